@@ -1,0 +1,5 @@
+package cn.miletro.callback;
+
+public interface Encryptor {
+    String encrypt(Object data);
+}

@@ -1,0 +1,10 @@
+package com.chinamobile.aisms.sdk;
+
+/**
+ * Two outcome callbacks with no data, one for success and one for failure.
+ */
+@Keep
+public interface RequestCallback {
+    void success();
+    void failed();
+}

@@ -1,0 +1,8 @@
+package com.chinamobile.mcloud.sdk.album.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AlbumBackupListener {
+
+}

@@ -1,0 +1,11 @@
+package com.yuntongxun.ecsdk.core;
+
+/**
+ * @hide
+ */
+public class ConferenceEvent implements IEvent{
+    @Override
+    public String name() {
+        return getClass().getSimpleName();
+    }
+}

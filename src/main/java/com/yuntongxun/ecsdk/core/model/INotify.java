@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.core.model;
+
+/**
+ * Declares no members.
+ */
+public interface INotify {
+}

@@ -1,0 +1,19 @@
+package qzyd.speed.bmsh.beans;
+
+import java.util.List;
+
+/**
+ * Wrapper for a list of users. data stays null until set or filled by parsing.
+ */
+public class BMSHUsers{
+	List<BMSHUser> data;
+
+	public List<BMSHUser> getData() {
+		return data;
+	}
+
+	public void setData(List<BMSHUser> data) {
+		this.data = data;
+	}
+
+}

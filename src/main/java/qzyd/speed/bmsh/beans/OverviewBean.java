@@ -1,0 +1,4 @@
+package qzyd.speed.bmsh.beans;
+
+public class OverviewBean {
+}

@@ -1,0 +1,5 @@
+package qzyd.speed.bmsh.network;
+
+public class HomeCity {
+    public String homeCity;
+}

@@ -1,0 +1,6 @@
+package qzyd.speed.bmsh.network;
+
+public class LoginResultContent {
+
+    public   LoginInfo  body;
+}

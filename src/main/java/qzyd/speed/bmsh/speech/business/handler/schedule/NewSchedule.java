@@ -1,0 +1,79 @@
+package qzyd.speed.bmsh.speech.business.handler.schedule;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import qzyd.speed.bmsh.speech.business.handler.BaseBusinessResult;
+
+public class NewSchedule {
+
+    private static final String TAG = "MSCV5_NewSchedule";
+    /**
+     * Schedules one RTC_WAKEUP alarm that broadcasts the reminder content. Returns without
+     * scheduling when the date time is null or empty.
+     */
+    public void createSchedule(Context context, BaseBusinessResult result) {
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent();
+        intent.setAction("com.iflytek.lx.ALARM_ACTION");
+        intent.putExtra("content", result.getContent());
+        // Request code 0 with flags 0: every call matches the same PendingIntent, so each new
+        // alarm replaces the previous one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+
+        long currentTime = System.currentTimeMillis();
+        Log.d(TAG, "currentTimeMillis() | ----------------" + currentTime);
+
+        if (result.getDateTime() == null || "".equals(result.getDateTime())) {
+            Log.d(TAG, "DateTime is null");
+            return;
+        }
+
+        String dateTime = result.getDateTime();
+        // An unparseable date time gives 0, a time in the past, which AlarmManager delivers right
+        // away.
+        long createTime = getTriggerAtMillis(dateTime);
+        Log.d(TAG, "triggerAtMillis = " + createTime);
+
+        // 定时器
+        alarmManager.set(AlarmManager.RTC_WAKEUP, createTime, pendingIntent);
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private static long getTriggerAtMillis(String datetime) {
+
+        Log.d(TAG, "getTriggerAtMillis() | datetime = " + datetime);
+
+        if (datetime == null || "".equals(datetime)) {
+            return 0;
+        }
+        java.util.Calendar c = Calendar.getInstance();
+
+        try {
+            SimpleDateFormat format = new java.text.SimpleDateFormat(
+                    "yyyy-MM-dd HH:mm:ss");
+
+            c.setTime(format.parse(datetime));
+
+            Log.d(TAG,
+                    "getTriggerAtMillis() | ----------------"
+                            + c.getTimeInMillis());
+
+            return c.getTimeInMillis();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,12 @@
+package qzyd.speed.nethelper.https.request;
+
+import android.content.Context;
+
+/**
+ * Carries no fields of its own, only the common BaseRequest fields.
+ */
+public class BillRechargeGetPayHistoryRequest extends BaseRequest {
+    public BillRechargeGetPayHistoryRequest(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+package qzyd.speed.nethelper.https.request;
+
+import android.content.Context;
+
+/**
+ * Carries no fields of its own, only the common BaseRequest fields.
+ */
+public class CaiyunBusinessQueryRequest extends BaseRequest {
+
+	public CaiyunBusinessQueryRequest(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,13 @@
+package qzyd.speed.nethelper.https.request;
+
+import android.content.Context;
+
+/**
+ * Carries no fields of its own, only the common BaseRequest fields.
+ */
+public class Get_Adver_Request extends BaseRequest{
+	public Get_Adver_Request(Context context) {
+		super(context);
+
+	}
+}

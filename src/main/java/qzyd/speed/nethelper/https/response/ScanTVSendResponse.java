@@ -1,0 +1,7 @@
+package qzyd.speed.nethelper.https.response;
+
+/**
+ * Adds no fields. Everything read from this type comes from BaseResponse.
+ */
+public class ScanTVSendResponse extends BaseResponse{
+}
