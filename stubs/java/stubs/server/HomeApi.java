@@ -1,0 +1,564 @@
+/*
+ * Stand-in for the app's own servers: start and home services (client configuration, ads, home/more/tab layout,
+ * version check, data/voice/SMS usage, balance and fees, points, unread messages, share templates).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import stubs.server.AppServer.Call;
+import stubs.server.AppServer.Refusal;
+
+final class HomeApi {
+
+    private HomeApi() {
+    }
+
+    static void register(AppServer s) {
+        // SettingPageRequest / CommonClientCfgRequest: one value of the client configuration
+        s.on("client/commonClientCfg", c -> {
+            String id = c.need("clientCfgId");
+            JsonElement v = J.o(c.state.data, "configs").get(id);
+            if (v == null) {
+                throw new Refusal("1005", "未找到配置：" + id);
+            }
+            JsonObject o = AppServer.ok();
+            o.addProperty("clientCfgId", id);
+            o.add("cfgData", v);
+            o.addProperty("msisdn", c.str("msisdn"));
+            o.addProperty("homeCity", cityCode(c));
+            return o;
+        });
+        s.on("client/familyCard", c -> settingCard(c, "familyCard"));
+        s.on("client/couponCard", c -> settingCard(c, "couponCard"));
+        s.on("client/textController", c -> settingCard(c, "textController"));
+        s.on("client/getFlashAd", c -> adverAlert(c));
+        s.on("client/getAd", c -> adverAlert(c));
+        s.on("client/unifiedAd/getByModule", HomeApi::adsByModule);
+        s.on("client/indexScreen/queryConfig", HomeApi::homeConfig);
+        s.on("client/bk/indexScreen/queryMoreConfig", c -> {
+            JsonObject o = AppServer.ok();
+            o.add("isrcList", rows(c, J.a(c.state.data, "moreRows")));
+            o.addProperty("rowNumPerPage", 4);
+            o.add("searchAuggestList", searchSuggest(c));
+            return o;
+        });
+        s.on("client/bk/indexScreen/config/15", HomeApi::tabs);
+        s.on("client/domainAddress", c -> {
+            JsonObject o = AppServer.ok();
+            o.add("domainAddresses", J.a(c.state.data, "domains").deepCopy());
+            o.add("tabItemBannerList", new JsonArray());
+            o.addProperty("bannerRollTime", 3000);
+            return o;
+        });
+        s.on("client/ipv6/isIpv6", c -> {
+            JsonObject o = AppServer.ok();
+            String ip = c.exchange.getRemoteAddress().getAddress().getHostAddress();
+            o.addProperty("ip", ip);
+            o.addProperty("flag", ip.contains(":"));
+            o.addProperty("showMsg", ip.contains(":") ? "您正在使用IPv6网络" : "");
+            o.addProperty("showTime", 3);
+            return o;
+        });
+        // Check_Version_Request: newer version than the client's versionCode?
+        s.on("client/appstore", c -> {
+            JsonObject v = J.o(c.state.data, "version");
+            int client = c.num("versionCode", 0);
+            JsonObject o = AppServer.ok();
+            boolean newer = J.l(v, "versionCode") > client;
+            o.addProperty("newVersion", newer);
+            o.addProperty("versionCode", J.l(v, "versionCode"));
+            o.addProperty("versionName", J.s(v, "versionName"));
+            if (newer) {
+                o.addProperty("updateLog", J.s(v, "updateLog"));
+                o.addProperty("downloadUrl", J.s(v, "downloadUrl"));
+                o.addProperty("forceUpdate", J.l(v, "forceUpdate"));
+            }
+            return o;
+        });
+        s.on("client/shareTemplate", c -> {
+            JsonObject t = J.o(J.o(c.state.data, "shareTemplates"), c.str("tplType"));
+            if (t == null) {
+                t = J.o(J.o(c.state.data, "shareTemplates"), "1");
+            }
+            JsonObject o = AppServer.ok();
+            o.addProperty("shareId", c.num("tplType", 1));
+            for (String k : t.keySet()) {
+                o.add(k, t.get(k));
+            }
+            o.addProperty("tplIcon", img(c, "icons/share.png"));
+            o.add("channels", new JsonArray());
+            return o;
+        });
+
+        // ---- per-user queries (need the session) ----
+        s.on("client/mySumDatas", HomeApi::flows);
+        s.on("client/family/mySumDatas", HomeApi::flows);
+        s.on("client/queryUserPhoneFare", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            double total = J.d(a, "balance") + J.d(a, "giftBalance");
+            o.addProperty("canQuery", true);
+            o.addProperty("common_balance", J.money(J.d(a, "balance")));
+            o.addProperty("commonBalanceShow", J.money(J.d(a, "balance")));
+            o.addProperty("sub_balance", J.money(J.d(a, "giftBalance")));
+            o.addProperty("exist_sub_balance", J.d(a, "giftBalance") > 0 ? "1" : "0");
+            o.addProperty("total_balance", J.money(total));
+            o.addProperty("this_month_owing", J.money(J.d(a, "realTimeFee")));
+            o.addProperty("user_owing", J.money(Math.max(0, -J.d(a, "balance"))));
+            o.addProperty("isPhoneUnlimited", 0);
+            long[] voice = sum(J.a(a, "voice"));
+            long[] sms = sum(J.a(a, "sms"));
+            o.addProperty("phoneSum", voice[0]);
+            o.addProperty("phoneUsed", voice[1]);
+            o.addProperty("smsSum", sms[0]);
+            o.addProperty("smsUsed", sms[1]);
+            return o;
+        });
+        s.on("client/bill/detail", HomeApi::feeBalance);
+        s.on("client/family/bill/detail", HomeApi::feeBalance);
+        s.on("client/mobileBill/queryMobilePackagesUsedInfo", HomeApi::sumInfo);
+        s.on("client/family/mobileBill/queryMobilePackagesUsedInfo", HomeApi::sumInfo);
+        s.on("client/inteGetIntegral4Exchange", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            o.addProperty("inte_balance", J.l(a, "points"));
+            o.addProperty("inte_qualify", 1);
+            o.addProperty("rule_version", 1);
+            o.addProperty("button_name", "积分兑换");
+            o.addProperty("button_enable", "1");
+            JsonObject show = new JsonObject();
+            show.addProperty("showPointExchangeFlow", 1);
+            show.addProperty("showPointExchangeElectronicCoupons", 0);
+            show.addProperty("showPointExchangeGift", 1);
+            o.add("pointExchangeShow", show);
+            JsonObject gifts = new JsonObject();
+            gifts.addProperty("msisdn", J.s(a, "msisdn"));
+            gifts.addProperty("isCheckUserPwd", 0);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : J.a(c.state.data, "pointGifts")) {
+                JsonObject g = e.getAsJsonObject();
+                JsonObject p = new JsonObject();
+                p.addProperty("id", J.s(g, "id"));
+                p.addProperty("productId", J.s(g, "id"));
+                p.addProperty("productName", J.s(g, "productName"));
+                p.addProperty("description", J.s(g, "productName"));
+                p.addProperty("scorePrice", J.l(g, "scorePrice"));
+                list.add(p);
+            }
+            gifts.add("shopProductInfoList", list);
+            o.add("pointExchangeGiftIndex", gifts);
+            return o;
+        });
+        s.on("client/msgIsRead", c -> {
+            JsonObject a = c.user();
+            int unread = 0;
+            for (JsonElement e : J.a(a, "messages")) {
+                if (!e.getAsJsonObject().get("read").getAsBoolean()) {
+                    unread++;
+                }
+            }
+            JsonObject o = AppServer.ok();
+            o.addProperty("noRead", unread > 0);
+            o.addProperty("noRedNum", unread);
+            o.addProperty("noRedRead", unread > 0);
+            o.addProperty("haveGrapRed", false);
+            return o;
+        });
+        s.on("client/getUserStarInfo", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            o.addProperty("star_level", J.s(a, "starLevel"));
+            o.addProperty("star_level_name", J.s(a, "starLevelName"));
+            o.addProperty("star_level_show", 1);
+            o.addProperty("isBmshVip", J.l(a, "isBmshVip"));
+            String[] join = J.s(a, "joinDate").split("-");
+            if (join.length == 3) {
+                o.addProperty("joinNetworkYear", Integer.parseInt(join[0]));
+                o.addProperty("joinNetworkMonth", Integer.parseInt(join[1]));
+                o.addProperty("joinNetworkDay", Integer.parseInt(join[2]));
+            }
+            return o;
+        });
+        s.on("client/cmgame/getMyLifeDataSum", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            o.addProperty("dataSum", String.valueOf(J.a(a, "ordered").size()));
+            return o;
+        });
+        // UploadEventRecord-like calls: the server keeps what it gets
+        s.on("client/saveTasteRecord", c -> {
+            c.state.events.add(c.body.deepCopy());
+            return AppServer.ok();
+        });
+        s.on("client/syncRegistrationId", c -> {
+            JsonObject a = c.user();
+            a.addProperty("pushRegistrationId", c.str("registrationId"));
+            return AppServer.ok();
+        });
+    }
+
+    static String cityCode(Call c) {
+        JsonObject a = c.state.account(c.str("msisdn"));
+        if (a != null) {
+            return J.s(a, "homeCity");
+        }
+        String city = c.str("home_city");
+        return city.matches("\\d+") ? city : "591";
+    }
+
+    static String img(Call c, String name) {
+        return J.s(c.state.data, "imageHost") + name;
+    }
+
+    private static Object settingCard(Call c, String kind) throws Refusal {
+        JsonObject a = c.user();
+        JsonObject o = AppServer.ok();
+        o.addProperty("clientCfgId", kind);
+        o.addProperty("msisdn", J.s(a, "msisdn"));
+        o.addProperty("homeCity", J.s(a, "homeCity"));
+        JsonObject block = new JsonObject();
+        JsonArray blocks = new JsonArray();
+        JsonObject row = new JsonObject();
+        if (kind.equals("familyCard")) {
+            JsonObject fam = J.o(a, "family");
+            row.addProperty("title", fam == null ? "家庭网" : J.s(fam, "name"));
+            row.addProperty("exist", fam == null ? 0 : 1);
+            row.addProperty("number", fam == null ? 0 : J.a(fam, "members").size() + 1);
+            row.addProperty("text1", fam == null ? "未开通家庭网" : "短号 " + J.s(fam, "shortNo"));
+        } else if (kind.equals("couponCard")) {
+            row.addProperty("title", "我的卡券");
+            row.addProperty("exist", 1);
+            row.addProperty("number", (int) (J.l(a, "points") / 500));
+            row.addProperty("text1", "可用积分 " + J.l(a, "points"));
+        } else {
+            row.addProperty("title", J.s(J.o(a, "package"), "name"));
+            row.addProperty("exist", 1);
+            row.addProperty("text1", J.s(a, "brand"));
+        }
+        blocks.add(row);
+        block.add("blocks", blocks);
+        o.add("cfgData", block);
+        return o;
+    }
+
+    /** Get_AdverAlert_Request: flash, pop-up and carousel ads in force for the caller's city. */
+    private static Object adverAlert(Call c) {
+        String city = cityCode(c);
+        JsonObject o = AppServer.ok();
+        JsonArray flash = new JsonArray();
+        JsonArray home = new JsonArray();
+        JsonArray carousel = new JsonArray();
+        for (JsonElement e : J.a(c.state.data, "ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (!J.inForce(ad) || !J.forCity(ad, city) || c.state.closedAd(c.str("msisdn"), J.l(ad, "id"))) {
+                continue;
+            }
+            String m = J.s(ad, "moduleCode");
+            JsonArray to = m.equals("flash") ? flash : m.equals("home") ? home : m.equals("carousel") ? carousel : null;
+            if (to == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", J.l(ad, "id"));
+            item.addProperty("code", J.l(ad, "id"));
+            item.addProperty("advertName", J.s(ad, "advertName"));
+            item.addProperty("advertIcon", img(c, J.s(ad, "icon")));
+            item.addProperty("url", J.s(ad, "openUrl"));
+            item.addProperty("jumpType", J.l(ad, "openType"));
+            item.addProperty("enterTypeId", J.l(ad, "openType"));
+            item.addProperty("showTime", ad.has("showTime") ? J.l(ad, "showTime") : 3);
+            item.addProperty("widthHeightRate", 0.5625f);
+            item.addProperty("contentType", 1);
+            to.add(item);
+        }
+        o.add("flashAds", flash);
+        o.add("homeAds", home);
+        o.add("carouselAds", carousel);
+        return o;
+    }
+
+    /** GetAdvertByModuleRequest: for each module asked for, its ads in force for the caller's city. */
+    private static Object adsByModule(Call c) {
+        String city = cityCode(c);
+        JsonObject o = AppServer.ok();
+        JsonArray out = new JsonArray();
+        for (JsonElement req : J.a(c.body, "getByModuleList")) {
+            String code = J.s(req.getAsJsonObject(), "moduleCode");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : J.a(c.state.data, "ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (!code.equals(J.s(ad, "moduleCode")) || !J.inForce(ad) || !J.forCity(ad, city)
+                        || c.state.closedAd(c.str("msisdn"), J.l(ad, "id"))) {
+                    continue;
+                }
+                JsonObject u = new JsonObject();
+                u.addProperty("id", J.l(ad, "id"));
+                u.addProperty("unifiedAdRuleConfId", J.l(ad, "id"));
+                u.addProperty("iconName", J.s(ad, "iconName"));
+                u.addProperty("openType", J.l(ad, "openType"));
+                u.addProperty("openUrl", J.s(ad, "openUrl"));
+                u.addProperty("openTitle", J.s(ad, "iconName"));
+                u.addProperty("defaultIcon", img(c, J.s(ad, "icon")));
+                u.addProperty("clickIcon", img(c, J.s(ad, "icon")));
+                u.addProperty("isShowClose", 1);
+                u.addProperty("rollTime", 3000L);
+                list.add(u);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("moduleCode", code);
+            m.add("uadList", list);
+            out.add(m);
+        }
+        o.add("uadList", out);
+        o.addProperty("msisdn", c.str("msisdn"));
+        return o;
+    }
+
+    /** Home rows/elements in force for the caller's city, in rowSort order, with image URLs. */
+    static JsonArray rows(Call c, JsonArray source) {
+        String city = cityCode(c);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : source) {
+            JsonObject r = e.getAsJsonObject();
+            if (!J.inForce(r) || !J.forCity(r, city)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String k : r.keySet()) {
+                if (!k.equals("elements") && !k.equals("cities")) {
+                    row.add(k, r.get(k).deepCopy());
+                }
+            }
+            row.addProperty("enable", 1);
+            JsonArray els = new JsonArray();
+            int sort = 0;
+            for (JsonElement ee : J.a(r, "elements")) {
+                JsonObject el = ee.getAsJsonObject();
+                if (!J.inForce(el) || !J.forCity(el, city)) {
+                    continue;
+                }
+                JsonObject x = new JsonObject();
+                for (String k : el.keySet()) {
+                    if (!k.equals("icon") && !k.equals("cities")) {
+                        x.add(k, el.get(k).deepCopy());
+                    }
+                }
+                x.addProperty("defaultIcon", img(c, J.s(el, "icon")));
+                x.addProperty("clickIcon", img(c, J.s(el, "icon")));
+                x.addProperty("enable", 1);
+                x.addProperty("is_show", 1);
+                x.addProperty("sort", String.valueOf(++sort));
+                x.addProperty("rowConfId", J.l(r, "id"));
+                els.add(x);
+            }
+            row.add("indexScreenElementConfList", els);
+            row.addProperty("rowElementSize", els.size());
+            rows.add(row);
+        }
+        rows.sort((x, y) -> J.s(x, "rowSort").compareTo(J.s(y, "rowSort")));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out;
+    }
+
+    static JsonArray searchSuggest(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : J.a(c.state.data, "searchSuggest")) {
+            JsonObject sgg = e.getAsJsonObject();
+            JsonObject x = new JsonObject();
+            x.addProperty("name", J.s(sgg, "name"));
+            x.addProperty("type", J.s(sgg, "type"));
+            JsonArray vals = new JsonArray();
+            for (JsonElement v : J.a(sgg, "value")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("text", v.getAsString());
+                vals.add(t);
+            }
+            x.add("value", vals);
+            out.add(x);
+        }
+        return out;
+    }
+
+    /** QueryHelpPackageRequest: the home layout; keeps the search history and clicks the client uploads. */
+    private static Object homeConfig(Call c) {
+        JsonObject o = AppServer.ok();
+        JsonObject a = c.state.account(c.str("msisdn"));
+        if (a != null && c.state.hasSession(J.s(a, "msisdn"), c.str("verify_code"))) {
+            o.addProperty("msisdn", J.s(a, "msisdn"));
+            o.addProperty("nickName", J.s(a, "nickName"));
+            o.addProperty("starLevelName", J.s(a, "starLevelName"));
+            o.addProperty("headPortraitUrl", img(c, "heads/" + J.s(a, "sex") + ".png"));
+            for (JsonElement e : J.a(c.body, "searchHistoryList")) {
+                c.state.events.add(e.getAsJsonObject().deepCopy());
+            }
+            for (JsonElement e : J.a(c.body, "clickList")) {
+                c.state.events.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        o.addProperty("rowNumPerPage", 4);
+        o.add("isrcList", rows(c, J.a(c.state.data, "homeRows")));
+        o.add("searchAuggestList", searchSuggest(c));
+        o.add("unifiedModuleList", new JsonArray());
+        o.add("hotAds", new JsonArray());
+        return o;
+    }
+
+    /** The bottom tabs (TabList). */
+    private static Object tabs(Call c) {
+        JsonObject o = AppServer.ok();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : J.a(c.state.data, "tabs")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject x = t.deepCopy();
+            x.remove("icon");
+            x.addProperty("defaultIcon", img(c, J.s(t, "icon")));
+            x.addProperty("clickIcon", img(c, J.s(t, "icon")));
+            list.add(x);
+        }
+        o.add("tabList", list);
+        return o;
+    }
+
+    /** {sum, used} over usage items with total/used (or totalKB/usedKB). */
+    static long[] sum(JsonArray items) {
+        long total = 0;
+        long used = 0;
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            total += i.has("totalKB") ? J.l(i, "totalKB") : J.l(i, "total");
+            used += i.has("usedKB") ? J.l(i, "usedKB") : J.l(i, "used");
+        }
+        return new long[]{total, used};
+    }
+
+    private static JsonObject flowItem(long total, long used) {
+        JsonObject g = new JsonObject();
+        long remain = Math.max(0, total - used);
+        g.addProperty("sum_flow", total);
+        g.addProperty("used_flow", used);
+        g.addProperty("remain_flow", remain);
+        g.addProperty("total_used_flow", used);
+        g.addProperty("used_flow_out", Math.max(0, used - total));
+        g.addProperty("remain_percent", total == 0 ? 0 : Math.round(remain * 1000.0 / total) / 10.0);
+        g.addProperty("unlimited", false);
+        g.addProperty("type", 1);
+        g.addProperty("indexScreenFlow_600", remain);
+        return g;
+    }
+
+    /** User_Flow_Request: data usage of the logged-in number, in KB. */
+    private static Object flows(Call c) throws Refusal {
+        JsonObject a = c.user();
+        long[] s = sum(J.a(a, "data"));
+        JsonObject o = AppServer.ok();
+        JsonObject g = flowItem(s[0], s[1]);
+        o.add("gprs_item", g);
+        JsonArray others = new JsonArray();
+        JsonObject other = new JsonObject();
+        other.addProperty("item_type", 1);
+        other.addProperty("item_name", "国内通用流量");
+        JsonArray datas = new JsonArray();
+        for (JsonElement e : J.a(a, "data")) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject d = flowItem(J.l(i, "totalKB"), J.l(i, "usedKB"));
+            d.addProperty("name", J.s(i, "name"));
+            datas.add(d);
+        }
+        other.add("item_datas", datas);
+        others.add(other);
+        o.add("other_items", others);
+        o.addProperty("unlimited", false);
+        o.addProperty("hasUnlimited", false);
+        o.addProperty("show_wlan", false);
+        o.addProperty("show_mifi", false);
+        o.addProperty("show_share", J.a(a, "shareMembers").size() > 0);
+        o.addProperty("button_name", "买流量");
+        o.addProperty("button_open_type", "4");
+        o.addProperty("button_enable", "1");
+        return o;
+    }
+
+    private static JsonArray products(JsonArray items, int type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            p.addProperty("sum_id", J.l(i, "id"));
+            p.addProperty("sum_name", J.s(i, "name"));
+            p.addProperty("sum_desc", J.s(i, "name"));
+            p.addProperty("sum_type", type);
+            p.addProperty("inure_date", J.s(i, "inure"));
+            p.addProperty("preferential", J.l(i, "total"));
+            p.addProperty("used", J.l(i, "used"));
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** UserSumInfoRequest: voice and SMS of the package. */
+    private static Object sumInfo(Call c) throws Refusal {
+        JsonObject a = c.user();
+        long[] voice = sum(J.a(a, "voice"));
+        long[] sms = sum(J.a(a, "sms"));
+        JsonObject o = AppServer.ok();
+        o.addProperty("phoneSum", voice[0]);
+        o.addProperty("phoneUsed", voice[1]);
+        o.add("phoneList", products(J.a(a, "voice"), 1));
+        o.addProperty("smsSum", sms[0]);
+        o.addProperty("smsUsed", sms[1]);
+        o.add("smsList", products(J.a(a, "sms"), 2));
+        o.addProperty("sms_smsSum", sms[0]);
+        o.addProperty("sms_smsUsed", sms[1]);
+        o.add("sms_smsList", products(J.a(a, "sms"), 2));
+        o.addProperty("sms_isSmsUnlimited", 0);
+        o.addProperty("sms_isMmsUnlimited", 0);
+        o.addProperty("isPhoneUnlimited", 0);
+        o.add("mealUpPhoneList", new JsonArray());
+        o.add("mealUpSmsList", new JsonArray());
+        o.add("sms_mmsList", new JsonArray());
+        return o;
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    /** FeeBalance_Request: balance and this month's fees so far. */
+    private static Object feeBalance(Call c) throws Refusal {
+        JsonObject a = c.user();
+        double balance = J.d(a, "balance");
+        double gift = J.d(a, "giftBalance");
+        double fee = J.d(a, "realTimeFee");
+        JsonObject o = AppServer.ok();
+        o.addProperty("title", "余额话费");
+        o.addProperty("total_balance_name", "账户余额(元)");
+        o.addProperty("total_balance_value", J.money(balance + gift));
+        o.addProperty("currentMonthConsume_name", "本月已用(元)");
+        o.addProperty("currentMonthConsume_value", J.money(fee));
+        o.addProperty("total_amount_name", "本月实时话费(元)");
+        o.addProperty("total_amount_value", J.money(fee));
+        o.addProperty("outOfAccounting", false);
+        JsonArray bal = new JsonArray();
+        bal.add(nameValue("现金余额", J.money(balance)));
+        bal.add(nameValue("赠送余额", J.money(gift)));
+        o.add("balance_items", bal);
+        JsonArray amt = new JsonArray();
+        amt.add(nameValue("套餐及固定费", J.money(J.d(J.o(a, "package"), "fee"))));
+        amt.add(nameValue("其他费用", J.money(Math.max(0, fee - J.d(J.o(a, "package"), "fee")))));
+        o.add("amount_items", amt);
+        o.add("tabItemBannerList", new JsonArray());
+        return o;
+    }
+
+    static JsonElement parse(String s) {
+        return JsonParser.parseString(s);
+    }
+}

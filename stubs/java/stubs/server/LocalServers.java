@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the app's own servers (the JSON API behind qzyd.speed.bmsh.network*, qzyd.speed.nethelper.https and
+ * the SSO/SMS-code service the sign-in SDK talks to). Starts AppServer on 127.0.0.1 and points every server address
+ * the code names at it through the one setting, the system property "nethelper.server".
+ */
+package stubs.server;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Entry for tests and the start command:
+ * <pre>
+ *   int port = LocalServers.start();   // server up, nethelper.server=127.0.0.1:port, JVM proxy route installed
+ *   ...
+ *   LocalServers.stop();
+ * </pre>
+ */
+public final class LocalServers {
+
+    public static final String PROPERTY = "nethelper.server";
+    public static final String DATA_PROPERTY = "nethelper.server.data";
+
+    private static AppServer server;
+    private static ProxySelector previous;
+
+    private LocalServers() {
+    }
+
+    /** Starts the server (once), sets the setting and the route; returns the port. */
+    public static synchronized int start() {
+        if (server == null) {
+            try {
+                server = new AppServer(AppData.load());
+                server.start();
+            } catch (IOException e) {
+                server = null;
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+            System.setProperty(PROPERTY, "127.0.0.1:" + server.port());
+        }
+        route();
+        return server.port();
+    }
+
+    /** Stops the server, clears the setting and removes the route. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        System.clearProperty(PROPERTY);
+        if (previous != null) {
+            ProxySelector.setDefault(previous);
+            previous = null;
+        }
+    }
+
+    public static synchronized AppServer server() {
+        return server;
+    }
+
+    /** The text of the last SMS the server sent to phone (its check codes), or null. */
+    public static String lastSms(String phone) {
+        AppServer s = server;
+        return s == null ? null : s.state().lastSms(phone);
+    }
+
+    /** The check code in the last SMS the server sent to phone, or null. */
+    public static String lastCode(String phone) {
+        AppServer s = server;
+        return s == null ? null : s.state().lastCode(phone);
+    }
+
+    /**
+     * Installs a JVM-wide ProxySelector from the setting: every http/https request to a host that is not this machine
+     * goes to the server named by "nethelper.server" (as an HTTP proxy; the server answers by the request's path).
+     * Does nothing when the setting is unset.
+     */
+    public static synchronized void route() {
+        final String setting = System.getProperty(PROPERTY);
+        if (setting == null || !setting.contains(":")) {
+            return;
+        }
+        int i = setting.lastIndexOf(':');
+        final Proxy proxy = new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress(setting.substring(0, i), Integer.parseInt(setting.substring(i + 1))));
+        ProxySelector current = ProxySelector.getDefault();
+        if (current instanceof Route) {
+            ((Route) current).proxy = proxy;
+            return;
+        }
+        previous = current;
+        Route r = new Route();
+        r.proxy = proxy;
+        ProxySelector.setDefault(r);
+    }
+
+    static final class Route extends ProxySelector {
+        volatile Proxy proxy;
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            String host = uri.getHost();
+            String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
+            boolean web = scheme.equals("http") || scheme.equals("https") || scheme.equals("ws") || scheme.equals("wss");
+            if (!web || host == null || isLocal(host)) {
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+            return Collections.singletonList(proxy);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+
+        private static boolean isLocal(String host) {
+            String h = host.toLowerCase();
+            return h.equals("localhost") || h.startsWith("127.") || h.equals("[::1]") || h.equals("::1");
+        }
+    }
+}
