@@ -39,6 +39,16 @@ public final class AppServer {
         Object handle(Call c) throws Refusal;
     }
 
+    /**
+     * A service that reads the exchange itself (another protocol than the app's JSON, e.g. XML bodies, ranges):
+     * registered by other stand-ins with {@link #onRaw}, asked before the JSON services.
+     */
+    public interface RawHandler {
+        boolean handles(String path);
+
+        void serve(HttpExchange exchange) throws IOException;
+    }
+
     /** An error answer in the form the app's callbacks handle: returnCode/returnInfo (or an HTTP status). */
     static final class Refusal extends Exception {
         final String code;
@@ -66,6 +76,7 @@ public final class AppServer {
     final Gson gson = new Gson();
     private final State state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final java.util.List<RawHandler> raws = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -82,8 +93,22 @@ public final class AppServer {
         handlers.put(path, h);
     }
 
-    void start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    /** Adds a service that serves whole exchanges (see RawHandler). */
+    public void onRaw(RawHandler h) {
+        raws.add(h);
+    }
+
+    void start(int preferredPort) throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        HttpServer h = null;
+        if (preferredPort > 0) {
+            try {
+                h = HttpServer.create(new InetSocketAddress(local, preferredPort), 0);
+            } catch (IOException taken) {
+                h = null;
+            }
+        }
+        http = h != null ? h : HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -131,8 +156,17 @@ public final class AppServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            for (RawHandler raw : raws) {
+                if (raw.handles(path)) {
+                    raw.serve(ex);
+                    return;
+                }
+            }
             String name = endpoint(path);
             Handler h = handlers.get(name);
+            if (h == null && name.lastIndexOf('/') > 0) {
+                h = handlers.get(name.substring(0, name.lastIndexOf('/')) + "/*");
+            }
             byte[] raw = readAll(ex.getRequestBody());
             if (h == null && Images.isImage(name)) {
                 send(ex, 200, Images.type(name), Images.draw(name));

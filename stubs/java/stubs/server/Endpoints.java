@@ -12,5 +12,23 @@ final class Endpoints {
     static void register(AppServer s) {
         LoginApi.register(s);
         HomeApi.register(s);
+        BillApi.register(s);
+        FamilyApi.register(s);
+        SmsTemplateApi.register(s);
+        ChatApi.register(s);
+        ProductApi.register(s);
+        ServiceApi.register(s);
+        MoreApi.register(s);
+        ForestApi.register(s);
+        GiftApi.register(s);
+        SearchApi.register(s);
+        OtherApi.register(s);
+        HallApi.register(s);
+        UsageApi.register(s);
+        ChoiceApi.register(s);
+        ExtraApi.register(s);
+        CardApi.register(s);
+        IdentityApi.register(s);
+        stubs.mcs.CloudApi.register(s);
     }
 }

@@ -47,6 +47,24 @@ final class HomeApi {
             return o;
         });
         s.on("client/bk/indexScreen/config/15", HomeApi::tabs);
+        // ConfigRequest: the rows configured for one page (by id in the path)
+        s.on("client/bk/indexScreen/config/*", c -> {
+            String id = c.name.substring(c.name.lastIndexOf('/') + 1);
+            JsonObject o = AppServer.ok();
+            o.addProperty("msisdn", c.str("msisdn"));
+            o.add("rowConf", rows(c, J.a(J.o(c.state.data, "pageConfigs"), id)));
+            o.add("tabItemBannerList", new JsonArray());
+            return o;
+        });
+        s.on("client/bk/indexScreen/config/50", c -> {
+            JsonObject o = AppServer.ok();
+            JsonArray tabs = new JsonArray();
+            for (JsonElement e : J.a(c.state.data, "amusementTabs")) {
+                tabs.add(e.getAsJsonObject().deepCopy());
+            }
+            o.add("tabList", tabs);
+            return o;
+        });
         s.on("client/domainAddress", c -> {
             JsonObject o = AppServer.ok();
             o.add("domainAddresses", J.a(c.state.data, "domains").deepCopy());

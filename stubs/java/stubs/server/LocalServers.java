@@ -28,7 +28,11 @@ public final class LocalServers {
     public static final String DATA_PROPERTY = "nethelper.server.data";
 
     private static AppServer server;
+    /** The port of the last server: a restarted server takes it again when free, so clients built earlier still reach it. */
+    private static int lastPort;
     private static ProxySelector previous;
+    /** Takes plain-socket connections meant for outside hosts and closes them at once. */
+    private static java.net.ServerSocket sink;
 
     private LocalServers() {
     }
@@ -38,7 +42,8 @@ public final class LocalServers {
         if (server == null) {
             try {
                 server = new AppServer(AppData.load());
-                server.start();
+                server.start(lastPort);
+                lastPort = server.port();
             } catch (IOException e) {
                 server = null;
                 throw new IllegalStateException("stand-in server did not start", e);
@@ -56,9 +61,16 @@ public final class LocalServers {
             server = null;
         }
         System.clearProperty(PROPERTY);
-        if (previous != null) {
+        if (ProxySelector.getDefault() instanceof Route) {
             ProxySelector.setDefault(previous);
             previous = null;
+        }
+        if (sink != null) {
+            try {
+                sink.close();
+            } catch (IOException ignored) {
+            }
+            sink = null;
         }
     }
 
@@ -99,19 +111,47 @@ public final class LocalServers {
         previous = current;
         Route r = new Route();
         r.proxy = proxy;
+        r.sinkAddress = openSink();
         ProxySelector.setDefault(r);
+    }
+
+    private static SocketAddress openSink() {
+        try {
+            final java.net.ServerSocket ss = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            sink = ss;
+            Thread t = new Thread(() -> {
+                while (!ss.isClosed()) {
+                    try {
+                        ss.accept().close();
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            }, "stand-in-socket-sink");
+            t.setDaemon(true);
+            t.start();
+            return ss.getLocalSocketAddress();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static final class Route extends ProxySelector {
         volatile Proxy proxy;
+        volatile SocketAddress sinkAddress;
 
         @Override
         public List<Proxy> select(URI uri) {
             String host = uri.getHost();
             String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
             boolean web = scheme.equals("http") || scheme.equals("https") || scheme.equals("ws") || scheme.equals("wss");
-            if (!web || host == null || isLocal(host)) {
+            if (host == null || isLocal(host)) {
                 return Collections.singletonList(Proxy.NO_PROXY);
+            }
+            if (!web) {
+                // a plain socket to a named outside host: sent to this machine as a SOCKS proxy, which the
+                // server does not speak, so the connection fails here instead of leaving the machine
+                return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, sinkAddress));
             }
             return Collections.singletonList(proxy);
         }

@@ -28,10 +28,16 @@ final class State {
     private final Map<String, String> ssoTokens = new HashMap<>(); // token -> phone
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> events = new ArrayList<>();
+    /** data-gift asks: {id, from, to, productId, num, status 0 open / 1 paid / 2 ignored, time} */
+    final List<JsonObject> asks = new ArrayList<>();
+    /** scan-to-log-in codes -> number that scanned ("" not yet) */
+    final Map<String, String> scanCodes = new HashMap<>();
+    /** call-detail tokens (webToken) -> {phone, verified "0"/"1"} */
+    final Map<String, String[]> detailTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     State(JsonObject data) {
-        this.data = data.deepCopy();
+        this.data = (JsonObject) relativeDates(data.deepCopy());
         JsonArray list = this.data.getAsJsonArray("accounts");
         if (list != null) {
             for (JsonElement e : list) {
@@ -39,6 +45,43 @@ final class State {
                 accounts.put(a.get("msisdn").getAsString(), a);
             }
         }
+    }
+
+    private static final java.util.regex.Pattern REL = java.util.regex.Pattern.compile("\\{M([+-]?\\d+)(?::([^}]+))?\\}");
+
+    /**
+     * Dates in the data file may be given relative to the current month, so that the data stays "recent":
+     * "{M-1}" is last month as yyyyMM, "{M0:yyyy-MM}" this month in that pattern.
+     */
+    static JsonElement relativeDates(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String k : new ArrayList<>(o.keySet())) {
+                o.add(k, relativeDates(o.get(k)));
+            }
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, relativeDates(a.get(i)));
+            }
+            return a;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().contains("{M")) {
+            java.util.regex.Matcher m = REL.matcher(e.getAsString());
+            StringBuffer sb = new StringBuffer();
+            while (m.find()) {
+                java.util.Calendar cal = java.util.Calendar.getInstance();
+                cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                cal.add(java.util.Calendar.MONTH, Integer.parseInt(m.group(1)));
+                String pattern = m.group(2) == null ? "yyyyMM" : m.group(2);
+                m.appendReplacement(sb, new java.text.SimpleDateFormat(pattern).format(cal.getTime()));
+            }
+            m.appendTail(sb);
+            return new com.google.gson.JsonPrimitive(sb.toString());
+        }
+        return e;
     }
 
     synchronized JsonObject account(String phone) {

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
  * Encrypts with SM2 under the callback's public key and returns Base64. A String is encrypted as
  * its own bytes; any other object is first turned into Gson JSON.
  */
-public class SmEncryptor implements Encryptor{
+public class SmEncryptor implements cn.miletro.callback.Encryptor {
 
     private EncryptUtil encryptUtil;
     private AuthCallback keyConfig;

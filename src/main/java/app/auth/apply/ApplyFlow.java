@@ -1,6 +1,6 @@
 package app.auth.apply;
 
-import app.auth.Encryptor;
+import cn.miletro.callback.Encryptor;
 import app.auth.SmEncryptor;
 import app.auth.verify.AuthCodeVerifier;
 import app.auth.verify.config.AuthCallback;
@@ -13,9 +13,9 @@ import app.auth.nfc.NfcIdentifier;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import cn.galtatix.lib_identify.third.ApplyData;
+import cn.galtatix.lib_identify.identification.IctidAuthService.ApplyData;
 import cn.galtatix.lib_identify.third.MyApplyData;
-import cn.galtatix.lib_identify.third.QRCodeData;
+import cn.galtatix.lib_identify.identification.IctidAuthService.QRCodeData;
 import cn.galtatix.lib_identify.third.ReqData;
 import cn.galtatix.lib_identify.third.Result;
 import cn.galtatix.lib_identify.ui.capture.RandomFetcher;

@@ -8,7 +8,7 @@ import app.auth.util.ArgChecker;
 import android.app.Activity;
 import android.nfc.Tag;
 
-import cn.galtatix.lib_identify.third.IdCardData;
+import cn.galtatix.lib_identify.identification.IctidAuthService.IdCardData;
 import cn.galtatix.lib_identify.third.Result;
 import cn.galtatix.nfcidentify.NfcAuthenticator;
 import cn.galtatix.nfcidentify.bean.InputAuthIDCard;

@@ -3,6 +3,7 @@ package qzyd.speed.nethelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,6 +108,10 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
             }
         }
         setContentView(R.layout.launcher_page);
+        // 短信验证码到达时（SmsContent 发出 android.action.get_checknum）用验证码自动登录
+        activityReceiver = new MyGetCheckNumReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(activityReceiver,
+                new IntentFilter("android.action.get_checknum"));
         type_one = (LinearLayout) findViewById(R.id.type_one);
         type_two = (RelativeLayout) findViewById(R.id.type_two);
 
@@ -180,6 +185,9 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                 if (response != null) {
                     getAdver(response);
                 }
+            } else {
+                // 没有缓存的广告时按默认样式倒计时
+                showCounter(2);
             }
             addJob(NetmonitorManager.getFlashAdverAlert(new RestCallBackLLms<Get_AdverAlert_Response>() {
                 @Override

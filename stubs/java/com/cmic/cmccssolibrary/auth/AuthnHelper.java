@@ -28,19 +28,18 @@ public class AuthnHelper {
 
     private static AuthnHelper instance;
 
-    private final Context context;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private Context context;
     private String appId;
     private String appKey;
 
-    private AuthnHelper(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private AuthnHelper() {
     }
 
     public static synchronized AuthnHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new AuthnHelper(context);
+            instance = new AuthnHelper();
         }
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
     }
 
@@ -95,7 +94,7 @@ public class AuthnHelper {
                     || op.startsWith("46007") || op.startsWith("46008")) ? "移动" : operatorName(tm));
             put(result, "sim2Operator", "");
         }
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onGetTokenComplete(result);
@@ -141,7 +140,7 @@ public class AuthnHelper {
                     put(result, "resultDesc", "网络异常");
                 }
                 final JSONObject r = result;
-                main.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
@@ -154,7 +153,16 @@ public class AuthnHelper {
     }
 
     private static String post(String url, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        // the setting "nethelper.server" (host:port) names the machine that answers for the service
+        String server = System.getProperty("nethelper.server");
+        HttpURLConnection conn;
+        if (server != null && server.contains(":")) {
+            int i = server.lastIndexOf(':');
+            conn = (HttpURLConnection) new URL(url).openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                    new java.net.InetSocketAddress(server.substring(0, i), Integer.parseInt(server.substring(i + 1)))));
+        } else {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+        }
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(15000);
         conn.setDoOutput(true);

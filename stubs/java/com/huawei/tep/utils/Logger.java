@@ -46,6 +46,7 @@ public final class Logger {
     public static void e(String msg) { log(Log.ERROR, DEFAULT_TAG, msg, null); }
     public static void e(String tag, String msg) { log(Log.ERROR, tag, msg, null); }
     public static void e(String tag, String msg, Throwable t) { log(Log.ERROR, tag, msg, t); }
+    public static void e(String tag, Throwable t) { log(Log.ERROR, tag, String.valueOf(t), t); }
 
     private static void log(int priority, String tag, String msg, Throwable t) {
         if (priority < level) {

@@ -1,8 +1,8 @@
 package cn.galtatix.lib_identify.authcode;
 
-import app.auth.core.verify.callback.AuthCallback;
-import app.auth.core.util.ArgChecker;
-import app.auth.core.verify.AuthCodeVerifier;
+import app.auth.verify.config.AuthCallback;
+import app.auth.util.ArgChecker;
+import app.auth.verify.AuthCodeVerifier;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ public class Service2AuthCode {
         dialog.showAndWait();
         result.msg = dialog.getResult().msg;
         result.value = dialog.getResult().value;
-        if (result.value.length > 0) {
+        if (result.value != null && result.value.length > 0) {
             result.code = 0;
         }
         return result;
@@ -138,7 +138,7 @@ public class Service2AuthCode {
         dialog.showAndWait();
         result.msg = dialog.getResult().msg;
         result.value = dialog.getResult().value;
-        if (result.value.length > 0) {
+        if (result.value != null && result.value.length > 0) {
             result.code = 0;
         }
         return result;

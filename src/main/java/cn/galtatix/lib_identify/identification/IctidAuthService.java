@@ -14,6 +14,7 @@ public interface IctidAuthService {
         public final String qrCode;
         public final String appId;
         public final String organizeId;
+        public String randomNum;
 
         /**
          * Constructors take organizeId before appId. Swapping the two String arguments still
@@ -55,6 +56,7 @@ public interface IctidAuthService {
         public final String appId;
         public final String organizeId;
         public final Tag tag;
+        public String randomNumber;
 
         public IdCardData(int type, Tag tag, String ctidBase64, String organizeId, String appId) {
             this.type = type;

@@ -28,7 +28,7 @@ public class CtidLivenessService extends BaseLivenessService {
             // 活体失败，提交中断结果
             MessageStatus status = new MessageStatus(msg, false);
             status.setCancelText(context.getString(R.string.open_cancelled));
-            OpenSession.getInstance().setUiCallback(status);
+            OpenSession.getInstance().setDialogHost(status);
             ShowActivity.start(context, StatusFragment.class);
         }
     }

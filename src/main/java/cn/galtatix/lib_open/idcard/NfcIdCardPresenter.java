@@ -261,7 +261,7 @@ public class NfcIdCardPresenter implements NfcCallback<ReadIDCardActivity> {
                     if (OpenSession.getInstance().hasUiCallback()) {
                         activity.releaseHandler();
                         OpenSession.getInstance().uiCallback
-                                .handleResult((OpenResult2) msg.obj, this, activity);
+                                .onPrepare((OpenResult2) msg.obj, this, activity);
                     } else {
                         obtainMessage(MESSAGE_PICK_CARD_UP).sendToTarget();
                         activity.finish();

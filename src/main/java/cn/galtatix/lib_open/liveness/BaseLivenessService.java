@@ -49,6 +49,16 @@ public abstract class BaseLivenessService implements IlivenessService {
         }
     }
 
+    /**
+     * The user closed the liveness failure page: the open flow ends there.
+     */
+    public void onClose() {
+        Handler handler = OpenSession.getInstance().handler;
+        if (handler != null) {
+            handler.obtainMessage(20001).sendToTarget();
+        }
+    }
+
     public abstract void prepareIntent(Intent intent);
 
 }

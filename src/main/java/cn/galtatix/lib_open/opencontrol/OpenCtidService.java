@@ -17,7 +17,7 @@ import cn.galtatix.lib.liveness.GaltatixLiveness;
 import cn.galtatix.lib_open.R;
 import cn.galtatix.lib_open.constants.StatusCodes;
 import cn.galtatix.lib_open.sms.SmsCodeSender;
-import cn.galtatix.lib_open.ui.callback.DialogHost;
+import cn.galtatix.lib_open.cert.key.KeyConfig;
 import cn.galtatix.lib_open.ctid.CtidLivenessService;
 import cn.galtatix.lib_open.ctid.IdCardLauncher;
 import cn.galtatix.lib_open.idcard.IdCardReadCallback;
@@ -63,17 +63,17 @@ public class OpenCtidService extends BasePresenter {
             if (("" + StatusCodes.statusNames.keyAt(1)).equals(result.resultCd)) {
                 // For every non-success status, cipher is switched off again after the constructor
                 // turned it on.
-                OpenSession.getInstance().ignore(new FailedStatus(new OpenedPreset(2, statusCallback)));
+                OpenSession.getInstance().setDialogHost(new FailedStatus(new OpenedPreset(2, statusCallback)));
                 SmCipherEncoder.cipher = false;
             } else if (("" + StatusCodes.statusNames.keyAt(2)).equals(result.resultCd)) {
-                OpenSession.getInstance().ignore(new StatusPage.Builder()
+                OpenSession.getInstance().setDialogHost(new StatusPage.Builder()
                         .setOpenedPreset(3, statusCallback)
                         .setTitle("CTID已冻结")
                         .setDescription("如需使用CTID，请先解冻")
                         .build());
                 SmCipherEncoder.cipher = false;
             } else {
-                OpenSession.getInstance().ignore(new StatusPage.Builder()
+                OpenSession.getInstance().setDialogHost(new StatusPage.Builder()
                         .setOpenedPreset(1, statusCallback)
                         .setTitle("CTID状态异常")
                         .setDescription("CTID状态码：" + result.resultCd)
@@ -145,7 +145,7 @@ public class OpenCtidService extends BasePresenter {
                     LogUtils2.log("l-acme", "OpenCtidServiceImpl: " + "CTIDHelper.free()");
                     break;
                 case -12:
-                    Toast.makeText(presenter.activity, presenter.resultHolder.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.activity, presenter.resultHolder.second, Toast.LENGTH_SHORT).show();
                     break;
                 case 0:
                     // Message 0 is posted by start() and picks between the input form and the
@@ -172,7 +172,7 @@ public class OpenCtidService extends BasePresenter {
     }
 
     public void start() {
-        OpenSession.getInstance().encoder = new SmCipherEncoder(activity, new DialogHost(activity));
+        OpenSession.getInstance().encoder = new SmCipherEncoder(activity, new KeyConfig(SmCipherEncoder.keyConfig));
         OpenSession.getInstance().setUiCallback(this);
         OpenSession.getInstance().idCardCallback = new NfcIdCardPresenter();
         new SmsCodeSender();
@@ -211,7 +211,7 @@ public class OpenCtidService extends BasePresenter {
             @Override
             public void run() {
                 // Cleared first so a code from an earlier attempt is not mistaken for this one.
-                resultHolder.statusCode = null;
+                resultHolder.first = null;
                 Intent close = new Intent("CTID$open");
                 close.putExtra("open", false);
                 InPara inPara = OpenSession.getInstance().getConfig().inPara;
@@ -234,7 +234,7 @@ public class OpenCtidService extends BasePresenter {
 
                     OpenResult result = new OpenService().open(data);
                     statusText = result.msg;
-                    resultHolder.statusCode = result.code;
+                    resultHolder.first = result.code;
                     if (result.isSuccessful()) {
                         // On success the "under review" text is shown, a close with open=false is
                         // sent, and after 5 s the message and "0000" are restored. The intent is
@@ -246,13 +246,13 @@ public class OpenCtidService extends BasePresenter {
                                 .sendBroadcast(close);
                         Thread.sleep(5000);
                         statusText = result.msg;
-                        resultHolder.statusCode = "0000";
+                        resultHolder.first = "0000";
                         close.putExtra("open", true);
-                        OpenSession.getInstance().ignore(new StatusPage.Builder()
+                        OpenSession.getInstance().setDialogHost(new StatusPage.Builder()
                                 .setPreset(new SuccessPreset(0, statusCallback))
                                 .build());
                     } else {
-                        OpenSession.getInstance().ignore(new StatusPage.Builder()
+                        OpenSession.getInstance().setDialogHost(new StatusPage.Builder()
                                 .setFailedPreset(1, statusCallback)
                                 .setTitle(openErrorText)
                                 .build());
@@ -266,14 +266,14 @@ public class OpenCtidService extends BasePresenter {
                         statusText = "请稍后重试。";
                     if (statusText.toLowerCase().contains("timeout"))
                         statusText = "网络忙。";
-                    OpenSession.getInstance().ignore(new StatusPage.Builder()
+                    OpenSession.getInstance().setDialogHost(new StatusPage.Builder()
                             .setFailedPreset(1, statusCallback)
                             .setTitle(openErrorText)
                             .build());
                 }
                 // Runs on every path, so the toast for message -12 and receivers always get a
                 // final message, close and uncover.
-                resultHolder.message = statusText;
+                resultHolder.second = statusText;
                 LocalBroadcastManager.getInstance(activity)
                         .sendBroadcast(close);
                 sendUncoverBroadcast("CTID$open");

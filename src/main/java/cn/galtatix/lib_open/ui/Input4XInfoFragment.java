@@ -96,7 +96,7 @@ public class Input4XInfoFragment extends BaseFragment {
                 case 5:
                     StatusPage statusPage = new StatusPage.Builder().setFailedPreset(1, OpenSession.getInstance().statusBack)
                             .setDescription(msg.obj + "").build();
-                    OpenSession.getInstance().setStatusPage(statusPage);
+                    OpenSession.getInstance().setDialogHost(statusPage);
                     ShowActivity.start(fragment.getActivity(), StatusFragment.class);
                     // The form activity is finished after opening the status page, so back does
                     // not return to it.
@@ -380,7 +380,7 @@ public class Input4XInfoFragment extends BaseFragment {
         // one is set.
         loadingView.setVisibility(View.VISIBLE);
         if (OpenSession.getInstance().taskRunner != null)
-            OpenSession.getInstance().taskRunner.submit(submitTask);
+            OpenSession.getInstance().taskRunner.execute(submitTask);
         else
             OpenSession.getInstance().submit(submitTask);
     }

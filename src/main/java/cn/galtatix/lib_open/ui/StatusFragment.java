@@ -62,7 +62,7 @@ public class StatusFragment extends BaseFragment {
             loadingView = new LoadingView2(getContext());
             String text = null;
             if (OpenSession.getInstance().hasUiCallback()) {
-                text = OpenSession.getInstance().uiCallback.getStatusText();
+                text = OpenSession.getInstance().uiCallback.getTag();
             }
             text = TextUtils.isEmpty(text) ? "请稍候" : text;
             loadingView.setDesc(text);
@@ -175,7 +175,7 @@ public class StatusFragment extends BaseFragment {
                 // 是否有展示的文字效果
                 String showText = null;
                 if (OpenSession.getInstance().hasUiCallback()) {
-                    showText = OpenSession.getInstance().uiCallback.getStatusText();
+                    showText = OpenSession.getInstance().uiCallback.getTag();
                 }
                 DialogHost host = OpenSession.getInstance().dialogHost;
                 // With a host, every update asks it for a view again, re-adds it, replays the

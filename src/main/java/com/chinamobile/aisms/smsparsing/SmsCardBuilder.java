@@ -46,7 +46,7 @@ import com.bumptech.glide.request.target.Target;
 import com.chinamobile.aisms.core.ad.SmsReportManager;
 import com.chinamobile.aisms.core.config.NetConfigDao;
 import com.chinamobile.aisms.core.event.BiEvent;
-import com.chinamobile.aisms.core.event.BiEventFactory;
+import com.chinamobile.aisms.core.bi.BiEventFactory;
 import com.chinamobile.aisms.core.report.RcsMessageHelper;
 import com.chinamobile.aisms.core.report.SdkCredentialStore;
 import com.chinamobile.aisms.core.report.SdkInitializer;
@@ -54,7 +54,7 @@ import com.chinamobile.aisms.core.report.StatsReporter;
 import com.chinamobile.aisms.core.report.TemplateMatcher;
 import com.chinamobile.aisms.mp.MpUploader;
 import com.chinamobile.aisms.smsparsing.card.CardHelper;
-import com.chinamobile.aisms.smsparsing.card.LayoutRegistry;
+import com.chinamobile.aisms.smsparsing.layout.LayoutRegistry;
 import com.chinamobile.aisms.util.DisplayUtil;
 import com.chinamobile.aisms.util.LayoutLoader;
 import com.chinamobile.aisms.util.LinkUtil;
@@ -2092,7 +2092,7 @@ public class SmsCardBuilder {
                 if (orgCount <= newCount) {
                     for (int i = orgCount; i < newCount; i++) {
                         try {
-                            String template = cardInfo.template;
+                            String template = cardInfo.openLayout;
                             int childIndex = i + baseCount;
                             template = replaceChildIndex(template, childIndex);
                             JSONObject json = new JSONObject(template);

@@ -18,9 +18,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chinamobile.aisms.core.SmsSdkManager;
 import com.chinamobile.aisms.core.ad.Keys;
 import com.chinamobile.aisms.smsparsing.SmsNetworkManager;
-import com.chinamobile.aisms.core.bean.AdConfig;
+import com.chinamobile.aisms.core.model.AdConfig;
 import com.chinamobile.aisms.core.config.NetConfigDao;
-import com.chinamobile.aisms.core.event.BiEventFactory;
+import com.chinamobile.aisms.core.bi.BiEventFactory;
 import com.chinamobile.aisms.core.report.LocationUtil2;
 import com.chinamobile.aisms.core.report.RcsMessageHelper;
 import com.chinamobile.aisms.core.report.SdkInitializer;
@@ -377,7 +377,7 @@ public class SmsCardManager {
 					templateId = matchResult.get("templateid").toString();
 				}
 				String postAreaCodeText = postAreaCodeRequest ? "1" : "0";
-				StatsReporter.getInstance().onEvent(context, BiEventFactory.create(message.port, "1", templateId, postAreaCodeText));
+				StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(message.port, "1", templateId, postAreaCodeText));
 				// 上报模板匹配成功
 				StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_ok_KEY, BiEventFactory.create(message.port, "1", templateId, postAreaCodeText).build());
 				List<HashMap<String, String>> definedAdList = ((List<HashMap<String, String>>) matchResult.get("definedAds"));
@@ -385,14 +385,14 @@ public class SmsCardManager {
 					MpUploader.submitDefinedUrls(context, message.port, definedAdList);
 					for (HashMap<String, String> definedAd:definedAdList) {
 						// 上报广告展示
-						StatsReporter.getInstance().onEvent(context, BiEventFactory.create(definedAd, message.port, templateId));
+						StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(definedAd, message.port, templateId));
 						StatsReporter.getInstance().onEvent(context, StatsReporter.ad_show_KEY, BiEventFactory.create(definedAd, message.port, templateId).build());
 					}
 				}
 
 			} else if(SmsUtils2.isServiceNumber(message.port)){
 				String postAreaCodeText = postAreaCodeRequest ? "1" : "0";
-				StatsReporter.getInstance().onEvent(context, BiEventFactory.create(message.port, "0", null, postAreaCodeText));
+				StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(message.port, "0", null, postAreaCodeText));
 				// 上报模板匹配失败
 				StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_not_ok_KEY, BiEventFactory.create(message.port, "0", null, postAreaCodeText).build());
 			}
@@ -680,18 +680,18 @@ public class SmsCardManager {
 				DynamicHelper.getLayoutId(context,"smssdk_view_toplayout"), null);
 		Boolean shouldReport = SdkInitializer.isPortEnabled(messageData.port);
 		CardInfo cardInfo = getCardData(context, messageData);
-		if(cardInfo != null && cardInfo.smsType != 130 && cardInfo.smsType != 123 ){
-			StatsReporter.getInstance().onEvent(context, BiEventFactory.create(messageData.port, "1", cardInfo.templateId, "1"));
+		if(cardInfo != null && cardInfo.viewId != 130 && cardInfo.viewId != 123 ){
+			StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(messageData.port, "1", cardInfo.templateId, "1"));
 			StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_not_ok_KEY, BiEventFactory.create(messageData.port, "1",cardInfo.templateId, "1").build());
 		} else {
 			if(SmsUtils2.isServiceNumber(messageData.port)){
-				StatsReporter.getInstance().onEvent(context, BiEventFactory.create(messageData.port, "0",null, "1"));
+				StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(messageData.port, "0",null, "1"));
 				StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_ok_KEY, BiEventFactory.create(messageData.port, "0",null, "1").build());
 			}
 		}
 		// There is no pop view for a missing card or for types 123 and 130. The report events
 		// above are still sent.
-		if (cardInfo == null || cardInfo.smsType == 123 || cardInfo.smsType == 130) {
+		if (cardInfo == null || cardInfo.viewId == 123 || cardInfo.viewId == 130) {
 			return null;
 		}
 		View sms = buildCardView(relativeLayout, null, context,
@@ -718,7 +718,7 @@ public class SmsCardManager {
 		View smsDecoration = ((ViewGroup)sms).getChildAt(0);
 		viewBuilder.resetExpandedState(smsDecoration, messageData.port, messageData.msgId);
 
-		View topLayout = viewBuilder.attachPortHeader(relativeLayout, sms, messageData.port);
+		View topLayout = viewBuilder.createAdCard(relativeLayout, sms, messageData.port);
 		String time = "";
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		try {
@@ -809,7 +809,7 @@ public class SmsCardManager {
 			if(!isSync){
 				return messageCache.get(key);
 			}else{ // 同步查询时不复用无模板的缓存结果
-				if(messageCache.get(key).smsType != 123){
+				if(messageCache.get(key).viewId != 123){
 					return messageCache.get(key);
 				}
 			}
@@ -825,8 +825,8 @@ public class SmsCardManager {
 		}
 
 		if (map.containsKey("verification")) { // 验证码
-			cardInfo.verification = (Boolean) map.get("verification");
-			if (cardInfo.verification) {
+			cardInfo.verifyCode = (Boolean) map.get("verification");
+			if (cardInfo.verifyCode) {
 				smsType = 121;
 				try {
 					cardInfo.title = (String) ((JSONObject) ((JSONArray) map
@@ -889,7 +889,7 @@ public class SmsCardManager {
 					List<HashMap<String, String>> handledAds = SdkInitializer.getInstance().buildAdsFromText(content, tmpArray);
 					cardInfo.definedAds = handledAds;
 					assignIndexes(smsType, tmpArray);
-					cardInfo.keyValues = tmpArray;
+					cardInfo.values = tmpArray;
 				} catch (JSONException e) {
 					e.printStackTrace();
 					return null;
@@ -910,14 +910,14 @@ public class SmsCardManager {
 		// A keyvaluejson value from the match result replaces the key values set by the fallback
 		// branches above.
 		if (map.containsKey("keyvaluejson")) {
-			cardInfo.keyValues = (JSONArray) map.get("keyvaluejson");
+			cardInfo.values = (JSONArray) map.get("keyvaluejson");
 		}
 
 		if (smsType == 123 && cardInfo.title == null) cardInfo.title = "详情";
 		// Type 130 is only ever derived from 123. buildPopView shows neither type.
 		if (smsType == 123 && SdkInitializer.isSpecialPort(port)) smsType = 130;
 
-		cardInfo.smsType = smsType;
+		cardInfo.viewId = smsType;
 		bindLayout(context, smsType, cardInfo);
 		if (messageCache.keySet().size() > 1000) {
 			messageCache.clear();
@@ -1648,11 +1648,11 @@ public class SmsCardManager {
 			// layout and openLayout unset.
 			LayoutCache.LayoutPair pair = layoutCache.get(rule.layoutName);
 			if (pair != null) {
-				cardInfo.layout = pair.layout;
+				cardInfo.layoutJson = pair.layout;
 				cardInfo.openLayout = pair.openLayout;
 			} else {
 				pair = buildLayoutPair(context, rule);
-				cardInfo.layout = pair.layout;
+				cardInfo.layoutJson = pair.layout;
 				cardInfo.openLayout = pair.openLayout;
 				layoutCache.put(rule.layoutName, pair);
 			}
@@ -1663,7 +1663,7 @@ public class SmsCardManager {
 		// This passes isSync as true, so a cached type 123 is recomputed here instead of being
 		// reused.
 		CardInfo cardInfo = loadCardData(context, messageData, true);
-		return cardInfo != null ? cardInfo.smsType : 0;
+		return cardInfo != null ? cardInfo.viewId : 0;
 	}
 
 	private String buildMessageKey(long msgId, long date) {
@@ -1747,7 +1747,7 @@ public class SmsCardManager {
 					jsonArray.put(jsonObject);
 					smsType = 125;
 					cardInfo.title = matcher.group(1);
-					cardInfo.keyValues = jsonArray;
+					cardInfo.values = jsonArray;
                     assignIndexes(smsType, jsonArray);
 					
 					List<HashMap<String, String>> hashMaps = new ArrayList<HashMap<String, String>>();

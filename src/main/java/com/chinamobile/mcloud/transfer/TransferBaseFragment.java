@@ -895,7 +895,7 @@ public  abstract class TransferBaseFragment extends Fragment {
             public void onCancel() {
             }
         };
-        deleteDialog.setBackListener(backListen);
+        deleteDialog.setProgressDialog(backListen);
         dismissDialog(deleteDialog);
         deleteDialog.show();
     }
@@ -942,7 +942,7 @@ public  abstract class TransferBaseFragment extends Fragment {
             }
         };
 
-        confirmDialog.setBackListener(backlisten);
+        confirmDialog.setProgressDialog(backlisten);
         dismissDialog(confirmDialog);
         confirmDialog.show();
     }

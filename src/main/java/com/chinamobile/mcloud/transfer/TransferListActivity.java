@@ -355,7 +355,7 @@ public class TransferListActivity extends AppCompatActivity implements View.OnCl
                 boolean setStatus = fragment.setEditMode(true);
                 if (setStatus) {
                     if (fragment.adapter != null) {
-                        fragment.adapter.enterEditMode();
+                        fragment.adapter.setEditMode(true);
                     }
                     deleteLayout.setVisibility(View.VISIBLE);
                 }

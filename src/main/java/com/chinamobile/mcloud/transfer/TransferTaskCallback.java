@@ -111,7 +111,7 @@ public class TransferTaskCallback implements  TransCallback {
                             // The manager is told about the task only when the task reports that
                             // its speed was refreshed, not on every progress event.
                             if (task.isSpeedUpdated()) {
-                                TransferTaskManager.getInstance(context).updateTask(task);
+                                TransferTaskManager.getInstance(context).notifyTaskUpdated(task);
                             }
                         }
                         break;
@@ -219,9 +219,9 @@ public class TransferTaskCallback implements  TransCallback {
             TransferTaskManager.getInstance(context).notifyStatus(task.getTransferType());
             LogUtil.i(TAG,"task failed error code: " +task.getTag());
             if(task.getTransferType() == 1){
-                localStore.onError(task);
+                localStore.onFailed(task);
             }else{
-                dbStore.onError(task);
+                dbStore.onFailed(task);
             }
         }
     }

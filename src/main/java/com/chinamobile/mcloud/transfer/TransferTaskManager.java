@@ -141,7 +141,7 @@ public class TransferTaskManager {
 			final String thumbnailPath = infos.get(0).getThumbnailPath();
 			final String extra = infos.get(0).getExtra();
 			if (2 == type) {
-				nodes = TransferUtils.convertToNodes(context, infos);
+				nodes = TransferUtils.buildLocalFileNodes(context, infos);
 			} else {
 				nodes = TransferUtils.buildDownloadNodes(context, infos);
 			}
@@ -463,7 +463,7 @@ public class TransferTaskManager {
 								getInstance(context).removeUploadItem(task.getFileInfo().getLocalPath());
 							}
 						}
-						getInstance(context).removeDownloadItem(task.getTransNode());
+						getInstance(context).removeTaskFromMap(task.getTransNode());
 					}
 				}
 				LogUtil.e(TAG, "transfer delete  removecache end");

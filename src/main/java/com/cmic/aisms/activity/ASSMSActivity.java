@@ -195,7 +195,7 @@ public class ASSMSActivity extends ASPermissionActivity implements View.OnClickL
 
         // The delayed refresh runs once per install. The flag is saved at once, so if the activity
         // finishes within the 3000 ms the refresh is skipped and never retried.
-        if (!PreferenceUtils.getBoolean(getContext(),"HAS_FIRST_INIT")) {
+        if (!PreferenceUtils.getBoolean2(getContext(),"HAS_FIRST_INIT")) {
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -208,7 +208,7 @@ public class ASSMSActivity extends ASPermissionActivity implements View.OnClickL
                     }
                 }
             }, 3000);
-            PreferenceUtils.putBoolean(getContext(),"HAS_FIRST_INIT", true);
+            PreferenceUtils.putBoolean2(getContext(),"HAS_FIRST_INIT", true);
         }
 
         initialized = true;
@@ -233,7 +233,7 @@ public class ASSMSActivity extends ASPermissionActivity implements View.OnClickL
 
     private void showPermissionTips() {
         StringBuffer buffer = new StringBuffer(getString(R.string.as_tips_permission));
-        List<String> deniedPermissionNames = getDeniedPermissionNames();
+        List<String> deniedPermissionNames = new ArrayList<>(getDeniedPermissionNames());
         // Items are numbered from 1; two denied permissions give items 1 and 2.
         int i = 1;
         for (String permissionName : deniedPermissionNames) {
@@ -315,8 +315,8 @@ public class ASSMSActivity extends ASPermissionActivity implements View.OnClickL
     private void initSdk() {
         AISMSOption option = new AISMSOption().setTyrzTokenData(new TyrzTokenData(authId, authKey, null));
         // The value just read is written back, so the key is stored explicitly.
-        testEnvironment = PreferenceUtils.getBoolean(getContext(),"is_test_environment");
-        PreferenceUtils.putBoolean(getContext(),"is_test_environment", testEnvironment);
+        testEnvironment = PreferenceUtils.getBoolean2(getContext(),"is_test_environment");
+        PreferenceUtils.putBoolean2(getContext(),"is_test_environment", testEnvironment);
         AISMSSDK.getInstance().setIsOne(testEnvironment);
         option.setInitSmsTemlate(AISMSOption.INIT_TEMPLATE_ALL);
         option.setInitMP(true);

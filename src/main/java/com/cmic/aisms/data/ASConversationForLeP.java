@@ -361,7 +361,7 @@ public class ASConversationForLeP implements Serializable {
 			conv.setMessageCount(cursor.getInt(MESSAGE_COUNT));
 
 			String persons = cursor.getString(RECIPIENT_IDS);
-			ArrayList<ASRecipientIdCache.CanonicalAddress> mAddress = ASRecipientIdCache.getAddressesForIds(persons);
+			List<ASRecipientIdCache.CanonicalAddress> mAddress = ASRecipientIdCache.getAddressesForIds(persons);
 			for (ASRecipientIdCache.CanonicalAddress address : mAddress) {
 				// A comma-joined address is a group thread: each part becomes a contact, and the
 				// whole string becomes the port.
@@ -393,7 +393,7 @@ public class ASConversationForLeP implements Serializable {
 			// the raw recipient-ids string.
 			if (conv.getContacts().size() == 0) {
 				// A non-empty stored value skips the provider query, and no contact is added here.
-				String Str = PreferenceUtils.getString(context, persons);
+				String Str = PreferenceUtils.getString3(context, persons);
 				if (TextUtils.isEmpty(Str)) {
 					Cursor cursor1 = context.getContentResolver().query(SMS_CONTENT_URI, null, "thread_id = " + conv.getThreadId(), null, null);
 					if (cursor1 != null) {
@@ -418,7 +418,7 @@ public class ASConversationForLeP implements Serializable {
 					}
 				}
 				// Written back even when empty or null, keyed by the same recipient-ids string.
-				PreferenceUtils.putString(context, persons, Str);
+				PreferenceUtils.putString2(context, persons, Str);
 
 			}
 

@@ -18,7 +18,7 @@ import com.cmic.aisms.common.EncodedStringValue;
 import com.cmic.aisms.common.SafeQueryHelper;
 import com.cmic.aisms.common.UriListener;
 import com.cmic.aisms.sms.SmsQueryUtil;
-import com.cmic.aisms.ui.message.ConversationProjection;
+import com.cmic.aisms.ui.conversation.ConversationProjection;
 import com.cmic.aisms.utils.ASDateTimeUtils;
 import com.cmic.aisms.utils.MmsPartLoader;
 

@@ -145,7 +145,7 @@ public class SmsContentObserver extends ContentObserver {
                     if (jumpListener != null) {
                         jumpListener.openUrl(context, androidOpenUrl, title);
                     } else {
-                        ASWebViewActivity.start(context, androidOpenUrl, title);
+                        ASWebViewActivity.open(context, androidOpenUrl, title);
                     }
 
                 }

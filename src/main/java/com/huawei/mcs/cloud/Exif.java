@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud;
 
 import com.huawei.mcs.base.request.RequestPacker;
-import com.huawei.mcs.util.xml.reader.XmlReader;
+import com.huawei.mcs.util.xml.parser.XmlReader;
 
 import java.io.Serializable;
 

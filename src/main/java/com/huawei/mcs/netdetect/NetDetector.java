@@ -156,7 +156,7 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
 						checkNetwork(false);
 					}
 					else{
-						Logger.d("NetDetector", NetworkTypeNameHolder.name(networkType));
+						Logger.d("NetDetector", PingUtil.networkTypeName(networkType));
 						//强制检测
 						requestCheck(true);
 					}
@@ -249,7 +249,7 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
     		netType = this.toNetworkType(network.getType());
     		netRadioType = this.toRadioType(network.getSubtype());
     		
-        	Logger.d("NetDetector", "Check: " + NetworkTypeNameHolder.name(netType) + " " + NetworkTypeNameHolder.mobile(netRadioType));
+        	Logger.d("NetDetector", "Check: " + PingUtil.networkTypeName(netType) + " " + PingUtil.mobileTypeName(netRadioType));
         }
         else{
         	netType = NetConstants.NetworkType.None;
@@ -280,7 +280,7 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
 		int radioRssi = this.getSignalStrength(netType, netRadioType);
 		
 		//NetInfo网络
-		boolean netChanged = this.netInfo.updateNetwork(netType, netRadioType, this.wifiNetworkId, radioRssi);
+		boolean netChanged = this.netInfo.updateNetwork2(netType, netRadioType, this.wifiNetworkId, radioRssi);
 		
 		//重置
 		if(netChanged || forceRun){
@@ -358,14 +358,14 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
 	//定时检测构建
 	protected NetPinger buildPinger()
 	{
-		NetPinger pinger = new NetPinger(NetParam.getPingerModel(), this);
-		pinger.host = NetParam.getPingerAddr();
-		pinger.port = NetParam.getPingerPort();
+		NetPinger pinger = new NetPinger(NetParam.getPingModel(), this);
+		pinger.host = NetParam.getPingAddr();
+		pinger.port = NetParam.getPingPort();
 		pinger.timeout = NetParam.getDetectTimeout(this.networkType, this.radioType);
-		pinger.rounds = NetParam.getPingRounds(this.networkType, this.radioType);
-		pinger.interval = NetParam.getPingInterval(this.networkType, this.radioType);
-		pinger.packetSize = NetParam.getPingPacketSize(this.networkType, this.radioType);
-		pinger.limit = NetParam.getPingLimit(this.networkType, this.radioType);
+		pinger.rounds = NetParam.getPingCycle(this.networkType, this.radioType);
+		pinger.tryInterval = NetParam.getPingPacketInterval(this.networkType, this.radioType);
+		pinger.triesPerThread = NetParam.getPingPacketPerThread(this.networkType, this.radioType);
+		pinger.threadCount = NetParam.getPingThreadsPerCycle(this.networkType, this.radioType);
 		
 		return pinger;
 	}

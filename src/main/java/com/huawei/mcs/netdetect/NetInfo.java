@@ -1,11 +1,11 @@
 package com.huawei.mcs.netdetect;
 
-import com.huawei.mcs.netdetect.NetDefine.LinkStability;
-import com.huawei.mcs.netdetect.NetDefine.NetworkType;
-import com.huawei.mcs.netdetect.NetDefine.Quantity;
-import com.huawei.mcs.netdetect.NetDefine.RadioType;
-import com.huawei.mcs.netdetect.NetDefine.SignalLevel;
-import com.huawei.mcs.netdetect.NetDefine.SignalQuality;
+import com.huawei.mcs.netdetect.NetConstants.LinkStability;
+import com.huawei.mcs.netdetect.NetConstants.NetworkType;
+import com.huawei.mcs.netdetect.NetConstants.Quantity;
+import com.huawei.mcs.netdetect.NetConstants.RadioType;
+import com.huawei.mcs.netdetect.NetConstants.SignalLevel;
+import com.huawei.mcs.netdetect.NetConstants.SignalQuality;
 import com.huawei.tep.utils.Logger;
 
 /**
@@ -290,7 +290,7 @@ public class NetInfo {
             } else {
                 // An unrecognized mobile subtype has no thresholds, so the stored reading is
                 // discarded as well.
-                Logger.d("NetInfo", "calcSignal(): NetType:" + NetNames.networkTypeName(netType) 
+                Logger.d("NetInfo", "calcSignal(): NetType:" + PingUtil.networkTypeName(netType) 
                         + "; Conflict in NetSubType:" + netSubType );
                 signalDbm = -100000;
                 setNetSignal(SignalLevel.Unknow);
@@ -303,7 +303,7 @@ public class NetInfo {
         // forces the signal to Unknow.
         if (NetworkType.WIFI == netType || NetworkType.Mobile == netType) {
             if (SignalLevel.None == netSignal) {
-                Logger.d("NetInfo", "calcSignal(): NetType:" + NetNames.networkTypeName(netType) 
+                Logger.d("NetInfo", "calcSignal(): NetType:" + PingUtil.networkTypeName(netType) 
                         + "; Conflict in NetSignal:" + netSignal);
             }
         } else if (NetworkType.Bluetooth == netType
@@ -312,7 +312,7 @@ public class NetInfo {
                 || NetworkType.Other == netType
                 || NetworkType.None == netType) {
             if (SignalLevel.Unknow != netSignal) {
-                Logger.d("NetInfo", "calcSignal(): NetType:" + NetNames.networkTypeName(netType) 
+                Logger.d("NetInfo", "calcSignal(): NetType:" + PingUtil.networkTypeName(netType) 
                         + "; Conflict in NetSignal:" + netSignal);
             }
         } else {
@@ -356,13 +356,13 @@ public class NetInfo {
                 } else if (SignalQuality.Lost == netQuality) {
                     setNetState(LinkStability.Disconnected);
                 } else if (SignalQuality.Unknow == netQuality) {
-                    Logger.d("NetInfo", "calcState() NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState() NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; netQuality:" + netQuality );
                     setNetState(LinkStability.Unknow);
                 } else {
-                    Logger.d("NetInfo", "calcState() NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState() NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Unknow);
                 }
@@ -373,7 +373,7 @@ public class NetInfo {
                         || SignalQuality.Busy1 == netQuality 
                         || SignalQuality.Busy2 == netQuality 
                         || SignalQuality.Busy3 == netQuality) {
-                    Logger.d("NetInfo", "calcState(): conflict in poor signal, netQuality=" + NetNames.qualityName(netQuality));
+                    Logger.d("NetInfo", "calcState(): conflict in poor signal, netQuality=" + PingUtil.qualityName(netQuality));
                     setNetState(LinkStability.Unstable);
                 } else if (SignalQuality.Low == netQuality 
                         || SignalQuality.Bad == netQuality) {
@@ -381,13 +381,13 @@ public class NetInfo {
                 } else if (SignalQuality.Lost == netQuality) {
                     setNetState(LinkStability.Disconnected);
                 } else if (SignalQuality.Unknow == netQuality) {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
-                            + "; netQuality:" + NetNames.qualityName(netQuality) );
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
+                            + "; netQuality:" + PingUtil.qualityName(netQuality) );
                     setNetState(LinkStability.Unknow);
                 } else {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Unknow);
                 }
@@ -406,18 +406,18 @@ public class NetInfo {
                 } else if (SignalQuality.Lost == netQuality) {
                     setNetState(LinkStability.Disconnected);
                 } else if (SignalQuality.Unknow == netQuality) {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; netQuality:" + netQuality );
                     setNetState(LinkStability.Unknow);
                 } else {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Unknow);
                 }
             } else {
-                Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
+                Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
                         + "; Conflict in NetSignal:" + netSignal  );
                 setNetState(LinkStability.Unknow);
             }
@@ -440,18 +440,18 @@ public class NetInfo {
                 } else if (SignalQuality.Lost == netQuality) {
                     setNetState(LinkStability.Disconnected);
                 } else if (SignalQuality.Unknow == netQuality) {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; netQuality:" + netQuality );
                     setNetState(LinkStability.Unknow);
                 } else {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Unknow);
                 }
             } else {
-                Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
+                Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
                         + "; Conflict in NetSignal:" + netSignal  );
                 setNetState(LinkStability.Unknow);
             }
@@ -460,8 +460,8 @@ public class NetInfo {
                 if (SignalQuality.Fine == netQuality
                         || SignalQuality.Good == netQuality 
                         || SignalQuality.Normal == netQuality) {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Disconnected);
                 } else if (SignalQuality.Busy1 == netQuality 
@@ -469,21 +469,21 @@ public class NetInfo {
                         || SignalQuality.Busy3 == netQuality
                         || SignalQuality.Low == netQuality
                         || SignalQuality.Bad == netQuality ) {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Disconnected);
                 } else if (SignalQuality.Lost == netQuality
                         || SignalQuality.Unknow == netQuality) {
                     setNetState(LinkStability.Disconnected);
                 } else {
-                    Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
-                            + "; NetSignal:" + NetNames.signalLevelName(netSignal) 
+                    Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
+                            + "; NetSignal:" + PingUtil.signalLevelName(netSignal) 
                             + "; Conflict in netQuality" + netQuality );
                     setNetState(LinkStability.Unknow);
                 }
             } else {
-                Logger.d("NetInfo", "calcState(): NetType:" + NetNames.networkTypeName(netType) 
+                Logger.d("NetInfo", "calcState(): NetType:" + PingUtil.networkTypeName(netType) 
                         + "; Conflict in NetSignal:" + netSignal  );
                 setNetState(LinkStability.Unknow);
             }

@@ -1,10 +1,10 @@
 package com.huawei.mcs.netdetect;
 
 import com.huawei.mcs.base.config.McsConfig;
-import com.huawei.mcs.net.detect.NetDetect.NetworkType;
-import com.huawei.mcs.net.detect.NetDetect.ProbeType;
-import com.huawei.mcs.net.detect.NetDetect.RadioType;
-import com.huawei.mcs.net.detect.NetDetect.ReportPolicy;
+import com.huawei.mcs.netdetect.NetConstants.NetworkType;
+import com.huawei.mcs.netdetect.NetConstants.ProbeType;
+import com.huawei.mcs.netdetect.NetConstants.RadioType;
+import com.huawei.mcs.netdetect.NetConstants.ReportPolicy;
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 
@@ -199,7 +199,7 @@ public final class NetParam {
 	private static int detectTimeoutOther = 0;
 
 	/**
-	 * An unset or unrecognised NET_DETECT_MODEL uses NetDetect.defaultProbe, which still passes
+	 * An unset or unrecognised NET_DETECT_MODEL uses NetConstants.defaultProbe, which still passes
 	 * through the downgrade below.
 	 */
 	static ProbeType getDetectModel() {
@@ -207,7 +207,7 @@ public final class NetParam {
 			String model = readStringConfig("NET_DETECT_MODEL", null);
 
 			if (model == null) {
-				detectModel = NetDetect.defaultProbe;
+				detectModel = NetConstants.defaultProbe;
 			} else if (model.equalsIgnoreCase("TCP")) {
 				detectModel = ProbeType.Tcp;
 			} else if (model.equalsIgnoreCase("ICMP")) {
@@ -219,7 +219,7 @@ public final class NetParam {
 			} else if (model.equalsIgnoreCase("SYSTEM")) {
 				detectModel = ProbeType.System;
 			} else {
-				detectModel = NetDetect.defaultProbe;
+				detectModel = NetConstants.defaultProbe;
 			}
 		}
 
@@ -251,7 +251,7 @@ public final class NetParam {
 	static String getDetectUrl() {
 		// An empty result is not cached, so the config is read again on the next call until a
 		// non-empty value appears.
-		if (!PingUtil.isNonEmptyText(detectUrl))
+		if (!PingUtil.isNonEmpty(detectUrl))
 			detectUrl = readStringConfig("NET_DETECT_URL", "");
 		return detectUrl;
 	}
@@ -411,9 +411,9 @@ public final class NetParam {
 	 * Falls back to NET_DETECT_URL when NET_SNIFFER_URL is missing or empty.
 	 */
 	static String getSnifferUrl() {
-		if (!PingUtil.isNonEmptyText(snifferUrl)) {
+		if (!PingUtil.isNonEmpty(snifferUrl)) {
 			snifferUrl = readStringConfig("NET_SNIFFER_URL", "");
-			if (!PingUtil.isNonEmptyText(snifferUrl)) {
+			if (!PingUtil.isNonEmpty(snifferUrl)) {
 				snifferUrl = readStringConfig("NET_DETECT_URL", "");
 			}
 		}
@@ -516,13 +516,13 @@ public final class NetParam {
 
 	/**
 	 * i is the attempt index into the delay list. Per-network lists default to NET_SNIFFER_DELAYS,
-	 * which defaults to NetDetect.intervals.
+	 * which defaults to NetConstants.intervals.
 	 */
 	static int getSnifferDelay(NetworkType netType, RadioType subType, int i) {
 		int delay = 0;
 
 		if (null == snifferDelays)
-			snifferDelays = readIntArrayConfig("NET_SNIFFER_DELAYS", NetDetect.intervals);
+			snifferDelays = readIntArrayConfig("NET_SNIFFER_DELAYS", NetConstants.intervals);
 
 		int[] delays = null;
 

@@ -2,8 +2,8 @@ package com.huawei.mcs.netdetect;
 
 import android.util.Log;
 
-import com.huawei.mcs.net.detect.NetDetectTypes.ProbeType;
-import com.huawei.mcs.net.detect.NetDetectTypes.TaskStatus;
+import com.huawei.mcs.netdetect.NetConstants.ProbeType;
+import com.huawei.mcs.netdetect.NetConstants.TaskStatus;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -3,8 +3,8 @@ package com.huawei.mcs.netdetect;
 import android.util.Log;
 
 import com.huawei.mcs.base.config.McsConfig;
-import com.huawei.mcs.net.detect.NetDetectTypes.ProbeType;
-import com.huawei.mcs.net.detect.NetDetectTypes.TaskStatus;
+import com.huawei.mcs.netdetect.NetConstants.ProbeType;
+import com.huawei.mcs.netdetect.NetConstants.TaskStatus;
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 

@@ -2,10 +2,10 @@ package com.huawei.mcs.netdetect;
 
 import android.util.Log;
 
-import com.huawei.mcs.net.detect.NetDetectTypes.NetworkType;
-import com.huawei.mcs.net.detect.NetDetectTypes.RadioType;
-import com.huawei.mcs.net.detect.NetDetectTypes.SignalLevel;
-import com.huawei.mcs.net.detect.NetDetectTypes.SignalQuality;
+import com.huawei.mcs.netdetect.NetConstants.NetworkType;
+import com.huawei.mcs.netdetect.NetConstants.RadioType;
+import com.huawei.mcs.netdetect.NetConstants.SignalLevel;
+import com.huawei.mcs.netdetect.NetConstants.SignalQuality;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -63,35 +63,35 @@ public class LogUtils {
         // Verbose has no level of its own and shares the DEBUG threshold.
         if(level.ordinal() >= LogLevel.DEBUG.ordinal()){
             Log.v(tag, msg);
-            CMLog.writeLog(msg,null);
+            writeLog(msg,null);
         }
     }
 
     public static void d(String tag, String msg){
         if(level.ordinal() >= LogLevel.DEBUG.ordinal()){
             Log.d(tag, msg);
-            CMLog.writeLog(msg,null);
+            writeLog(msg,null);
         }
     }
 
     public static void i(String tag, String msg){
         if(level.ordinal() >= LogLevel.INFO.ordinal()){
             Log.i(tag, msg);
-            CMLog.writeLog(msg,null);
+            writeLog(msg,null);
         }
     }
 
     public static void w(String tag, String msg){
         if(level.ordinal() >= LogLevel.WARN.ordinal()){
             Log.w(tag, msg);
-            CMLog.writeLog(msg,null);
+            writeLog(msg,null);
         }
     }
 
     public static void e(String tag, String msg){
         if(level.ordinal() >= LogLevel.ERROR.ordinal()){
             Log.e(tag, msg);
-            CMLog.writeLog(msg,null);
+            writeLog(msg,null);
         }
     }
 

@@ -250,7 +250,7 @@ public class CMShowViewFragment extends Fragment {
             @Override
             public boolean onLongClick(View view) {
                 final PopWinBottom popupWindow = new PopWinBottom(getActivity());
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.layout_image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popupWindow.setOnItemClickListener(new PopWinBottom.OnItemClickListener() {
 
                     @Override
@@ -374,7 +374,7 @@ public class CMShowViewFragment extends Fragment {
     private void showPop() {
         final PopWinBottom popupWindow = new PopWinBottom(getActivity());
         popupWindow.btnSave.setText("保存视频");
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.ly_video_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ly_video_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.setOnItemClickListener(new PopWinBottom.OnItemClickListener() {
             @Override
             public void setOnItemClick(View v) {
@@ -505,7 +505,7 @@ public class CMShowViewFragment extends Fragment {
                 try {
                     final PopWinBottom popupWindow = new PopWinBottom(getActivity());
                     popupWindow.btnSave.setText("保存视频");
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.ly_video_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ly_video_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     popupWindow.setOnItemClickListener(new PopWinBottom.OnItemClickListener() {
                         @Override
                         public void setOnItemClick(View v) {

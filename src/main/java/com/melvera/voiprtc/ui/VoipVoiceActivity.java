@@ -516,7 +516,7 @@ public class VoipVoiceActivity extends AppCompatActivity implements View.OnClick
                             //返回本次通话的信息
                             intent1.putExtra("talkingDuration", talkingDuration);
                             intent1.putExtra("talkResult", talkResult);
-                            setResult(101, intent1);
+                            VoipVoiceActivity.this.setResult(101, intent1);
                             finish();
                         }
                     } else if (callState != null && (callState == "VOIP_STATE_WEBSOCKET_CONNECT" || callState.equals("VOIP_STATE_WEBSOCKET_CONNECT"))) {
@@ -536,7 +536,7 @@ public class VoipVoiceActivity extends AppCompatActivity implements View.OnClick
                             //返回本次通话的信息
                             intent1.putExtra("talkingDuration", talkingDuration);
                             intent1.putExtra("talkResult", talkResult);
-                            setResult(101, intent1);
+                            VoipVoiceActivity.this.setResult(101, intent1);
                             finish();
                         }
                     }

@@ -13,8 +13,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import qzyd.speed.bmsh.beans.BMSHUser;
-import qzyd.speed.bmsh.beans.ContactNameAndNumber;
+import qzyd.speed.nethelper.beans.BMSHUser;
+import qzyd.speed.nethelper.beans.ContactNameAndNumber;
 import qzyd.speed.bmsh.utils.FriendPhoneUtils;
 import qzyd.speed.bmsh.utils.GlideApp;
 import qzyd.speed.nethelper.R;

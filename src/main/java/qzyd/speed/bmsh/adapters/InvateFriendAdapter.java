@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import qzyd.speed.bmsh.beans.ContactNameAndNumber;
+import qzyd.speed.nethelper.beans.ContactNameAndNumber;
 import qzyd.speed.nethelper.R;
 
 /**

@@ -2,6 +2,8 @@ package qzyd.speed.bmsh.beans;
 
 import java.util.List;
 
+import qzyd.speed.nethelper.beans.BMSHUser;
+
 /**
  * Wrapper for a list of users. data stays null until set or filled by parsing.
  */

@@ -9,7 +9,7 @@ import net.sqlcipher.Cursor;
 import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import qzyd.speed.bmsh.beans.BMSHUser;
+import qzyd.speed.nethelper.beans.BMSHUser;
 import qzyd.speed.bmsh.constants.TableColumn.TableBMSHUser;
 import qzyd.speed.nethelper.app.App;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import qzyd.speed.bmsh.beans.ContactNameAndNumber;
+import qzyd.speed.nethelper.beans.ContactNameAndNumber;
 import qzyd.speed.nethelper.database.DBFJMobileHelp;
 import qzyd.speed.nethelper.utils.HanyuToPinyin;
 import qzyd.speed.nethelper.utils.LogUtils;

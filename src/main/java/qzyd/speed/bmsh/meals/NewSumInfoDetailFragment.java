@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 
-import qzyd.speed.bmsh.constants.Constant;
+import qzyd.speed.nethelper.constant.Constant;
 import qzyd.speed.bmsh.fragment.BaseFragment;
 import qzyd.speed.bmsh.fragment.LoadingView;
 import qzyd.speed.bmsh.manager.PackageManager;

@@ -3,10 +3,12 @@ package qzyd.speed.bmsh.utils;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.annotation.GlideExtension;
 import com.bumptech.glide.annotation.GlideType;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
+@GlideExtension
 public class CustomGlideExtension {
 
     private static final RequestOptions DECODE_TYPE_BITMAP = GlideOptions.decodeTypeOf(Bitmap.class).lock();

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import qzyd.speed.bmsh.beans.ContactNameAndNumber;
+import qzyd.speed.nethelper.beans.ContactNameAndNumber;
 import qzyd.speed.bmsh.database.ContactDBHelper;
 import qzyd.speed.bmsh.model.AreaModel;
 import qzyd.speed.bmsh.model.FlowForestRankings;

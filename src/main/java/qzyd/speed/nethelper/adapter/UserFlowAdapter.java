@@ -169,7 +169,7 @@ public class UserFlowAdapter<T> extends BaseAdapter {
 			// These type checks run for every types value after the branches above, so the tvName,
 			// tvFlow and tv_remind values set here replace the earlier ones.
 			if (product.type == 1) {
-				String remainFlow = FlowUtils.formatFlowWithDot(remain_flow);
+				String[] remainFlow = FlowUtils.formatFlowWithDot(remain_flow);
 				holder.tv_remind.setText(FlowUtils.flowBtoString(remain_flow * 1024));
 				holder.tv_all.setText("总量" + FlowUtils.flowBtoString(product.sum_flow * 1024L));
 				holder.tvName.setText(product.deal_name);

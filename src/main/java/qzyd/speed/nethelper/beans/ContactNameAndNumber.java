@@ -68,4 +68,23 @@ public class ContactNameAndNumber {
     public void setFristAllSpell(String fristAllSpell) {
         this.fristAllSpell = fristAllSpell;
     }
+
+    private String fristSpellAll = null;
+    private BMSHUser bmshUser;//商城用户
+
+    public String getFristSpellAll() {
+        return fristSpellAll;
+    }
+
+    public void setFristSpellAll(String fristSpellAll) {
+        this.fristSpellAll = fristSpellAll;
+    }
+
+    public BMSHUser getBmshUser() {
+        return bmshUser;
+    }
+
+    public void setBmshUser(BMSHUser bmshUser) {
+        this.bmshUser = bmshUser;
+    }
 }

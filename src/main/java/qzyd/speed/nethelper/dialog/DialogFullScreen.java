@@ -188,6 +188,16 @@ public class DialogFullScreen {
 		stepHintLayout = view.findViewById(R.id.stepHintLayout);
 		stepHintOnlyTextLayout = view.findViewById(R.id.stepHintOnlyTextLayout);
 	}
+
+	/** 显示三步的步骤提示 */
+	public void initStepHintStr(String stepOneStr, String stepTwoStr, String stepThreeStr) {
+		stepHintLayout.initStepHintStr(stepOneStr, stepTwoStr, stepThreeStr);
+		stepHintLayout.setVisibility(View.VISIBLE);
+	}
+
+	public void disableStepHint() {
+		stepHintLayout.setVisibility(View.GONE);
+	}
     /* ***************************家庭网逻辑***************************************** */
 	private ArrayList<FamilyMembers> list;
 	private ListView listView;

@@ -255,7 +255,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
     void initWeb() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvWebView.getSettings().setMixedContentMode(
-                    WebSettings.LOAD_COMPATIBILITY_MODE);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (!TextUtils.isEmpty(content)) {
             wvWebView.loadDataWithBaseURL(null, content, "text/html", "ISO-8859-1",

@@ -48,6 +48,7 @@ import qzyd.speed.nethelper.flow.bean.UidBytes;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
 import qzyd.speed.nethelper.https.response.User_Flows_Response;
+import qzyd.speed.nethelper.receive.LockScreenReceiver;
 import qzyd.speed.nethelper.receive.MinuteReceiver;
 import qzyd.speed.nethelper.receive.NetWorkReceiver;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
@@ -265,6 +266,8 @@ public class NetTrafficService extends Service {
         SpNotificationLockScreen = SPAppBase.getNotificationLockScreen();
         SpLockScreenBreakMobileDataUpValue = SPAppBase.getLockScreenBreakMobileDataUpValue();
         floatViewDesktop = SPFloatView.getDesktop(this);
+        // 初始化当日流量与应用流量的起始值（startSecondTask/startWifiTask 使用）
+        ActivateTask.initAppStaticVar(true, true);
 
     }
 
@@ -365,6 +368,13 @@ public class NetTrafficService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_TIME_TICK);//每分钟变化
         registerReceiver(minuteReceiver, filter);
+
+        // 开屏/锁屏广播只能动态注册（锁屏流量统计 10006/10007）
+        LockScreenReceiver lockScreenReceiver = new LockScreenReceiver();
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(lockScreenReceiver, screenFilter);
 
         // Fills the main notification at once from the locally stored flow response, with no
         // network request.

@@ -217,16 +217,15 @@ public class ShareManager {
     }
 
     /**
-     * A null value throws inside the try when unboxed, so the call returns false and writes
-     * nothing.
+     * Stores the raw long (read back with getLong).
      */
-    public static boolean setLong(Context context, String key, Long value) {
+    public static boolean setLong(Context context, String key, long value) {
         boolean success = false;
         if(context!=null) {
             try {
                 SharedPreferences share = getAppSharedPreferences(context);
                 SharedPreferences.Editor edi = share.edit();
-                edi.putLong(key, value.longValue());
+                edi.putLong(key, value);
                 edi.commit();
                 success = true;
             } catch (Exception e) {

@@ -70,7 +70,7 @@ import qzyd.speed.nethelper.OptionalMealActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.SetOfLockScreenActivity;
 import qzyd.speed.nethelper.SetOfNightBreakActivity;
-import qzyd.speed.nethelper.SettingNewActivity;
+import qzyd.speed.bmsh.activities.my.SettingNewActivity;
 import qzyd.speed.nethelper.ShareFlawedActivity;
 import qzyd.speed.nethelper.ShareFlowActivity;
 import qzyd.speed.nethelper.ShowMoreActivity;

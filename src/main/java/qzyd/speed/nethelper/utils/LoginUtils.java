@@ -27,7 +27,7 @@ public class LoginUtils {
     /**
      * Each call replaces the held observer and resolver, so unRegisterObserver can only remove the
      * latest registration. Passing true also reports changes under descendant URIs of
-     * SMS.CONTENT_URI.
+     * SmsContent.CONTENT_URI.
      */
     public void registerObserver(Context context, String phone, String action) {
         resolver = context.getContentResolver();
@@ -37,7 +37,7 @@ public class LoginUtils {
         if (phone != null) {
             mObserver.phone = phone;
         }
-        resolver.registerContentObserver(SMS.CONTENT_URI, true, mObserver);
+        resolver.registerContentObserver(SmsContent.CONTENT_URI, true, mObserver);
     }
 
     /**

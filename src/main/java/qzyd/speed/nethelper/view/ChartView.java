@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import qzyd.speed.nethelper.app.StaticConstant;
-import qzyd.speed.nethelper.vo.ChartPoint;
+import qzyd.speed.nethelper.flow.bean.ChartPoint;
 
 /**
  * 用于自定义的流量明细图标

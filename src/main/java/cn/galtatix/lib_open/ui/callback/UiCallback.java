@@ -31,4 +31,11 @@ public interface UiCallback<R> {
 
 
     R getResult();
+
+
+    /**
+     * The status page showing this callback's progress has gone.
+     */
+    default void onStatusDestroyed() {
+    }
 }

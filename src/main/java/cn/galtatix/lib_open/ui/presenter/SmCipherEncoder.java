@@ -13,12 +13,18 @@ import com.google.gson.Gson;
  * Encryptor that encrypts through Sm4Encryptor, using the key from the supplied KeyConfig.
  */
 public class SmCipherEncoder implements Encryptor {
-    private KeyConfig keyConfig;
-    private Sm4Encryptor cipher;
+    /**
+     * Set by the open flow: whether the payload is to be encrypted, and the name its key comes from.
+     */
+    public static boolean cipher;
+    public static String keyConfig;
+
+    private KeyConfig config;
+    private Sm4Encryptor sm4;
 
     public SmCipherEncoder(Context context, KeyConfig config) {
-        cipher = new Sm4Encryptor(ObjectUtils.unwrap(context));
-        keyConfig = config;
+        sm4 = new Sm4Encryptor(ObjectUtils.unwrap(context));
+        this.config = config;
     }
 
     @Override
@@ -29,11 +35,11 @@ public class SmCipherEncoder implements Encryptor {
         if (content instanceof String) {
             byte[] bytes = ((String) content).getBytes();
 
-            sm2Base64 = cipher.encrypt(bytes, keyConfig.getKey());
+            sm2Base64 = sm4.encrypt(bytes, config.getKey());
         } else if (content != null) {
             String json = new Gson().toJson(content);
 
-            sm2Base64 = cipher.encrypt(json.getBytes(), keyConfig.getKey());
+            sm2Base64 = sm4.encrypt(json.getBytes(), config.getKey());
         }
 
         return sm2Base64;

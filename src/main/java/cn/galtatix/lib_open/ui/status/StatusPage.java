@@ -152,8 +152,8 @@ public class StatusPage extends BaseStatus {
                         // Error info replaces the description only when the session has a UI
                         // callback. It shows value.first and value.second on separate lines.
                         if (OpenSession.getInstance().hasUiCallback()) {
-                            ValueHolder<Integer, String> value = (ValueHolder<Integer, String>)
-                                    ObjectUtils.cast(OpenSession.getInstance().uiCallback.getErrorInfo());
+                            ValueHolder value = (ValueHolder)
+                                    ObjectUtils.cast(OpenSession.getInstance().uiCallback.getResult());
                             page.descView.setText("code: " + value.first + " \n " + value.second);
                         }
                     }

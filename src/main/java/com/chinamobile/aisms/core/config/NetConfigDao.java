@@ -91,7 +91,7 @@ public class NetConfigDao implements BaseColumns {
 				// 参数名
 				values.put("paramName", adConfig.paramName);
 				// 参数内容
-				values.put("paramContent", adConfig.paramContent);
+				values.put("paramContent", adConfig.value);
 				database.insert("NetConfig", null, values);
 			}
 			database.setTransactionSuccessful();
@@ -166,7 +166,7 @@ public class NetConfigDao implements BaseColumns {
 						config.status = status;
 						config.name = dbBusinessName;
 						config.paramName = dbParamName;
-						config.paramContent = dbParamContent;
+						config.value = dbParamContent;
 					}
 				}
 			} catch (Exception e) {
@@ -218,7 +218,7 @@ public class NetConfigDao implements BaseColumns {
 						config.status = status;
 						config.name = dbBusinessName;
 						config.paramName = paramName;
-						config.paramContent = dbParamContent;
+						config.value = dbParamContent;
 						configs.add(config);
 					}
 				}

@@ -13,7 +13,7 @@ import com.chinamobile.aisms.core.model.AdConfig;
 import com.chinamobile.aisms.lib.logger.Logger;
 import com.chinamobile.aisms.sdk.MessageData;
 import com.chinamobile.aisms.smsparsing.CardInfo;
-import com.chinamobile.aisms.smsparsing.template.TemplateInfo;
+import com.chinamobile.aisms.smsparsing.model.TemplateInfo;
 import com.chinamobile.aisms.util.CryptoUtil;
 import com.chinamobile.aisms.util.DebugFileLogger;
 import com.chinamobile.aisms.util.DeviceUtil;
@@ -521,7 +521,7 @@ public class StatsReporter {
 		if(isSmsOk){
 
 			//排除异常数据
-			if(cardInfo==null || cardInfo.resultCode == 130 || cardInfo.resultCode == 123){
+			if(cardInfo==null || cardInfo.viewId == 130 || cardInfo.viewId == 123){
 
 				if(SmsUtils2.isValidPort(result.port)){
 

@@ -9,7 +9,7 @@ import com.chinamobile.mcloud.common.base.Constants;
 import com.chinamobile.mcloud.common.module.netstate.NetCompat;
 import com.chinamobile.mcloud.common.module.taskscheduler.TaskScheduler;
 import com.huawei.mcs.auth.callback.AuthCallback;
-import com.huawei.mcs.auth.data.AuthInfo;
+import com.huawei.mcs.auth.info.AuthInfo;
 import com.huawei.mcs.base.McsContext;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;

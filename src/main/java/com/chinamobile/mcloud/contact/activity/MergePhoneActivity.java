@@ -24,7 +24,7 @@ import com.chinamobile.mcloud.contact.adapter.MergeListener;
 import com.chinamobile.mcloud.contact.adapter.MergePartAdapter;
 import com.chinamobile.mcloud.contact.model.MergeDuplicateModel;
 import com.chinamobile.mcloud.contact.module.api.ContactApi;
-import com.chinamobile.mcloud.contact.presenter.MergePhonePresenter;
+import com.chinamobile.mcloud.contact.presenter.ContactMergePresenter;
 import com.chinamobile.mcloud.contact.view.ExportView;
 import com.huawei.mcs.base.constant.McsError;
 
@@ -76,8 +76,8 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
         return R.layout.mcloud_sdk_contact_activity_merge_name;
     }
 
-    public MergePhonePresenter createPresenter() {
-        return new MergePhonePresenter(this.getApplicationContext());
+    public ContactMergePresenter createPresenter() {
+        return new ContactMergePresenter(this.getApplicationContext());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
                         R.layout.mcloud_sdk_common_dialog_contact_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        ((MergePhonePresenter) mPresenter).findDuplicates(new SimpleCallback<MergeDuplicateModel>() {
+        ((ContactMergePresenter) mPresenter).findDuplicates(new SimpleCallback<MergeDuplicateModel>() {
             @Override
             public void onSuccess(@NonNull MergeDuplicateModel result) {
                 // Name groups are kept only to decide whether to show the "all tidy" toast and
@@ -133,7 +133,7 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
      */
     private void showResults() {
         if (phoneDuplicates.size() > 0) {
-            ((MergePhonePresenter) mPresenter).sortContactGroups(this, groups, phoneDuplicates, new SimpleCallback() {
+            ((ContactMergePresenter) mPresenter).sortContactGroups(this, groups, phoneDuplicates, new SimpleCallback() {
                 @Override
                 public void onSuccess(@NonNull Object result) {
                     // groups was passed to sortContactGroups and now serves as the row list and

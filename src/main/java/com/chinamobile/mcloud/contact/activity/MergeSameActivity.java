@@ -19,7 +19,7 @@ import com.chinamobile.mcloud.common.view.TitleLayout;
 import com.chinamobile.mcloud.common.view.dialog.AlertDialogFactory;
 import com.chinamobile.mcloud.contact.R;
 import com.chinamobile.mcloud.contact.adapter.MergeSameAdapter;
-import com.chinamobile.mcloud.contact.cache.DataCache;
+import com.chinamobile.mcloud.contact.cache.ContactDataCache;
 import com.chinamobile.mcloud.contact.model.MergeDuplicateModel;
 import com.chinamobile.mcloud.contact.presenter.MergePresenter;
 import com.chinamobile.mcloud.contact.view.MergeResultView;
@@ -91,8 +91,8 @@ public class MergeSameActivity extends BaseActivity implements View.OnClickListe
     protected void init() {
         // Cached maps are copied into this activity's own maps, so the later clear and refill
         // never touch the cached objects.
-        duplicateContacts.putAll((Map<String, CapacityContact>) DataCache.get("completeDuplicationData", true));
-        rawIdGroups.putAll((Map<String, List<Long>>) DataCache.get("completeDuplicationRawIdData", true));
+        duplicateContacts.putAll((Map<String, CapacityContact>) ContactDataCache.getCachedData("completeDuplicationData", true));
+        rawIdGroups.putAll((Map<String, List<Long>>) ContactDataCache.getCachedData("completeDuplicationRawIdData", true));
         // The title is set before loading starts, so the group count shows while the dialog is up.
         updateTitle();
         loadDuplicates();
@@ -194,12 +194,12 @@ public class MergeSameActivity extends BaseActivity implements View.OnClickListe
                     loadDuplicates();
                 }else if(rawCount>0&&total>0){
                     //跳转名字重复
-                    DataCache.remove("nameDuplicationData");
-                    DataCache.remove("phoneDuplicateData");
+                    ContactDataCache.remove("nameDuplicationData");
+                    ContactDataCache.remove("phoneDuplicateData");
                     // Old entries are removed first, then fresh copies are stored under the same
                     // keys.
-                    DataCache.put("nameDuplicationData",contactsByKeyCopy);
-                    DataCache.put("phoneDuplicateData",mergedContactsCopy);
+                    ContactDataCache.put("nameDuplicationData",contactsByKeyCopy);
+                    ContactDataCache.put("phoneDuplicateData",mergedContactsCopy);
                     intent.setClass(mContext, MergeNameActivity.class);
                     startActivity(intent);
                     finish();

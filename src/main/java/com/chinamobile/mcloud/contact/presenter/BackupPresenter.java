@@ -107,7 +107,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			// This records the backup time and then reloads the backup status with enabled = true.
 			finishBackup(true);
 
-			ContentValues values = success.resultValues;
+			ContentValues values = success.values;
 			String result =
 					"本地通讯录增加:" + values.getAsString("locadd") + "条，修改" + values.getAsString("locreplace") + "条，删除"
 							+ values.getAsString("locdelete") + "条，云端通讯录增加:" + values.getAsString("serverAddIds") + "条，修改"
@@ -139,7 +139,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 		@Override
 		public void onProgress(@NonNull ContactProgress progress)
 		{
-			Logger.d("jdoe rc onProgress: " + progress.getProgressInfo());
+			Logger.d("jdoe rc onProgress: " + progress.getProgress());
 			if (getView() != null)
 			{
 				getView().updateProgress(progress);
@@ -153,7 +153,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			// false reloads the backup status without changing the stored backup time.
 			finishBackup(false);
 
-			ContentValues values = success.resultValues;
+			ContentValues values = success.values;
 			String result =
 					"本地通讯录增加:" + values.getAsString("locadd") + "条，修改" + values.getAsString("locreplace") + "条，删除"
 							+ values.getAsString("locdelete") + "条，云端通讯录增加:" + values.getAsString("serverAddIds") + "条，修改"
@@ -200,8 +200,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 	{
 		// Each callback must be removed from the same hub it was added to. unregisterListeners
 		// mirrors this pairing.
-		SyncTaskManager.getInstance().getListenerHub().addCallback(backupCallback);
-		SyncTaskManager.getInstance().getLoggingHub().addCallback(restoreCallback);
+		SyncTaskManager.getInstance().getListenerHub().addListener(backupCallback);
+		SyncTaskManager.getInstance().getLoggingHub().addListener(restoreCallback);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 							getView().setLoading(false);
 						}
 						Auth auth = new Auth();
-						String session = ContactCounter.getSession(mContext);
+						String session = ContactCounter.getContactsToken2(mContext);
 						// With a session, the session is stored, automatic and interval sync are
 						// switched off, sync mode is saved as -1, and the user is marked logged
 						// in. Only then is the backup status loaded.
@@ -426,8 +426,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 
 	public void unregisterListeners()
 	{
-		SyncTaskManager.getInstance().getListenerHub().removeCallback(backupCallback);
-		SyncTaskManager.getInstance().getLoggingHub().removeCallback(restoreCallback);
+		SyncTaskManager.getInstance().getListenerHub().removeListener(backupCallback);
+		SyncTaskManager.getInstance().getLoggingHub().removeListener(restoreCallback);
 	}
 
 	/**

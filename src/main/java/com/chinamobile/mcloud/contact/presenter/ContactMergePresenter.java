@@ -117,7 +117,7 @@ public class ContactMergePresenter extends MvpBasePresenter<ImportView>
 					List<SimpleRawContact> arrytp = contactsMap.get(key);
 					for (SimpleRawContact sc : arrytp)
 					{
-						sc.setHasPhoto(ContactCounter.getPhotoFlags()[0]);
+						sc.setHasPhoto(ContactCounter.getDefaultAvatarIds()[0]);
 					}
 				}
 				// Keys are ordered by plain string comparison of the initials that PinyinUtils

@@ -229,7 +229,7 @@ public class PushService extends Service {
                         @Override
                         public void run() {
                             int oldCount = Preferences.getInstance(getApplicationContext()).optContact().getContactsLocalNumber();
-                            int newCount = ContactCounter.getLocalContactCount(ContactContentObserver.this.context);
+                            int newCount = ContactCounter.getLocalContactsCount2(ContactContentObserver.this.context);
                             // Only a change in the total number of contacts sets the flag. Edits
                             // that keep the count the same do not.
                             if (newCount != oldCount) {
@@ -284,7 +284,7 @@ public class PushService extends Service {
             public void run() {
                 // This seeds the baseline count, so the first onChange has something to compare
                 // with.
-                Preferences.getInstance(getApplicationContext()).optContact().putContactsLocalNumber(ContactCounter.getLocalContactCount(PushService.this));
+                Preferences.getInstance(getApplicationContext()).optContact().putContactsLocalNumber(ContactCounter.getLocalContactsCount2(PushService.this));
             }
         }).start();
     }
@@ -302,7 +302,7 @@ public class PushService extends Service {
             public void run() {
                 // These checks repeat on the worker thread because sync state can change after the
                 // caller's check.
-                if (syncManager == null || !syncManager.isSyncEnabled() || syncManager.isSyncing()) {
+                if (syncManager == null || !syncManager.isAutoSyncEnabled() || syncManager.isSyncing()) {
                     return;
                 }
 
@@ -310,7 +310,7 @@ public class PushService extends Service {
                     new Thread(new Runnable() {//尝试获取联系人变更金额  判断手机上修改的联系人
                         @Override
                         public void run() {
-                            localChangeCount = syncManager.getLocalChangeCount();
+                            localChangeCount = syncManager.getContactChangeCount();
                             // Up to 50 local changes sync straight away. More than 50 stores the
                             // count and turns auto sync off instead.
                             if (localChangeCount == 0 || localChangeCount <= 50 ) {
@@ -369,7 +369,7 @@ public class PushService extends Service {
 
             public void handleChoice(@NonNull SyncChoice choice) {
                 // The user-facing notice is sent only when the returned choice is 0.
-                if (choice != null && choice.getChoice() == 0) {
+                if (choice != null && choice.getState() == 0) {
                     SyncTaskManager.getInstance().reportMessage("联系人大量变化 ，自动同步已关闭");
                 }
             }

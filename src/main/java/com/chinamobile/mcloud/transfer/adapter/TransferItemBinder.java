@@ -97,7 +97,7 @@ public class TransferItemBinder
             TextView tv_size = holder.getView(R.id.file_size);
             if (null != tv_size)
             {
-                tv_size.setText(FileFormatUtil.formatFileSize(task.getTotalSize()));
+                tv_size.setText(FileFormatUtil.formatByteSize(task.getTotalSize()));
             }
             if (null != task && null != task.getUploadInfo())
             {
@@ -244,7 +244,7 @@ public class TransferItemBinder
                     if (task.getTaskType() == 2)
                     { // 视频生成图片
                         String videoPath = task.getLocalPath();
-                        String pic_file_name = FileFormatUtil.getThumbnailName(videoPath);
+                        String pic_file_name = FileFormatUtil.getDigestHex(videoPath);
                         String pic_path = TransferConstants.PathConstants.THUMBNAIL_DIR + pic_file_name + ".png";
 
                         File file = new File(pic_path);
@@ -257,7 +257,7 @@ public class TransferItemBinder
                         Glide.with(context)
                                 .load(uri)
                                 .apply(new RequestOptions().error(
-                                        FileFormatUtil.getErrorIcon(task.getFileName())))
+                                        FileFormatUtil.getIcon(task.getFileName())))
                                 .into(imageView);
 
                     }
@@ -268,7 +268,7 @@ public class TransferItemBinder
 
                         GlideImageLoader.create(imageView)
                                 .loadImage(path,
-                                        FileFormatUtil.getFileIcon(task.getFileName(), format));
+                                        FileFormatUtil.getIconResource(task.getFileName(), format));
                     }
                     break;
                 case 3: // 视频
@@ -299,13 +299,13 @@ public class TransferItemBinder
                         {
                             GlideImageLoader.create(imageView)
                                     .loadImage(task.getPreviewPath(),
-                                            FileFormatUtil.getFileIcon(task.getFileName(), format));
+                                            FileFormatUtil.getIconResource(task.getFileName(), format));
                             if (videoBg != null)
                                 videoBg.setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            imageView.setImageResource(FileFormatUtil.getFileIcon(task.getFileName(), format));
+                            imageView.setImageResource(FileFormatUtil.getIconResource(task.getFileName(), format));
                             if (videoBg != null)
                                 videoBg.setVisibility(View.VISIBLE);
                         }
@@ -321,7 +321,7 @@ public class TransferItemBinder
 
                         GlideImageLoader.create(imageView)
                                 .loadImage(task.getPreviewPath(),
-                                        FileFormatUtil.getFileIcon(task.getFileName(), format));
+                                        FileFormatUtil.getIconResource(task.getFileName(), format));
                         // This branch requires iv_video_bg in the parent. A missing overlay throws
                         // here.
                         videoBg.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class TransferItemBinder
                     break;
                 default:
                     GlideImageLoader.create(imageView)
-                            .loadImage(task.getPreviewPath(), FileFormatUtil.getFileIcon(task.getFileName(), format));
+                            .loadImage(task.getPreviewPath(), FileFormatUtil.getIconResource(task.getFileName(), format));
                     break;
                 }
 
@@ -340,7 +340,7 @@ public class TransferItemBinder
             else
             {
                 GlideImageLoader.create(imageView)
-                        .loadImage(task.getPreviewPath(), FileFormatUtil.getFileIcon(task.getFileName(), format));
+                        .loadImage(task.getPreviewPath(), FileFormatUtil.getIconResource(task.getFileName(), format));
             }
         }
     }
@@ -376,8 +376,8 @@ public class TransferItemBinder
         if (mToNTV != null)
         {
             // 已完成数=已完成size/需要备份size
-            mToNTV.setText(FileFormatUtil.formatFileSize(completeValue)
-                    + "/" + FileFormatUtil.formatFileSize(totalValue));
+            mToNTV.setText(FileFormatUtil.formatByteSize(completeValue)
+                    + "/" + FileFormatUtil.formatByteSize(totalValue));
         }
     }
 
@@ -421,7 +421,7 @@ public class TransferItemBinder
         // Status codes, as the strings show: 0 waiting, 1 transferring, 2 paused, 3 failed, 5
         // waiting for network. Any other value leaves the views untouched apart from the offline
         // override below.
-        switch (task.getStatus())
+        switch (task.getTypeCode())
         {
         case 0:
             if (null != status_tv)
@@ -443,7 +443,7 @@ public class TransferItemBinder
                 {
                     status_tv.setText(R.string.mcloud_sdk_transfer_task_wait_net);
                 }
-                if (TransferUtils.shouldPauseForMobileNetwork(view.getContext(), task.getTaskId()))
+                if (TransferUtils.shouldPauseForMobileNetwork(view.getContext(), task.getTransNode()))
                 {
                     status_tv.setText(R.string.mcloud_sdk_transfer_task_wait_wifi);
                 }
@@ -469,7 +469,7 @@ public class TransferItemBinder
             break;
         case 1:
             updateNetworkSizeView(task, holder);
-            if (task.getStatus() == 2)
+            if (task.getTypeCode() == 2)
             {
                 if (progressBar != null)
                 {
@@ -661,7 +661,7 @@ public class TransferItemBinder
     {
         double percent;
         // This mutates the task. A failed task reports speed 0 from now on.
-        if (3 == task.getStatus())
+        if (3 == task.getTypeCode())
         {
             task.setSpeed(0);
         }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class TransferListAdapter extends CommonAdapter
+public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
 {
 
     private static final String TAG = "TransferListAdapter";
@@ -96,13 +96,13 @@ public class TransferListAdapter extends CommonAdapter
     }
 
     @Override
-    public void convert(int position, CommonHolder holder, Object item) {
+    public void convert(int position, CommonHolder holder, TransferTaskInfo item) {
         TransferTaskInfo task = (TransferTaskInfo) item;
         bindItem(position, holder, task);
     }
 
     @Override
-    public void convertPayload(int position, CommonHolder holder, Object item) {
+    public void convertPayload(int position, CommonHolder holder, TransferTaskInfo item) {
         TransferTaskInfo task = (TransferTaskInfo) item;
         bindPayload(position, holder, task);
     }
@@ -173,7 +173,7 @@ public class TransferListAdapter extends CommonAdapter
         }
         else
         {
-            TransferItemViewHelper.bindItem(context, holder.itemView, item, holder);
+            TransferItemBinder.bindTransferItem(context, holder.itemView, item, holder);
 
             TextView tvStatus = (TextView)holder.getView(R.id.tv_transfer_status);
             if (tvStatus != null)
@@ -265,7 +265,7 @@ public class TransferListAdapter extends CommonAdapter
 
     public void bindPayload(final int position, final CommonHolder holder, final TransferTaskInfo item)
     {
-        TransferItemViewHelper.bindPayload(holder.itemView, item, holder);
+        TransferItemBinder.refreshTransferItem(holder.itemView, item, holder);
     }
 
     /**
@@ -409,7 +409,7 @@ public class TransferListAdapter extends CommonAdapter
                     tvClearTasks.setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
                 }
                 // Header status 1 selects the first label; any other status selects the second.
-                if (1 == item.getStatus()) {
+                if (1 == item.getTypeCode()) {
                     if (tvPauseTasks != null) {
                         tvPauseTasks.setText("\u5168\u90e8\u6682\u505c");
                     }
@@ -586,7 +586,7 @@ public class TransferListAdapter extends CommonAdapter
             public void onCancel() {
             }
         };
-        wifiDialog.setBackListener(listener);
+        wifiDialog.setProgressDialog(listener);
         if (wifiDialog != null && wifiDialog.isShowing()) {
             wifiDialog.dismiss();
         }
@@ -604,7 +604,7 @@ public class TransferListAdapter extends CommonAdapter
         if(this.mDatas != null && this.mDatas.size() > 0) {
             for (TransferTaskInfo item : this.mDatas)
             {
-                if(item != null && (item.getStatus() == 1 || item.getStatus() == 0) ) {
+                if(item != null && (item.getTypeCode() == 1 || item.getTypeCode() == 0) ) {
                     return false;
                 }
             }
@@ -622,7 +622,7 @@ public class TransferListAdapter extends CommonAdapter
         {
             for (TransferTaskInfo item : this.mDatas)
             {
-                if (item != null && (item.getStatus() == 2 || item.getStatus() == 3))
+                if (item != null && (item.getTypeCode() == 2 || item.getTypeCode() == 3))
                 {
                     return false;
                 }
@@ -671,8 +671,8 @@ public class TransferListAdapter extends CommonAdapter
 
     private boolean isInProgress(TransferTaskInfo item)
     {
-        return item.getStatus() == 1
-                || item.getStatus() == 0;
+        return item.getTypeCode() == 1
+                || item.getTypeCode() == 0;
     }
     
     public boolean isNoActive() {

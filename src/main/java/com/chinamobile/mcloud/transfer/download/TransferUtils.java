@@ -96,7 +96,7 @@ public class TransferUtils {
         try {
 
             if (StringUtils.isEmpty(idPath)) {
-                CloudFileDao cloudFileDao = CloudFileDao.getInstance(context, MCloudSDK.getPhoneNumber());
+                CloudFileDao cloudFileDao = (CloudFileDao) CloudFileDao.getInstance(context, MCloudSDK.getPhoneNumber());
                 CloudFileInfoModel pInfoModel = cloudFileDao.getCloudFileInfoById(parentId);
                 if (pInfoModel != null) {
                     pName = pInfoModel.getName();
@@ -143,7 +143,7 @@ public class TransferUtils {
                     nodes.add(node);
                     // Each node that is built resets its local task state to 0, keyed by local
                     // path. An exception keeps the nodes built before it.
-                    TransferTaskManager.getInstance(context).updateLocalTaskState(infos.get(i).getLocalPath(), 0);
+                    TransferTaskManager.getInstance(context).putUploadItem(infos.get(i).getLocalPath(), 0);
                 }
             }
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class TransferUtils {
     public static boolean isPendingDownload(Context context, TransferFileInfo fileInfo) {
         // checkTaskError always returns 0, so this depends only on whether a task already exists
         // for the local path.
-        return TransferTaskManager.getInstance(context).findTask(fileInfo.getLocalPath()) == null && TransferUtils.checkTaskError(context, fileInfo) == 0;
+        return TransferTaskManager.getInstance(context).getTask(fileInfo.getLocalPath()) == null && TransferUtils.checkTaskError(context, fileInfo) == 0;
     }
 
     // 空列表或超过1000条视为无效
@@ -192,7 +192,7 @@ public class TransferUtils {
                     R.string.mcloud_sdk_transfer_transfer_download_task_fail_no_sd_permission);
         } else if (fileInfo != null && fileInfo.getFileLength() >= FileUtils.getAvailableExternalMemorySize()) {
             ToastUtil.showTransferToast(context, R.string.mcloud_sdk_transfer_transfer_download_task_fail_no_space);
-        } else if (fileInfo == null || TransferTaskManager.getInstance(context).findTask(fileInfo.getId()) == null) {
+        } else if (fileInfo == null || TransferTaskManager.getInstance(context).getTask(fileInfo.getId()) == null) {
             canStart = true;
         }
         return canStart;
@@ -239,7 +239,7 @@ public class TransferUtils {
                 FileNode node = buildUploadNode(context, infos.get(i));
                 if (node != null) {
                     nodes.add(node);
-                    TransferTaskManager.getInstance(context).updateCloudTaskState(infos.get(i).getId(), 0);
+                    TransferTaskManager.getInstance(context).putDownloadItem(infos.get(i).getId(), 0);
                 }
             }
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class TransferUtils {
                 fileNode.parentID = fileInfo.getParentId();
                 fileNode.digest = fileInfo.getDigest();
 
-                fileNode.type = TransferUtils.toFileNodeType(FileFormatUtil.getFileType(fileInfo.getName()));
+                fileNode.type = TransferUtils.toFileNodeType(FileFormatUtil.getCategory(fileInfo.getName()));
                 fileNode.fullPathInID = fileInfo.getIdPath();
 
             } else {
@@ -352,7 +352,7 @@ public class TransferUtils {
             fileInfo.setLocalPath(f.getAbsolutePath());
             fileInfo.setModifyTime(f.lastModified());
             fileInfo.setName(f.getName());
-            fileInfo.setFileType(FileFormatUtil.getFileType(f.getAbsolutePath()));
+            fileInfo.setFileType(FileFormatUtil.getCategory(f.getAbsolutePath()));
             fileInfo.setDigest(fileInfo.getId());
         }
 
@@ -369,7 +369,7 @@ public class TransferUtils {
         info.setModifyTime(file.lastModified());
         info.setName(file.getName());
         info.setSize(file.length());
-        info.setFileType(FileFormatUtil.getFileType(file.getAbsolutePath()));
+        info.setFileType(FileFormatUtil.getCategory(file.getAbsolutePath()));
 
         return info;
     }
@@ -379,7 +379,7 @@ public class TransferUtils {
      */
     public static TransferFileInfo createTaskFromCloudId(TransNode node, String keyword, Context context) {
         TransferFileInfo info = new TransferFileInfo();
-        CloudFileDao cloudFileDao = CloudFileDao.getInstance(context, MCloudSDK.getPhoneNumber());
+        CloudFileDao cloudFileDao = (CloudFileDao) CloudFileDao.getInstance(context, MCloudSDK.getPhoneNumber());
         // keyword is looked up as a cloud file id. If it is not found, only the id and a type
         // derived from node.localPath are set, so node must not be null in that case.
         CloudFileInfoModel model = cloudFileDao.getCloudFileInfoById(keyword);
@@ -399,7 +399,7 @@ public class TransferUtils {
             info.setLocalPath(filePath);
         } else {
             info.setId(keyword);
-            info.setFileType(FileFormatUtil.getFileType(node.localPath));
+            info.setFileType(FileFormatUtil.getCategory(node.localPath));
         }
 
         return info;
@@ -418,7 +418,7 @@ public class TransferUtils {
             info.setLocalPath(file.getAbsolutePath());
             info.setModifyTime(file.lastModified());
             info.setName(file.getName());
-            info.setFileType(FileFormatUtil.getFileType(file.getAbsolutePath()));
+            info.setFileType(FileFormatUtil.getCategory(file.getAbsolutePath()));
         }
         return info;
     }
@@ -499,10 +499,10 @@ public class TransferUtils {
     public synchronized static void showDownloadResultNotice(Context context) {
         try {
             boolean isNeedShowTipDialog = false;
-            Map<String, Integer> result = TransferTaskManager.getInstance(context).getDownloadResultMap();
+            Map<String, Integer> result = TransferTaskManager.getInstance(context).getDownloadItems();
 
             if (result != null && result.size() > 0) {
-                int[] status = TransferTaskManager.getInstance(context).countResults(result);
+                int[] status = TransferTaskManager.getInstance(context).countItemStates(result);
                 int[] status1 = new int[3];
                 status1[1] = status[1];
                 status1[2] = status[2];
@@ -514,10 +514,10 @@ public class TransferUtils {
                     //有下载失败或者下载成功的路径都需要显示提示
                     isNeedShowTipDialog = true;
                 }
-                if (FileFormatUtil.isAppForeground(context)) {
+                if (FileFormatUtil.isAppInForeground(context)) {
                     if (isNeedShowTipDialog) {
                         ToastUtil.showDefaultToast(context, buildResultMessage(status1));
-                        TransferTaskManager.getInstance(context).clearDownloadResults();
+                        TransferTaskManager.getInstance(context).clearDownloadItems();
                         MessageCenter.getInstance().sendEmptyMessage(1073741895);
                     }
                 } else {
@@ -525,7 +525,7 @@ public class TransferUtils {
                     // message is discarded.
                     if (isNeedShowTipDialog) {
                         buildResultMessage(status1);
-                        TransferTaskManager.getInstance(context).clearDownloadResults();
+                        TransferTaskManager.getInstance(context).clearDownloadItems();
                     }
                 }
 

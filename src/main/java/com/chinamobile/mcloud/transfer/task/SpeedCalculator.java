@@ -71,7 +71,7 @@ public class SpeedCalculator {
                 long timePeriod = now - lastSampleTime;
                 // The period is floored at one second so a short gap does not inflate the speed;
                 // 300 ms since the last sample still divides by 1000.
-                float fileSpeed = FileFormatUtil.calculateSpeed(completedIncrement, timePeriod < 1000 ? 1000 : timePeriod);
+                float fileSpeed = FileFormatUtil.getSpeed(completedIncrement, timePeriod < 1000 ? 1000 : timePeriod);
 
                 lastCompleteSize = completedSize;
                 addSample(fileSpeed);
@@ -109,9 +109,9 @@ public class SpeedCalculator {
         int divisors = sampleIndex > speedSamples.length ? speedSamples.length : sampleIndex;
         // 接近完成时直接显示当前速度，否则显示平均速度
         if (transNode.file.size*0.98f>transNode.completeSize) {
-            speedText = FileFormatUtil.formatSpeed((float) (sum / divisors));
+            speedText = FileFormatUtil.formatSize((float) (sum / divisors));
         }else {
-            speedText= FileFormatUtil.formatSpeed((float) fileSpeed);
+            speedText= FileFormatUtil.formatSize((float) fileSpeed);
         }
 
     }

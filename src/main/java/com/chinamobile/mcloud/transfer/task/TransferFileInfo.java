@@ -349,4 +349,80 @@ public class TransferFileInfo implements Serializable {
     public void setModifyTime(long modifyTime) {
         this.modifyTime = modifyTime;
     }
+
+    /** Cloud id of the parent folder. */
+    private String parentId;
+
+    /** Path of cloud folder ids from the root down to this file. */
+    private String idPath;
+
+    private long finishTime;
+
+    /** Image compression grade asked for the upload; above 1 the image is compressed first. */
+    private int compressGrade;
+
+    /** The task id (MD5 of the local path, or the cloud file id). */
+    public String getId() {
+        return taskId;
+    }
+
+    public void setId(String id) {
+        this.taskId = id;
+    }
+
+    public String getName() {
+        return fileName;
+    }
+
+    public void setName(String name) {
+        this.fileName = name;
+    }
+
+    public long getSize() {
+        return totalSize;
+    }
+
+    public void setSize(long size) {
+        this.totalSize = size;
+    }
+
+    public long getFileLength() {
+        return totalSize;
+    }
+
+    public void setUrl(String url) {
+        this.downloadUrl = url;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getIdPath() {
+        return idPath;
+    }
+
+    public void setIdPath(String idPath) {
+        this.idPath = idPath;
+    }
+
+    public long getFinishTime() {
+        return finishTime;
+    }
+
+    public void setFinishTime(long finishTime) {
+        this.finishTime = finishTime;
+    }
+
+    public int getCompressGrade() {
+        return compressGrade;
+    }
+
+    public void setCompressGrade(int compressGrade) {
+        this.compressGrade = compressGrade;
+    }
 }

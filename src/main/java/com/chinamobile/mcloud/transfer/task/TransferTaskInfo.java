@@ -3,9 +3,11 @@ package com.chinamobile.mcloud.transfer.task;
 import android.content.Context;
 
 import com.chinamobile.mcloud.base.api.patch.utils.MD5;
+import com.chinamobile.mcloud.common.entity.CloudFileInfoModel;
+import com.chinamobile.mcloud.common.util.log.LogUtil;
 import com.chinamobile.mcloud.transfer.download.TransferUtils;
 import com.chinamobile.mcloud.transfer.image.FileFormatUtil;
-import com.chinamobile.mcloud.transfer.image.TransferConfig;
+import com.chinamobile.mcloud.transfer.image.TransferConstants;
 import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.cloud.trans.node.TransNode.Type;
@@ -66,7 +68,7 @@ public class TransferTaskInfo {
                 info.setLocalPath(file.getAbsolutePath());
                 info.setCompletedSize(file.lastModified());
                 info.setFileId((file.getName()));
-                info.setExtra(FileFormatUtil.parseFileExtra(file.getAbsolutePath()));
+                info.setExtra(FileFormatUtil.getExtension(file.getAbsolutePath()));
             }
             info.setOwner(info.getTaskId());
             fileInfo = info;
@@ -74,12 +76,12 @@ public class TransferTaskInfo {
             TransferFileInfo info = new TransferFileInfo();
             // The cloud file id becomes the task id; it is "" when the node has no file.
             info.setTaskId(getFileId());
-            info.setLocalPath(TransferConfig.PathConstants.DEFAULT_PATH);
+            info.setLocalPath(TransferConstants.PathConstants.DEFAULT_PATH);
             fileInfo = info;
         } else {
             TransferFileInfo info = new TransferFileInfo();
             info.setRemotePath(node.url);
-            info.setLocalPath(TransferConfig.PathConstants.DEFAULT_PATH);
+            info.setLocalPath(TransferConstants.PathConstants.DEFAULT_PATH);
             // Requires a non-null localPath; new File(null) throws NullPointerException.
             info.setFileId(new File(node.localPath).getName());
             fileInfo = info;
@@ -318,5 +320,93 @@ public class TransferTaskInfo {
     public String toString() {
         return "TransferTaskInfo{" + "name=" + ((transNode != null && transNode.file != null) ? transNode.file.name : null)
                 + '}';
+    }
+
+    private boolean finished;
+
+    private boolean checked;
+
+    private int speed;
+
+    /** Cloud record of the uploaded file, shown on the backup-info rows. */
+    private CloudFileInfoModel uploadInfo;
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    /**
+     * The group header rows of the list are the placeholder tasks the list marks cancelled.
+     */
+    public boolean isHeader() {
+        return cancelled;
+    }
+
+    /**
+     * For a header row: the number of tasks in its group (kept in errorCount by the list).
+     */
+    public int getGroupCount() {
+        return errorCount;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public long getTotalSize() {
+        return getSize();
+    }
+
+    public int getTaskType() {
+        return getTransferType();
+    }
+
+    public int getFileFormat() {
+        return FileFormatUtil.getCategory(getFileName());
+    }
+
+    /**
+     * The local file for an upload, the cloud thumbnail for a download.
+     */
+    public String getPreviewPath() {
+        if (transNode == null) {
+            return null;
+        }
+        if (transNode.type == Type.upload) {
+            return transNode.localPath;
+        }
+        return transNode.file != null ? transNode.file.thumbnailURL : null;
+    }
+
+    public String getParentId() {
+        return fileInfo != null ? fileInfo.getParentId() : null;
+    }
+
+    public boolean isBackupInfo() {
+        return uploadInfo != null;
+    }
+
+    public CloudFileInfoModel getUploadInfo() {
+        return uploadInfo;
+    }
+
+    public boolean isDebug() {
+        return LogUtil.isDebugEnabled();
     }
 }

@@ -27,7 +27,7 @@ import com.cmic.aisms.adapter.ASRecyclerViewAdapter;
 import com.cmic.aisms.sdk.ASSMSSDK;
 import com.cmic.aisms.sdk.ASWebSiteJumpListener;
 import com.cmic.aisms.ui.ASRecyclerViewHolder;
-import com.cmic.aisms.ui.ItemLongClickListener;
+import com.cmic.aisms.ui.ItemClickListener;
 import com.cmic.aisms.utils.MarginDrawableUtils;
 
 import java.util.List;
@@ -112,10 +112,10 @@ public class SubMenuPopup
 			}
 		};
 		// 设置单击事件
-		adapter.setItemClickListener(new ItemLongClickListener()
+		adapter.setItemClickListener(new ItemClickListener()
 		{
 			@Override
-			public void onItemLongClick(final View v, int position)
+			public void onItemClick(final View v, int position)
 			{
 				// Position indexes the adapter's current list, which updateItems may have
 				// replaced.

@@ -219,7 +219,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
 	}
 
 	@SneakyThrows
-	protected HttpRequest createHttpRequest() {
+	protected HttpRequest createHttpRequest() throws McsException {
 		if (mRequestURL == null) {
 			throw new McsException(McsError.IllegalInputParam, "requestURL is null", 0);
 		}
@@ -280,7 +280,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
 		return "POST";
 	}
 
-	private void preSend() {
+	private void preSend() throws McsException {
 		mHttpClient = getHttpClient();
 		mRequestURL = getRequestUrl();
 		mRequestMethod = getRequestMethod();
@@ -288,11 +288,11 @@ public abstract class McsRequest extends SimpleHttpCallback {
 		mRequestBody = getRequestBody();
 	}
 
-	protected abstract HttpTransferClient getHttpClient();
+	protected abstract HttpTransferClient getHttpClient() throws McsException;
 
-	protected abstract String getRequestUrl();
+	protected abstract String getRequestUrl() throws McsException;
 
-	protected abstract String getRequestBody();
+	protected abstract String getRequestBody() throws McsException;
 
 	/**
 	 * Only non-null entries overwrite result, so an earlier code or description survives a

@@ -45,11 +45,11 @@ public class DiskInfoParser extends BaseXmlParser {
                                     if (!"diskSize".equals(tag) || this.diskInfo == null) {
                                         break;
                                     } else {
-                                        this.diskInfo.diskSize = ParseUtil.parseLong(parser.nextText());
+                                        this.diskInfo.diskSize = ParseUtils.parseLong(parser.nextText());
                                         break;
                                     }
                                 } else {
-                                    this.diskInfo.freeDiskSize = ParseUtil.parseLong(parser.nextText());
+                                    this.diskInfo.freeDiskSize = ParseUtils.parseLong(parser.nextText());
                                     break;
                                 }
                             } else {
@@ -62,7 +62,7 @@ public class DiskInfoParser extends BaseXmlParser {
                         } else {
                             // resultCode is read from an attribute, not from element text.
                             String resultCode = parser.getAttributeValue(null, "resultCode");
-                            this.diskResult.resultCode = ParseUtil.parseInt(resultCode);
+                            this.diskResult.resultCode = ParseUtils.parseInt(resultCode);
                             break;
                         }
                 }

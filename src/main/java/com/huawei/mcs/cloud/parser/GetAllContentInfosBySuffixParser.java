@@ -284,25 +284,25 @@ public class GetAllContentInfosBySuffixParser {
                             } else if (TextUtils.equals(name, "contentSize")) {
                                 // Numeric and boolean fields go through ParseUtil, not Integer or
                                 // Long parsing directly.
-                                contentInfo.contentSize = ParseUtil.parseLong(xmlPullParser.nextText());
+                                contentInfo.contentSize = ParseUtils.parseLong(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "contentDesc")) {
                                 contentInfo.contentDesc = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "isShared")) {
-                                contentInfo.isShared = ParseUtil.parseBoolean(xmlPullParser.nextText());
+                                contentInfo.isShared = ParseUtils.parseBoolean(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "contentType")) {
-                                contentInfo.contentType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.contentType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "contentOrigin")) {
-                                contentInfo.contentOrigin = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.contentOrigin = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "updateTime")) {
                                 contentInfo.updateTime = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "commentCount")) {
-                                contentInfo.commentCount = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.commentCount = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "thumbnailURL")) {
                                 contentInfo.thumbnailURL = xmlPullParser.nextText();
@@ -326,16 +326,16 @@ public class GetAllContentInfosBySuffixParser {
                                 ContentTagParser.parseContentTags(contentInfo.contentTAGList, xmlPullParser, name);
                                 break;
                             } else if (TextUtils.equals(name, "shareDoneeCount")) {
-                                contentInfo.shareDoneeCount = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.shareDoneeCount = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "safestate")) {
-                                contentInfo.safestate = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.safestate = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "transferstate")) {
-                                contentInfo.transferstate = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.transferstate = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "isFocusContent")) {
-                                contentInfo.isFocusContent = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.isFocusContent = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "updateShareTime")) {
                                 contentInfo.updateShareTime = xmlPullParser.nextText();
@@ -344,13 +344,13 @@ public class GetAllContentInfosBySuffixParser {
                                 contentInfo.uploadTime = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "EtagOprType")) {
-                                contentInfo.eTagOprType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.eTagOprType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "openType")) {
-                                contentInfo.openType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.openType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "auditResult")) {
-                                contentInfo.auditResult = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.auditResult = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "parentCatalogId")) {
                                 contentInfo.parentCatalogId = xmlPullParser.nextText();
@@ -368,19 +368,19 @@ public class GetAllContentInfosBySuffixParser {
                                 contentInfo.version = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "fileEtag")) {
-                                contentInfo.fileEtag = ParseUtil.parseLong(xmlPullParser.nextText());
+                                contentInfo.fileEtag = ParseUtils.parseLong(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "fileVersion")) {
-                                contentInfo.fileVersion = ParseUtil.parseLong(xmlPullParser.nextText());
+                                contentInfo.fileVersion = ParseUtils.parseLong(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "tombstoned")) {
-                                contentInfo.tombstoned = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.tombstoned = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "proxyID")) {
                                 contentInfo.proxyID = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "moved")) {
-                                contentInfo.moved = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.moved = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "midthumbnailURL")) {
                                 contentInfo.midthumbnailURL = xmlPullParser.nextText();
@@ -392,7 +392,7 @@ public class GetAllContentInfosBySuffixParser {
                                 contentInfo.modifier = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "shareType")) {
-                                contentInfo.shareType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                contentInfo.shareType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "exif")) {
                                 // Delegated so that the exif's own children, such as createTime,
@@ -454,7 +454,7 @@ public class GetAllContentInfosBySuffixParser {
                                 if (StringUtil.isNullOrEmpty(length)) {
                                     break;
                                 } else {
-                                    contentList.length = ParseUtil.parseInt(length);
+                                    contentList.length = ParseUtils.parseInt(length);
                                     break;
                                 }
                             } else if (TextUtils.equals(name, "contentInfo")) {
@@ -510,7 +510,7 @@ public class GetAllContentInfosBySuffixParser {
                                 catalogInfo.catalogName = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "catalogType")) {
-                                catalogInfo.catalogType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.catalogType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "createTime")) {
                                 catalogInfo.createTime = xmlPullParser.nextText();
@@ -519,40 +519,40 @@ public class GetAllContentInfosBySuffixParser {
                                 catalogInfo.updateTime = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "isShared")) {
-                                catalogInfo.isShared = ParseUtil.parseBoolean(xmlPullParser.nextText());
+                                catalogInfo.isShared = ParseUtils.parseBoolean(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "catalogLevel")) {
-                                catalogInfo.catalogLevel = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.catalogLevel = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "shareDoneeCount")) {
-                                catalogInfo.shareDoneeCount = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.shareDoneeCount = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "ETagOprType")) {
-                                catalogInfo.eTagOprType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.eTagOprType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "openType")) {
-                                catalogInfo.openType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.openType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "parentCatalogId")) {
                                 catalogInfo.parentCatalogID = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "dirEtag")) {
-                                catalogInfo.dirEtag = ParseUtil.parseLong(xmlPullParser.nextText());
+                                catalogInfo.dirEtag = ParseUtils.parseLong(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "tombstoned")) {
-                                catalogInfo.tombstoned = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.tombstoned = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "proxyID")) {
                                 catalogInfo.proxyID = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "moved")) {
-                                catalogInfo.moved = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.moved = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "isFixedDir")) {
-                                catalogInfo.isFixedDir = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.isFixedDir = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "isSynced")) {
-                                catalogInfo.isSynced = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.isSynced = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "owner")) {
                                 catalogInfo.owner = xmlPullParser.nextText();
@@ -564,7 +564,7 @@ public class GetAllContentInfosBySuffixParser {
                                 catalogInfo.path = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "shareType")) {
-                                catalogInfo.shareType = ParseUtil.parseInt(xmlPullParser.nextText());
+                                catalogInfo.shareType = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else {
                                 break;
@@ -648,7 +648,7 @@ public class GetAllContentInfosBySuffixParser {
                                 diskResult.parentCatalogID = xmlPullParser.nextText();
                                 break;
                             } else if (TextUtils.equals(name, "nodeCount")) {
-                                diskResult.nodeCount = ParseUtil.parseInt(xmlPullParser.nextText());
+                                diskResult.nodeCount = ParseUtils.parseInt(xmlPullParser.nextText());
                                 break;
                             } else if (TextUtils.equals(name, "catalogList")) {
                                 diskResult.catalogList = new CatalogList();

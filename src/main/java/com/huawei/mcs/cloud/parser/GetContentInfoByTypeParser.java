@@ -8,7 +8,7 @@ import com.huawei.mcs.cloud.file.data.getcontentinfobytype.GetContentInfoByTypeO
 import com.huawei.mcs.cloud.file.data.getdisk.CatalogList;
 import com.huawei.mcs.cloud.file.data.getdisk.ContentList;
 import com.huawei.mcs.cloud.file.data.getdisk.GetDiskResult;
-import com.huawei.mcs.util.xml.pull.XmlPullParserImpl;
+import com.huawei.mcs.util.xml.parser.XmlReader;
 import com.huawei.tep.utils.StringUtil;
 
 import java.io.StringReader;
@@ -23,7 +23,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
      */
     public GetContentInfoByTypeOutput parseContentInfoByType(String xml) {
         GetContentInfoByTypeOutput getContentInfoByTypeOutput = null;
-        XmlPullParserImpl parser = new XmlPullParserImpl();
+        XmlReader parser = new XmlReader();
         parser.setInput(new StringReader(xml));
         for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
             switch (eventType) {
@@ -58,7 +58,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                                                             break;
                                                         }
                                                     } else {
-                                                        getContentInfoByTypeOutput.getDiskResult.contentList.length = ParseUtil.parseInt(parser.nextText());
+                                                        getContentInfoByTypeOutput.getDiskResult.contentList.length = ParseUtils.parseInt(parser.nextText());
                                                         break;
                                                     }
                                                 } else {
@@ -77,7 +77,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                                                 break;
                                             }
                                         } else {
-                                            getContentInfoByTypeOutput.getDiskResult.catalogList.length = ParseUtil.parseInt(parser.nextText());
+                                            getContentInfoByTypeOutput.getDiskResult.catalogList.length = ParseUtils.parseInt(parser.nextText());
                                             break;
                                         }
                                     } else {
@@ -87,7 +87,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                                         break;
                                     }
                                 } else {
-                                    getContentInfoByTypeOutput.getDiskResult.nodeCount = ParseUtil.parseInt(parser.nextText());
+                                    getContentInfoByTypeOutput.getDiskResult.nodeCount = ParseUtils.parseInt(parser.nextText());
                                     break;
                                 }
                             } else {
@@ -107,7 +107,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                         if (StringUtil.isNullOrEmpty(value)) {
                             break;
                         } else {
-                            getContentInfoByTypeOutput.resultCode = ParseUtil.parseInt(value);
+                            getContentInfoByTypeOutput.resultCode = ParseUtils.parseInt(value);
                             break;
                         }
                     }

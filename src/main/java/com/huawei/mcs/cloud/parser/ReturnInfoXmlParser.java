@@ -3,7 +3,7 @@ package com.huawei.mcs.cloud.parser;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.huawei.mcs.base.version.data.ClientVersion;
+import com.huawei.mcs.auth.data.model.ClientVersion;
 import com.huawei.mcs.custom.factory.request.LoginResult;
 
 import java.io.StringReader;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.mcs.custom.ticket.data.TicketData;
 import com.huawei.mcs.custom.ticket.data.TicketResult;
-import com.huawei.mcs.util.xml.reader.XmlReader;
+import com.huawei.mcs.util.xml.parser.XmlReader;
 
 import java.io.StringReader;
 

@@ -7,7 +7,7 @@ import com.huawei.mcs.cloud.msg.data.UnifiedMsg;
 import com.huawei.mcs.cloud.msg.data.UnifiedMsgDetail;
 import com.huawei.mcs.cloud.msg.data.UnifiedMsgDetailInfo;
 import com.huawei.mcs.cloud.msg.uniMsgById.GetUniMsgByIDOutput;
-import com.huawei.mcs.util.xml.reader.XmlReader;
+import com.huawei.mcs.util.xml.parser.XmlReader;
 import com.huawei.tep.utils.StringUtil;
 
 import java.io.StringReader;

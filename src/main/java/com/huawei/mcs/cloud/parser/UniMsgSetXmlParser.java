@@ -6,7 +6,7 @@ import com.huawei.mcs.cloud.file.data.CatalogInfo;
 import com.huawei.mcs.cloud.msg.data.UnifiedMsg;
 import com.huawei.mcs.cloud.msg.data.UnifiedMsgSet;
 import com.huawei.mcs.cloud.msg.uniMsgFetch.GetUniMsgOutput;
-import com.huawei.mcs.util.xml.reader.XmlReader;
+import com.huawei.mcs.util.xml.parser.XmlReader;
 import com.huawei.tep.utils.StringUtil;
 
 import java.io.StringReader;

@@ -563,8 +563,8 @@ public class AuthLoginOperation extends McsOperation {
 							Map<String, String> loginNMap = new HashMap<String, String>();
 							LoginResult loginResult = loginRequest.loginResult;
 							if (null != loginResult && null != loginResult.loginRequest) {
-								String tempTic = loginResult.loginRequest.msisdn;
-								String passID = loginResult.loginRequest.random;
+								String tempTic = loginResult.loginRequest.tmpTicket;
+								String passID = loginResult.loginRequest.passId;
 								if(!StringUtil.isNullOrEmpty(tempTic)){
 									loginNMap.put("tmpTicket", tempTic);
 								}
@@ -592,7 +592,7 @@ public class AuthLoginOperation extends McsOperation {
 				result.mcsCode = resultCode;
 				result.mcsDesc = resultDesc;
 				AuthSession.setLoggedIn(true);
-				authNode.imageData = ((VerifyCodeRequest)request).imageData;
+				authNode.imageData = ((VerifyCodeRequest)request).verifyCodeData;
 				authNode.loggedIn = AuthSession.isLoggedIn();
 				callback(McsEvent.error, result.mcsError, result.mcsDesc, param);
 			} else {

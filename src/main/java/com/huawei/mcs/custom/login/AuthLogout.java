@@ -2,7 +2,7 @@ package com.huawei.mcs.custom.login;
 
 import com.huawei.mcs.auth.callback.AuthCallback;
 import com.huawei.mcs.auth.callback.AuthSession;
-import com.huawei.mcs.auth.data.AuthInfo;
+import com.huawei.mcs.auth.info.AuthInfo;
 import com.huawei.mcs.auth.model.logout.LogoutInput;
 import com.huawei.mcs.base.McsContext;
 import com.huawei.mcs.base.config.McsConfig;

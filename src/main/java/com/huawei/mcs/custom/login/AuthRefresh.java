@@ -84,16 +84,16 @@ public class AuthRefresh extends McsOperation {
             // overwritten with an empty one.
             if (!StringUtil.isNullOrEmpty(token)) {
                 McsConfig.setString("user_token", token);
-                McsConfig.setString("userext_accessToken", tokenRequest.output.accessToken);
+                McsConfig.setString("userext_accessToken", tokenRequest.output.info);
                 // The expiry is stored as text in the config and kept on loginInfo, which every
                 // callback hands to the listener.
-                int expire = tokenRequest.output.expire;
+                int expire = tokenRequest.output.expireTime;
                 McsConfig.setString("user_token_expire", expire + "");
                 loginInfo.tokenExpire = expire;
                 // Token and account values are gathered into one map and saved in a single call.
                 HashMap<String,String> config = new HashMap<String, String>();
-                LoginConfig.putTokenValues(config);
-                LoginConfig.putAccountValues(config);
+                LoginConfig.saveUserInfo(config);
+                LoginConfig.saveServerInfo(config);
                 McsConfig.save(config);
                 notifyResult(mcsEvent);
             } else {
@@ -163,7 +163,7 @@ public class AuthRefresh extends McsOperation {
         String extInfo = McsConfig.get("user_loginextinfo");
         loginTask = new AuthLoginOperation(this, new LoginCallback(), userName, password, null, pwdType, true, extInfo);
         String xSource = McsConfig.get("user_loginxsource");
-        loginTask.extractFirstCert(xSource);
+        loginTask.setSourceId(xSource);
         Map<String, String> option = new HashMap<String, String>();
         option.put("version", appVersion);
         loginTask.option(option);

@@ -1,7 +1,7 @@
 package com.huawei.mcs.custom.login;
 
 import com.huawei.mcs.auth.callback.AuthSession;
-import com.huawei.mcs.auth.data.AuthInfo;
+import com.huawei.mcs.auth.info.AuthInfo;
 import com.huawei.mcs.base.ApiClientHolder;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.custom.factory.request.LoginRequest;
@@ -31,7 +31,8 @@ public class LoginConfig {
 	 * @param request
 	 */
 	public static void setAuthParams(LoginRequest request, String phone, AuthInfo.PwdType pwd, String sessionCode,
-			String userPassSHA, String verifyCode, boolean isViP, String version, String extParam) {
+			String userPassSHA, String verifyCode, boolean isViP, String version, String extParam)
+			throws java.security.NoSuchAlgorithmException, android.content.pm.PackageManager.NameNotFoundException {
 		request.msisdn = phone;
 		String salt = McsConfig.get("mcloud_login_key");
 		if (StringUtil.isNullOrEmpty(salt)) {
@@ -127,7 +128,7 @@ public class LoginConfig {
 		if (!StringUtil.isNullOrEmpty(pingUrl)) {
 			String ip = "";
 			int port = 80;
-			if (PingUtil.isNonEmptyText(pingUrl)) {
+			if (PingUtil.isNonEmpty(pingUrl)) {
 				try {
 					URL url = new URL(pingUrl);
 					ip = url.getHost();

@@ -317,7 +317,7 @@ public class SsoLoginOperation extends McsOperation {
             this.loginRequest = new ThirdLogin(this.mInvoker, new LoginCallback());
             LoginRequest requestInput = new LoginRequest();
             // 初始化request
-            this.loginRequest.input = requestInput;
+            this.loginRequest.params = requestInput;
             // 设置请求参数
             fillLoginRequest();
             // 添加请求头
@@ -330,8 +330,8 @@ public class SsoLoginOperation extends McsOperation {
     private void attachSecurityHeaders(String content, String notBefore) {
         String tmp = UUID.randomUUID().toString();
         // 认证标记取自随机UUID的后两段，再用证书公钥加密作为SKey
-        this.loginRequest.input.authFlag = tmp.substring(19, 23) + tmp.substring(24);
-        String sKey = encryptSessionKey(content, this.loginRequest.input.authFlag);
+        this.loginRequest.params.authFlag = tmp.substring(19, 23) + tmp.substring(24);
+        String sKey = encryptSessionKey(content, this.loginRequest.params.authFlag);
         Map<String, String> heads = new HashMap<String, String>();
         heads.put("x-SKey", sKey);
         heads.put("x-CertNotBefore", notBefore);
@@ -629,20 +629,20 @@ public class SsoLoginOperation extends McsOperation {
     }
 
     private void fillLoginRequest() {
-        this.loginRequest.input.msisdn = this.account;
-        this.loginRequest.input.pinType = this.pinType;
-        this.loginRequest.input.dynamicPwd = this.dycPwd;
-        this.loginRequest.input.version = this.version;
-        this.loginRequest.input.clientType = this.clientType;
-        this.loginRequest.input.cpId = this.cpId;
-        this.loginRequest.input.verifyCode = this.appChannel;
-        this.loginRequest.input.requestIp = CommonUtil.getLocalIpAddress();
-        this.loginRequest.input.loginMode = this.loginMode;
+        this.loginRequest.params.msisdn = this.account;
+        this.loginRequest.params.pinType = this.pinType;
+        this.loginRequest.params.dynamicPwd = this.dycPwd;
+        this.loginRequest.params.version = this.version;
+        this.loginRequest.params.clientType = this.clientType;
+        this.loginRequest.params.cpId = this.cpId;
+        this.loginRequest.params.verifyCode = this.appChannel;
+        this.loginRequest.params.requestIp = CommonUtil.getLocalIpAddress();
+        this.loginRequest.params.loginMode = this.loginMode;
         if (!StringUtil.isNullOrEmpty(this.userId)) {
-            this.loginRequest.input.uid = this.userId;
+            this.loginRequest.params.uid = this.userId;
         }
         try {
-            this.loginRequest.input.userPassSha256 = CryptoUtil.md5Hex(CryptoUtil.md5Hex(this.dycPwd) + this.loginKey).substring(0, 16).toUpperCase();
+            this.loginRequest.params.userPassSha256 = CryptoUtil.md5Hex(CryptoUtil.md5Hex(this.dycPwd) + this.loginKey).substring(0, 16).toUpperCase();
         }
         catch (NoSuchAlgorithmException e) {
             Logger.e("McloudSsoLogin", "DecodeUtil.toMD5 exception", e);
@@ -651,7 +651,7 @@ public class SsoLoginOperation extends McsOperation {
             return;
         }
 
-        Logger.d("McloudSsoLogin", "setRequest:  this.invoker" + this.mInvoker + " loginRequest.input " + this.loginRequest.input);
+        Logger.d("McloudSsoLogin", "setRequest:  this.invoker" + this.mInvoker + " loginRequest.input " + this.loginRequest.params);
     }
 
     private void loginWithoutCertificate() {
@@ -660,7 +660,7 @@ public class SsoLoginOperation extends McsOperation {
         this.loginRequest = new ThirdLogin(this.mInvoker, new LoginCallback());
         LoginRequest requestInput = new LoginRequest();
         // 初始化request
-        this.loginRequest.input = requestInput;
+        this.loginRequest.params = requestInput;
         // 设置请求参数
         fillLoginRequest();
         // 提交http请求

@@ -5,7 +5,7 @@ import com.chinamobile.mcloud.base.api.patch.HttpTransferClient;
 import com.huawei.mcs.auth.AccountUtil;
 import com.huawei.mcs.auth.AuthBaseRequest;
 import com.huawei.mcs.auth.data.LoginConstant;
-import com.huawei.mcs.auth.data.version.ClientVersion;
+import com.huawei.mcs.auth.data.model.ClientVersion;
 import com.huawei.mcs.base.ApiClientHolder;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
@@ -86,7 +86,7 @@ public class ThirdLogin extends AuthBaseRequest {
      * pack()请求参数，生成xml格式数据，为Http请求的Body
      */
     @Override
-    protected String getRequestBody() {
+    protected String getRequestBody() throws McsException {
         if (params == null) {
             throw new McsException(McsError.IllegalInputParam, "Login pack() input is null.", 0);
         }
@@ -114,7 +114,7 @@ public class ThirdLogin extends AuthBaseRequest {
      * 将Map解析成LoginResult
      */
     private void parseLoginResult(LoginResult loginResult, Map map) {
-        loginResult.return_result = (String) map.get("return");
+        loginResult.returnResult = (String) map.get("return");
         loginResult.sbc = (String) map.get("");
         loginResult.imsPwd = (String) map.get("imspwd");
         loginResult.token = (String) map.get("token");
@@ -147,9 +147,9 @@ public class ThirdLogin extends AuthBaseRequest {
             loginResult.atExpireTime = Integer.parseInt((String) map.get("atExpiretime"));
         }
         loginResult.srvInfoVersion = (String) map.get("");
-        loginResult.userExtInfo = (Map<String, String>) map.get("userExtInfo");
+        loginResult.userExtInfo = (Map<String, Object>) map.get("userExtInfo");
         if (loginResult.userExtInfo == null) {
-            loginResult.userExtInfo = new HashMap<String, String>();
+            loginResult.userExtInfo = new HashMap<String, Object>();
         }
         Map clientVerMap = (Map) map.get("clientVersion");
         if (null != clientVerMap) {
@@ -179,8 +179,8 @@ public class ThirdLogin extends AuthBaseRequest {
                 // 如果没有设置路由信息，则根据帐号结构，设置一级路由
                 if (StringUtil.isNullOrEmpty(mRequestHeadMap.get("x-ExpRoute-Code"))) {
                     if (StringUtil.isNullOrEmpty(params.msisdn))
-                        throw new McsException(McsError.IllegalInputParam,
-                                "ThirdLogin setRequestHead() msisdn is null or empty.", 0);
+                        throw rethrow(new McsException(McsError.IllegalInputParam,
+                                "ThirdLogin setRequestHead() msisdn is null or empty.", 0));
 
                     String routeCode = params.msisdn;
                     String type = null;
@@ -214,7 +214,7 @@ public class ThirdLogin extends AuthBaseRequest {
     @Override
     protected HttpRequest createHttpRequest() {
         if (null == mRequestURL) {
-            throw new McsException(McsError.IllegalInputParam, "requestURL is null", 0);
+            throw rethrow(new McsException(McsError.IllegalInputParam, "requestURL is null", 0));
         }
         HttpRequest req = new HttpRequest();
         req.setUrl(mRequestURL);

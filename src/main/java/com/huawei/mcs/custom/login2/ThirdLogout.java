@@ -30,8 +30,8 @@ public class ThirdLogout extends LogoutRequest {
                     type = "3";
                 } else {
                     if (StringUtil.isNullOrEmpty(input.msisdn))
-                        throw new McsException(McsError.IllegalInputParam,
-                                "ThirdLogout setRequestHead() msisdn is null or empty.", 0);
+                        throw sneakyThrow(new McsException(McsError.IllegalInputParam,
+                                "ThirdLogout setRequestHead() msisdn is null or empty.", 0));
                     routeCode = input.msisdn;
                     switch (AccountUtil.getAccountType(input.msisdn)) {
                         case 1:
@@ -62,5 +62,11 @@ public class ThirdLogout extends LogoutRequest {
     @Override
     protected String getRequestUrl() {
         return "tellin/usr/puc/ispace/topc/logout.do";
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

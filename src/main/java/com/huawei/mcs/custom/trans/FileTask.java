@@ -5,7 +5,6 @@ import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.upload.TransListDb;
-import com.huawei.mcs.cloud.trans.base.upload.model.TransListCustModel;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.cloud.trans.task.TransTask;
 import com.huawei.mcs.cloud.trans.task.info.FileTaskInfoCenter;
@@ -77,12 +76,12 @@ public class FileTask extends TransTask {
     private void setTransListCustInfo(TransNode[] nodes) {
         if (nodes != null && nodes.length != 0) {
             for (int i = 0; i < nodes.length; ++i) {
-                TransListCustModel transListCustModel = HiCloudSdkTransListCustDb.queryByTransID(McsContext.getContext(), nodes[i].id);
-                if (transListCustModel != null && !StringUtil.isNullOrEmpty(transListCustModel.eventID)) {
+                com.huawei.mcs.cloud.trans.base.upload.model.TransTask transListCustModel = HiCloudSdkTransListCustDb.queryByTransID(McsContext.getContext(), nodes[i].id);
+                if (transListCustModel != null && !StringUtil.isNullOrEmpty(transListCustModel.space)) {
                     if (nodes[i].fields == null) {
                         nodes[i].fields = new HashMap<String, String>();
                     }
-                    nodes[i].fields.put("EventID", transListCustModel.eventID);
+                    nodes[i].fields.put("EventID", transListCustModel.space);
                 }
             }
         } else {
@@ -259,10 +258,10 @@ public class FileTask extends TransTask {
         if (!StringUtil.isNullOrEmpty(batchID)) {
             HiCloudSdkTransListCustDb.updateContentID(McsContext.getContext(), taskId, batchID);
         }
-        TransListCustModel transListCustModel = HiCloudSdkTransListCustDb.queryByTransID(McsContext.getContext(), taskId);
+        com.huawei.mcs.cloud.trans.base.upload.model.TransTask transListCustModel = HiCloudSdkTransListCustDb.queryByTransID(McsContext.getContext(), taskId);
         // Rows with no batch ID, or with eventID IGNORE_EVENT, are never reported, so they are
         // deleted at once.
-        if (transListCustModel != null && (StringUtil.isNullOrEmpty(transListCustModel.batchID) || "IGNORE_EVENT".equals(transListCustModel.eventID))) {
+        if (transListCustModel != null && (StringUtil.isNullOrEmpty(transListCustModel.batchId) || "IGNORE_EVENT".equals(transListCustModel.space))) {
             HiCloudSdkTransListCustDb.deleteByTransID(McsContext.getContext(), taskId);
         }
         // Runs after the row is settled, so a batch whose last task just finished can be reported

@@ -15,7 +15,7 @@ import com.huawei.mcs.cloud.file.cache.NodeConverter;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.trans.base.convert.TransNodeConverter;
 import com.huawei.mcs.cloud.trans.base.upload.TransListDb;
-import com.huawei.mcs.cloud.trans.base.upload.model.TransListCustModel;
+import com.huawei.mcs.cloud.trans.base.upload.model.TransTask;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.custom.trans.base.CustTransUtil;
 import com.huawei.mcs.custom.trans.base.db.HiCloudSdkTransListCustDb;
@@ -53,7 +53,7 @@ public class TimeLineManager {
 
     public static void doFileTaskAdded(FileNode[] fileNodes, String extInfo, TransNode[] transNodes, String fromWhere, String eventId) {
         if (transNodes != null && transNodes.length > 0) {
-            ArrayList<TransListCustModel> custModels = new ArrayList<TransListCustModel>();
+            ArrayList<TransTask> custModels = new ArrayList<TransTask>();
             for (int i = 0; i < transNodes.length; ++i) {
                 // Rows are stored for batched tasks, or for every task when fromWhere or eventId
                 // is non-empty. fileNodes[i] is paired with transNodes[i], so both arrays must
@@ -72,11 +72,11 @@ public class TimeLineManager {
      */
     public static void doBakTaskAdded(TransNode[] transNodes, boolean batchBackup) {
         if (transNodes != null && transNodes.length > 0) {
-            TransListCustModel custModel = null;
+            TransTask custModel = null;
             for (int i = 0; i < transNodes.length; ++i) {
                 if (transNodes[i].batchID != null) {
                     custModel = genBakCustModel(transNodes[i]);
-                    custModel.batchBackup = batchBackup ? 1 : 0;
+                    custModel.autoFlag = batchBackup ? 1 : 0;
                     HiCloudSdkTransListCustDb.insertOrUpdate(McsContext.getContext(), custModel);
                 }
             }
@@ -118,10 +118,10 @@ public class TimeLineManager {
             }
             // A batch is reported only once no transfer row with its ID remains.
             if (TransListDb.countBatchTasks(McsContext.getContext(), curBatchID) == 0) {
-                List<TransListCustModel> list = HiCloudSdkTransListCustDb.queryByBatchID(McsContext.getContext(), curBatchID);
+                List<TransTask> list = HiCloudSdkTransListCustDb.queryByBatchID(McsContext.getContext(), curBatchID);
                 // Only the first row's eventID is checked. Batches marked IGNORE_EVENT are skipped
                 // and their rows kept.
-                if (list == null || list.isEmpty() || !"IGNORE_EVENT".equals(list.get(0).eventID)) {
+                if (list == null || list.isEmpty() || !"IGNORE_EVENT".equals(list.get(0).space)) {
                     if(!curReportBatchIDs.offer(curBatchID)) {
                         Logger.w(TAG, "transTask, autoReportEvent, curReportBatchIDs.offer failed, batchID = " + curBatchID);
                     }
@@ -146,33 +146,33 @@ public class TimeLineManager {
         }
     };
 
-    private static void newEvent(List<TransListCustModel> custModels) {
+    private static void newEvent(List<TransTask> custModels) {
         if (custModels == null || custModels.isEmpty()) {
             return;
         }
 
         // Event type, fromWhere and extInfo are taken from the first row only.
-        TransListCustModel sampleCustModel = custModels.get(0);
-        Logger.d(TAG, "transTask, newEvent, custModel: batchID =" + sampleCustModel.batchID + ", type = " + sampleCustModel.transType);
-        NewEvent newEvent = new NewEvent(sampleCustModel.batchID, newEventCallback);
+        TransTask sampleCustModel = custModels.get(0);
+        Logger.d(TAG, "transTask, newEvent, custModel: batchID =" + sampleCustModel.batchId + ", type = " + sampleCustModel.type);
+        NewEvent newEvent = new NewEvent(sampleCustModel.batchId, newEventCallback);
         NewEventReq newEventReq = new NewEventReq();
         newEventReq.account = McsConfig.get("user_account");
         newEventReq.eventType = CustTransUtil.getEventType(sampleCustModel);
         newEventReq.objectNum = custModels.size();
         // fromWhere is sent as the request's extInfo, and the row's extInfo is sent as its space.
-        newEventReq.extInfo = sampleCustModel.fromWhere;
+        newEventReq.extInfo = sampleCustModel.reserver2;
         newEventReq.space = sampleCustModel.extInfo;
         StringBuilder subObjectSB = new StringBuilder();
         int size = Math.min(custModels.size(), MAX_REPORT_NUM);
         for (int i = 0; i < size; i++) {
-            TransListCustModel item = custModels.get(i);
+            TransTask item = custModels.get(i);
             String contentName = item.contentName == null ? "" : item.contentName;
-            String contentID = item.contentID == null ? "" : item.contentID;
+            String contentID = item.contentId == null ? "" : item.contentId;
             String objectPath = "";
             // A path is built only when both parts are present, so "dir" and "123" give "dir/123";
             // otherwise it stays empty.
-            if (item.extInfo != null && item.contentID != null) {
-                objectPath = item.extInfo + "/" + item.contentID;
+            if (item.extInfo != null && item.contentId != null) {
+                objectPath = item.extInfo + "/" + item.contentId;
             }
             // Each entry is name|1|contentID|path|contentType|time. The time is the moment of
             // formatting, with a 1–24 hour ("kk"), not the task's finish time.
@@ -189,18 +189,18 @@ public class TimeLineManager {
         newEvent.send();
     }
 
-    private static TransListCustModel genFileCustModel(TransNode transNode, FileNode fileNode, String extInfo, String fromWhere, String eventId) {
-        TransListCustModel custModel = new TransListCustModel();
-        custModel.transID = transNode.id;
-        custModel.batchID = transNode.batchID;
-        custModel.contentID = fileNode.id;
+    private static TransTask genFileCustModel(TransNode transNode, FileNode fileNode, String extInfo, String fromWhere, String eventId) {
+        TransTask custModel = new TransTask();
+        custModel.taskId = transNode.id;
+        custModel.batchId = transNode.batchID;
+        custModel.contentId = fileNode.id;
         custModel.contentName = fileNode.name;
         custModel.contentType = String.valueOf(NodeConverter.typeToInt(fileNode.type));
-        custModel.transMode = TransNodeConverter.statusToCode(transNode.mode);
-        custModel.transType = TransNodeConverter.fileTypeToCode(transNode.type);
+        custModel.mode = TransNodeConverter.fileTypeToCode(transNode.mode);
+        custModel.type = TransNodeConverter.transTypeToCode(transNode.type);
         custModel.extInfo = extInfo;
-        custModel.fromWhere = fromWhere;
-        custModel.eventID = eventId;
+        custModel.reserver2 = fromWhere;
+        custModel.space = eventId;
         return custModel;
     }
     
@@ -208,15 +208,15 @@ public class TimeLineManager {
      * Backup rows carry empty name, type and extInfo, and leave fromWhere and eventID unset.
      * contentID comes from the node's file.
      */
-    private static TransListCustModel genBakCustModel(TransNode transNode) {
-        TransListCustModel custModel = new TransListCustModel();
-        custModel.transID = transNode.id;
-        custModel.batchID = transNode.batchID;
-        custModel.contentID = transNode.file.id;
+    private static TransTask genBakCustModel(TransNode transNode) {
+        TransTask custModel = new TransTask();
+        custModel.taskId = transNode.id;
+        custModel.batchId = transNode.batchID;
+        custModel.contentId = transNode.file.id;
         custModel.contentName = "";
         custModel.contentType = "";
-        custModel.transMode = TransNodeConverter.statusToCode(transNode.mode);
-        custModel.transType = TransNodeConverter.fileTypeToCode(transNode.type);
+        custModel.mode = TransNodeConverter.fileTypeToCode(transNode.mode);
+        custModel.type = TransNodeConverter.transTypeToCode(transNode.type);
         custModel.extInfo = "";
         return custModel;
     }

@@ -49,7 +49,7 @@ import qzyd.speed.bmsh.utils.FriendPhoneUtils;
 import qzyd.speed.bmsh.utils.RemindStatusComparator;
 import qzyd.speed.bmsh.views.SideBar;
 import qzyd.speed.bmsh.views.widget.ClearEditText;
-import qzyd.speed.bmsh.views.widget.LoadingView;
+import qzyd.speed.bmsh.fragment.LoadingView;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.common.PermissionCameraActivity;
 import qzyd.speed.nethelper.stat.xmlstat.UserAction;

@@ -45,6 +45,7 @@ import qzyd.speed.nethelper.utils.ConnectNetErrorShow;
 import qzyd.speed.nethelper.utils.LogUtils;
 import qzyd.speed.nethelper.utils.MainUtils;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
+import qzyd.speed.nethelper.utils.UpdateManager;
 import qzyd.speed.nethelper.widget.LoadingView;
 import qzyd.speed.nethelper.widget.SettingEnterNewItemView;
 
@@ -53,6 +54,8 @@ import qzyd.speed.nethelper.widget.SettingEnterNewItemView;
  */
 
 public class SettingNewActivity extends BaseActivity {
+    /** 版本检查（JumpClassUtil 的检查更新入口使用） */
+    public static UpdateManager updateManager;
     private String TAG = "";
     private ImageView ivMenuLeft;
     private TextView tv_title;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import qzyd.speed.bmsh.constants.Constant;
+import qzyd.speed.nethelper.constant.Constant;
 import qzyd.speed.bmsh.fragment.BaseFragment;
 import qzyd.speed.bmsh.fragment.LoadingView;
 import qzyd.speed.bmsh.network.RestError;

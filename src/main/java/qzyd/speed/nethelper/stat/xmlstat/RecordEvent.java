@@ -20,6 +20,23 @@ public class RecordEvent extends RecordAction {
 	
 	public static RecordEvent instance = null;
 
+	/** 点击事件的统计键（值即键名） */
+	public final String szCnt = "szCnt";
+	public final String lltxCnt = "lltxCnt";
+	public final String yjdwCnt = "yjdwCnt";
+	public final String lljzCnt = "lljzCnt";
+	public final String qksjCnt = "qksjCnt";
+	public final String szsgjsCnt = "szsgjsCnt";
+	public final String wrtcCnt = "wrtcCnt";
+	public final String jyfkCnt = "jyfkCnt";
+	public final String bbgxCnt = "bbgxCnt";
+	public final String gywmCnt = "gywmCnt";
+	public final String bzCnt = "bzCnt";
+	public final String xbspsyllCnt = "xbspsyllCnt";
+	public final String xbspsyyyCnt = "xbspsyyyCnt";
+	public final String xbspsyhfCnt = "xbspsyhfCnt";
+
+
 	public synchronized static RecordEvent getInstance() {
 		if (instance == null) {
 			instance = new RecordEvent(App.context);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.galtatix.common.lib.util.ObjectUtils;
-import cn.galtatix.common.lib.util.ToastUtils;
+import cn.galtatix.common.lib.util.ToastUtils2;
 import cn.galtatix.lib_open.R;
 import cn.galtatix.lib_open.ui.lib_idcard.IdCardHost;
 import cn.galtatix.lib_open.ui.lib_idcard.ReadIDCardAbstractActivity;
@@ -135,16 +135,16 @@ public abstract class NfcReader<T extends ReadIDCardAbstractActivity> implements
                     // other code is ignored.
                     case -1:
                         if (activity.getBottomToast() != null) {
-                            activity.getBottomToast().show((CharSequence) ("" + msg.obj));
+                            activity.getBottomToast().showMessage((CharSequence) ("" + msg.obj));
                         } else {
-                            ToastUtils.showToast(activity, "" + msg.obj);
+                            ToastUtils2.showToast(activity, "" + msg.obj);
                         }
                         break;
                     case 3:
                         if (activity.getBottomToast() != null) {
-                            activity.getBottomToast().show((CharSequence) activity.getString(R.string.please_pick_card_up));
+                            activity.getBottomToast().showMessage((CharSequence) activity.getString(R.string.please_pick_card_up));
                         } else {
-                            ToastUtils.showToast(activity, activity.getString(R.string.please_pick_card_up));
+                            ToastUtils2.showToast(activity, activity.getString(R.string.please_pick_card_up));
                         }
                         break;
                 }

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloud.base.api.patch;
 
-import com.chinamobile.mcloud.base.a.aa;
+import com.chinamobile.mcloud.base.a.HttpResponse;
 
 /**
  * HttpTransferClient calls onResponseCode before onResult and sends a throw from either to
@@ -11,9 +11,9 @@ public interface HttpCallback {
 
     void onProcess(HttpTask task, long seq, long total);
 
-    void onResponseCode(HttpTask task, aa response);
+    void onResponseCode(HttpTask task, HttpResponse response);
 
-    void onResult(HttpTask task, aa response);
+    void onResult(HttpTask task, HttpResponse response);
 
     void onError(HttpTask task, Throwable e);
 

@@ -42,7 +42,7 @@ public class HttpRequest extends y implements HttpTask {
     private boolean cancelled;
     private List<HeaderPair> headerList;
     private byte[] body;
-    private RequestParams params;
+    private HttpParams params;
     private r.a_2 headerBuilder = new r.a_2();
     public String url;
     private y.a_2 requestBuilder;
@@ -117,7 +117,7 @@ public class HttpRequest extends y implements HttpTask {
         }
     }
 
-    public void setParams(RequestParams params) {
+    public void setParams(HttpParams params) {
         this.params = params;
     }
 

@@ -200,7 +200,7 @@ public class HttpTransferClient {
 		if (StringUtil.isNullOrEmpty(pv)) {
 			pv = "000";
 		}
-		requestbuilder.a("Content-Type", uploadInfo.contentType).a("Range", "bytes=" + uploadInfo.range).a("x-MM-Source", pv).a("x-UserAgent", McsConfig.get("hiCloud_X_UserAgent")).a("UploadtaskID", uploadInfo.uploadTaskId).a("contentSize", uploadInfo.contentSize).a("rangeType", "0").a("Connection", "keep-alive").a("x-huawei-channelSrc", McsConfig.get("AppChannel")).a("Transfer-Encoding", "chunked");
+		requestbuilder.a("Content-Type", uploadInfo.contentType).a("Range", "bytes=" + uploadInfo.range).a("x-MM-Source", pv).a("x-UserAgent", McsConfig.get("hiCloud_X_UserAgent")).a("UploadtaskID", uploadInfo.uploadTaskID).a("contentSize", uploadInfo.contentSize).a("rangeType", "0").a("Connection", "keep-alive").a("x-huawei-channelSrc", McsConfig.get("AppChannel")).a("Transfer-Encoding", "chunked");
 
 		if (lastNet != 0) {
 			requestbuilder.a("x-NetType", String.valueOf(lastNet));

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloud.base.api.patch;
 
-import com.chinamobile.mcloud.base.a.aa;
+import com.chinamobile.mcloud.base.a.HttpResponse;
 import com.chinamobile.mcloud.base.api.patch.exception.HttpStatusException;
 import com.huawei.tep.utils.Logger;
 
@@ -20,15 +20,15 @@ public class SimpleHttpCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponseCode(HttpTask request, aa response) {
+    public void onResponseCode(HttpTask request, HttpResponse response) {
         // Any status outside 200 to 299, for example 304 or 404, throws HttpStatusException
         // unchecked.
-        if (response.b() < 200 || response.b() >= 300)
-            throw sneakyThrow(new HttpStatusException(response.b()));
+        if (response.getStatusCode() < 200 || response.getStatusCode() >= 300)
+            throw sneakyThrow(new HttpStatusException(response.getStatusCode()));
     }
 
     @Override
-    public void onResult(HttpTask request, aa response) {
+    public void onResult(HttpTask request, HttpResponse response) {
     }
 
     @Override

@@ -44,11 +44,11 @@ class UserInfoDataManager {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-                com.huawei.mcs.cloud.a.b.b qryInfo = new com.huawei.mcs.cloud.a.b.b(this, getUserInfoCallback());
-                com.huawei.mcs.cloud.a.a.c.b qryReq = new com.huawei.mcs.cloud.a.a.c.b();
+                com.huawei.mcs.cloud.devapp.operation.QryUserExternInfo qryInfo = new com.huawei.mcs.cloud.devapp.operation.QryUserExternInfo(this, getUserInfoCallback());
+                com.huawei.mcs.cloud.devapp.data.userinfo.QryUserExternInfoReq qryReq = new com.huawei.mcs.cloud.devapp.data.userinfo.QryUserExternInfoReq();
                 // The request is keyed by the SDK phone number.
-                qryReq.a = MCloudSDK.getPhoneNumber();
-                qryInfo.a = qryReq;
+                qryReq.account = MCloudSDK.getPhoneNumber();
+                qryInfo.input = qryReq;
                 qryInfo.send();
             }
         });
@@ -59,15 +59,15 @@ class UserInfoDataManager {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-                com.huawei.mcs.cloud.file.c.a_2 diskSizeOp = new com.huawei.mcs.cloud.file.c.a_2(null,
-                        new com.huawei.mcs.cloud.file.a_2() {
+                com.huawei.mcs.cloud.file.operation.DiskSizeOperation diskSizeOp = new com.huawei.mcs.cloud.file.operation.DiskSizeOperation(null,
+                        new com.huawei.mcs.cloud.file.FileCallback() {
                     @Override
                     public int fileCallback(Object o, McsOperation mcsOperation, McsEvent mcsEvent, McsParam mcsParam, FileNode[] fileNodes) {
                         parseDiskSizeResult(o, mcsOperation, mcsEvent, mcsParam, fileNodes);
                         return 0;
                     }
                 });
-                diskSizeOp.a(false);
+                diskSizeOp.setForceRefresh(false);
                 diskSizeOp.exec();
             }
         });
@@ -79,7 +79,7 @@ class UserInfoDataManager {
             case success:
                 Logger.i(TAG, "parseGetDiskSizeResult mcsEvent success");
                 // On success with any other operation type, no callback is made.
-                if (mcsOperation instanceof com.huawei.mcs.cloud.file.c.a_2) {
+                if (mcsOperation instanceof com.huawei.mcs.cloud.file.operation.DiskSizeOperation) {
                     // A missing result or code counts as -1 and falls into the failure branch.
                     int resultCode = -1;
                     if (mcsOperation.result != null && mcsOperation.result.mcsCode != null) {
@@ -134,14 +134,14 @@ class UserInfoDataManager {
 
                 switch (event) {
                     case success:
-                        if (request != null && request instanceof com.huawei.mcs.cloud.a.b.b) {
-                            com.huawei.mcs.cloud.a.b.b qryInfo = (com.huawei.mcs.cloud.a.b.b) request;
-                            if (qryInfo.b != null && qryInfo.b.a == 0) {
-                                // Falls back to qryInfo.b.b.c when this is empty. Either may still
+                        if (request != null && request instanceof com.huawei.mcs.cloud.devapp.operation.QryUserExternInfo) {
+                            com.huawei.mcs.cloud.devapp.operation.QryUserExternInfo qryInfo = (com.huawei.mcs.cloud.devapp.operation.QryUserExternInfo) request;
+                            if (qryInfo.output != null && qryInfo.output.resultCode == 0) {
+                                // Falls back to qryInfo.output.info.bigPortraitUrl when this is empty. Either may still
                                 // be empty, which the presenter ignores.
-                                String name = qryInfo.b.b.b;
+                                String name = qryInfo.output.info.portraitUrl;
                                 if (TextUtils.isEmpty(name)) {
-                                    name = qryInfo.b.b.c;
+                                    name = qryInfo.output.info.bigPortraitUrl;
                                 }
                                 callback.onGetUserInfo(true, name);
                             } else {

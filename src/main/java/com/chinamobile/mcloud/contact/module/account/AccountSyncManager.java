@@ -225,7 +225,7 @@ public class AccountSyncManager {
                         // auto-sync.
                         if (main && !conSyn && isAuto) {
                             ContactDataManager.getInstance(context).restoreAutoSync();
-                            ContactDataManager.getInstance(context).startSync();
+                            ContactDataManager.getInstance(context).startSync(6, 0);
                         }
                     }
                 }

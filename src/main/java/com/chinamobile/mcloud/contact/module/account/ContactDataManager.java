@@ -77,7 +77,7 @@ public class ContactDataManager
         // syncService may be null, and every method below checks remoteSync before using it.
         remoteSync = remoteSyncService.syncService;
         // Registering the listener routes remote service callbacks to authProvider.
-        remoteSyncService.registerCallback(authProvider);
+        remoteSyncService.setListener(authProvider);
     }
     public void release() {
     }
@@ -398,5 +398,46 @@ public class ContactDataManager
 
     public Uri mergeDuplicateContacts(List<SimpleRawContact> simpleRawContacts) {
         return MergerContactsManager.getInstance().mergerDuplicateContactReturnUri(simpleRawContacts);
+    }
+
+    /**
+     * Clears the change count of the last check before a new sync starts.
+     */
+    public void reset() {
+        changeCount = 0;
+    }
+
+    /**
+     * Turns auto sync back on with the stored sync type, e.g. after the system account sync was
+     * switched on again.
+     */
+    public void restoreAutoSync() {
+        enableAutoSync(Preferences.getInstance(context).optContact().getContactsSyncType());
+    }
+
+    private int serverStatus;
+
+    /** Whether the contacts server address still has to be fetched (status not 0). */
+    public boolean getServerStatus() {
+        return serverStatus != 0;
+    }
+
+    public void setStatus(int status) {
+        serverStatus = status;
+    }
+
+    /**
+     * Schedules the interval sync every intervalHours hours (request code 100, the alarm that
+     * cancelAlarm cancels).
+     */
+    public void setSyncAlarm(int intervalHours) {
+        cancelAlarm();
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent("com.chinamobile.mcloud.contacts.im.ACTION_SYNC_ALARM");
+        intent.setClass(context.getApplicationContext(), AutoSyncIntervalReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        long interval = intervalHours * AlarmManager.INTERVAL_HOUR;
+        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pendingIntent);
     }
 }

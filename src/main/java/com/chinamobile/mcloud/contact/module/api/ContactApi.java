@@ -43,8 +43,9 @@ import com.chinamobile.mcloud.contact.module.api.login.TokenLogin;
 import com.chinamobile.mcloud.contact.module.api.sync.MergeDuplicateManager;
 import com.chinamobile.mcloud.contact.module.api.sync.SyncTaskManager;
 import com.chinamobile.mcloud.contact.module.api.sync2.ContactSyncListener;
+import com.chinamobile.mcloud.contact.module.api.sync2.ContactSyncListenerB;
 import com.chinamobile.mcloud.contact.module.sync.SyncManager2;
-import com.chinamobile.mcloud.contact.presenter.ContactIndex;
+import com.chinamobile.mcloud.contact.presenter.ContactListPresenter.ContactIndex;
 import com.huawei.mcs.base.constant.McsError;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class ContactApi {
             Util.toast(appContext, "任务正在进行中，请稍后...");
             return ;
         }
-        int count = ContactDataManager.getInstance(appContext).getContactCount(appContext);
+        int count = ContactDataManager.getInstance(appContext).getLocalContactCount(appContext);
         if (count == 0) {
             Util.toast(appContext, "手机无联系人");
             return ;
@@ -167,7 +168,7 @@ public class ContactApi {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-                ContactManager.getInstance().syncContacts(new ContactSyncListener(appContext, type));
+                ContactManager.getInstance().syncContacts(new ContactSyncListenerB(appContext, type));
             }
         });
     }
@@ -258,7 +259,7 @@ public class ContactApi {
         startTask(new SimpleCallback<String>() {
             @Override
             public void onSuccess(@NonNull String result) {
-                String session = ContactCounter.getLoginSession(appContext);
+                String session = ContactCounter.getContactsToken2(appContext);
                 if (!TextUtils.isEmpty(session)) {
                     Preferences.getInstance(appContext).optContact().putContactLoginSession(session);
 
@@ -309,7 +310,7 @@ public class ContactApi {
     }
 
     public boolean isSyncEnabled() {
-        return ContactDataManager.getInstance(appContext).isSyncEnabled();
+        return ContactDataManager.getInstance(appContext).isAutoSyncEnabled();
     }
 
     /**
@@ -318,7 +319,7 @@ public class ContactApi {
      * directly. Turning it on picks a dialog from the last saved counts.
      */
     public void toggleSync(Activity activity, boolean enabled, SimpleCallback<SyncChoice> callback) {
-        boolean oldEnabled = ContactDataManager.getInstance(appContext).isSyncEnabled();
+        boolean oldEnabled = ContactDataManager.getInstance(appContext).isAutoSyncEnabled();
         if (enabled == oldEnabled && callback != null) {
             SyncChoice choice = new SyncChoice();
             if (enabled) {
@@ -486,7 +487,7 @@ public class ContactApi {
      * the callback.
      */
     private void applySyncChoice(boolean open, int value, SimpleCallback<SyncChoice> callback) {
-        ContactDataManager.getInstance(appContext).setSyncChoice(open, value, callback);
+        ContactDataManager.getInstance(appContext).syncContacts(open, value, callback);
     }
 
     /**
@@ -547,7 +548,7 @@ public class ContactApi {
                 }
             }
         });
-        dataManager.startMerge();
+        dataManager.mergeDuplicates();
     }
 
     /**
@@ -570,7 +571,7 @@ public class ContactApi {
             public void run() {
                 for (int i = 0; i < contacts.size(); i++) {
                     CapacityContact contact = contacts.get(i);
-                    dataManager.mergeContact(contact, duplicateIds);
+                    dataManager.mergeCompletedDuplicate(contact, duplicateIds);
                 }
                 mainHandler.post(new Runnable() {
                     @Override
@@ -593,7 +594,7 @@ public class ContactApi {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-                if (dataManager.mergeContact(contact, duplicateIds)) {
+                if (dataManager.mergeCompletedDuplicate(contact, duplicateIds)) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -620,7 +621,7 @@ public class ContactApi {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(dataManager.exportContacts(contacts));
+                        callback.onSuccess(dataManager.mergeDuplicateContacts(contacts));
                     }
                 });
             }

@@ -6,7 +6,7 @@ import android.support.annotation.UiThread;
 
 import com.chinamobile.mcloud.common.base.mvp.MvpBasePresenter;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
-import com.chinamobile.mcloud.sdk.album.core.backup.BackupManager;
+import com.chinamobile.mcloud.sdk.album.backup.BackupManager;
 import com.chinamobile.mcloud.sdk.album.progress.BackupProgress;
 import com.chinamobile.mcloud.sdk.album.sync.BackupTaskManager;
 import com.huawei.mcs.base.constant.McsError;

@@ -23,9 +23,8 @@ import com.chinamobile.mcloud.common.view.dialog.AlertDialogFactory;
 import com.chinamobile.mcloud.common.view.dialog.BottomVerSheetDialog;
 import com.chinamobile.mcloud.sdk.album.R;
 import com.chinamobile.mcloud.sdk.album.backup.BackupCallback;
-import com.chinamobile.mcloud.sdk.album.core.backup.BackupManager;
+import com.chinamobile.mcloud.sdk.album.backup.BackupManager;
 import com.chinamobile.mcloud.sdk.album.progress.BackupProgress;
-import com.chinamobile.mcloud.sdk.album.core.progress.BackupStateManager;
 import com.chinamobile.mcloud.sdk.album.sync.BackupTaskManager;
 import com.huawei.mcs.base.constant.McsError;
 
@@ -100,13 +99,13 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
                         // network now disallowed cancels it. Status 4 with the network now allowed
                         // restarts it. Otherwise an idle manager starts a fresh backup if the
                         // network allows. Nothing happens while auto backup is off.
-                        if(BackupStateManager.getInstance().getStatus() == 2 &&
+                        if(com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getStatus() == 2 &&
                                 !BackupTaskManager.getInstance(mContext).isNetworkAllowed()) {
                             BackupTaskManager.getInstance(mContext).cancelBackup();
-                        } else if (BackupStateManager.getInstance().getStatus() == 4 &&
+                        } else if (com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getStatus() == 4 &&
                                 BackupTaskManager.getInstance(mContext).isNetworkAllowed()) {
                             BackupTaskManager.getInstance(mContext).restartBackup();
-                        } else if (!BackupStateManager.getInstance().isBusy()
+                        } else if (!com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().isBusy()
                                 && BackupTaskManager.getInstance(mContext).isNetworkAllowed()) {
                             BackupManager.getInstance(mContext).startBackup();
                         }
@@ -157,7 +156,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
         initBackupListener();
         // The listener is registered only after views and albumOption are set up, because its
         // callbacks end up touching progressBar.
-        BackupStateManager.getInstance().addBackupListener(backupListener);
+        com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().addBackupListener(backupListener);
         refreshLastBackupState();
     }
 
@@ -168,7 +167,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
      */
     private void refreshLastBackupState() {
         long lastBackupTime = albumOption.getLastBackpuTime();
-        if (!BackupStateManager.getInstance().isBusy()) {
+        if (!com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().isBusy()) {
             if (lastBackupTime > 0) {
                 long days = AutoBackupPresenter.daysBetween(System.currentTimeMillis(), lastBackupTime);
                 if(days > 0) {
@@ -266,7 +265,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         // Unregistered here so the shared state manager stops delivering callbacks to this
         // finished activity.
-        BackupStateManager.getInstance().removeBackupListener(backupListener);
+        com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().removeBackupListener(backupListener);
         super.onDestroy();
     }
 

@@ -11,7 +11,6 @@ import com.chinamobile.mcloud.common.module.taskscheduler.callback.Observer;
 import com.chinamobile.mcloud.common.module.taskscheduler.callback.Task;
 import com.chinamobile.mcloud.common.module.taskscheduler.schedule.Schedulers;
 import com.chinamobile.mcloud.sdk.album.progress.BackupProgress;
-import com.chinamobile.mcloud.sdk.album.backup.progress.BackupStatusManager;
 import com.chinamobile.mcloud.sdk.album.query.ContentSuffixQuery;
 import com.chinamobile.mcloud.sdk.album.sync.BackupTaskCallBack;
 import com.chinamobile.mcloud.sdk.album.sync.BackupTaskManager;
@@ -62,19 +61,19 @@ public class BackupManager {
             public Boolean run() {
                 // While a backup is busy, a second start is refused and no status change or
                 // notification happens.
-                if (BackupStatusManager.getInstance().isBusy()) {
+                if (com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().isBusy()) {
                     result[0] = false;
                 } else {
                     boolean allowed = BackupTaskManager.getInstance(context).isNetworkAllowed();
                     // Update backup status: 2 when the network allows it, 4 otherwise
                     int status = allowed ? 2 : 4;
-                    BackupStatusManager.getInstance().setStatus(status);
+                    com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().setStatus(status);
 
                     // Notify listener
                     if (allowed) {
-                        BackupStatusManager.getInstance().getBackupListeners().getProgressText();
+                        com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getBackupListeners().notifyStart();
                     } else {
-                        BackupStatusManager.getInstance().getBackupListeners().getCurrentPath();
+                        com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getBackupListeners().notifyFinish();
                     }
 
                     result[0] = true;
@@ -113,7 +112,7 @@ public class BackupManager {
             @Override
             public void run() {
                 BakTask.getInstance().init(this, new BackupTaskCallBack(context));
-                String quality = TransConstant.Quality.original;
+                TransConstant.Quality quality = TransConstant.Quality.original;
                 BakTask.getInstance().backupPhotos(bakFilePath, filename, parentPath, quality, isCheckThumbnailExist);
                 BakTask.getInstance().exec();
             }
@@ -157,14 +156,14 @@ public class BackupManager {
             @Override
             public Boolean run() {
                 // When nothing is busy, no status change, notification or force stop occurs.
-                if (!BackupStatusManager.getInstance().isBusy()) {
+                if (!com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().isBusy()) {
                     return false;
                 }
                 // Stop the backup task
-                BackupStatusManager.getInstance().setStatus(0);
+                com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().setStatus(0);
 
                 // Notify listener
-                BackupStatusManager.getInstance().getBackupListeners().getCurrentFileProgress();
+                com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getBackupListeners().notifyPause();
 
                 return true;
             }

@@ -54,7 +54,7 @@ public class AlbumBackupActivity extends AlbumBackupBaseActivity {
         initTitleBar(R.id.title_bar, getString(R.string.mcloud_sdk_albumBackup_title), false);
         initAutoBackupBar();
         initSelectBar(R.id.select_bar);
-        initCenterAddButton(R.id.iv_center_add);
+        initAddPanel(R.id.iv_center_add);
     }
 
     private void initAutoBackupBar() {
@@ -71,13 +71,13 @@ public class AlbumBackupActivity extends AlbumBackupBaseActivity {
                 Log.d("devlog", "Album BackUp--> onProgress: " + progress.getProgress());
                 // Remaining count is total minus failed minus succeeded. For example, 10 total, 1
                 // failed and 6 done shows 3.
-                progressBar.setState(ProgressStateSimpleBar.STATE_PROGRESS).setTitle("自动上传相册").setSubtitle("剩余" + (progress.totalCount - progress.failCount - progress.successCount) + "张");
+                progressBar.switchMode(ProgressStateSimpleBar.MODE_SYNCING).setLeftText("自动上传相册").setRightText("剩余" + (progress.total - progress.failCount - progress.successCount) + "张");
             }
 
             @Override
             public void onStart() {
                 Log.d("devlog", "Album BackUp--> onStart");
-                progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle("任务加载中");
+                progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("任务加载中");
             }
 
             @Override
@@ -86,17 +86,17 @@ public class AlbumBackupActivity extends AlbumBackupBaseActivity {
                 // Both checks run in order, so when both hold, the WIFI message set second is the
                 // one left on the bar.
                 if (NetCompat.getStatus() < 2) {
-                    progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle("等待网络");
+                    progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("等待网络");
                 }
                 if (Preferences.getInstance(context).optAlbum().getIsWifiOnly() && NetCompat.getStatus() < 3) {
-                    progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle("等待WIFI");
+                    progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("等待WIFI");
                 }
             }
 
             @Override
             public void onSuccess(@NonNull BackupProgress progress) {
                 Log.d("devlog", "Album BackUp--> onSuccess: " + progress.getProgress());
-                progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle("已备份完成");
+                progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("已备份完成");
             }
 
             @Override
@@ -118,19 +118,19 @@ public class AlbumBackupActivity extends AlbumBackupBaseActivity {
     private void refreshAutoBackupState() {
         long time = albumPreferences.getLastBackpuTime();
         if (!albumPreferences.getIsAutoBackup()) {
-            progressBar.setState(ProgressStateSimpleBar.STATE_OFF).setTitle("设置自动备份").setSubtitle("去开启");
+            progressBar.switchMode(ProgressStateSimpleBar.MODE_IDLE).setLeftText("设置自动备份").setRightText("去开启");
         } else if (!AlbumBackupManager.getInstance().isBackingUp()) {
             if (time > 0) {
                 // Any day gap above zero shows the count, so 3 gives "3天未备份". Zero falls through
                 // to the completed text.
                 long day = BackupDateUtil.getDaysBetween(System.currentTimeMillis(), time);
                 if (day > 0) {
-                    progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle((day) + "天未备份");
+                    progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText((day) + "天未备份");
                 } else {
-                    progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle("已备份完成");
+                    progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("已备份完成");
                 }
             } else {
-                progressBar.setState(ProgressStateSimpleBar.STATE_STATUS).setTitle("自动上传相册").setSubtitle("剩余80张");
+                progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("剩余80张");
             }
         }
     }

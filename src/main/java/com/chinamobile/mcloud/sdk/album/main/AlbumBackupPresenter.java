@@ -97,7 +97,7 @@ public class AlbumBackupPresenter {
             // Download tasks take the current selection before finishSelection ends the selection.
             ModuleDispatcher.requestTransferContact().addDownloadTasks(context, getSelectedFiles());
 
-            ProgressDispatcher.getInstance().finishSelection();
+            ProgressDispatcher.getInstance().notifyPause();
         }
 
         @Override

@@ -317,7 +317,7 @@ public class BackupTaskManager {
 					@Override
 					public void run() {
 						BackupManager.getInstance().setStatus(4);
-						BackupManager.getInstance().getBackupListeners().onRetry();
+						BackupManager.getInstance().getBackupListeners().notifyFinish();
 					}
 				}, 1200);
 			}
@@ -346,7 +346,7 @@ public class BackupTaskManager {
 
 	public void resetBackup(final boolean removeDirs) {
 		BackupManager.getInstance().setStatus(0);
-		BackupManager.getInstance().getBackupListeners().onStop();
+		BackupManager.getInstance().getBackupListeners().notifyPause();
 		TaskScheduler.executeTask(new Runnable() {
 			@Override
 			public void run() {
@@ -478,7 +478,7 @@ public class BackupTaskManager {
 				TaskScheduler.executeMain(new Runnable() {
 					@Override
 					public void run() {
-						BackupManager.getInstance().getBackupListeners().onResult(BackupTaskManager.this.progress);
+						BackupManager.getInstance().getBackupListeners().notifyProgress(BackupTaskManager.this.progress);
 					}
 				});
 			}
@@ -490,7 +490,7 @@ public class BackupTaskManager {
 			@Override
 			public void run() {
 				BackupManager.getInstance().setStatus(4);
-				BackupManager.getInstance().getBackupListeners().onRetry();
+				BackupManager.getInstance().getBackupListeners().notifyFinish();
 			}
 		});
 	}
@@ -500,7 +500,7 @@ public class BackupTaskManager {
 			@Override
 			public void run() {
 				BackupManager.getInstance().setStatus(0);
-				BackupManager.getInstance().getBackupListeners().onStop();
+				BackupManager.getInstance().getBackupListeners().notifyPause();
 			}
 		});
 	}
@@ -514,7 +514,7 @@ public class BackupTaskManager {
 					@Override
 					public void run() {
 						BackupManager.getInstance().setStatus(0);
-						BackupManager.getInstance().getBackupListeners().onComplete(progress);
+						BackupManager.getInstance().getBackupListeners().notifySuccess(progress);
 					}
 				});
 			}
@@ -530,7 +530,7 @@ public class BackupTaskManager {
 					@Override
 					public void run() {
 						BackupManager.getInstance().setStatus(0);
-						BackupManager.getInstance().getBackupListeners().onComplete(progress);
+						BackupManager.getInstance().getBackupListeners().notifySuccess(progress);
 					}
 				});
 			}
@@ -626,7 +626,7 @@ public class BackupTaskManager {
 					@Override
 					public void run() {
 						BackupManager.getInstance().setStatus(0);
-						BackupManager.getInstance().getBackupListeners().onComplete(new BackupProgress());
+						BackupManager.getInstance().getBackupListeners().notifySuccess(new BackupProgress());
 					}
 				});
 			}

@@ -201,7 +201,7 @@ public class ImageAndVideoViewer extends Activity implements ViewerDataManager.D
         deleteDialog.show();
     }
     @Override
-    public void onPageSelected2(int position) {
+    public void onPageSelected(int position) {
         Logger.i(TAG,"onPageSelected");
         currentPosition=position;
         // currentFile and currentPosition are kept in step. The delete dialog and the receiver
@@ -246,7 +246,7 @@ public class ImageAndVideoViewer extends Activity implements ViewerDataManager.D
         }
     }
     @Override
-    public void onDeleteSucceed(String[] contentIds) {
+    public void onDeleteSuccess(String[] contentIds) {
         Logger.i(TAG,"deleteSucceed");
         deleted=true;
         McloudToast.showToast(ImageAndVideoViewer.this, R.string.mcloud_sdk_album_tv_delete_succeed_tip);
@@ -304,7 +304,7 @@ public class ImageAndVideoViewer extends Activity implements ViewerDataManager.D
     }
 
     @Override
-    public void onDeleteWeakNetwork() {
+    public void onWeakNetwork() {
         ToastUtil.showDefaultToast(this, R.string.mcloud_sdk_album_tv_delete_weak_network_tip);
     }
 
@@ -350,7 +350,7 @@ public class ImageAndVideoViewer extends Activity implements ViewerDataManager.D
                 if(!pageSelected){
                     viewerPanel.setDownloadEnabled(false);
                     viewerPanel.updateDownloadText(formatFileSize(currentFile.getSize()),true);
-                    viewerPanel.onPageShown2(currentPosition);
+                    viewerPanel.onPageShown(currentPosition);
                 }
             }
         }

@@ -119,7 +119,7 @@ class ViewerDataManager {
      */
     public void deleteUploadMark(String localId){
         Logger.i(TAG,"" + "deleteDBData");
-        UploadMarkDao dao = UploadMarkDao.getInstance(context, userAccount);
+        UploadMarkDao dao = (UploadMarkDao) UploadMarkDao.getInstance(context, userAccount);
         dao.deleteById(localId);
     }
 

@@ -141,7 +141,7 @@ public class SmsSyncManager {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TransferStatus.getInstance().getBackupDispatcher().notifyStarted();
+                                        TransferStatus.getInstance().getBackupDispatcher().notifyStart();
 
                                         Log.e("started:++", "" + System.currentTimeMillis());
                                     }
@@ -213,7 +213,7 @@ public class SmsSyncManager {
                                     @Override
                                     public void run() {
                                         if (callback != null) callback.onPending();
-                                        TransferStatus.getInstance().getBackupDispatcher().notifyPending();
+                                        TransferStatus.getInstance().getBackupDispatcher().notifyPause();
 
                                     }
                                 });
@@ -391,7 +391,7 @@ public class SmsSyncManager {
         if (TransferStatus.getInstance().isBusy()) return;
         TransferStatus.getInstance().setState(3);
         if (callback != null) callback.onStart();
-        TransferStatus.getInstance().getRestoreDispatcher().notifyStarted();
+        TransferStatus.getInstance().getRestoreDispatcher().notifyStart();
 
         TaskScheduler.executeTask(new Runnable() {
             @Override
@@ -488,7 +488,7 @@ public class SmsSyncManager {
                                     @Override
                                     public void run() {
                                         if (callback != null) callback.onPending();
-                                        TransferStatus.getInstance().getRestoreDispatcher().notifyPending();
+                                        TransferStatus.getInstance().getRestoreDispatcher().notifyPause();
 
                                     }
                                 });
@@ -628,7 +628,7 @@ public class SmsSyncManager {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TransferStatus.getInstance().getBackupDispatcher().notifyStarted();
+                                        TransferStatus.getInstance().getBackupDispatcher().notifyStart();
 
                                         Log.e("started:++", "" + System.currentTimeMillis());
                                     }
@@ -698,7 +698,7 @@ public class SmsSyncManager {
                                     @Override
                                     public void run() {
                                         if (callback != null) callback.onPending();
-                                        TransferStatus.getInstance().getBackupDispatcher().notifyPending();
+                                        TransferStatus.getInstance().getBackupDispatcher().notifyPause();
                                     }
                                 });
                                 break;
@@ -715,7 +715,7 @@ public class SmsSyncManager {
                                     @Override
                                     public void run() {
                                         if (callback != null) callback.onCancel();
-                                        TransferStatus.getInstance().getBackupDispatcher().notifyCanceled();
+                                        TransferStatus.getInstance().getBackupDispatcher().notifyCancel();
                                         Log.e("cancle:++", "" + System.currentTimeMillis());
 
                                     }

@@ -7,7 +7,7 @@ import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.cloud.file.cache2.PresetCacheDb;
 import com.huawei.mcs.cloud.file.cache2.FolderCacheTableDb;
 import com.huawei.mcs.cloud.file.cache2.FolderViewFileCacheTableDb;
-import com.huawei.mcs.cloud.file.cache.db.model.CatalogRecord;
+import com.huawei.mcs.cloud.file.cache2.model.CatalogRecord;
 import com.huawei.mcs.cloud.file.cache.db.model.ContentRecord;
 import com.huawei.mcs.cloud.file.data.CatalogInfo;
 import com.huawei.mcs.cloud.file.data.ContentInfo;
@@ -262,25 +262,45 @@ public class CacheDbUtil
         return rowId;
     }
 
+    /** The cached file or catalog with this id, or null when the cache holds neither. */
+    public static FileNode getFileNodeById(String id)
+    {
+        if (McsContext.getContext() == null || id == null)
+        {
+            return null;
+        }
+        ContentRecord content = FolderViewFileCacheTableDb.queryByContentId(McsContext.getContext(), id);
+        if (content != null && content.contentId != null)
+        {
+            return contentRecordToNode(content);
+        }
+        CatalogRecord catalog = FolderCacheTableDb.queryByCatalogId(McsContext.getContext(), id);
+        if (catalog != null && catalog.catalogID != null)
+        {
+            return catalogRecordToNode(catalog);
+        }
+        return null;
+    }
+
     private static FileNode catalogRecordToNode(CatalogRecord folderViewFolderCacheModel)
     {
         FileNode fileNodeD = new FileNode();
         fileNodeD.isFile = false;
-        fileNodeD.isFixed = folderViewFolderCacheModel.isFixedDir == 1;
+        fileNodeD.isFixed = folderViewFolderCacheModel.sysFlag == 1;
 
         if (folderViewFolderCacheModel.dirEtag != null)
         {
             fileNodeD.isNeedUpdate = !folderViewFolderCacheModel.dirEtag
-                    .equals(folderViewFolderCacheModel.localDirEtag);
+                    .equals(folderViewFolderCacheModel.dirEtagOld);
         }
         fileNodeD.type = NodeConverter.intToType(folderViewFolderCacheModel.catalogType);
         fileNodeD.dirLevel = folderViewFolderCacheModel.catalogLevel;
         fileNodeD.name = folderViewFolderCacheModel.catalogName;
         fileNodeD.createTime = folderViewFolderCacheModel.createTime;
         fileNodeD.updateTime = folderViewFolderCacheModel.updateTime;
-        fileNodeD.remotePath = folderViewFolderCacheModel.remoteFullPath;
-        fileNodeD.id = folderViewFolderCacheModel.catalogId;
-        fileNodeD.parentID = folderViewFolderCacheModel.parentCatalogId;
+        fileNodeD.remotePath = folderViewFolderCacheModel.remoteFullpath;
+        fileNodeD.id = folderViewFolderCacheModel.catalogID;
+        fileNodeD.parentID = folderViewFolderCacheModel.parentCatalogID;
         return fileNodeD;
     }
 
@@ -288,15 +308,15 @@ public class CacheDbUtil
     {
         FileNode catalogNode = new FileNode();
         catalogNode.isFile = true;
-        catalogNode.type = NodeConverter.intToType(catalogRecord.fileType);
+        catalogNode.type = NodeConverter.intToType(catalogRecord.contentType);
         catalogNode.name = catalogRecord.contentName;
         catalogNode.createTime = catalogRecord.uploadTime;
         catalogNode.updateTime = catalogRecord.updateTime;
         catalogNode.size = catalogRecord.contentSize;
         catalogNode.digest = catalogRecord.digest;
-        catalogNode.remotePath = catalogRecord.remoteFullPath;
+        catalogNode.remotePath = catalogRecord.remoteFullpath;
         catalogNode.thumbnailURL = catalogRecord.thumbnailUrl;
-        catalogNode.bigThumbURL = catalogRecord.bigThumbnailUrl;
+        catalogNode.bigThumbURL = catalogRecord.reserver1;
         catalogNode.version = (catalogRecord.fileVersion == null) ? 0 : Long.valueOf(
                 catalogRecord.fileVersion).longValue();
         catalogNode.id = catalogRecord.contentId;
@@ -333,7 +353,7 @@ public class CacheDbUtil
         else
         {
             CatalogRecord folderViewParentCache = findCatalogRecord(McsContext.getContext(), catalogPath);
-            if (folderViewParentCache == null || folderViewParentCache.catalogId == null)
+            if (folderViewParentCache == null || folderViewParentCache.catalogID == null)
             {
                 Logger.e("CacheDbUtil", "getFileNodeListByPath, no catalogPath, catalogPath = " + catalogPath);
             }
@@ -348,9 +368,9 @@ public class CacheDbUtil
                     if (order == 0)
                     {
                         FolderChildren = FolderCacheTableDb.queryAllChildrenSorted(
-                                McsContext.getContext(), folderViewParentCache.catalogId, orderby);
+                                McsContext.getContext(), folderViewParentCache.catalogID, orderby);
                         FolderViewChildren = FolderViewFileCacheTableDb.queryByParentId(
-                                McsContext.getContext(), folderViewParentCache.catalogId, orderby);
+                                McsContext.getContext(), folderViewParentCache.catalogID, orderby);
                         if (FolderChildren != null)
                         {
                             for (CatalogRecord folderViewChild : FolderChildren)
@@ -369,9 +389,9 @@ public class CacheDbUtil
                     else
                     {
                         FolderViewChildren = FolderViewFileCacheTableDb.queryByParentId(
-                                McsContext.getContext(), folderViewParentCache.catalogId, orderby);
+                                McsContext.getContext(), folderViewParentCache.catalogID, orderby);
                         FolderChildren = FolderCacheTableDb.queryAllChildrenSorted(
-                                McsContext.getContext(), folderViewParentCache.catalogId, orderby);
+                                McsContext.getContext(), folderViewParentCache.catalogID, orderby);
                         if (FolderViewChildren != null)
                         {
                             for (ContentRecord folderViewFile : FolderViewChildren)
@@ -396,15 +416,15 @@ public class CacheDbUtil
                     if (order == 0)
                     {
                         FolderChildren = FolderCacheTableDb.queryChildrenPageSorted(
-                                McsContext.getContext(), folderViewParentCache.catalogId, pageNumber, pageSize,
+                                McsContext.getContext(), folderViewParentCache.catalogID, pageNumber, pageSize,
                                 orderby);
                         if (FolderChildren == null || FolderChildren.isEmpty())
                         {
                             int folderViewChildrenSize = FolderCacheTableDb
-                                    .countChildren(McsContext.getContext(), folderViewParentCache.catalogId);
+                                    .countChildren(McsContext.getContext(), folderViewParentCache.catalogID);
                             int folderViewFilePageNumber = pageNumber - folderViewChildrenSize;
                             FolderViewChildren = FolderViewFileCacheTableDb.queryPage(
-                                    McsContext.getContext(), folderViewParentCache.catalogId,
+                                    McsContext.getContext(), folderViewParentCache.catalogID,
                                     folderViewFilePageNumber, pageSize, orderby);
                         }
                         else if (FolderChildren.size() < pageSize)
@@ -412,7 +432,7 @@ public class CacheDbUtil
                             int folderViewFilePageNumber = 0;
                             int folderViewFilePageSize = pageSize - FolderChildren.size();
                             FolderViewChildren = FolderViewFileCacheTableDb.queryPage(
-                                    McsContext.getContext(), folderViewParentCache.catalogId,
+                                    McsContext.getContext(), folderViewParentCache.catalogID,
                                     folderViewFilePageNumber, folderViewFilePageSize, orderby);
                         }
 
@@ -434,15 +454,15 @@ public class CacheDbUtil
                     else
                     {
                         FolderViewChildren = FolderViewFileCacheTableDb.queryPage(
-                                McsContext.getContext(), folderViewParentCache.catalogId, pageNumber, pageSize,
+                                McsContext.getContext(), folderViewParentCache.catalogID, pageNumber, pageSize,
                                 orderby);
                         if (FolderViewChildren == null || FolderViewChildren.isEmpty())
                         {
                             int folderViewChildrenSize = FolderViewFileCacheTableDb
-                                    .countByParentId(McsContext.getContext(), folderViewParentCache.catalogId);
+                                    .countByParentId(McsContext.getContext(), folderViewParentCache.catalogID);
                             int folderViewFilePageNumber = pageNumber - folderViewChildrenSize;
                             FolderChildren = FolderCacheTableDb.queryChildrenPageSorted(
-                                    McsContext.getContext(), folderViewParentCache.catalogId, folderViewFilePageNumber,
+                                    McsContext.getContext(), folderViewParentCache.catalogID, folderViewFilePageNumber,
                                     pageSize, orderby);
                         }
                         else if (FolderViewChildren.size() < pageSize)
@@ -450,7 +470,7 @@ public class CacheDbUtil
                             int folderViewFilePageNumber = 0;
                             int folderViewFilePageSize = pageSize - FolderViewChildren.size();
                             FolderChildren = FolderCacheTableDb.queryChildrenPageSorted(
-                                    McsContext.getContext(), folderViewParentCache.catalogId, folderViewFilePageNumber,
+                                    McsContext.getContext(), folderViewParentCache.catalogID, folderViewFilePageNumber,
                                     folderViewFilePageSize, orderby);
                         }
 
@@ -515,16 +535,16 @@ public class CacheDbUtil
             if (isRestory)
             {
                 node.contentName = contentInfo.contentName;
-                node.fileType = CommonUtil.getFileTypeCode(contentInfo.contentName);
+                node.contentType = CommonUtil.getFileTypeCode(contentInfo.contentName);
             }
             else
             {
                 node.contentName = contentInfo.contentName + "." + contentInfo.contentSuffix;
-                node.fileType = CommonUtil.getFileTypeCode(contentInfo.contentName
+                node.contentType = CommonUtil.getFileTypeCode(contentInfo.contentName
                         + "." + contentInfo.contentSuffix);
             }
             node.contentSize = contentInfo.contentSize;
-            node.lowerContentName = contentInfo.contentName.toLowerCase();
+            node.contentSort = contentInfo.contentName.toLowerCase();
             node.digest = contentInfo.digest;
             node.fileEtag = String.valueOf(contentInfo.fileEtag);
             node.fileVersion = String.valueOf(contentInfo.fileVersion);
@@ -532,7 +552,7 @@ public class CacheDbUtil
             if (node.parentCatalogId.equals(McsConfig.getObject("user_nduid")
                     + CacheDbUtil.userRootId))
             {
-                node.remoteFullPath = "" + node.contentName;
+                node.remoteFullpath = "" + node.contentName;
             }
             else
             {
@@ -540,15 +560,15 @@ public class CacheDbUtil
                         contentInfo.parentCatalogId);
                 if (catalogRecord != null)
                 {
-                    node.remoteFullPath = catalogRecord.remoteFullPath + node.contentName;
+                    node.remoteFullpath = catalogRecord.remoteFullpath + node.contentName;
                 }
                 else
                 {
-                    node.remoteFullPath = "";
+                    node.remoteFullpath = "";
                 }
             }
             node.thumbnailUrl = contentInfo.thumbnailURL;
-            node.bigThumbnailUrl = contentInfo.bigthumbnailURL;
+            node.reserver1 = contentInfo.bigthumbnailURL;
             node.updateTime = contentInfo.updateTime;
             node.uploadTime = contentInfo.uploadTime;
 
@@ -565,26 +585,26 @@ public class CacheDbUtil
                 ContentRecord node = new ContentRecord();
                 node.contentId = contentInfo.contentID;
                 node.contentName = contentInfo.contentName;
-                node.lowerContentName = contentInfo.contentName.toLowerCase();
+                node.contentSort = contentInfo.contentName.toLowerCase();
                 node.contentSize = contentInfo.contentSize;
-                node.fileType = CommonUtil.getFileTypeCode(contentInfo.contentName);
+                node.contentType = CommonUtil.getFileTypeCode(contentInfo.contentName);
                 node.digest = contentInfo.digest;
                 node.fileEtag = String.valueOf(contentInfo.fileEtag);
                 node.fileVersion = String.valueOf(contentInfo.fileVersion);
                 node.parentCatalogId = contentInfo.parentCatalogId;
                 node.thumbnailUrl = contentInfo.thumbnailURL;
-                node.bigThumbnailUrl = contentInfo.bigthumbnailURL;
+                node.reserver1 = contentInfo.bigthumbnailURL;
                 node.updateTime = contentInfo.updateTime;
                 node.uploadTime = contentInfo.uploadTime;
                 CatalogRecord catalogRecord = FolderCacheTableDb.queryByCatalogId(McsContext.getContext(),
                         contentInfo.parentCatalogId);
                 if (catalogRecord != null)
                 {
-                    node.remoteFullPath = catalogRecord.remoteFullPath + node.contentName;
+                    node.remoteFullpath = catalogRecord.remoteFullpath + node.contentName;
                 }
                 else
                 {
-                    node.remoteFullPath = "";
+                    node.remoteFullpath = "";
                 }
                 FolderViewFileCacheTableDb.save(McsContext.getContext(), node);
             }
@@ -608,53 +628,53 @@ public class CacheDbUtil
             }
 
             CatalogRecord node = new CatalogRecord();
-            node.catalogId = catalogInfo.catalogID;
+            node.catalogID = catalogInfo.catalogID;
             node.catalogLevel = catalogInfo.catalogLevel;
             node.catalogName = catalogInfo.catalogName;
-            node.lowerCatalogName = catalogInfo.catalogName.toLowerCase();
+            node.catalogSort = catalogInfo.catalogName.toLowerCase();
             node.catalogType = catalogInfo.catalogType;
             node.dirEtag = String.valueOf(catalogInfo.dirEtag);
             if (!StringUtil.isNullOrEmpty(nextSyncToken))
             {
                 node.syncToken = nextSyncToken;
             }
-            node.isFixedDir = catalogInfo.isFixedDir;
+            node.sysFlag = catalogInfo.isFixedDir;
             node.updateTime = catalogInfo.updateTime;
             node.createTime = catalogInfo.createTime;
             node.localUpdateTime = String.valueOf(syncTime);
-            node.parentCatalogId = catalogInfo.parentCatalogID;
+            node.parentCatalogID = catalogInfo.parentCatalogID;
 
             if (catalogInfo.catalogID.equals(McsConfig.get("user_nduid")
                     + CacheDbUtil.userRootId))
             {
-                node.remoteFullPath = "";
+                node.remoteFullpath = "";
             }
             else
             {
                 CatalogRecord parentFolderViewFolderCacheModel = FolderCacheTableDb.queryByCatalogId(
                         McsContext.getContext(), catalogInfo.parentCatalogID);
                 if (parentFolderViewFolderCacheModel != null
-                        && !StringUtil.isNullOrEmpty(parentFolderViewFolderCacheModel.remoteFullPath))
+                        && !StringUtil.isNullOrEmpty(parentFolderViewFolderCacheModel.remoteFullpath))
                 {
-                    node.remoteFullPath = parentFolderViewFolderCacheModel.remoteFullPath + catalogInfo.catalogName + "/";
+                    node.remoteFullpath = parentFolderViewFolderCacheModel.remoteFullpath + catalogInfo.catalogName + "/";
                 }
                 else
                 {
-                    node.remoteFullPath = "";
+                    node.remoteFullpath = "";
                 }
             }
             CatalogRecord cursorEntity = FolderCacheTableDb.queryByCatalogId(McsContext.getContext(),
                     catalogInfo.catalogID);
             if (cursorEntity != null)
             {
-                node.localDirEtag = cursorEntity.dirEtag;
+                node.dirEtagOld = cursorEntity.dirEtag;
             }
             else
             {
-                node.localDirEtag = String.valueOf(catalogInfo.dirEtag);
+                node.dirEtagOld = String.valueOf(catalogInfo.dirEtag);
             }
             FolderCacheTableDb.save(McsContext.getContext(), node);
-            removeSubCatalogs(node.catalogId, node.remoteFullPath);
+            removeSubCatalogs(node.catalogID, node.remoteFullpath);
 
         }
     }
@@ -667,7 +687,7 @@ public class CacheDbUtil
             for (CatalogRecord entity : cacheList)
             {
                 String newRemoteFullPath ;
-                if (entity.catalogId.equals(McsConfig.get("user_nduid")
+                if (entity.catalogID.equals(McsConfig.get("user_nduid")
                         + CacheDbUtil.userRootId))
                 {
                     newRemoteFullPath = "";
@@ -676,9 +696,9 @@ public class CacheDbUtil
                 {
                     newRemoteFullPath = remoteFullPath + entity.catalogName + "/";
                 }
-                FolderCacheTableDb.updateRemoteFullpath(McsContext.getContext(), entity.catalogId, newRemoteFullPath);
+                FolderCacheTableDb.updateRemoteFullpath(McsContext.getContext(), entity.catalogID, newRemoteFullPath);
 
-                removeSubCatalogs(entity.catalogId, newRemoteFullPath);
+                removeSubCatalogs(entity.catalogID, newRemoteFullPath);
             }
         }
     }
@@ -690,40 +710,40 @@ public class CacheDbUtil
             for (CatalogInfo cCatalog : catalogList)
             {
                 CatalogRecord node = new CatalogRecord();
-                node.catalogId = cCatalog.catalogID;
+                node.catalogID = cCatalog.catalogID;
                 node.catalogLevel = cCatalog.catalogLevel;
                 node.catalogName = cCatalog.catalogName;
-                node.lowerCatalogName = cCatalog.catalogName.toLowerCase();
+                node.catalogSort = cCatalog.catalogName.toLowerCase();
                 node.catalogType = cCatalog.catalogType;
                 node.dirEtag = String.valueOf(cCatalog.dirEtag);
-                node.isFixedDir = cCatalog.isFixedDir;
+                node.sysFlag = cCatalog.isFixedDir;
                 node.updateTime = cCatalog.updateTime;
                 node.createTime = cCatalog.createTime;
                 node.localUpdateTime = String.valueOf(syncTime);
-                node.parentCatalogId = cCatalog.parentCatalogID;
+                node.parentCatalogID = cCatalog.parentCatalogID;
 
                 CatalogRecord parentFolderViewFolderCacheModel = FolderCacheTableDb.queryByCatalogId(
                         McsContext.getContext(), cCatalog.parentCatalogID);
                 if (parentFolderViewFolderCacheModel != null)
                 {
-                    node.remoteFullPath = parentFolderViewFolderCacheModel.remoteFullPath + cCatalog.catalogName + "/";
+                    node.remoteFullpath = parentFolderViewFolderCacheModel.remoteFullpath + cCatalog.catalogName + "/";
                 }
                 else
                 {
-                    node.remoteFullPath = "";
+                    node.remoteFullpath = "";
                 }
                 CatalogRecord cursorEntity = FolderCacheTableDb.queryByCatalogId(McsContext.getContext(),
                         cCatalog.catalogID);
                 if (cursorEntity != null)
                 {
-                    node.localDirEtag = cursorEntity.dirEtag;
+                    node.dirEtagOld = cursorEntity.dirEtag;
                 }
                 else
                 {
-                    node.localDirEtag = String.valueOf(cCatalog.dirEtag);
+                    node.dirEtagOld = String.valueOf(cCatalog.dirEtag);
                 }
                 FolderCacheTableDb.save(McsContext.getContext(), node);
-                removeSubCatalogs(node.catalogId, node.remoteFullPath);
+                removeSubCatalogs(node.catalogID, node.remoteFullpath);
             }
         }
     }

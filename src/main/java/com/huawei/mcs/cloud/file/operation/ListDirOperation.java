@@ -94,7 +94,7 @@ public class ListDirOperation extends McsOperation implements FolderPresetSetter
                     isCompleted = 0;
                 } else {
                     output = this.listDirRequest.output;
-                    isCompleted = this.listDirRequest.output.result != null ? this.listDirRequest.output.result.isCompleted : 0;
+                    isCompleted = this.listDirRequest.output.syncDirFileInfoRes != null ? this.listDirRequest.output.syncDirFileInfoRes.completed : 0;
                 }
                 // Not yet complete: this part is cached. The caller then gets either the full page
                 // or, if it is still short, a progress event followed by another sync.
@@ -117,18 +117,18 @@ public class ListDirOperation extends McsOperation implements FolderPresetSetter
                     }
                     // An unchanged token means the sync could not advance, so this is reported as
                     // SyncTokenNotChanged instead of syncing again.
-                    if (syncToken == listDirRequest.output.result.syncToken) {
+                    if (syncToken == listDirRequest.output.syncDirFileInfoRes.syncToken) {
                         callback(McsEvent.error, McsError.SyncTokenNotChanged, "syncToken not changed", buildParam());
                         Logger.e("ListDir", "syncToken not changed");
                     } else {
-                        syncToken = listDirRequest.output.result.syncToken;
+                        syncToken = listDirRequest.output.syncDirFileInfoRes.syncToken;
                         // The new token is stored before the next sync so a later run continues
                         // from it.
                         CacheDbUtil.saveCatalogSyncToken(syncToken, nodeId);
                         syncIfNeeded();
                     }
                 } else {
-                    syncToken = listDirRequest.output.result.syncToken;
+                    syncToken = listDirRequest.output.syncDirFileInfoRes.syncToken;
                     cacheResult(output);
                     McsParam param1 = buildParam();
                     status = McsStatus.succeed;
@@ -145,7 +145,7 @@ public class ListDirOperation extends McsOperation implements FolderPresetSetter
 
     private void cacheResult(SyncDirFileInfoOutput output) {
         if (output != null) {
-            CatalogInfoList catalogList = output.result.catalogList;
+            CatalogInfoList catalogList = output.syncDirFileInfoRes.catalogInfoList;
             if (catalogList != null && catalogList.list != null) {
                 CacheDbUtil.saveCatalogInfos(catalogList.list, this.nodeId, this.path, null, 0);
                 CacheDbUtil.setCatalogSyncToken(this.nodeId, System.currentTimeMillis());
@@ -154,7 +154,7 @@ public class ListDirOperation extends McsOperation implements FolderPresetSetter
             }
             // 设置driveSyncToken
             CacheDbUtil.saveCatalogSyncToken(this.syncToken, this.nodeId);
-            ContentInfoList contentList = output.result.contentList;
+            ContentInfoList contentList = output.syncDirFileInfoRes.contentInfoList;
             if (contentList != null && contentList.list != null) {
                 CacheDbUtil.saveContentInfos(contentList.list, this.nodeId, this.path, true);
                 this.loadedCount += contentList.list.size();

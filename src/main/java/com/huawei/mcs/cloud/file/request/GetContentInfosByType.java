@@ -6,7 +6,7 @@ import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.cloud.file.BaseFileOperation2;
 import com.huawei.mcs.cloud.file.data.getcontentinfobytype.GetContentInfoByTypeInput;
 import com.huawei.mcs.cloud.file.data.getcontentinfobytype.GetContentInfoByTypeOutput;
-import com.huawei.mcs.cloud.parser.ContentInfoByTypeParser;
+import com.huawei.mcs.cloud.parser.GetContentInfoByTypeParser;
 import com.huawei.tep.utils.Logger;
 
 /**
@@ -44,7 +44,7 @@ public class GetContentInfosByType extends BaseFileOperation2
         {
             // A new parser is created for each response. A parse failure marks result with
             // IllegalOutputParam and leaves output unset, and 0 is returned either way.
-            ContentInfoByTypeParser parser = new ContentInfoByTypeParser();
+            GetContentInfoByTypeParser parser = new GetContentInfoByTypeParser();
             output = parser.parseContentInfoByType(mcsResponse);
         }
         catch (Exception e)

@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.msg.data;
 
-import com.huawei.mcs.cloud.parser.ParseUtil;
+import com.huawei.mcs.cloud.parser.ParseUtils;
 import com.huawei.mcs.util.xml.parser.XmlReader;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -71,16 +71,16 @@ public class MsgContent {
                 case XmlPullParser.START_TAG: {
                     String name = xmlReader.getName();
                     if ("sn".equals(name)) {
-                        sequenceNumber = ParseUtil.parseInt(xmlReader.nextText());
+                        sequenceNumber = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("name".equals(name)) {
                         this.name = xmlReader.nextText();
                     }
                     else if ("size".equals(name)) {
-                        size = ParseUtil.parseInt(xmlReader.nextText());
+                        size = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("type".equals(name)) {
-                        type = ParseUtil.parseInt(xmlReader.nextText());
+                        type = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("url".equals(name)) {
                         url = xmlReader.nextText();
@@ -89,7 +89,7 @@ public class MsgContent {
                         contentId = xmlReader.nextText();
                     }
                     else if ("ctn".equals(name)) {
-                        contentIndex = ParseUtil.parseInt(xmlReader.nextText());
+                        contentIndex = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("phyFileID".equals(name)) {
                         physicalFileId  = xmlReader.nextText();

@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.msg.data;
 
 import android.text.TextUtils;
 
-import com.huawei.mcs.cloud.parser.ParseUtil;
+import com.huawei.mcs.cloud.parser.ParseUtils;
 import com.huawei.mcs.util.xml.parser.XmlReader;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -170,6 +170,20 @@ public class UnifiedMsg {
 	 * These three fields are filled from the extInfo, duration and channel tags of the same names.
 	 */
 	public String extInfo;
+	public String extData;
+	public String extAttr;
+	public String extParam;
+	public int extFlag;
+	public int appType;
+	public int locked;
+	public int encoding;
+	public String flags;
+	public int attachFlag;
+	public int extCount;
+	public String extValue;
+	public int extState;
+	public String extText;
+	public MsgAttachment[] attachments;
 	
 	public int duration;
 	
@@ -215,7 +229,7 @@ public class UnifiedMsg {
     /**
      * Each field is read from a short child tag, for example msgID to msgId, oID to originalId,
      * mType to msgType and sz to size. Parsing stops on the end tag named parentName and leaves
-     * the reader there. Numeric tags go through ParseUtil.parseInt.
+     * the reader there. Numeric tags go through ParseUtils.parseInt.
      */
     public void parseXml(XmlReader xmlReader, String parentName) {
         boolean isContinue = true;
@@ -242,28 +256,28 @@ public class UnifiedMsg {
                         title = xmlReader.nextText();
                     }
                     else if ("ttlType".equals(name)) {
-                        titleType = ParseUtil.parseInt(xmlReader.nextText());
+                        titleType = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("mType".equals(name)) {
-                        msgType = ParseUtil.parseInt(xmlReader.nextText());
+                        msgType = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("drct".equals(name)) {
-                        direction = ParseUtil.parseInt(xmlReader.nextText());
+                        direction = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("lType".equals(name)) {
-                        listType = ParseUtil.parseInt(xmlReader.nextText());
+                        listType = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("t".equals(name)) {
                         time = xmlReader.nextText();
                     }
                     else if ("sz".equals(name)) {
-                        size = ParseUtil.parseInt(xmlReader.nextText());
+                        size = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("osz".equals(name)) {
-                        originalSize = ParseUtil.parseInt(xmlReader.nextText());
+                        originalSize = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("flt".equals(name)) {
-                        filter = ParseUtil.parseInt(xmlReader.nextText());
+                        filter = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("cc".equals(name)) {
                         cc = xmlReader.nextText();
@@ -278,7 +292,7 @@ public class UnifiedMsg {
                         text = xmlReader.nextText();
                     }
                     else if ("txtType".equals(name)) {
-                        textType = ParseUtil.parseInt(xmlReader.nextText());
+                        textType = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("mCls".equals(name)) {
                         msgClass = xmlReader.nextText();
@@ -290,28 +304,28 @@ public class UnifiedMsg {
                         parentId = xmlReader.nextText();
                     }
                     else if ("impt".equals(name)) {
-                        importance = ParseUtil.parseInt(xmlReader.nextText());
+                        importance = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("dFlg".equals(name)) {
-                        deleteFlag = ParseUtil.parseInt(xmlReader.nextText());
+                        deleteFlag = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("rdFlg".equals(name)) {
-                        readFlag = ParseUtil.parseInt(xmlReader.nextText());
+                        readFlag = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("rpFlg".equals(name)) {
-                        replyFlag = ParseUtil.parseInt(xmlReader.nextText());
+                        replyFlag = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("state".equals(name)) {
-                        state = ParseUtil.parseInt(xmlReader.nextText());
+                        state = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("fwdFlg".equals(name)) {
-                        forwardFlag = ParseUtil.parseInt(xmlReader.nextText());
+                        forwardFlag = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("cmnt".equals(name)) {
                         comment = xmlReader.nextText();
                     }
                     else if ("cNum".equals(name)) {
-                        contactNumber = ParseUtil.parseInt(xmlReader.nextText());
+                        contactNumber = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("attachInfo".equals(name)) {
                         attachInfo = xmlReader.nextText();
@@ -330,7 +344,7 @@ public class UnifiedMsg {
                         contentList.add(ctn);
                     }
                     else if ("duration".equals(name)) {
-                        duration = ParseUtil.parseInt(xmlReader.nextText());
+                        duration = ParseUtils.parseInt(xmlReader.nextText());
                     }
                     else if ("channel".equals(name)) {
                         channel = xmlReader.nextText();

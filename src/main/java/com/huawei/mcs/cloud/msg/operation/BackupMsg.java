@@ -721,9 +721,9 @@ public class BackupMsg extends McsOperation {
         switch (mcsEvent) {
         case success:
             initRetryTimes();
-            List<SuccAddMsgRt> succ = addMultiMsgRes.addMultiMsgRt.succ.list;
-            List<FailMsgRt> fail = addMultiMsgRes.addMultiMsgRt.fail.list;
-            List<DupMsgRt> dup = addMultiMsgRes.addMultiMsgRt.dup.list;
+            List<SuccAddMsgRt> succ = addMultiMsgRes.addMultiMsgRt.succMsgRtList.succAddMsgRtList;
+            List<FailMsgRt> fail = addMultiMsgRes.addMultiMsgRt.failMsgRtList.failMsgRtList;
+            List<DupMsgRt> dup = addMultiMsgRes.addMultiMsgRt.dupMsgRtList.dupMsgRtList;
 
             for (UnifiedMsg unifiedMsg : msgList) {
                 MsgNode msgNode = new MsgNode();
@@ -768,19 +768,19 @@ public class BackupMsg extends McsOperation {
 
             // The totals use the server's count fields, added only when the matching list is
             // present.
-            if (addMultiMsgRes.addMultiMsgRt.succ.list != null) {
-                successCounts = successCounts + addMultiMsgRes.addMultiMsgRt.succ.count;
+            if (addMultiMsgRes.addMultiMsgRt.succMsgRtList.succAddMsgRtList != null) {
+                successCounts = successCounts + addMultiMsgRes.addMultiMsgRt.succMsgRtList.length;
             }
 
-            if (addMultiMsgRes.addMultiMsgRt.fail.list != null) {
-                failedCounts = failedCounts + addMultiMsgRes.addMultiMsgRt.fail.count;
+            if (addMultiMsgRes.addMultiMsgRt.failMsgRtList.failMsgRtList != null) {
+                failedCounts = failedCounts + addMultiMsgRes.addMultiMsgRt.failMsgRtList.length;
             }
 
             // duplicate..
-            if (addMultiMsgRes.addMultiMsgRt.dup.list != null) {
-                duplicateCounts = duplicateCounts + addMultiMsgRes.addMultiMsgRt.dup.count;
+            if (addMultiMsgRes.addMultiMsgRt.dupMsgRtList.dupMsgRtList != null) {
+                duplicateCounts = duplicateCounts + addMultiMsgRes.addMultiMsgRt.dupMsgRtList.length;
                 // Duplicates already on the server count toward success as well as duplicates.
-                successCounts = successCounts + addMultiMsgRes.addMultiMsgRt.dup.count;
+                successCounts = successCounts + addMultiMsgRes.addMultiMsgRt.dupMsgRtList.length;
             }
             callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
 
@@ -850,7 +850,7 @@ public class BackupMsg extends McsOperation {
                 Logger.w(TAG, "BackupMsg parseAddMsgRes, error = addMsgRes.result is null");
                 return;
             }
-            int duplicate = addMsgRes.result.duplicate;
+            int duplicate = addMsgRes.result.deduplicate;
             duplicateCounts = duplicateCounts + duplicate;
             Upld upld = addMsgRes.result.upld;
             // A new MMS whose reply carries a redirection URL still needs its attachment uploaded.

@@ -190,10 +190,10 @@ public class MsgListOperation extends McsOperation {
         case success: {
             GetUniMsgOutput output = ((GetUniMsgRequest)req).response;
             // A success with no message set ends the listing as success with no nodes.
-            if(null == output.uniMsgSet || null == output.uniMsgSet.uniMsgs){
+            if(null == output.uniMsgSet || null == output.uniMsgSet.msgList){
                 callback(McsEvent.success, result.mcsError, queryKey, buildParam());
             } else{             
-                UnifiedMsg[] arrMsg = output.uniMsgSet.uniMsgs;     
+                UnifiedMsg[] arrMsg = output.uniMsgSet.msgList;     
                 if (arrMsg.length > 0) {                
                     for(UnifiedMsg msg : arrMsg){
                         MsgNode node = new MsgNode();               

@@ -185,7 +185,7 @@ public class MsgSessionListOperation extends McsOperation {
         
         switch(e){
         case success: {
-            MsgContact[] arrMsg = ((GetMsgContactsRequest)req).response.msgContacts;            
+            MsgContact[] arrMsg = ((GetMsgContactsRequest)req).response.msgContactList;            
             // A null or empty page ends the listing as success.
             if (arrMsg != null && arrMsg.length > 0) {
                 for(MsgContact msg : arrMsg){

@@ -522,7 +522,7 @@ public class RestoreMsg extends McsOperation {
         Logger.i(TAG, "doParseGetUniMsgResultContactSuc, requestID = " + req.curReqestID);
         UnifiedMsg[] uniMsgs = null;
 
-        uniMsgs = ((GetUniMsgRequest) req).response.body.uniMsgs;
+        uniMsgs = ((GetUniMsgRequest) req).response.uniMsgSet.msgList;
         if (uniMsgs == null) { // num has no more, getNextMsg
             getUniMsgContactNext();
         } else {
@@ -549,11 +549,11 @@ public class RestoreMsg extends McsOperation {
         if (((GetUniMsgRequest) req).request.numFlag == 2) {
             // This is the answer to the count request; the paged message fetch starts from here.
             // The response total replaces the 0 set by initInputValues.
-            totalMsgNum = ((GetUniMsgRequest) req).response.body.totalNum;
+            totalMsgNum = ((GetUniMsgRequest) req).response.uniMsgSet.count;
             RestoreMsgManager.msgResult.setMsgNum(MsgNumType.totalMsgNumType, totalMsgNum);
         getUniMsgAll(curMsgPos, curMsgPos + getUniMsgNumMaxOnce);
     } else {
-        UnifiedMsg[] uniMsgs = ((GetUniMsgRequest) req).response.body.uniMsgs;
+        UnifiedMsg[] uniMsgs = ((GetUniMsgRequest) req).response.uniMsgSet.msgList;
         // An empty or missing page means all messages have been fetched. The queued work is still
         // drained before success is reported.
         if (uniMsgs == null || uniMsgs.length == 0) {
@@ -612,23 +612,23 @@ public class RestoreMsg extends McsOperation {
         Logger.i(TAG, "RestoreMsg, doParseGetUniMsgByIDSuc, requestID = " + req.curReqestID);
         
         // 响应中带有附件数据时直接保存，否则按附件url下载
-        if(((GetUniMsgByIdRequest) req).response.attachData != null){
-            uniMsg = ((GetUniMsgByIdRequest) req).response.body.msgInfo.uniMsg;
-            byte[] attachData = ((GetUniMsgByIdRequest) req).response.attachData;
+        if(((GetUniMsgByIdRequest) req).response.attachmentData != null){
+            uniMsg = ((GetUniMsgByIdRequest) req).response.uniMsgDetail.uniMsgDetail.uniMsg;
+            byte[] attachData = ((GetUniMsgByIdRequest) req).response.attachmentData;
             
             RestoreMsgManager.saveMms(uniMsg, attachData);
             callbackToApp(getCallbackEvent());
             getUniMsgByIDNext();
         }else{
-            MsgContent[] contents = ((GetUniMsgByIdRequest) req).response.body.msgInfo.uniMsg.contents;
+            MsgContent[] contents = ((GetUniMsgByIdRequest) req).response.uniMsgDetail.uniMsgDetail.uniMsg.contents;
             if (contents != null && contents.length > 0 && !StringUtil.isNullOrEmpty(contents[0].url)) {
-                uniMsg = ((GetUniMsgByIdRequest) req).response.body.msgInfo.uniMsg;
+                uniMsg = ((GetUniMsgByIdRequest) req).response.uniMsgDetail.uniMsgDetail.uniMsg;
                 sendDataTransferReq(contents[0].url);
                 Logger.d(TAG, "RestoreMsg download attachment, uniMsg:" + uniMsg.toString());
             } else {
                 Logger.e(TAG,
                         "RestoreMsg download mms attach, but donot get the url from server by GetUniMsgByID, the mms :"
-                                + ((GetUniMsgByIdRequest) req).response.body.msgInfo.uniMsg.toString());
+                                + ((GetUniMsgByIdRequest) req).response.uniMsgDetail.uniMsgDetail.uniMsg.toString());
                 // An MMS with neither inline attachment data nor a URL is counted failed and
                 // finished without being downloaded.
                 RestoreMsgManager.msgResult.addMsgNum(MsgNumType.failMsgNumType, 1);

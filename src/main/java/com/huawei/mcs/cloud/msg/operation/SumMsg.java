@@ -48,7 +48,7 @@ public class SumMsg extends McsOperation
                 if (response != null)
                 {
                     // paramInt holds totalCount then otherCount of uniMsgSet.
-                    int[] messageCounts = { response.uniMsgSet.totalCount, response.uniMsgSet.otherCount };
+                    int[] messageCounts = { response.uniMsgSet.count, response.uniMsgSet.unreadMsgSum };
                     McsParam param = new McsParam();
                     param.paramInt = messageCounts;
                     callback(mcsEvent, result.mcsError, result.mcsDesc, param);

@@ -716,7 +716,7 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
             // resend the delete if this request does not succeed.
             if (taskModel != null && taskModel.taskId != null)
             {
-                UploadTaskDb.updateStateByLocalPath(McsContext.getContext(), taskModel.parentId, localPath, 10000);
+                UploadTaskDb.updateStateByLocalPath(McsContext.getContext(), taskModel.parentCatalogId, localPath, 10000);
                 if (nodes[0] != null)
                 {
                     deleteTaskRequest = new DelUploadTaskRequest(mInvoker, this);
@@ -866,9 +866,9 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                 else
                 {
                     uploadContentList[0].updateContentId = taskModel.contentId;
-                    if (taskModel.eTag != null)
+                    if (taskModel.etag != null)
                     {
-                        uploadContentList[0].fileEtag = Long.valueOf(taskModel.eTag);
+                        uploadContentList[0].fileEtag = Long.valueOf(taskModel.etag);
                     }
                     uploadContentList[0].fileVersion = -1L;
                 }
@@ -912,7 +912,7 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                 {
                     Logger.i("PutFile", "organizeRequestInput PcUploadFileInput RESUME");
                     String isUploadStr =
-                        syncUploadFirstRequest.syncUploadTaskInfoOutput.uploadTaskInfos[0].contentList[0].uploadedSize;
+                        syncUploadFirstRequest.syncUploadTaskInfoOutput.offLineArray[0].fileUploadInfos[0].progress;
                     Logger.e("PutFile", "后台返回的已传输文件大小--pgs=" + isUploadStr);
                     Logger.i("PutFile", "isUploadStr = " + isUploadStr + "  uploadFileSize = " + uploadFileSize);
                     try
@@ -967,7 +967,7 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                 // fileName and uploadTaskId stay unset when no stored task with a task id matches.
                 if (tmpModel != null && tmpModel.taskId != null)
                 {
-                    ((DelUploadTaskInput)inputBase).fileName = tmpModel.fileName;
+                    ((DelUploadTaskInput)inputBase).fileName = tmpModel.contentName;
                     ((DelUploadTaskInput)inputBase).uploadTaskId = tmpModel.taskId;
                 }
             }
@@ -1091,7 +1091,7 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                 fillNodeFromPcResult();
                 // 如果秒传属性没开 或者 需要上传文件
                 if (McsConfig.getObject("hiCloud_flashupload").equals(false)
-                    || "1".equals(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).isNeedUpload))
+                    || "1".equals(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).needUpload))
                 {
                     // The task record is stored with state 0 before the second stage starts. If
                     // the transfer is interrupted, a later run finds it with
@@ -1100,24 +1100,24 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                     TransFileRecord taskModel = new TransFileRecord();
                     taskModel.type = 0;
                     taskModel.remotePath = remoteFullPath;
-                    taskModel.url = nodes[0].url;
+                    taskModel.remoteUrl = nodes[0].url;
                     taskModel.localPath = localPath;
-                    taskModel.contentId = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).contentID;
-                    taskModel.parentId = nodes[0].file.parentID;
+                    taskModel.contentId = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).contentId;
+                    taskModel.parentCatalogId = nodes[0].file.parentID;
                     taskModel.taskId = nodes[0].id;
-                    taskModel.fileName = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).contentName;
+                    taskModel.contentName = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).contentName;
                     taskModel.uploadKey = null;
                     File f = new File(nodes[0].localPath);
-                    taskModel.fileSize = f.length();
-                    taskModel.eTag = String.valueOf(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).fileEtag);
-                    taskModel.version = String.valueOf(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).fileVersion);
+                    taskModel.size = f.length();
+                    taskModel.etag = String.valueOf(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).fileEtag);
+                    taskModel.fileVersion = String.valueOf(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).fileVersion);
                     taskModel.digest = fileDigest;
                     taskModel.createTime = CommonUtil.getCurrentTimestamp();
-                    taskModel.expireTime =
+                    taskModel.clearTime =
                         CommonUtil.getFutureTimestamp((Integer)McsConfig
                             .getObject("hiCloud_Upload_ExpireTime"));
                     taskModel.state = 0;
-                    UploadTaskDb.insertRecord(McsContext.getContext(), taskModel);
+                    UploadTaskDb.insert(McsContext.getContext(), taskModel);
                     this.taskModel = taskModel;
                     if (oper == TransNode.Oper.NEW || oper == TransNode.Oper.OVER_WRITE)
                     { // 新文件或覆盖上传，进入第二阶段
@@ -1155,7 +1155,7 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                 }
 
                 else if (McsConfig.getObject("hiCloud_flashupload").equals(true)
-                    && "0".equals(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).isNeedUpload))
+                    && "0".equals(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).needUpload))
                 {
 
                     Logger.i("PutFile", "文件上传 秒传流程结束");
@@ -1194,17 +1194,17 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
     {
         // Reads only the first entry of newContents; one file is uploaded per operation.
         nodes[0].url = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.redirectionUrl;
-        nodes[0].id = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.uploadTaskID;
-        String bufName = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).contentName;
+        nodes[0].id = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.uploadTaskId;
+        String bufName = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).contentName;
         // Falls back to the locally resolved name when the server returns none.
         nodes[0].file.name = bufName == null ? remoteFileName : bufName;
-        nodes[0].file.id = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).contentID;
-        nodes[0].file.eTag = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).fileEtag;
-        nodes[0].file.version = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).fileVersion;
+        nodes[0].file.id = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).contentId;
+        nodes[0].file.eTag = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).fileEtag;
+        nodes[0].file.version = pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).fileVersion;
         nodes[0].file.localPath = localPath;
         nodes[0].file.remotePath = remoteFullPath;
         nodes[0].file.digest = fileDigest;
-        if ("1".equals(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIDList.newContents.get(0).isNeedUpload))
+        if ("1".equals(pcUploadFirstRequest.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).needUpload))
         {
             nodes[0].file.isNeedUpload = true;
         }
@@ -1288,17 +1288,17 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
                     // server without sending any file data.
                     TransFileRecord model = new TransFileRecord();
                     model.remotePath = remoteFullPath;
-                    model.url = nodes[0].url;
+                    model.remoteUrl = nodes[0].url;
                     model.localPath = localPath;
                     model.contentId = nodes[0].file.id;
                     model.taskId = nodes[0].id;
-                    model.fileName = nodes[0].file.name;
+                    model.contentName = nodes[0].file.name;
                     model.createTime = CommonUtil.getCurrentTimestamp();
-                    model.expireTime =
+                    model.clearTime =
                         CommonUtil.getFutureTimestamp((Integer)McsConfig
                             .getObject("hiCloud_Upload_ExpireTime"));
                     model.state = 0;
-                    UploadTaskDb.updateRecord(McsContext.getContext(), model);
+                    UploadTaskDb.update(McsContext.getContext(), model);
                     this.taskModel = model;
                     nodes[0].status = McsStatus.succeed;
                     status = McsStatus.succeed;
@@ -1328,12 +1328,12 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
     private void fillNodeFromSyncResult()
     {
         // Reads only the first task and first content entry of the sync reply.
-        nodes[0].id = syncUploadFirstRequest.syncUploadTaskInfoOutput.uploadTaskInfos[0].uploadTaskID;
-        nodes[0].url = syncUploadFirstRequest.syncUploadTaskInfoOutput.uploadTaskInfos[0].redirectionUrl;
-        String bufName = syncUploadFirstRequest.syncUploadTaskInfoOutput.uploadTaskInfos[0].contentList[0].contentName;
+        nodes[0].id = syncUploadFirstRequest.syncUploadTaskInfoOutput.offLineArray[0].taskId;
+        nodes[0].url = syncUploadFirstRequest.syncUploadTaskInfoOutput.offLineArray[0].uploadUrl;
+        String bufName = syncUploadFirstRequest.syncUploadTaskInfoOutput.offLineArray[0].fileUploadInfos[0].fileName;
         nodes[0].file.name = bufName == null ? remoteFileName : bufName;
-        nodes[0].file.id = syncUploadFirstRequest.syncUploadTaskInfoOutput.uploadTaskInfos[0].contentList[0].contentID;
-        nodes[0].completeSize = Long.valueOf(syncUploadFirstRequest.syncUploadTaskInfoOutput.uploadTaskInfos[0].contentList[0].uploadedSize);
+        nodes[0].file.id = syncUploadFirstRequest.syncUploadTaskInfoOutput.offLineArray[0].fileUploadInfos[0].contentId;
+        nodes[0].completeSize = Long.valueOf(syncUploadFirstRequest.syncUploadTaskInfoOutput.offLineArray[0].fileUploadInfos[0].progress);
         nodes[0].file.localPath = localPath;
         nodes[0].file.remotePath = remoteFullPath;
     }
@@ -1387,10 +1387,10 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
         // can find the node by id.
         Logger.i("PutFile", "cachePutFile cacheOp = " + operation);
         ContentRecord cache = new ContentRecord();
-        cache.id = nodes[0].file.id;
-        cache.parentId = nodes[0].file.parentID;
-        cache.name = nodes[0].file.name;
-        cache.lowerName = nodes[0].file.name.toLowerCase(Locale.US);
+        cache.contentId = nodes[0].file.id;
+        cache.parentCatalogId = nodes[0].file.parentID;
+        cache.contentName = nodes[0].file.name;
+        cache.contentSort = nodes[0].file.name.toLowerCase(Locale.US);
         cache.contentType = CommonUtil.getFileTypeCode(remoteFileName);
         Logger.i("PutFile", "cachePutFile ContentType = " + cache.contentType);
         // NEW takes size and digest from the local file and the first-stage reply. RESUME takes
@@ -1398,24 +1398,24 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
         // parent, name and type are stored.
         if (oper == TransNode.Oper.NEW)
         {
-            cache.size = (int)(new File(localPath)).length();
-            cache.createTime = CommonUtil.getCurrentTimestamp();
+            cache.contentSize = (int)(new File(localPath)).length();
+            cache.uploadTime = CommonUtil.getCurrentTimestamp();
             cache.updateTime = CommonUtil.getCurrentTimestamp();
             cache.digest = nodes[0].file.digest;
-            cache.eTag = String.valueOf(nodes[0].file.eTag);
-            cache.version = String.valueOf(nodes[0].file.version);
-            cache.remotePath = remoteFullPath;
+            cache.fileEtag = String.valueOf(nodes[0].file.eTag);
+            cache.fileVersion = String.valueOf(nodes[0].file.version);
+            cache.remoteFullpath = remoteFullPath;
         }
         else if (oper == TransNode.Oper.RESUME && taskModel != null)
         {
-            cache.size = (int)taskModel.fileSize;
+            cache.contentSize = (int)taskModel.size;
             FileUtil.getFileTypeString(remoteFileName);
-            cache.createTime = CommonUtil.getCurrentTimestamp();
+            cache.uploadTime = CommonUtil.getCurrentTimestamp();
             cache.updateTime = CommonUtil.getCurrentTimestamp();
             cache.digest = taskModel.digest;
-            cache.eTag = taskModel.eTag;
-            cache.version = taskModel.version;
-            cache.remotePath = remoteFullPath;
+            cache.fileEtag = taskModel.etag;
+            cache.fileVersion = taskModel.fileVersion;
+            cache.remoteFullpath = remoteFullPath;
         }
         CacheDbUtil.insertContentRecord(cache);
         // 1 refreshes this file's info and 2 lists the parent folder with forceSync. Both report
@@ -1585,7 +1585,7 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
             TransNode tmpNode = new TransNode();
             tmpNode.localPath = taskModel.localPath;
             FileNode file = new FileNode();
-            file.parentID = taskModel.parentId;
+            file.parentID = taskModel.parentCatalogId;
             tmpNode.file = file;
             organizeRequestInput(input, tmpNode, oper);
             deleteTaskRequest.delUploadTaskInput = input;

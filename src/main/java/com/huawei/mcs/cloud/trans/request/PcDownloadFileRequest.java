@@ -2,8 +2,8 @@ package com.huawei.mcs.cloud.trans.request;
 
 import android.content.Context;
 
-import com.chinamobile.mcloud.base.api.patch.HttpClient;
-import com.chinamobile.mcloud.base.api.patch.HttpMessage;
+import com.chinamobile.mcloud.base.api.patch.HttpTransferClient;
+import com.chinamobile.mcloud.base.api.patch.HttpTask;
 import com.chinamobile.mcloud.base.api.patch.HttpRequest;
 import com.chinamobile.mcloud.base.api.patch.http.DownloadHttpRequest;
 import com.huawei.mcs.base.ApiClientHolder;
@@ -14,6 +14,7 @@ import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsRequestCallback;
 import com.huawei.mcs.cloud.trans.info.pcdownload.PcDownloadFileInput;
 import com.huawei.mcs.cloud.trans.info.pcdownload.PcDownloadFileOutput;
 import com.huawei.mcs.cloud.trans.util.NetworkUtil2;
@@ -33,7 +34,7 @@ public class PcDownloadFileRequest extends McsRequest {
      * was.
      */
     @Override
-    protected int parseHttpReqHead(HttpMessage request) {
+    protected int parseHttpReqHead(HttpTask request) {
         if (request instanceof DownloadHttpRequest) {
             DownloadHttpRequest dlReq = (DownloadHttpRequest) request;
             requestHead = new PcDownloadFileOutput();
@@ -53,13 +54,14 @@ public class PcDownloadFileRequest extends McsRequest {
     }
 
     @Override
-    protected HttpClient getHttpClient() throws McsException {
+    protected HttpTransferClient getHttpClient() throws McsException {
         mHttpClient = ApiClientHolder.getNoAddrClient();
         mHttpClient.setTransMode(2);
 
-        mHttpClient.setRequestListener(this);
+        mHttpClient.setRequestListener(new McsRequestCallback(this));
+        mHttpClient.setMcsRequest(this);
 
-        mHttpClient.setInput(pcDownloadFileInput);
+        mHttpClient.setDownloadInfo(pcDownloadFileInput);
         if (mHttpClient == null) {
             throw new McsException(McsError.McsError, "httpClient is null", 0);
         }

@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.trans.request;
 
 import android.content.Context;
 
-import com.chinamobile.mcloud.base.api.patch.HttpClient;
+import com.chinamobile.mcloud.base.api.patch.HttpTransferClient;
 import com.chinamobile.mcloud.base.api.patch.HttpRequest;
 import com.chinamobile.mcloud.base.api.patch.http.UploadHttpRequest;
 import com.huawei.mcs.base.ApiClientHolder;
@@ -90,16 +90,14 @@ public class PcUploadFileRequest extends McsRequest {
     }
 
     @Override
-    protected HttpClient getHttpClient() throws McsException {
+    protected HttpTransferClient getHttpClient() throws McsException {
         mHttpClient = ApiClientHolder.getNoAddrClient();
         mHttpClient.setTransMode(1);
         // setLocalPath must be called before this, or the client gets whatever mLocalPath already
         // holds.
         mHttpClient.setFilePath(mLocalPath);
-        mHttpClient.setInput(pcUploadFileInput);
+        mHttpClient.setUploadInfo(pcUploadFileInput);
         mHttpClient.setTransSize(rangeStart);
-        // Unlike the download request, the listener is wrapped in McsRequestCallback rather than
-        // passed directly.
         mHttpClient.setRequestListener(new McsRequestCallback(this));
         if (mHttpClient == null) {
             throw new McsException(McsError.McsError, "httpClient is null", 0);

@@ -291,8 +291,8 @@ public abstract class TransTask  extends McsOperation
             return transNodList.toArray(new TransNode[transNodList.size()]);
         }
         
-        List<com.huawei.mcs.cloud.trans.base.upload.model.TransTask> transTaskList =
-            new ArrayList<com.huawei.mcs.cloud.trans.base.upload.model.TransTask>();
+        ArrayList<com.huawei.mcs.cloud.trans.base.upload.entity.TransTask> transTaskList =
+            new ArrayList<com.huawei.mcs.cloud.trans.base.upload.entity.TransTask>();
         
             for (FileNode f : files)
             {

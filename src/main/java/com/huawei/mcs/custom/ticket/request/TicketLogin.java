@@ -52,7 +52,7 @@ public class TicketLogin extends McsRequest {
     }
 
     @Override
-    protected HttpRequest createHttpRequest() {
+    protected HttpRequest createHttpRequest() throws McsException {
         HttpParams params = new HttpParams();
         params.put("appid", appid);
         params.put("service", service);
@@ -80,13 +80,13 @@ public class TicketLogin extends McsRequest {
     }
 
     @Override
-    protected HttpTransferClient getHttpClient() {
+    protected HttpTransferClient getHttpClient() throws McsException {
     	return new HttpTransferClient("");
     }
 
     @Override
-    protected String getRequestUrl() {
-    	String urlStr = McsConfig.get("");
+    protected String getRequestUrl() throws McsException {
+    	String urlStr = McsConfig.get(McsConfig.INFO_CYTXL_URL);
         if (StringUtil.isNullOrEmpty(urlStr)) {
             throw new McsException(McsError.notConfiged, "cytxlUrl is null or empty", 0);
         }

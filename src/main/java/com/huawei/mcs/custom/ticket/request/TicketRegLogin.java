@@ -55,7 +55,7 @@ public class TicketRegLogin extends McsRequest {
     }
 
     @Override
-    protected HttpRequest createHttpRequest() {
+    protected HttpRequest createHttpRequest() throws McsException {
         HttpParams params = new HttpParams();
         params.put("appid", appid);
         params.put("service", service);

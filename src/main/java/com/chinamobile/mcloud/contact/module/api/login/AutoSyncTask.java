@@ -60,8 +60,8 @@ public class AutoSyncTask extends AsyncTask<Void, Void, String> {
 						// 无结果，只检查错误信息
 					}else{
 						if(autoSync){
-							syncManager.prepareAutoSync();
-							syncManager.setSyncType(syncType);
+							syncManager.enableAutoSync(syncType);
+							syncManager.onSyncChanged(syncType);
 							AutoSyncHelper.enableAutoSync(context);
 							// 服务端已处理成功，之后的异常不再按失败处理
 							isHandleSuccess = true;
@@ -82,7 +82,7 @@ public class AutoSyncTask extends AsyncTask<Void, Void, String> {
 						error = json.getJSONObject("error").optString("message");
 						Util.toast(context, error);
 						String errorCode = json.getJSONObject("error").optString("code");
-						syncManager.handleError(errorCode,context);
+						syncManager.reportError(errorCode,context);
 					}
 				}
 				
@@ -92,7 +92,7 @@ public class AutoSyncTask extends AsyncTask<Void, Void, String> {
 		}
 		
 		if(!isHandleSuccess){
-			syncManager.resetSyncState();
+			syncManager.disableAutoSync();
 			if(StringUtils.isEmpty(error)){
 				if(autoSync){
 					Util.toast(context, "开启通讯录自动同步异常，请重试");

@@ -111,7 +111,7 @@ public class TokenLogin {
         if (context == null) {
             return;
         }
-        String auth = ContactCounter.getToken(context) == null ? "" : ContactCounter.getToken(context);
+        String auth = ContactCounter.getLoginRcsToken2(context) == null ? "" : ContactCounter.getLoginRcsToken2(context);
         Logger.d("jdoe Login Token length :" + auth.length());
         Logger.d("jdoe Login Token encode length :" + URLEncoder.encode(auth).length());
 
@@ -172,7 +172,7 @@ public class TokenLogin {
             return;
         } else {
             Logger.d("第三方令牌登录成功,expires:" + expires + "" + userId);
-            ContactCounter.saveTicket(context, st, expires);
+            ContactCounter.saveContactsToken(context, st, expires);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -186,11 +186,11 @@ public class TokenLogin {
     private void initContactsAfterLogin() {
         ContactDataManager syncManager = ContactDataManager.getInstance(context);
 
-        Auth contactAuth = syncManager.getAccount().getAuth();
+        Auth contactAuth = syncManager.getAuthProvider().getAuth();
         // 服务器是否返回正确结果
         contactAuth.setResult_code(0);
 
-        String id = syncManager.getUserIdBySession();
+        String id = syncManager.getUserId();
         Logger.d("save getUserIdBySession:" + id);
         //联系人初始化
         Preferences.getInstance(context).optContact().putContactsId(id);
@@ -207,7 +207,7 @@ public class TokenLogin {
             }
 
             if (Preferences.getInstance(context).optContact().getContactsIsAuto() == 0) {
-                AutoSyncHelper.updateAutoSyncState(context, syncManager.getAccount().getAuth(), true);
+                AutoSyncHelper.updateAutoSyncState(context, syncManager.getAuthProvider().getAuth(), true);
             }
             Preferences.getInstance(context).optContact().putContactsGetStatus(true);
         } else {
@@ -229,7 +229,7 @@ public class TokenLogin {
             return;
         } else {
             Logger.d("jdoe 注册并登录成功,expires=" + expires + "" + userId);
-            ContactCounter.saveTicket(context, st, expires);
+            ContactCounter.saveContactsToken(context, st, expires);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -66,7 +66,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
 
     @Override
     public String getAuthToken() {
-        return ContactCounter.getAuthToken(context);
+        return ContactCounter.getContactsToken2(context);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
                 currentAuth.setUsername(phone);
             }
 
-            String userId = ContactCounter.getUserId(context);
+            String userId = ContactCounter.getContactsId2(context);
             Logger.d("dsiner getUserId from saved:" + userId);
             if (userId != null) {
                 currentAuth.setUserId(userId);
@@ -137,14 +137,14 @@ public class ContactSyncListener implements ContactManager.SyncListener {
             // restarts the task on a new thread, and it ignores that task's outcome.
             if (isOutTime) {//超时
                 Logger.d("dsiner onAuthSession 身份验证超时");
-                ContactDataManager.getInstance(context).handleErrorCode(code + "", context);
+                ContactDataManager.getInstance(context).reportError(code + "", context);
             } else {
                 // For -32602 the server message is cleared.
                 if (code == -32602) {
                     msg = "";
                 }
 
-                ContactDataManager.getInstance(context).handleErrorCode(code + "", context);
+                ContactDataManager.getInstance(context).reportError(code + "", context);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -264,7 +264,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
                 if (error_code == -32602) {
                     msg = "";
                 }
-                ContactDataManager.getInstance(context).handleErrorCode(error_code + "", context);
+                ContactDataManager.getInstance(context).reportError(error_code + "", context);
                 PushService.checkUserProtocol(context);
                 // Result code 0 makes the next getAuth build a fresh Auth.
                 currentAuth.setResult_code(0);
@@ -412,7 +412,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
     private void saveSyncResult() {
         switch (4) {
             default:
-                ContactCounter.saveSyncLog(context, syncResult, 0);
+                ContactCounter.notifyProgress(context, syncResult, 0);
                 SyncTaskManager.getInstance().notifySuccess(syncProgress);
                 break;
         }

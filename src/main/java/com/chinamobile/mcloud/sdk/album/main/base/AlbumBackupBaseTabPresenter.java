@@ -235,7 +235,7 @@ public abstract class AlbumBackupBaseTabPresenter implements ITabPresenter, Albu
     public abstract void initTabLayout();
 
     @Override
-    public void onLoadSuccess(int fileType, boolean isloadmore, ArrayList<FileBase> realList) {
+    public void onDataLoaded(int fileType, boolean isloadmore, ArrayList<FileBase> realList) {
         // The cached list is replaced before the display rows are built from the new data.
         replaceListByType(fileType, realList);
         if (realList != null) {
@@ -268,7 +268,7 @@ public abstract class AlbumBackupBaseTabPresenter implements ITabPresenter, Albu
     }
 
     @Override
-    public void onLoadError(int fileType, boolean isloadmore, ArrayList<FileBase> realList) {
+    public void onDataAppended(int fileType, boolean isloadmore, ArrayList<FileBase> realList) {
         replaceListByType(fileType, realList);
         Logger.i(TAG, "requestData onError");
         if (realList != null) {
@@ -282,7 +282,7 @@ public abstract class AlbumBackupBaseTabPresenter implements ITabPresenter, Albu
     }
 
     @Override
-    public void onLoading(int fileType) {
+    public void onNoMoreData(int fileType) {
         displayController.setLoadingDone(1001);
     }
 
@@ -389,7 +389,7 @@ public abstract class AlbumBackupBaseTabPresenter implements ITabPresenter, Albu
             Bundle bundle = new Bundle();
             bundle.putInt("fileType", fileType);
             bundle.putInt("filebase_list_position", newListPos);
-            ImageAndVideoViewer.start((Activity) context, bundle, "ALBUMBACKUPBASETABPRESENTER_ACTION");
+            ImageAndVideoViewer.launch((Activity) context, bundle, "ALBUMBACKUPBASETABPRESENTER_ACTION");
         }
 
 

@@ -83,4 +83,32 @@ public class UploadTaskInfo {
         this.uploadAll = uploadAll;
     }
 
+
+    private int count;
+
+    private List<String> imagePaths;
+
+    public String getName() {
+        return folderName;
+    }
+
+    public String getPath() {
+        return folderPath;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List<String> getImagePaths() {
+        return imagePaths;
+    }
+
+    public void setImagePaths(List<String> imagePaths) {
+        this.imagePaths = imagePaths;
+    }
 }

@@ -16,7 +16,7 @@ import com.chinamobile.mcloud.common.module.taskscheduler.schedule.Schedulers;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.common.util.preference.operation.OpAlbum;
 import com.chinamobile.mcloud.common.view.dialog.AlertDialogFactory;
-import com.chinamobile.mcloud.sdk.album.core.progress.BackupManager;
+import com.chinamobile.mcloud.sdk.album.progress.BackupManager;
 import com.chinamobile.mcloud.sdk.album.progress.BackupProgress;
 import com.chinamobile.mcloud.sdk.album.sync.BackupTaskManager;
 import com.huawei.mcs.base.constant.McsError;
@@ -132,7 +132,7 @@ public class AutoBackupPresenter implements
 				dataManager.callback.onError(null);
 				break;
 			case 2:
-				dataManager.callback.onProgress(progress);
+				dataManager.callback.onResult(progress);
 				break;
 			case 4:
 				dataManager.callback.onRetry();

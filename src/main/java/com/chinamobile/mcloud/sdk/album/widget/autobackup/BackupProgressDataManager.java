@@ -6,8 +6,7 @@ import android.support.annotation.UiThread;
 import android.util.Log;
 
 import com.chinamobile.mcloud.sdk.album.backup.BackupCallback;
-import com.chinamobile.mcloud.sdk.album.core.backup.BackupController;
-import com.chinamobile.mcloud.sdk.album.core.progress.BackupManager;
+import com.chinamobile.mcloud.sdk.album.progress.BackupManager;
 import com.chinamobile.mcloud.sdk.album.progress.BackupProgress;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.tep.utils.Logger;
@@ -69,7 +68,7 @@ public class BackupProgressDataManager {
 			}
 
 			@Override
-			public void onProgress(@NonNull BackupProgress progress) {
+			public void onResult(@NonNull BackupProgress progress) {
 				Log.d("dsiner", "Album BackUp--> onProgress: "
 						+ progress.getProgressText()
 						+ " Path: " + progress.getCurrentPath()
@@ -116,9 +115,9 @@ public class BackupProgressDataManager {
 	@UiThread
 	public boolean setAutoBackupEnabled(boolean checked) {
 		if (checked) {
-			BackupController.getInstance(context).startBackup();
+			com.chinamobile.mcloud.sdk.album.backup.BackupManager.getInstance(context).startBackup();
 		} else {
-			BackupController.getInstance(context).stopBackup();
+			com.chinamobile.mcloud.sdk.album.backup.BackupManager.getInstance(context).stopBackup();
 		}
 		return checked;
 	}

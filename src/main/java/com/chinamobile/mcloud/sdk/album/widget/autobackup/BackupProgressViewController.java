@@ -113,7 +113,7 @@ public class BackupProgressViewController implements View.OnClickListener {
 			this.state = newState;
 			progressBar
 					.setMode(newState)
-					.setText(text)
+					.loadImage(text)
 					.setProgress(progress);
 		}
 

@@ -7,5 +7,5 @@ import com.huawei.mcs.cloud.file.data.CatalogInfo;
  */
 public class CatalogArray {
 
-    public CatalogInfo[] catalogInfos;
+    public CatalogInfo[] catalogs;
 }

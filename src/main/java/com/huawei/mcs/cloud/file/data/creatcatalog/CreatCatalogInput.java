@@ -23,7 +23,7 @@ public class CreatCatalogInput extends RequestPacker {
     }
 
     @Override
-    public String pack() {
+    public String pack() throws McsException {
         // Throws McsException before any XML is built when a required field fails its check.
         checkInput();
         
@@ -57,7 +57,7 @@ public class CreatCatalogInput extends RequestPacker {
         return xml.toString();
     }
 
-    private void checkInput() {
+    private void checkInput() throws McsException {
         // Limits: parent ID 1 to 32 chars, owner 1 to 128 chars. The name must be 1 to 256 chars
         // with no illegal file-name characters. catalogType, manualRename and path are not
         // checked.

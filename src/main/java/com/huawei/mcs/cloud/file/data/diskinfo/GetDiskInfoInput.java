@@ -14,7 +14,7 @@ public class GetDiskInfoInput extends RequestPacker {
 
 
     @Override
-    public String pack() {
+    public String pack() throws McsException {
         // msisdn must be non-empty and at most 128 characters. Otherwise pack throws McsException
         // with IllegalInputParam and builds no XML.
         if (StringUtil.isNullOrEmpty(msisdn) || msisdn.length() > 128) {

@@ -18,7 +18,7 @@ public class MultiGetCatalogFileInfosInput extends RequestPacker {
     public String[] fileIDs;
 
     @Override
-    public String pack() {
+    public String pack() throws McsException {
         // Runs first, so bad input throws McsException before any XML is built.
         validateInput();
         StringBuffer xml = new StringBuffer();
@@ -57,7 +57,7 @@ public class MultiGetCatalogFileInfosInput extends RequestPacker {
         return xml.toString();
     }
 
-    private void validateInput() {
+    private void validateInput() throws McsException {
         if (StringUtil.isNullOrEmpty(account) || account.length() > 128) {
             throw new McsException(McsError.IllegalInputParam, "msisdn is null or empty or too long.", 0);
         }

@@ -7,10 +7,10 @@ import com.huawei.mcs.cloud.file.data.ContentInfo;
 public class MultiGetCatalogFileInfosResult extends RequestPacker {
 
     /* 目录信息列表 */
-    public CatalogInfo[] catalogInfos;
+    public CatalogInfo[] catalogInfoList;
 
     /* 文件信息列表 */
-    public ContentInfo[] contentInfos;
+    public ContentInfo[] contentInfoList;
 
 
 

@@ -42,7 +42,7 @@ public class SyncDirFileInfoInput extends RequestPacker {
     }
 
     @Override
-    public String pack() {
+    public String pack() throws McsException {
         // Guarantees catalogIDList is non-empty, so length below is at least 1.
         validateInput();
 
@@ -70,7 +70,7 @@ public class SyncDirFileInfoInput extends RequestPacker {
 
     }
 
-    private void validateInput() {
+    private void validateInput() throws McsException {
         // account must be non-empty and at most 128 characters.
         if (StringUtil.isNullOrEmpty(account) || account.length() > 128) {
             throw new McsException(McsError.IllegalInputParam, "account is error", 0);

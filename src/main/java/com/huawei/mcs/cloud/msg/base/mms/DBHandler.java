@@ -212,17 +212,17 @@ public class DBHandler
                 }
                 PduParser parser = new PduParser(mmsData);
                 GenericPdu pdu = parser.parse();
-                Uri mBoxUri = getMessageUri(getMMSType(unimsg.catalogId));
+                Uri mBoxUri = getMessageUri(getMMSType(unimsg.catalog));
                 
-                String mmsTitle = unimsg.ttl;
-                if (unimsg.ttlEncodeType == 4)
+                String mmsTitle = unimsg.title;
+                if (unimsg.titleType == 4)
                 {
-                    mmsTitle = decodeBase64(unimsg.ttl);
+                    mmsTitle = decodeBase64(unimsg.title);
                 }
                 
                 try
                 {
-                    PduPersister.getInstance(context).persist(pdu, mBoxUri, mmsTitle, getMsgDBRead(unimsg.readState), unimsg.locked);
+                    PduPersister.getInstance(context).persist(pdu, mBoxUri, mmsTitle, getMsgDBRead(unimsg.readFlag), unimsg.locked);
                     saveCount = 1;
                     Logger.d(TAG, "DBHandler " + "saveMms2DB insert mms to db success.");
                     if (mmsHelper != null)
@@ -626,38 +626,38 @@ public class DBHandler
         unimsg.extData = "";
         unimsg.extAttr = "";
         unimsg.extParam = "";
-        unimsg.msgState = 1;
-        unimsg.sendType = 1;
+        unimsg.state = 1;
+        unimsg.direction = 1;
         unimsg.extFlag = 0;
         unimsg.appType = 0;
         unimsg.locked = 0;
         unimsg.encoding = 20;
         unimsg.flags = "11111";
-        unimsg.clientMsgId = "";
-        unimsg.attachSize = 0;
+        unimsg.originalId = "";
+        unimsg.size = 0;
         unimsg.extCount = 0;
         unimsg.extValue = "";
         unimsg.extState = 0;
         unimsg.extText = "";
         unimsg.contents = new MsgContent[] {};
-        unimsg.content = "";
+        unimsg.text = "";
         
-        unimsg.account = McsConfig.get("user_account");
+        unimsg.user = McsConfig.get("user_account");
         
         unimsg.sender = replaceSpace(msg.sender);
         unimsg.receiver = replaceSpace(msg.receiver);
         unimsg.time = msg.time;
-        unimsg.clientMsgId = msg.id;
-        unimsg.readState = getMsgUniMsgRead(msg.isRead);
-        unimsg.catalogId = getUniMsgType(msg.boxType);
+        unimsg.originalId = msg.id;
+        unimsg.readFlag = getMsgUniMsgRead(msg.isRead);
+        unimsg.catalog = getUniMsgType(msg.boxType);
         addUniMsgTTL(unimsg, msg.content);
         if (msg.boxType == MsgNode.BoxType.inbox)
         {
-            unimsg.sendType = 2;
+            unimsg.direction = 2;
         }
         else
         {
-            unimsg.sendType = 1;
+            unimsg.direction = 1;
         }
         
         if (msg.msgType == MsgNode.MsgType.sms)
@@ -688,8 +688,8 @@ public class DBHandler
                         msgcontent[i].size = a[i].data.length;
                     }
                     msg.attachment = a[0].data;
-                    unimsg.attachSize = msgcontent[i].size;
-                    Logger.d(TAG, "DBHandler " + "msgNode2UniMsg load mms attahc success! length = " + unimsg.attachSize);
+                    unimsg.size = msgcontent[i].size;
+                    Logger.d(TAG, "DBHandler " + "msgNode2UniMsg load mms attahc success! length = " + unimsg.size);
                 }
                 unimsg.contents = msgcontent;
             }
@@ -735,10 +735,10 @@ public class DBHandler
         msg.msgType = (unimsg.msgType == 0) ? MsgNode.MsgType.sms : MsgNode.MsgType.mms;
         msg.content = getContentByUniMsg(unimsg);
         msg.id = unimsg.msgId;
-        msg.isRead = (unimsg.readState != 0);
-        msg.isSend = (unimsg.sendType == 1);
+        msg.isRead = (unimsg.readFlag != 0);
+        msg.isSend = (unimsg.direction == 1);
         
-        setMsgNodeType(msg, getMMSType(unimsg.catalogId));
+        setMsgNodeType(msg, getMMSType(unimsg.catalog));
         msg.receiver = unimsg.receiver;
         msg.sender = unimsg.sender;
         msg.time = unimsg.time;
@@ -808,15 +808,15 @@ public class DBHandler
         {
             sb.append(content);
         }
-        sb.append(unimsg.sendType); // sendtype
+        sb.append(unimsg.direction); // sendtype
         sb.append(unimsg.msgType); // tag
         if (unimsg.msgType == 0)
         {
-            if (1 == unimsg.sendType)
+            if (1 == unimsg.direction)
             {
                 sb.append(unimsg.receiver);
             }
-            else if (2 == unimsg.sendType)
+            else if (2 == unimsg.direction)
             {
                 sb.append(unimsg.sender);
             }
@@ -865,17 +865,17 @@ public class DBHandler
     private String getContentByUniMsg(UnifiedMsg unimsg)
     {
         String content;
-        if (unimsg.content != null && !unimsg.content.equals(""))
+        if (unimsg.text != null && !unimsg.text.equals(""))
         {
-            content = unimsg.content;
+            content = unimsg.text;
         }
-        else if (unimsg.ttlEncodeType == 4)
+        else if (unimsg.titleType == 4)
         {
-            content = decodeBase64(unimsg.ttl);
+            content = decodeBase64(unimsg.title);
         }
         else
         {
-            content = unimsg.ttl;
+            content = unimsg.title;
         }
         return content;
     }
@@ -914,28 +914,28 @@ public class DBHandler
                 {
                     path = substring(path, MAX_TTL_LENGTH_BASE64);
                 }
-                unimsg.ttlEncodeType = 4;
+                unimsg.titleType = 4;
                 try
                 {
                     Logger.d(TAG, "addUniMsgTTL ,ttl has error char: " + path);
-                    unimsg.ttl = Base64Util.encode(path.getBytes("UTF-8"), 2);
+                    unimsg.title = Base64Util.encode(path.getBytes("UTF-8"), 2);
                 }
                 catch (UnsupportedEncodingException e)
                 {
                     Logger.d(TAG, "addUniMsgTTL ,Base64.encodeToString use UTF-8 error, by default.");
-                    unimsg.ttl = Base64Util.encode(path.getBytes(), 2);
+                    unimsg.title = Base64Util.encode(path.getBytes(), 2);
                 }
             }
             else
             {
-                unimsg.ttlEncodeType = 0;
+                unimsg.titleType = 0;
                 if (null != data && data.length > MAX_TTL_LENGTH)
                 {
-                    unimsg.ttl = substring(path, MAX_TTL_LENGTH);
+                    unimsg.title = substring(path, MAX_TTL_LENGTH);
                 }
                 else
                 {
-                    unimsg.ttl = path;
+                    unimsg.title = path;
                 }
             }
         }
@@ -1287,12 +1287,12 @@ public class DBHandler
                 if (!cursor.isNull(cursor.getColumnIndex("address")))
                 {
                     String address1 = cursor.getString(cursor.getColumnIndex("address")).trim();
-                    header.address = address1;
+                    header.value = address1;
                     try
                     {
                         if (!isUTF8(address1.getBytes()) || isUTF81(address1.getBytes()))
                         {
-                            header.address = new String(address1.getBytes(MIMENAME_ISO_8859_1), "utf-8");
+                            header.value = new String(address1.getBytes(MIMENAME_ISO_8859_1), "utf-8");
                         }
                     }
                     catch (UnsupportedEncodingException e)
@@ -1302,11 +1302,11 @@ public class DBHandler
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("type")))
                 {
-                    header.type = cursor.getInt(cursor.getColumnIndex("type"));
+                    header.typeId = cursor.getInt(cursor.getColumnIndex("type"));
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("charset")))
                 {
-                    header.charset = cursor.getInt(cursor.getColumnIndex("charset"));
+                    header.charsetId = cursor.getInt(cursor.getColumnIndex("charset"));
                 }
                 headers.add(header);
                 cursor.moveToNext();
@@ -1332,7 +1332,7 @@ public class DBHandler
         MmsHeader[] mmsHeaders = (MmsHeader[])headers.toArray(new MmsHeader[headers.size()]);
         for (int i = 0; i < mmsHeaders.length; i++)
         {
-            String getAddress = mmsHeaders[i].address;
+            String getAddress = mmsHeaders[i].value;
             if ("insert-address-token".equals(getAddress))
             {
                 getAddress = "";
@@ -1353,32 +1353,32 @@ public class DBHandler
                 address = getAddress;
             }
             
-            if (mmsHeaders[i].type == 137)
+            if (mmsHeaders[i].typeId == 137)
             {// type == 137
                 if (i + 1 < mmsHeaders.length)
                 {
-                    String cachedMmsInsertAddress = mmsHeaders[i + 1].address;
+                    String cachedMmsInsertAddress = mmsHeaders[i + 1].value;
                     mmsInsertAddress = strReplace(cachedMmsInsertAddress);
                 }
                 if (mmsNode.boxType == MsgNode.BoxType.outbox || mmsNode.boxType == MsgNode.BoxType.draft)
                 {
                     mmsNode.receiver =
-                        mmsHeaders[i].address.equals("insert-address-token")
+                        mmsHeaders[i].value.equals("insert-address-token")
                             ? mmsInsertAddress
-                            : strReplace(mmsHeaders[i].address);
+                            : strReplace(mmsHeaders[i].value);
                     mmsNode.sender = McsConfig.get("user_account");
                 }
                 else
                 {
                     mmsNode.sender =
-                        mmsHeaders[i].address.equals("insert-address-token")
+                        mmsHeaders[i].value.equals("insert-address-token")
                             ? mmsInsertAddress
-                            : strReplace(mmsHeaders[i].address);
+                            : strReplace(mmsHeaders[i].value);
                     mmsNode.receiver = McsConfig.get("user_account");
                 }
                 break;
             }
-            else if (mmsHeaders[i].type == 151 || mmsHeaders[i].type == 129 || mmsHeaders[i].type == 130)
+            else if (mmsHeaders[i].typeId == 151 || mmsHeaders[i].typeId == 129 || mmsHeaders[i].typeId == 130)
             {// type == 151, 129 or 130
                 if (address.startsWith("") || address.startsWith(""))
                 {

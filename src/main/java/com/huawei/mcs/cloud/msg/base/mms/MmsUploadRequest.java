@@ -47,7 +47,7 @@ public class MmsUploadRequest extends CloudRequest
     }
 
     // The file name comes from the first content ID, so that list must not be empty.
-    String fNmae = this.uploadInfo.newContentIDList.contentIds.get(0).fileName;
+    String fNmae = this.uploadInfo.newContentIDList.list.get(0).contentName;
     int fSize = this.fileData.length;
 
     String boundary = "---------------------------7d9950509b4";

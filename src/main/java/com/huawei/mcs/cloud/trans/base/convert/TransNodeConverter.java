@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.trans.base.convert;
 
 import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.cloud.file.node.FileNode;
-import com.huawei.mcs.cloud.trans.base.db.upload.TransTask;
+import com.huawei.mcs.cloud.trans.base.upload.entity.TransTask;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.tep.utils.StringUtil;
 
@@ -20,39 +20,39 @@ public class TransNodeConverter {
         // With no file, the task's file fields keep their defaults, yet toTransNode still builds a
         // FileNode from them.
         if (fileNode != null) {
-            task.fileId = fileNode.id;
-            task.fileName = fileNode.name;
+            task.contentID = fileNode.id;
+            task.contentName = fileNode.name;
 
-            task.suffix = fileNode.suffix;
+            task.contentSuffix = fileNode.suffix;
             task.digest = fileNode.digest;
 
             // Stored as decimal text so that toTransNode can read them back with Long.parseLong.
-            task.eTag = String.valueOf(fileNode.eTag);
-            task.version = String.valueOf(fileNode.version);
-            task.parentId = fileNode.parentID;
+            task.etag = String.valueOf(fileNode.eTag);
+            task.fileVersion = String.valueOf(fileNode.version);
+            task.parentCatalogID = fileNode.parentID;
             task.remotePath = fileNode.remotePath;
             task.localThumbPath = fileNode.localThumbPath;
-            task.fullPathInId = fileNode.fullPathInID;
-            task.shareParentId = fileNode.shareParentID;
+            task.fullPathInID = fileNode.fullPathInID;
+            task.shareParentID = fileNode.shareParentID;
             task.size = fileNode.size;
         }
 
         task.localPath = transNode.localPath;
-        task.fileType = fileTypeToCode(transNode.mode);
+        task.mode = fileTypeToCode(transNode.mode);
 
         task.param = transNode.param;
-        task.order = transNode.order;
-        task.url = transNode.url;
+        task.queueOrder = transNode.order;
+        task.remoteUrl = transNode.url;
         task.thumbnailUrl = transNode.thumbnailUrl;
-        task.status = statusToCode(transNode.status);
-        task.uploadId = transNode.uploadID;
-        task.id = transNode.id;
-        task.batchId = transNode.batchID;
-        task.completeSize = transNode.completeSize;
-        task.transType = transTypeToCode(transNode.type);
+        task.state = statusToCode(transNode.status);
+        task.taskID = transNode.uploadID;
+        task.transID = transNode.id;
+        task.batchID = transNode.batchID;
+        task.transSize = transNode.completeSize;
+        task.type = transTypeToCode(transNode.type);
         // Only the ExifCreateTime entry of fields is carried over; other keys are dropped.
         if (transNode.fields != null) {
-            task.exifCreateTime = transNode.fields.get("ExifCreateTime");
+            task.reserver1 = transNode.fields.get("ExifCreateTime");
         }
 
         return task;
@@ -62,35 +62,35 @@ public class TransNodeConverter {
 
         TransNode transNode = new TransNode();
         transNode.localPath = task.localPath;
-        transNode.mode = codeToFileType(task.fileType);
+        transNode.mode = codeToFileType(task.mode);
         transNode.param = task.param;
-        transNode.order = task.order;
-        transNode.url = task.url;
-        transNode.status = codeToStatus(task.status);
-        transNode.uploadID = task.uploadId;
-        transNode.id = task.id;
-        transNode.batchID = task.batchId;
-        transNode.completeSize = task.completeSize;
-        transNode.type = codeToTransType(task.transType);
+        transNode.order = task.queueOrder;
+        transNode.url = task.remoteUrl;
+        transNode.status = codeToStatus(task.state);
+        transNode.uploadID = task.taskID;
+        transNode.id = task.transID;
+        transNode.batchID = task.batchID;
+        transNode.completeSize = task.transSize;
+        transNode.type = codeToTransType(task.type);
 
         // A FileNode is always created, even for a task saved from a TransNode that had no file.
         FileNode fileNode = new FileNode();
 
-        fileNode.id = task.fileId;
-        fileNode.name = task.fileName;
-        fileNode.suffix = task.suffix;
+        fileNode.id = task.contentID;
+        fileNode.name = task.contentName;
+        fileNode.suffix = task.contentSuffix;
         fileNode.digest = task.digest;
         // A null string maps to 0. Any other value must be a decimal long, or Long.parseLong
         // throws NumberFormatException.
-        fileNode.eTag = task.eTag == null ? 0 : Long.parseLong(task.eTag);
-        fileNode.version = task.version == null ? 0 : Long.parseLong(task.version);
-        fileNode.parentID = task.parentId;
+        fileNode.eTag = task.etag == null ? 0 : Long.parseLong(task.etag);
+        fileNode.version = task.fileVersion == null ? 0 : Long.parseLong(task.fileVersion);
+        fileNode.parentID = task.parentCatalogID;
         fileNode.remotePath = task.remotePath;
 
         fileNode.size = task.size;
         fileNode.localThumbPath = task.localThumbPath;
-        fileNode.fullPathInID = task.fullPathInId;
-        fileNode.shareParentID=task.shareParentId;
+        fileNode.fullPathInID = task.fullPathInID;
+        fileNode.shareParentID=task.shareParentID;
         fileNode.thumbnailURL = task.localThumbPath;
 
         transNode.file = fileNode;
@@ -98,9 +98,9 @@ public class TransNodeConverter {
 
         // fields is only replaced when a creation time is present; otherwise it stays as the new
         // TransNode has it.
-        if (!StringUtil.isNullOrEmpty(task.exifCreateTime)) {
+        if (!StringUtil.isNullOrEmpty(task.reserver1)) {
             transNode.fields = new HashMap<String, String>();
-            transNode.fields.put("ExifCreateTime", task.exifCreateTime);
+            transNode.fields.put("ExifCreateTime", task.reserver1);
         }
 
 

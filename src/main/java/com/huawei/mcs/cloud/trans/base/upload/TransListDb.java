@@ -136,6 +136,29 @@ public class TransListDb {
 		return batchSize;
 	}
 
+	/** Every stored transfer, in queue order. */
+	public static TransNode[] queryTransList(Context context) {
+		List<TransNode> list = new ArrayList<TransNode>();
+		Cursor cursor = null;
+		try {
+			cursor = UserDBUtils.query4(context, "HiCloudSdkTransList", null, null, null, null, null, "queneOrder");
+			if (null != cursor && cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+					list.add(TransNodeConverter.toTransNode(cursorToTask(cursor)));
+					cursor.moveToNext();
+				}
+			}
+		} catch (Exception e) {
+			Logger.e("HiCloudSdkTransListDb", "queryTransList, query Exception.", e);
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
+		}
+		return list.toArray(new TransNode[list.size()]);
+	}
+
 	public static TransNode[] queryFileTasks(Context context) {
 		List<TransNode> list = new ArrayList<TransNode>();
 		Cursor cursor = null;
@@ -334,7 +357,7 @@ public class TransListDb {
 		values.put("queneOrder", Long.valueOf(task.queueOrder));
 		values.put("mode", Integer.valueOf(task.mode));
 		values.put("param", task.param);
-		values.put("localThumbPath", task.thumbPath);
+		values.put("localThumbPath", task.localThumbPath);
 		values.put("fullPathInID", task.fullPathInID);
 		values.put("shareParentID", task.shareParentID);
 		values.put("Reserver1", task.reserver1);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.mcs.base.McsContext;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.cloud.trans.TransCallback;
-import com.huawei.mcs.cloud.trans.base.db.model.TransFileRecord;
+import com.huawei.mcs.cloud.trans.base.upload.model.TransFileRecord;
 import com.huawei.mcs.cloud.trans.base.upload.UploadTaskDb;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.cloud.trans.task.transfer.DownloadTask;
@@ -160,7 +160,7 @@ public class TransTaskManager {
         if (node.type == TransNode.Type.upload || node.type == TransNode.Type.backup || node.type == TransNode.Type.shoot) {
             TransFileRecord record = UploadTaskDb.queryUnfinishedByLocalPath(McsContext.getContext(), node.file.parentID, node.localPath);
             if (record != null) {
-                UploadTaskDb.updateStateByLocalPath(McsContext.getContext(), record.parentId, record.localPath, 10000);
+                UploadTaskDb.updateStateByLocalPath(McsContext.getContext(), record.parentCatalogId, record.localPath, 10000);
             }
         }
     }

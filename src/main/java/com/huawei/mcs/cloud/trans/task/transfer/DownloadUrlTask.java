@@ -5,7 +5,7 @@ import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.cloud.trans.TransCallback;
-import com.huawei.mcs.cloud.trans.download.UrlDownloadOperation;
+import com.huawei.mcs.cloud.trans.download.DownloadTask;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.tep.utils.Logger;
 
@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class DownloadUrlTask extends TransTask {
 
-    private UrlDownloadOperation urlOperation;
+    private DownloadTask urlOperation;
 
     private TransCallback operationCallback = new TransCallback() {
         @Override
@@ -87,10 +87,10 @@ public class DownloadUrlTask extends TransTask {
             // A new operation is made only on the first run; later runs re-initialise the same
             // object.
             if (null != urlOperation) {
-                urlOperation.initDownload(node.id, operationCallback, node.url, node.localPath, oper);
+                urlOperation.initialize(node.id, operationCallback, node.url, node.localPath, oper);
             }
             else {
-                urlOperation = new UrlDownloadOperation(node.id, operationCallback, node.url, node.localPath, oper);
+                urlOperation = new DownloadTask(node.id, operationCallback, node.url, node.localPath, oper);
 
             }
             urlOperation.exec();

@@ -13,7 +13,7 @@ import com.huawei.mcs.cloud.file.cache.CacheDbUtil;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.file.operation.FolderPresetSetter;
 import com.huawei.mcs.cloud.trans.TransCallback;
-import com.huawei.mcs.cloud.trans.base.upload.record.TransFileRecord;
+import com.huawei.mcs.cloud.trans.base.upload.model.TransFileRecord;
 import com.huawei.mcs.cloud.trans.base.upload.UploadTaskDb;
 import com.huawei.mcs.cloud.trans.download.PutFileOperation;
 import com.huawei.mcs.cloud.trans.node.TransNode;
@@ -227,9 +227,9 @@ public class UploadTask extends TransTask implements FolderPresetSetter.Completi
             if (fileTaskInfo != null) {
                 // A record at progress 10000 counts as finished; it is deleted and the file is
                 // uploaded afresh.
-                if (fileTaskInfo.progress == 10000) {
+                if (fileTaskInfo.state == 10000) {
                     // 该文件续传完成，删除记录走新传逻辑
-                    UploadTaskDb.deleteByLocalPath(McsContext.getContext(), fileTaskInfo.parentId,
+                    UploadTaskDb.deleteByLocalPath(McsContext.getContext(), fileTaskInfo.parentCatalogId,
                             fileTaskInfo.localPath);
                     isResume = false;
                 }

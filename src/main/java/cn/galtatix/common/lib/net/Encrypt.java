@@ -1,0 +1,17 @@
+package cn.galtatix.common.lib.net;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks an API method whose request and/or response body is encrypted.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Encrypt {
+  boolean isRequest() default false;
+
+  boolean isResponse() default false;
+}

@@ -1,0 +1,6 @@
+package cn.miletro.teeidentify_lib.third;
+
+public class ApplyData {
+    public String organizeId;
+    public String appId;
+}

@@ -1,0 +1,170 @@
+package com.melvera.cmallmedialib.utils.ronglian;
+
+import android.content.Context;
+
+import com.melvera.cmallmedialib.CMConstant;
+import com.melvera.cmallmedialib.utils.CmosLog;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
+import com.yuntongxun.ecsdk.voip.video.ECOpenGlView;
+
+/**
+ * Voice and video calls with an agent over the RTC SDK: starts the call, keeps its state for the
+ * call screens and hands call events to the screen that registered.
+ */
+public class Voip {
+
+    public static final int STATUS_IDLE = -1;
+    public static final int STATUS_RELEASED = 0;
+    public static final int STATUS_PROCEEDING = 1;
+    public static final int STATUS_ALERTING = 2;
+    public static final int STATUS_ANSWERED = 3;
+
+    private static CallService callService;
+    private static IVoipCallBack callBack;
+
+    public static synchronized CallService getCallService() {
+        if (callService == null) {
+            callService = new CallService();
+        }
+        return callService;
+    }
+
+    public static void setVoipRtcCallBackRonglian(IVoipCallBack back) {
+        callBack = back;
+    }
+
+    /** Calls number (type VOICE or VIDEO); callIn marks a call the agent started. */
+    public static void startCallAction(Context context, ECVoIPCallManager.CallType callType, String nickName,
+                                       String number, String phone, boolean callIn) {
+        getCallService().start(context, callType, number, callIn);
+    }
+
+    public static class CallService implements ECVoIPCallManager.OnVoIPListener {
+        public int mCallStatus = STATUS_IDLE;
+        private String callId;
+        private boolean callIn;
+        private ECVoIPCallManager.CallType callType;
+        private ECCaptureView mCaptureView;
+        private ECOpenGlView localView;
+        private ECOpenGlView remoteView;
+        private boolean maxSizeRemote = true;
+
+        void start(Context context, ECVoIPCallManager.CallType type, String number, boolean in) {
+            callType = type;
+            callIn = in;
+            ECVoIPCallManager manager = ECDevice.getECVoIPCallManager();
+            manager.setOnVoIPCallListener(this);
+            if (type == ECVoIPCallManager.CallType.VIDEO) {
+                mCaptureView = new ECCaptureView(context.getApplicationContext());
+                ECDevice.getECVoIPSetupManager().setCaptureView(mCaptureView);
+            }
+            mCallStatus = STATUS_PROCEEDING;
+            callId = manager.makeCall(type, number);
+            if (callId == null) {
+                mCallStatus = STATUS_IDLE;
+            }
+        }
+
+        @Override
+        public void onCallEvents(ECVoIPCallManager.VoIPCall call) {
+            CmosLog.d("Voip", "call event " + call);
+            switch (call.callState) {
+                case ECCALL_PROCEEDING:
+                    mCallStatus = STATUS_PROCEEDING;
+                    break;
+                case ECCALL_ALERTING:
+                    mCallStatus = STATUS_ALERTING;
+                    break;
+                case ECCALL_ANSWERED:
+                    mCallStatus = STATUS_ANSWERED;
+                    CMConstant.isAnswer = true;
+                    break;
+                case ECCALL_RELEASED:
+                case ECCALL_FAILED:
+                    mCallStatus = STATUS_RELEASED;
+                    break;
+                default:
+                    break;
+            }
+            IVoipCallBack back = callBack;
+            if (back != null) {
+                back.onCallEvents(call);
+                if (call.callState == ECVoIPCallManager.ECCallState.ECCALL_RELEASED
+                        || call.callState == ECVoIPCallManager.ECCallState.ECCALL_FAILED) {
+                    back.onCallFinish(new CallFinishEntry(call.reason));
+                }
+            }
+        }
+
+        public String getCallId() {
+            return callId;
+        }
+
+        public boolean isCallIn() {
+            return callIn;
+        }
+
+        public void acceptCall() {
+            if (callId != null) {
+                ECDevice.getECVoIPCallManager().answerCall(callId);
+            }
+        }
+
+        /** Hangs up (the far end gets the release). */
+        public void releaseCall() {
+            if (callId != null && mCallStatus != STATUS_RELEASED) {
+                String id = callId;
+                mCallStatus = STATUS_RELEASED;
+                ECDevice.getECVoIPCallManager().releaseCall(id);
+            }
+        }
+
+        /** Forgets the ended call. */
+        public void callEnd() {
+            callId = null;
+            callIn = false;
+            mCallStatus = STATUS_IDLE;
+            mCaptureView = null;
+            localView = null;
+            remoteView = null;
+            maxSizeRemote = true;
+        }
+
+        public void switchSpeaker() {
+            ECDevice.getECVoIPSetupManager().enableLoudSpeaker(!ECDevice.getECVoIPSetupManager().getLoudSpeakerStatus());
+        }
+
+        public void switchMute() {
+            ECDevice.getECVoIPSetupManager().setMute(!ECDevice.getECVoIPSetupManager().getMuteStatus());
+        }
+
+        public boolean getMuteStatus() {
+            return ECDevice.getECVoIPSetupManager().getMuteStatus();
+        }
+
+        public ECCaptureView getmCaptureView() {
+            return mCaptureView;
+        }
+
+        public void setGlView(ECOpenGlView local, ECOpenGlView remote) {
+            localView = local;
+            remoteView = remote;
+            ECDevice.getECVoIPSetupManager().setGlDisplayWindow(local, remote);
+        }
+
+        public boolean isMaxSizeRemote() {
+            return maxSizeRemote;
+        }
+
+        /** Swaps which view shows the far end in the large window. */
+        public void switchMaxSizeRemote() {
+            maxSizeRemote = !maxSizeRemote;
+            if (localView != null && remoteView != null) {
+                ECDevice.getECVoIPSetupManager().setGlDisplayWindow(maxSizeRemote ? localView : remoteView,
+                        maxSizeRemote ? remoteView : localView);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package qzyd.speed.bmsh.activities.my.model;
+
+/**
+ * A card of the user (cards page).
+ */
+public class CardInfoBean {
+}

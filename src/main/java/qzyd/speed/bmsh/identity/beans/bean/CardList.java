@@ -1,0 +1,64 @@
+package qzyd.speed.bmsh.identity.beans.bean;
+
+import java.io.Serializable;
+
+/**
+ * A cyber-ID card bound to the account.
+ */
+public class CardList implements Serializable {
+
+    private String id;
+    private String card_id;
+    private String name;
+    private String sex;
+    private String cert;
+    private String phone_no;
+    private String remark;
+    private String create_time;
+    private String valid_begin;
+    private String valid_end;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCard_id() {
+        return card_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getCert() {
+        return cert;
+    }
+
+    public String getPhone_no() {
+        return phone_no;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public String getValid_begin() {
+        return valid_begin;
+    }
+
+    public String getValid_end() {
+        return valid_end;
+    }
+}

@@ -1,8 +1,0 @@
-package qzyd.speed.nethelper.https.request.beans;
-
-/**
- * Carries one ad id. It stays 0 when never assigned.
- */
-public class Adidbean {
-    public int  adId;
-}

@@ -1,0 +1,121 @@
+package com.cmic.aisms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cmic.aisms.activity.ASSMSActivity;
+import com.cmic.aisms.activity.ASSMSListDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalServers;
+
+/** The smart-SMS inbox (JT59) lists service-number threads; a thread shows its messages as template cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartSmsInboxTest {
+
+    private TestSmsProvider sms;
+
+    @Before
+    public void setUp() {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        sms = Robolectric.buildContentProvider(TestSmsProvider.class).create("sms").get();
+        ContentProviderController.of(sms).create("mms-sms");
+        Robolectric.buildContentProvider(TestContactsProvider.class).create(android.provider.ContactsContract.AUTHORITY);
+        Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
+        long now = System.currentTimeMillis();
+        sms.add(1, 11, "10086", "尊敬的客户，截至5月20日，您的话费余额为36.50元，本月已消费21.30元。", now - 1000);
+        sms.add(2, 12, "95588", "您尾号1234的账户5月20日10:30支出人民币200.00元，余额1,800.00元。", now - 2000);
+        sms.add(3, 13, "13812345678", "晚上一起吃饭", now - 3000);
+    }
+
+    @After
+    public void tearDown() {
+        LocalServers.stop();
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void inboxListsServiceThreadsAndThreadShowsCards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as JT59 opens it
+        Intent intent = new Intent(app, ASSMSActivity.class)
+                .putExtra("AUTH_ID_STR", "YOUR_APP_ID").putExtra("AUTH_KEY_STR", "YOUR_APP_KEY")
+                .putExtra("THEME_COLOR_STR", "#FFFFFF").putExtra("TOOLBAR_TEXT_STR", "智能短信");
+        ASSMSActivity inbox = Robolectric.buildActivity(ASSMSActivity.class, intent).setup().get();
+        settle(3000);
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.rv_common_list);
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        String all = String.join("|", shown);
+        // service numbers are named from the media-platform server
+        assertTrue(all, all.contains("中国移动"));
+        assertTrue(all, all.contains("工商银行"));
+        assertTrue("personal messages are not in the service inbox: " + all, !all.contains("晚上一起吃饭"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // the 10086 thread
+        ASSMSListDetailActivity detail = Robolectric.buildActivity(ASSMSListDetailActivity.class,
+                new Intent(app, ASSMSListDetailActivity.class).putExtra("thread_id", 11L).putExtra("port", "10086")
+                        .putExtra("name", "10086").putExtra("logo", "").putExtra("detail_theme_color", "#FFFFFF")).setup().get();
+        settle(1500);
+        RecyclerView messages = (RecyclerView) detail.findViewById(R.id.rv_sms_list_detail);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 1920);
+        shown.clear();
+        texts(messages, shown);
+        all = String.join("|", shown);
+        assertTrue(all, all.contains("话费余额提醒"));
+        assertTrue(all, all.contains("36.50"));
+    }
+}

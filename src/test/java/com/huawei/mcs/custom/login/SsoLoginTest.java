@@ -1,0 +1,52 @@
+package com.huawei.mcs.custom.login;
+
+import android.app.Application;
+
+import com.huawei.mcs.base.config.McsConfig;
+import com.huawei.mcs.base.constant.McsEvent;
+import com.huawei.mcs.support.McsTestEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.mcs.CloudApi;
+import stubs.mcs.CloudState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job "Auth: token/SSO login": SsoLoginOperation against the cloud API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class SsoLoginTest {
+    private String base;
+
+    @Before
+    public void setUp() {
+        base = McsTestEnv.init();
+    }
+
+    @Test
+    public void ssoLoginStoresTheSessionTheServerIssued() throws Exception {
+        assertEquals(McsEvent.success, McsTestEnv.login(McsTestEnv.PHONE, "sso-token-1", McsTestEnv.SSO_KEY));
+
+        CloudState.Account account = CloudApi.state().accounts.get(McsTestEnv.PHONE);
+        assertEquals(account.token, McsConfig.get("user_token"));
+        assertEquals(McsTestEnv.PHONE, McsConfig.get("user_account"));
+        // the cloud API address the server named in its answer
+        assertEquals(base + "/", McsConfig.get("addr_rif"));
+        assertTrue(McsConfig.get("user_author_key").startsWith("Basic "));
+    }
+
+    @Test
+    public void aClientWithAnotherSsoKeyCannotReadTheAnswer() throws Exception {
+        String before = McsConfig.get("user_token");
+        assertEquals(McsEvent.error, McsTestEnv.login("13900000002", "sso-token-2", "NOT_THE_KEY"));
+        assertNotEquals(CloudApi.state().accounts.get("13900000002").token, McsConfig.get("user_token"));
+        assertEquals(before, McsConfig.get("user_token"));
+    }
+}

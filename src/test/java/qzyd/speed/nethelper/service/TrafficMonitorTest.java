@@ -1,0 +1,66 @@
+package qzyd.speed.nethelper.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.util.concurrent.TimeUnit;
+
+import qzyd.speed.nethelper.flow.DayBytesDao;
+import qzyd.speed.nethelper.flow.bean.DayBytes;
+import qzyd.speed.nethelper.utils.DateUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Background traffic monitor: the service started by the splash shows the monitor notification and,
+ * while mobile data is on, adds the mobile bytes used since it started to today's record every 20 s.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficMonitorTest {
+
+    @Test
+    public void countsTodaysMobileBytesAndShowsTheMonitorNotification() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        ShadowTrafficStats.setMobileRxBytes(10000);
+        ShadowTrafficStats.setMobileTxBytes(5000);
+
+        Robolectric.buildService(NetTrafficService.class,
+                new Intent().putExtra("service_net_hangle", 10013)).create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification monitor = shadowOf(nm).getNotification(1688);
+        assertNotNull(monitor);
+        assertTrue(String.valueOf(monitor.tickerText).contains("监控服务已启动"));
+
+        // 2 MB down and 1 KB up on mobile data, then one 20 s round of the monitor
+        ShadowTrafficStats.setMobileRxBytes(10000 + 2 * 1024 * 1024);
+        ShadowTrafficStats.setMobileTxBytes(5000 + 1024);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+
+        DayBytes today = DayBytesDao.queryDayBytes(DateUtils.formatCurrentTimeMillis("yyyyMMdd"));
+        assertNotNull(today);
+        assertEquals(2 * 1024 * 1024, today.getMrx());
+        assertEquals(1024, today.getMtx());
+    }
+}

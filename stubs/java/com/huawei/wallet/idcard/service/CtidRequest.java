@@ -1,0 +1,15 @@
+// Stand-in for the wallet CTID service's client types (com.huawei.wallet.idcard.service, part of the
+// wallet app, not served): asks for the stored cyber-ID.
+package com.huawei.wallet.idcard.service;
+
+public class CtidRequest {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

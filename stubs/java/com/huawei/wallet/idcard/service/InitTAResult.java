@@ -1,0 +1,6 @@
+// Stand-in for the wallet CTID service's client types (com.huawei.wallet.idcard.service, part of the
+// wallet app, not served): reply of initTA.
+package com.huawei.wallet.idcard.service;
+
+public class InitTAResult extends BaseResult {
+}

@@ -1,0 +1,48 @@
+// Stand-in for the RTC SDK's OpenGL video view (native renderer, not served): a plain view that holds
+// its render type and aspect mode; frames are not drawn.
+package com.yuntongxun.ecsdk.voip.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ECOpenGlView extends View {
+
+    public enum RenderType { RENDER_PREVIEW, RENDER_REMOTE }
+
+    public enum AspectMode { CROP, FIT }
+
+    private RenderType glType = RenderType.RENDER_REMOTE;
+    private AspectMode aspectMode = AspectMode.CROP;
+
+    public ECOpenGlView(Context context) {
+        super(context);
+    }
+
+    public ECOpenGlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static boolean UseOpenGL2(Context context) {
+        return true;
+    }
+
+    public void setGlType(RenderType type) {
+        this.glType = type;
+    }
+
+    public RenderType getGlType() {
+        return glType;
+    }
+
+    public void setAspectMode(AspectMode mode) {
+        this.aspectMode = mode;
+    }
+
+    public AspectMode getAspectMode() {
+        return aspectMode;
+    }
+
+    public void setZOrderMediaOverlay(boolean overlay) {
+    }
+}

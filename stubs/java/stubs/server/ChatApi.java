@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the customer-service platform and its IM server: the platform's start info, and the
+ * answers to what the user sends in the chat (fee and data-usage queries answered with the user's
+ * data from stubs/data/chat.json, a points card, a robot that answers by keywords). Every message the
+ * user sends is kept (sent()).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ChatApi {
+
+    private static final List<JsonObject> SENT = new ArrayList<>();
+
+    private ChatApi() {
+    }
+
+    /** The messages users sent so far (msgId, from, to, type, text, ext). */
+    public static synchronized List<JsonObject> sent() {
+        return new ArrayList<>(SENT);
+    }
+
+    static JsonObject data() {
+        File f = new File(System.getProperty("nethelper.server.chat", "stubs/data/chat.json"));
+        File dir = new File("").getAbsoluteFile();
+        while (!f.isFile() && dir != null) {
+            f = new File(dir, "stubs/data/chat.json");
+            dir = dir.getParentFile();
+        }
+        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String str(JsonObject o, String f) {
+        return o != null && o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+    }
+
+    static void register(AppServer s) {
+        // the platform's start info for an app user
+        s.on("cmallmedia/init", c -> {
+            String user = c.str("userName");
+            JsonObject o = new JsonObject();
+            if (user.isEmpty()) {
+                o.addProperty("code", "1001");
+                o.addProperty("msg", "用户名为空");
+                return o;
+            }
+            JsonObject data = data();
+            o.addProperty("code", "0");
+            o.add("bean", data.getAsJsonObject("platform"));
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", user);
+            u.addProperty("enablevideo", "1");
+            u.addProperty("isArtificial", "0");
+            JsonObject known = data.has("users") ? data.getAsJsonObject("users").getAsJsonObject(user) : null;
+            u.addProperty("voipCallNo", known != null ? str(known, "voipCallNo") : "");
+            o.add("user", u);
+            return o;
+        });
+        // a message the user sends: the platform's answers
+        s.on("im/send", c -> {
+            JsonObject msg = c.body;
+            synchronized (ChatApi.class) {
+                SENT.add(msg);
+            }
+            JsonObject ext = msg.has("ext") && msg.get("ext").isJsonObject() ? msg.getAsJsonObject("ext") : new JsonObject();
+            String event = str(ext, "event");
+            String text = str(msg, "text").trim();
+            String from = str(msg, "to");
+            JsonObject data = data();
+            JsonObject user = data.has("users") ? data.getAsJsonObject("users").getAsJsonObject(str(msg, "from")) : null;
+            JsonArray out = new JsonArray();
+            if ("CMD_QUERY_TELEPHONE_FARE".equals(event) || (event.isEmpty() && text.contains("话费"))) {
+                out.add(user == null ? robot(from, "未查到您的话费信息，请确认登录号码。")
+                        : dataAnswer(from, "CMD_QUERY_TELEPHONE_FARE", "您的话费信息如下：", user.getAsJsonObject("fee")));
+            } else if ("CMD_QUERY_TRAFFIC".equals(event) || (event.isEmpty() && text.contains("流量"))) {
+                out.add(user == null ? robot(from, "未查到您的流量信息，请确认登录号码。")
+                        : dataAnswer(from, "CMD_QUERY_TRAFFIC", "您的流量使用情况如下：", user.getAsJsonObject("flow")));
+            } else if (event.isEmpty() && text.contains("积分")) {
+                out.add(user == null ? robot(from, "未查到您的积分信息，请确认登录号码。") : pointsCard(from, user.getAsJsonObject("points")));
+            } else if (event.isEmpty() && !text.isEmpty()) {
+                out.add(robot(from, answer(data, text)));
+            }
+            JsonObject o = new JsonObject();
+            o.add("messages", out);
+            return o;
+        });
+    }
+
+    private static JsonObject message(String from, String text, String event) {
+        JsonObject m = new JsonObject();
+        m.addProperty("from", from);
+        m.addProperty("type", "TXT");
+        m.addProperty("text", text);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("direction", "4");
+        ext.addProperty("event", event);
+        m.add("ext", ext);
+        return m;
+    }
+
+    static JsonObject robot(String from, String text) {
+        return message(from, text, "ROBOT_ANSWER");
+    }
+
+    private static JsonObject dataAnswer(String from, String event, String text, JsonObject data) {
+        JsonObject m = message(from, text, event);
+        JsonObject content = new JsonObject();
+        content.add("data", data);
+        m.getAsJsonObject("ext").addProperty("content", content.toString());
+        m.getAsJsonObject("ext").addProperty("commentFlag", "1");
+        return m;
+    }
+
+    private static JsonObject pointsCard(String from, JsonObject points) {
+        JsonObject m = message(from, "积分查询", "CARD_TEMPLATE");
+        JsonObject card = new JsonObject();
+        card.addProperty("cardType", "003");
+        JsonObject content = new JsonObject();
+        JsonObject title = new JsonObject();
+        title.addProperty("title", "积分查询");
+        title.addProperty("subTitle", "积分可用于兑换话费和礼品");
+        content.add("cardTxtTitle", title);
+        content.add("cardHeader", points);
+        content.add("cardTxtPanel", new JsonArray());
+        content.add("buttons", new JsonArray());
+        card.add("cardContent", content);
+        m.getAsJsonObject("ext").addProperty("cardInfo", card.toString());
+        return m;
+    }
+
+    /** The first answer whose keywords all occur in the question, else the "not understood" answer. */
+    static String answer(JsonObject data, String question) {
+        if (data.has("answers")) {
+            for (JsonElement e : data.getAsJsonArray("answers")) {
+                JsonObject a = e.getAsJsonObject();
+                boolean all = true;
+                for (JsonElement k : a.getAsJsonArray("keywords")) {
+                    all &= question.contains(k.getAsString());
+                }
+                if (all) {
+                    return a.get("answer").getAsString();
+                }
+            }
+        }
+        return "抱歉，小移暂时无法回答“" + question + "”，您可以输入“话费”“流量”“积分”查询，或转人工客服。";
+    }
+}

@@ -1,0 +1,199 @@
+/*
+ * Stand-in for the app's own servers: the rest of the start path (client token, personal info, data detail by
+ * package, life tab weather/calendar and recommendations, ad click/close reports, usage statistics).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import stubs.server.AppServer.Call;
+import stubs.server.AppServer.Refusal;
+
+final class MoreApi {
+
+    private MoreApi() {
+    }
+
+    static void register(AppServer s) {
+        // a one-time token the web pages of the app's own server take for the logged-in number
+        s.on("client/getClientToken", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            o.addProperty("token", c.state.newSsoToken(J.s(a, "msisdn")));
+            return o;
+        });
+        s.on("client/getPersonageInfo", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            o.addProperty("phoneNo", J.s(a, "msisdn"));
+            o.addProperty("home_city_name", J.s(a, "cityName"));
+            o.addProperty("star_level", J.s(a, "starLevel"));
+            o.addProperty("star_level_name", J.s(a, "starLevelName"));
+            o.addProperty("star_level_show", 1);
+            o.addProperty("is_real_name", 1);
+            String[] join = J.s(a, "joinDate").split("-");
+            if (join.length == 3) {
+                o.addProperty("joinNetworkYear", Integer.parseInt(join[0]));
+                o.addProperty("joinNetworkMonth", Integer.parseInt(join[1]));
+                o.addProperty("joinNetworkDay", Integer.parseInt(join[2]));
+            }
+            o.addProperty("createTimeLong", System.currentTimeMillis());
+            return o;
+        });
+        s.on("client/lifeClientCfg", c -> settingBlock(c, "lifeCfg"));
+        s.on("client/myLifeCfg", c -> {
+            JsonObject a = c.state.account(c.str("msisdn"));
+            boolean loggedIn = a != null && c.state.hasSession(c.str("msisdn"), c.str("verify_code"));
+            JsonObject mine = loggedIn ? J.o(a, "myLifeCfg") : null;
+            if (mine == null) {
+                return settingBlock(c, "myLifeCfg");
+            }
+            JsonObject o = AppServer.ok();
+            o.addProperty("clientCfgId", "myLifeCfg");
+            o.addProperty("msisdn", c.str("msisdn"));
+            o.addProperty("homeCity", HomeApi.cityCode(c));
+            o.add("cfgData", mine.deepCopy());
+            return o;
+        });
+        s.on("client/myOptions", c -> settingBlock(c, "myOptions"));
+        s.on("client/myDatas", MoreApi::packageInfo);
+        s.on("client/family/myDatas", MoreApi::packageInfo);
+        // LifeRequest: weather and calendar of the city (the weather follows from the city and the date)
+        s.on("client/life/getLife", c -> {
+            String city = c.str("cityName");
+            if (city.isEmpty()) {
+                JsonObject a = c.state.account(c.str("msisdn"));
+                city = a == null ? "福州" : J.s(a, "cityName");
+            }
+            Calendar cal = Calendar.getInstance();
+            String[] weathers = {"晴", "多云", "阴", "小雨"};
+            int w = Math.abs((city + cal.get(Calendar.DAY_OF_YEAR)).hashCode()) % weathers.length;
+            int t = 14 + Math.abs(city.hashCode() + cal.get(Calendar.DAY_OF_YEAR)) % 10;
+            String[] week = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+            JsonObject o = AppServer.ok();
+            o.addProperty("weather", weathers[w]);
+            o.addProperty("temperature", t + "℃~" + (t + 7) + "℃");
+            o.addProperty("weatherImg", HomeApi.img(c, "weather/" + w + ".png"));
+            o.addProperty("week", week[cal.get(Calendar.DAY_OF_WEEK) - 1]);
+            o.addProperty("thisDay", J.now("yyyy年MM月dd日"));
+            o.addProperty("lunar", "");
+            o.addProperty("leftShow", 1);
+            o.addProperty("leftUrl", "/wap/life/calendar.html");
+            o.addProperty("leftOpenType", 7);
+            o.addProperty("rightShow", 1);
+            o.addProperty("rigthUrl", "/wap/life/weather.html?city=" + city);
+            o.addProperty("rightOpenType", 7);
+            o.addProperty("bannerRollTime", 3000);
+            o.add("tabItemBannerList", new JsonArray());
+            return o;
+        });
+        s.on("client/recommendMylife/recommendMylifeList", c -> {
+            String city = HomeApi.cityCode(c);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : J.a(c.state.data, "ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (!"life".equals(J.s(ad, "moduleCode")) || !J.inForce(ad) || !J.forCity(ad, city)) {
+                    continue;
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("id", J.l(ad, "id"));
+                r.addProperty("iconName", J.s(ad, "iconName"));
+                r.addProperty("openTitle", J.s(ad, "iconName"));
+                r.addProperty("openType", J.l(ad, "openType"));
+                r.addProperty("openUrl", J.s(ad, "openUrl"));
+                r.addProperty("headicon", HomeApi.img(c, J.s(ad, "icon")));
+                r.addProperty("backgroundicon", HomeApi.img(c, J.s(ad, "icon")));
+                r.addProperty("rollTime", 3000);
+                list.add(r);
+            }
+            JsonObject o = AppServer.ok();
+            o.add("everyMyRecommended", list);
+            o.add("picuture", new JsonArray());
+            return o;
+        });
+        // CloseAdvertRequest: type 0 = the user closed the ad (not shown to them again), 1 = clicked
+        s.on("client/unifiedAd/eventClickOrCloseNotify", c -> {
+            JsonObject a = c.user();
+            if (c.num("type", 1) == 0) {
+                c.state.closeAd(J.s(a, "msisdn"), J.l(c.body, "unifiedAdId"));
+            } else {
+                c.state.events.add(c.body.deepCopy());
+            }
+            return AppServer.ok();
+        });
+        s.on("client/clickAdStat", c -> {
+            c.state.events.add(c.body.deepCopy());
+            return AppServer.ok();
+        });
+        s.on("client/buriedPoint/doSend", c -> {
+            c.state.events.add(c.body.deepCopy());
+            return AppServer.ok();
+        });
+        s.on("client/appLogStat", c -> {
+            c.state.events.add(c.body.deepCopy());
+            return AppServer.ok();
+        });
+    }
+
+    /** A SettingBlock of the data file (settingBlocks) as a SettingPageResponse. */
+    private static Object settingBlock(Call c, String id) throws Refusal {
+        JsonObject block = J.o(J.o(c.state.data, "settingBlocks"), id);
+        if (block == null) {
+            throw new Refusal("1005", "未找到配置：" + id);
+        }
+        JsonObject o = AppServer.ok();
+        o.addProperty("clientCfgId", id);
+        o.addProperty("msisdn", c.str("msisdn"));
+        o.addProperty("homeCity", HomeApi.cityCode(c));
+        o.add("cfgData", block.deepCopy());
+        return o;
+    }
+
+    /** User_Flow_Request: data usage by package (tab_items of Get_PackageInfo_items). */
+    private static Object packageInfo(Call c) throws Refusal {
+        JsonObject a = c.user();
+        JsonArray items = new JsonArray();
+        JsonObject group = new JsonObject();
+        long[] s = HomeApi.sum(J.a(a, "data"));
+        group.addProperty("area_name", "国内通用流量");
+        group.addProperty("total_flow", s[0]);
+        group.addProperty("used_flow", s[1]);
+        group.addProperty("area_type", 1);
+        group.addProperty("type", 1);
+        group.addProperty("unlimited", false);
+        JsonArray datas = new JsonArray();
+        for (JsonElement e : J.a(a, "data")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject x = new JsonObject();
+            long total = J.l(d, "totalKB");
+            long used = J.l(d, "usedKB");
+            x.addProperty("deal_id", J.l(d, "id"));
+            x.addProperty("deal_name", J.s(d, "name"));
+            x.addProperty("sum_flow", total);
+            x.addProperty("remain_flow", Math.max(0, total - used));
+            x.addProperty("remain_percent", total == 0 ? 0f : (float) (Math.max(0, total - used) * 100.0 / total));
+            x.addProperty("sum_flow_str", (total / 1024) + "MB");
+            x.addProperty("type", 1);
+            datas.add(x);
+        }
+        group.add("area_datas", datas);
+        items.add(group);
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tab_type", 1);
+        tab.addProperty("tab_name", "流量");
+        tab.add("tab_datas", items);
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        JsonObject o = AppServer.ok();
+        o.add("tab_items", tabs);
+        o.addProperty("show_wlan", false);
+        o.addProperty("show_mifi", false);
+        o.addProperty("show_share", J.a(a, "shareMembers").size() > 0);
+        o.add("tabItemBannerList", new JsonArray());
+        return o;
+    }
+}

@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the app's own servers: businesses (recommended data packages, product details, ordering and
+ * unsubscribing, the number's ordered businesses). An order is charged to this month's fees and must be covered by
+ * the balance; a data package adds its data to the number's usage.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import stubs.server.AppServer.Call;
+import stubs.server.AppServer.Refusal;
+
+final class ProductApi {
+
+    private ProductApi() {
+    }
+
+    static JsonObject product(Call c, String id) throws Refusal {
+        for (JsonElement e : J.a(c.state.data, "products")) {
+            if (id.equals(J.s(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal("5001", "产品不存在");
+    }
+
+    static boolean ordered(JsonObject a, String id) {
+        for (JsonElement e : J.a(a, "ordered")) {
+            if (e.getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String monthEnd() {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " 23:59:59";
+    }
+
+    /** Orders product p for a: the balance must cover its fee; data packages add their data. */
+    static void order(JsonObject a, JsonObject p) throws Refusal {
+        String id = J.s(p, "id");
+        if (ordered(a, id)) {
+            throw new Refusal("5002", "您已订购" + J.s(p, "name"));
+        }
+        double fee = J.d(p, "fee");
+        if (J.d(a, "balance") < fee) {
+            throw new Refusal("5003", "账户余额不足，请先充值");
+        }
+        a.addProperty("balance", J.d(a, "balance") - fee);
+        a.addProperty("realTimeFee", J.d(a, "realTimeFee") + fee);
+        JsonArray ordered = J.a(a, "ordered");
+        ordered.add(id);
+        a.add("ordered", ordered);
+        if (p.has("flowKB")) {
+            JsonArray data = J.a(a, "data");
+            JsonObject d = new JsonObject();
+            d.addProperty("id", 100 + data.size());
+            d.addProperty("name", J.s(p, "name"));
+            d.addProperty("totalKB", J.l(p, "flowKB"));
+            d.addProperty("usedKB", 0);
+            d.addProperty("inure", J.now("yyyy-MM-dd"));
+            d.addProperty("product", id);
+            data.add(d);
+            a.add("data", data);
+        }
+    }
+
+    static void unsubscribe(JsonObject a, String id) throws Refusal {
+        JsonArray ordered = J.a(a, "ordered");
+        for (int i = 0; i < ordered.size(); i++) {
+            if (ordered.get(i).getAsString().equals(id)) {
+                ordered.remove(i);
+                return;
+            }
+        }
+        throw new Refusal("5004", "您未订购该业务");
+    }
+
+    static void register(AppServer s) {
+        s.on("client/getUserFlowPackageRecommend", c -> {
+            JsonObject a = c.user();
+            JsonArray list = new JsonArray();
+            int sort = 0;
+            for (JsonElement e : J.a(c.state.data, "products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!"flow".equals(J.s(p, "type")) || ordered(a, J.s(p, "id"))) {
+                    continue;
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("id", J.s(p, "id"));
+                t.addProperty("tccode", J.s(p, "id"));
+                t.addProperty("tcname", J.s(p, "name"));
+                t.addProperty("tcprice", J.money(J.d(p, "fee")));
+                t.addProperty("unit", J.s(p, "unit"));
+                t.addProperty("tctotalflow", String.valueOf(J.l(p, "flowKB") / 1024) + "MB");
+                t.addProperty("tcintro", J.s(p, "desc"));
+                t.addProperty("tcdetail", J.s(p, "desc"));
+                t.addProperty("tcsortid", String.valueOf(++sort));
+                t.addProperty("validPeriod", "当月有效");
+                t.addProperty("effect_type", 1);
+                list.add(t);
+            }
+            JsonObject o = AppServer.ok();
+            o.add("tclist", list);
+            return o;
+        });
+        s.on("client/getProductInfo", ProductApi::info);
+        s.on("client/getProductInfo2", ProductApi::info);
+        // Order_Prodect_Request: each user_product with opr_code 1 (order) or 3 (unsubscribe)
+        s.on("client/orderProduct", c -> {
+            JsonObject a = c.user();
+            JsonArray items = J.a(c.body, "user_product");
+            if (items.size() == 0) {
+                throw new Refusal(AppServer.CODE_PARAM, "参数错误：缺少user_product");
+            }
+            JsonObject last = null;
+            for (JsonElement e : items) {
+                JsonObject up = e.getAsJsonObject();
+                JsonObject p = product(c, J.s(up, "product_id"));
+                if ("3".equals(J.s(up, "opr_code"))) {
+                    unsubscribe(a, J.s(p, "id"));
+                } else {
+                    order(a, p);
+                }
+                last = p;
+            }
+            JsonObject o = AppServer.ok();
+            o.addProperty("msisdn", J.s(a, "msisdn"));
+            JsonObject info = new JsonObject();
+            info.addProperty("name", J.s(last, "name"));
+            info.addProperty("inure_time", J.now("yyyy-MM-dd HH:mm:ss"));
+            info.addProperty("expire_time", monthEnd());
+            info.addProperty("inure_type", 1);
+            o.add("productInfo", info);
+            o.addProperty("inurePackageName", J.s(last, "name"));
+            o.addProperty("inureMonth", J.now("yyyyMM"));
+            o.addProperty("remindInfo", "办理成功，立即生效");
+            o.add("tabItemBannerList", new JsonArray());
+            return o;
+        });
+        s.on("client/new/unsubscribeUserProduct", c -> {
+            JsonObject a = c.user();
+            unsubscribe(a, c.need("productId"));
+            return AppServer.ok();
+        });
+        s.on("client/new/preUnsubscribe", c -> {
+            JsonObject a = c.user();
+            JsonObject p = product(c, c.need("productId"));
+            if (!ordered(a, J.s(p, "id"))) {
+                throw new Refusal("5004", "您未订购该业务");
+            }
+            JsonObject o = AppServer.ok();
+            JsonArray datas = new JsonArray();
+            JsonObject d = new JsonObject();
+            d.addProperty("product_id", J.s(p, "id"));
+            d.addProperty("service_name", J.s(p, "name"));
+            d.addProperty("opr_code", "3");
+            d.addProperty("inure_type", "2");
+            d.addProperty("inure_time", J.now("yyyy-MM-dd HH:mm:ss"));
+            d.addProperty("expire_time", monthEnd());
+            datas.add(d);
+            o.add("datas", datas);
+            o.addProperty("showMsg", "退订后" + J.s(p, "name") + "将于本月底失效");
+            return o;
+        });
+        s.on("client/new/queryUserProduct", ProductApi::orderedList);
+        s.on("client/mobileBill/queryUserProduct", ProductApi::orderedList);
+        s.on("client/new/queryUserProductWithTV", ProductApi::orderedList);
+        s.on("client/family/new/queryUserProduct", ProductApi::orderedList);
+    }
+
+    private static Object info(Call c) throws Refusal {
+        JsonObject a = c.user();
+        JsonObject p = product(c, c.need("product_id"));
+        JsonObject o = AppServer.ok();
+        o.addProperty("product_id", J.s(p, "id"));
+        o.addProperty("name", J.s(p, "name"));
+        o.addProperty("description", J.s(p, "desc"));
+        o.addProperty("status", ordered(a, J.s(p, "id")) ? "1" : "0");
+        o.addProperty("product_type", J.s(p, "type"));
+        o.addProperty("bill_cycle", "月");
+        JsonObject extra = new JsonObject();
+        extra.addProperty("price_name", "资费");
+        extra.addProperty("price_value", J.money(J.d(p, "fee")) + J.s(p, "unit"));
+        extra.add("extra_attr_items", new JsonArray());
+        extra.add("extra_attr_item3", new JsonArray());
+        extra.add("tabItemBannerList", new JsonArray());
+        o.add("extra_attr", extra);
+        return o;
+    }
+
+    /** The number's ordered businesses, grouped: 1 = data packages, 2 = functions. */
+    private static Object orderedList(Call c) throws Refusal {
+        JsonObject a = c.user();
+        JsonArray flows = new JsonArray();
+        JsonArray functions = new JsonArray();
+        for (JsonElement e : J.a(a, "ordered")) {
+            JsonObject p = product(c, e.getAsString());
+            JsonObject x = new JsonObject();
+            x.addProperty("productId", J.s(p, "id"));
+            x.addProperty("name", J.s(p, "name"));
+            x.addProperty("productFee", J.money(J.d(p, "fee")) + J.s(p, "unit"));
+            x.addProperty("description", J.s(p, "desc"));
+            x.addProperty("productType", J.s(p, "type"));
+            x.addProperty("productTypeName", "flow".equals(J.s(p, "type")) ? "流量包" : "功能业务");
+            x.addProperty("status", "1");
+            x.addProperty("statusName", "已生效");
+            x.addProperty("isShowUnsubscribeButton", 1);
+            x.addProperty("subscriptionId", J.s(p, "id"));
+            ("flow".equals(J.s(p, "type")) ? flows : functions).add(x);
+        }
+        JsonArray groups = new JsonArray();
+        JsonObject g1 = new JsonObject();
+        g1.addProperty("queryProductType", 1);
+        g1.add("userProductList", flows);
+        groups.add(g1);
+        JsonObject g2 = new JsonObject();
+        g2.addProperty("queryProductType", 2);
+        g2.add("userProductList", functions);
+        groups.add(g2);
+        JsonObject o = AppServer.ok();
+        o.add("userProductList", groups);
+        o.addProperty("createTimeLong", System.currentTimeMillis());
+        o.addProperty("createTimeStr", J.now("yyyy-MM-dd HH:mm:ss"));
+        o.addProperty("starLevelName", J.s(a, "starLevelName"));
+        o.addProperty("unsubscribeHint", "退订后业务将于本月底失效");
+        o.addProperty("isShowManageButtion", 1);
+        o.add("tabItemBannerList", new JsonArray());
+        return o;
+    }
+}
