@@ -138,8 +138,11 @@ public final class CloudApi {
             answer(ex, result(CODE_NO_SESSION, "session invalid, please log in again", ""));
             return;
         }
-        if (isMultipart(ex)) {
-            body = xmlPart(body);
+        String attachment = null;
+        String[] parts = multipart(body);
+        if (parts != null) {
+            body = parts[0].getBytes(StandardCharsets.UTF_8);
+            attachment = parts[1];
         }
         Element req = Xml.parse(body);
         if (req == null) {
@@ -172,7 +175,7 @@ public final class CloudApi {
                 case "getUniMsgByID":
                 case "getMsgContacts":
                 case "mgtMessageInfo":
-                    out = Messages.op(a, op, req);
+                    out = Messages.op(a, op, req, attachment);
                     break;
                 case "qryUserExternInfo": {
                     // the portrait is the account's newest picture, if it has one
@@ -296,20 +299,39 @@ public final class CloudApi {
         return out.toByteArray();
     }
 
-    private static boolean isMultipart(HttpExchange ex) {
-        String t = ex.getRequestHeaders().getFirst("Content-Type");
-        return t != null && t.toLowerCase(Locale.US).startsWith("multipart/");
-    }
-
-    /** The text/xml part of a multipart body (the message; an attachment part is not kept). */
-    private static byte[] xmlPart(byte[] body) {
+    /**
+     * A multipart body (a message with its attachment): {the text/xml part, the other part's content or null};
+     * null when the body is not multipart.
+     */
+    static String[] multipart(byte[] body) {
         String s = new String(body, StandardCharsets.UTF_8);
-        int start = s.indexOf("<?xml");
-        if (start < 0) {
-            start = s.indexOf('<');
+        String head = s.trim();
+        if (!head.startsWith("--")) {
+            return null;
         }
-        int end = s.indexOf("\r\n--", start);
-        return (start < 0 ? s : s.substring(start, end < 0 ? s.length() : end)).getBytes(StandardCharsets.UTF_8);
+        int eol = head.indexOf("\r\n");
+        if (eol < 0) {
+            return null;
+        }
+        String delimiter = head.substring(0, eol);
+        String[] out = new String[2];
+        for (String part : s.split(java.util.regex.Pattern.quote(delimiter))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split).toLowerCase(Locale.US);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            if (headers.contains("text/xml")) {
+                out[0] = content;
+            } else if (headers.contains("content-type")) {
+                out[1] = content;
+            }
+        }
+        return out[0] == null ? null : out;
     }
 
     static String md5Hex(String s) {

@@ -131,5 +131,7 @@ public final class CloudState {
         public String time;
         public String text;
         public String xml;
+        /** The MMS body sent with it (Base64 text), or null. */
+        public String attachment;
     }
 }

@@ -16,7 +16,8 @@ final class Messages {
     private Messages() {
     }
 
-    static String op(CloudState.Account a, String op, Element req) {
+    /** attachment: the second part of a multipart message (MMS body), or null. */
+    static String op(CloudState.Account a, String op, Element req, String attachment) {
         switch (op) {
             case "addMultiMsg":
                 return addMulti(a, req);
@@ -26,7 +27,11 @@ final class Messages {
                     return CloudApi.result(CloudApi.CODE_PARAM, "uniMsg missing", "");
                 }
                 CloudState.Message dup = find(a, key(m));
-                String id = dup != null ? dup.msgId : store(a, m).msgId;
+                CloudState.Message kept = dup != null ? dup : store(a, m);
+                if (attachment != null) {
+                    kept.attachment = attachment;
+                }
+                String id = kept.msgId;
                 return CloudApi.result("0", "", "<addMsgRt>" + Xml.el("msgID", id) + Xml.el("deduplicate", dup != null ? 1 : 0)
                         + "</addMsgRt>");
             }
@@ -36,7 +41,15 @@ final class Messages {
                 String id = Xml.text(req, "msgID");
                 for (CloudState.Message m : a.messages) {
                     if (m.msgId.equals(id)) {
-                        return CloudApi.result("0", "", "<uniMsgDtl>" + m.xml + "</uniMsgDtl>");
+                        String xml = CloudApi.result("0", "", "<uniMsgDtlWithAtt><uniMsgDtl>" + m.xml + "</uniMsgDtl></uniMsgDtlWithAtt>");
+                        if (m.attachment == null) {
+                            return xml;
+                        }
+                        // the message with its attachment, in the multipart form the client reads
+                        String b = "\r\n-----------------------------7d9950509b4\r\n";
+                        return b + xml + b
+                                + "Content-Type: application/octet-stream\r\n\r\n" + m.attachment
+                                + "\r\n-----------------------------7d9950509b4--";
                     }
                 }
                 return CloudApi.result(CloudApi.CODE_NOT_FOUND, "message not found", "");
@@ -76,6 +89,10 @@ final class Messages {
         }
         idEl.setTextContent(msg.msgId);
         msg.catalog = Xml.text(m, "ctlg");
+        if (msg.catalog.isEmpty()) {
+            // no catalog named: the cloud files it by direction (drct 1 sent → "2", otherwise inbox "1")
+            msg.catalog = "1".equals(Xml.text(m, "drct")) ? "2" : "1";
+        }
         msg.mType = Xml.num(m, "mType", 0);
         msg.sender = Xml.text(m, "snd");
         msg.receiver = Xml.text(m, "rcv");
@@ -110,15 +127,20 @@ final class Messages {
                 + "</dupMsgRtList></addMultiMsgRt>");
     }
 
+    /**
+     * ctlg: catalogs separated by commas (none = all); mType: 1 SMS only (stored as 0 or 1), 2 MMS only, 5 or none = all.
+     */
     private static List<CloudState.Message> matching(CloudState.Account a, Element req) {
         String ctlg = Xml.text(req, "ctlg");
+        List<String> catalogs = ctlg.isEmpty() ? null : java.util.Arrays.asList(ctlg.split("\\s*,\\s*"));
         int mType = Xml.num(req, "mType", 0);
         List<CloudState.Message> out = new ArrayList<>();
         for (CloudState.Message m : a.messages) {
-            if (!ctlg.isEmpty() && !ctlg.equals(m.catalog)) {
+            if (catalogs != null && !catalogs.contains(m.catalog)) {
                 continue;
             }
-            if (mType > 0 && m.mType != mType) {
+            boolean sms = m.mType == 0 || m.mType == 1;
+            if ((mType == 1 && !sms) || (mType == 2 && m.mType != 2)) {
                 continue;
             }
             out.add(m);

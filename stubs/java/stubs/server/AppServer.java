@@ -180,7 +180,10 @@ public final class AppServer {
             Object answer;
             try {
                 c.checkPortal();
-                answer = h.handle(c);
+                // one call at a time changes the state (the accounts are plain JSON trees)
+                synchronized (state) {
+                    answer = h.handle(c);
+                }
             } catch (Refusal r) {
                 if (r.httpStatus != 200) {
                     send(ex, r.httpStatus, "text/plain", r.getMessage().getBytes(StandardCharsets.UTF_8));
@@ -204,6 +207,10 @@ public final class AppServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        // a session cookie for clients that come without one (the app's RequestHeaderInterceptor keeps it)
+        if (ex.getRequestHeaders().getFirst("Cookie") == null) {
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Long.toHexString(System.nanoTime()) + "; Path=/");
+        }
         if (type != null) {
             ex.getResponseHeaders().set("Content-Type", type);
         }

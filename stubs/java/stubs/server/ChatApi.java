@@ -128,7 +128,7 @@ public final class ChatApi {
     private static JsonObject pointsCard(String from, JsonObject points) {
         JsonObject m = message(from, "积分查询", "CARD_TEMPLATE");
         JsonObject card = new JsonObject();
-        card.addProperty("cardType", "003");
+        card.addProperty("cardType", "005");
         JsonObject content = new JsonObject();
         JsonObject title = new JsonObject();
         title.addProperty("title", "积分查询");

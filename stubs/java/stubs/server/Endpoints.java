@@ -27,7 +27,7 @@ final class Endpoints {
         UsageApi.register(s);
         ChoiceApi.register(s);
         ExtraApi.register(s);
-        CardApi.register(s);
+        CaiyunApi.register(s);
         IdentityApi.register(s);
         stubs.mcs.CloudApi.register(s);
     }

@@ -39,6 +39,26 @@ final class ExtraApi {
         return null;
     }
 
+    /** Icon names in defaultIcon/clickIcon become picture addresses of the stand-in. */
+    static JsonElement withImages(Call c, JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String k : new java.util.ArrayList<>(o.keySet())) {
+                JsonElement v = o.get(k);
+                if ((k.equals("defaultIcon") || k.equals("clickIcon")) && v.isJsonPrimitive() && !v.getAsString().startsWith("http")) {
+                    o.addProperty(k, HomeApi.img(c, v.getAsString()));
+                } else {
+                    withImages(c, v);
+                }
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                withImages(c, x);
+            }
+        }
+        return e;
+    }
+
     private static Object partnerUrl(Call c, String key) throws Refusal {
         JsonObject a = c.user();
         String url = J.s(J.o(c.state.data, "partnerUrls"), key);
@@ -219,6 +239,108 @@ final class ExtraApi {
                 o.addProperty("SEND_MSG", J.s(a, "nickName") + "邀请你使用流量助手：" + J.s(J.o(J.o(c.state.data, "shareTemplates"), "1"), "tplUrl"));
             }
             return o;
+        });
+        s.on("client/epg/getEpgChannelsWithMenu", c -> AppServer.ok());
+        // the tabs of the business-inquiry page (openType: 22 data, 21 bills, 23 ordered, 30 details)
+        s.on("client/bk/indexScreen/config/31", c -> {
+            JsonObject o = AppServer.ok();
+            o.addProperty("msisdn", c.str("msisdn"));
+            o.add("tabItems", J.a(c.state.data, "packageTabs").deepCopy());
+            o.add("tabItemBannerList", new JsonArray());
+            o.addProperty("bannerRollTime", 3000L);
+            return o;
+        });
+        // the business hall page: its entries with picture addresses
+        s.on("client/businessHall/queryConfig", c -> {
+            JsonObject o = AppServer.ok();
+            JsonObject hall = J.o(c.state.data, "businessHall");
+            if (hall != null) {
+                JsonObject h = (JsonObject) withImages(c, hall.deepCopy());
+                for (String k : h.keySet()) {
+                    o.add(k, h.get(k));
+                }
+            }
+            return o;
+        });
+        s.on("client/addFamilyConfigure", c -> {
+            JsonObject a = c.user();
+            JsonObject o = AppServer.ok();
+            o.addProperty("base_deal_name", "家庭网");
+            o.addProperty("before_add_desc", "家庭成员间通话免费，最多" + FamilyApi.MAX_MEMBERS + "人");
+            o.addProperty("add_confirm_content", "确认将号码加入" + (J.o(a, "family") == null ? "家庭网" : J.s(J.o(a, "family"), "name")) + "？");
+            return o;
+        });
+        // the smart match: the data package that covers what the number used beyond its package
+        s.on("client/bossMKT_userPackageSmartMatch", c -> {
+            JsonObject a = c.user();
+            long[] data = HomeApi.sum(J.a(a, "data"));
+            long need = Math.max(0, data[1] - data[0]) + 512000;
+            JsonObject best = null;
+            for (JsonElement e : J.a(c.state.data, "products")) {
+                JsonObject p = e.getAsJsonObject();
+                if ("flow".equals(J.s(p, "type")) && !ProductApi.ordered(a, J.s(p, "id")) && J.l(p, "flowKB") >= need
+                        && (best == null || J.d(p, "fee") < J.d(best, "fee"))) {
+                    best = p;
+                }
+            }
+            JsonObject o = AppServer.ok();
+            if (best == null) {
+                o.addProperty("resp_type", "0");
+                return o;
+            }
+            o.addProperty("resp_type", "1");
+            o.addProperty("product_id", J.s(best, "id"));
+            o.addProperty("product_name", J.s(best, "name"));
+            o.addProperty("product_desc", J.s(best, "desc"));
+            return o;
+        });
+        // a data package ordered with its sale case (productIdCl): as client/orderProduct
+        s.on("client/orderProductSaleCase", c -> {
+            JsonObject a = c.user();
+            JsonObject p = ProductApi.product(c, c.need("productIdCl"));
+            ProductApi.order(a, p);
+            JsonObject o = AppServer.ok();
+            o.addProperty("msisdn", J.s(a, "msisdn"));
+            o.addProperty("inurePackageName", J.s(p, "name"));
+            o.addProperty("inureMonth", J.now("yyyyMM"));
+            o.addProperty("remindInfo", "办理成功，立即生效");
+            return o;
+        });
+        // vouchers usable for a recharge order (by the number's points)
+        s.on("client/queryTradeNoDiscountInfo", c -> {
+            JsonObject a = c.user();
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : J.a(c.state.data, "vouchers")) {
+                JsonObject v = e.getAsJsonObject();
+                if (J.l(v, "minPoints") <= J.l(a, "points") && !J.a(a, "usedVouchers").contains(v.get("lfpsuId"))) {
+                    cards.add(v.deepCopy());
+                }
+            }
+            JsonObject o = AppServer.ok();
+            o.add("cardList", cards);
+            o.add("discountInfoList", new JsonArray());
+            return o;
+        });
+        // BindCardRequest: a voucher (lfpsuId) used for a recharge order (tradeNo); once per voucher
+        s.on("client/bindCardAndTradeNo", c -> {
+            JsonObject a = c.user();
+            JsonArray used = J.a(a, "usedVouchers");
+            long id = J.l(c.body, "lfpsuId");
+            JsonObject v = null;
+            for (JsonElement e : J.a(c.state.data, "vouchers")) {
+                if (J.l(e.getAsJsonObject(), "lfpsuId") == id) {
+                    v = e.getAsJsonObject();
+                }
+            }
+            if (v == null || J.l(v, "minPoints") > J.l(a, "points")) {
+                throw new Refusal("8004", "充值券不可用");
+            }
+            if (used.contains(v.get("lfpsuId"))) {
+                throw new Refusal("8005", "充值券已使用");
+            }
+            used.add(id);
+            a.add("usedVouchers", used);
+            return AppServer.ok();
         });
         for (String report : new String[]{"client/collect/index", "client/collectNet/save", "client/rowNumberError/save",
                 "client/userShareRecord"}) {

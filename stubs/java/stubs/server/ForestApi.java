@@ -516,6 +516,82 @@ final class ForestApi {
             o.add("goldRecords", rec);
             return o;
         });
+        // the gold ranking among the number and its friends (pages of pageSize)
+        s.on("client/llsl/getRanking", c -> {
+            JsonObject a = c.user();
+            java.util.List<JsonObject> people = new java.util.ArrayList<>();
+            people.add(a);
+            for (JsonElement e : J.a(a, "friends")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject f = c.state.account(J.s(r, "phone"));
+                if (f != null && "0".equals(J.s(r, "status"))) {
+                    people.add(f);
+                }
+            }
+            people.sort((x, y) -> Double.compare(J.d(forest(y), "gold"), J.d(forest(x), "gold")));
+            int size = Math.max(1, c.num("pageSize", 20));
+            int page = Math.max(1, c.num("pageNo", 1));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(people.size(), page * size); i++) {
+                JsonObject p = people.get(i);
+                JsonObject x = new JsonObject();
+                x.addProperty("phoneNo", J.s(p, "msisdn"));
+                x.addProperty("nickName", J.s(p, "nickName"));
+                x.addProperty("goldNum", String.valueOf(J.d(forest(p), "gold")));
+                x.addProperty("grade", String.valueOf(grade(forest(p))));
+                x.addProperty("headPortrait", J.s(personal(c, p), "headPortrait"));
+                x.addProperty("show", true);
+                list.add(x);
+            }
+            JsonObject pageInfo = new JsonObject();
+            pageInfo.add("list", list);
+            pageInfo.addProperty("isLastPage", page * size >= people.size());
+            JsonObject o = AppServer.ok();
+            o.add("rankings", pageInfo);
+            return o;
+        });
+        // ContentRequest<PhoneModel>: contacts (addressBookNos): users and not-users, and friends by data used
+        s.on("client/friendFind/getFriendTxls", c -> contacts(c, true));
+        s.on("client/friendFind/getFriendNonFriends", c -> contacts(c, false));
+        s.on("client/friendFindCorrelation/getLastMonthMaxFlowUsedfriendUsers", c -> {
+            JsonObject a = c.user();
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonElement e : J.a(a, "friends")) {
+                JsonObject r = e.getAsJsonObject();
+                if ("0".equals(J.s(r, "status")) && c.state.account(J.s(r, "phone")) != null) {
+                    list.add(friendModel(c, a, J.s(r, "phone"), "0"));
+                }
+            }
+            list.sort((x, y) -> Double.compare(J.d(y, "lastMonthTotalGprsData"), J.d(x, "lastMonthTotalGprsData")));
+            JsonArray out = new JsonArray();
+            int rank = 0;
+            for (JsonObject x : list) {
+                x.addProperty("flowRank", String.valueOf(++rank));
+                out.add(x);
+            }
+            JsonObject fm = new JsonObject();
+            fm.add("data", out);
+            return content(fm, false);
+        });
+        // ContentRequest<BMSHUserInfo>: which of comparisonNos use the app
+        s.on("client/friendFind/nosComparison", c -> {
+            c.user();
+            JsonArray data = new JsonArray();
+            for (JsonElement e : J.a(J.o(c.body, "content"), "comparisonNos")) {
+                JsonObject u = c.state.account(e.getAsString().replaceAll("[^0-9]", ""));
+                if (u != null) {
+                    JsonObject x = new JsonObject();
+                    x.addProperty("nickName", J.s(u, "nickName"));
+                    x.addProperty("level", grade(forest(u)));
+                    x.addProperty("type", 1);
+                    x.addProperty("headPic", J.s(personal(c, u), "headPortrait"));
+                    data.add(x);
+                }
+            }
+            JsonObject users = new JsonObject();
+            users.add("data", data);
+            return content(users, false);
+        });
         // gold for data: ContentRequest<FlowRequestModel>
         s.on("client/bmsh_flow_currency_exchange/getGoldFlowGrade", c -> content(goldFlow(c, forest(c.user())), true));
         s.on("client/bmsh_flow_currency_exchange/order", c -> {
@@ -699,6 +775,42 @@ final class ForestApi {
             m.addProperty("smsContent", J.s(a, "nickName") + "邀请你一起玩流量森林：" + J.s(J.o(J.o(c.state.data, "shareTemplates"), "1"), "tplUrl"));
             return content(m, true);
         });
+    }
+
+    /** The contacts of the request that use the app (users true) or not, as InVateModel groups. */
+    private static JsonObject contacts(Call c, boolean users) throws Refusal {
+        JsonObject a = c.user();
+        JsonArray friends = new JsonArray();
+        for (JsonElement e : J.a(J.o(c.body, "content"), "addressBookNos")) {
+            String p = e.getAsString().replaceAll("[^0-9]", "");
+            if (p.length() > 11) {
+                p = p.substring(p.length() - 11);
+            }
+            if (p.equals(J.s(a, "msisdn")) || (c.state.account(p) != null) != users) {
+                continue;
+            }
+            JsonObject r = relation(a, p, false);
+            friends.add(users ? friendModel(c, a, p, r == null ? "" : J.s(r, "status")) : phoneOnly(p));
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("friendType", users ? "1" : "2");
+        group.addProperty("friendTypeName", users ? "已在使用的好友" : "邀请好友");
+        group.add("friends", friends);
+        if (!users) {
+            group.addProperty("smsContent", J.s(a, "nickName") + "邀请你一起玩流量森林："
+                    + J.s(J.o(J.o(c.state.data, "shareTemplates"), "1"), "tplUrl"));
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject m = new JsonObject();
+        m.add("data", groups);
+        return content(m, false);
+    }
+
+    private static JsonObject phoneOnly(String p) {
+        JsonObject x = new JsonObject();
+        x.addProperty("phone_no", p);
+        return x;
     }
 
     private static JsonObject friendsWith(Call c, String... statuses) throws Refusal {

@@ -476,23 +476,24 @@ final class HomeApi {
         JsonObject o = AppServer.ok();
         JsonObject g = flowItem(s[0], s[1]);
         o.add("gprs_item", g);
+        // other items: WLAN (item_type 2) when the number has WLAN data
         JsonArray others = new JsonArray();
-        JsonObject other = new JsonObject();
-        other.addProperty("item_type", 1);
-        other.addProperty("item_name", "国内通用流量");
-        JsonArray datas = new JsonArray();
-        for (JsonElement e : J.a(a, "data")) {
-            JsonObject i = e.getAsJsonObject();
-            JsonObject d = flowItem(J.l(i, "totalKB"), J.l(i, "usedKB"));
-            d.addProperty("name", J.s(i, "name"));
+        JsonObject w = J.o(a, "wlan");
+        if (w != null) {
+            JsonObject other = new JsonObject();
+            other.addProperty("item_type", 2);
+            other.addProperty("item_name", "WLAN");
+            JsonArray datas = new JsonArray();
+            JsonObject d = flowItem(J.l(w, "totalKB"), J.l(w, "usedKB"));
+            d.addProperty("name", "WLAN流量");
             datas.add(d);
+            other.add("item_datas", datas);
+            others.add(other);
         }
-        other.add("item_datas", datas);
-        others.add(other);
         o.add("other_items", others);
         o.addProperty("unlimited", false);
         o.addProperty("hasUnlimited", false);
-        o.addProperty("show_wlan", false);
+        o.addProperty("show_wlan", w != null);
         o.addProperty("show_mifi", false);
         o.addProperty("show_share", J.a(a, "shareMembers").size() > 0);
         o.addProperty("button_name", "买流量");

@@ -2,7 +2,9 @@
  * Stand-in for the identity (cyber-ID) servers the app talks to: the open platform behind
  * cn.miletro.openctid_lib (ctidmobileweb/four/request, ctidmobileweb/sign, verifycode/gain,
  * verifycode/verify, ctidmobileweb/random) and the card-reading server of the NFC reader SDK
- * (nfc/idcard). Its data (stubs/data/identity.json) holds the SM2 key pair, the name of the SM4
+ * (nfc/idcard), and the app server's cyber-ID calls of IdentityHomeActivity / IdentityCodeOutActivity
+ * (client/queryBinded, qrcodeApply, generateCode, validateApply, bindIdcard, modifyRemark, deleteCard,
+ * checkCard; logged-in account). Its data (stubs/data/identity.json) holds the SM2 key pair, the name of the SM4
  * key of the open-platform payload, and the residents the four-element check knows; opened
  * cyber-IDs, read cards and verified phones are its own state, so what the app sends changes what
  * it gets back (a card or resident opened once reads back as "already opened").
@@ -55,6 +57,13 @@ public final class IdentityApi {
     private static final Map<String, String> verifiedPhones = new HashMap<>();
     private static final Set<String> openedCards = new HashSet<>();
     private static final Set<String> openedIds = new HashSet<>();
+    /** phone -> Base64(SM3(PIN)) of the cyber-ID opened with that phone */
+    private static final Map<String, String> openedPins = new HashMap<>();
+    /** account -> its bound cards (CardList fields + ctidNum/validDate/pinHash) */
+    private static final Map<String, com.google.gson.JsonArray> cards = new HashMap<>();
+    /** bizSerialNum -> {msisdn, random (b64) | authData (b64)} */
+    private static final Map<String, JsonObject> bizs = new HashMap<>();
+    private static int nextCardId = 100;
 
     private IdentityApi() {
     }
@@ -65,6 +74,29 @@ public final class IdentityApi {
         s.on("verifycode/gain", IdentityApi::gainCode);
         s.on("verifycode/verify", IdentityApi::verifyCode);
         s.on("ctidmobileweb/sign", IdentityApi::open);
+        s.on("client/queryBinded", c -> {
+            JsonObject o = AppServer.ok();
+            o.add("card_list", publicCards(cardsOf(c.user())));
+            return o;
+        });
+        s.on("client/qrcodeApply", IdentityApi::qrcodeApply);
+        s.on("client/generateCode", IdentityApi::generateCode);
+        s.on("client/validateApply", IdentityApi::validateApply);
+        s.on("client/bindIdcard", IdentityApi::bindIdcard);
+        s.on("client/modifyRemark", c -> {
+            JsonObject card = card(c, c.need("id"));
+            card.addProperty("remark", c.str("remark"));
+            return AppServer.ok();
+        });
+        s.on("client/deleteCard", c -> {
+            com.google.gson.JsonArray list = cardsOf(c.user());
+            list.remove(card(c, c.need("id")));
+            return AppServer.ok();
+        });
+        s.on("client/checkCard", c -> {
+            c.user();
+            return AppServer.ok();
+        });
         s.on("ctidmobileweb/random", c -> {
             JsonObject o = new JsonObject();
             o.addProperty("code", "0000");
@@ -207,10 +239,193 @@ public final class IdentityApi {
         }
         if (card != null) openedCards.add(card);
         if (idNumber != null) openedIds.add(idNumber);
+        openedPins.put(phone, str(info, "password"));
         verifiedPhones.remove(phone);
         o.addProperty("code", "0");
         o.addProperty("msg", "开通成功，网证已签发");
         return o;
+    }
+
+    // ---- the app server's cyber-ID calls ----
+
+    private static synchronized Object qrcodeApply(Call c) throws AppServer.Refusal {
+        JsonObject user = c.user();
+        String plain = sm2Decrypt(c.need("applyData"));
+        JsonObject apply = plain == null ? null : JsonParser.parseString(plain).getAsJsonObject();
+        if (apply == null || str(apply, "organizeId").isEmpty() || str(apply, "appId").isEmpty()) {
+            throw new AppServer.Refusal("3001", "网证申请数据无效");
+        }
+        byte[] random = randomBytes(16);
+        JsonObject biz = new JsonObject();
+        biz.addProperty("msisdn", user.get("msisdn").getAsString());
+        biz.addProperty("random", Base64.getEncoder().encodeToString(random));
+        String serial = "QR" + hex(randomBytes(8));
+        bizs.put(serial, biz);
+        JsonObject o = AppServer.ok();
+        o.addProperty("bizSerialNum", serial);
+        o.addProperty("randNum", signed(random));
+        return o;
+    }
+
+    private static synchronized Object generateCode(Call c) throws AppServer.Refusal {
+        JsonObject user = c.user();
+        JsonObject biz = biz(c, user, "random");
+        String plain = sm2Decrypt(c.need("cData"));
+        JsonObject req = plain == null ? null : JsonParser.parseString(plain).getAsJsonObject();
+        if (req == null || !str(biz, "random").equals(str(req, "randomNumber"))) {
+            throw new AppServer.Refusal("3003", "二维码申请数据无效");
+        }
+        JsonObject card = null;
+        for (com.google.gson.JsonElement e : cardsOf(user)) {
+            if (cert(e.getAsJsonObject()).equals(str(req, "ctidc"))) card = e.getAsJsonObject();
+        }
+        if (card == null) {
+            throw new AppServer.Refusal("3004", "网证副本无效");
+        }
+        if (str(card, "validDate").compareTo(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) < 0) {
+            throw new AppServer.Refusal("20051", "网证副本已过期，请重新核验");
+        }
+        bizs.remove(c.str("bizSerialNum"));
+        JsonObject o = AppServer.ok();
+        o.addProperty("codeContent", "CTID:" + hex(Arrays.copyOf(sm3((str(req, "ctidc") + str(biz, "random")
+                + c.str("bizData")).getBytes(StandardCharsets.UTF_8)), 16)));
+        o.addProperty("width", 400);
+        return o;
+    }
+
+    private static synchronized Object validateApply(Call c) throws AppServer.Refusal {
+        JsonObject user = c.user();
+        String msisdn = user.get("msisdn").getAsString();
+        String pinHash = openedPins.get(msisdn);
+        for (com.google.gson.JsonElement e : cardsOf(user)) {
+            if (pinHash == null) pinHash = str(e.getAsJsonObject(), "pinHash");
+        }
+        if (pinHash == null || pinHash.isEmpty()) {
+            throw new AppServer.Refusal("3006", "尚未开通网证");
+        }
+        byte[] authData = randomBytes(24);
+        JsonObject biz = new JsonObject();
+        biz.addProperty("msisdn", msisdn);
+        biz.addProperty("authData", Base64.getEncoder().encodeToString(authData));
+        biz.addProperty("pinHash", pinHash);
+        String serial = "VA" + hex(randomBytes(8));
+        bizs.put(serial, biz);
+        JsonObject o = AppServer.ok();
+        o.addProperty("bizSerialNum", serial);
+        // the auth data sealed under the cyber-ID PIN (SM4, key = first 16 bytes of SM3(PIN)), signed
+        o.addProperty("randNum", signed(sm4(true, authData, Arrays.copyOf(Base64.getDecoder().decode(pinHash), 16))));
+        return o;
+    }
+
+    private static synchronized Object bindIdcard(Call c) throws AppServer.Refusal {
+        JsonObject user = c.user();
+        JsonObject biz = biz(c, user, "authData");
+        if (!str(biz, "authData").equals(c.str("authCode"))) {
+            throw new AppServer.Refusal("3005", "网证口令错误");
+        }
+        String idData = c.str("idcardAuthData");
+        int dot = idData.indexOf('.');
+        if (dot < 0 || !idData.substring(dot + 1).equals(c.str("authCode"))) {
+            throw new AppServer.Refusal("3007", "身份核验数据无效");
+        }
+        bizs.remove(c.str("bizSerialNum"));
+        com.google.gson.JsonArray list = cardsOf(user);
+        JsonObject card = null;
+        for (com.google.gson.JsonElement e : list) {
+            if (str(e.getAsJsonObject(), "card_id").equals(c.str("card_id"))) card = e.getAsJsonObject();
+        }
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", String.valueOf(nextCardId++));
+            card.addProperty("card_id", c.need("card_id"));
+            card.addProperty("ctidNum", hex(randomBytes(16)));
+            card.addProperty("remark", "");
+            card.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            list.add(card);
+        }
+        String[][] fields = {{"name", "name"}, {"sex", "sex"}, {"phone_no", "phone_no"},
+                {"valid_begin", "validDateStart"}, {"valid_end", "validDateEnd"}};
+        for (String[] f : fields) {
+            if (!c.str(f[1]).isEmpty()) {
+                card.addProperty(f[0], c.str(f[1]));
+            }
+        }
+        card.addProperty("pinHash", str(biz, "pinHash"));
+        java.util.Calendar in3Years = java.util.Calendar.getInstance();
+        in3Years.add(java.util.Calendar.YEAR, 3);
+        card.addProperty("validDate", new java.text.SimpleDateFormat("yyyyMMdd").format(in3Years.getTime()));
+        JsonObject o = AppServer.ok();
+        JsonObject shown = publicCard(card);
+        o.add("card_info", shown);
+        o.addProperty("cert", shown.get("cert").getAsString());
+        return o;
+    }
+
+    private static JsonObject biz(Call c, JsonObject user, String kind) throws AppServer.Refusal {
+        JsonObject biz = bizs.get(c.need("bizSerialNum"));
+        if (biz == null || !biz.has(kind) || !str(biz, "msisdn").equals(user.get("msisdn").getAsString())) {
+            throw new AppServer.Refusal("3002", "业务流水号无效");
+        }
+        return biz;
+    }
+
+    private static JsonObject card(Call c, String id) throws AppServer.Refusal {
+        for (com.google.gson.JsonElement e : cardsOf(c.user())) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        throw new AppServer.Refusal("3008", "证件不存在");
+    }
+
+    private static com.google.gson.JsonArray cardsOf(JsonObject user) {
+        String msisdn = user.get("msisdn").getAsString();
+        com.google.gson.JsonArray list = cards.get(msisdn);
+        if (list == null) {
+            JsonObject bound = data().getAsJsonObject("bound");
+            list = bound != null && bound.has(msisdn) ? bound.getAsJsonArray(msisdn).deepCopy() : new com.google.gson.JsonArray();
+            cards.put(msisdn, list);
+        }
+        return list;
+    }
+
+    private static com.google.gson.JsonArray publicCards(com.google.gson.JsonArray list) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : list) out.add(publicCard(e.getAsJsonObject()));
+        return out;
+    }
+
+    /** The card as the app sees it: its fields and the cyber-ID copy, without the PIN hash. */
+    private static JsonObject publicCard(JsonObject card) {
+        JsonObject o = card.deepCopy();
+        o.remove("pinHash");
+        o.remove("ctidNum");
+        o.remove("validDate");
+        o.addProperty("cert", cert(card));
+        return o;
+    }
+
+    /** Cyber-ID copy: [1][32-char CTID number][16-byte check][8-char validity yyyyMMdd], Base64. */
+    static String cert(JsonObject card) {
+        byte[] b = new byte[57];
+        b[0] = 1;
+        byte[] num = str(card, "ctidNum").getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(num, 0, b, 1, Math.min(32, num.length));
+        System.arraycopy(sm3(num), 0, b, 33, 16);
+        byte[] valid = str(card, "validDate").getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(valid, 0, b, 49, Math.min(8, valid.length));
+        return Base64.getEncoder().encodeToString(b);
+    }
+
+    static byte[] sm4(boolean encrypt, byte[] in, byte[] key) {
+        try {
+            PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine(), new PKCS7Padding());
+            cipher.init(encrypt, new KeyParameter(key));
+            byte[] out = new byte[cipher.getOutputSize(in.length)];
+            int n = cipher.processBytes(in, 0, in.length, out, 0);
+            n += cipher.doFinal(out, n);
+            return Arrays.copyOf(out, n);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- helpers ----
@@ -354,5 +569,8 @@ public final class IdentityApi {
         verifiedPhones.clear();
         openedCards.clear();
         openedIds.clear();
+        openedPins.clear();
+        cards.clear();
+        bizs.clear();
     }
 }

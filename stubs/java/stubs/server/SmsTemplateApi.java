@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-final class SmsTemplateApi {
+public final class SmsTemplateApi {
 
     /** Messages reported as unmatched (port, id, msgContent), templates reported in use, BI bodies. */
     static final List<JsonObject> unmatched = new ArrayList<>();
@@ -26,6 +26,27 @@ final class SmsTemplateApi {
     static final List<JsonObject> logs = new ArrayList<>();
 
     private SmsTemplateApi() {
+    }
+
+    /** The BI log lines the app uploaded so far (logData is Base64 of the lines). */
+    public static List<String> biLines() {
+        List<String> lines = new ArrayList<>();
+        synchronized (logs) {
+            for (JsonObject body : logs) {
+                try {
+                    String data = body.getAsJsonObject("params").get("logData").getAsString();
+                    String text = new String(java.util.Base64.getDecoder().decode(data), StandardCharsets.UTF_8);
+                    for (String line : text.split("\n")) {
+                        if (!line.trim().isEmpty()) {
+                            lines.add(line.trim());
+                        }
+                    }
+                } catch (Exception e) {
+                    // not a log upload
+                }
+            }
+        }
+        return lines;
     }
 
     static JsonObject data() {

@@ -87,9 +87,10 @@ public class ECDevice {
             call.called = called;
             call.direct = ECCallDirect.EC_OUTGOING;
             if (called == null || called.isEmpty()) {
+                // no such number: the call fails at once
                 call.reason = 170404;
                 post(call, ECCallState.ECCALL_FAILED, 0);
-                return null;
+                return call.callId;
             }
             calls.put(call.callId, call);
             post(call, ECCallState.ECCALL_PROCEEDING, 0);

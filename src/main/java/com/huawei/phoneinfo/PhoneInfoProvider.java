@@ -42,7 +42,7 @@ public final class PhoneInfoProvider extends TimedTask implements PhoneInfoKeys 
     }
 
     @Override
-    public String getPhoneInfo() {
+    public String run2() {
         String phoneInfo = null;
         long currentTime = System.currentTimeMillis();
         // Rebuilds when the last build is over 200 ms old, when nothing is cached, or when

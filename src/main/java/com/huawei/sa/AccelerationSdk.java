@@ -1,5 +1,7 @@
 package com.huawei.sa;
 
+import com.huawei.common.reflect.ServerAddress;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -146,16 +148,16 @@ public class AccelerationSdk extends BaseAccelerator {
             try {
                 switch (msg.what) {
                     case 10003:
-                        startCallback.onResult(0, "Start Success");
+                        startCallBack.onResult(0, "Start Success");
                         break;
                     case 10004:
-                        if (stopCallback != null) {
-                            stopCallback.onResult(0, "Stop Success");
-                            stopCallback = null;
+                        if (stopCallBack != null) {
+                            stopCallBack.onResult(0, "Stop Success");
+                            stopCallBack = null;
                         }
                         break;
                     case 10006:
-                        startCallback.onResult(-2, "VPN OnRevoke");
+                        startCallBack.onResult(-2, "VPN OnRevoke");
                         break;
                     case 10005:
                         AppLogger.logMessage(TAG, "innerErrorCode : " + innerErrorCode + ", innerErrorMsg : " + msg.obj);
@@ -166,9 +168,9 @@ public class AccelerationSdk extends BaseAccelerator {
                             jsonObject.put("errorMessage", AccelerateResultUtils.getResultMessage(errorCd));
                             if (errorCd == 0) {
                                 startSinkholeService();
-                                startCallback.onResult(0, "Start Success");
+                                startCallBack.onResult(0, "Start Success");
                             } else {
-                                startCallback.onResult(-1, jsonObject.toJSONString());
+                                startCallBack.onResult(-1, jsonObject.toJSONString());
                             }
                             startResultReported = true;
                         }
@@ -176,29 +178,29 @@ public class AccelerationSdk extends BaseAccelerator {
                     case 10001:
                         speedTestStep++;
                         if (speedTestStep == 1) {
-                            if(beforeTcpTest != null){
-                                beforeTcpTest.stop();
+                            if(pingTask != null){
+                                pingTask.stop();
                             }
                             requestSpeedServer();
                         } else if (speedTestStep == 2) {
                             int beforeTcp = 0;
                             int afterTcp = 0;
 
-                            if(beforeTcpTest != null){
-                                beforeTcp = beforeTcpTest.measureLatency();
+                            if(pingTask != null){
+                                beforeTcp = pingTask.measureLatency();
                             }
 
-                            if(afterTcpTest != null){
-                                afterTcpTest.stop();
-                                afterTcp = afterTcpTest.measureLatency();
+                            if(secondPingTask != null){
+                                secondPingTask.stop();
+                                afterTcp = secondPingTask.measureLatency();
                             }
                             JSONObject result = new JSONObject();
                             result.put("beforeTcp", beforeTcp);
                             result.put("afterTcp", afterTcp);
                             AppLogger.logMessage(TAG, "beforeTcp: " + beforeTcp + "afterTcp:" + afterTcp);
 
-                            String beforeRate = PingStats.lossRate(beforeTcpTest.collectPingTimes());
-                            String afterRate = PingStats.lossRate(afterTcpTest.collectPingTimes());
+                            String beforeRate = PingStats.lossRate(pingTask.collectPingTimes());
+                            String afterRate = PingStats.lossRate(secondPingTask.collectPingTimes());
                             AppLogger.logMessage(TAG, "beforeRate: " + beforeRate + "afterRate:" + afterRate);
                             result.put("beforeLossRate", beforeRate);
                             result.put("afterLossRate", afterRate);
@@ -208,7 +210,7 @@ public class AccelerationSdk extends BaseAccelerator {
                                 pingResult = 10 + random.nextInt(6);
                             }
                             result.put("result", pingResult);
-                            startCallback.onResult(1, result.toJSONString());
+                            startCallBack.onResult(1, result.toJSONString());
                             AppLogger.logMessage(TAG, "Normal acceleration effect Comparison : " + result.toJSONString());
                             startSinkholeService();
                         }
@@ -216,8 +218,8 @@ public class AccelerationSdk extends BaseAccelerator {
 
                     case 10002:
                         eventHandler.postDelayed(speedTestTimeoutTask, STATUS_DELAY_MS);
-                        afterTcpTest = new TcpPingThread(speedConfig.getSpeedServerIp(), speedConfig.getSpeedServerPort(), threadCount);
-                        afterTcpTest.start();
+                        secondPingTask = new TcpPingThread(speedConfig.getSpeedServerIp(), speedConfig.getSpeedServerPort(), threadCount);
+                        secondPingTask.start();
                         break;
 
                     default:
@@ -238,9 +240,9 @@ public class AccelerationSdk extends BaseAccelerator {
                 Object waitObject = new Object();
                 synchronized (waitObject) {
                     for (int i = 0; i < 200; i++) {
-                        gameQosService = ServiceSinkhole.getInstance();
+                        sinkhole = ServiceSinkhole.getInstance();
 
-                        if (gameQosService != null) {
+                        if (sinkhole != null) {
                             break;
                         }
 
@@ -248,7 +250,7 @@ public class AccelerationSdk extends BaseAccelerator {
                     }
                 }
 
-                if (gameQosService == null) {
+                if (sinkhole == null) {
                     AppLogger.logMessage(TAG, "start VPNService fail,timeout 1s");
                     // Toasts need a looper thread, so show it on the main thread
                     eventHandler.post(new Runnable() {
@@ -258,12 +260,12 @@ public class AccelerationSdk extends BaseAccelerator {
                         }
                     });
                 } else {
-                    String result = gameQosService.start();
+                    String result = sinkhole.start();
                     if (TextUtils.isEmpty(result)) {
                         eventHandler.sendEmptyMessage(10003);
                         startGameQos();
                         gameQosStarted = true;
-                        status = "Start Success";
+                        state = "Start Success";
                         vpnStarted = true;
                         eventHandler.post(accelerationRequestTask);
                     } else {
@@ -272,7 +274,7 @@ public class AccelerationSdk extends BaseAccelerator {
                         msg.what = 10005;
                         msg.obj = result;
                         eventHandler.sendMessage(msg);
-                        gameQosService.stop();
+                        sinkhole.stop();
                         Intent intent = new Intent(context, ServiceSinkhole.class);
                         context.stopService(intent);
                     }
@@ -291,8 +293,8 @@ public class AccelerationSdk extends BaseAccelerator {
             try {
                 eventHandler.postDelayed(this, REQUEST_TIMEOUT_MS);
 
-                if (gameQosService != null && NETWORK_TYPE_NONE == localParameters.getNetworkType()) {
-                    requestInfoEntities = gameQosService.geRequestInfoEntities();
+                if (sinkhole != null && NETWORK_TYPE_NONE == localParameters.getNetworkType()) {
+                    requestInfoEntities = sinkhole.geRequestInfoEntities();
 
                     AppLogger.logMessage(TAG, "mRequestInfoEntitys size = " + requestInfoEntities.size() + ", IS_SERVER_DELETE = " + serverDeleted);
                     if (serverDeleted && requestInfoEntities.size() == 0) {
@@ -337,7 +339,7 @@ public class AccelerationSdk extends BaseAccelerator {
      */
     @Override
     public boolean init(Context context, ServerInfo serverInfo, String partnerId, String msisdn) {
-        status = "Initializating";
+        state = "Initializating";
         innerErrorCode = -2;
         this.context = context;
         this.serverInfo = serverInfo;
@@ -367,8 +369,8 @@ public class AccelerationSdk extends BaseAccelerator {
         if (!HeartbeatClient.getInstance().isStarted()) {
             new Thread(heartBeatTask).start();
         }
-        status = "Success";
-        AppLogger.logMessage(TAG, "initStatus = " + status);
+        state = "Success";
+        AppLogger.logMessage(TAG, "initStatus = " + state);
         return true;
     }
 
@@ -390,8 +392,8 @@ public class AccelerationSdk extends BaseAccelerator {
         speedTestCount++;
         AppLogger.logMessage(TAG, "The " + speedTestCount + "times speedTest");
         speedTestStep = 0;
-        beforeTcpTest = new TcpPingThread(speedConfig.getNoSpeedServerIp(), speedConfig.getNoSpeedServerPort(), threadCount);
-        beforeTcpTest.start();
+        pingTask = new TcpPingThread(speedConfig.getNoSpeedServerIp(), speedConfig.getNoSpeedServerPort(), threadCount);
+        pingTask.start();
         eventHandler.postDelayed(speedTestTimeoutTask, STATUS_DELAY_MS);
     }
 
@@ -414,13 +416,13 @@ public class AccelerationSdk extends BaseAccelerator {
             collectLocation();
         }
 
-        this.startCallback = startAccelerationCallBack;
-        if (!"Success".equals(status)
-                && !"Start Success".equals(status)
-                && !"Stop Success".equals(status)) {
+        this.startCallBack = startAccelerationCallBack;
+        if (!"Success".equals(state)
+                && !"Start Success".equals(state)
+                && !"Stop Success".equals(state)) {
             Message msg = eventHandler.obtainMessage();
             msg.what = 10005;
-            msg.obj = status;
+            msg.obj = state;
             eventHandler.sendMessage(msg);
 
         } else {
@@ -461,9 +463,9 @@ public class AccelerationSdk extends BaseAccelerator {
      */
     @Override
     public void stopAcceleration(AccelerationCallBack stopAccelerationCallBack) {
-        AppLogger.logMessage(TAG, "Stop to accerelate .......... status = " + status);
-        this.stopCallback = stopAccelerationCallBack;
-        if ("Release".equals(status)) {
+        AppLogger.logMessage(TAG, "Stop to accerelate .......... state = " + state);
+        this.stopCallBack = stopAccelerationCallBack;
+        if ("Release".equals(state)) {
             eventHandler.sendEmptyMessage(10004);
         } else {
             eventHandler.removeCallbacks(accelerationRequestTask);
@@ -513,22 +515,22 @@ public class AccelerationSdk extends BaseAccelerator {
      */
     @Override
     public void release() {
-        AppLogger.logMessage(TAG, "SDK release ... status = " + status);
+        AppLogger.logMessage(TAG, "SDK release ... state = " + state);
         try {
-            if (!"Stop Success".equals(status) && !"Release".equals(status)) {
+            if (!"Stop Success".equals(state) && !"Release".equals(state)) {
                 eventHandler.removeCallbacks(accelerationRequestTask);
                 stopAccelerationAsync();
             }
             if (channelContext != null) {
-                status = "Release";
+                state = "Release";
                 channelContext.writeAndFlush(Unpooled.copiedBuffer("Heartbeat " + getSessionKey(), CharsetUtil.UTF_8).duplicate());
             }
         } catch (Exception e) {
             AppLogger.logException(e);
         } finally {
             released = false;
-            startCallback = null;
-            stopCallback = null;
+            startCallBack = null;
+            stopCallBack = null;
         }
     }
 
@@ -555,7 +557,7 @@ public class AccelerationSdk extends BaseAccelerator {
                 collectLocation();
             }
             AppLogger.logMessage(TAG, "Address of heartBeart server is: " + serverInfo.getServerIp() + ":" + serverInfo.getHeartBeatServerPort());
-            HeartbeatClient.getInstance().start(serverInfo.getHeartBeatServerPort(), serverInfo.getServerIp());
+            HeartbeatClient.getInstance().start(serverInfo.getHeartBeatServerPort(), ServerAddress.host(serverInfo.getServerIp()));
         } catch (Exception e) {
             AppLogger.logMessage(TAG, "Error Of HeartBeats! " + e);
             sendHeartbeat();
@@ -564,7 +566,7 @@ public class AccelerationSdk extends BaseAccelerator {
     }
 
     private void stopAccelerationAsync() {
-        status = "Stop Success";
+        state = "Stop Success";
         stopping = true;
         String appName = localParameters.getPackageName();
         int type = localParameters.getType();
@@ -581,7 +583,7 @@ public class AccelerationSdk extends BaseAccelerator {
                     AppLogger.logMessage(TAG, "Cancel the acceleration request thread waiting for a 1s exception：" + e);
                 }
                 cancelAcceleration();
-                if (!"Release".equals(status)) {
+                if (!"Release".equals(state)) {
                     eventHandler.sendEmptyMessage(10004);
                 }
             }
@@ -718,9 +720,9 @@ public class AccelerationSdk extends BaseAccelerator {
 
     private void stopVpnService() {
         vpnStarted = false;
-        gameQosService = ServiceSinkhole.getInstance();
-        if (gameQosService != null) {
-            gameQosService.stop();
+        sinkhole = ServiceSinkhole.getInstance();
+        if (sinkhole != null) {
+            sinkhole.stop();
         }
     }
 
@@ -759,7 +761,7 @@ public class AccelerationSdk extends BaseAccelerator {
             AppLogger.logMessage(TAG, "Parse responseMsg of accelerationRequest : correlationId = " + responseJson.getString("CorrelationId"));
             if (!TextUtils.isEmpty(correlationId)) {
                 localParameters.setCorrelationId(correlationId);
-                status = "Start Success";
+                state = "Start Success";
                 if (vpnStarted) {
                     startGameQos();
                     gameQosStarted = true;
@@ -820,7 +822,7 @@ public class AccelerationSdk extends BaseAccelerator {
             AppLogger.logMessage(TAG, "Parse responseMsg of User's accelerationRequest : correlationId = " + responseJson.getString("CorrelationId"));
             if (!TextUtils.isEmpty(correlationId)) {
                 localParameters.setCorrelationId(correlationId);
-                status = "Start Success";
+                state = "Start Success";
                 eventHandler.sendEmptyMessage(10003);
             } else {
                 Message msg = eventHandler.obtainMessage();
@@ -1015,7 +1017,7 @@ public class AccelerationSdk extends BaseAccelerator {
 
     private int getStatusCode() {
         int statusCode = 99;
-        switch (status) {
+        switch (state) {
             case "Start Success":
             case "Success":
             case "Stop Success":

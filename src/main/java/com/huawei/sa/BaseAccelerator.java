@@ -34,6 +34,10 @@ public class BaseAccelerator implements AccelerationApi {
 
     protected int failCount = 0;
 
+    protected int speedTestStep = 0;
+
+    protected int speedTestCount = 0;
+
     protected Context context;
 
     protected ServiceSinkhole sinkhole;

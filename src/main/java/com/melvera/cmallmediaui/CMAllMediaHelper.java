@@ -122,6 +122,7 @@ public class CMAllMediaHelper {
                                 userBean.setUserId(user.optString("userId"));
                                 userBean.setEnablevideo(user.optString("enablevideo"));
                                 userBean.setIsArtificial(user.optString("isArtificial"));
+                                userBean.setVoipCallNo(user.optString("voipCallNo"));
                                 CMUserInfo userInfo = new CMUserInfo();
                                 userInfo.setCode("0");
                                 userInfo.setBean(userBean);

@@ -246,12 +246,12 @@ public class ServiceSinkhole extends VpnService {
 			for (Packet packet:packets) {
 				if (packet.saddr.equals(ip)){
 						ConnectionInfo connectionInfo = new ConnectionInfo();
-						connectionInfo.setSourceAddress(packet.saddr);
-						connectionInfo.setDestinationAddress(packet.daddr);
+						connectionInfo.setSourceIp(packet.saddr);
+						connectionInfo.setDestinationIp(packet.daddr);
 						connectionInfo.setSourcePort(packet.sport);
 						connectionInfo.setDestinationPort(packet.dport);
 						int integer = map.get(ip);
-						connectionInfo.setCount(integer);
+						connectionInfo.setDestinationIpNum(integer);
 						if (TCP_PROTOCOL == packet.protocol) connectionInfo.setTcp(true); //tcp协议
 						connectionInfoList.add(connectionInfo);
 					break;

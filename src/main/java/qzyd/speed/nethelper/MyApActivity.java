@@ -76,7 +76,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 	private static final String TAG = "MyApActivity";
 	private Context mContext;
 
-	public static String AP_PAGE_OPEN = "qzyd.speed.nethelper.ApPageOpen";
+	public static final String AP_PAGE_OPEN = "qzyd.speed.nethelper.ApPageOpen";
 	
 	private final String CLASS_NAME = MyApActivity.class.getName();
 

@@ -117,5 +117,48 @@ public class SmartSmsInboxTest {
         all = String.join("|", shown);
         assertTrue(all, all.contains("话费余额提醒"));
         assertTrue(all, all.contains("36.50"));
+        // the service number's menu from the media-platform server
+        View menu = detail.findViewById(R.id.bmv_sms_list_detail);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, 200);
+        settle(500);
+        shown.clear();
+        texts(menu, shown);
+        all = String.join("|", shown);
+        assertTrue(all, all.contains("查话费"));
+        assertTrue(all, all.contains("办业务"));
+
+        // a menu link goes back to the app through the jump listener (JT59 sets it)
+        final String[] jumped = new String[2];
+        com.cmic.aisms.sdk.ASSMSSDK.getInstance().setWebSiteJumpListener(new com.cmic.aisms.sdk.ASWebSiteJumpListener() {
+            @Override
+            public void openUrl(android.content.Context context, String url, String title) {
+                jumped[0] = url;
+                jumped[1] = title;
+            }
+        });
+        View feeItem = findText(menu, "查话费");
+        assertNotNull(feeItem);
+        while (!feeItem.isClickable() && feeItem.getParent() instanceof View) {
+            feeItem = (View) feeItem.getParent();
+        }
+        feeItem.performClick();
+        settle(300);
+        assertEquals("http://app.example:6001/FNllms/fee.html", jumped[0]);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -79,7 +79,7 @@ public class SmsPopCardTest {
         ShadowLooper.idleMainLooper();
 
         WindowManager wm = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> windows = Shadows.shadowOf(wm).getViews();
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
         assertEquals(1, windows.size());
         List<String> shown = new ArrayList<>();
         texts(windows.get(0), shown);
@@ -90,6 +90,6 @@ public class SmsPopCardTest {
         // the same message again does not pop up a second card
         observer.onChange(false);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, Shadows.shadowOf(wm).getViews().size());
+        assertEquals(1, ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews().size());
     }
 }

@@ -41,7 +41,6 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalServers.start();
     }
 
@@ -117,12 +116,6 @@ public class ChatActivityTest {
 
         CMChatInputMenu input = find(root, CMChatInputMenu.class);
         input.getEditText().setText("查话费");
-        List<Button> buttons = new ArrayList<>();
-        Button send = null;
-        for (int i = 0; i < 10 && send == null; i++) {
-            Button b = find(input, Button.class);
-            send = b;
-        }
         ViewGroup bar = (ViewGroup) input.getEditText().getParent();
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof Button && "发送".equals(((Button) bar.getChildAt(i)).getText().toString())) {

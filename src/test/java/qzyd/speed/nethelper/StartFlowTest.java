@@ -49,10 +49,12 @@ public class StartFlowTest {
         assertEquals(NetTrafficService.class.getName(), service.getComponent().getClassName());
         assertEquals(10013, service.getIntExtra("service_net_hangle", -1));
 
-        // the countdown has not run out after one second
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the 2 s countdown shows and has not run out yet
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 s", ((TextView) launch.findViewById(R.id.tv_left_time1)).getText().toString());
         assertNull(shadowOf(launch).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // at its last second the next screen opens
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(ProtocalActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.isFinishing());

@@ -65,4 +65,16 @@ public class WebSettings {
     public void setUserAgentString(String ua) {
         s.setUserAgentString(ua);
     }
+
+    public void setSupportZoom(boolean support) {
+        s.setSupportZoom(support);
+    }
+
+    public void setBuiltInZoomControls(boolean enabled) {
+        s.setBuiltInZoomControls(enabled);
+    }
+
+    public void setDisplayZoomControls(boolean enabled) {
+        s.setDisplayZoomControls(enabled);
+    }
 }

@@ -109,6 +109,13 @@ public class PermissionUtils {
 
 
     /**
+     * Either location permission (coarse or fine).
+     */
+    public static boolean hasLocationPermission(Context cxt) {
+        return hasCoarseLocationPermission(cxt) || hasFineLocationPermission(cxt);
+    }
+
+    /**
      * This tests to see if there is a given set of permissions granted to this application.
      *
      * @param ctx         The context

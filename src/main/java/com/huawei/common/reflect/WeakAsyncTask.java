@@ -19,7 +19,7 @@ public class WeakAsyncTask<Params, Progress, Result> extends AsyncTask<Params, P
      * Held weakly so this task does not keep the worker alive; once it is collected the task
      * yields null.
      */
-    private WeakReference<ObservableWorker> ref;
+    private WeakReference<? extends ObservableWorker> ref;
 
     private long startTime = 0;
     private Thread worker;
@@ -27,21 +27,21 @@ public class WeakAsyncTask<Params, Progress, Result> extends AsyncTask<Params, P
     /**
      * @param aRef
      */
-    public WeakAsyncTask(WeakReference<ObservableWorker> aRef) {
+    public WeakAsyncTask(WeakReference<? extends ObservableWorker> aRef) {
         ref = aRef;
     }
 
     /**
      * @return the ref
      */
-    public WeakReference<ObservableWorker> getRef() {
+    public WeakReference<? extends ObservableWorker> getRef() {
         return ref;
     }
 
     /**
      * @param aRef the ref to set
      */
-    public void setRef(WeakReference<ObservableWorker> aRef) {
+    public void setRef(WeakReference<? extends ObservableWorker> aRef) {
         ref = aRef;
     }
 

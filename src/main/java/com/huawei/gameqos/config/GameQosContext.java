@@ -237,6 +237,11 @@ public class GameQosContext implements GameQosAware, GameQosSettings {
     private long endTimeLimit = DEFAULT_END_TIME_LIMIT;
 
     /**
+     * 是否为接口联调调测
+     */
+    private boolean integrationTest;
+
+    /**
      * 游戏上下文
      *
      * @param context 应用程序上下文
@@ -1064,6 +1069,14 @@ public class GameQosContext implements GameQosAware, GameQosSettings {
      * Each constant carries a fixed int code: WIFI 0, Mobile 1, HYBRID 2. A new context starts at
      * HYBRID. code has package access and no getter is declared.
      */
+    public boolean isIntegrationTest() {
+        return integrationTest;
+    }
+
+    public void setIntegrationTest(boolean integrationTest) {
+        this.integrationTest = integrationTest;
+    }
+
     public enum NetworkBearer {
         WIFI(0),
         Mobile(1),

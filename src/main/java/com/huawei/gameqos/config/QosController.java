@@ -124,11 +124,11 @@ public final class QosController extends ObservableWorker
         this.stateLock = new Object();
         this.config = config;
         if (config != null) {
-            QosClock.getInstance().configure(config.getClockConfig());
+            QosClock.getInstance().configure(config.getTimeOffset());
         }
 
         if (config != null) {
-            FileLogger.init(config.getLogConfig());
+            FileLogger.setEnabled(config.isShowLog());
             this.measureContext = new DependencyManager(config);
             ConnectionTracker.getInstance().setConfig(config);
             // The Handler below needs this thread's looper, so the thread is started and its
@@ -188,7 +188,7 @@ public final class QosController extends ObservableWorker
         SubscriptionMode subscriptionMode = SubscriptionMode.DEFAULT;
         if (config != null) {
             subscriptionMode = config.getSubscriptionMode();
-            if (config.isTestMode()) {
+            if (config.isDebug()) {
                 SimulationRecord.getInstance().setRecording(false);
                 boolean type = SimulationRecord.getInstance().isTimeBad();
                 if (type) {
@@ -214,14 +214,14 @@ public final class QosController extends ObservableWorker
         if (SubscriptionMode.VIP == subscriptionMode) {
             accMeasure = new QosSession(measureContext);
             accMeasure.setAccelerated(true);
-            accMeasure.markVip();
-            UdpPacketManager.getInstance().setAccSession(accMeasure);
+            accMeasure.initTxWater();
+            UdpPacketManager.getInstance().setAccReportRecord(accMeasure);
         } else {
             accMeasure = new QosSession(measureContext);
             accMeasure.setAccelerated(true);
             noAccMeasure = new QosSession(measureContext);
-            UdpPacketManager.getInstance().setAccSession(accMeasure);
-            UdpPacketManager.getInstance().setNoAccSession(noAccMeasure);
+            UdpPacketManager.getInstance().setAccReportRecord(accMeasure);
+            UdpPacketManager.getInstance().setNoAccReportRecord(noAccMeasure);
         }
 
         // The udp manager drives the state from here. Message 769 marks the run STARTED. Message
@@ -239,9 +239,9 @@ public final class QosController extends ObservableWorker
                         FileLogger.debug("game-qos", "main sync receive stop message from udp manager");
                         UdpPacketManager.getInstance().deleteObserver(this);
                         AtomicInteger stallTime = (AtomicInteger) msg.obj;
-                        accMeasure.setStallTime(stallTime.get());
+                        accMeasure.setLevel(stallTime.get());
                         if (noAccMeasure != null) {
-                            noAccMeasure.setStallTime(stallTime.get());
+                            noAccMeasure.setLevel(stallTime.get());
                         }
                         if (handler != null) {
                             handler.obtainMessage(MSG_QOS_STOP).sendToTarget();
@@ -306,7 +306,7 @@ public final class QosController extends ObservableWorker
 
     private void restoreFailedReports() {
         if (config != null) {
-            String uploadUrl = config.getReportUrl();
+            String uploadUrl = config.getGameDataUploadUrl();
             if (uploadUrl != null) {
                 String parentDir = getReportDir();
                 // Expired files are removed before listing, so they never count toward the restore
@@ -328,7 +328,7 @@ public final class QosController extends ObservableWorker
                         if (files != null) {
                             int maxRestoreCount = -1;
                             if (config != null) {
-                                maxRestoreCount = config.getMaxRestoreCount();
+                                maxRestoreCount = config.getMaxNetworkFailureRestoreCount();
                             }
                             for (File file : files) {
                                 FileLogger.debug("game-qos", "restore " + file.getAbsolutePath());
@@ -434,15 +434,15 @@ public final class QosController extends ObservableWorker
                         public void run() {
                             // Radio measurement runs only when enabled, and startRadioMeasure
                             // skips it for VIP subscriptions.
-                            if (config.isRadioMeasureEnabled()) {
+                            if (config.isUsingMeasure()) {
                                 startRadioMeasure();
                             }
                             // The accelerated session must get its model first. The unaccelerated
                             // one is then given that same model, so the two reports share one
                             // base.
-                            accMeasure.applyModel(null);
+                            accMeasure.initModel(null);
                             if (noAccMeasure != null) {
-                                noAccMeasure.applyModel(accMeasure.getModel());
+                                noAccMeasure.initModel(accMeasure.getModel());
                             }
                             FileLogger.debug("game-qos", "acc and no acc start report");
                             reportMeasurement(accMeasure);
@@ -460,7 +460,7 @@ public final class QosController extends ObservableWorker
             case MSG_QOS_STOP: {
                 FileLogger.debug("game-qos", "msg qos stop");
                 stopMeasuring();
-                if (config.isRadioMeasureEnabled()) {
+                if (config.isUsingMeasure()) {
                     stopRadioMeasure();
                 }
                 synchronized (stateLock) {
@@ -519,7 +519,7 @@ public final class QosController extends ObservableWorker
             // The current dependency model is attached before upload, so the report reflects the
             // model at send time, not when it was queued.
             if (qosReport.getDetail() != null) {
-                qosReport.getDetail().setModel(measureContext.getModel());
+                qosReport.getDetail().setModel(measureContext.getAllInfo());
             }
             FileLogger.debug("game-qos", (qosReport.getHeader().isAcc() ? " acc " : " no acc") + " water report");
             reportWater((QosReport) msg.obj);
@@ -528,7 +528,7 @@ public final class QosController extends ObservableWorker
 
     private void stopRadioMeasure() {
         if (radioMeasure != null) {
-            radioMeasure.stop();
+            radioMeasure.finish();
         }
     }
 
@@ -542,10 +542,10 @@ public final class QosController extends ObservableWorker
         }
         if (config != null) {
             if (SubscriptionMode.VIP != config.getSubscriptionMode()) {
-                Server speedServer = new Server(config.getSpeedServerIp(), config.getSpeedServerPort());
-                Server backupServer = new Server(config.getBackupServerIp(), config.getBackupServerPort());
+                Server speedServer = new Server(config.getGameSpeedServerIp(), config.getGameSpeedServerIpPort());
+                Server backupServer = new Server(config.getGameNoSpeedServerIp(), config.getGameNoSpeedServerIpPort());
                 radioMeasure.start(config.getContext(), speedServer, backupServer,
-                        config.getRadioMeasureDuration(), config.getRadioMeasureInterval());
+                        config.getMeasuredUdpNumber(), config.getStatisticsCallBack());
             }
         }
     }
@@ -561,7 +561,7 @@ public final class QosController extends ObservableWorker
                     // unaccelerated session before that one stops and reports.
                     accMeasure.stop();
                     if (noAccMeasure != null) {
-                        noAccMeasure.applyFinalModel(accMeasure.getModel());
+                        noAccMeasure.setModel(accMeasure.getModel());
                         noAccMeasure.stop();
                     }
                     FileLogger.debug("game-qos", "acc and no acc stop report");
@@ -592,7 +592,7 @@ public final class QosController extends ObservableWorker
         }
         String requestUrl = null;
         if (config != null) {
-            requestUrl = config.getQosRequestUrl();
+            requestUrl = config.getGameQosReqUrl();
         }
 
         if (requestUrl != null && msg != null && msg.what == MSG_NETWORK_PARAMS) {
@@ -610,7 +610,7 @@ public final class QosController extends ObservableWorker
                             config.setQosSessionId(params.getQosSessionId());
                         }
                         List<Server> servers = params.getGameServerInfo();
-                        String ip = config.getSpeedServerIp();
+                        String ip = config.getGameSpeedServerIp();
                         Server exclude = null;
                         if (ip != null && !ip.isEmpty()) {
                             // The speed server is taken out of the game server list by IP. Only
@@ -707,7 +707,7 @@ public final class QosController extends ObservableWorker
             }
             FileLogger.debug("game-qos", "game server changed : " + servers.toString());
             if (config != null) {
-                config.setGameServers(new ArrayList<Server>(servers));
+                config.setGameServerInfo(new ArrayList<Server>(servers));
             }
             // A check is scheduled only when the server set changed, and never for integration
             // tests.
@@ -734,7 +734,7 @@ public final class QosController extends ObservableWorker
         QosReport report = new QosReport();
         report.setConfig(this.config);
         report.setFlag(QualityFlag.IP_CHANGE);
-        report.setSnapshot(measureContext.createSnapshot());
+        report.setSnapshot(measureContext.getAllInfo());
         reportWater(report);
         return null;
     }
@@ -743,15 +743,15 @@ public final class QosController extends ObservableWorker
         String url = null;
         SubscriptionMode subscriptionMode = SubscriptionMode.DEFAULT;
         if (config != null) {
-            url = config.getReportUrl();
+            url = config.getGameDataUploadUrl();
             subscriptionMode = config.getSubscriptionMode();
         }
         // Non-VIP runs always report. VIP runs report only when the session has reporting enabled.
         // No report URL means nothing is written or sent.
         if (url != null &&
-                (SubscriptionMode.VIP != subscriptionMode || qosSession == null || qosSession.isReportEnabled())) {
+                (SubscriptionMode.VIP != subscriptionMode || qosSession == null || qosSession.isAccelerated())) {
             if (qosSession != null) {
-                QosReport report = qosSession.buildReport();
+                QosReport report = qosSession.getReport();
                 if (report != null) {
                     byte[] transferData = report.toJson().getBytes(StringCodec.getUtf8Charset());
                     // The report is written to disk before upload and the path rides along as the
@@ -765,7 +765,7 @@ public final class QosController extends ObservableWorker
                         task.setUrl(url);
                         task.setBody(transferData);
                         task.setTag(filePath);
-                        task.setDebug(config.isDebugBackupEnabled());
+                        task.setDebug(config.isKeepLocalRecords());
                         task.setRetryEnabled(true);
                         NetworkManager.getInstance().enqueue(task);
                     }
@@ -778,7 +778,7 @@ public final class QosController extends ObservableWorker
     private void reportWater(QosReport report) {
         String url = null;
         if (config != null) {
-            url = config.getReportUrl();
+            url = config.getGameDataUploadUrl();
         }
         if (url != null) {
             if (report != null) {
@@ -790,7 +790,7 @@ public final class QosController extends ObservableWorker
                     task.setHeaders(buildHeaders());
                     task.setUrl(url);
                     task.setBody(transferData);
-                    task.setDebug(config.isDebugBackupEnabled());
+                    task.setDebug(config.isKeepLocalRecords());
                     task.setTag(filePath);
                     task.setRetryEnabled(true);
                     NetworkManager.getInstance().enqueue(task);
@@ -811,10 +811,10 @@ public final class QosController extends ObservableWorker
         }
 
         // With auth enabled, every upload carries both the Authorization and X-WSSE headers.
-        if (config.isAuthEnabled()) {
+        if (config.isAuthFlag()) {
             // 附加WSSE鉴权头
             String authorization = AuthUtils.buildAuthorization();
-            String wsse = AuthUtils.buildWsse(config.getWsseUser(), config.getWssePassword());
+            String wsse = AuthUtils.buildWsse(config.getAuUserName(), config.getAuPassword());
 
             headers.put(AUTH_HEADER, authorization);
             headers.put(WSSE_HEADER, wsse);
@@ -902,7 +902,7 @@ public final class QosController extends ObservableWorker
             File root = null;
             // External storage is used only when both permissions are granted and test mode is on.
             // Otherwise the app's private files directory holds reports.
-            if (hasWritePermission && hasReadPermission && config.isTestMode()) {
+            if (hasWritePermission && hasReadPermission && config.isDebug()) {
                 root = Environment.getExternalStorageDirectory();
             } else {
                 if (config.getContext() != null) {
@@ -913,7 +913,7 @@ public final class QosController extends ObservableWorker
                 StringBuilder sb = new StringBuilder();
                 sb.append(root.getAbsolutePath());
                 sb.append("/");
-                sb.append(config.getReportDirName());
+                sb.append(config.getDataSaveDir());
                 File dir = new File(sb.toString());
                 boolean success = true;
                 if (!dir.exists()) {
@@ -951,9 +951,9 @@ public final class QosController extends ObservableWorker
                             deleted = file.delete();
                         }
                         if (deleted) {
-                            FileLogger.warn("game-qos", "delete uploaded file success " + filePath);
+                            FileLogger.info("game-qos", "delete uploaded file success " + filePath);
                         } else {
-                            FileLogger.warn("game-qos", "delete uploaded file failure  " + filePath);
+                            FileLogger.info("game-qos", "delete uploaded file failure  " + filePath);
                         }
                     }
                 } catch (IOException ie) {
@@ -1041,7 +1041,7 @@ public final class QosController extends ObservableWorker
                 if (task.isSuccess()) {
                     FileLogger.debug("game-qos", task.getUrl() + " upload success " + task.getResult());
                     if (config != null) {
-                        if (config.isDebugBackupEnabled()) {
+                        if (config.isKeepLocalRecords()) {
                             backupAsDebugFile(task);
                         }
                         deleteUploadedFile(task);

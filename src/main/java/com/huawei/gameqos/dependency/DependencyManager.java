@@ -377,8 +377,8 @@ public class DependencyManager implements GameQosConstants {
         if (getContext() != null) {
             synchronized (this) {
                 this.cellMonitor = PhoneInfoProvider.startTimer();
-                this.locationMonitor = LocationFinder.startTimer();
-                this.radioMonitor = RadioRfProvider.startTimer();
+                this.locationMonitor = LocationFinder.getInstance();
+                this.radioMonitor = RadioRfProvider.getInstance();
             }
         }
     }

@@ -91,7 +91,6 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
      * 单次会话开始
      *
      */
-    @Override
     public QosReport start() {
         // 单次会话的流量分析
         trafficStats = new EndRecord();
@@ -164,7 +163,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
                     // The window is handed to a task on the shared default pool that holds this
                     // session only weakly, so a pending task does not keep a dropped session
                     // alive.
-                    new WeakAsyncTask<WeakReference<QosSession>, Void, ExceptionWindow>(
+                    new WeakAsyncTask<ExceptionWindow, Void, WeakReference<QosSession>>(
                             new WeakReference<QosSession>(QosSession.this)).executeOnExecutor(
                             ThreadPools.getInstance().getDefaultPool(), (ExceptionWindow) target);
                 }
@@ -189,7 +188,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
                         // Batch notifications are dropped until setHandler() has been called,
                         // because the report is delivered as a handler message.
                         if (handler != null) {
-                            new WeakAsyncTask<WeakReference<QosSession>, Void, PacketBatch>(
+                            new WeakAsyncTask<PacketBatch, Void, WeakReference<QosSession>>(
                                     new WeakReference<QosSession>(QosSession.this))
                                     .executeOnExecutor(ThreadPools.getInstance().getDefaultPool(), (PacketBatch) target);
                         }
@@ -216,7 +215,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
                 public void update(Observable observable, Object target) {
                     if (target != null && target instanceof TrafficWater) {
                         if (handler != null) {
-                            new WeakAsyncTask<WeakReference<QosSession>, Void, TrafficWater>(
+                            new WeakAsyncTask<TrafficWater, Void, WeakReference<QosSession>>(
                                     new WeakReference<QosSession>(QosSession.this))
                                     .executeOnExecutor(ThreadPools.getInstance().getDefaultPool(), (TrafficWater) target);
                         }
@@ -231,7 +230,6 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
     /**
      * 构建异常窗口
      */
-    @Override
     public QosReport buildExceptionReport(final ExceptionWindow exception) {
         QosReport report = new QosReport(settings);
         // Each exception report takes a fresh environment snapshot, kept in exceptionModel,
@@ -246,7 +244,6 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
     /**
      * 构建发包水位线
      */
-    @Override
     public QosReport buildPacketWaterReport(PacketBatch batch, QualityFlag flag) {
         QosReport report = new QosReport(settings);
         report.setFlag(QualityFlag.PKT_WATER);
@@ -259,7 +256,6 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
     /**
      * 构建tx水位线
      */
-    @Override
     public QosReport buildTxWaterReport(TrafficWater trafficWater, QualityFlag flag) {
         QosReport trafficReport = new QosReport(settings);
         trafficReport.setFlag(QualityFlag.TX_WATER);
@@ -273,7 +269,6 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
      * 单次会话结束
      *
      */
-    @Override
     public QosReport stop() {
         if (trafficStats != null) {
             // The end record is attached only after awaitEnd() returns.
@@ -294,7 +289,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
 
         // End statistics are queued on the default pool, and the true flag marks the end summary
         // in sendStatistics().
-        new WeakAsyncTask<WeakReference<QosSession>, Void, Boolean>(new WeakReference<QosSession>(this))
+        new WeakAsyncTask<Boolean, Void, WeakReference<QosSession>>(new WeakReference<QosSession>(this))
                 .executeOnExecutor(ThreadPools.getInstance().getDefaultPool(), true);
 
         // At stop, the batch state is reported once more with the same 1280 code that dispatch()
@@ -364,7 +359,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
         // and not again. The false flag means a start summary.
         if (!settings.isUsingMeasure() && trafficStats != null && settings != null
                 && (trafficStats.getPacketCount() == settings.getStatPeriod())) {
-            new WeakAsyncTask<WeakReference<QosSession>, Void, Boolean>(new WeakReference<QosSession>(this))
+            new WeakAsyncTask<Boolean, Void, WeakReference<QosSession>>(new WeakReference<QosSession>(this))
                     .executeOnExecutor(ThreadPools.getInstance().getDefaultPool(), false);
         }
         return ret;

@@ -1,5 +1,7 @@
 package com.huawei.gameqos.measure;
 
+import com.huawei.common.reflect.ServerAddress;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -618,7 +620,7 @@ public class UdpMeasureWorker implements Handler.Callback {
         // An already connected channel is returned as is; a failed connect returns null.
         if (!channel.isConnected()) {
             // The host name is resolved each time a connection is made.
-            InetSocketAddress remote = new InetSocketAddress(host, port);
+            InetSocketAddress remote = new InetSocketAddress(ServerAddress.host(host), port);
             try {
                 c = channel.connect(remote);
             } catch (ClosedByInterruptException e) {

@@ -351,7 +351,6 @@ public final class UdpPerformanceMeasurer implements GameQosConstants, GameQosAw
         this.radioModel = radioModel;
     }
 
-    @Override
     public void recordFirstEnd(String result, boolean accFlag) {
         // Keeps only the first non-empty result per path. Nothing here removes entries, so each
         // slot is filled once for the life of the singleton. A null or empty result leaves the
@@ -383,7 +382,6 @@ public final class UdpPerformanceMeasurer implements GameQosConstants, GameQosAw
         }
     }
 
-    @Override
     public void notifyUsers(Context context) {
         if (statistics == null) {
             return;

@@ -261,7 +261,7 @@ public final class QosServiceMain {
         if (agent != null) {
             FileLogger.debug(SERVICE_MAIN_TAG, "handleActionQosReq:" + json);
             FileLogger.debug(SERVICE_MAIN_TAG, "agent has created, so send qos requeset");
-            agent.sendQosRequest(json);
+            agent.sendStringReport(json);
         } else {
             FileLogger.debug(SERVICE_MAIN_TAG, "agent not created");
             handleNetworkRatChange(json);

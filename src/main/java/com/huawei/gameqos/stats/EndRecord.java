@@ -616,7 +616,7 @@ public class EndRecord extends QosRecord implements QosConstants {
             this.setSliceMax(context.getRttPktValve());
             this.setSliceFactor(context.getUdpSendFrequency());
             this.setMinBitrate(context.getStartTimeLimit());
-            this.setMinThroughput(context.getThroughputLimit());
+            this.setMinThroughput(context.getEndTimeLimit());
         }
 
     }

@@ -1,5 +1,7 @@
 package com.huawei.gameqos.udp;
 
+import com.huawei.common.reflect.ServerAddress;
+
 import com.huawei.common.reflect.ThreadPools;
 import com.huawei.common.reflect.WeakAsyncTask;
 import com.huawei.gameqos.GameQosConstants;
@@ -258,7 +260,7 @@ public class UdpPacket implements GameQosConstants {
             try {
                 InetAddress address = addressCache.get(key);
                 if (address == null) {
-                    address = InetAddress.getByName(hostname);
+                    address = InetAddress.getByName(ServerAddress.host(hostname));
                     addressCache.put(key, address);
                 }
                 byte[] message = toBytes();

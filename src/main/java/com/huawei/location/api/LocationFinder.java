@@ -64,7 +64,7 @@ public final class LocationFinder extends TimedTask implements LocationKeys
 		super.cancelTask();
 	}
 	@Override
-	public String execute()
+	public String run2()
 	{
 		long curTime=System.currentTimeMillis();
 		// The cache is used only within 5000 ms of the previous query and only when a non-empty

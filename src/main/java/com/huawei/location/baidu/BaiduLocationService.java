@@ -307,7 +307,7 @@ public class BaiduLocationService implements Lifecycle {
                     // The callback is read on each fix, so clearing it in stopLocation silences
                     // delivery.
                     if (BaiduLocationService.this.callback != null) {
-                        BaiduLocationService.this.callback.setLocation(loc);
+                        BaiduLocationService.this.callback.notifyResult(loc);
                     }
                 }
             } catch (Exception e) {

@@ -7,7 +7,6 @@ import com.chinamobile.mcloud.base.http.HttpResponse;
 import com.huawei.tep.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -73,17 +72,51 @@ public final class ClientManager {
         }
     }
 
+    /** The headers the request was built with (HttpRequest keeps them in its header list). */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<android.util.Pair<String, String>> headersOf(HttpRequest request) {
+        try {
+            java.lang.reflect.Field f = HttpRequest.class.getDeclaredField("headerList");
+            f.setAccessible(true);
+            Object list = f.get(request);
+            if (list != null) {
+                return (java.util.List<android.util.Pair<String, String>>) list;
+            }
+        } catch (ReflectiveOperationException e) {
+            Logger.e(TAG, "request headers unreadable", e);
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    /** "bytes=990-" → 990; anything else → 0. */
+    private static long rangeStart(String range) {
+        String r = range.trim();
+        if (r.startsWith("bytes=")) {
+            r = r.substring(6);
+        }
+        int dash = r.indexOf('-');
+        try {
+            return dash <= 0 ? 0 : Long.parseLong(r.substring(0, dash).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static void execute(HttpRequest request, RequestCallback callback) throws IOException {
         DownloadRequest download = request instanceof DownloadRequest ? (DownloadRequest) request : null;
         HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         try {
             long offset = 0;
+            for (android.util.Pair<String, String> h : headersOf(request)) {
+                conn.addRequestProperty(h.first, h.second);
+                if ("Range".equalsIgnoreCase(h.first)) {
+                    offset = rangeStart(h.second);
+                }
+            }
             if (download != null && download.getFilePath() != null) {
                 conn.setRequestMethod(download.isHeadOnly() ? "HEAD" : "GET");
-                File file = new File(download.getFilePath());
-                if (download.isResume() && file.exists()) {
-                    offset = file.length();
-                    conn.setRequestProperty("Range", "bytes=" + offset + "-");
+                if (!download.isResume()) {
+                    offset = 0;
                 }
             }
             int code = conn.getResponseCode();
@@ -91,10 +124,12 @@ public final class ClientManager {
             callback.onResponseCode(request, new HttpResponse(code, null));
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             if (download != null && download.getFilePath() != null && code < 300) {
-                long total = conn.getContentLength() < 0 ? -1 : conn.getContentLength() + (code == 206 ? offset : 0);
+                // the body continues the file when the server says it answers the range (206 or a Content-Range)
+                boolean partial = offset > 0 && (code == 206 || conn.getHeaderField("Content-Range") != null);
+                long total = conn.getContentLength() < 0 ? -1 : conn.getContentLength() + (partial ? offset : 0);
                 RandomAccessFile out = new RandomAccessFile(download.getFilePath(), "rw");
                 try {
-                    long pos = code == 206 ? offset : 0;
+                    long pos = partial ? offset : 0;
                     out.setLength(pos);
                     out.seek(pos);
                     byte[] buf = new byte[8192];

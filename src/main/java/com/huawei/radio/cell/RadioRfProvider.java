@@ -56,7 +56,7 @@ public final class RadioRfProvider extends TimedTask implements CellInfoKeys {
     }
 
     @Override
-    public String queryRadioRf() {
+    public String run2() {
         try {
             FileLogger.debug(LOG_TAG4, "semaphore acquire");
             lock.acquire();

@@ -26,14 +26,14 @@ public class ClientLinkHandler extends ChannelInboundHandlerAdapter {
         ctx.fireChannelActive();
         // The context is published only after the active event has been passed on, and it is
         // cleared again on disconnect.
-        AccelerationSDK.getInstance().getImpl().setChannelContext(ctx);
+        AccelerationSDK.getInstance().getImpl().handleChannel(ctx);
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         AppLogger.logMessage(logTag, "Link disconnect time :" + new Date());
         // This is the last handler, so the inactive event is not forwarded further.
-        AccelerationSDK.getInstance().getImpl().setChannelContext(null);
+        AccelerationSDK.getInstance().getImpl().handleChannel(null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class IdleHeartbeatHandler extends ChannelInboundHandlerAdapter {
                     // before it and skips the StringEncoder added later. That is why it is already
                     // encoded into a buffer.
                     ctx.writeAndFlush(Unpooled.copiedBuffer("Heartbeat ".concat(
-                            AccelerationSDK.getInstance().getImpl().getHeartbeatInfo()),
+                            AccelerationSDK.getInstance().getImpl().getSessionKey()),
                             CharsetUtil.UTF_8).duplicate());
                 }
             } else {

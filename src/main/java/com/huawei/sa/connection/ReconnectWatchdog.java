@@ -121,7 +121,7 @@ public abstract class ReconnectWatchdog extends ChannelInboundHandlerAdapter imp
     private static class ReconnectListener implements ChannelFutureListener {
 
         @Override
-        public void operationComplete(Future future) throws Exception {
+        public void operationComplete(ChannelFuture future) throws Exception {
             onReconnectResult((ChannelFuture) future);
         }
 

@@ -1,5 +1,7 @@
 package com.huawei.sa.utils;
 
+import com.huawei.common.reflect.ServerAddress;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -14,7 +16,7 @@ public class HostTarget {
 
     public HostTarget(String host, int port) {
         try {
-            address = new InetSocketAddress(InetAddress.getByName(host), port);
+            address = new InetSocketAddress(InetAddress.getByName(ServerAddress.host(host)), port);
         } catch (IOException x) {
             error = x;
             AppLogger.logException(x);

@@ -172,7 +172,7 @@ public final class WsseHttpClient {
 
     private String buildAuthorizationHeader() {
         StringBuffer sbBuffer = new StringBuffer();
-        SecureChannel sc = AccelerationSDK.getInstance().getImpl().getSecureChannel();
+        SecureChannel sc = AccelerationSDK.getInstance().getImpl().getAccelerationConfig();
         if (sc.isUseAES()) {
             sbBuffer
             .append("WSSE").append("realm=\"")
@@ -196,7 +196,7 @@ public final class WsseHttpClient {
         StringBuffer sbBuffer = new StringBuffer();
         String nonce = String.valueOf(new SecureRandom().nextLong());
         String timeStamp = currentUtcTimestamp();
-        SecureChannel sc = AccelerationSDK.getInstance().getImpl().getSecureChannel();
+        SecureChannel sc = AccelerationSDK.getInstance().getImpl().getAccelerationConfig();
         if (sc.isUseAES()) {
             String passwordDigest = Base64.byteArrayToBase64(sha256(nonce + timeStamp
                     + AesUtil.decrypt(sc.getAuthPass(), "PLACEHOLDERKEY16")));

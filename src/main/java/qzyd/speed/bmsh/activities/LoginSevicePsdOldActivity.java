@@ -26,6 +26,7 @@ import qzyd.speed.bmsh.network.RequestHeaderInterceptor;
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
 import qzyd.speed.bmsh.utils.EventBusUtils;
+import qzyd.speed.nethelper.password.PasswordActivity;
 import qzyd.speed.nethelper.LaunchActivity;
 import qzyd.speed.nethelper.LoginSmsActivity2;
 import qzyd.speed.nethelper.R;
@@ -302,7 +303,7 @@ public class LoginSevicePsdOldActivity extends qzyd.speed.nethelper.common.BaseA
                 break;
             case R.id.btn_get_check_num:
                 Intent intent = new Intent();
-                intent.setClass(this, NewFIndServicePsdActivity.class);
+                intent.setClass(this, PasswordActivity.class);
                 intent.putExtra("position", 1);
                 startActivity(intent);
                 break;

@@ -24,6 +24,18 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    /**
+     * Shows defaultRes while loading and when the URL is empty or fails.
+     */
+    public static void loadImage(String url, ImageView imageView, int defaultRes) {
+        GlideApp.with(imageView.getContext())
+                .load(url)
+                .placeholder(defaultRes)
+                .error(defaultRes)
+                .fallback(defaultRes)
+                .into(imageView);
+    }
+
     public static void loadImage(String url, SimpleTarget<Drawable> target) {
         GlideApp.with(App.context)
                 .load(url)

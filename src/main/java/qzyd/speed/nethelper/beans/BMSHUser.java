@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class BMSHUser implements Serializable {
 
-    private String msisdn;
-    private int level;
-    private String nickName;
-    private int type;
-    private String headPortraitBaseUrl;
+    public String msisdn;
+    public int level;
+    public String nickName;
+    public int type;
+    public String headPortraitBaseUrl;
     /** 头像图片 */
     public String headPic;
 

@@ -41,6 +41,10 @@ public class ToastUtils {
         showToast(App.context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showToastShort(int resId) {
+        showToastShort(App.context, resId);
+    }
+
     public static void showToastShort(Context context, String msg) {
         showToast(context, msg, Toast.LENGTH_SHORT);
     }

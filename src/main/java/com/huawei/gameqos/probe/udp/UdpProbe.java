@@ -1,5 +1,7 @@
 package com.huawei.gameqos.probe.udp;
 
+import com.huawei.common.reflect.ServerAddress;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -458,7 +460,7 @@ public class UdpProbe implements Handler.Callback {
     private DatagramChannel connect() {
         DatagramChannel connected = null;
         if (!channel.isConnected()) {
-            InetSocketAddress sockaddr = new InetSocketAddress(host, port);
+            InetSocketAddress sockaddr = new InetSocketAddress(ServerAddress.host(host), port);
             try {
                 connected = channel.connect(sockaddr);
             } catch (ClosedByInterruptException e) {

@@ -70,6 +70,10 @@ public class Voip {
         @Override
         public void onCallEvents(ECVoIPCallManager.VoIPCall call) {
             CmosLog.d("Voip", "call event " + call);
+            // events of a call already ended here (callEnd) are not handed on
+            if (callId == null || !callId.equals(call.callId)) {
+                return;
+            }
             switch (call.callState) {
                 case ECCALL_PROCEEDING:
                     mCallStatus = STATUS_PROCEEDING;

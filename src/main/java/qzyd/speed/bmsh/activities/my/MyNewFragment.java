@@ -1398,7 +1398,7 @@ public class MyNewFragment extends BaseFragment implements View.OnClickListener,
         // area code and user status.
         String clientver = "ver" + ChannelGetUtil.getClientVersionCode(getActivity());
         String devtype = "Android";
-        String areacode = PhoneInfoUtils.getTelCityCodeXml(getActivity());
+        String areacode = String.valueOf(PhoneInfoUtils.getTelCityCodeXml(getActivity()));
         String userstatus = ChannelGetUtil.getUstat(getActivity());
         return clientver + "," + devtype + "," + areacode + "," + userstatus;
     }

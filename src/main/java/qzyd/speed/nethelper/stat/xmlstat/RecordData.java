@@ -30,7 +30,8 @@ import qzyd.speed.nethelper.sharepreferences.SharedPreferencesTool;
 	protected boolean deletRecord(String dateName){
 		// The shared_prefs path is built by hand, so dateName must be the exact name the file was
 		// opened with, without ".xml".
-		File file = new File("/data/data/" + context.getPackageName().toString() + "/shared_prefs", dateName + ".xml");
+		// (the app's data directory: /data/data/<package> for the phone's owner)
+		File file = new File(context.getApplicationInfo().dataDir + "/shared_prefs", dateName + ".xml");
 		return file.delete();
 	}
 	

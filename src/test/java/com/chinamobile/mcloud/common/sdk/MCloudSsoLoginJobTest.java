@@ -81,5 +81,27 @@ public class MCloudSsoLoginJobTest {
         assertTrue(sdk.checkIsLogined());
         assertEquals(CloudApi.state().accounts.get(PHONE).token, McsConfig.get("user_token"));
         assertEquals(PHONE, Preferences.getInstance(host.getApplicationContext()).getAccount());
+
+        // the disk size the signed-in account has on the server (MB: 10 G, nothing stored yet)
+        CloudApi.state().accounts.get(PHONE).diskSize = 10240;
+        final CountDownLatch sized = new CountDownLatch(1);
+        final String[] size = new String[3];
+        sdk.requestDiskSizeStr(new MCloudSDK.GetDiskSizeStrCallback() {
+            @Override
+            public void onGetDiskSizeStr(boolean result, String use, String total, String free) {
+                if (result) {
+                    size[0] = use;
+                    size[1] = total;
+                    size[2] = free;
+                }
+                sized.countDown();
+            }
+        });
+        assertTrue("disk size gave no result", sized.await(30, TimeUnit.SECONDS));
+        assertEquals("10G", size[1]);
+
+        sdk.logout();
+        assertFalse(sdk.checkIsLogined());
+        assertEquals("", McsConfig.get("user_token"));
     }
 }

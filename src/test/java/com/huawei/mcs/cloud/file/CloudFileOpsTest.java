@@ -13,6 +13,8 @@ import com.huawei.mcs.cloud.file.data.getcontentinfobytype.GetContentInfoByTypeI
 import com.huawei.mcs.cloud.file.request.CreatCatalog;
 import com.huawei.mcs.cloud.file.request.GetContentInfosByType;
 import com.huawei.mcs.cloud.file.request.GetDiskInfo;
+import com.huawei.mcs.cloud.file.request.GetAllContentInfosBySuffix;
+import com.huawei.mcs.cloud.file.data.getallcontentinfosbysuffix.GetAllContentInfosBySuffixInput;
 import com.huawei.mcs.support.McsTestEnv;
 
 import org.junit.Before;
@@ -102,6 +104,17 @@ public class CloudFileOpsTest {
         assertEquals(McsEvent.success, run(pictures));
         assertEquals(2, pictures.output.getDiskResult.nodeCount);
         assertEquals(2, pictures.output.getDiskResult.contentList.list.size());
+
+        // the album's query by suffix: only the png
+        GetAllContentInfosBySuffix png = new GetAllContentInfosBySuffix("png", null);
+        png.input = new GetAllContentInfosBySuffixInput();
+        png.input.msisdn = PHONE;
+        png.input.contentSuffix = "png";
+        png.input.startNumber = 1;
+        png.input.endNumber = 20;
+        assertEquals(McsEvent.success, run(png));
+        assertEquals(1, png.output.getDiskResult.contentList.list.size());
+        assertEquals("f2", png.output.getDiskResult.contentList.list.get(0).contentID);
     }
 
     @Test

@@ -7,8 +7,6 @@ package com.huawei.mcs.cloud.msg.data;
 public class MsgAttachment {
     public int type;
 
-    public int inlineFlag;
-
 
     /**
      * Nothing here keeps size in step with data.length, so callers have to set both.

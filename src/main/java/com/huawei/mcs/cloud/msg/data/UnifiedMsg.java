@@ -183,7 +183,6 @@ public class UnifiedMsg {
 	public String extValue;
 	public int extState;
 	public String extText;
-	public MsgAttachment[] attachments;
 	
 	public int duration;
 	

@@ -107,7 +107,7 @@ public class AddMsgRequest extends MsgRequest
   {
     // Sets the first attachment to inline before pack() runs so the packed XML carries the flag.
     // At least one attachment entry must exist.
-    this.request.uniMsg.attachments[0].inlineFlag = 1;
+    this.request.uniMsg.contents[0].contentIndex = 1;
     StringBuffer multipartData = new StringBuffer();
     multipartData.append("\r\n");
     multipartData.append("\r\n");

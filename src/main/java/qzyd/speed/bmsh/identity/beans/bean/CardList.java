@@ -22,24 +22,48 @@ public class CardList implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getCard_id() {
         return card_id;
+    }
+
+    public void setCard_id(String card_id) {
+        this.card_id = card_id;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getSex() {
         return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
     public String getCert() {
         return cert;
     }
 
+    public void setCert(String cert) {
+        this.cert = cert;
+    }
+
     public String getPhone_no() {
         return phone_no;
+    }
+
+    public void setPhone_no(String phone_no) {
+        this.phone_no = phone_no;
     }
 
     public String getRemark() {
@@ -54,11 +78,23 @@ public class CardList implements Serializable {
         return create_time;
     }
 
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
     public String getValid_begin() {
         return valid_begin;
     }
 
+    public void setValid_begin(String valid_begin) {
+        this.valid_begin = valid_begin;
+    }
+
     public String getValid_end() {
         return valid_end;
+    }
+
+    public void setValid_end(String valid_end) {
+        this.valid_end = valid_end;
     }
 }

@@ -1,0 +1,70 @@
+package qzyd.speed.bmsh.activities;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import qzyd.speed.bmsh.activities.my.MyFragment;
+import qzyd.speed.bmsh.activities.my.SearchActivity2;
+import qzyd.speed.bmsh.fragment.tab.ShowMoreFragment;
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main tab host as a logged-in user sees it: the tab names come from the server's tab list,
+ * the service tab lists the server's service groups, its search field opens the search screen,
+ * and the Me tab shows the account page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMainTabsTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void tabsFollowServerAndOpenTheirPages() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        final TextView busText = (TextView) main.findViewById(R.id.bus_text);
+        // "服务" is the name the server gives the second tab; the layout's own default is "福利".
+        ScreensLogin.idleUntil(() -> "服务".equals(busText.getText().toString()));
+        assertEquals("我的", ((TextView) main.findViewById(R.id.my_text)).getText().toString());
+
+        main.findViewById(R.id.bus_layout).performClick();
+        final ShowMoreFragment more = (ShowMoreFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShowMoreFragment).findFirst().get();
+        ScreensLogin.idleUntil(() -> more.getView() != null
+                && ((RecyclerView) more.getView().findViewById(R.id.rv_title)).getAdapter() != null);
+        RecyclerView titles = (RecyclerView) more.getView().findViewById(R.id.rv_title);
+        assertTrue("service groups listed", titles.getAdapter().getItemCount() >= 2);
+        assertTrue(main.findViewById(R.id.bus_text).isSelected());
+
+        more.getView().findViewById(R.id.to_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity2.class.getName(), search.getComponent().getClassName());
+
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MyFragment && f.isVisible()));
+        assertTrue(main.findViewById(R.id.my_text).isSelected());
+    }
+}
