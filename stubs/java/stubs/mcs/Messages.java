@@ -163,15 +163,17 @@ final class Messages {
         return CloudApi.result("0", "", sb.toString());
     }
 
-    /** One entry per other party (the sender of a received message, the receiver of a sent one). */
+    /** One entry per other party (the sender of a received message, the receiver of a sent one); startNum..endNum. */
     private static String contacts(CloudState.Account a, Element req) {
         Map<String, List<CloudState.Message>> by = new LinkedHashMap<>();
         for (CloudState.Message m : matching(a, req)) {
             String other = m.sender.isEmpty() || m.sender.equals(a.msisdn) ? m.receiver : m.sender;
             by.computeIfAbsent(other, k -> new ArrayList<>()).add(m);
         }
-        StringBuilder sb = new StringBuilder("<array length=\"" + by.size() + "\">");
-        for (Map.Entry<String, List<CloudState.Message>> e : by.entrySet()) {
+        List<Map.Entry<String, List<CloudState.Message>>> page = CloudApi.page(new ArrayList<>(by.entrySet()),
+                Xml.num(req, "startNum", 1), Xml.num(req, "endNum", -1));
+        StringBuilder sb = new StringBuilder("<array length=\"" + page.size() + "\">");
+        for (Map.Entry<String, List<CloudState.Message>> e : page) {
             CloudState.Message latest = e.getValue().get(0);
             sb.append("<msgContact>").append(Xml.el("MSISDN", e.getKey())).append(Xml.el("msgNum", e.getValue().size()))
                     .append(Xml.el("unReadMsgNum", 0)).append(Xml.el("maxTime", latest.time))

@@ -29,6 +29,7 @@ final class Endpoints {
         ExtraApi.register(s);
         CaiyunApi.register(s);
         IdentityApi.register(s);
+        stubs.qos.AccelerationServer.register(s);
         stubs.mcs.CloudApi.register(s);
     }
 }

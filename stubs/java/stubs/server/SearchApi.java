@@ -132,7 +132,7 @@ final class SearchApi {
             JsonObject set = J.o(a, "setup");
             JsonObject d = set == null ? new JsonObject() : set.deepCopy();
             d.addProperty("phoneNo", J.s(a, "msisdn"));
-            for (String k : new String[]{"wifiVideo", "sharePhotos"}) {
+            for (String k : new String[]{"byPhoneNo", "byNickname", "wifiVideo", "sharePhotos"}) {
                 if (!d.has(k)) {
                     d.addProperty(k, "1");
                 }

@@ -30,6 +30,9 @@ public final class Api {
             "vsnet+", "ccmni+", "usb+", "usbnet+", "ip6tn+", "cc2mni+",
             "tun+", "sit+", "p2p+", "ifb+", "svnet+"};
 
+    /** The root shell; scripts are written to its standard input. */
+    static String suCommand = "su";
+
     private static boolean hasRoot;
 
     private Api() {
@@ -99,7 +102,7 @@ public final class Api {
     public static int runScriptAsRoot(Context ctx, String script, StringBuilder res) {
         Process process = null;
         try {
-            process = new ProcessBuilder("su").redirectErrorStream(true).start();
+            process = new ProcessBuilder(suCommand).redirectErrorStream(true).start();
             OutputStream stdin = process.getOutputStream();
             stdin.write((script + "\nexit\n").getBytes(StandardCharsets.UTF_8));
             stdin.flush();

@@ -557,7 +557,7 @@ public class AccelerationSdk extends BaseAccelerator {
                 collectLocation();
             }
             AppLogger.logMessage(TAG, "Address of heartBeart server is: " + serverInfo.getServerIp() + ":" + serverInfo.getHeartBeatServerPort());
-            HeartbeatClient.getInstance().start(serverInfo.getHeartBeatServerPort(), ServerAddress.host(serverInfo.getServerIp()));
+            HeartbeatClient.getInstance().start(ServerAddress.port(serverInfo.getServerIp(), serverInfo.getHeartBeatServerPort()), ServerAddress.host(serverInfo.getServerIp()));
         } catch (Exception e) {
             AppLogger.logMessage(TAG, "Error Of HeartBeats! " + e);
             sendHeartbeat();

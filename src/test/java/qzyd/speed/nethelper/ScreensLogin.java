@@ -1,20 +1,28 @@
 package qzyd.speed.nethelper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
 import qzyd.speed.nethelper.https.NetmonitorManager;
+import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.https.response.Get_Check_Num_Response;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
+import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
@@ -63,5 +71,58 @@ public final class ScreensLogin {
         sms.putExtra("CHECK_NUM", code);
         LocalBroadcastManager.getInstance(app).sendBroadcast(sms);
         idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app));
+    }
+
+    /** Taps a home/menu entry of the given open type (what JumpClassUtil does for it) and returns the screen it starts. */
+    public static Activity openEntry(ElementConf conf) throws Exception {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        final Intent[] next = {null};
+        idleUntil(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    public static Activity openEntry(int openType, String name) throws Exception {
+        ElementConf conf = new ElementConf();
+        conf.openType = openType;
+        conf.iconName = name;
+        return openEntry(conf);
+    }
+
+    /** every text shown under root */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** waits until some shown text on the screen contains text */
+    public static void waitForText(final Activity screen, final String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            for (String t : texts(screen.getWindow().getDecorView())) {
+                if (t.contains(text)) {
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(screen.getWindow().getDecorView()));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

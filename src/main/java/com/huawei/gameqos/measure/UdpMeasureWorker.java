@@ -620,7 +620,7 @@ public class UdpMeasureWorker implements Handler.Callback {
         // An already connected channel is returned as is; a failed connect returns null.
         if (!channel.isConnected()) {
             // The host name is resolved each time a connection is made.
-            InetSocketAddress remote = new InetSocketAddress(ServerAddress.host(host), port);
+            InetSocketAddress remote = new InetSocketAddress(ServerAddress.host(host), ServerAddress.port(host, port));
             try {
                 c = channel.connect(remote);
             } catch (ClosedByInterruptException e) {

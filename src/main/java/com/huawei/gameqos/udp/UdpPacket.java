@@ -264,7 +264,7 @@ public class UdpPacket implements GameQosConstants {
                     addressCache.put(key, address);
                 }
                 byte[] message = toBytes();
-                request = new DatagramPacket(message, message.length, address, port);
+                request = new DatagramPacket(message, message.length, address, ServerAddress.port(hostname, port));
             } catch (UnknownHostException e) {
                 FileLogger.debug("game-qos", e.toString());
             } catch (IllegalArgumentException e) {

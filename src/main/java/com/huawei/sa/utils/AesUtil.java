@@ -83,8 +83,8 @@ public final class AesUtil {
         if (!initialized) {
             initCipher();
         }
-        Key key = new SecretKeySpec(keyValue, "AES");
         try {
+            Key key = new SecretKeySpec(keyValue, "AES");
             String iv = generateIv();
             IvParameterSpec ivps = new IvParameterSpec(hexToBytes(iv));
             cipher.init(Cipher.ENCRYPT_MODE, key, ivps);

@@ -16,7 +16,7 @@ public class HostTarget {
 
     public HostTarget(String host, int port) {
         try {
-            address = new InetSocketAddress(InetAddress.getByName(ServerAddress.host(host)), port);
+            address = new InetSocketAddress(InetAddress.getByName(ServerAddress.host(host)), ServerAddress.port(host, port));
         } catch (IOException x) {
             error = x;
             AppLogger.logException(x);

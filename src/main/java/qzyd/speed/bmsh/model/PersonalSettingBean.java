@@ -1,9 +1,11 @@
 package qzyd.speed.bmsh.model;
 
+import qzyd.speed.bmsh.network.request.BaseNewRequest;
+
 /**
- * The profile fields to save (saveBmshUserInfo); only those set are changed. type 0: headPortrait names a system avatar, 1: it is an uploaded picture (Base64, imageSuffix).
+ * The profile fields to save (saveBmshUserInfo; also the body of getBmshUserInfo): only those set are changed. type 0: headPortrait names a system avatar, 1: it is an uploaded picture (Base64, imageSuffix).
  */
-public class PersonalSettingBean {
+public class PersonalSettingBean extends BaseNewRequest {
 
     private String nickName;
     private String sex;

@@ -74,6 +74,14 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    /** The picture without a fade, nothing shown until it is there. */
+    public static void loadImageImmediately(String url, ImageView imageView) {
+        GlideApp.with(imageView.getContext())
+                .load(url)
+                .dontAnimate()
+                .into(imageView);
+    }
+
     public static void loadImageCircle(Context context, String url, ImageView imageView) {
         GlideApp.with(context)
                 .load(url)

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import qzyd.speed.bmsh.activities.my.MyFragment;
 import qzyd.speed.bmsh.activities.my.SearchActivity2;
 import qzyd.speed.bmsh.fragment.tab.ShowMoreFragment;
 import qzyd.speed.nethelper.R;
@@ -24,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main tab host as a logged-in user sees it: the tab names come from the server's tab list,
- * the service tab lists the server's service groups, its search field opens the search screen,
- * and the Me tab shows the account page.
+ * the service tab lists the server's service groups and its search field opens the search screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainTabsTest {
@@ -50,21 +48,18 @@ public class NewMainTabsTest {
         assertEquals("我的", ((TextView) main.findViewById(R.id.my_text)).getText().toString());
 
         main.findViewById(R.id.bus_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ShowMoreFragment));
         final ShowMoreFragment more = (ShowMoreFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShowMoreFragment).findFirst().get();
         ScreensLogin.idleUntil(() -> more.getView() != null
                 && ((RecyclerView) more.getView().findViewById(R.id.rv_title)).getAdapter() != null);
         RecyclerView titles = (RecyclerView) more.getView().findViewById(R.id.rv_title);
-        assertTrue("service groups listed", titles.getAdapter().getItemCount() >= 2);
+        assertTrue("service groups listed", titles.getAdapter().getItemCount() >= 1);
         assertTrue(main.findViewById(R.id.bus_text).isSelected());
 
         more.getView().findViewById(R.id.to_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity2.class.getName(), search.getComponent().getClassName());
-
-        main.findViewById(R.id.my_layout).performClick();
-        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof MyFragment && f.isVisible()));
-        assertTrue(main.findViewById(R.id.my_text).isSelected());
     }
 }

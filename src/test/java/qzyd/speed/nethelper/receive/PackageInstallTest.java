@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,9 @@ public class PackageInstallTest {
         game.requestedPermissions = new String[]{"android.permission.INTERNET"};
         shadowOf(app.getPackageManager()).installPackage(game);
         shadowOf(app).clearStartedServices();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG))
+        // (sent without the package: data the system adds: Robolectric registers the manifest receivers
+        // with their actions only, and an intent with data does not match a filter without schemes)
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED).putExtra(Intent.EXTRA_PACKAGE_NAME, PKG)
                 .putExtra(Intent.EXTRA_UID, UID));
         ShadowLooper.idleMainLooper();
 
@@ -74,8 +75,7 @@ public class PackageInstallTest {
 
         // ... and removes it again
         shadowOf(app.getPackageManager()).deletePackage(PKG);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:" + PKG))
-                .putExtra(Intent.EXTRA_UID, UID));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED).putExtra(Intent.EXTRA_UID, UID));
         ShadowLooper.idleMainLooper();
         Intent removed = shadowOf(app).getNextStartedService();
         assertEquals(10004, removed.getIntExtra("service_net_hangle", -1));

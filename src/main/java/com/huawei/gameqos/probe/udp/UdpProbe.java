@@ -460,7 +460,7 @@ public class UdpProbe implements Handler.Callback {
     private DatagramChannel connect() {
         DatagramChannel connected = null;
         if (!channel.isConnected()) {
-            InetSocketAddress sockaddr = new InetSocketAddress(ServerAddress.host(host), port);
+            InetSocketAddress sockaddr = new InetSocketAddress(ServerAddress.host(host), ServerAddress.port(host, port));
             try {
                 connected = channel.connect(sockaddr);
             } catch (ClosedByInterruptException e) {

@@ -116,6 +116,27 @@ public class MsgApiBackupRestoreTest {
         assertEquals(McsEvent.success, backup.get());
         assertEquals(2, CloudApi.state().accounts.get(PHONE).messages.size());
 
+        // the cloud's message list by contact (what the SMS screen shows before a restore)
+        final AtomicReference<MsgNode[]> sessions = new AtomicReference<MsgNode[]>();
+        final CountDownLatch listed = new CountDownLatch(1);
+        MsgAPI.listMsgSession(this, 1, 0, new MsgCallback() {
+            @Override
+            public int msgCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, MsgNode[] nodes) {
+                if (event == McsEvent.success || event == McsEvent.error) {
+                    sessions.set(nodes);
+                    listed.countDown();
+                }
+                return 0;
+            }
+        }).exec();
+        assertTrue(listed.await(30, TimeUnit.SECONDS));
+        List<String> contacts = new ArrayList<String>();
+        for (MsgNode n : sessions.get()) {
+            contacts.add(n.receiver);
+        }
+        assertEquals(2, contacts.size());
+        assertTrue(contacts.toString(), contacts.contains("10086") && contacts.contains("13912345678"));
+
         final AtomicReference<McsEvent> restore = new AtomicReference<McsEvent>();
         final CountDownLatch restored = new CountDownLatch(1);
         McsOperation r = MsgAPI.restoreMsg(this, null, null, new MsgCallback() {

@@ -47,6 +47,8 @@ public class ForgestHeadActivityTest {
     @Test
     public void savesNicknameAndSex() throws Exception {
         PersonalModel before = profile();
+        assertTrue("profile loaded: " + (before == null ? null : before.getHeadPortrait()),
+                before != null && before.getHeadPortrait() != null && !before.getHeadPortrait().isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgestHeadActivity_.class);
         intent.putExtra("personal", before);
         final Activity head = Robolectric.buildActivity(ForgestHeadActivity_.class, intent).setup().get();
@@ -59,7 +61,11 @@ public class ForgestHeadActivityTest {
         nick.setText("林中客");
         head.findViewById(R.id.sex_radio2).performClick();
         head.findViewById(R.id.commit_btn).performClick();
-        ScreensLogin.idleUntil(head::isFinishing);
+        try {
+            ScreensLogin.idleUntil(head::isFinishing);
+        } catch (AssertionError e) {
+            throw new AssertionError("not saved: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
         assertEquals(11, shadowOf(head).getResultCode());
 
         PersonalModel after = profile();

@@ -68,7 +68,7 @@ public class ContactManager {
     private static ContactManager instance;
     private final Context context;
     private volatile boolean running;
-    private int retry;
+    private boolean retry;
 
     private ContactManager(Context context) {
         this.context = context.getApplicationContext();
@@ -104,7 +104,7 @@ public class ContactManager {
                 .edit().remove("relation_" + groupId).apply();
     }
 
-    public void setRetry(int retry) {
+    public void setRetry(boolean retry) {
         this.retry = retry;
     }
 

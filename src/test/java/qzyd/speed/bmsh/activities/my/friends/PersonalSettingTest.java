@@ -1,0 +1,88 @@
+package qzyd.speed.bmsh.activities.my.friends;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import qzyd.speed.bmsh.manager.FriendManager;
+import qzyd.speed.bmsh.model.PersonalResponse;
+import qzyd.speed.bmsh.network.RestError;
+import qzyd.speed.bmsh.network.RestNewCallBack;
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Editing the profile: the settings page shows the server's nickname, the nickname row opens the
+ * edit screen with it, and the new nickname is saved on the server (result 10); a nickname over
+ * 16 characters is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalSettingTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void nicknameEditedFromSettingsIsSaved() throws Exception {
+        final Activity settings = Robolectric.buildActivity(PersonalSettingActivity_.class).setup().get();
+        final TextView nick = (TextView) settings.findViewById(R.id.nick);
+        ScreensLogin.idleUntil(() -> "晓晓".equals(nick.getText().toString()));
+
+        settings.findViewById(R.id.nick_layout).performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PersonalNickSettingActivity_.class.getName(), edit.getComponent().getClassName());
+        assertEquals("晓晓", edit.getStringExtra("nick_name"));
+
+        final Activity editor = Robolectric.buildActivity(PersonalNickSettingActivity_.class, edit).setup().get();
+        TextView field = (TextView) editor.findViewById(R.id.nick_name);
+        field.setText("abcdefghijklmnopq");
+        editor.findViewById(R.id.commit_btn).performClick();
+        assertFalse(editor.isFinishing());
+
+        field.setText("小林");
+        editor.findViewById(R.id.commit_btn).performClick();
+        ScreensLogin.idleUntil(editor::isFinishing);
+        assertEquals(10, shadowOf(editor).getResultCode());
+        assertEquals("小林", shadowOf(editor).getResultIntent().getStringExtra("nick"));
+        assertEquals("小林", serverNickname());
+    }
+
+    private static String serverNickname() throws Exception {
+        final String[] out = new String[1];
+        final boolean[] done = {false};
+        FriendManager.getBmshUserInfo(new RestNewCallBack<PersonalResponse>() {
+            @Override
+            public void success(PersonalResponse response) {
+                out[0] = response.getBmshUserInfo().getNickName();
+                done[0] = true;
+            }
+
+            @Override
+            public void failure(RestError error) {
+                done[0] = true;
+            }
+        });
+        ScreensLogin.idleUntil(() -> done[0]);
+        return out[0];
+    }
+}
