@@ -173,6 +173,9 @@ public final class AppServer {
                 return;
             }
             if (h == null) {
+                synchronized (state.served) {
+                    state.served.add(name + " 404");
+                }
                 send(ex, 404, "text/plain", ("no such service: " + name).getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -198,6 +201,13 @@ public final class AppServer {
                         ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonElement json = answer instanceof JsonElement ? (JsonElement) answer : gson.toJsonTree(answer);
+                synchronized (state.served) {
+                    String code = json.isJsonObject() && json.getAsJsonObject().has("returnCode")
+                            ? json.getAsJsonObject().get("returnCode").getAsString()
+                            : json.isJsonObject() && json.getAsJsonObject().has("resultCode")
+                            ? json.getAsJsonObject().get("resultCode").getAsString() : "";
+                    state.served.add(name + " " + code);
+                }
                 send(ex, 200, "application/json; charset=UTF-8", gson.toJson(json).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {

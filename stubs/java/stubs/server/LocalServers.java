@@ -78,6 +78,17 @@ public final class LocalServers {
         return server;
     }
 
+    /** The services asked so far, in order, each with the code it answered ("client/bossLogin 0000", "x 404"). */
+    public static java.util.List<String> requests() {
+        AppServer s = server;
+        if (s == null) {
+            return java.util.Collections.emptyList();
+        }
+        synchronized (s.state().served) {
+            return new java.util.ArrayList<>(s.state().served);
+        }
+    }
+
     /** The text of the last SMS the server sent to phone (its check codes), or null. */
     public static String lastSms(String phone) {
         AppServer s = server;

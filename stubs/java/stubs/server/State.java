@@ -28,6 +28,8 @@ final class State {
     private final Map<String, String> ssoTokens = new HashMap<>(); // token -> phone
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> events = new ArrayList<>();
+    /** every service asked, in order ("client/bossLogin 0000") */
+    final List<String> served = new ArrayList<>();
     /** data-gift asks: {id, from, to, productId, num, status 0 open / 1 paid / 2 ignored, time} */
     final List<JsonObject> asks = new ArrayList<>();
     /** scan-to-log-in codes -> number that scanned ("" not yet) */

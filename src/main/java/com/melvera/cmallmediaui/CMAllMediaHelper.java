@@ -17,6 +17,7 @@ import com.melvera.cmallmedialib.beans.CMUserBean;
 import com.melvera.cmallmedialib.beans.CMUserInfo;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmedialib.utils.httputils.HttpUtils;
+import com.melvera.cmallmedialib.utils.ronglian.Voip;
 import com.melvera.cmallmedialib.utils.httputils.callback.CommCallback;
 
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class CMAllMediaHelper {
     }
 
     /** Asks the service platform for the start info and the user's rights; saves them ("cmInitInfo", "cmUserInfo"). */
-    public void loadPlatformInfo(final Context context, InterfaceServiceUserInfo userInfo, final LoginCallBack callBack) {
+    public void loadPlatformInfo(final Context context, final InterfaceServiceUserInfo userInfo, final LoginCallBack callBack) {
         final Context app = context.getApplicationContext();
         HttpUtils.build().url(PLATFORM_URL)
                 .addParam("appKey", userInfo.getAppKey())
@@ -123,14 +124,12 @@ public class CMAllMediaHelper {
                                 userBean.setEnablevideo(user.optString("enablevideo"));
                                 userBean.setIsArtificial(user.optString("isArtificial"));
                                 userBean.setVoipCallNo(user.optString("voipCallNo"));
-                                CMUserInfo userInfo = new CMUserInfo();
-                                userInfo.setCode("0");
-                                userInfo.setBean(userBean);
-                                SPUtil.putObject(app, "cmUserInfo", userInfo);
+                                CMUserInfo cmUserInfo = new CMUserInfo();
+                                cmUserInfo.setCode("0");
+                                cmUserInfo.setBean(userBean);
+                                SPUtil.putObject(app, "cmUserInfo", cmUserInfo);
                             }
-                            if (callBack != null) {
-                                callBack.success();
-                            }
+                            startRtc(app, userInfo, callBack);
                         } catch (Exception e) {
                             if (callBack != null) {
                                 callBack.failed("-1", "bad answer");
@@ -147,7 +146,30 @@ public class CMAllMediaHelper {
                 });
     }
 
+    /** With VoIP switched on, logs the user in to the RTC SDK too (calls need it), then tells the host. */
+    private void startRtc(Context app, InterfaceServiceUserInfo userInfo, final LoginCallBack callBack) {
+        if (!SPUtil.getBoolean(app, "isEnableVoipRTC", false)) {
+            if (callBack != null) {
+                callBack.success();
+            }
+            return;
+        }
+        Voip.login(app, userInfo.getUserName(), userInfo.getAppKey(), userInfo.getCompanyId(), new Voip.LoginListener() {
+            @Override
+            public void onLogin(boolean online, int code) {
+                // chat works without calls: a failed RTC login is logged, the start goes on
+                if (!online) {
+                    CmosLog.e(TAG, "rtc login failed " + code);
+                }
+                if (callBack != null) {
+                    callBack.success();
+                }
+            }
+        });
+    }
+
     public void logout(Activity activity) {
+        Voip.logout();
         EMClient.getInstance().logout(true);
         SPUtil.putObject(activity, "interfaceServiceUserInfo", null);
         appContext = null;

@@ -12,8 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -94,5 +98,29 @@ public class AutoLoginTest {
         assertFalse(PhoneInfoUtils.getVerifyCode(app).isEmpty());
         assertEquals(591, PhoneInfoUtils.getTelCityCodeXml(app));
         assertTrue(JPushInterface.getTags().contains(PHONE));
+    }
+
+    @Test
+    public void aRefusedCodeShowsTheServersReasonAndLeavesTheUserLoggedOut() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        ShareManager.setBooleanValue(app, "appthree_app_is_first_time_11", false);
+        PhoneInfoUtils.setLoginPhoneNum(PHONE, app);
+
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        final LaunchActivity launch = splash.get();
+        Intent sms = new Intent("android.action.get_checknum");
+        sms.putExtra("CHECK_NUM", "000000"); // not the code the server sent
+        LocalBroadcastManager.getInstance(app).sendBroadcast(sms);
+
+        // the server refuses the code: its reason is shown, nobody is logged in, and when the splash
+        // countdown ends the main screen opens in its logged-out state
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(PhoneInfoUtils.isLoginSuccess(app));
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(NewMainActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+        splash.destroy(); // (its SMS-code receiver sits in the process-wide LocalBroadcastManager until then)
     }
 }

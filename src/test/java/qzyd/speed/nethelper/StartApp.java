@@ -1,7 +1,9 @@
 package qzyd.speed.nethelper;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -38,6 +40,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        // the person allows what the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         stubs.server.LocalServers.start();
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -56,19 +62,28 @@ public class StartApp {
                     break;
                 }
                 ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-                intent = shadowOf(activity).getNextStartedActivity();
+                intent = nextScreen(activity);
                 if (intent == null) {
                     View goOn = activity.findViewById(activity instanceof ProtocalActivity ? R.id.agree_btn : R.id.vStart);
                     if (goOn != null) {
                         goOn.performClick();
                         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                        intent = shadowOf(activity).getNextStartedActivity();
+                        intent = nextScreen(activity);
                     }
                 }
             }
         } finally {
             stubs.server.LocalServers.stop();
         }
+    }
+
+    /** The next activity of the app that the screen started (system screens such as permission requests pass by). */
+    private static Intent nextScreen(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+            System.out.println("Passing by: " + next.getAction());
+        }
+        return next;
     }
 
     @SuppressWarnings("unchecked")

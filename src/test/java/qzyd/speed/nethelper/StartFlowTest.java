@@ -109,4 +109,26 @@ public class StartFlowTest {
         assertEquals(NewMainActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra(LaunchActivity.GET_CHECKNUM));
     }
+
+    @Test
+    public void decliningTheAgreementClosesTheAppAndClearsTheSession() {
+        Context app = RuntimeEnvironment.getApplication();
+        PhoneInfoUtils.setLoginPhoneNum("13800000001", app);
+        ShareManager.setInt(app, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
+        ShareManager.setValue(app, Constant.APPTHREE_VERIFY_CODE, "session");
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(ProtocalActivity.class.getName(), next.getComponent().getClassName());
+        ProtocalActivity protocol = Robolectric.buildActivity(ProtocalActivity.class, next).setup().get();
+
+        protocol.findViewById(R.id.ungree_btn).performClick(); // 不同意
+        assertTrue(protocol.isFinishing());
+        assertNull(shadowOf(protocol).getNextStartedActivity());
+        assertFalse(PhoneInfoUtils.isLoginSuccess(app));
+        assertEquals("", ShareManager.getValue(app, Constant.APPTHREE_VERIFY_CODE));
+        // still a first run: the next start shows the agreement again
+        assertTrue(ShareManager.getBooleanValue(app, "appthree_app_is_first_time_11", true));
+    }
 }

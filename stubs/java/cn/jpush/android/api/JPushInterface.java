@@ -12,7 +12,20 @@ import java.util.Set;
 public class JPushInterface {
 
     private static boolean stopped;
+    private static boolean initialized;
     private static final Set<String> tags = new LinkedHashSet<String>();
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    /** Starts the SDK (the application does it once at start). */
+    public static void init(Context context) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
 
     public static void onResume(Context context) {
     }

@@ -495,6 +495,9 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
             mnc = context.getResources().getConfiguration().mnc;
             if (mnc == 0) {
                 mnc = INVALID_INT;
+            } else if (mnc == android.content.res.Configuration.MNC_ZERO) {
+                // the platform's value for the network code "00"
+                mnc = 0;
             }
         }
         return mnc;

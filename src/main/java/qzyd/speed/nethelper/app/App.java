@@ -9,8 +9,11 @@ import android.webkit.CookieManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
+
 import qzyd.speed.bmsh.identity.widgets.IndentityLockPatternUtils;
 import qzyd.speed.nethelper.beans.UniMsg;
+import qzyd.speed.nethelper.sharepreferences.SPAppBase;
 import qzyd.speed.nethelper.utils.LockPatternUtils;
 
 /**
@@ -51,6 +54,12 @@ public class App extends Application {
             versionCode = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // 推送 SDK 初始化（用户在通知设置里关闭推送时保持停止）
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
+        if (!SPAppBase.getPushSwitch()) {
+            JPushInterface.stopPush(this);
         }
     }
 

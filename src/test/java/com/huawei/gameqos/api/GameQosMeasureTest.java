@@ -106,5 +106,15 @@ public class GameQosMeasureTest {
         // every probe was echoed by the stand-in probe server
         assertTrue(AccelerationServer.udpEchoes() >= 80);
         assertTrue(QosServiceMain.isQosEnabled());
+
+        // the session's start report reaches the acquisition server
+        long end = System.currentTimeMillis() + 15000;
+        while (AccelerationServer.reports().isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        JSONObject header = new JSONObject(AccelerationServer.reports().get(0)).getJSONObject("header");
+        assertEquals("com.example.game", header.getString("GAME_ID"));
+        assertEquals("session-1", header.getString("QOS_SESSION_ID"));
     }
 }

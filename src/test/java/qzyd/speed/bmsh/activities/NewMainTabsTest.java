@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import qzyd.speed.bmsh.activities.my.MyFragment;
 import qzyd.speed.bmsh.activities.my.SearchActivity2;
 import qzyd.speed.bmsh.fragment.tab.ShowMoreFragment;
 import qzyd.speed.nethelper.R;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main tab host as a logged-in user sees it: the tab names come from the server's tab list,
- * the service tab lists the server's service groups and its search field opens the search screen.
+ * the service tab lists the server's service groups, its search field opens the search screen,
+ * and the Me tab shows the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainTabsTest {
@@ -61,5 +63,10 @@ public class NewMainTabsTest {
         more.getView().findViewById(R.id.to_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity2.class.getName(), search.getComponent().getClassName());
+
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MyFragment && f.isVisible()));
+        assertTrue(main.findViewById(R.id.my_text).isSelected());
     }
 }

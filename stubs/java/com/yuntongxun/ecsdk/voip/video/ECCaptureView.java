@@ -3,9 +3,9 @@
 package com.yuntongxun.ecsdk.voip.video;
 
 import android.content.Context;
-import android.view.View;
+import android.view.SurfaceView;
 
-public class ECCaptureView extends View {
+public class ECCaptureView extends SurfaceView {
     private int width;
     private int height;
     private int fps;
@@ -24,6 +24,13 @@ public class ECCaptureView extends View {
     /** Front/back camera. */
     public void switchCamera() {
         cameraIndex = cameraIndex == 0 ? 1 : 0;
+    }
+
+    private boolean cameraFailed;
+
+    /** The camera could not be opened for the call. */
+    public void onCameraFail() {
+        cameraFailed = true;
     }
 
     public int getCameraIndex() {

@@ -1,12 +1,13 @@
 // Stand-in for the RTC SDK's OpenGL video view (native renderer, not served): a plain view that holds
-// its render type and aspect mode; frames are not drawn.
+// its render type, aspect mode and renderer; frames are not drawn.
 package com.yuntongxun.ecsdk.voip.video;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceView;
 import android.view.View;
 
-public class ECOpenGlView extends View {
+public class ECOpenGlView extends SurfaceView {
 
     public enum RenderType { RENDER_PREVIEW, RENDER_REMOTE }
 
@@ -23,8 +24,19 @@ public class ECOpenGlView extends View {
         super(context, attrs);
     }
 
+    private final ECOpenGlRender renderer = new ECOpenGlRender();
+
     public static boolean UseOpenGL2(Context context) {
         return true;
+    }
+
+    /** Only a GL view renders through OpenGL. */
+    public static boolean UseOpenGL2(View view) {
+        return view instanceof ECOpenGlView;
+    }
+
+    public ECOpenGlRender getRenderer() {
+        return renderer;
     }
 
     public void setGlType(RenderType type) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.melvera.cmallmedialib.CMConstant;
 import com.melvera.cmallmedialib.utils.CmosLog;
 import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECInitParams;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
 import com.yuntongxun.ecsdk.voip.video.ECOpenGlView;
@@ -23,6 +25,79 @@ public class Voip {
 
     private static CallService callService;
     private static IVoipCallBack callBack;
+
+    /** Told once the RTC login is answered (online or not). */
+    public interface LoginListener {
+        void onLogin(boolean online, int code);
+    }
+
+    /**
+     * Starts the RTC SDK (its service is bound) and logs the user in: user id, the app key and the
+     * token (the customer-service company id). Calls work once the SDK answers CONNECT_SUCCESS.
+     */
+    public static void login(Context context, final String userId, final String appKey, final String token,
+                             final LoginListener listener) {
+        final Context app = context.getApplicationContext();
+        ECDevice.InitListener init = new ECDevice.InitListener() {
+            @Override
+            public void onInitialized() {
+                ECInitParams params = ECInitParams.createParams();
+                params.setUserid(userId);
+                params.setAppKey(appKey);
+                params.setToken(token);
+                params.setOnDeviceConnectListener(new ECDevice.OnECDeviceConnectListener() {
+                    private boolean told;
+
+                    @Override
+                    public void onConnect() {
+                    }
+
+                    @Override
+                    public void onDisconnect(ECError error) {
+                    }
+
+                    @Override
+                    public void onConnectState(ECDevice.ECConnectState state, ECError error) {
+                        CmosLog.d("Voip", "rtc " + state + " " + (error == null ? "" : error.errorCode));
+                        if (state == ECDevice.ECConnectState.CONNECTING || told) {
+                            return;
+                        }
+                        told = true;
+                        if (listener != null) {
+                            listener.onLogin(state == ECDevice.ECConnectState.CONNECT_SUCCESS,
+                                    error == null ? 0 : error.errorCode);
+                        }
+                    }
+                });
+                if (!params.validate()) {
+                    if (listener != null) {
+                        listener.onLogin(false, -1);
+                    }
+                    return;
+                }
+                ECDevice.login(params);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                CmosLog.e("Voip", "rtc init failed " + exception);
+                if (listener != null) {
+                    listener.onLogin(false, -1);
+                }
+            }
+        };
+        if (ECDevice.isInitialized()) {
+            init.onInitialized();
+        } else {
+            ECDevice.initial(app, init);
+        }
+    }
+
+    public static void logout() {
+        if (ECDevice.isInitialized()) {
+            ECDevice.logout(ECDevice.NotifyMode.NOT_NOTIFY, null);
+        }
+    }
 
     public static synchronized CallService getCallService() {
         if (callService == null) {
@@ -55,6 +130,13 @@ public class Voip {
             callType = type;
             callIn = in;
             ECVoIPCallManager manager = ECDevice.getECVoIPCallManager();
+            if (manager == null) {
+                // the RTC SDK is not up (not logged in): no call
+                CmosLog.e("Voip", "RTC SDK not logged in, no call");
+                mCallStatus = STATUS_IDLE;
+                callId = null;
+                return;
+            }
             manager.setOnVoIPCallListener(this);
             if (type == ECVoIPCallManager.CallType.VIDEO) {
                 mCaptureView = new ECCaptureView(context.getApplicationContext());
@@ -112,7 +194,7 @@ public class Voip {
 
         public void acceptCall() {
             if (callId != null) {
-                ECDevice.getECVoIPCallManager().answerCall(callId);
+                ECDevice.getECVoIPCallManager().acceptCall(callId);
             }
         }
 

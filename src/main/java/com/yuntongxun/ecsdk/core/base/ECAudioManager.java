@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import com.yuntongxun.ecsdk.core.debug.ECLogger;
+import com.yuntongxun.ecsdk.core.platformtools.SDKVersionUtils;
 
 /**
  * Wraps the system AudioManager and tracks Bluetooth and HTC accessory state in static flags,

@@ -1357,6 +1357,18 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
 
+    /** A remote video surface changed size: the engine's renderer of that account draws into the new rectangle. */
+    @Override
+    public void changeDestRect(String user, Rect rect) {
+        try {
+            if (mCallService != null) {
+                mCallService.changeDestRect(user, rect);
+            }
+        } catch (RemoteException e) {
+            ECLogger.printErrStackTrace(TAG, e, "get RemoteException on changeDestRect");
+        }
+    }
+
     @Override
     public void setIncomingSoundEnabled(boolean enabled) {
 

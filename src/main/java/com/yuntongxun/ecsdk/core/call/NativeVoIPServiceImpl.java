@@ -435,7 +435,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
                 break;
             case THIRD_INVITE:
                 // message holds the result code, defaulting to -1 when it is not a number, and
-                // state holds the transaction id; the listener takes them in the opposite order.
+                // state holds the transaction id.
                 onInvite(ECSDKUtils.getInt(message, -1), state);
                 break;
             case CMD_REST:

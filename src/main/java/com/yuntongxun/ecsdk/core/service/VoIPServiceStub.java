@@ -549,7 +549,7 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
     }
 
     @Override
-    public void onSendCmd(int state, int seri) {
+    public void onSendCmd(int seri, int state) {
         try {
             sCallbackProxy.onCmdSend(state, seri);
         } catch (RemoteException e) {
@@ -559,7 +559,7 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
     }
 
     @Override
-    public void onInviteResult(int state, int seri) {
+    public void onInviteResult(int seri, int state) {
         try {
             sCallbackProxy.onInviteResult(state, seri);
         } catch (RemoteException e) {

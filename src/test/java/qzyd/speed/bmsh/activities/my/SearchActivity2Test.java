@@ -56,6 +56,8 @@ public class SearchActivity2Test {
         final View empty = search.findViewById(R.id.search_empty);
         ScreensLogin.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.getVisibility());
+        ScreensLogin.idleUntil(() -> history.getChildCount() > 0
+                && "没有这种业务".equals(((TextView) history.getChildAt(0)).getText().toString()));
 
         search.findViewById(R.id.search_history_del).performClick();
         ScreensLogin.idleUntil(() -> history.getChildCount() == 0);

@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.pcloud;
+
+/** Voice data of a call for the private-cloud media plugin. */
+public class VoiceDataCB {
+    public String callId;
+    public byte[] data;
+}

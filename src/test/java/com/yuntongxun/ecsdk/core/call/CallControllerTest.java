@@ -1,0 +1,71 @@
+package com.yuntongxun.ecsdk.core.call;
+
+
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.LoggedInSdk;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A logged-in app places a voice call through the SDK: it rings, is answered, takes keys and is hung up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CallControllerTest {
+
+    private final List<String> states = new ArrayList<>();
+
+    @Before
+    public void logIn() {
+        LoggedInSdk.start("13800000001", "app-key-1");
+    }
+
+    @Test
+    public void voiceCallRingsIsAnsweredAndReleased() {
+        ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
+        calls.setOnVoIPCallListener(new ECVoIPCallManager.OnVoIPListener() {
+            @Override
+            public void onCallEvents(ECVoIPCallManager.VoIPCall call) {
+                states.add(call.callState + (call.reason != 0 && call.reason != 200 ? ":" + call.reason : ""));
+            }
+        });
+        String callId = calls.makeCall(ECVoIPCallManager.CallType.VOICE, "10086001");
+        assertNotNull(callId);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[ECCALL_PROCEEDING, ECCALL_ALERTING, ECCALL_ANSWERED]", states.toString());
+
+        calls.sendDTMF(callId, '1');
+        calls.sendDTMF(callId, '0');
+        assertEquals("10", IVoIPNative.sentDtmf(callId));
+
+        ECVoIPSetupManager setup = ECDevice.getECVoIPSetupManager();
+        setup.enableLoudSpeaker(true);
+        setup.setMute(true);
+        assertTrue(setup.getLoudSpeakerStatus());
+        assertTrue(setup.getMuteStatus());
+
+        calls.releaseCall(callId);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("ECCALL_RELEASED", states.get(states.size() - 1).split(":")[0]);
+
+        // a call without a number is refused by the SDK (170002) and never reaches the engine
+        states.clear();
+        calls.makeCall(ECVoIPCallManager.CallType.VOICE, "");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[ECCALL_FAILED:170002]", states.toString());
+    }
+}
