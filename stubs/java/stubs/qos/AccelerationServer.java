@@ -4,7 +4,8 @@
  * takes the game-QoS reports (gameqoSend), the speed servers' QoS request path (gameqosReq), the
  * netty heartbeat server (TCP) and the speed / no-speed probe servers (TCP connect for the TCP
  * ping, UDP echo for the QoS probes). Partners and their rights come from
- * stubs/data/acceleration.json; sessions, heartbeats and reports are its own state.
+ * stubs/data/acceleration.json, as is the accelerate area's list of apps that can be accelerated
+ * (Webservice/httpjson); sessions, heartbeats and reports are its own state.
  */
 package stubs.qos;
 
@@ -87,7 +88,8 @@ public final class AccelerationServer {
             public boolean handles(String path) {
                 return path != null && (path.endsWith("/Request_Speed") || path.endsWith("/Update_Speed")
                         || path.endsWith("/Cancel_Speed") || path.endsWith("/getServerTime")
-                        || path.endsWith("/gameqoSend") || path.endsWith("/gameqosReq"));
+                        || path.endsWith("/gameqoSend") || path.endsWith("/gameqosReq")
+                        || path.endsWith("/Webservice/httpjson"));
             }
 
             @Override
@@ -144,7 +146,12 @@ public final class AccelerationServer {
         String enc = ex.getRequestHeaders().getFirst("Content-Encoding");
         String text = decode(body, "gzip".equalsIgnoreCase(enc));
         JsonObject answer;
-        if (path.endsWith("/getServerTime")) {
+        if (path.endsWith("/Webservice/httpjson")) {
+            answer = new JsonObject();
+            answer.addProperty("retCode", "0");
+            answer.addProperty("message", "success");
+            answer.add("obj", data().getAsJsonArray("apps"));
+        } else if (path.endsWith("/getServerTime")) {
             answer = new JsonObject();
             answer.addProperty("time", String.valueOf(System.currentTimeMillis()));
         } else if (path.endsWith("/gameqoSend")) {

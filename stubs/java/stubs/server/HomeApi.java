@@ -547,6 +547,7 @@ final class HomeApi {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         o.addProperty("value", value);
+        o.add("items", new JsonArray());
         return o;
     }
 

@@ -58,6 +58,12 @@ final class ProductApi {
         JsonArray ordered = J.a(a, "ordered");
         ordered.add(id);
         a.add("ordered", ordered);
+        JsonObject since = J.o(a, "orderedSince");
+        if (since == null) {
+            since = new JsonObject();
+            a.add("orderedSince", since);
+        }
+        since.addProperty(id, J.now("yyyyMMddHHmmss"));
         if (p.has("flowKB")) {
             JsonArray data = J.a(a, "data");
             JsonObject d = new JsonObject();
@@ -214,6 +220,20 @@ final class ProductApi {
             x.addProperty("statusName", "已生效");
             x.addProperty("isShowUnsubscribeButton", 1);
             x.addProperty("subscriptionId", J.s(p, "id"));
+            // times as yyyyMMddHHmmss: ordered (data file: orderedSince, else three months ago), in force, no end
+            String since = J.s(J.o(a, "orderedSince"), J.s(p, "id"));
+            if (since.isEmpty()) {
+                java.util.Calendar cal = java.util.Calendar.getInstance();
+                cal.add(java.util.Calendar.MONTH, -3);
+                cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                since = new java.text.SimpleDateFormat("yyyyMMdd").format(cal.getTime()) + "000000";
+            }
+            x.addProperty("createTime", since);
+            x.addProperty("inureTime", since);
+            x.addProperty("modifyTime", since);
+            x.addProperty("expireTime", "20991231235959");
+            x.addProperty("inureType", "1");
+            x.addProperty("inureTypeName", "立即生效");
             ("flow".equals(J.s(p, "type")) ? flows : functions).add(x);
         }
         JsonArray groups = new JsonArray();

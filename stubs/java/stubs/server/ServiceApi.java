@@ -32,6 +32,8 @@ final class ServiceApi {
         x.addProperty("code", String.valueOf(J.l(m, "id")));
         x.addProperty("jumpType", 0);
         x.addProperty("url", "");
+        // a picture path under the server's base address (the activity list shows BASE_URL + activityPicUrl)
+        x.addProperty("activityPicUrl", "/" + J.s(m, "picture"));
         return x;
     }
 
@@ -243,8 +245,9 @@ final class ServiceApi {
             JsonObject o = AppServer.ok();
             o.add("rechargeGoodList", goods);
             JsonArray sort = new JsonArray();
-            sort.add("alipay");
-            sort.add("weixin");
+            for (JsonElement ce : J.a(c.state.data, "rechargeChannels")) {
+                sort.add(J.s(ce.getAsJsonObject(), "channelCode"));
+            }
             o.add("rechargeGoodChannelSort", sort);
             o.add("clientDynamicButtonList", new JsonArray());
             o.addProperty("telFareBalanceName", "账户余额");

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.yuntongxun.ecsdk.booter.CoreServiceHelper;
 import com.yuntongxun.ecsdk.core.ECClientServiceImpl;
 import com.yuntongxun.ecsdk.core.NativeCallBackHandler;
 import com.yuntongxun.ecsdk.core.debug.ECLogger;
@@ -50,7 +49,6 @@ public class ECClientService extends Service {
             NativeCallBackHandler.init(getApplicationContext()).setOnAuthListener(mAutoAuth);
         }
         YuntxPushCore.setAutoAuth(mAutoAuth);
-        CoreServiceHelper.setProcessId(this, android.os.Process.myPid());
         ECLogger.d(TAG, "core service created");
     }
 

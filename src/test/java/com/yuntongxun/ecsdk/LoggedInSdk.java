@@ -18,6 +18,11 @@ public final class LoggedInSdk {
     }
 
     public static void start(String user, String appKey) {
+        start(user, appKey, null);
+    }
+
+    /** As start, with the PendingIntent the SDK sends for an incoming call. */
+    public static void start(String user, String appKey, android.app.PendingIntent incomingCall) {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
                 Robolectric.setupService(ECClientService.class).onBind(new Intent()));
@@ -28,6 +33,7 @@ public final class LoggedInSdk {
                 params.setUserid(user);
                 params.setAppKey(appKey);
                 params.setToken("token-1");
+                params.setPendingIntent(incomingCall);
                 params.setOnDeviceConnectListener(new ECDevice.OnECDeviceConnectListener() {
                     @Override
                     public void onConnect() {

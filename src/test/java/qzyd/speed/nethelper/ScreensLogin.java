@@ -66,11 +66,15 @@ public final class ScreensLogin {
         idleUntil(() -> sent[0]);
         String code = LocalServers.lastCode(phone);
         assertNotNull(code);
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent sms = new Intent("android.action.get_checknum");
         sms.putExtra("CHECK_NUM", code);
         LocalBroadcastManager.getInstance(app).sendBroadcast(sms);
-        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app));
+        // the splash logs in and then opens the main screen; that start is taken off the list so tests see their own
+        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app) && shadowOf(launch).getNextStartedActivity() != null);
+        while (shadowOf(launch).getNextStartedActivity() != null) {
+            // drop the starts the splash made
+        }
     }
 
     /** Taps a home/menu entry of the given open type (what JumpClassUtil does for it) and returns the screen it starts. */

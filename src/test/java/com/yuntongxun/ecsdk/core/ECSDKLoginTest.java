@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The app starts the RTC SDK (its service is bound) and logs in; the engine answers the login. */
+/** The app starts the RTC SDK (its service is bound), logs in and out; the engine answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ECSDKLoginTest {
@@ -89,5 +89,18 @@ public class ECSDKLoginTest {
         assertEquals("CONNECT_SUCCESS:200", events.get(events.size() - 1));
         assertEquals(ECDevice.ECDeviceState.ONLINE, ECDevice.getECDeviceOnlineState());
         assertEquals("13800000001", NativeInterface.loggedInUser());
+
+        // logout: the server lets the user go and the app hears it
+        final boolean[] loggedOut = {false};
+        ECDevice.logout(ECDevice.NotifyMode.NOT_NOTIFY, new ECDevice.OnLogoutListener() {
+            @Override
+            public void onLogout() {
+                loggedOut[0] = true;
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(loggedOut[0]);
+        assertEquals(null, NativeInterface.loggedInUser());
+        assertEquals(ECDevice.ECDeviceState.OFFLINE, ECDevice.getECDeviceOnlineState());
     }
 }

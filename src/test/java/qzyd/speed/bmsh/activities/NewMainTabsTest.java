@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import qzyd.speed.bmsh.activities.my.MyFragment;
 import qzyd.speed.bmsh.activities.my.SearchActivity2;
+import qzyd.speed.bmsh.fragment.tab.LifeModuleFragment;
 import qzyd.speed.bmsh.fragment.tab.ShowMoreFragment;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main tab host as a logged-in user sees it: the tab names come from the server's tab list,
  * the service tab lists the server's service groups, its search field opens the search screen,
- * and the Me tab shows the account page.
+ * the life tab opens, and the Me tab shows the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainTabsTest {
@@ -64,9 +65,16 @@ public class NewMainTabsTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity2.class.getName(), search.getComponent().getClassName());
 
+        main.findViewById(R.id.enti_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LifeModuleFragment && f.isVisible()));
+        assertTrue(main.findViewById(R.id.enti_text).isSelected());
+
         main.findViewById(R.id.my_layout).performClick();
         ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof MyFragment && f.isVisible()));
         assertTrue(main.findViewById(R.id.my_text).isSelected());
+        final TextView nick = (TextView) main.findViewById(R.id.my_nike_name);
+        ScreensLogin.idleUntil(() -> "晓晓".equals(nick.getText().toString()));
     }
 }

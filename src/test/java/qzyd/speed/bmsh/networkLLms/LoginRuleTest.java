@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.nethelper.app.App;
 import qzyd.speed.nethelper.https.request.Get_Check_Num_Request;
+import qzyd.speed.nethelper.https.request.Get_UserStart_Request;
 import qzyd.speed.nethelper.https.request.Login_App_Request;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.Get_Check_Num_Response;
@@ -77,6 +78,20 @@ public class LoginRuleTest {
         assertTrue(String.valueOf(asked), asked instanceof RestError);
         assertEquals("1003", ((RestError) asked).code);
         assertEquals(null, LocalServers.lastCode("13700000000"));
+    }
+
+    /**
+     * A per-user query without the session a login gives gets the out-of-session answer (2005) in failure(). The
+     * request class redeclares a field of BaseRequest (login_month), which the converter must still send.
+     */
+    @Test
+    public void queryWithoutSessionGetsOutOfSessionAnswer() throws Exception {
+        Get_UserStart_Request query = new Get_UserStart_Request(App.context);
+        query.msisdn = PHONE;
+        query.login_month = "202612";
+        Object answer = await(ApiClientLLms.getApiService().getUserStarInfo(query));
+        assertTrue(String.valueOf(answer), answer instanceof RestError);
+        assertEquals(RestCallBackLLms.PHONE_OTHER_LOGIN_2, ((RestError) answer).code);
     }
 
     /** Runs the call through RestCallBackLLms and returns what it handed on: the response or the RestError. */

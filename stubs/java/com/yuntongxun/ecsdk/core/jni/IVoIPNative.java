@@ -1,9 +1,9 @@
 // Stand-in for the RTC engine's VoIP bridge (native media engine, not served). Calls go through
 // their states on the main looper through the callback the SDK registered
 // (setVoIPCallBackParams), as the engine reports them: an outgoing call proceeds, rings and is
-// answered by the far end; accept answers an incoming call; release/reject end it. A call to
-// nobody fails (170404). Audio/video settings are kept and read back; statistics are computed
-// from the call's running time and the keys sent. No media flows.
+// answered by the far end; a call of the far end comes in (incomingCall); accept answers it;
+// release/reject end a call. A call to nobody fails (170404). Audio/video settings are kept and
+// read back; statistics are computed from the call's running time. No media flows.
 package com.yuntongxun.ecsdk.core.jni;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class IVoIPNative {
 
     // engine events
     static final int EVENT_MAKE_CALL_FAILED = 1;
+    static final int EVENT_CALL_INCOMING = 2;
     static final int EVENT_CALL_ALERTING = 3;
     static final int EVENT_CALL_ANSWERED = 4;
     static final int EVENT_CALL_PAUSED = 5;
@@ -158,6 +159,17 @@ public class IVoIPNative {
     public static String sentDtmf(String callId) {
         Call call = sCalls.get(callId);
         return call == null ? "" : call.dtmf.toString();
+    }
+
+    /** The far end calls the logged-in user (callType 0 voice, 1 video); the call's id. */
+    public static synchronized String incomingCall(String caller, int callType) {
+        Call call = new Call();
+        call.id = "engine-call-" + (++sSeq);
+        call.type = callType;
+        sCalls.put(call.id, call);
+        event(EVENT_CALL_INCOMING, call.id, "{\"callId\":\"" + call.id + "\",\"caller\":\"" + caller
+                + "\",\"callType\":" + callType + "}", 200, 0);
+        return call.id;
     }
 
     /** The far end hangs up. */

@@ -1,4 +1,4 @@
-// Stand-in for the RTC SDK's OpenGL video view (native renderer, not served): a plain view that holds
+// Stand-in for the RTC SDK's OpenGL video view (native renderer, not served): a plain surface view that holds
 // its render type, aspect mode and renderer; frames are not drawn.
 package com.yuntongxun.ecsdk.voip.video;
 

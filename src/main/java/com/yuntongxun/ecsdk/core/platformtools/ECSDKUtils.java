@@ -162,14 +162,15 @@ public class ECSDKUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** A VoIP sub-account: all digits and longer than a phone number. */
+    /** A VoIP account: 14 or 16 digits starting with 8 (the form CallController checks members against). */
     public static boolean isVoIPAccount(String account) {
-        return !isNullOrNil(account) && account.length() > 11 && account.matches("\\d+");
+        return !isNullOrNil(account) && account.startsWith("8") && (account.length() == 14 || account.length() == 16)
+                && account.matches("\\d+");
     }
 
-    /** A remote party reached by a plain number (neither a VoIP sub-account nor an app-prefixed account). */
+    /** A render account of an incoming call: the engine names those "IncomingCall:" + user. */
     public static boolean isIncomingCall(String account) {
-        return !isNullOrNil(account) && !isVoIPAccount(account) && !account.contains("$");
+        return !isNullOrNil(account) && account.startsWith("IncomingCall:");
     }
 
     public static boolean isProcessRunning(Context context, String processPrefix) {

@@ -36,10 +36,6 @@ public class ECTimerHandler extends Handler {
         removeMessages(MSG_TIMER);
     }
 
-    public boolean stopped() {
-        return !hasMessages(MSG_TIMER);
-    }
-
     @Override
     public void handleMessage(Message msg) {
         if (msg.what != MSG_TIMER || mCallBack == null) {

@@ -90,7 +90,11 @@ public class AudioRecordManagerTest {
         File file = new File(app.getFilesDir(), "voice-1.amr");
         AudioRecordManager manager = AudioRecordManager.getInstance();
         manager.startRecord("msg-1", file.getAbsolutePath());
-        Thread.sleep(100);
+        // the recorder thread has written its first frames
+        long end = System.currentTimeMillis() + 5000;
+        while (file.length() <= 6 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         Looper recordLooper = null;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("RecordService".equals(t.getName()) && t instanceof android.os.HandlerThread) {

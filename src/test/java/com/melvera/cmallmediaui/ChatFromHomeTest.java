@@ -1,0 +1,92 @@
+package com.melvera.cmallmediaui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.melvera.cmallmedialib.utils.SPUtil;
+import com.melvera.cmallmediaui.ui.ChatActivity;
+import com.melvera.cmallmediaui.widget.CMChatInputMenu;
+import com.yuntongxun.ecsdk.ECClientService;
+import com.yuntongxun.ecsdk.ECDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import qzyd.speed.bmsh.activities.NewMainActivity_;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+/**
+ * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
+ * the JT110 entry opens the chat, and a question there is answered with the user's own fee.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFromHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void mainScreenSignsInAndJT110OpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // the system binds the RTC SDK's service (Robolectric hands the bound service's binder back)
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
+                Robolectric.setupService(ECClientService.class).onBind(new Intent()));
+
+        Robolectric.buildActivity(NewMainActivity_.class).setup();
+        ScreensLogin.idleUntil(() -> SPUtil.getObject(app, "cmInitInfo") != null
+                && ECDevice.getECDeviceOnlineState() == ECDevice.ECDeviceState.ONLINE);
+
+        Activity chat = ScreensLogin.openEntry(110, "智能客服");
+        assertEquals(ChatActivity.class, chat.getClass());
+        CMChatInputMenu input = find(chat.getWindow().getDecorView(), CMChatInputMenu.class);
+        input.getEditText().setText("查话费");
+        ViewGroup bar = (ViewGroup) input.getEditText().getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof Button && "发送".equals(((Button) bar.getChildAt(i)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        ScreensLogin.waitForText(chat, "36.50");
+        assertTrue(stubs.server.ChatApi.sent().size() > 0);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

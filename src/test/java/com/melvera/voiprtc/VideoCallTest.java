@@ -1,0 +1,141 @@
+package com.melvera.voiprtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
+import com.melvera.cmallmedialib.utils.ronglian.Voip;
+import com.melvera.cmallmediaui.CMAllMediaHelper;
+import com.melvera.cmallmediaui.ui.ChatActivity;
+import com.melvera.cmallmediaui.widget.CMChatInputMenu;
+import com.melvera.voiprtc.ui.VideoCallActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+
+import stubs.server.LocalServers;
+
+/** From the chat's "more" menu the user video-calls the agent: the video screen opens, the call is answered, mute, hang up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoCallTest {
+
+    @Before
+    public void setUp() {
+        LocalServers.start();
+    }
+
+    @After
+    public void tearDown() {
+        LocalServers.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoCallFromChatIsAnsweredMutedAndHungUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
+        ShadowSettings.setCanDrawOverlays(true);
+        InterfaceServiceUserInfo info = new InterfaceServiceUserInfo();
+        info.setUserName("13800000001");
+        info.setPhoneNum("13800000001");
+        info.setAppKey("app-key-1");
+        info.setCompanyId("company-1");
+        CMAllMediaHelper.getInstance().isEnableVoipRTC(app, true);
+        // the system binds the RTC SDK's service (Robolectric hands the bound service's binder back)
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.yuntongxun.ecsdk.ECClientService.class),
+                Robolectric.setupService(com.yuntongxun.ecsdk.ECClientService.class).onBind(new Intent()));
+        final boolean[] ok = {false};
+        CMAllMediaHelper.getInstance().initSDK(app, info, new CMAllMediaHelper.LoginCallBack() {
+            @Override
+            public void success() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void failed(String errorCode, String errorMessage) {
+            }
+        });
+        waitFor(() -> ok[0]);
+        assertEquals(ECDevice.ECDeviceState.ONLINE, ECDevice.getECDeviceOnlineState());
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        CMChatInputMenu input = find(chat.getChatFragment().getView(), CMChatInputMenu.class);
+        // the video-call item (id 17) of the "more" menu
+        View voiceItem = null;
+        for (int i = 0; i < input.getMoreMenu().getItemAdapter().getCount(); i++) {
+            if (input.getMoreMenu().getItemAdapter().getItemId(i) == 17) {
+                voiceItem = input.getMoreMenu().getItemAdapter().getView(i, null, input.getMoreMenu());
+            }
+        }
+        assertNotNull("video call offered", voiceItem);
+        voiceItem.performClick();
+
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(VideoCallActivity.class.getName(), started.intent.getComponent().getClassName());
+        String callId = Voip.getCallService().getCallId();
+        assertNotNull(callId);
+
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> Voip.getCallService().mCallStatus == Voip.STATUS_ANSWERED);
+        assertEquals(Voip.STATUS_ANSWERED, Voip.getCallService().mCallStatus);
+        assertNotNull("camera view of the video call", Voip.getCallService().getmCaptureView());
+
+        call.findViewById(com.melvera.voiprtc.R.id.ll_video_mute).performClick();
+        assertTrue(Voip.getCallService().getMuteStatus());
+
+        call.findViewById(com.melvera.voiprtc.R.id.ll_video_hand_up).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(call.isFinishing());
+        assertEquals(402, Shadows.shadowOf(call).getResultCode());
+        String content = Shadows.shadowOf(call).getResultIntent().getStringExtra("content");
+        assertTrue(content, content.endsWith("已结束视频通话"));
+    }
+}
