@@ -57,6 +57,7 @@ public final class AccelerationServer {
         public final String msisdn;
         public final int flowType;
         public final long until;
+        /** The flows of the last request/update: "destination/protocol/packets received". */
         public final List<String> flowDestinations = new ArrayList<>();
         public int updates;
 
@@ -256,7 +257,8 @@ public final class AccelerationServer {
         if (req.has("FLOW_PROPERTIES") && req.get("FLOW_PROPERTIES").isJsonArray()) {
             for (JsonElement e : req.getAsJsonArray("FLOW_PROPERTIES")) {
                 JsonObject f = e.getAsJsonObject();
-                s.flowDestinations.add(str(f, "FLOW_DESTINATION_IP") + "/" + str(f, "FLOW_PROTOCOL"));
+                s.flowDestinations.add(str(f, "FLOW_DESTINATION_IP") + "/" + str(f, "FLOW_PROTOCOL") + "/"
+                        + str(f, "UE_RECV_PACKET_NUM"));
             }
         }
     }

@@ -599,9 +599,12 @@ final class ForestApi {
             JsonObject f = forest(a);
             JsonObject req = J.o(c.body, "content");
             String grade = J.s(req, "flowGrade");
+            String value = J.s(req, "flowCurrencyValue");
             JsonObject g = null;
             for (JsonElement e : J.a(c.state.data, "goldFlowGrades")) {
-                if (grade.equals(J.s(e.getAsJsonObject(), "flowGrade"))) {
+                // FlowExchangeActivity sends the grade's price (flowCurrencyValue), not its name
+                if (grade.equals(J.s(e.getAsJsonObject(), "flowGrade"))
+                        || (grade.isEmpty() && value.equals(J.s(e.getAsJsonObject(), "flowCurrencyValue")))) {
                     g = e.getAsJsonObject();
                 }
             }
@@ -615,13 +618,13 @@ final class ForestApi {
             JsonArray data = J.a(a, "data");
             JsonObject d = new JsonObject();
             d.addProperty("id", 100 + data.size());
-            d.addProperty("name", "金币兑换流量" + grade);
+            d.addProperty("name", "金币兑换流量" + J.s(g, "flowGrade"));
             d.addProperty("totalKB", J.l(g, "flowKB"));
             d.addProperty("usedKB", 0);
             d.addProperty("inure", J.now("yyyy-MM-dd"));
             data.add(d);
             a.add("data", data);
-            goldRecord(a, "4", -J.l(g, "flowCurrencyValue"), "兑换" + grade + "流量");
+            goldRecord(a, "4", -J.l(g, "flowCurrencyValue"), "兑换" + J.s(g, "flowGrade") + "流量");
             return content(goldFlow(c, f), true);
         });
 
@@ -669,7 +672,7 @@ final class ForestApi {
                 JsonObject x = new JsonObject();
                 x.addProperty("imageUrl", HomeApi.img(c, e.getAsString()));
                 x.addProperty("imageName", "头像" + (++i));
-                x.addProperty("sex", i % 2 == 0 ? "0" : "1");
+                x.addProperty("sex", i % 2 == 0 ? "女" : "男");
                 list.add(x);
             }
             JsonObject o = AppServer.ok();
@@ -781,7 +784,14 @@ final class ForestApi {
     private static JsonObject contacts(Call c, boolean users) throws Refusal {
         JsonObject a = c.user();
         JsonArray friends = new JsonArray();
-        for (JsonElement e : J.a(J.o(c.body, "content"), "addressBookNos")) {
+        JsonArray numbers = J.a(J.o(c.body, "content"), "addressBookNos");
+        if (numbers.size() == 0 && users) {
+            // getFriendTxls sends no numbers: the user's friends are the ones listed
+            for (JsonElement e : J.a(a, "friends")) {
+                numbers.add(J.s(e.getAsJsonObject(), "phone"));
+            }
+        }
+        for (JsonElement e : numbers) {
             String p = e.getAsString().replaceAll("[^0-9]", "");
             if (p.length() > 11) {
                 p = p.substring(p.length() - 11);

@@ -179,7 +179,7 @@ public class AccelerationSdk extends BaseAccelerator {
                         speedTestStep++;
                         if (speedTestStep == 1) {
                             if(pingTask != null){
-                                pingTask.stop();
+                                pingTask.cancel();
                             }
                             requestSpeedServer();
                         } else if (speedTestStep == 2) {
@@ -191,7 +191,7 @@ public class AccelerationSdk extends BaseAccelerator {
                             }
 
                             if(secondPingTask != null){
-                                secondPingTask.stop();
+                                secondPingTask.cancel();
                                 afterTcp = secondPingTask.measureLatency();
                             }
                             JSONObject result = new JSONObject();

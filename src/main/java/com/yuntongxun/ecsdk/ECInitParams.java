@@ -6,35 +6,12 @@ import com.yuntongxun.ecsdk.core.platformtools.ECSDKUtils;
 import com.yuntongxun.ecsdk.core.setup.UserAgent;
 import com.yuntongxun.ecsdk.core.setup.YuntxAuthParameters;
 
-/** What the app gives for login: account, app key, token or password, login mode, listeners. */
+/** What the app gives for login: account, app key, token, the connect listener and the incoming-call intent. */
 public class ECInitParams {
-
-    public enum LoginAuthType {
-        NORMAL_AUTH(UserAgent.AuthType.NORMAL_AUTH), PASSWORD_AUTH(UserAgent.AuthType.PASSWORD_AUTH);
-
-        private final UserAgent.AuthType authType;
-
-        LoginAuthType(UserAgent.AuthType authType) {
-            this.authType = authType;
-        }
-    }
-
-    public enum LoginMode {
-        AUTO(UserAgent.MODE_AUTO), FORCE_LOGIN(UserAgent.MODE_FORCE);
-
-        private final int value;
-
-        LoginMode(int value) {
-            this.value = value;
-        }
-    }
 
     private String userid;
     private String appKey;
     private String token;
-    private String pwd;
-    private LoginAuthType authType = LoginAuthType.NORMAL_AUTH;
-    private LoginMode mode = LoginMode.AUTO;
     private ECDevice.OnECDeviceConnectListener onDeviceConnectListener;
     private PendingIntent callPendingIntent;
 
@@ -58,18 +35,6 @@ public class ECInitParams {
         this.token = token;
     }
 
-    public void setPwd(String pwd) {
-        this.pwd = pwd;
-    }
-
-    public void setAuthType(LoginAuthType authType) {
-        this.authType = authType;
-    }
-
-    public void setMode(LoginMode mode) {
-        this.mode = mode;
-    }
-
     public void setOnDeviceConnectListener(ECDevice.OnECDeviceConnectListener listener) {
         this.onDeviceConnectListener = listener;
     }
@@ -86,15 +51,13 @@ public class ECInitParams {
         return callPendingIntent;
     }
 
-    /** Account and app key are needed, and the token (or the password for password login). */
+    /** Account, app key and token are needed. */
     public boolean validate() {
-        if (ECSDKUtils.isNullOrNil(userid) || ECSDKUtils.isNullOrNil(appKey) || authType == null || mode == null) {
-            return false;
-        }
-        return authType == LoginAuthType.PASSWORD_AUTH ? !ECSDKUtils.isNullOrNil(pwd) : !ECSDKUtils.isNullOrNil(token);
+        return !ECSDKUtils.isNullOrNil(userid) && !ECSDKUtils.isNullOrNil(appKey) && !ECSDKUtils.isNullOrNil(token);
     }
 
+    /** Token login, automatic mode. */
     public YuntxAuthParameters toAuthParameters() {
-        return new YuntxAuthParameters(userid, appKey, token, pwd, authType.authType, mode.value);
+        return new YuntxAuthParameters(userid, appKey, token, UserAgent.AuthType.NORMAL_AUTH, UserAgent.MODE_AUTO);
     }
 }

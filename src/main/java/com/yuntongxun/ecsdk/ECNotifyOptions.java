@@ -20,44 +20,20 @@ public class ECNotifyOptions {
         return icon;
     }
 
-    public void setIcon(int icon) {
-        this.icon = icon;
-    }
-
     public int getLargeIcon() {
         return largeIcon;
-    }
-
-    public void setLargeIcon(int largeIcon) {
-        this.largeIcon = largeIcon;
     }
 
     public boolean isNewMsgNotify() {
         return newMsgNotify;
     }
 
-    public void setNewMsgNotify(boolean newMsgNotify) {
-        this.newMsgNotify = newMsgNotify;
-    }
-
     public Uri getRingtoneUri() {
         return ringtoneUri;
     }
 
-    public void setRingtoneUri(Uri ringtoneUri) {
-        this.ringtoneUri = ringtoneUri;
-    }
-
     public boolean isSilenceTimeEnable() {
         return silenceTimeEnable;
-    }
-
-    public void setSilenceTime(int startHourOfDay, int startMinute, int endHourOfDay, int endMinute) {
-        this.silenceTimeEnable = true;
-        this.startHourOfDay = startHourOfDay;
-        this.startMinute = startMinute;
-        this.endHourOfDay = endHourOfDay;
-        this.endMinute = endMinute;
     }
 
     public int getStartHourOfDay() {
@@ -80,15 +56,8 @@ public class ECNotifyOptions {
         return soundEnable;
     }
 
-    public void setSoundEnable(boolean soundEnable) {
-        this.soundEnable = soundEnable;
-    }
-
     public boolean isShakeEnable() {
         return shakeEnable;
     }
 
-    public void setShakeEnable(boolean shakeEnable) {
-        this.shakeEnable = shakeEnable;
-    }
 }

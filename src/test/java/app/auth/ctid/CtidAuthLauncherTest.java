@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +30,6 @@ import java.util.List;
  * answer comes back through the callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CtidAuthLauncherTest {
 
     private final List<Result<String>> answers = new ArrayList<>();

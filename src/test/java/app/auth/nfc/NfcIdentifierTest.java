@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.nfc.Tag;
 import android.util.Base64;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +30,6 @@ import stubs.server.IdentityApi;
  * card's tag is what the verification data is built from.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NfcIdentifierTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -29,7 +28,6 @@ import stubs.server.SmsTemplateApi;
 
 /** The ads the template server attaches to a message open their link; BI records reach the BI server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsAdAndBiTest {
 
     private Application app;

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import stubs.server.LocalServers;
 
 /** Templates come from the template server; a message is parsed into data and a card by the template's rule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsTemplateParsingTest {
 
     private Application app;

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ContentProviderController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import stubs.server.LocalServers;
 
 /** The smart-SMS inbox (JT59) lists service-number threads; a thread shows its messages as template cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmartSmsInboxTest {
 
     private TestSmsProvider sms;

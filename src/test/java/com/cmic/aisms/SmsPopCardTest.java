@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -35,7 +34,6 @@ import stubs.server.LocalServers;
 
 /** A new SMS in the provider: the observer the main screen creates pops up its card (once). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsPopCardTest {
 
     private TestSmsProvider sms;

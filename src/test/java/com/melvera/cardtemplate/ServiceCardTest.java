@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import stubs.server.LocalServers;
 
 /** In the chat the user asks for points; the platform answers with a service card that shows them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServiceCardTest {
 
     @Before

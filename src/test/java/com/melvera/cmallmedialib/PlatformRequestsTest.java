@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -29,7 +28,6 @@ import stubs.server.LocalServers;
 
 /** Requests of the media lib (GET with parameters, POST form, HTTP error) and the SDK's sign-in failures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlatformRequestsTest {
 
     @Before

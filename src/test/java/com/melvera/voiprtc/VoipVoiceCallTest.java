@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -37,7 +36,6 @@ import stubs.server.LocalServers;
 
 /** From the chat's "more" menu the user calls the agent: the call screen opens, is answered, and hangs up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoipVoiceCallTest {
 
     @Before

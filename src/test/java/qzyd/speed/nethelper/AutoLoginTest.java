@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +46,13 @@ public class AutoLoginTest {
     private static final String PHONE = "13800000001";
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // The support library's LocalBroadcastManager is a static singleton: left from the test before, it would
+        // hand the splash's receiver that test's Application (and its deleted data dir) as context. A new
+        // process starts without one.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         LocalServers.start();
     }
 

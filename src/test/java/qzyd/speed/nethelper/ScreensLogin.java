@@ -70,19 +70,20 @@ public final class ScreensLogin {
         Intent sms = new Intent("android.action.get_checknum");
         sms.putExtra("CHECK_NUM", code);
         LocalBroadcastManager.getInstance(app).sendBroadcast(sms);
-        // the splash logs in and then opens the main screen; that start is taken off the list so tests see their own
-        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app) && shadowOf(launch).getNextStartedActivity() != null);
-        while (shadowOf(launch).getNextStartedActivity() != null) {
-            // drop the starts the splash made
-        }
+        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app));
     }
 
     /** Taps a home/menu entry of the given open type (what JumpClassUtil does for it) and returns the screen it starts. */
     public static Activity openEntry(ElementConf conf) throws Exception {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // starts made before (the splash opening the main screen) are not this entry's
+        }
         new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
         final Intent[] next = {null};
-        idleUntil(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        // the splash may still open the main screen late; that start is skipped
+        idleUntil(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null
+                && !(next[0].getComponent() != null && next[0].getComponent().getClassName().contains("NewMainActivity")));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();

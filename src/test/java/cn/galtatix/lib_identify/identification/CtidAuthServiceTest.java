@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -50,7 +49,6 @@ import stubs.server.LocalServers;
  * the PIN page that opens a signed auth code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CtidAuthServiceTest {
 
     private Activity activity;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,7 +23,6 @@ import stubs.server.IdentityApi;
  * data is built only for a random number the server signed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CtidAuthTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 
 /** Rules the MCS jobs rest on: saved settings, request states, answer codes and binding. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class McsCoreRulesTest {
 
     @Before

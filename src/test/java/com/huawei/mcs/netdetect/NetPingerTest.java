@@ -1,6 +1,5 @@
 package com.huawei.mcs.netdetect;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "Network detection": the TCP probe NetDetector runs, against a listening and a closed port. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class NetPingerTest {
 
     private static NetPinger ping(String host, int port) throws InterruptedException {

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The app starts the RTC SDK (its service is bound), logs in and out; the engine answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ECSDKLoginTest {
 
     private final List<String> events = new ArrayList<>();

@@ -58,7 +58,10 @@ public class NewMainTabsTest {
         ScreensLogin.idleUntil(() -> more.getView() != null
                 && ((RecyclerView) more.getView().findViewById(R.id.rv_title)).getAdapter() != null);
         RecyclerView titles = (RecyclerView) more.getView().findViewById(R.id.rv_title);
-        assertTrue("service groups listed", titles.getAdapter().getItemCount() >= 1);
+        assertEquals("service groups listed", 2, titles.getAdapter().getItemCount());
+        RecyclerView services = (RecyclerView) more.getView().findViewById(R.id.rv_item);
+        // each group: its header row and its services
+        assertTrue(services.getAdapter().getItemCount() > 2 + 2);
         assertTrue(main.findViewById(R.id.bus_text).isSelected());
 
         more.getView().findViewById(R.id.to_search).performClick();

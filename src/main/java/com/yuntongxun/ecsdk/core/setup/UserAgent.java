@@ -19,7 +19,7 @@ public class UserAgent {
 
     /** How the account authenticates; the value goes to the engine. */
     public enum AuthType {
-        NORMAL_AUTH(1), PASSWORD_AUTH(3);
+        NORMAL_AUTH(1);
 
         private final int value;
 
@@ -32,9 +32,8 @@ public class UserAgent {
         }
     }
 
-    /** Login modes: 1 auto (default), 2 force login (kicks other devices). */
+    /** Login mode: 1 auto (the default the SDK returns to after a login). */
     public static final int MODE_AUTO = 1;
-    public static final int MODE_FORCE = 2;
 
     // config slots of the account storage
     private static final int KEY_USERID = 1;
@@ -97,7 +96,7 @@ public class UserAgent {
             throw new ECClientException("login params null");
         }
         ConfigStorage storage = openAccount(params.getUserId());
-        String secret = params.getAuthType() == AuthType.PASSWORD_AUTH ? params.getPwd() : params.getToken();
+        String secret = params.getToken();
         storage.set(KEY_USERID, params.getUserId());
         storage.set(KEY_APPKEY, ECSDKUtils.nullAsNil(params.getAppKey()));
         storage.set(KEY_TOKEN, ECSDKUtils.nullAsNil(secret));

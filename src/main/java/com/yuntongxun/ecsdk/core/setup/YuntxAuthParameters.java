@@ -10,15 +10,13 @@ public class YuntxAuthParameters implements Serializable {
     private final String userId;
     private final String appKey;
     private final String token;
-    private final String pwd;
     private final UserAgent.AuthType authType;
     private final int mode;
 
-    public YuntxAuthParameters(String userId, String appKey, String token, String pwd, UserAgent.AuthType authType, int mode) {
+    public YuntxAuthParameters(String userId, String appKey, String token, UserAgent.AuthType authType, int mode) {
         this.userId = userId;
         this.appKey = appKey;
         this.token = token;
-        this.pwd = pwd;
         this.authType = authType;
         this.mode = mode;
     }
@@ -33,10 +31,6 @@ public class YuntxAuthParameters implements Serializable {
 
     public String getToken() {
         return token;
-    }
-
-    public String getPwd() {
-        return pwd;
     }
 
     public UserAgent.AuthType getAuthType() {

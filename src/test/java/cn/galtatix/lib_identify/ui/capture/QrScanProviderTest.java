@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit;
  * sees comes back as the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QrScanProviderTest {
 
     @Test

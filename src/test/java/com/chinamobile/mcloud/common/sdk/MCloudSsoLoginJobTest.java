@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
+import android.text.TextUtils;
 
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.huawei.mcs.base.config.McsConfig;
@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.net.URI;
@@ -31,7 +30,6 @@ import stubs.mcs.CloudApi;
  * the session the server issued.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MCloudSsoLoginJobTest {
     private static final String PHONE = "13800000011";
@@ -102,6 +100,7 @@ public class MCloudSsoLoginJobTest {
 
         sdk.logout();
         assertFalse(sdk.checkIsLogined());
-        assertEquals("", McsConfig.get("user_token"));
+        // logout() blanks the token at once; the server's answer to the logout, whenever it comes, removes it
+        assertTrue(TextUtils.isEmpty(McsConfig.get("user_token")));
     }
 }

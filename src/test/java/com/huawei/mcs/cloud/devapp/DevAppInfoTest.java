@@ -1,6 +1,5 @@
 package com.huawei.mcs.cloud.devapp;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "Device app info, user info, operation log" against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class DevAppInfoTest {
     private static final String PHONE = "13800000061";
 

@@ -1,6 +1,5 @@
 package com.huawei.mcs.cloud.file;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job "File/catalog operations": disk info, create catalog, content by type, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class CloudFileOpsTest {
     private static final String PHONE = "13800000031";
     private CloudState.Account account;

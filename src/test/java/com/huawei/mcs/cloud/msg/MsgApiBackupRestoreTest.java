@@ -1,6 +1,5 @@
 package com.huawei.mcs.cloud.msg;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "SMS cloud backup and restore" through MsgAPI (what the SMS screens call), into the phone's message store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class MsgApiBackupRestoreTest {
     private static final String PHONE = "13800000091";
 

@@ -1,6 +1,5 @@
 package com.huawei.mcs.cloud.msg;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job "SMS/MMS cloud backup, restore": the backup request, then the restore query, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class MsgBackupRestoreTest {
     private static final String PHONE = "13800000011";
 

@@ -1,6 +1,5 @@
 package com.huawei.mcs.cloud.trans;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -41,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job "Upload/download with resume": the transfer requests against the stand-in, each resumed part way. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class TransferResumeTest {
     private static final String PHONE = "13800000021";
 

@@ -1,6 +1,5 @@
 package com.huawei.mcs.cloud.trans;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "download from a URL" (UrlTask → DownloadUrlTask → DownloadTask), new and resumed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class UrlDownloadTest {
     private static final String PHONE = "13800000101";
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
  * sign-in to the shared stand-in server, and its answer names the file/message API on the same server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class SharedServerRouteTest {
 
     @After

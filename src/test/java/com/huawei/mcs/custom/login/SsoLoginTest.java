@@ -1,6 +1,5 @@
 package com.huawei.mcs.custom.login;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "Auth: token/SSO login": SsoLoginOperation against the cloud API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class SsoLoginTest {
     private String base;
 

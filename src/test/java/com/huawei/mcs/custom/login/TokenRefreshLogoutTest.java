@@ -1,6 +1,5 @@
 package com.huawei.mcs.custom.login;
 
-import android.app.Application;
 
 import com.huawei.mcs.auth.callback.AuthCallback;
 import com.huawei.mcs.auth.info.AuthInfo;
@@ -28,7 +27,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job "Auth: token refresh, logout": AuthRefresh and AuthLogout after an SSO login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class TokenRefreshLogoutTest {
     private static final String PHONE = "13800000041";
 

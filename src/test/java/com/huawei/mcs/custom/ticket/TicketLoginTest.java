@@ -1,6 +1,5 @@
 package com.huawei.mcs.custom.ticket;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "Tickets for custom requests": TicketLogin turns the cloud session into a service ticket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class TicketLoginTest {
     private static final String PHONE = "13800000051";
 

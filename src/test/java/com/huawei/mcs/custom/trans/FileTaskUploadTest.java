@@ -1,6 +1,5 @@
 package com.huawei.mcs.custom.trans;
 
-import android.app.Application;
 
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job "Upload with task queue": FileTask (what the transfer screens use) puts a file into the cloud. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class FileTaskUploadTest {
     private static final String PHONE = "13800000071";
 

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 /** During an answered call a third party is invited into a conference; the engine's answer reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ThreePartyConferenceTest {
 
     private final List<Integer> results = new ArrayList<>();

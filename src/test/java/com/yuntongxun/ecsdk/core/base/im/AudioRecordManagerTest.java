@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /** An IM voice message is recorded: the level shows while recording, the file is complete on stop; 60 s cut it off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AudioRecordManagerTest {
 
     private final List<String> events = new ArrayList<>();

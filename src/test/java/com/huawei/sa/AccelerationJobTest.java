@@ -1,0 +1,262 @@
+package com.huawei.sa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.sa.model.AppInfo;
+import com.huawei.sa.model.ServerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import eu.fenrozo.netguard.ServiceSinkhole;
+import stubs.qos.AccelerationServer;
+import stubs.server.LocalServers;
+
+/**
+ * Acceleration for one app, as HWSpeedUpActivity drives the SDK: init with the platform's address,
+ * start for a package (the acceleration server grants it, the VPN comes up, the heartbeat runs),
+ * then stop (the grant is cancelled at the server).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "eu.fenrozo.netguard",
+        shadows = {ShadowServiceSinkhole.class, ShadowVpnBuilder.class, ShadowTunDescriptor.class})
+public class AccelerationJobTest {
+
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        LocalServers.start();
+        AccelerationServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        LocalServers.stop();
+    }
+
+    private static ServerInfo platform() {
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.setServerIp("203.0.113.10");
+        serverInfo.setAccelerateServerPort(18006);
+        serverInfo.setHeartBeatServerPort(18010);
+        serverInfo.setAcquisitionServerPort(18009);
+        return serverInfo;
+    }
+
+    private static AppInfo app(String packageName, int type) {
+        AppInfo appInfo = new AppInfo();
+        appInfo.setType(type);
+        appInfo.setPackageName(packageName);
+        appInfo.setNeedAccelerationEffects(false);
+        return appInfo;
+    }
+
+    private AccelerationCallBack record(final String tag) {
+        return new AccelerationCallBack() {
+            @Override
+            protected void onResult(int code, String message) {
+                results.add(tag + code + ":" + message);
+            }
+        };
+    }
+
+    private static boolean releaseReported() {
+        for (String beat : AccelerationServer.heartbeats()) {
+            if (JSONObject.parseObject(beat).getIntValue("RUN_STATUS") == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The system destroys the VPN service once it has stopped itself. */
+    static void systemEnds(ServiceController<ServiceSinkhole> service) {
+        assertTrue("VPN service did not stop itself", shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startsAndStopsAccelerationForOneApp() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        AccelerationSDK sdk = AccelerationSDK.getInstance();
+        assertTrue(sdk.init(context, platform(), "YOUR_APP_ID", "13800000001"));
+
+        sdk.startAcceleration(app("com.example.game", 3), record("start"));
+        // the server grants the acceleration; the SDK asks the system for its VPN service
+        ServiceController<ServiceSinkhole> service = deliverVpn(context);
+        assertEquals("com.example.game", service.getIntent().getStringExtra("appName"));
+
+        waitFor(() -> results.contains("start0:Start Success"));
+        // the QoS measurement the start began is running (its first reports are in) before anything stops it
+        waitFor(() -> AccelerationServer.reports().size() >= 2);
+        assertTrue(results.toString(), results.contains("start0:Start Success"));
+        assertTrue("VPN engine not running", ShadowServiceSinkhole.runningOn >= 0);
+        assertEquals("[com.example.game]", ShadowVpnBuilder.allowedApps.toString());
+        List<AccelerationServer.Session> sessions = AccelerationServer.sessions();
+        assertEquals(1, sessions.size());
+        assertEquals("com.example.game", sessions.get(0).appId);
+        assertEquals(3, sessions.get(0).flowType);
+
+        sdk.stopAcceleration(record("stop"));
+        waitFor(() -> results.contains("stop0:Stop Success"));
+        assertTrue(results.toString(), results.contains("stop0:Stop Success"));
+        systemEnds(service);
+        // the cancel goes out as the stop is reported
+        waitFor(() -> !AccelerationServer.cancelled().isEmpty());
+        assertEquals(sessions.get(0).correlationId, AccelerationServer.cancelled().get(0));
+        assertTrue(AccelerationServer.sessions().isEmpty());
+        assertEquals(-1, ShadowServiceSinkhole.runningOn);
+
+        // release tells the heartbeat server the SDK is gone (RUN_STATUS 3)
+        waitFor(() -> sdk.getImpl() != null);
+        sdk.release();
+        waitFor(AccelerationJobTest::releaseReported);
+        assertTrue("no heartbeat with RUN_STATUS 3: " + AccelerationServer.heartbeats(), releaseReported());
+    }
+
+    @Test
+    public void expiredRightsAreReportedAndNothingStarts() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        AccelerationSDK sdk = AccelerationSDK.getInstance();
+        assertTrue(sdk.init(context, platform(), "EXPIRED_PARTNER", "13800000001"));
+
+        sdk.startAcceleration(app("com.example.video", 1), record("start"));
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("start-1:"));
+        JSONObject error = JSONObject.parseObject(results.get(0).substring("start-1:".length()));
+        assertEquals(3, error.getIntValue("errorCode"));
+        assertEquals("加速权益已到期，请续订续订加速业务或联系客服热线", error.getString("errorMessage"));
+        assertTrue(AccelerationServer.sessions().isEmpty());
+        assertEquals(null, shadowOf(context).getNextStartedService());
+    }
+
+    private static eu.fenrozo.netguard.Packet packet(String from, int port, int protocol, String direction) {
+        eu.fenrozo.netguard.Packet p = new eu.fenrozo.netguard.Packet();
+        p.saddr = from;
+        p.sport = port;
+        p.daddr = "10.0.0.2";
+        p.dport = 40000;
+        p.protocol = protocol;
+        p.data = direction;
+        return p;
+    }
+
+    @Test
+    public void trafficSeenByTheVpnIsReportedToThePlatform() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        AccelerationSDK sdk = AccelerationSDK.getInstance();
+        assertTrue(sdk.init(context, platform(), "YOUR_APP_ID", "13800000001"));
+        sdk.startAcceleration(app("com.example.game", 3), record("start"));
+        ServiceController<ServiceSinkhole> service = deliverVpn(context);
+        waitFor(() -> results.contains("start0:Start Success"));
+        // the QoS measurement the start began is running (its first reports are in) before anything stops it
+        waitFor(() -> AccelerationServer.reports().size() >= 2);
+        waitFor(() -> !AccelerationServer.sessions().isEmpty() && AccelerationServer.sessions().get(0).updates > 0);
+        int updates = AccelerationServer.sessions().get(0).updates;
+
+        // the game's downlink: 3 TCP packets from one server, 1 UDP packet from another; DNS answers
+        // and uplink packets do not count
+        for (int i = 0; i < 3; i++) {
+            ShadowServiceSinkhole.deliver(packet("198.51.100.7", 443, 6, "down"));
+        }
+        ShadowServiceSinkhole.deliver(packet("198.51.100.9", 7000, 17, "down"));
+        ShadowServiceSinkhole.deliver(packet("198.51.100.53", 53, 17, "down"));
+        ShadowServiceSinkhole.deliver(packet("198.51.100.7", 443, 6, "up"));
+
+        // the SDK reports the flows every 30 s
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> AccelerationServer.sessions().get(0).updates > updates);
+        List<String> flows = AccelerationServer.sessions().get(0).flowDestinations;
+        assertEquals(flows.toString(), 3, flows.size());
+        assertEquals("10.0.0.2/tcp/3", flows.get(0));
+        assertEquals("10.0.0.2/udp/1", flows.get(1));
+        assertEquals("203.0.113.2/udp/1", flows.get(2));
+        // the QoS measurement is told the new servers
+        waitFor(() -> !AccelerationServer.qosRequests().isEmpty());
+        assertFalse(AccelerationServer.qosRequests().isEmpty());
+
+        sdk.stopAcceleration(record("stop"));
+        waitFor(() -> results.contains("stop0:Stop Success"));
+        systemEnds(service);
+    }
+
+    @Test
+    public void accelerationEffectComparesTcpPingBeforeAndAfter() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        AccelerationSDK sdk = AccelerationSDK.getInstance();
+        assertTrue(sdk.init(context, platform(), "YOUR_APP_ID", "13800000001"));
+        AppInfo app = app("com.example.game", 3);
+        app.setNeedAccelerationEffects(true);
+
+        // TCP ping of the no-speed server, the grant, then TCP ping of the speed server
+        sdk.startAcceleration(app, record("start"));
+        // the SDK times each ping phase on its main-looper handler (2 s)
+        long end = System.currentTimeMillis() + 20000;
+        while (results.stream().noneMatch(r -> r.startsWith("start1:")) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        String effect = results.stream().filter(r -> r.startsWith("start1:")).findFirst().get();
+        JSONObject json = JSONObject.parseObject(effect.substring("start1:".length()));
+        assertTrue(json.toJSONString(), json.getIntValue("beforeTcp") < 1000);
+        assertTrue(json.toJSONString(), json.getIntValue("afterTcp") < 1000);
+        assertEquals("0%", json.getString("beforeLossRate"));
+        assertEquals("0%", json.getString("afterLossRate"));
+        assertTrue(json.getLongValue("result") >= 10);
+        assertEquals(1, AccelerationServer.sessions().size());
+
+        // then the VPN comes up as usual; stopping ends the grant
+        ServiceController<ServiceSinkhole> service = deliverVpn(context);
+        waitFor(() -> results.contains("start0:Start Success"));
+        // the QoS measurement the start began is running (its first reports are in) before anything stops it
+        waitFor(() -> AccelerationServer.reports().size() >= 2);
+        sdk.stopAcceleration(record("stop"));
+        waitFor(() -> results.contains("stop0:Stop Success"));
+        systemEnds(service);
+    }
+
+    /** The system starts the VPN service the SDK asked for. */
+    private static ServiceController<ServiceSinkhole> deliverVpn(Application context) throws InterruptedException {
+        Intent vpn = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (vpn == null && System.currentTimeMillis() < end) {
+            vpn = shadowOf(context).getNextStartedService();
+            Thread.sleep(5);
+        }
+        assertNotNull("VPN service not started", vpn);
+        return Robolectric.buildService(ServiceSinkhole.class, vpn).create().startCommand(0, 1);
+    }
+}

@@ -1,0 +1,61 @@
+package qzyd.speed.bmsh.activities.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Settings: logging out asks first; "cancel" keeps the user logged in, "exit" logs out and returns
+ * 200.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void logoutAsksThenLogsOut() throws Exception {
+        // the main screen first, as in the app: it starts the SDKs that logging out stops
+        Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup();
+        final Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_login_out).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_left).performClick();
+        assertTrue(PhoneInfoUtils.isLoginSuccess(RuntimeEnvironment.getApplication()));
+        assertFalse(settings.isFinishing());
+
+        settings.findViewById(R.id.setting_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ScreensLogin.idleUntil(settings::isFinishing);
+        assertEquals(200, shadowOf(settings).getResultCode());
+        assertFalse(PhoneInfoUtils.isLoginSuccess(RuntimeEnvironment.getApplication()));
+    }
+}
