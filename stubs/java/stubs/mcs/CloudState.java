@@ -76,6 +76,20 @@ public final class CloudState {
             root.createTime = now();
             root.updateTime = root.createTime;
             catalogs.put(root.id, root);
+            // the system catalogs every account has, which the client names by fixed id: pictures, videos,
+            // software, and the album upload folder (ModuleTransferInterfaceImpl's default)
+            String[][] system = {{"00019700101000000043", "图片"}, {"00019700101000000044", "视频"},
+                    {"00019700101000000048", "软件"}, {"00019700101000000071", "相册"}};
+            for (String[] sys : system) {
+                Catalog c = new Catalog();
+                c.id = sys[0];
+                c.name = sys[1];
+                c.parentId = rootId;
+                c.path = rootId + "/" + c.id;
+                c.createTime = root.createTime;
+                c.updateTime = root.createTime;
+                catalogs.put(c.id, c);
+            }
         }
 
         public long usedSize() {

@@ -27,8 +27,9 @@ final class Files {
         switch (op) {
             case "getDiskInfo":
             case "getDisk":
-                return CloudApi.result("0", "", "<diskInfo>" + Xml.el("diskSize", a.diskSize)
-                        + Xml.el("freeDiskSize", a.diskSize - a.usedSize()) + "</diskInfo>");
+                // both in MB, as the client reads them (Util.convertDiskSize)
+                return CloudApi.result("0", "", "<diskInfo>" + Xml.el("diskSize", a.diskSize / (1024 * 1024))
+                        + Xml.el("freeDiskSize", (a.diskSize - a.usedSize()) / (1024 * 1024)) + "</diskInfo>");
             case "createCatalogExt":
                 return createCatalog(a, req);
             case "getContentInfosByType":

@@ -287,9 +287,27 @@ public final class IdentityApi {
         }
         bizs.remove(c.str("bizSerialNum"));
         JsonObject o = AppServer.ok();
-        o.addProperty("codeContent", "CTID:" + hex(Arrays.copyOf(sm3((str(req, "ctidc") + str(biz, "random")
-                + c.str("bizData")).getBytes(StandardCharsets.UTF_8)), 16)));
-        o.addProperty("width", 400);
+        String content = "CTID:" + hex(Arrays.copyOf(sm3((str(req, "ctidc") + str(biz, "random")
+                + c.str("bizData")).getBytes(StandardCharsets.UTF_8)), 16));
+        // The app draws the code itself (BitmpUtils.setBitmpQrCode): codeContent is the Base64 of the QR module
+        // matrix, row by row, (width+7)/8 bytes a row, first module in the high bit; width is the modules a side.
+        com.google.zxing.common.BitMatrix m;
+        try {
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0,
+                    java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.MARGIN, 0));
+        } catch (com.google.zxing.WriterException e) {
+            throw new AppServer.Refusal("3005", "二维码生成失败");
+        }
+        int size = m.getWidth();
+        int row = (size + 7) / 8;
+        byte[] bits = new byte[row * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                if (m.get(x, y)) bits[y * row + x / 8] |= (byte) (1 << (7 - x % 8));
+            }
+        }
+        o.addProperty("codeContent", java.util.Base64.getEncoder().encodeToString(bits));
+        o.addProperty("width", size);
         return o;
     }
 

@@ -171,16 +171,9 @@ final class UsageApi {
         s.on("client/compareUser", UsageApi::compare);
         s.on("client/getTabConfig", c -> {
             JsonObject o = AppServer.ok();
-            JsonArray tabs = new JsonArray();
-            String[][] t = {{"话费充值", "1"}, {"流量充值", "2"}};
-            for (String[] x : t) {
-                JsonObject tab = new JsonObject();
-                tab.addProperty("tabName", x[0]);
-                tab.addProperty("tabType", Integer.parseInt(x[1]));
-                tab.addProperty("tabDesc", "");
-                tab.addProperty("tabUrl", "");
-                tabs.add(tab);
-            }
+            // the tabs of the class asked for, from the data file (none for a class it doesn't list)
+            JsonElement tabs = J.o(c.state.data, "tabConfigs").get(String.valueOf(c.num("tabClass", 0)));
+            tabs = tabs == null ? new JsonArray() : tabs.deepCopy();
             o.add("tabList", tabs);
             return o;
         });

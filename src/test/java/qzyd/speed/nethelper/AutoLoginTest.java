@@ -101,6 +101,7 @@ public class AutoLoginTest {
         final Intent[] next = {null};
         idleUntil(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
         assertEquals(NewMainActivity_.class.getName(), next[0].getComponent().getClassName());
+        System.out.println("DBG extras=" + next[0].getExtras() + " toast=" + ShadowToast.getTextOfLatestToast() + " req=" + LocalServers.requests() + " clock=" + android.os.SystemClock.uptimeMillis());
         assertTrue(PhoneInfoUtils.isLoginSuccess(app));
         assertFalse(PhoneInfoUtils.getVerifyCode(app).isEmpty());
         assertEquals(591, PhoneInfoUtils.getTelCityCodeXml(app));

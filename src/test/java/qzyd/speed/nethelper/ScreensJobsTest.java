@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
 import qzyd.speed.nethelper.billrecharge.BillRechargePayHistoryActivity;
 import qzyd.speed.nethelper.home.HomeOpenActivity;
+import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.onekey4G.OneKey4GMainActivity;
 import qzyd.speed.nethelper.sharepreferences.SPNightBreak;
 import qzyd.speed.nethelper.messagecenter.MessageCenterActivityNew;
@@ -121,10 +122,26 @@ public class ScreensJobsTest {
     public void rechargeListsThePayChannelsOfTheServer() throws Exception {
         final Activity screen = ScreensLogin.openEntry(15, "充值");
         assertEquals(BillRechargeMainActivity.class, screen.getClass());
+        // the recharge fragment's view comes in a later pass of the looper
+        ScreensLogin.idleUntil(() -> screen.findViewById(R.id.ll_select) != null
+                && ((ViewGroup) screen.findViewById(R.id.ll_select)).getChildCount() == 2);
         final ViewGroup channels = (ViewGroup) screen.findViewById(R.id.ll_select);
-        ScreensLogin.idleUntil(() -> channels.getChildCount() == 2);
         assertEquals(R.id.payZfbView, channels.getChildAt(0).getId());
         assertEquals(R.id.payWxView, channels.getChildAt(1).getId());
         assertEquals(View.VISIBLE, channels.getChildAt(0).getVisibility());
+    }
+
+    /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu. */
+    @Test
+    public void moreMenuShowsTheConfiguredRows() throws Exception {
+        ElementConf conf = new ElementConf();
+        conf.openType = 60;
+        conf.iconName = "我的金币";
+        conf.moreConfId = "jbCfg";
+        Activity screen = ScreensLogin.openEntry(conf);
+        assertEquals(MoreMenuActivity.class, screen.getClass());
+        ScreensLogin.waitForText(screen, "金币");
+        ScreensLogin.waitForText(screen, "消息中心");
+        ScreensLogin.waitForText(screen, "意见反馈");
     }
 }

@@ -77,6 +77,13 @@ public class StartApp {
             Activity sms = toSmsLogin(main);
             Activity loggedIn = smsLogin(sms);
             homeTab(loggedIn);
+            List<String> refused = new ArrayList<>();
+            for (String served : LocalServers.requests()) {
+                if (!served.endsWith(" 0000")) {
+                    refused.add(served);
+                }
+            }
+            System.out.println("Server answers other than 0000: " + refused);
         } finally {
             LocalServers.stop();
         }
@@ -162,6 +169,7 @@ public class StartApp {
         loginButton.performClick();
         idleUntil(() -> ShadowToast.shownToastCount() > toasts, 20000);
         idleUntil(() -> false, 300);
+        check(ShadowToast.shownToastCount() > toasts, "the wrong code got no answer on screen");
         System.out.println("Refused on screen: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         Intent after = nextScreen(sms);
         check(after == null, "the wrong code opened " + after);
@@ -199,6 +207,9 @@ public class StartApp {
             }
         }
         System.out.println("Home tab figures: " + figures);
+        TextView remaining = (TextView) main.findViewById(R.id.tv_remind_flow1);
+        check(remaining != null && remaining.isShown() && remaining.getHeight() > 0 && remaining.length() > 0,
+                "the home tab shows no remaining data");
     }
 
     // ---------------------------------------------------------------------------------------------------------------

@@ -77,7 +77,9 @@ class MCSManager {
             McsConfig.setString("addr_rif_https", Constants.OSE_URL_HTTPS + "/");
         }
         if (TextUtils.isEmpty(McsConfig.get("Info_cytxlurl"))) {
-            McsConfig.setString("Info_cytxlurl", "https://sso.example/");
+            // the contacts ticket server: on the local stand-in when the setting nethelper.server is set
+            String server = System.getProperty("nethelper.server");
+            McsConfig.setString("Info_cytxlurl", TextUtils.isEmpty(server) ? "https://sso.example/" : "http://" + server);
         }
         NetCompat.init(appContext);
     }

@@ -80,8 +80,7 @@ public class MCloudSsoLoginJobTest {
         assertEquals(CloudApi.state().accounts.get(PHONE).token, McsConfig.get("user_token"));
         assertEquals(PHONE, Preferences.getInstance(host.getApplicationContext()).getAccount());
 
-        // the disk size the signed-in account has on the server (MB: 10 G, nothing stored yet)
-        CloudApi.state().accounts.get(PHONE).diskSize = 10240;
+        // the disk size the signed-in account has on the server (10 G, nothing stored yet)
         final CountDownLatch sized = new CountDownLatch(1);
         final String[] size = new String[3];
         sdk.requestDiskSizeStr(new MCloudSDK.GetDiskSizeStrCallback() {

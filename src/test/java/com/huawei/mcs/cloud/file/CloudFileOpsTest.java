@@ -85,8 +85,8 @@ public class CloudFileOpsTest {
         disk.input = new GetDiskInfoInput();
         disk.input.msisdn = PHONE;
         assertEquals(McsEvent.success, run(disk));
-        assertEquals(account.diskSize, disk.output.diskInfo.diskSize);
-        assertEquals(account.diskSize - 550, disk.output.diskInfo.freeDiskSize);
+        assertEquals(account.diskSize / (1024 * 1024), disk.output.diskInfo.diskSize); // MB
+        assertEquals((account.diskSize - 550) / (1024 * 1024), disk.output.diskInfo.freeDiskSize);
 
         CreatCatalog made = mkdir("Holiday");
         assertEquals("Holiday", made.output.catalogInfo.catalogName);

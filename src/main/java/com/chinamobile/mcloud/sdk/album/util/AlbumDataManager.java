@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.chinamobile.mcloud.common.common.GlobalConstants;
-import com.chinamobile.mcloud.common.db.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.sdk.album.upload.model.UploadFileInfo;
 import com.chinamobile.mcloud.sdk.album.upload.model.UploadTaskInfo;
 
@@ -109,42 +108,41 @@ public class AlbumDataManager {
         return new ArrayList<>(folders.values());
     }
 
+    /**
+     * MediaFileRepository picks these by the picker's content type (1 = pictures, the value of
+     * MediaFileContract.TYPE_UPLOADED; else videos), and the picker itself splits the list into
+     * uploaded and not uploaded by the upload marks: so each returns all the folder's files of one type.
+     */
     public List<UploadFileInfo> queryUploadedFiles(String folderId) {
-        return queryFiles(folderId, true);
+        return queryFiles(folderId, 1);
     }
 
     public List<UploadFileInfo> queryNotUploadedFiles(String folderId) {
-        return queryFiles(folderId, false);
+        return queryFiles(folderId, 2);
     }
 
-    private List<UploadFileInfo> queryFiles(String folderId, boolean uploaded) {
+    private List<UploadFileInfo> queryFiles(String folderId, int type) {
         List<UploadFileInfo> files = new ArrayList<>();
-        for (int type = 1; type <= 2; type++) {
-            String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
-                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_MODIFIED};
-            Cursor cursor = null;
-            try {
-                cursor = context.getContentResolver().query(uriOf(type), projection, "bucket_id=?",
-                        new String[]{folderId}, MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
-                while (cursor != null && cursor.moveToNext()) {
-                    String path = cursor.getString(1);
-                    if (path == null) continue;
-                    boolean backedUp = LocalFileTable.isBackup(context, path);
-                    if (backedUp != uploaded) continue;
-                    UploadFileInfo info = new UploadFileInfo();
-                    info.setContentId(cursor.getString(0));
-                    info.setPath(path);
-                    info.setName(cursor.getString(2));
-                    info.setSize(cursor.getLong(3));
-                    info.setCreateTime(cursor.getLong(4) * 1000L);
-                    info.setUploaded(backedUp);
-                    files.add(info);
-                }
-            } catch (Exception e) {
-                // no media permission or no provider: nothing to list
-            } finally {
-                if (cursor != null) cursor.close();
+        String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_MODIFIED};
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uriOf(type), projection, "bucket_id=?",
+                    new String[]{folderId}, MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(1);
+                if (path == null) continue;
+                UploadFileInfo info = new UploadFileInfo();
+                info.setPath(path);
+                info.setName(cursor.getString(2));
+                info.setSize(cursor.getLong(3));
+                info.setCreateTime(cursor.getLong(4) * 1000L);
+                files.add(info);
             }
+        } catch (Exception e) {
+            // no media permission or no provider: nothing to list
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return files;
     }
