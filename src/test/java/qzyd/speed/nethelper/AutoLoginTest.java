@@ -98,10 +98,14 @@ public class AutoLoginTest {
         sms.putExtra("CHECK_NUM", code);
         LocalBroadcastManager.getInstance(app).sendBroadcast(sms);
 
-        final Intent[] next = {null};
-        idleUntil(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        assertEquals(NewMainActivity_.class.getName(), next[0].getComponent().getClassName());
-        System.out.println("DBG extras=" + next[0].getExtras() + " toast=" + ShadowToast.getTextOfLatestToast() + " req=" + LocalServers.requests() + " clock=" + android.os.SystemClock.uptimeMillis());
+        // background threads that sleep move Robolectric's clock, so the splash countdown may open the main screen
+        // before the login answer is in: wait for the login, then take the last screen the splash opened
+        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app) && shadowOf(launch).peekNextStartedActivity() != null);
+        Intent next = null;
+        for (Intent started; (started = shadowOf(launch).getNextStartedActivity()) != null; ) {
+            next = started;
+        }
+        assertEquals(NewMainActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(PhoneInfoUtils.isLoginSuccess(app));
         assertFalse(PhoneInfoUtils.getVerifyCode(app).isEmpty());
         assertEquals(591, PhoneInfoUtils.getTelCityCodeXml(app));
