@@ -21,7 +21,8 @@ final class GiftApi {
         x.addProperty("productId", J.s(p, "id"));
         x.addProperty("giftCode", J.s(p, "id"));
         x.addProperty("name", J.s(p, "name"));
-        x.addProperty("price", J.money(J.d(p, "fee")));
+        // the gift screen reads the price as a whole number of yuan (Integer.valueOf)
+        x.addProperty("price", String.valueOf(Math.round(J.d(p, "fee"))));
         x.addProperty("priceUnit", "元");
         x.addProperty("flowSize", String.valueOf(J.l(p, "flowKB") / 1024));
         x.addProperty("flowUnit", "MB");
