@@ -405,7 +405,8 @@ public final class CloudApi {
                     + Xml.el("loginid", a.loginId) + Xml.el("userid", a.userId) + Xml.el("expiretime", 86400)
                     + Xml.el("atExpiretime", 86400) + Xml.el("areaCode", "") + Xml.el("provCode", "")
                     + "<serverinfo>" + Xml.el("rifurl", base + "/richlifeApp") + Xml.el("rifhttpsurl", base + "/richlifeApp")
-                    + "</serverinfo><userExtInfo>" + Xml.el("passID", a.userId) + "</userExtInfo>";
+                    // the address the client's network detection probes
+                    + Xml.el("pingurl", base) + "</serverinfo><userExtInfo>" + Xml.el("passID", a.userId) + "</userExtInfo>";
             String xml = root("0", "", inner);
             try {
                 Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -120,6 +120,8 @@ public final class CloudState {
         public String parentId;
         public String digest;
         public String createTime;
+        /** The shooting time (exif createTime) the upload named, if any. */
+        public String exifTime;
         public long version = 1;
         public byte[] data = new byte[0];
     }
@@ -131,6 +133,7 @@ public final class CloudState {
         public long size;
         public String parentId;
         public String digest;
+        public String exifTime;
         public byte[] received = new byte[0];
     }
 

@@ -98,7 +98,8 @@ final class Files {
                 + Xml.el("parentCatalogId", f.parentId) + Xml.el("digest", f.digest)
                 + Xml.el("fileEtag", f.version) + Xml.el("fileVersion", f.version)
                 + Xml.el("thumbnailURL", url) + Xml.el("bigthumbnailURL", url) + Xml.el("presentURL", url)
-                + "</contentInfo>";
+                + "<exif>" + Xml.el("createTime", f.exifTime == null || f.exifTime.isEmpty() ? f.createTime : f.exifTime)
+                + "</exif></contentInfo>";
     }
 
     /** Files of one content type (0 = all), newest first, with an optional suffix filter; startNumber..endNumber. */
@@ -119,12 +120,17 @@ final class Files {
         match.sort(CloudApi.NEWEST_FIRST);
         List<CloudState.CloudFile> page = CloudApi.page(match, Xml.num(req, "startNumber", 1), Xml.num(req, "endNumber", -1));
         StringBuilder sb = new StringBuilder("<getDiskResult>").append(Xml.el("parentCatalogID", a.rootId))
-                .append(Xml.el("nodeCount", match.size())).append("<catalogList length=\"0\"></catalogList>")
-                .append("<contentList length=\"").append(page.size()).append("\">");
-        for (CloudState.CloudFile f : page) {
-            sb.append(contentXml(f, null));
+                .append(Xml.el("nodeCount", match.size())).append("<catalogList length=\"0\"></catalogList>");
+        // a page with no files carries no contentList: the client reads an absent list as "no (more) files"
+        // (AlbumBackupNetRequestHelper); an empty one it cannot read
+        if (!page.isEmpty()) {
+            sb.append("<contentList length=\"").append(page.size()).append("\">");
+            for (CloudState.CloudFile f : page) {
+                sb.append(contentXml(f, null));
+            }
+            sb.append("</contentList>");
         }
-        sb.append("</contentList></getDiskResult>");
+        sb.append("</getDiskResult>");
         return CloudApi.result("0", "", sb.toString());
     }
 
@@ -189,7 +195,10 @@ final class Files {
                 if (f == null) {
                     return CloudApi.result(CloudApi.CODE_NOT_FOUND, "content not found", "");
                 }
-                return CloudApi.result("0", "", Xml.el("downloadUrl", base + "/mcsfile/download/" + f.id));
+                // the transfer client (FileDownloadOperation → XmlResponseParser.parseStringElement) reads the
+                // address from a <String> element; DownloadRequestOutput is bound by its field name downloadUrl
+                String url = base + "/mcsfile/download/" + f.id;
+                return CloudApi.result("0", "", Xml.el("String", url) + Xml.el("downloadUrl", url));
             }
             default:
                 return CloudApi.result(CloudApi.CODE_UNKNOWN_OP, "unknown operation " + op, "");
@@ -235,9 +244,11 @@ final class Files {
                 u.size = size;
                 u.parentId = parent;
                 u.digest = digest;
+                u.exifTime = Xml.text(item, "createTime");
                 a.uploads.put(taskId, u);
             } else {
                 CloudState.CloudFile f = newFile(a, contentId, name, parent, digest, same.data);
+                f.exifTime = Xml.text(item, "createTime");
                 a.files.put(f.id, f);
             }
             news.append("<newContent>").append(Xml.el("contentID", contentId)).append(Xml.el("contentName", name))
@@ -335,6 +346,7 @@ final class Files {
                         if (u.received.length >= u.size) {
                             owner.uploads.remove(taskId);
                             CloudState.CloudFile f = newFile(owner, u.contentId, u.name, u.parentId, u.digest, u.received);
+                            f.exifTime = u.exifTime;
                             owner.files.put(f.id, f);
                         }
                         answer = CloudApi.result("0", "", "");

@@ -237,6 +237,10 @@ final class BillApi {
         }
         o.add("monthConsumeInfoList", consume);
         JsonArray months = new JsonArray();
+        // the month in progress first: the bill page opens on it (its first tab)
+        if (bill(a, J.now("yyyyMM")) == null) {
+            months.add(month(J.now("yyyyMM")));
+        }
         for (JsonElement e : bills) {
             months.add(month(J.s(e.getAsJsonObject(), "month")));
         }
@@ -280,6 +284,67 @@ final class BillApi {
         }
         o.add("reconBillInfoList", recon);
         o.add("billItemPercentList", percent);
+        o.add("busiData", busiData(a, bill, total, recon, percent));
         return o;
+    }
+
+    /** The settled month's sections the bill page (BuSiData) draws: totals in li (1/1000 yuan), the items and their shares. */
+    private static JsonObject busiData(JsonObject a, JsonObject bill, double total, JsonArray recon, JsonArray percent) {
+        JsonObject sum = new JsonObject();
+        sum.addProperty("name", "消费合计");
+        sum.addProperty("value", li(total));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : recon) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            int n = 0;
+            for (JsonElement s : J.a(r, "subReconBillInfoList")) {
+                s.getAsJsonObject().addProperty("sub_bill_item", ++n);
+            }
+            items.add(r);
+        }
+        JsonObject byxfmx = new JsonObject();
+        byxfmx.addProperty("title1Str", Integer.parseInt(J.s(bill, "month").substring(4)) + "月消费");
+        byxfmx.add("byxxfmxSum", sum);
+        byxfmx.add("billItemPercentList", percent.deepCopy());
+        byxfmx.add("byxxfmxList", items);
+        JsonObject spent = new JsonObject();
+        spent.addProperty("name", "当月支出");
+        spent.addProperty("value", li(total));
+        JsonObject d = new JsonObject();
+        d.add("byxfmx", byxfmx);
+        d.add("topSummaryInfo_dyzcje", spent);
+        JsonObject usage = txlsymx(a, J.s(bill, "month"));
+        if (usage != null) {
+            d.add("txlsymx", usage);
+        }
+        return d;
+    }
+
+    /** The month's data use (usageHistory, KB) as the communication-detail page's data section, or null without a record. */
+    private static JsonObject txlsymx(JsonObject a, String ym) {
+        for (JsonElement e : J.a(a, "usageHistory")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!ym.equals(J.s(u, "cycle_month"))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("deal_name", J.s(J.o(a, "package"), "name"));
+            row.addProperty("suminfo_item_id_name", "国内通用流量");
+            row.addProperty("sum_value", Math.round(J.d(u, "gprs_UsedYHSum") / 1024));
+            row.addProperty("total_value", Math.round(J.d(u, "gprs_TotalYHSum") / 1024));
+            row.addProperty("unit", "MB");
+            JsonArray rows = new JsonArray();
+            rows.add(row);
+            JsonObject llmx = new JsonObject();
+            llmx.addProperty("title1Str", "流量");
+            llmx.addProperty("subTitle1Str", "套餐内流量");
+            llmx.addProperty("subTitle2Str", "已用/总量");
+            llmx.add("netSumInfo", rows);
+            JsonObject t = new JsonObject();
+            t.addProperty("title", Integer.parseInt(ym.substring(4)) + "月通信量使用明细");
+            t.add("llmx", llmx);
+            return t;
+        }
+        return null;
     }
 }

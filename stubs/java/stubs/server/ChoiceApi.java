@@ -52,6 +52,7 @@ final class ChoiceApi {
         return ch;
     }
 
+    /** prices are in li (1/1000 yuan), as the app reads PackageInfo.price */
     static String describe(Call c, JsonObject ch) throws Refusal {
         StringBuilder sb = new StringBuilder();
         long price = 0;
@@ -63,7 +64,7 @@ final class ChoiceApi {
                 price += J.l(x, "price");
             }
         }
-        return sb + "，共" + J.money(price / 100.0) + "元/月";
+        return sb + "，共" + J.money(price / 1000.0) + "元/月";
     }
 
     static void register(AppServer s) {
@@ -77,11 +78,19 @@ final class ChoiceApi {
             c.user();
             JsonObject info = new JsonObject();
             info.addProperty("flowPackage_mustChoose", 1);
-            for (String[] p : PARTS) {
+            // the order page describes the voice part of every choice, so it is chosen too
+            info.addProperty("phonePackage_mustChoose", 1);
+            JsonObject outRates = J.o(J.o(c.state.data, "selfPackages"), "outRates");
+            for (int k = 0; k < PARTS.length; k++) {
+                String[] p = PARTS[k];
                 JsonArray list = new JsonArray();
                 for (JsonElement e : J.a(J.o(c.state.data, "selfPackages"), p[0])) {
                     JsonObject x = e.getAsJsonObject().deepCopy();
-                    x.addProperty("priceStr", J.money(J.l(x, "price") / 100.0) + "元");
+                    // PackageInfo.type: 1 data, 2 voice, 3 SMS, 4 MMS (the slider labels its points by it);
+                    // the rate beyond the package under the field the app reads for that type
+                    x.addProperty("type", k + 1);
+                    x.addProperty(k == 0 ? "flowOutPackage" : k == 1 ? "callingOutPackage" : "msgOutPackage", J.s(outRates, p[0]));
+                    x.addProperty("priceStr", J.money(J.l(x, "price") / 1000.0) + "元");
                     if (x.has("flow")) {
                         x.addProperty("flowStr", (J.l(x, "flow") / 1024) + "MB");
                     }
@@ -142,8 +151,9 @@ final class ChoiceApi {
             d.addProperty("service_name", J.s(p, "name"));
             d.addProperty("opr_code", unsubscribe ? "3" : "1");
             d.addProperty("inure_type", unsubscribe ? "2" : "1");
-            d.addProperty("inure_time", J.now("yyyy-MM-dd HH:mm:ss"));
-            d.addProperty("expire_time", ProductApi.monthEnd());
+            // yyyyMMdd...: the app reads the month from the first six characters
+            d.addProperty("inure_time", J.now("yyyyMMddHHmmss"));
+            d.addProperty("expire_time", ProductApi.monthEnd().replaceAll("[^0-9]", ""));
             JsonArray datas = new JsonArray();
             datas.add(d);
             JsonObject o = AppServer.ok();

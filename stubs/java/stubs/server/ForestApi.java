@@ -99,6 +99,22 @@ final class ForestApi {
         f.add("goldRecords", r);
     }
 
+    /** the name getSysAvatarList gives the i-th (from 1) system avatar */
+    private static String avatarName(int i) {
+        return "头像" + i;
+    }
+
+    /** the picture path of the system avatar with that name, or null */
+    private static String sysAvatar(Call c, String name) {
+        JsonArray avatars = J.a(c.state.data, "avatars");
+        for (int i = 0; i < avatars.size(); i++) {
+            if (avatarName(i + 1).equals(name)) {
+                return avatars.get(i).getAsString();
+            }
+        }
+        return null;
+    }
+
     static JsonObject personal(Call c, JsonObject a) {
         JsonObject p = J.o(a, "profile");
         JsonObject m = new JsonObject();
@@ -134,6 +150,10 @@ final class ForestApi {
             JsonObject r = e.getAsJsonObject();
             if (phone.equals(J.s(r, "phone"))) {
                 x.addProperty("friendRemarks", J.s(r, "remark"));
+                if (!J.s(r, "remark").isEmpty()) {
+                    // the name the user shows the friend under (FriendDetailActvity sets it to the remark too)
+                    x.addProperty("displayNickName", J.s(r, "remark"));
+                }
                 x.addProperty("friendvalidationInfo", J.s(r, "validation"));
             }
         }
@@ -659,9 +679,17 @@ final class ForestApi {
             }
             if (!c.str("headPortrait").isEmpty()) {
                 String h = c.str("headPortrait");
-                // a system avatar (its URL) or an uploaded picture (Base64 with imageSuffix)
-                p.addProperty("headPortrait", h.startsWith("http") ? h.substring(h.indexOf('/', 8) + 1)
-                        : "heads/upload_" + J.s(a, "msisdn") + "." + (c.str("imageSuffix").isEmpty() ? "png" : c.str("imageSuffix")));
+                // type "0": a system avatar by its imageName (getSysAvatarList); else an uploaded picture (Base64 with imageSuffix)
+                if ("0".equals(c.str("type"))) {
+                    String path = sysAvatar(c, h);
+                    if (path == null) {
+                        throw new Refusal(AppServer.CODE_PARAM, "头像不存在");
+                    }
+                    p.addProperty("headPortrait", path);
+                } else {
+                    p.addProperty("headPortrait", "heads/upload_" + J.s(a, "msisdn") + "."
+                            + (c.str("imageSuffix").isEmpty() ? "png" : c.str("imageSuffix")));
+                }
             }
             return AppServer.ok();
         });
@@ -671,7 +699,7 @@ final class ForestApi {
             for (JsonElement e : J.a(c.state.data, "avatars")) {
                 JsonObject x = new JsonObject();
                 x.addProperty("imageUrl", HomeApi.img(c, e.getAsString()));
-                x.addProperty("imageName", "头像" + (++i));
+                x.addProperty("imageName", avatarName(++i));
                 x.addProperty("sex", i % 2 == 0 ? "女" : "男");
                 list.add(x);
             }

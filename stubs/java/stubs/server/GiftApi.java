@@ -45,7 +45,10 @@ final class GiftApi {
         x.addProperty("phoneNo", otherPhone);
         x.addProperty("phoneName", other == null ? otherPhone : J.s(other, "name"));
         x.addProperty("nickName", other == null ? "" : J.s(other, "nickName"));
-        x.addProperty("status", J.s(ask, "status"));
+        // the lists show the state as text (and offer paying only for 未付款): an ask to me, or one I sent
+        String[] state = otherPhone.equals(J.s(ask, "from")) ? new String[]{"未付款", "已付款", "已忽略"}
+                : new String[]{"未买单", "已买单", "已拒绝"};
+        x.addProperty("status", state[(int) J.l(ask, "status")]);
         x.addProperty("askTime", J.s(ask, "time"));
         x.addProperty("payTime", J.s(ask, "payTime"));
         x.addProperty("payyedNum", "1".equals(J.s(ask, "status")) ? String.valueOf(J.l(ask, "num")) : "0");
@@ -191,7 +194,10 @@ final class GiftApi {
             }
             ask.addProperty("status", "1");
             ask.addProperty("payTime", J.now("yyyy-MM-dd HH:mm:ss"));
-            return AppServer.ok();
+            // the result page shows returnInfo
+            JsonObject o = AppServer.ok();
+            o.addProperty("returnInfo", "您已成功为" + to + "赠送" + J.s(p, "name") + (num > 1 ? "×" + num : ""));
+            return o;
         });
         s.on("client/helpRecharge/doIgnore", c -> {
             JsonObject a = c.user();

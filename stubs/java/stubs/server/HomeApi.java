@@ -52,7 +52,12 @@ final class HomeApi {
             String id = c.name.substring(c.name.lastIndexOf('/') + 1);
             JsonObject o = AppServer.ok();
             o.addProperty("msisdn", c.str("msisdn"));
-            o.add("rowConf", rows(c, J.a(J.o(c.state.data, "pageConfigs"), id)));
+            JsonArray rows = rows(c, J.a(J.o(c.state.data, "pageConfigs"), id));
+            for (JsonElement r : rows) {
+                // the bill pages' ConfigResponse reads a row's elements under this name
+                r.getAsJsonObject().add("columnElementConfList", J.a(r.getAsJsonObject(), "indexScreenElementConfList").deepCopy());
+            }
+            o.add("rowConf", rows);
             o.add("tabItemBannerList", new JsonArray());
             return o;
         });
@@ -108,7 +113,10 @@ final class HomeApi {
                 o.add(k, t.get(k));
             }
             o.addProperty("tplIcon", img(c, "icons/share.png"));
-            o.add("channels", new JsonArray());
+            // the channels the share menu offers: the template's own (data file), else none
+            if (!t.has("channels")) {
+                o.add("channels", new JsonArray());
+            }
             return o;
         });
 
@@ -193,6 +201,8 @@ final class HomeApi {
             o.addProperty("star_level_name", J.s(a, "starLevelName"));
             o.addProperty("star_level_show", 1);
             o.addProperty("isBmshVip", J.l(a, "isBmshVip"));
+            // where the Me tab's avatar leads: entry 125, the app's own profile editor
+            o.addProperty("person_opentype", "125");
             String[] join = J.s(a, "joinDate").split("-");
             if (join.length == 3) {
                 o.addProperty("joinNetworkYear", Integer.parseInt(join[0]));
@@ -574,8 +584,20 @@ final class HomeApi {
         amt.add(nameValue("套餐及固定费", J.money(J.d(J.o(a, "package"), "fee"))));
         amt.add(nameValue("其他费用", J.money(Math.max(0, fee - J.d(J.o(a, "package"), "fee")))));
         o.add("amount_items", amt);
+        // the fare page's header: label → amount (zzzye total balance, kyye usable balance, dyxf this month's use)
+        JsonObject summary = new JsonObject();
+        summary.add("zzzye", nameValueMap("账户总余额(元)", J.money(balance + gift)));
+        summary.add("kyye", nameValueMap("可用余额(元)", J.money(balance)));
+        summary.add("dyxf", nameValueMap("本月消费(元)", J.money(fee)));
+        o.add("summary", summary);
         o.add("tabItemBannerList", new JsonArray());
         return o;
+    }
+
+    private static JsonObject nameValueMap(String name, String value) {
+        JsonObject m = new JsonObject();
+        m.addProperty(name, value);
+        return m;
     }
 
     static JsonElement parse(String s) {

@@ -118,7 +118,7 @@ final class ProductApi {
             return o;
         });
         s.on("client/getProductInfo", ProductApi::info);
-        s.on("client/getProductInfo2", ProductApi::info);
+        s.on("client/getProductInfo2", ProductApi::info2);
         // Order_Prodect_Request: each user_product with opr_code 1 (order) or 3 (unsubscribe)
         s.on("client/orderProduct", c -> {
             JsonObject a = c.user();
@@ -141,8 +141,9 @@ final class ProductApi {
             o.addProperty("msisdn", J.s(a, "msisdn"));
             JsonObject info = new JsonObject();
             info.addProperty("name", J.s(last, "name"));
-            info.addProperty("inure_time", J.now("yyyy-MM-dd HH:mm:ss"));
-            info.addProperty("expire_time", monthEnd());
+            // yyyyMMdd...: the app shows the month from the first six characters
+            info.addProperty("inure_time", J.now("yyyyMMddHHmmss"));
+            info.addProperty("expire_time", monthEnd().replaceAll("[^0-9]", ""));
             info.addProperty("inure_type", 1);
             o.add("productInfo", info);
             o.addProperty("inurePackageName", J.s(last, "name"));
@@ -169,8 +170,8 @@ final class ProductApi {
             d.addProperty("service_name", J.s(p, "name"));
             d.addProperty("opr_code", "3");
             d.addProperty("inure_type", "2");
-            d.addProperty("inure_time", J.now("yyyy-MM-dd HH:mm:ss"));
-            d.addProperty("expire_time", monthEnd());
+            d.addProperty("inure_time", J.now("yyyyMMddHHmmss"));
+            d.addProperty("expire_time", monthEnd().replaceAll("[^0-9]", ""));
             datas.add(d);
             o.add("datas", datas);
             o.addProperty("showMsg", "退订后" + J.s(p, "name") + "将于本月底失效");
@@ -192,6 +193,9 @@ final class ProductApi {
         o.addProperty("status", ordered(a, J.s(p, "id")) ? "1" : "0");
         o.addProperty("product_type", J.s(p, "type"));
         o.addProperty("bill_cycle", "月");
+        // ordered now it would take effect today (yyyyMMdd, as the detail page shows it) until the month's end
+        o.addProperty("inure_time", J.now("yyyyMMdd"));
+        o.addProperty("expire_time", monthEnd().substring(0, 10).replace("-", ""));
         JsonObject extra = new JsonObject();
         extra.addProperty("price_name", "资费");
         extra.addProperty("price_value", J.money(J.d(p, "fee")) + J.s(p, "unit"));
@@ -202,7 +206,67 @@ final class ProductApi {
         return o;
     }
 
-    /** The number's ordered businesses, grouped: 1 = data packages, 2 = functions. */
+    /**
+     * Get_Product_Info2: the function page (FunctionOrderActivity) of the products a menu entry names in its
+     * dynamicParams (productList[].productId, numeric ids): name, fee and description units, ordered or not.
+     */
+    private static Object info2(Call c) throws Refusal {
+        JsonObject a = c.user();
+        JsonArray list = J.a(c.body, "productList");
+        if (list.size() == 0) {
+            throw new Refusal(AppServer.CODE_PARAM, "参数错误：缺少productList");
+        }
+        JsonArray details = new JsonArray();
+        boolean firstOrdered = false;
+        for (JsonElement e : list) {
+            JsonObject p = product(c, J.s(e.getAsJsonObject(), "productId"));
+            if (details.size() == 0) {
+                firstOrdered = ordered(a, J.s(p, "id"));
+            }
+            JsonObject d = new JsonObject();
+            try {
+                d.addProperty("productId", Long.parseLong(J.s(p, "id")));
+            } catch (NumberFormatException ex) {
+                throw new Refusal(AppServer.CODE_PARAM, "产品编号错误");
+            }
+            d.addProperty("productName", J.s(p, "name"));
+            d.addProperty("price", J.money(J.d(p, "fee")) + J.s(p, "unit"));
+            d.addProperty("effectType", 1);
+            d.addProperty("unsubscribeEffectType", 2);
+            d.addProperty("orderType", 1);
+            d.addProperty("userFlowPackageRecommendInfoId", J.s(e.getAsJsonObject(), "userFlowPackageRecommendInfoId"));
+            JsonArray units = new JsonArray();
+            JsonObject title = unit(1, J.s(p, "name"), J.s(p, "desc"), "办理后立即生效");
+            // the page's icon: a path under the app server (drawn from its name)
+            title.addProperty("icon", "images/product/" + J.s(p, "id") + ".png");
+            units.add(title);
+            units.add(unit(2, "资费", J.money(J.d(p, "fee")) + J.s(p, "unit"), ""));
+            units.add(unit(3, "业务说明", J.s(p, "desc"), ""));
+            d.add("pageShowUnitList", units);
+            d.add("saleCaseList", new JsonArray());
+            d.add("tabItemBannerList", new JsonArray());
+            details.add(d);
+        }
+        JsonObject o = AppServer.ok();
+        o.add("productDetailList", details);
+        o.addProperty("isOrder", firstOrdered ? 1 : 0);
+        o.addProperty("isShowManageButton", firstOrdered ? 1 : 0);
+        o.addProperty("isNeed", 0);
+        return o;
+    }
+
+    /** PageShowUnit: 1 title (value1 intro, value2 when in force), 2 fee, 3 description */
+    private static JsonObject unit(int type, String name, String value1, String value2) {
+        JsonObject u = new JsonObject();
+        u.addProperty("type", type);
+        u.addProperty("name", name);
+        u.addProperty("value1", value1);
+        u.addProperty("value2", value2);
+        u.addProperty("mark", "");
+        return u;
+    }
+
+    /** The number's ordered businesses, grouped into the page's tabs: 1 = data packages (我的套餐), 2 = functions (增值业务). */
     private static Object orderedList(Call c) throws Refusal {
         JsonObject a = c.user();
         JsonArray flows = new JsonArray();
@@ -239,10 +303,12 @@ final class ProductApi {
         JsonArray groups = new JsonArray();
         JsonObject g1 = new JsonObject();
         g1.addProperty("queryProductType", 1);
+        g1.addProperty("tabName", "我的套餐");
         g1.add("userProductList", flows);
         groups.add(g1);
         JsonObject g2 = new JsonObject();
         g2.addProperty("queryProductType", 2);
+        g2.addProperty("tabName", "增值业务");
         g2.add("userProductList", functions);
         groups.add(g2);
         JsonObject o = AppServer.ok();

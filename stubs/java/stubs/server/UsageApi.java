@@ -120,7 +120,7 @@ final class UsageApi {
         });
         s.on("client/getFlowShareOrderStatistics", c -> offers(c, "可共享流量包"));
         s.on("client/getActionFlowOrderStatistics", c -> offers(c, "活动流量包"));
-        s.on("client/getFlowOrderStatisticsNew", c -> offers(c, "推荐流量包"));
+        s.on("client/getFlowOrderStatisticsNew", UsageApi::recommendTabs);
         // call reminder / forwarding: kept per number
         s.on("client/callReminder/getCallsetting", c -> {
             JsonObject a = c.user();
@@ -220,12 +220,12 @@ final class UsageApi {
         return o;
     }
 
-    private static Object offers(Call c, String area) throws Refusal {
-        JsonObject a = c.user();
+    /** the products of a type the number has not ordered yet, as UserFlowPackageRecommendInfo items */
+    private static JsonArray offerItems(Call c, JsonObject a, String type) {
         JsonArray datas = new JsonArray();
         for (JsonElement e : J.a(c.state.data, "products")) {
             JsonObject p = e.getAsJsonObject();
-            if (!"flow".equals(J.s(p, "type")) || ProductApi.ordered(a, J.s(p, "id"))) {
+            if (!type.equals(J.s(p, "type")) || ProductApi.ordered(a, J.s(p, "id"))) {
                 continue;
             }
             JsonObject t = new JsonObject();
@@ -235,8 +235,57 @@ final class UsageApi {
             t.addProperty("tcprice", J.money(J.d(p, "fee")));
             t.addProperty("tctotalflow", (J.l(p, "flowKB") / 1024) + "MB");
             t.addProperty("tcintro", J.s(p, "desc"));
+            // the cell of the recommended-packages page: headline (data amount, or the name), price, and below
+            // the headline the package's name (or a function's description)
+            t.addProperty("showStr2", p.has("flowKB") ? (J.l(p, "flowKB") / 1024) + "MB" : J.s(p, "name"));
+            t.addProperty("showStr1", J.money(J.d(p, "fee")) + J.s(p, "unit"));
+            t.addProperty("unit", p.has("flowKB") ? J.s(p, "name") : J.s(p, "desc"));
             datas.add(t);
         }
+        return datas;
+    }
+
+    /**
+     * The recommended-packages screen (Recommend_Package_Response): one tab a page of the data file's
+     * recommendTabs (the app shows the tab whose open_type its entry asks for), each area the products of one type.
+     */
+    private static Object recommendTabs(Call c) throws Refusal {
+        JsonObject a = c.user();
+        JsonArray tabs = new JsonArray();
+        int sort = 0;
+        for (JsonElement te : J.a(c.state.data, "recommendTabs")) {
+            JsonObject t = te.getAsJsonObject();
+            JsonArray areas = new JsonArray();
+            for (JsonElement ae : J.a(t, "areas")) {
+                JsonObject area = new JsonObject();
+                area.addProperty("area_name", J.s(ae.getAsJsonObject(), "area_name"));
+                area.addProperty("area_type", 1);
+                area.add("area_datas", offerItems(c, a, J.s(ae.getAsJsonObject(), "type")));
+                areas.add(area);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("tab2_name", "");
+            group.add("tab2_datas", areas);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject tab = new JsonObject();
+            tab.addProperty("tab_name", J.s(t, "tab_name"));
+            tab.addProperty("sort_no", String.valueOf(++sort));
+            tab.addProperty("open_type", J.l(t, "open_type"));
+            tab.addProperty("recommend_package_type", J.l(t, "recommend_package_type"));
+            tab.addProperty("is_recommend", 0);
+            tab.add("tab_datas", groups);
+            tab.add("tabItemBannerList", new JsonArray());
+            tabs.add(tab);
+        }
+        JsonObject o = AppServer.ok();
+        o.add("tab_items", tabs);
+        return o;
+    }
+
+    private static Object offers(Call c, String area) throws Refusal {
+        JsonObject a = c.user();
+        JsonArray datas = offerItems(c, a, "flow");
         JsonObject item = new JsonObject();
         item.addProperty("area_name", area);
         item.addProperty("area_type", 1);

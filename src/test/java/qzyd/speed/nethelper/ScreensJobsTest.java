@@ -1,22 +1,38 @@
 package qzyd.speed.nethelper;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import qzyd.speed.nethelper.beans.ShareChanels;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
 import qzyd.speed.nethelper.billrecharge.BillRechargePayHistoryActivity;
+import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.home.HomeOpenActivity;
 import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.onekey4G.OneKey4GMainActivity;
+import qzyd.speed.nethelper.sharepreferences.SPAppBase;
+import qzyd.speed.nethelper.sharepreferences.ShareManager;
 import qzyd.speed.nethelper.sharepreferences.SPNightBreak;
+import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.messagecenter.MessageCenterActivityNew;
 import stubs.server.LocalServers;
 
@@ -143,5 +159,135 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "金币");
         ScreensLogin.waitForText(screen, "消息中心");
         ScreensLogin.waitForText(screen, "意见反馈");
+    }
+
+    /** Service menu (70): the server's rows of the more page; an entry tapped there is listed under 最近使用 next time. */
+    @Test
+    public void moreServicesListTheRowsAndTheLastUsed() throws Exception {
+        Activity screen = ScreensLogin.openEntry(70, "更多服务");
+        assertEquals(ShowMoreActivity.class, screen.getClass());
+        ScreensLogin.waitForText(screen, "办理");
+        ScreensLogin.waitForText(screen, "流量包订购");
+        assertFalse(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("最近使用"));
+        ScreensLogin.clickText(screen, "家庭网");
+        assertEquals(HomeOpenActivity.class.getName(), ScreensLogin.nextStarted(screen).getComponent().getClassName());
+
+        Activity again = ScreensLogin.openEntry(70, "更多服务");
+        ScreensLogin.waitForText(again, "最近使用");
+        List<String> shown = ScreensLogin.texts(again.getWindow().getDecorView());
+        assertEquals("家庭网", shown.get(shown.indexOf("最近使用") + 1));
+    }
+
+    /**
+     * Self-selected 4G package (35): the sliders hold the server's data and voice choices with their rates beyond the
+     * package; the preselected ones add up in the bottom bar, and ordering them (after the server's preview) opens the
+     * result page.
+     */
+    @Test
+    public void selfSelectedPackageAddsUpAndOrders() throws Exception {
+        Activity screen = ScreensLogin.openEntry(35, "4G自选套餐");
+        assertEquals(OptionalMealActivity.class, screen.getClass());
+        ScreensLogin.waitForText(screen, "超出后资费：3元/GB");
+        ScreensLogin.waitForText(screen, "超出后资费：0.19元/分钟");
+        ScreensLogin.waitForText(screen, "300");
+        // both parts are to be chosen: the second choice of each, 3GB (20 yuan) + 300 minutes (18 yuan)
+        ScreensLogin.waitForText(screen, "38.0元");
+        screen.findViewById(R.id.tv_next).performClick();
+        Intent next = ScreensLogin.nextStarted(screen);
+        final Activity order = Robolectric.buildActivity(MineOptionActivity.class, next).setup().get();
+        ScreensLogin.waitForText(order, "38.0元/月");
+        ScreensLogin.waitForText(order, "300分钟(国内)");
+        ((CheckBox) order.findViewById(R.id.cbSeeExplain)).setChecked(true);
+        order.findViewById(R.id.btnOrderProduct).performClick();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String preview = ScreensLogin.texts(confirm.getWindow().getDecorView()).toString();
+        assertTrue(preview, preview.contains("3GB国内流量+300分钟通话，共38.00元/月"));
+        confirm.findViewById(R.id.btn_right).performClick();
+        Activity shown = Robolectric.buildActivity(ResultShowlActivity.class, ScreensLogin.nextStarted(order)).setup().get();
+        ScreensLogin.waitForText(shown, "３ＧＢ国内流量＋３００分钟通话");
+    }
+
+    /** Notification settings (46): the switch stops and resumes push; resumed, the push tags name this user and city. */
+    @Test
+    public void noticeSwitchStopsAndResumesPush() throws Exception {
+        Activity screen = ScreensLogin.openEntry(46, "消息通知");
+        assertEquals(NoticeSetttingActivity.class, screen.getClass());
+        CheckBox push = (CheckBox) screen.findViewById(R.id.cb_notice);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertTrue(JPushInterface.isPushStopped(screen));
+        assertFalse(SPAppBase.getPushSwitch());
+        push.performClick();
+        assertFalse(JPushInterface.isPushStopped(screen));
+        assertTrue(SPAppBase.getPushSwitch());
+        assertTrue(JPushInterface.getTags().toString(), JPushInterface.getTags().contains("13800000001"));
+        assertTrue(JPushInterface.getTags().contains("591"));
+    }
+
+    /** Share the app (69): the menu offers the server template's channels; 短信 opens the SMS composer with its text and link. */
+    @Test
+    public void shareAppOffersTheTemplateChannels() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 69;
+        conf.iconName = "分享";
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_channel) != null);
+        GridView channels = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_channel);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            names.add(((ShareChanels) channels.getAdapter().getItem(i)).channelName);
+        }
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友", "短信", "复制链接"), names);
+        channels.performItemClick(null, 3, 3);
+        Intent sms = ScreensLogin.nextStarted(host);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("查流量、充话费，就用流量助手http://app.example:6001/FNllms/wap/share/index.html",
+                sms.getStringExtra("sms_body"));
+    }
+
+    /** Permission guide (50): on this (not MIUI) phone the notification row opens the app's system details page. */
+    @Test
+    public void permissionGuideOpensTheAppDetails() throws Exception {
+        Activity screen = ScreensLogin.openEntry(50, "权限设置");
+        assertEquals(AuthorityActivity.class, screen.getClass());
+        ScreensLogin.clickText(screen, "通知权限");
+        Intent details = ScreensLogin.nextStarted(screen);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+        assertEquals("package:" + screen.getPackageName(), details.getDataString());
+    }
+
+    /** 139 mailbox (86): the page opens with the SSO id the server issued for this number in its address. */
+    @Test
+    public void mailboxOpensWithTheServersSsoId() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 86;
+        conf.iconName = "139邮箱";
+        conf.openUrl = "http://html5.mail.10086.cn/?sid={ssoid}";
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        Intent page = ScreensLogin.nextStarted(host);
+        assertEquals(ATWebActivity.class.getName(), page.getComponent().getClassName());
+        String ssoId = ShareManager.getValue(host, "ssoid");
+        assertFalse(ssoId.isEmpty());
+        assertEquals("http://html5.mail.10086.cn/?sid=" + ssoId, page.getStringExtra("url"));
+        assertTrue(LocalServers.requests().contains("client/mail/getSSOID 0000"));
+    }
+
+    /** Dial (121): the item's number goes to the phone's dialer. */
+    @Test
+    public void dialEntryFillsTheDialer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 121;
+        conf.iconName = "客服热线";
+        conf.moreConfId = "10086";
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        Intent dial = ScreensLogin.nextStarted(host);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
     }
 }

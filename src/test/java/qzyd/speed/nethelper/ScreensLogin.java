@@ -130,4 +130,37 @@ public final class ScreensLogin {
             Thread.sleep(20);
         }
     }
+
+    /** taps the nearest clickable view around the shown text (a menu cell, a list row) */
+    public static void clickText(Activity screen, String text) {
+        View hit = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("\"" + text + "\" not shown", hit);
+        while (!hit.hasOnClickListeners()) {
+            hit = (View) hit.getParent();
+        }
+        hit.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** waits for the next screen the app starts (skipping the splash's late start of the main screen) */
+    public static Intent nextStarted(Activity from) throws Exception {
+        final Intent[] next = {null};
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !(next[0].getComponent() != null && next[0].getComponent().getClassName().contains("NewMainActivity")));
+        return next[0];
+    }
 }

@@ -19,8 +19,9 @@ import cn.galtatix.lib_open.TitleBarPresenter;
 import cn.galtatix.lib_open.ui.base.BaseFragmentActivity;
 import cn.galtatix.lib_open.ui.callback.MessageSink;
 import cn.galtatix.lib_open.ui.session.OpenSession;
+import cn.miletro.teeidentify_lib.ui.callback.ActivityCallback;
 
-public class ShowActivity extends BaseFragmentActivity implements MessageSink {
+public class ShowActivity extends BaseFragmentActivity implements MessageSink, ActivityCallback {
 
     private FrameLayout titleContainer;
     private TitleBarPresenter titleBar;
@@ -44,7 +45,7 @@ public class ShowActivity extends BaseFragmentActivity implements MessageSink {
         final Bundle bundle = getIntent().getBundleExtra("BUNDLE");
         fragmentSwitcher.showFragment(fragmentTag, supply, bundle);
         resetTitleBar();
-        setupTitleBar();
+        showToolbar();
     }
 
     @Override
@@ -68,8 +69,19 @@ public class ShowActivity extends BaseFragmentActivity implements MessageSink {
     public void onBackPressed() {
     }
 
-    public void setupTitleBar() {
+    @Override
+    public void showToolbar() {
         titleBar.show();
+    }
+
+    @Override
+    public void resetTitle() {
+        titleBar.showMessage(null);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        titleBar.showMessage(title);
     }
 
     @Override

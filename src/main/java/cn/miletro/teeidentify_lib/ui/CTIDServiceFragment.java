@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.galtatix.ViewFinder;
+import cn.galtatix.common.lib.util.LayoutHolder;
+import cn.galtatix.lib_open.ui.base.BaseFragment;
 import cn.miletro.core.state.FlagHolder;
 import cn.miletro.teeidentify_lib.permission.PermissionCallback;
 import cn.miletro.teeidentify_lib.permission.PermissionHelper;
-import cn.miletro.teeidentify_lib.ui.base.BaseFragment;
 import cn.miletro.teeidentify_lib.ui.callback.ActivityCallback;
 import cn.miletro.teeidentify_lib.util.ActivityUtils;
 import cn.miletro.teeidentify_lib.util.ToastUtils;
@@ -59,13 +59,13 @@ public class CTIDServiceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewFinder i = new ViewFinder(inflater.getContext(), R.layout.fragment_ctid_service);
+        LayoutHolder i = new LayoutHolder(inflater.getContext(), R.layout.fragment_ctid_service);
         openButton = (TextView) i.findView(R.id.open);
         downloadButton = (TextView) i.findView(R.id.download);
         firstButton = (TextView) i.findView(R.id.btn1);
         secondButton = (TextView) i.findView(R.id.btn2);
         agreeCheckBox = (AppCompatCheckBox) i.findView(R.id.iReadBox);
-        return i.getRootView();
+        return i.getView();
     }
 
     @Override

@@ -11,23 +11,25 @@ import android.support.v4.widget.ContentLoadingProgressBar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.galtatix.ViewFinder;
+import cn.galtatix.common.lib.util.LayoutHolder;
+import cn.galtatix.common.lib.util.ViewUtils;
+import cn.galtatix.lib_open.ui.base.BaseFragment;
 import cn.galtatix.dispatch.EventDispatcher;
 import cn.miletro.sms.api.SmsSender;
 import cn.miletro.teeidentify_lib.permission.PermissionCallback;
 import cn.miletro.teeidentify_lib.permission.PermissionHelper;
-import cn.miletro.teeidentify_lib.ui.base.BaseFragment;
 import cn.miletro.teeidentify_lib.ui.callback.ActivityCallback;
 import cn.miletro.teeidentify_lib.ui.session.SessionConfig;
 import cn.miletro.teeidentify_lib.ui.widgets.ToastView;
 import cn.miletro.teeidentify_lib.util.ActivityUtils;
-import cn.miletro.teeidentify_lib.util.EditTextFocus;
 import cn.miletro.teeidentify_lib.util.Logger;
 import cn.miletro.teeidentify_lib.util.ToastUtils;
 
@@ -51,13 +53,13 @@ public class InputPhoneFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewFinder i = new ViewFinder(inflater.getContext(), R.layout.fragment_input_phone_number);
+        LayoutHolder i = new LayoutHolder(inflater.getContext(), R.layout.fragment_input_phone_number);
         phoneInput = (EditText) i.findView(R.id.tel);
         knowButton = (TextView) i.findView(R.id.i_know);
         getSmsCodeButton = (TextView) i.findView(R.id.getSmsCode);
         smsCodeInput = (EditText) i.findView(R.id.smsCode);
         loadingBar = (ContentLoadingProgressBar) i.findView(R.id.loadingKit);
-        return i.getRootView();
+        return i.getView();
     }
 
     @Override
@@ -185,8 +187,8 @@ public class InputPhoneFragment extends BaseFragment {
                         if (phoneNumber.equals(numberInput)) {
                             Editable code = fragment.smsCodeInput.getText();
                             if (!TextUtils.isEmpty(code)) {
-                                EditTextFocus.clearFocus(fragment.phoneInput);
-                                EditTextFocus.clearFocus(fragment.smsCodeInput);
+                                ViewUtils.hideKeyboard(fragment.phoneInput);
+                                ViewUtils.hideKeyboard(fragment.smsCodeInput);
                                 // Only message 0 sets requestSent; without it the phone permission
                                 // is treated as missing and the activity closes.
                                 if (requestSent) {
@@ -214,11 +216,11 @@ public class InputPhoneFragment extends BaseFragment {
                     // otherwise to the code field while that is empty.
                     boolean needsFocus = fragment.phoneInput.getText().length() != 11;
                     if (needsFocus) {
-                        EditTextFocus.requestFocus(fragment.phoneInput);
+                        ViewUtils.showKeyboard(fragment.phoneInput);
                     } else {
                         needsFocus = fragment.smsCodeInput.getText().length() == 0;
                         if (needsFocus) {
-                            EditTextFocus.requestFocus(fragment.smsCodeInput);
+                            ViewUtils.showKeyboard(fragment.smsCodeInput);
                         }
                     }
                     break;
@@ -314,6 +316,139 @@ public class InputPhoneFragment extends BaseFragment {
                     owner.smsHandler.obtainMessage(2).sendToTarget();
                 }
             }
+        }
+    }
+
+    /**
+     * Confirm goes through message 1, the same path as the keyboard's done action.
+     */
+    static class KnowClickListener implements View.OnClickListener {
+
+        private final InputPhoneFragment fragment;
+
+        KnowClickListener(InputPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.smsHandler.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    /**
+     * The keyboard's done action confirms the code (message 1).
+     */
+    static class SmsCodeEditorActionListener implements TextView.OnEditorActionListener {
+
+        private final InputPhoneFragment fragment;
+
+        SmsCodeEditorActionListener(InputPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                fragment.smsHandler.obtainMessage(1).sendToTarget();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The button is selected only with an 11-digit number and no countdown running, so a tap asks for
+     * one code (message -1).
+     */
+    static class GetSmsCodeClickListener implements View.OnClickListener {
+
+        private final InputPhoneFragment fragment;
+
+        GetSmsCodeClickListener(InputPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.isSelected()) {
+                fragment.smsHandler.obtainMessage(-1).sendToTarget();
+            }
+        }
+    }
+
+    /**
+     * An 11-digit number selects the code button unless a countdown tick (-2) is queued, and with a
+     * typed code also the confirm button.
+     */
+    static class PhoneTextWatcher extends TextWatcherAdapter {
+
+        private final InputPhoneFragment fragment;
+
+        PhoneTextWatcher(InputPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            boolean complete = s.length() == 11;
+            if (!fragment.smsHandler.hasMessages(-2)) {
+                fragment.getSmsCodeButton.setSelected(complete);
+            }
+            fragment.knowButton.setSelected(complete && fragment.smsCodeInput.getText().length() > 0);
+        }
+    }
+
+    /**
+     * A typed code with an 11-digit number selects the confirm button.
+     */
+    static class SmsCodeTextWatcher extends TextWatcherAdapter {
+
+        private final InputPhoneFragment fragment;
+
+        SmsCodeTextWatcher(InputPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            fragment.knowButton.setSelected(s.length() > 0 && fragment.phoneInput.getText().length() == 11);
+        }
+    }
+
+    /**
+     * Asks for a code for the number stored on the handler; a failure comes back as message -3.
+     */
+    static class RequestSmsCodeTask implements Runnable {
+
+        private final InputPhoneFragment fragment;
+
+        RequestSmsCodeTask(InputPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.smsRequester.requestCode(fragment.smsHandler.phoneNumber, fragment.smsHandler);
+        }
+    }
+
+    /**
+     * Submits the typed code; the answer comes back as message -5 (checked) or -4 (refused).
+     */
+    static class SubmitSmsCodeTask implements Runnable {
+
+        private final InputPhoneFragment fragment;
+        private final String code;
+
+        SubmitSmsCodeTask(InputPhoneFragment fragment, String code) {
+            this.fragment = fragment;
+            this.code = code;
+        }
+
+        @Override
+        public void run() {
+            fragment.smsRequester.submitCode(code);
         }
     }
 }

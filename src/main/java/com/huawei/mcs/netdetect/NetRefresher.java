@@ -3,6 +3,8 @@ package com.huawei.mcs.netdetect;
 import android.content.Context;
 import android.util.Log;
 
+import com.huawei.mcs.base.config.McsConfig;
+
 public class NetRefresher {
     
     /**
@@ -10,6 +12,9 @@ public class NetRefresher {
      * force to requestCheck.
      */
     public synchronized static void refresh(boolean force) {
+        if (appContext == null) {
+            appContext = McsConfig.getApplicationContext();
+        }
         if (monitor != null) {
             monitor.requestCheck(force);
         } else if (appContext != null && signalReader != null) {
@@ -21,6 +26,6 @@ public class NetRefresher {
     }
 
     private static Context appContext = null;
-    private static SignalReader signalReader;
+    private static SignalReader signalReader = new NetStatusReader();
     private static NetDetector monitor = null;
 }

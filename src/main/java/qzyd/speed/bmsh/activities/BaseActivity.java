@@ -7,13 +7,15 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import qzyd.speed.nethelper.app.App;
 import qzyd.speed.nethelper.widget.LoadingProgressDialog;
 
 import retrofit.Call;
 
 /**
  * Base of the bmsh screens: keeps the requests a screen starts (addJob) and cancels them when
- * the screen closes, and shows or hides the shared loading dialog.
+ * the screen closes, and shows or hides the shared loading dialog. Like the app's other screens it
+ * joins App.openActivity, so App.clossApp() closes it too.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -24,6 +26,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        App.openActivity.add(this);
     }
 
     @Override

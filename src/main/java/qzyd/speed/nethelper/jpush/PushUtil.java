@@ -78,7 +78,9 @@ public class PushUtil {
                 .replace("{phoneNo}", phone)
                 .replace("{msisdn}", phone)
                 .replace("{cid}", ChannelGetUtil.getUstat(context))
-                .replace("{systemtime}", String.valueOf(System.currentTimeMillis()));
+                .replace("{systemtime}", String.valueOf(System.currentTimeMillis()))
+                // the mailbox SSO id JumpClassUtil stores before opening the mailbox page (open type 86)
+                .replace("{ssoid}", ShareManager.getValue(context, "ssoid"));
         if (token != null) {
             url = url.replace("{token}", token);
         }

@@ -8,43 +8,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 
 import qzyd.speed.nethelper.R;
-import qzyd.speed.nethelper.beans.BusinessHallInfo;
-import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
  * 营业厅纠错：在地图上找营业厅的正确位置。地图先定位到原营业厅，拖动地图选点（中心点的经纬度显示在下方），
  * 填写/修改地址后确定，以结果码 100 带 "address" 返回。
  */
-public class BusinessHallFindActivity extends BaseActivity implements View.OnClickListener {
+public class BusinessHallFindActivity extends HallMapActivity implements View.OnClickListener {
 
     public static final int RESULT_ADDRESS = 100;
 
-    private MapView mapView;
-    private AMap aMap;
     private EditText etAddress;
     private TextView tvLatLng;
-    private BusinessHallInfo hallInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_business_hall_find);
-        setTitleNameByString("在地图上找位置");
-        setRightButtonGone();
-        setLeftBtnListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        hallInfo = (BusinessHallInfo) getIntent().getSerializableExtra("LLMS_DATA");
+        AMap aMap = openHallMap(savedInstanceState, R.layout.activity_business_hall_find, "在地图上找位置");
         etAddress = (EditText) findViewById(R.id.et_address);
         tvLatLng = (TextView) findViewById(R.id.tv_latlng);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
@@ -52,9 +36,6 @@ public class BusinessHallFindActivity extends BaseActivity implements View.OnCli
             etAddress.setText(hallInfo.address);
             etAddress.setSelection(hallInfo.address.length());
         }
-        mapView = (MapView) findViewById(R.id.map);
-        mapView.onCreate(savedInstanceState);
-        aMap = mapView.getMap();
         if (aMap != null) {
             aMap.getUiSettings().setZoomControlsEnabled(false);
             aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
@@ -67,23 +48,7 @@ public class BusinessHallFindActivity extends BaseActivity implements View.OnCli
                     showLatLng(position.target);
                 }
             });
-            LatLng hall = getHallLatLng();
-            if (hall != null) {
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(hall));
-                aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
-                showLatLng(hall);
-            }
-        }
-    }
-
-    private LatLng getHallLatLng() {
-        if (hallInfo == null) {
-            return null;
-        }
-        try {
-            return new LatLng(Double.parseDouble(hallInfo.latitude), Double.parseDouble(hallInfo.longitude));
-        } catch (Exception e) {
-            return null;
+            showLatLng(hallLatLng);
         }
     }
 
@@ -106,29 +71,5 @@ public class BusinessHallFindActivity extends BaseActivity implements View.OnCli
             setResult(RESULT_ADDRESS, data);
             finish();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mapView.onPause();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mapView.onDestroy();
     }
 }

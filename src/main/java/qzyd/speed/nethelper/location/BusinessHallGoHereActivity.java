@@ -8,55 +8,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 
 import qzyd.speed.nethelper.R;
-import qzyd.speed.nethelper.beans.BusinessHallInfo;
-import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
  * 去营业厅：地图上标出营业厅的位置、名称和地址，“导航”交给手机上的地图应用（geo: 地址）。
  */
-public class BusinessHallGoHereActivity extends BaseActivity implements View.OnClickListener {
-
-    private MapView mapView;
-    private BusinessHallInfo hallInfo;
-    private LatLng hallLatLng;
+public class BusinessHallGoHereActivity extends HallMapActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_business_hall_go_here);
-        setTitleNameByString("去这里");
-        setRightButtonGone();
-        setLeftBtnListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        hallInfo = (BusinessHallInfo) getIntent().getSerializableExtra("LLMS_DATA");
+        AMap aMap = openHallMap(savedInstanceState, R.layout.activity_business_hall_go_here, "去这里");
         if (hallInfo != null) {
             ((TextView) findViewById(R.id.tv_name)).setText(hallInfo.name);
             ((TextView) findViewById(R.id.tv_address)).setText(hallInfo.address);
-            try {
-                hallLatLng = new LatLng(Double.parseDouble(hallInfo.latitude), Double.parseDouble(hallInfo.longitude));
-            } catch (Exception e) {
-                hallLatLng = null;
-            }
         }
         findViewById(R.id.btn_navigation).setOnClickListener(this);
-        mapView = (MapView) findViewById(R.id.map);
-        mapView.onCreate(savedInstanceState);
-        AMap aMap = mapView.getMap();
         if (aMap != null && hallLatLng != null) {
             aMap.addMarker(new MarkerOptions().position(hallLatLng).title(hallInfo.name));
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(hallLatLng));
-            aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
         }
     }
 
@@ -75,29 +47,5 @@ public class BusinessHallGoHereActivity extends BaseActivity implements View.OnC
                 ToastUtils.showToastShort(this, "未找到可用的地图应用");
             }
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mapView.onPause();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mapView.onDestroy();
     }
 }

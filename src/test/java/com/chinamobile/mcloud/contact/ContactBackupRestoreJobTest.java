@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
+import com.chinamobile.mcloud.contact.activity.CloudContactActivity;
 import com.chinamobile.mcloud.contact.activity.ContactActivity;
 
 import org.junit.After;
@@ -42,7 +43,8 @@ import java.util.TreeSet;
 
 /**
  * Contacts backup and restore as a person does them on the contacts screen: the phone book's contacts
- * are backed up (overwriting the cloud copy), the phone book is emptied, and restore brings them back.
+ * are backed up (overwriting the cloud copy), the phone book is emptied, and restore brings them back; the cloud
+ * contact list shows the backed-up contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -50,10 +52,10 @@ public class ContactBackupRestoreJobTest {
 
     /** The phone book: data rows {raw_contact_id, mimetype, data1}. */
     public static class PhoneBook extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
+        public static final List<Object[]> rows = new ArrayList<>();
         static long nextId = 1;
 
-        static void add(String name, String phone) {
+        public static void add(String name, String phone) {
             long id = nextId++;
             rows.add(new Object[]{id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name});
             rows.add(new Object[]{id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone});
@@ -166,6 +168,33 @@ public class ContactBackupRestoreJobTest {
             settle(100);
         }
         assertEquals(before, PhoneBook.entries());
+
+        // the cloud's copy, as "查看云端联系人" lists it
+        contacts.findViewById(R.id.rl_lookup_cloud_contact).performClick();
+        Intent cloud = null;
+        end = System.currentTimeMillis() + 10000;
+        while (cloud == null && System.currentTimeMillis() < end) {
+            settle(100);
+            cloud = shadowOf(contacts).getNextStartedActivity();
+        }
+        assertEquals(CloudContactActivity.class.getName(), cloud.getComponent().getClassName());
+        CloudContactActivity list = Robolectric.buildActivity(CloudContactActivity.class, cloud).setup().get();
+        TextView title = list.findViewById(R.id.tv_title_title);
+        end = System.currentTimeMillis() + 10000;
+        while (!title.getText().toString().endsWith("(2)") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertEquals("云端联系人(2)", title.getText().toString());
+        List<String> shown = new ArrayList<>();
+        texts(list.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("张三") && shown.contains("李四"));
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static void settle(long ms) throws InterruptedException {

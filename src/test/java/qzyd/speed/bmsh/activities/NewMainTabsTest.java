@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main tab host as a logged-in user sees it: the tab names come from the server's tab list,
  * the service tab lists the server's service groups, its search field opens the search screen,
- * the life tab opens, and the Me tab shows the account page.
+ * the life tab opens, and the Me tab shows the account page (nickname, star level, the forest's coins).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainTabsTest {
@@ -40,6 +40,21 @@ public class NewMainTabsTest {
     @After
     public void stop() {
         LocalServers.stop();
+    }
+
+    /** the service groups (rowType 31) the stand-in's data file gives the More tab */
+    private static int serviceGroups() throws Exception {
+        int n = 0;
+        try (java.io.Reader in = new java.io.InputStreamReader(
+                new java.io.FileInputStream(System.getProperty(LocalServers.DATA_PROPERTY, "stubs/data/appserver.json")), "utf-8")) {
+            for (com.google.gson.JsonElement row : new com.google.gson.JsonParser().parse(in).getAsJsonObject()
+                    .getAsJsonArray("moreRows")) {
+                if (row.getAsJsonObject().get("rowType").getAsInt() == 31) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     @Test
@@ -58,7 +73,7 @@ public class NewMainTabsTest {
         ScreensLogin.idleUntil(() -> more.getView() != null
                 && ((RecyclerView) more.getView().findViewById(R.id.rv_title)).getAdapter() != null);
         RecyclerView titles = (RecyclerView) more.getView().findViewById(R.id.rv_title);
-        assertEquals("service groups listed", 2, titles.getAdapter().getItemCount());
+        assertEquals("service groups listed", serviceGroups(), titles.getAdapter().getItemCount());
         RecyclerView services = (RecyclerView) more.getView().findViewById(R.id.rv_item);
         // each group: its header row and its services
         assertTrue(services.getAdapter().getItemCount() > 2 + 2);
@@ -79,5 +94,8 @@ public class NewMainTabsTest {
         assertTrue(main.findViewById(R.id.my_text).isSelected());
         final TextView nick = (TextView) main.findViewById(R.id.my_nike_name);
         ScreensLogin.idleUntil(() -> "晓晓".equals(nick.getText().toString()));
+        // the account card: the server's star level, and the coin row shows the forest's gold
+        ScreensLogin.waitForText(main, "四星级");
+        ScreensLogin.waitForText(main, "120.5");
     }
 }

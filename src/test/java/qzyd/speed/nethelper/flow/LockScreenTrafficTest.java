@@ -1,5 +1,6 @@
 package qzyd.speed.nethelper.flow;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.SetOfLockScreenActivity;
+import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.service.NetTrafficService;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
+import qzyd.speed.nethelper.utils.JumpClassUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Lock-screen traffic reminder: with the reminder on, the data apps use while the screen is off is
  * counted per app; when the screen comes on a notification tells how many apps used how much since
- * the lock, and tapping it opens the main screen with the lock-screen traffic list.
+ * the lock, and tapping it opens the main screen with the lock-screen traffic list; the lock-screen traffic page
+ * (JumpClassUtil 5) lists the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LockScreenTrafficTest.UidTraffic.class)
@@ -67,7 +75,7 @@ public class LockScreenTrafficTest {
     private static final int VIDEO_UID = 10200;
 
     @Test
-    public void dataUsedWhileLockedIsReportedWhenTheScreenComesOn() {
+    public void dataUsedWhileLockedIsReportedWhenTheScreenComesOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SPAppBase.setNotificationLockScreen(true); // 锁屏流量提醒 on
         SPAppBase.setLockScreenDelayTime(0);       // however short the lock
@@ -119,6 +127,19 @@ public class LockScreenTrafficTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(NewMainActivity_.class.getName(), main.getComponent().getClassName());
         assertEquals("MonitorLockScreen", ShareManager.getValue(app, "appthree_flow_remind_dialog"));
+
+        // the lock-screen traffic page (JumpClassUtil 5) lists the app with what it used while locked this month
+        ElementConf conf = new ElementConf();
+        conf.openType = 5;
+        conf.iconName = "锁屏流量";
+        new JumpClassUtil(Robolectric.buildActivity(Activity.class).setup().get(), JumpClassUtil.HOMECLICK, conf).gotoJump();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetOfLockScreenActivity.class.getName(), page.getComponent().getClassName());
+        Activity lockPage = Robolectric.buildActivity(SetOfLockScreenActivity.class, page).setup().get();
+        final ListView apps = (ListView) lockPage.findViewById(R.id.lv_view);
+        ScreensLogin.idleUntil(() -> apps.getAdapter().getCount() > 1);
+        apps.setSelection(1);
+        ScreensLogin.waitForText(lockPage, "3MB");
 
         // the next lock clears the reminder
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -41,10 +41,8 @@ public class SessionConfig {
     }
 
     /**
-     * Where the SMS codes of the TEE flow are requested and checked.
+     * Settings of the phone page's SMS service; it needs none of its own (see SmsSender).
      */
     public static class SmsConfig {
-        public String baseUrl = "http://203.0.113.10:7082";
-        public String purpose = "tee";
     }
 }

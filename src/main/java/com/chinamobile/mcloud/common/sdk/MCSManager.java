@@ -13,6 +13,7 @@ import com.huawei.mcs.auth.info.AuthInfo;
 import com.huawei.mcs.base.McsContext;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;
+import com.huawei.mcs.netdetect.NetRefresher;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.custom.factory.OperationFactory;
@@ -82,6 +83,7 @@ class MCSManager {
             McsConfig.setString("Info_cytxlurl", TextUtils.isEmpty(server) ? "https://sso.example/" : "http://" + server);
         }
         NetCompat.init(appContext);
+        NetRefresher.refresh(false);
     }
 
     void login(MCloudLoginConfig mCloudLoginConfig, Callback callback) {

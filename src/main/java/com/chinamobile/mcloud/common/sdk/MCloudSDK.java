@@ -433,6 +433,10 @@ public class MCloudSDK {
         McsConfig.setString("user_account", "");
         McsConfig.setString("user_token", "");
         this.isLoggedIn = false;
+        // Before init (the main screen starts the SDK) there are no listeners, tasks or modules to stop.
+        if (!hasInit) {
+            return;
+        }
         Intent intent = new Intent("MCLOUDSDK_EVENT_LOGOUT");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 

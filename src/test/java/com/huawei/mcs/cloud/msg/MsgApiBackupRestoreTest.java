@@ -18,10 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,7 +38,7 @@ import stubs.mcs.CloudApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "SMS cloud backup and restore" through MsgAPI (what the SMS screens call), into the phone's message store. */
+/** Job "SMS/MMS cloud backup and restore" through MsgAPI (what the SMS screens call), into the phone's message stores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MsgApiBackupRestoreTest {
@@ -73,12 +80,139 @@ public class MsgApiBackupRestoreTest {
         }
     }
 
+    /**
+     * The phone's MMS store in the shape of content://mms: message rows, their addr rows and part rows
+     * (content://mms/ID, /ID/addr, /ID/part), part data as streams on content://mms/part/PID.
+     */
+    public static class MmsStore extends ContentProvider {
+        static final Map<Long, ContentValues> messages = new LinkedHashMap<Long, ContentValues>();
+        static final List<ContentValues> addrs = new ArrayList<ContentValues>();
+        static final Map<Long, ContentValues> parts = new LinkedHashMap<Long, ContentValues>();
+        static final Map<Long, ByteArrayOutputStream> files = new LinkedHashMap<Long, ByteArrayOutputStream>();
+        static long next = 100;
+
+        static void clear() {
+            messages.clear();
+            addrs.clear();
+            parts.clear();
+            files.clear();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<String> path = uri.getPathSegments();
+            MatrixCursor c = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            List<ContentValues> rows = new ArrayList<ContentValues>();
+            if (path.size() == 1 && messages.containsKey(Long.valueOf(path.get(0)))) {
+                rows.add(messages.get(Long.valueOf(path.get(0))));
+            } else if (path.size() == 2) {
+                Long id = Long.valueOf(path.get(0));
+                for (ContentValues v : "addr".equals(path.get(1)) ? addrs : new ArrayList<ContentValues>(parts.values())) {
+                    if (id.equals(v.getAsLong("addr".equals(path.get(1)) ? "msg_id" : "mid"))) {
+                        rows.add(v);
+                    }
+                }
+            }
+            for (ContentValues v : rows) {
+                Object[] row = new Object[c.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = v.get(c.getColumnName(i));
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<String> path = uri.getPathSegments();
+            long id = next++;
+            values.put("_id", id);
+            if (path.size() == 1) {
+                values.put("msg_box", path.get(0));
+                messages.put(id, values);
+                return Uri.parse("content://mms/" + id);
+            }
+            if ("addr".equals(path.get(1))) {
+                addrs.add(values);
+                return Uri.parse("content://mms/" + path.get(0) + "/addr/" + id);
+            }
+            values.put("mid", Long.valueOf(path.get(0)));
+            parts.put(id, values);
+            Uri part = Uri.parse("content://mms/part/" + id);
+            final ByteArrayOutputStream file = new ByteArrayOutputStream();
+            files.put(id, file);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(part, file);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(part,
+                    () -> new ByteArrayInputStream(file.toByteArray()));
+            return part;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        /** A received MMS as the phone keeps it: subject, from/to, a SMIL, a text and a picture part. */
+        static long receive(String from, String to, String subject, String text, byte[] picture) {
+            ContentValues m = new ContentValues();
+            m.put("sub", subject);
+            m.put("date", 1764576000L);
+            m.put("m_type", 0x84);
+            m.put("ct_t", "application/vnd.wap.multipart.related");
+            long id = Long.parseLong(new MmsStore().insert(Uri.parse("content://mms/inbox"), m).getLastPathSegment());
+            for (Object[] a : new Object[][]{{from, 0x89}, {to, 0x97}}) {
+                ContentValues v = new ContentValues();
+                v.put("msg_id", id);
+                v.put("address", (String) a[0]);
+                v.put("type", (Integer) a[1]);
+                addrs.add(v);
+            }
+            part(id, "application/smil", "smil.xml", "<smil><body><par><img src=\"photo.jpg\"/><text src=\"text.txt\"/></par></body></smil>", null);
+            part(id, "text/plain", "text.txt", text, null);
+            part(id, "image/jpeg", "photo.jpg", null, picture);
+            return id;
+        }
+
+        private static void part(long mid, String ct, String cl, String text, byte[] data) {
+            ContentValues p = new ContentValues();
+            p.put("ct", ct);
+            p.put("cl", cl);
+            p.put("cid", "<" + cl + ">");
+            if (text != null) {
+                p.put("text", text);
+                p.put("chset", 106);
+            }
+            Uri u = new MmsStore().insert(Uri.parse("content://mms/" + mid + "/part"), p);
+            if (data != null) {
+                files.get(Long.valueOf(u.getLastPathSegment())).write(data, 0, data.length);
+            }
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
         assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-msgapi", McsTestEnv.SSO_KEY));
         SmsStore.rows.clear();
         Robolectric.setupContentProvider(SmsStore.class, "sms");
+        MmsStore.clear();
+        Robolectric.setupContentProvider(MmsStore.class, "mms");
     }
 
     private static MsgNode sms(String id, String from, String body, String time) {
@@ -96,11 +230,19 @@ public class MsgApiBackupRestoreTest {
 
     @Test
     public void backedUpMessagesAreRestoredIntoThePhone() throws Exception {
+        byte[] picture = new byte[3000];
+        for (int i = 0; i < picture.length; i++) {
+            picture[i] = (byte) (i * 7);
+        }
+        long mmsId = MmsStore.receive("13912345678", PHONE, "Photos from the trip", "海边的照片，看看！", picture);
+        MsgNode mms = sms(String.valueOf(mmsId), "13912345678", "Photos from the trip", "20261203100000");
+        mms.msgType = MsgNode.MsgType.mms;
+
         final AtomicReference<McsEvent> backup = new AtomicReference<McsEvent>();
         final CountDownLatch backed = new CountDownLatch(1);
         McsOperation b = MsgAPI.backupMsg(this, new MsgNode[]{
                 sms("1", "10086", "Your balance is 12.5 yuan", "20261201080000"),
-                sms("2", "13912345678", "Dinner at 7?", "20261202190000")}, null, new MsgCallback() {
+                sms("2", "13912345678", "Dinner at 7?", "20261202190000"), mms}, null, new MsgCallback() {
             @Override
             public int msgCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, MsgNode[] nodes) {
                 if (event == McsEvent.success || event == McsEvent.error) {
@@ -113,7 +255,8 @@ public class MsgApiBackupRestoreTest {
         b.exec();
         assertTrue(backed.await(30, TimeUnit.SECONDS));
         assertEquals(McsEvent.success, backup.get());
-        assertEquals(2, CloudApi.state().accounts.get(PHONE).messages.size());
+        assertEquals(3, CloudApi.state().accounts.get(PHONE).messages.size());
+        MmsStore.clear();
 
         // the cloud's message list by contact (what the SMS screen shows before a restore)
         final AtomicReference<MsgNode[]> sessions = new AtomicReference<MsgNode[]>();
@@ -157,5 +300,24 @@ public class MsgApiBackupRestoreTest {
         }
         assertTrue(bodies.toString(), bodies.contains("Your balance is 12.5 yuan"));
         assertTrue(bodies.toString(), bodies.contains("Dinner at 7?"));
+
+        // the MMS is back as the phone keeps one: subject and date, its addresses, its three parts
+        assertEquals(1, MmsStore.messages.size());
+        ContentValues m = MmsStore.messages.values().iterator().next();
+        assertEquals("Photos from the trip", m.getAsString("sub"));
+        assertEquals(Long.valueOf(1764576000L), m.getAsLong("date"));
+        List<String> addresses = new ArrayList<String>();
+        for (ContentValues a : MmsStore.addrs) {
+            addresses.add(a.getAsInteger("type") + ":" + a.getAsString("address"));
+        }
+        assertEquals(Arrays.asList("137:13912345678", "151:" + PHONE), addresses);
+        List<String> parts = new ArrayList<String>();
+        for (ContentValues p : MmsStore.parts.values()) {
+            parts.add(p.getAsString("ct") + " " + p.getAsString("cl"));
+        }
+        assertEquals(Arrays.asList("application/smil smil.xml", "text/plain text.txt", "image/jpeg photo.jpg"), parts);
+        List<ContentValues> rows = new ArrayList<ContentValues>(MmsStore.parts.values());
+        assertEquals("海边的照片，看看！", rows.get(1).getAsString("text"));
+        assertTrue(Arrays.equals(picture, MmsStore.files.get(rows.get(2).getAsLong("_id")).toByteArray()));
     }
 }

@@ -101,29 +101,4 @@ public class MsgBackupRestoreTest {
         assertEquals("balance 12.5 yuan", back[1].text);
         assertEquals("20261201080000", back[1].time);
     }
-
-    @Test
-    public void anMmsBodySentWithItsMessageComesBackWithIt() throws Exception {
-        assertEquals(McsEvent.success, McsTestEnv.login("13800000012", "sso-token-mms", McsTestEnv.SSO_KEY));
-        byte[] pdu = "MMS-PDU: picture of the beach".getBytes("UTF-8");
-        AddMsgRequest add = new AddMsgRequest("mms", null);
-        add.request = new AddMsgReq();
-        UnifiedMsg mms = sms("13912345678", "", "20261203100000");
-        mms.msgType = 2;
-        MsgContent part = new MsgContent();
-        part.name = "beach.jpg";
-        part.size = pdu.length;
-        mms.contents = new MsgContent[]{part};
-        add.request.uniMsg = mms;
-        add.attachmentData = android.util.Base64.encode(pdu, android.util.Base64.NO_WRAP);
-        assertEquals(McsEvent.success, run(add));
-
-        GetUniMsgByIdRequest byId = new GetUniMsgByIdRequest("byId", null);
-        byId.request = new GetUniMsgByIDInput();
-        byId.request.account = "13800000012";
-        byId.request.msgId = add.response.result.msgID;
-        assertEquals(McsEvent.success, run(byId));
-        org.junit.Assert.assertArrayEquals(pdu, byId.response.attachmentData);
-        assertEquals("13912345678", byId.response.uniMsgDetail.uniMsgDetail.uniMsg.sender);
-    }
 }

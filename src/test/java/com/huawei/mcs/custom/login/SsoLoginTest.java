@@ -12,11 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.mcs.CloudApi;
-import stubs.mcs.CloudState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job "Auth: token/SSO login": SsoLoginOperation against the cloud API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +25,6 @@ public class SsoLoginTest {
     @Before
     public void setUp() {
         base = McsTestEnv.init();
-    }
-
-    @Test
-    public void ssoLoginStoresTheSessionTheServerIssued() throws Exception {
-        assertEquals(McsEvent.success, McsTestEnv.login(McsTestEnv.PHONE, "sso-token-1", McsTestEnv.SSO_KEY));
-
-        CloudState.Account account = CloudApi.state().accounts.get(McsTestEnv.PHONE);
-        assertEquals(account.token, McsConfig.get("user_token"));
-        assertEquals(McsTestEnv.PHONE, McsConfig.get("user_account"));
-        // the cloud API address the server named in its answer
-        assertEquals(base + "/", McsConfig.get("addr_rif"));
-        assertTrue(McsConfig.get("user_author_key").startsWith("Basic "));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package qzyd.speed.bmsh.identity.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -30,9 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the home grid's cyber-ID entry (open type 124) a logged-in user taps the bound card, unlocks with the
- * gesture, and the QR-code screen shows the card's cyber-ID number and validity read from the card's copy.
+ * gesture, and the QR-code screen shows the card's cyber-ID number and validity read from the card's copy, and
+ * the code with the logo (assets/logo.png, a blue disc) in its centre.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdentityFromHomeTest {
 
     @Before
@@ -76,6 +81,8 @@ public class IdentityFromHomeTest {
         assertEquals("2035.12.31", ((TextView) code.findViewById(R.id.tv_valid)).getText().toString());
         assertEquals("使用时，请出示该二维码", ((TextView) code.findViewById(R.id.tv_code)).getText().toString());
         assertEquals(View.VISIBLE, code.findViewById(R.id.code_layout).getVisibility());
-        assertTrue(((ImageView) code.findViewById(R.id.iv_code)).getDrawable().getIntrinsicWidth() > 0);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        assertTrue(qr.getWidth() > 0);
+        assertEquals(0xFF1E6FD9, qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2));
     }
 }

@@ -158,8 +158,9 @@ public final class DBTransFinishedUtil {
                     task.getFileInfo().setFinishTime(cursor.getLong(cursor.getColumnIndexOrThrow(FinishedColumns.COLUMN_TIME)));
                     task.getFileInfo().setFileType(cursor.getInt(cursor.getColumnIndexOrThrow(FinishedColumns.COLUMN_FILE_TYPE)));
                     task.getFileInfo().setParentId(cursor.getString(cursor.getColumnIndexOrThrow(FinishedColumns.COLUMN_PARENT_ID)));
-                    // Every row is returned already selected.
+                    // Every row is returned already selected, and finished (it comes from the finished table).
                     task.setSelected(true);
+                    task.setFinished(true);
                     // Only link downloads (4) copy the stored size onto the task itself. Other
                     // types carry it only on the file node.
                     if (transType == 4) {

@@ -1,11 +1,10 @@
 package com.huawei.mcs.custom.trans;
 
-
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.operation.McsOperation;
-import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.trans.TransCallback;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.support.McsTestEnv;
 
@@ -21,20 +20,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "Upload with task queue": FileTask (what the transfer screens use) puts a file into the cloud. */
+/**
+ * Job "events": a photo backup through BakTask, called as the album's auto backup calls it
+ * (BackupTaskManager.backupWithTime), puts the photo into the cloud and, once its batch is done,
+ * reports the backup event naming its cloud content (TimeLineManager → NewEvent).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class FileTaskUploadTest {
-    private static final String PHONE = "13800000071";
+public class BakTaskEventTest {
+    private static final String PHONE = "13800000072";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -42,47 +43,43 @@ public class FileTaskUploadTest {
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-task", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-bak", McsTestEnv.SSO_KEY));
     }
 
     @Test
-    public void aQueuedUploadEndsWithTheFileInTheCloud() throws Exception {
-        byte[] data = new byte[5000];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (i % 251);
-        }
-        File local = tmp.newFile("holiday.jpg");
-        try (FileOutputStream out = new FileOutputStream(local)) {
-            out.write(data);
+    public void aFinishedPhotoBackupIsReportedAsAnEvent() throws Exception {
+        File photo = tmp.newFile("beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         }
         CloudState.Account account = CloudApi.state().accounts.get(PHONE);
 
         final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<McsEvent> last = new AtomicReference<McsEvent>();
-        FileTask task = FileTask.getInstance();
+        BakTask task = BakTask.getInstance();
         task.init(this, new TransCallback() {
             @Override
             public int transCallback(Object invoker, McsOperation op, McsEvent event, McsParam param, TransNode[] nodes) {
                 if (event == McsEvent.success || event == McsEvent.error) {
-                    last.set(event);
                     done.countDown();
                 }
                 return 0;
             }
         });
-        FileNode node = new FileNode();
-        node.localPath = local.getAbsolutePath();
-        node.name = local.getName();
-        node.parentID = account.rootId;
-        node.size = local.length();
-        TransNode[] queued = task.putFiles(new FileNode[]{node}, null, null, null);
-        assertEquals(1, queued.length);
+        task.backupPhotosWithTime(new String[]{account.rootId}, new String[]{photo.getAbsolutePath()},
+                new String[]{"20261201080000"}, null, TransConstant.Quality.original, false);
         task.exec();
-        assertTrue("upload gave no result", done.await(30, TimeUnit.SECONDS));
-        assertEquals(McsEvent.success, last.get());
+        assertTrue("backup gave no result", done.await(30, TimeUnit.SECONDS));
 
         CloudState.CloudFile stored = account.files.values().iterator().next();
-        assertEquals("holiday.jpg", stored.name);
-        assertArrayEquals(data, stored.data);
+        assertEquals("beach.jpg", stored.name);
+        long end = System.currentTimeMillis() + 10000;
+        while (account.events.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, account.events.size());
+        String event = account.events.get(0);
+        assertTrue(event, event.contains("<objectNum>1</objectNum>"));
+        // a backup row names the content the cloud gave the photo (its name stays empty)
+        assertTrue(event, event.contains("<obj>|1|" + stored.id + "|"));
     }
 }

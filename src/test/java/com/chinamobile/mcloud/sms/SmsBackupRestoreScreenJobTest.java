@@ -1,0 +1,193 @@
+package com.chinamobile.mcloud.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.chinamobile.mcloud.SignedInSdk;
+import com.chinamobile.mcloud.common.sdk.MCloudSDK;
+import com.chinamobile.mcloud.common.view.ToggleButton;
+import com.chinamobile.mcloud.sms.module.state.TransferStatus;
+import com.chinamobile.mcloud.sms.module.sync.SmsSyncManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import stubs.mcs.CloudApi;
+
+/**
+ * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity): switching on auto
+ * backup backs the phone's messages up to the cloud; after the phone lost them, "restore all" brings
+ * them back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SmsBackupRestoreScreenJobTest {
+    private static final String PHONE = "13800000032";
+
+    /** The phone's SMS store (content://sms): rows as the messaging app keeps them. */
+    public static class PhoneSms extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        static void add(String address, int type, String body, long date) {
+            ContentValues v = new ContentValues();
+            v.put("_id", rows.size() + 1);
+            v.put("thread_id", address.hashCode() & 0xffff);
+            v.put("address", address);
+            v.put("type", type);
+            v.put("body", body);
+            v.put("date", date);
+            v.put("read", 1);
+            v.put("locked", 0);
+            v.put("protocol", 0);
+            rows.add(v);
+        }
+
+        /**
+         * Party and text of each message. (Not the box: the client maps a cloud message's catalog to a box
+         * by strings that are blank in its code, DBHandler.getMMSType / MSG_CATALOGID_*.)
+         */
+        static TreeSet<String> entries() {
+            TreeSet<String> out = new TreeSet<>();
+            synchronized (rows) {
+                for (ContentValues v : rows) {
+                    out.add(v.getAsString("address") + "|" + v.getAsString("body"));
+                }
+            }
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] cols = projection != null ? projection
+                    : new String[]{"_id", "thread_id", "address", "type", "body", "date", "read", "locked", "protocol"};
+            MatrixCursor c = new MatrixCursor(cols);
+            synchronized (rows) {
+                for (ContentValues v : rows) {
+                    Object[] row = new Object[cols.length];
+                    for (int i = 0; i < cols.length; i++) {
+                        row[i] = v.get(cols[i]);
+                    }
+                    c.addRow(row);
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            synchronized (rows) {
+                values.put("_id", rows.size() + 1);
+                rows.add(values);
+                return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+            }
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("nethelper.server");
+        PhoneSms.rows.clear();
+    }
+
+    @Test
+    public void autoBackupSendsThePhonesMessagesAndRestoreAllBringsThemBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        long now = System.currentTimeMillis();
+        PhoneSms.add("10086", 1, "Your balance is 12.5 yuan", now - 7200000);
+        PhoneSms.add("13912345678", 2, "Dinner at 7?", now - 3600000);
+        TreeSet<String> before = PhoneSms.entries();
+        Robolectric.setupContentProvider(PhoneSms.class, "sms");
+        // singletons of an earlier test hold that test's application
+        resetSingleton(SmsSyncManager.class);
+        resetSingleton(TransferStatus.class);
+
+        Activity host = SignedInSdk.signedInAtStandIn(PHONE);
+        MCloudSDK.getInstance().enterSms(host);
+        Intent intent = SignedInSdk.nextStarted(host);
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, intent).setup().get();
+        settle(300);
+
+        ToggleButton autoBackup = sms.findViewById(R.id.rl_auto_backup).findViewById(R.id.tb_layout_row_toggle);
+        autoBackup.performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (CloudApi.state().accounts.get(PHONE).messages.size() < 2 && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertEquals(2, CloudApi.state().accounts.get(PHONE).messages.size());
+        end = System.currentTimeMillis() + 10000;
+        while (TransferStatus.getInstance().isBusy() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+
+        autoBackup.performClick(); // off again: restore is offered only then
+        settle(200);
+        PhoneSms.rows.clear(); // the phone lost its messages
+        sms.findViewById(R.id.tv_button_restore_all).performClick();
+        end = System.currentTimeMillis() + 20000;
+        while (PhoneSms.entries().size() < before.size() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertEquals(before, PhoneSms.entries());
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void resetSingleton(Class<?> type) throws Exception {
+        Field f = type.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}

@@ -1,0 +1,163 @@
+package com.melvera.voiprtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
+import com.melvera.cmallmedialib.utils.ronglian.Voip;
+import com.melvera.cmallmediaui.CMAllMediaHelper;
+import com.melvera.cmallmediaui.ui.ChatActivity;
+import com.melvera.cmallmediaui.widget.CMChatInputMenu;
+import com.melvera.voiprtc.ui.VideoCallActivity;
+import com.melvera.voiprtc.ui.VoipVoiceActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import stubs.server.LocalServers;
+
+/** From the chat's "more" menu the user calls the agent (voice or video): the call screen opens, is answered, hangs up. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCallTest {
+
+    private ChatActivity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
+        ShadowSettings.setCanDrawOverlays(true);
+        InterfaceServiceUserInfo info = new InterfaceServiceUserInfo();
+        info.setUserName("13800000001");
+        info.setPhoneNum("13800000001");
+        info.setAppKey("app-key-1");
+        info.setCompanyId("company-1");
+        CMAllMediaHelper.getInstance().isEnableVoipRTC(app, true);
+        // the system binds the RTC SDK's service (Robolectric hands the bound service's binder back)
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.yuntongxun.ecsdk.ECClientService.class),
+                Robolectric.setupService(com.yuntongxun.ecsdk.ECClientService.class).onBind(new Intent()));
+        final boolean[] ok = {false};
+        CMAllMediaHelper.getInstance().initSDK(app, info, new CMAllMediaHelper.LoginCallBack() {
+            @Override
+            public void success() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void failed(String errorCode, String errorMessage) {
+            }
+        });
+        waitFor(() -> ok[0]);
+        assertEquals(ECDevice.ECDeviceState.ONLINE, ECDevice.getECDeviceOnlineState());
+        chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        LocalServers.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the "more" menu item {@code itemId}; the call screen it starts, once the agent answered. */
+    private <T extends android.app.Activity> T call(int itemId, Class<T> screen) throws Exception {
+        CMChatInputMenu input = find(chat.getChatFragment().getView(), CMChatInputMenu.class);
+        View item = null;
+        for (int i = 0; i < input.getMoreMenu().getItemAdapter().getCount(); i++) {
+            if (input.getMoreMenu().getItemAdapter().getItemId(i) == itemId) {
+                item = input.getMoreMenu().getItemAdapter().getView(i, null, input.getMoreMenu());
+            }
+        }
+        assertNotNull("call item " + itemId + " offered", item);
+        item.performClick();
+
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        assertNotNull(Voip.getCallService().getCallId());
+        T call = Robolectric.buildActivity(screen, started.intent).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> Voip.getCallService().mCallStatus == Voip.STATUS_ANSWERED);
+        assertEquals(Voip.STATUS_ANSWERED, Voip.getCallService().mCallStatus);
+        return call;
+    }
+
+    @Test
+    public void voiceCallIsAnsweredTakesKeysAndHangsUp() throws Exception {
+        VoipVoiceActivity call = call(16, VoipVoiceActivity.class);
+        String callId = Voip.getCallService().getCallId();
+        // the screen shows the running call once the answer broadcast came
+        TextView state = call.findViewById(com.melvera.voiprtc.R.id.tv_voip_connect_state);
+        waitFor(() -> state.getText().toString().matches("\\d\\d:\\d\\d"));
+
+        // key presses go to the far end
+        call.findViewById(com.melvera.voiprtc.R.id.ll_voip_num_one).performClick();
+        call.findViewById(com.melvera.voiprtc.R.id.ll_voip_num_zero).performClick();
+        assertEquals("10", com.yuntongxun.ecsdk.core.jni.IVoIPNative.sentDtmf(callId));
+
+        call.findViewById(com.melvera.voiprtc.R.id.btn_voip_hangup).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(call.isFinishing());
+        assertEquals(101, Shadows.shadowOf(call).getResultCode());
+        assertEquals(Voip.STATUS_IDLE, Voip.getCallService().mCallStatus);
+    }
+
+    @Test
+    public void videoCallIsAnsweredMutedAndHungUp() throws Exception {
+        VideoCallActivity call = call(17, VideoCallActivity.class);
+        assertNotNull("camera view of the video call", Voip.getCallService().getmCaptureView());
+
+        call.findViewById(com.melvera.voiprtc.R.id.ll_video_mute).performClick();
+        assertTrue(Voip.getCallService().getMuteStatus());
+
+        call.findViewById(com.melvera.voiprtc.R.id.ll_video_hand_up).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(call.isFinishing());
+        assertEquals(402, Shadows.shadowOf(call).getResultCode());
+        String content = Shadows.shadowOf(call).getResultIntent().getStringExtra("content");
+        assertTrue(content, content.endsWith("已结束视频通话"));
+    }
+}

@@ -1,0 +1,77 @@
+package qzyd.speed.bmsh.activities.friends;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friend detail and remark: a friend tapped in the friend list opens the detail page with the server's remark
+ * (东哥); the remark editor saves a new one on the server, the detail page shows it, and the friend list loaded
+ * again from the server lists the friend under it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRemarkTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    private static ExpandableListView loadedFriends(Activity find) throws Exception {
+        final ExpandableListView list = (ExpandableListView) find.findViewById(R.id.expand_listview);
+        ScreensLogin.idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
+                && list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        return list;
+    }
+
+    @Test
+    public void remarkEditedFromTheDetailPageIsSaved() throws Exception {
+        final Activity find = Robolectric.buildActivity(FindFriendsActivity_.class).setup().get();
+        ExpandableListView list = loadedFriends(find);
+        list.performItemClick(list.getChildAt(1), 1, list.getExpandableListAdapter().getChildId(0, 0));
+        Intent open = shadowOf(find).getNextStartedActivity();
+        assertEquals(FriendDetailActvity_.class.getName(), open.getComponent().getClassName());
+
+        final Activity detail = Robolectric.buildActivity(FriendDetailActvity_.class, open).setup().get();
+        final TextView nick = (TextView) detail.findViewById(R.id.nick);
+        ScreensLogin.idleUntil(() -> "东哥".equals(nick.getText().toString()));
+        detail.findViewById(R.id.note_linearlayout).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SetNoteActivity_.class.getName(), edit.getComponent().getClassName());
+
+        final Activity note = Robolectric.buildActivity(SetNoteActivity_.class, edit).setup().get();
+        ((EditText) note.findViewById(R.id.edit)).setText("老同学");
+        note.findViewById(R.id.tvMenuRight).performClick();
+        ScreensLogin.idleUntil(note::isFinishing);
+        assertEquals(18, shadowOf(note).getResultCode());
+        shadowOf(detail).receiveResult(edit, 18, shadowOf(note).getResultIntent());
+        assertEquals("老同学", nick.getText().toString());
+
+        Activity again = Robolectric.buildActivity(FindFriendsActivity_.class).setup().get();
+        ExpandableListView friends = loadedFriends(again);
+        android.view.View row = friends.getExpandableListAdapter().getChildView(0, 0, true, null, friends);
+        assertEquals("老同学", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+    }
+}

@@ -1,0 +1,102 @@
+package qzyd.speed.bmsh.activities.my.friends;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import qzyd.speed.bmsh.activities.NewMainActivity;
+import qzyd.speed.bmsh.activities.NewMainActivity_;
+import qzyd.speed.bmsh.activities.my.MyFragment;
+import qzyd.speed.bmsh.model.PersonalModel;
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Edit profile, avatar: Me tab → avatar → settings page → avatar row → "系统" → the server's system avatars
+ * (by sex); the one tapped and saved becomes the user's avatar on the server, and the settings page hands the
+ * reloaded profile (with its picture address) back to the Me tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalAvatarTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    private static View child(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = child(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void systemAvatarChosenFromTheMeTabIsSaved() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MyFragment && f.isVisible()));
+        main.findViewById(R.id.my_icon).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalSettingActivity_.class.getName(), open.getComponent().getClassName());
+
+        final Activity settings = Robolectric.buildActivity(PersonalSettingActivity_.class, open).setup().get();
+        final TextView nick = (TextView) settings.findViewById(R.id.nick);
+        ScreensLogin.idleUntil(() -> "晓晓".equals(nick.getText().toString()));
+        settings.findViewById(R.id.portrait_layout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        child(sheet.getWindow().getDecorView(), "系统").performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PersonalPortaitActivity_.class.getName(), pick.getComponent().getClassName());
+
+        final Activity picker = Robolectric.buildActivity(PersonalPortaitActivity_.class, pick).setup().get();
+        final RecyclerView grid = (RecyclerView) picker.findViewById(R.id.pull_recycler_view);
+        // the server's avatars for "男": 头像1 and 头像3
+        ScreensLogin.idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.sex_image).performClick();
+        picker.findViewById(R.id.tvMenuRight).performClick();
+        ScreensLogin.idleUntil(picker::isFinishing);
+        assertEquals(12, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("头像3", picked.getStringExtra("sex_url"));
+        assertTrue(picked.getStringExtra("sex"), picked.getStringExtra("sex").endsWith("heads/a3.png"));
+
+        // the settings page takes the result and reloads the profile from the server
+        shadowOf(settings).receiveResult(pick, 12, picked);
+        ScreensLogin.idleUntil(() -> shadowOf(settings).getResultCode() == 11);
+        PersonalModel saved = (PersonalModel) shadowOf(settings).getResultIntent().getSerializableExtra("personal");
+        assertEquals(picked.getStringExtra("sex"), saved.getHeadPortrait());
+    }
+}

@@ -1,0 +1,65 @@
+package qzyd.speed.bmsh.meals;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.beans.UserOrderBussiness;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Ordered businesses (entry 23): one tab per group the server returns, named by the server, each listing the
+ * user's ordered businesses of that group (13800000001: a data package; caller ID and the 139 mailbox).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderBussinessMainTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    private static List<String> names(Fragment page) {
+        ListView list = (ListView) page.getView().findViewById(R.id.historyListView);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((UserOrderBussiness) list.getAdapter().getItem(i)).name);
+        }
+        return out;
+    }
+
+    @Test
+    public void tabsListTheServersOrderedBusinesses() throws Exception {
+        final OrderBussinessMainActivity screen = (OrderBussinessMainActivity) ScreensLogin.openEntry(23, "已订业务");
+        final TabLayout tabs = screen.tabLayout;
+        ScreensLogin.idleUntil(() -> tabs.getTabCount() == 2);
+        assertEquals("我的套餐", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText());
+        assertEquals("增值业务", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_title)).getText());
+        List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
+        assertEquals("[10元500MB流量加油包]", names(pages.get(0)).toString());
+
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager_recommend)).getCurrentItem());
+        assertEquals("[来电显示, 139邮箱]", names(pages.get(1)).toString());
+    }
+}

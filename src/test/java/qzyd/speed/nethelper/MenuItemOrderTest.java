@@ -1,0 +1,105 @@
+package qzyd.speed.nethelper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import qzyd.speed.bmsh.activities.NewMainActivity;
+import qzyd.speed.bmsh.activities.NewMainActivity_;
+import qzyd.speed.nethelper.dialog.DialogNormal;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Entries whose product comes in the server item's dynamicParams, tapped in the main screen's service tab (the
+ * server's menu rows, group "特色业务"): 58 opens the function order page of the listed product, 115 the order page
+ * of the automatic data top-up; each orders the product at the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuItemOrderTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stopServer() {
+        LocalServers.stop();
+    }
+
+    /** 58: the function page shows the product the item names, and 立即开通 opens it after the server's preview. */
+    @Test
+    public void functionItemOrdersTheProductOfItsParams() throws Exception {
+        Activity page = tap("来电提醒");
+        assertEquals(FunctionOrderActivity.class, page.getClass());
+        ScreensLogin.waitForText(page, "关机或不在服务区时的来电，开机后以短信告诉您。");
+        ScreensLogin.waitForText(page, "3.00元/月");
+        page.findViewById(R.id.btn_function_order).performClick();
+        Dialog confirm = confirmDialog();
+        String preview = ScreensLogin.texts(confirm.getWindow().getDecorView()).toString();
+        assertTrue(preview, preview.contains("【来电提醒】将于【" + new java.text.SimpleDateFormat("yyyy年MM月").format(new java.util.Date()) + "】生效"));
+        confirm.findViewById(R.id.btn_right).performClick();
+        Activity result = resultOf(page);
+        ScreensLogin.waitForText(result, "您已成功订购来电提醒");
+    }
+
+    /** 115: the automatic top-up of the item's tccodeId is ordered from the package page. */
+    @Test
+    public void autoTopUpItemOrdersItsPackage() throws Exception {
+        Activity page = tap("流量自动加油包");
+        assertEquals(BestProductDetailActivity.class, page.getClass());
+        ScreensLogin.waitForText(page, "当月流量用尽时自动加订100MB，3元/次。");
+        ((CheckBox) page.findViewById(R.id.cbSeeExplain)).setChecked(true);
+        page.findViewById(R.id.btnOrderProduct).performClick();
+        Dialog confirm = confirmDialog();
+        confirm.findViewById(R.id.btn_right).performClick();
+        Activity result = resultOf(page);
+        ScreensLogin.waitForText(result, "您已成功订购流量自动加油包");
+    }
+
+    /** on the main screen's service tab (the server's menu rows), taps the entry; returns the screen it opens */
+    private static Activity tap(String name) throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.bus_layout).performClick();
+        ScreensLogin.waitForText(main, name);
+        ScreensLogin.clickText(main, name);
+        Intent next = nextScreen(main);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static Dialog confirmDialog() throws Exception {
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity resultOf(final Activity screen) throws Exception {
+        Intent next = nextScreen(screen);
+        assertEquals(ResultShowlActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ResultShowlActivity.class, next).setup().get();
+    }
+
+    /** the next screen of this app started (the main screen behind also starts its cloud call-up and itself) */
+    private static Intent nextScreen(Activity from) throws Exception {
+        final Intent[] next = {null};
+        ScreensLogin.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && !next[0].getComponent().getClassName().contains("NewMainActivity"));
+        return next[0];
+    }
+}

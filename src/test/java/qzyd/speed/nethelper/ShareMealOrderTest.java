@@ -1,0 +1,64 @@
+package qzyd.speed.nethelper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import qzyd.speed.nethelper.dialog.DialogNormal;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Opening data sharing (the page JumpClassUtil 17 opens for a number without a sharing pool): 去开通 lists the
+ * shareable packages from the server; one is ordered from its detail page and the share-order completion page
+ * (OrderCompletionActivity) confirms it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareMealOrderTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stopServer() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void ordersAShareablePackage() throws Exception {
+        Intent open = new Intent().putExtra("icon_name", "流量共享").putExtra("is_family", 0);
+        Activity start = Robolectric.buildActivity(OpenShareMealActivity.class, open).setup().get();
+        ScreensLogin.clickText(start, "去开通流量共享");
+        Intent next = ScreensLogin.nextStarted(start);
+        assertEquals(ShareMealListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ShareMealListActivity.class, next).setup().get();
+        ScreensLogin.waitForText(list, "20元2GB流量包");
+
+        ((AdapterView<?>) list.findViewById(R.id.gvImgs)).performItemClick(null, 0, 0);
+        Activity detail = Robolectric.buildActivity(BestProductDetailActivity.class, ScreensLogin.nextStarted(list)).setup().get();
+        ScreensLogin.waitForText(detail, "次月起生效，国内通用。");
+        ((CheckBox) detail.findViewById(R.id.cbSeeExplain)).setChecked(true);
+        detail.findViewById(R.id.btnOrderProduct).performClick();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+
+        Intent done = ScreensLogin.nextStarted(detail);
+        assertEquals(OrderCompletionActivity.class.getName(), done.getComponent().getClassName());
+        Activity completion = Robolectric.buildActivity(OrderCompletionActivity.class, done).setup().get();
+        ScreensLogin.waitForText(completion, "您已成功订购20元2GB流量包。");
+    }
+}

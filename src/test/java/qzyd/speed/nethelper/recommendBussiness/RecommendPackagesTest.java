@@ -1,0 +1,85 @@
+package qzyd.speed.nethelper.recommendBussiness;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import qzyd.speed.nethelper.BestProductDetailActivity;
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ResultShowlActivity;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Recommended packages (JumpClassUtil 26, "流量包"): the tab of that open type lists the data packages the number has
+ * not ordered; tapping one opens its detail, ordering it (after the server's preview) opens the result page, and the
+ * package is no longer offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendPackagesTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stopServer() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void listsThePackagesAndOrdersOne() throws Exception {
+        Activity screen = ScreensLogin.openEntry(26, "流量包");
+        assertEquals(RecommendBussinessMainActivity.class, screen.getClass());
+        ScreensLogin.waitForText(screen, "流量加油包");
+        ScreensLogin.waitForText(screen, "20元2GB流量包");
+        ScreensLogin.waitForText(screen, "20.00元/月");
+        ScreensLogin.waitForText(screen, "夜间流量包");
+        // ordered already (data file), so not offered
+        assertFalse(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("10元500MB流量加油包"));
+
+        AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gvImgs);
+        grid.performItemClick(null, 0, 0);
+        Intent next = ScreensLogin.nextStarted(screen);
+        assertEquals(BestProductDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final Activity detail = Robolectric.buildActivity(BestProductDetailActivity.class, next).setup().get();
+        ScreensLogin.waitForText(detail, "次月起生效，国内通用。");
+        ((CheckBox) detail.findViewById(R.id.cbSeeExplain)).setChecked(true);
+        detail.findViewById(R.id.btnOrderProduct).performClick();
+        // the server's preview of the order, to confirm
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(ScreensLogin.texts(confirm.getWindow().getDecorView()).toString().contains("订购20元2GB流量包，20.00元/月"));
+        assertEquals("确认订购", ((Button) confirm.findViewById(R.id.btn_right)).getText().toString());
+        confirm.findViewById(R.id.btn_right).performClick();
+        Intent result = ScreensLogin.nextStarted(detail);
+        assertEquals(ResultShowlActivity.class.getName(), result.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(ResultShowlActivity.class, result).setup().get();
+        // the result page shows its text in full-width characters
+        ScreensLogin.waitForText(shown, "您已成功订购２０元２ＧＢ流量包");
+        assertTrue(LocalServers.requests().contains("client/orderProduct 0000"));
+
+        // offered no more
+        Activity again = ScreensLogin.openEntry(26, "流量包");
+        ScreensLogin.waitForText(again, "夜间流量包");
+        assertFalse(ScreensLogin.texts(again.getWindow().getDecorView()).contains("20元2GB流量包"));
+    }
+}
