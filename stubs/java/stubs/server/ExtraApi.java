@@ -115,11 +115,14 @@ final class ExtraApi {
                 cards = new JsonObject();
                 a.add("cards", cards);
             }
+            // the card manager (MyCardActivity) sends only its rows: they replace the rows of the user's card block
+            String type = c.str("type").isEmpty() ? "1" : c.str("type");
+            JsonObject old = J.o(cards, type);
             JsonObject row = new JsonObject();
-            row.addProperty("title", c.str("title"));
-            row.addProperty("titleIcon", c.str("titleIcon"));
+            row.addProperty("title", c.str("title").isEmpty() ? J.s(old, "title") : c.str("title"));
+            row.addProperty("titleIcon", c.str("titleIcon").isEmpty() ? J.s(old, "titleIcon") : c.str("titleIcon"));
             row.add("rows", J.a(c.body, "rows").deepCopy());
-            cards.add(c.need("type"), row);
+            cards.add(type, row);
             return AppServer.ok();
         });
         s.on("client/cardInstall", c -> {

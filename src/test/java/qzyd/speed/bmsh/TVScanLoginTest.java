@@ -36,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Log a TV in by scanning: the TV shows a login code (asked from the server); on the Me tab the user taps scan,
- * the scanner reads the code and opens the TV-login page; "登录" logs the TV in. The same code again, or a code
- * the server never issued, is refused with the server's message.
+ * the scanner reads the code and opens the TV-login page; "登录" logs the TV in. The same code again, a code
+ * the server never issued, or any code once the phone's login has ended, is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TVScanLoginTest {
@@ -103,5 +103,11 @@ public class TVScanLoginTest {
         assertEquals("二维码已被使用", scanAndLogin(main, "http://tv.example/login?openType=0&bmshdiedocre=" + code));
         // a code the server never issued
         assertEquals("二维码无效或已过期", scanAndLogin(main, "http://tv.example/login?openType=0&bmshdiedocre=TV0000"));
+        // the phone's login has ended on the server (it restarted): a fresh TV code is refused
+        LocalServers.stop();
+        LocalServers.start();
+        String fresh = tvCode();
+        assertEquals("登录已失效，请重新登录", scanAndLogin(main, "http://tv.example/login?openType=0&bmshdiedocre=" + fresh));
+        assertTrue(LocalServers.requests().contains("client/oute/tvOuteScanLoginForBmsh 2005"));
     }
 }

@@ -20,13 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import net.sqlcipher.database.SQLiteDatabase;
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ResultShowlActivity;
 import qzyd.speed.nethelper.ScreensLogin;
-import net.sqlcipher.database.SQLiteDatabase;
-
 import qzyd.speed.nethelper.beans.HelpRechargeFlowInfo;
 import qzyd.speed.nethelper.database.DBFJMobileDao;
 import qzyd.speed.nethelper.https.NetmonitorManager;

@@ -1,0 +1,84 @@
+package qzyd.speed.bmsh.activities.forest;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Forest shop: from the forest page the shop lists the server's items; buying the watchdog (50 gold) is confirmed,
+ * the server takes the gold, and the shop shown again marks it bought; the forest shows the gold left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForestShopTest {
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        LocalServers.stop();
+    }
+
+    /** the first row as the list draws it */
+    private static View firstRow(final ListView list) throws Exception {
+        ScreensLogin.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void watchdogBoughtWithGold() throws Exception {
+        final ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        final TextView gold = (TextView) forest.findViewById(R.id.availableGold_tv);
+        ScreensLogin.idleUntil(() -> "120.5".equals(gold.getText().toString()));
+        forest.findViewById(R.id.shop_iv).performClick();
+        Intent shopIntent = shadowOf(forest).getNextStartedActivity();
+        assertEquals(ForestShopActivity.class.getName(), shopIntent.getComponent().getClassName());
+
+        ActivityController<ForestShopActivity> shopController = Robolectric.buildActivity(ForestShopActivity.class, shopIntent).setup();
+        final ListView list = (ListView) shopController.get().findViewById(R.id.shop_list);
+        View row = firstRow(list);
+        assertEquals("防止好友偷取金币", ((TextView) row.findViewById(R.id.shop_item_name_tv)).getText().toString());
+        Button buy = (Button) row.findViewById(R.id.buy_bn);
+        assertTrue(buy.isEnabled());
+        buy.performClick();
+        Intent sureIntent = shadowOf(shopController.get()).getNextStartedActivity();
+        assertEquals(ForestShopBuySureActivity.class.getName(), sureIntent.getComponent().getClassName());
+
+        final Activity sure = Robolectric.buildActivity(ForestShopBuySureActivity.class, sureIntent).setup().get();
+        sure.findViewById(R.id.sure_bn).performClick();
+        ScreensLogin.idleUntil(sure::isFinishing);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+
+        // back on the shop: it loads again and the watchdog is bought
+        shopController.pause().resume();
+        ScreensLogin.idleUntil(() -> "已购买".equals(((Button) firstRow(list).findViewById(R.id.buy_bn)).getText().toString()));
+        assertFalse(((Button) firstRow(list).findViewById(R.id.buy_bn)).isEnabled());
+        // the forest, shown again, has 50 gold less
+        final TextView goldNow = (TextView) Robolectric.buildActivity(ForestActivity.class).setup().get().findViewById(R.id.availableGold_tv);
+        ScreensLogin.idleUntil(() -> "70.5".equals(goldNow.getText().toString()));
+    }
+}
