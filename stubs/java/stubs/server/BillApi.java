@@ -69,7 +69,8 @@ final class BillApi {
             }
             JsonObject o = AppServer.ok();
             o.addProperty("clientUnid", token);
-            o.addProperty("ipc", 1);
+            // the call-detail query (transaction 13) asks for the service password and an SMS code, other checks the password
+            o.addProperty("ipc", J.l(c.body, "ipcm") == 13 ? 3 : 1);
             o.addProperty("ipcm", J.l(c.body, "ipcm"));
             return o;
         });
@@ -98,6 +99,7 @@ final class BillApi {
             }
             t[1] = "1";
             JsonObject o = AppServer.ok();
+            o.addProperty("clientUnid", c.str("webToken")); // the verified token the detail queries then send
             o.addProperty("msisdn", phone);
             o.addProperty("homeCityName", J.s(a, "cityName"));
             o.addProperty("brandName", J.s(a, "brand"));
@@ -120,6 +122,14 @@ final class BillApi {
             JsonObject a = c.user();
             String[] t = detailToken(c, a, true);
             String ym = c.need("startMonth");
+            if (ym.length() == 2) {
+                // the detail pages send the month picked from allowQueryMobileBillMonth (MonthTab.month): that month of the window
+                for (JsonElement m : lastMonths()) {
+                    if (ym.equals(J.s(m.getAsJsonObject(), "month"))) {
+                        ym = J.s(m.getAsJsonObject(), "yearMonth");
+                    }
+                }
+            }
             String type = c.need("queryType");
             JsonArray data = new JsonArray();
             if (type.equals("2")) {
@@ -133,14 +143,14 @@ final class BillApi {
                     row.add("");
                     row.add(J.s(d, "type"));
                     row.add(J.s(d, "other"));
-                    row.add(time);
+                    row.add(time.substring(5)); // MM-dd HH:mm:ss: the search page reads the day from chars 3..5
                     row.add("");
-                    row.add(J.l(d, "seconds"));
+                    row.add(String.valueOf(J.l(d, "seconds"))); // rows are read as text (List<List>)
                     row.add(J.s(d, "place"));
                     row.add("");
                     row.add("国内");
                     row.add("本地");
-                    row.add(li(J.d(d, "fee")));
+                    row.add(String.valueOf(li(J.d(d, "fee"))));
                     data.add(row);
                 }
             } else if (type.equals("1")) {
@@ -151,7 +161,7 @@ final class BillApi {
                     row.add(J.s(i, "name"));
                     row.add(ym.substring(0, 4) + "-" + ym.substring(4) + "-01");
                     row.add("");
-                    row.add(li(J.d(i, "fee")));
+                    row.add(String.valueOf(li(J.d(i, "fee"))));
                     data.add(row);
                 }
             }
@@ -256,7 +266,7 @@ final class BillApi {
             return o;
         }
         double total = total(bill);
-        o.addProperty("existLastBill", 1);
+        o.addProperty("existLastBill", 0); // both bill pages show their empty view for 1
         o.addProperty("outOfAccounting", false);
         o.addProperty("totalAmount", li(total));
         JsonArray recon = new JsonArray();

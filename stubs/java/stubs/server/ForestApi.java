@@ -595,15 +595,20 @@ final class ForestApi {
         });
         // ContentRequest<BMSHUserInfo>: which of comparisonNos use the app
         s.on("client/friendFind/nosComparison", c -> {
-            c.user();
+            JsonObject a = c.user();
             JsonArray data = new JsonArray();
             for (JsonElement e : J.a(J.o(c.body, "content"), "comparisonNos")) {
                 JsonObject u = c.state.account(e.getAsString().replaceAll("[^0-9]", ""));
                 if (u != null) {
                     JsonObject x = new JsonObject();
+                    // InVateFriendActivity finds the contact by msisdn; type 2 a friend (not shown), 5 request sent,
+                    // 1 a user to ask
+                    JsonObject r = relation(a, J.s(u, "msisdn"), false);
+                    String st = r == null ? "" : J.s(r, "status");
+                    x.addProperty("msisdn", J.s(u, "msisdn"));
                     x.addProperty("nickName", J.s(u, "nickName"));
                     x.addProperty("level", grade(forest(u)));
-                    x.addProperty("type", 1);
+                    x.addProperty("type", "0".equals(st) ? 2 : "5".equals(st) ? 5 : 1);
                     x.addProperty("headPic", J.s(personal(c, u), "headPortrait"));
                     data.add(x);
                 }
@@ -712,48 +717,55 @@ final class ForestApi {
         s.on("client/friendFind/optFriend", c -> {
             JsonObject a = c.user();
             JsonObject pm = J.o(c.body, "content");
-            String other = J.s(pm, "friendPhoneNo");
-            JsonObject b = c.state.account(other);
-            if (b == null || other.equals(J.s(a, "msisdn"))) {
-                throw new Refusal("9007", "该号码不能添加为好友");
+            // the app's screens send the numbers as friendPhoneNos (the recommendations several at once)
+            JsonArray others = J.a(pm, "friendPhoneNos");
+            if (others.size() == 0) {
+                others.add(J.s(pm, "friendPhoneNo"));
             }
-            String me = J.s(a, "msisdn");
-            switch (J.s(pm, "optType")) {
-                case "0":
-                case "4": {
-                    JsonObject mine = relation(a, other, true);
-                    if ("0".equals(J.s(mine, "status"))) {
-                        throw new Refusal("9008", "你们已经是好友");
-                    }
-                    mine.addProperty("status", "5");
-                    JsonObject theirs = relation(b, me, true);
-                    theirs.addProperty("status", "1");
-                    theirs.addProperty("validation", J.s(pm, "validationInfo"));
-                    break;
+            for (JsonElement oe : others) {
+                String other = oe.getAsString();
+                JsonObject b = c.state.account(other);
+                if (b == null || other.equals(J.s(a, "msisdn"))) {
+                    throw new Refusal("9007", "该号码不能添加为好友");
                 }
-                case "1": {
-                    JsonObject mine = relation(a, other, false);
-                    if (mine == null || !"1".equals(J.s(mine, "status"))) {
-                        throw new Refusal("9009", "没有该好友请求");
+                String me = J.s(a, "msisdn");
+                switch (J.s(pm, "optType")) {
+                    case "0":
+                    case "4": {
+                        JsonObject mine = relation(a, other, true);
+                        if ("0".equals(J.s(mine, "status"))) {
+                            throw new Refusal("9008", "你们已经是好友");
+                        }
+                        mine.addProperty("status", "5");
+                        JsonObject theirs = relation(b, me, true);
+                        theirs.addProperty("status", "1");
+                        theirs.addProperty("validation", J.s(pm, "validationInfo"));
+                        break;
                     }
-                    mine.addProperty("status", "0");
-                    relation(b, me, true).addProperty("status", "0");
-                    break;
+                    case "1": {
+                        JsonObject mine = relation(a, other, false);
+                        if (mine == null || !"1".equals(J.s(mine, "status"))) {
+                            throw new Refusal("9009", "没有该好友请求");
+                        }
+                        mine.addProperty("status", "0");
+                        relation(b, me, true).addProperty("status", "0");
+                        break;
+                    }
+                    case "3": {
+                        JsonObject mine = relation(a, other, false);
+                        if (mine == null) {
+                            throw new Refusal("9001", "对方还不是您的好友");
+                        }
+                        J.a(a, "friends").remove(mine);
+                        JsonObject theirs = relation(b, me, false);
+                        if (theirs != null) {
+                            J.a(b, "friends").remove(theirs);
+                        }
+                        break;
+                    }
+                    default:
+                        throw new Refusal(AppServer.CODE_PARAM, "参数错误：optType");
                 }
-                case "3": {
-                    JsonObject mine = relation(a, other, false);
-                    if (mine == null) {
-                        throw new Refusal("9001", "对方还不是您的好友");
-                    }
-                    J.a(a, "friends").remove(mine);
-                    JsonObject theirs = relation(b, me, false);
-                    if (theirs != null) {
-                        J.a(b, "friends").remove(theirs);
-                    }
-                    break;
-                }
-                default:
-                    throw new Refusal(AppServer.CODE_PARAM, "参数错误：optType");
             }
             return AppServer.ok();
         });
@@ -804,6 +816,12 @@ final class ForestApi {
             JsonObject a = c.user();
             JsonObject m = new JsonObject();
             m.addProperty("smsContent", J.s(a, "nickName") + "邀请你一起玩流量森林：" + J.s(J.o(J.o(c.state.data, "shareTemplates"), "1"), "tplUrl"));
+            // numbers that don't use the app get the text from the phone's own SMS app (isClient)
+            boolean client = false;
+            for (JsonElement e : J.a(J.o(c.body, "content"), "friendPhoneNos")) {
+                client |= c.state.account(e.getAsString().replaceAll("[^0-9]", "")) == null;
+            }
+            m.addProperty("isClient", client);
             return content(m, true);
         });
     }
@@ -814,9 +832,11 @@ final class ForestApi {
         JsonArray friends = new JsonArray();
         JsonArray numbers = J.a(J.o(c.body, "content"), "addressBookNos");
         if (numbers.size() == 0 && users) {
-            // getFriendTxls sends no numbers: the user's friends are the ones listed
+            // getFriendTxls sends no numbers: the user's friends are the ones listed (not pending requests)
             for (JsonElement e : J.a(a, "friends")) {
-                numbers.add(J.s(e.getAsJsonObject(), "phone"));
+                if ("0".equals(J.s(e.getAsJsonObject(), "status"))) {
+                    numbers.add(J.s(e.getAsJsonObject(), "phone"));
+                }
             }
         }
         for (JsonElement e : numbers) {

@@ -485,6 +485,28 @@ final class HomeApi {
         long[] s = sum(J.a(a, "data"));
         JsonObject o = AppServer.ok();
         JsonObject g = flowItem(s[0], s[1]);
+        // the package-detail data page's labels (NewUserFLowDetailFragment draws the page only with them)
+        JsonObject flowText = new JsonObject();
+        flowText.addProperty("mealList", "套餐内流量");
+        flowText.addProperty("usedFlow", "已用流量");
+        flowText.addProperty("remainDingxiangFlow", "定向剩余");
+        flowText.addProperty("sumDingxiangFlow", "定向总量");
+        flowText.addProperty("usedDingxiangFlow", "定向已用");
+        flowText.addProperty("noFlowListShowStr1", "您暂无流量套餐");
+        flowText.addProperty("noFlowListShowStr2", "订购流量包，上网更优惠");
+        flowText.addProperty("noFlowListShowButtonStr", "去订购");
+        flowText.addProperty("noFlowListShowButtonOpenType", "8");
+        flowText.addProperty("noFlowListShowButtonOpenUrl", "");
+        JsonObject flowTexts = new JsonObject();
+        flowTexts.add("pageStringDefine", flowText);
+        g.add("pageStringDefine", flowTexts);
+        // the data page's three figures (KB): left, total, used
+        g.addProperty("flowDetail_a_flow_600", Math.max(0, s[0] - s[1]));
+        g.addProperty("flowDetail_a_bottom_str_600", "剩余流量");
+        g.addProperty("flowDetail_b_flow_600", s[0]);
+        g.addProperty("flowDetail_b_bottom_str_600", "总流量");
+        g.addProperty("flowDetail_c_flow_600", s[1]);
+        g.addProperty("flowDetail_c_bottom_str_600", "已用流量");
         o.add("gprs_item", g);
         // other items: WLAN (item_type 2) when the number has WLAN data
         JsonArray others = new JsonArray();
@@ -550,6 +572,32 @@ final class HomeApi {
         o.add("mealUpPhoneList", new JsonArray());
         o.add("mealUpSmsList", new JsonArray());
         o.add("sms_mmsList", new JsonArray());
+        // the package-detail pages' labels (NewSumInfoDetailFragment, NewMessageInfoDetailFragment, NewBaseFlowDetail)
+        JsonObject voiceText = new JsonObject();
+        voiceText.addProperty("mealList", "套餐内通话");
+        voiceText.addProperty("remainVoice", "剩余(分钟)");
+        voiceText.addProperty("sumVoice", "总量(分钟)");
+        voiceText.addProperty("usedVoice", "已用(分钟)");
+        voiceText.addProperty("showMore", "查看更多");
+        voiceText.addProperty("noPhoneListShowStr1", "您暂无通话套餐");
+        voiceText.addProperty("noPhoneListShowStr2", "订购语音包，通话更优惠");
+        voiceText.addProperty("noPhoneListShowButtonStr", "去订购");
+        voiceText.addProperty("noPhoneListShowButtonOpenType", "8");
+        voiceText.addProperty("noPhoneListShowButtonOpenUrl", "");
+        JsonObject smsText = new JsonObject();
+        // the voice page heads its list with this one too
+        smsText.addProperty("mealList", "套餐内资源");
+        smsText.addProperty("remainSms", "剩余(条)");
+        smsText.addProperty("sumSms", "总量(条)");
+        smsText.addProperty("usedSms", "已用(条)");
+        smsText.addProperty("remainMms", "彩信剩余(条)");
+        smsText.addProperty("sumMms", "彩信总量(条)");
+        smsText.addProperty("usedMms", "彩信已用(条)");
+        smsText.addProperty("showMore", "查看更多");
+        JsonObject texts = new JsonObject();
+        texts.add("pageStringDefine_voice", voiceText);
+        texts.add("pageStringDefine_sms", smsText);
+        o.add("pageStringDefine", texts);
         return o;
     }
 
@@ -577,8 +625,13 @@ final class HomeApi {
         o.addProperty("total_amount_value", J.money(fee));
         o.addProperty("outOfAccounting", false);
         JsonArray bal = new JsonArray();
-        bal.add(nameValue("现金余额", J.money(balance)));
-        bal.add(nameValue("赠送余额", J.money(gift)));
+        // each group lists its parts (items): the overview page sums the parts named 可用余额
+        JsonObject cash = nameValue("现金余额", J.money(balance));
+        J.a(cash, "items").add(nameValue("可用余额", J.money(balance)));
+        bal.add(cash);
+        JsonObject giftItem = nameValue("赠送余额", J.money(gift));
+        J.a(giftItem, "items").add(nameValue("赠送金额", J.money(gift)));
+        bal.add(giftItem);
         o.add("balance_items", bal);
         JsonArray amt = new JsonArray();
         amt.add(nameValue("套餐及固定费", J.money(J.d(J.o(a, "package"), "fee"))));

@@ -190,9 +190,43 @@ final class MoreApi {
         tabs.add(tab);
         JsonObject o = AppServer.ok();
         o.add("tab_items", tabs);
+        // the same groups as the package-detail data page reads them (flow_item → first sub-tab's tab_datas2)
+        JsonObject sub = new JsonObject();
+        sub.addProperty("tab_name2", "国内流量");
+        sub.add("tab_datas2", items.deepCopy());
+        JsonArray subs = new JsonArray();
+        subs.add(sub);
+        JsonObject flowItem = new JsonObject();
+        flowItem.addProperty("tab_name", "流量");
+        flowItem.add("tab_datas", subs);
+        o.add("flow_item", flowItem);
         o.addProperty("show_wlan", false);
         o.addProperty("show_mifi", false);
         o.addProperty("show_share", J.a(a, "shareMembers").size() > 0);
+        if (J.a(a, "shareMembers").size() > 0) {
+            // the pool this number shares with its members (sizes in KB), the usage page's share tab
+            JsonObject share = new JsonObject();
+            share.addProperty("main_msisdn", J.s(a, "msisdn"));
+            share.addProperty("is_main", true);
+            share.addProperty("is_member", false);
+            share.addProperty("total_flow_size", s[0]);
+            share.addProperty("remain_size", Math.max(0, s[0] - s[1]));
+            share.addProperty("personal_used_size", s[1]);
+            share.addProperty("use_percent", s[0] == 0 ? 0.0 : (double) s[1] / s[0]);
+            JsonArray members = new JsonArray();
+            for (JsonElement e : J.a(a, "shareMembers")) {
+                JsonObject m = c.state.account(e.getAsString());
+                JsonObject it = new JsonObject();
+                it.addProperty("msisdn", e.getAsString());
+                it.addProperty("nick_name", m == null ? "" : J.s(m, "name"));
+                it.addProperty("flow_size", 0L);
+                it.addProperty("is_self", false);
+                it.addProperty("use_percent", 0.0);
+                members.add(it);
+            }
+            share.add("items", members);
+            o.add("shareContent", share);
+        }
         o.add("tabItemBannerList", new JsonArray());
         return o;
     }

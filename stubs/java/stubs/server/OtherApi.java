@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own servers: scan-to-log-in (TV and web codes), the 139 mailbox sign-on and mail count,
- * the phone-number-segment database update, feedback topics, recharge vouchers, family short numbers, push ids.
+ * the phone-number-segment database update and its file, feedback topics, recharge vouchers, family short numbers, push ids.
  */
 package stubs.server;
 
@@ -17,6 +17,27 @@ import stubs.server.AppServer.Refusal;
 final class OtherApi {
 
     private OtherApi() {
+    }
+
+    /** llms_phone_no_segments(PHONE_NO, HOME_CIY) with the given rows, as the bytes of an SQLite file */
+    private static byte[] segmentDb(JsonArray segments) {
+        try {
+            java.io.File f = java.io.File.createTempFile("zipmobile", ".db");
+            android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(f, null);
+            db.execSQL("CREATE TABLE llms_phone_no_segments (PHONE_NO TEXT, HOME_CIY TEXT)");
+            for (JsonElement e : segments) {
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("PHONE_NO", J.s(e.getAsJsonObject(), "PHONE_NO"));
+                row.put("HOME_CIY", J.s(e.getAsJsonObject(), "HOME_CIY"));
+                db.insert("llms_phone_no_segments", null, row);
+            }
+            db.close();
+            byte[] bytes = java.nio.file.Files.readAllBytes(f.toPath());
+            android.database.sqlite.SQLiteDatabase.deleteDatabase(f);
+            return bytes;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void register(AppServer s) {
@@ -83,6 +104,11 @@ final class OtherApi {
                 o.addProperty("url", J.s(J.o(c.state.data, "segmentDb"), "url"));
             }
             return o;
+        });
+        // the database file that url names: an SQLite file holding the data file's segments
+        s.on("download/zipmobile.db", c -> {
+            c.contentType = "application/octet-stream";
+            return segmentDb(J.a(J.o(c.state.data, "segmentDb"), "segments"));
         });
         s.on("client/feedbackContent", c -> {
             JsonObject o = AppServer.ok();

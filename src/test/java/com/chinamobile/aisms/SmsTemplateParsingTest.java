@@ -1,15 +1,9 @@
 package com.chinamobile.aisms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.chinamobile.aisms.core.report.LocationUtil2;
 import com.chinamobile.aisms.sdk.AISMSOption;
@@ -25,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** Templates come from the template server; a message is parsed into data and a card by the template's rule. */
+/**
+ * Parsing rules the template cards rest on: groups a template joins into one value, a verification code
+ * recognised without a template, and text no template matches (a message parsed into its card: the
+ * thread screen in com.cmic.aisms.SmartSmsInboxTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTemplateParsingTest {
 
@@ -55,40 +51,6 @@ public class SmsTemplateParsingTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("templates downloaded", LocationUtil2.loadLastUpdateTime(app) > 0);
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    @Test
-    public void messageIsParsedByTheDownloadedTemplate() throws Exception {
-        initAndWaitForTemplates();
-        MessageData sms = new MessageData(7, "10086", "尊敬的客户，截至5月20日，您的话费余额为36.50元，本月已消费21.30元。", System.currentTimeMillis());
-
-        SmsTemplateData data = AISMSSDK.getInstance().smsParsing2Data(app, sms, false);
-        assertNotNull(data);
-        assertEquals("T10086001", data.templateId);
-        assertEquals(3, data.smsKeyInfos.size());
-        assertEquals("5月20日", data.smsKeyInfos.get(0).value);
-        assertEquals("36.50", data.smsKeyInfos.get(1).value);
-        assertEquals("21.30", data.smsKeyInfos.get(2).value);
-
-        ViewGroup parent = new FrameLayout(app);
-        View card = AISMSSDK.getInstance().smsParsing2View(app, parent, null, sms, null);
-        assertNotNull(card);
-        List<String> shown = new ArrayList<>();
-        texts(card, shown);
-        assertTrue(shown.toString(), shown.contains("话费余额提醒"));
-        assertTrue(shown.toString(), shown.contains("36.50"));
-        assertTrue(shown.toString(), shown.contains("话费余额(元)"));
     }
 
     @Test

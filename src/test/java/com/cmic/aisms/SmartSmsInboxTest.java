@@ -31,7 +31,10 @@ import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** The smart-SMS inbox (JT59) lists service-number threads; a thread shows its messages as template cards. */
+/**
+ * In the smart-SMS inbox (as JT59 opens it) a service-number thread shows its messages as template cards
+ * and the number's menu, whose links go back to the app (the inbox's list itself: SmsFromHomeTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSmsInboxTest {
 
@@ -52,8 +55,6 @@ public class SmartSmsInboxTest {
                 .setDeviceId("860000000000001");
         long now = System.currentTimeMillis();
         sms.add(1, 11, "10086", "尊敬的客户，截至5月20日，您的话费余额为36.50元，本月已消费21.30元。", now - 1000);
-        sms.add(2, 12, "95588", "您尾号1234的账户5月20日10:30支出人民币200.00元，余额1,800.00元。", now - 2000);
-        sms.add(3, 13, "13812345678", "晚上一起吃饭", now - 3000);
     }
 
     @After
@@ -81,26 +82,16 @@ public class SmartSmsInboxTest {
     }
 
     @Test
-    public void inboxListsServiceThreadsAndThreadShowsCards() throws Exception {
+    public void threadShowsCardsAndItsMenuLinksBackToTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as JT59 opens it
         Intent intent = new Intent(app, ASSMSActivity.class)
                 .putExtra("AUTH_ID_STR", "YOUR_APP_ID").putExtra("AUTH_KEY_STR", "YOUR_APP_KEY")
                 .putExtra("THEME_COLOR_STR", "#FFFFFF").putExtra("TOOLBAR_TEXT_STR", "智能短信");
-        ASSMSActivity inbox = Robolectric.buildActivity(ASSMSActivity.class, intent).setup().get();
+        Robolectric.buildActivity(ASSMSActivity.class, intent).setup();
         settle(3000);
-        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.rv_common_list);
-        assertNotNull(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         List<String> shown = new ArrayList<>();
-        texts(list, shown);
-        String all = String.join("|", shown);
-        // service numbers are named from the media-platform server
-        assertTrue(all, all.contains("中国移动"));
-        assertTrue(all, all.contains("工商银行"));
-        assertTrue("personal messages are not in the service inbox: " + all, !all.contains("晚上一起吃饭"));
-        assertEquals(2, list.getAdapter().getItemCount());
+        String all;
 
         // the 10086 thread
         ASSMSListDetailActivity detail = Robolectric.buildActivity(ASSMSListDetailActivity.class,

@@ -33,9 +33,8 @@ import stubs.qos.AccelerationServer;
 import stubs.server.LocalServers;
 
 /**
- * Acceleration for one app, as HWSpeedUpActivity drives the SDK: init with the platform's address,
- * start for a package (the acceleration server grants it, the VPN comes up, the heartbeat runs),
- * then stop (the grant is cancelled at the server).
+ * The acceleration SDK's branches beyond the speed-up screen's start/stop (SpeedUpScreenTest): expired
+ * rights, the traffic the VPN sees reported to the platform (then release), and the acceleration effect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "eu.fenrozo.netguard",
@@ -106,45 +105,6 @@ public class AccelerationJobTest {
     }
 
     @Test
-    public void startsAndStopsAccelerationForOneApp() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        AccelerationSDK sdk = AccelerationSDK.getInstance();
-        assertTrue(sdk.init(context, platform(), "YOUR_APP_ID", "13800000001"));
-
-        sdk.startAcceleration(app("com.example.game", 3), record("start"));
-        // the server grants the acceleration; the SDK asks the system for its VPN service
-        ServiceController<ServiceSinkhole> service = deliverVpn(context);
-        assertEquals("com.example.game", service.getIntent().getStringExtra("appName"));
-
-        waitFor(() -> results.contains("start0:Start Success"));
-        // the QoS measurement the start began is running (its first reports are in) before anything stops it
-        waitFor(() -> AccelerationServer.reports().size() >= 2);
-        assertTrue(results.toString(), results.contains("start0:Start Success"));
-        assertTrue("VPN engine not running", ShadowServiceSinkhole.runningOn >= 0);
-        assertEquals("[com.example.game]", ShadowVpnBuilder.allowedApps.toString());
-        List<AccelerationServer.Session> sessions = AccelerationServer.sessions();
-        assertEquals(1, sessions.size());
-        assertEquals("com.example.game", sessions.get(0).appId);
-        assertEquals(3, sessions.get(0).flowType);
-
-        sdk.stopAcceleration(record("stop"));
-        waitFor(() -> results.contains("stop0:Stop Success"));
-        assertTrue(results.toString(), results.contains("stop0:Stop Success"));
-        systemEnds(service);
-        // the cancel goes out as the stop is reported
-        waitFor(() -> !AccelerationServer.cancelled().isEmpty());
-        assertEquals(sessions.get(0).correlationId, AccelerationServer.cancelled().get(0));
-        assertTrue(AccelerationServer.sessions().isEmpty());
-        assertEquals(-1, ShadowServiceSinkhole.runningOn);
-
-        // release tells the heartbeat server the SDK is gone (RUN_STATUS 3)
-        waitFor(() -> sdk.getImpl() != null);
-        sdk.release();
-        waitFor(AccelerationJobTest::releaseReported);
-        assertTrue("no heartbeat with RUN_STATUS 3: " + AccelerationServer.heartbeats(), releaseReported());
-    }
-
-    @Test
     public void expiredRightsAreReportedAndNothingStarts() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         AccelerationSDK sdk = AccelerationSDK.getInstance();
@@ -184,6 +144,10 @@ public class AccelerationJobTest {
         // the QoS measurement the start began is running (its first reports are in) before anything stops it
         waitFor(() -> AccelerationServer.reports().size() >= 2);
         waitFor(() -> !AccelerationServer.sessions().isEmpty() && AccelerationServer.sessions().get(0).updates > 0);
+        // the VPN routes only the accelerated app
+        assertTrue("VPN engine not running", ShadowServiceSinkhole.runningOn >= 0);
+        assertEquals("[com.example.game]", ShadowVpnBuilder.allowedApps.toString());
+        assertEquals(3, AccelerationServer.sessions().get(0).flowType);
         int updates = AccelerationServer.sessions().get(0).updates;
 
         // the game's downlink: 3 TCP packets from one server, 1 UDP packet from another; DNS answers
@@ -210,6 +174,13 @@ public class AccelerationJobTest {
         sdk.stopAcceleration(record("stop"));
         waitFor(() -> results.contains("stop0:Stop Success"));
         systemEnds(service);
+        assertEquals(-1, ShadowServiceSinkhole.runningOn);
+
+        // release (the settings screen's) tells the heartbeat server the SDK is gone (RUN_STATUS 3)
+        waitFor(() -> sdk.getImpl() != null);
+        sdk.release();
+        waitFor(AccelerationJobTest::releaseReported);
+        assertTrue("no heartbeat with RUN_STATUS 3: " + AccelerationServer.heartbeats(), releaseReported());
     }
 
     @Test

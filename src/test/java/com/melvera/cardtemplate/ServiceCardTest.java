@@ -8,15 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
-import com.melvera.cmallmediaui.CMAllMediaHelper;
+import com.melvera.cmallmediaui.ChatScreens;
 import com.melvera.cmallmediaui.ui.ChatActivity;
-import com.melvera.cmallmediaui.widget.CMChatInputMenu;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
 
 import org.junit.After;
@@ -48,29 +45,6 @@ public class ServiceCardTest {
         LocalServers.stop();
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView) {
             out.add(((TextView) v).getText().toString());
@@ -90,21 +64,7 @@ public class ServiceCardTest {
         info.setCompanyId("YOUR_COMPANY_ID");
         info.setUserName("13800000001");
         info.setPhoneNum("13800000001");
-        final boolean[] loggedIn = {false};
-        final String[] error = {null};
-        CMAllMediaHelper.getInstance().initSDK(app, info, new CMAllMediaHelper.LoginCallBack() {
-            @Override
-            public void success() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void failed(String errorCode, String errorMessage) {
-                error[0] = errorCode + " " + errorMessage;
-            }
-        });
-        waitFor(() -> loggedIn[0] || error[0] != null);
-        assertTrue("signed in to the platform: " + error[0], loggedIn[0]);
+        ChatScreens.signIn(app, info);
 
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("ent", "JT110")).setup();
@@ -113,16 +73,9 @@ public class ServiceCardTest {
         View root = activity.getChatFragment().getView();
         assertNotNull(root);
 
-        CMChatInputMenu input = find(root, CMChatInputMenu.class);
-        input.getEditText().setText("我的积分");
-        ViewGroup bar = (ViewGroup) input.getEditText().getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof Button && "发送".equals(((Button) bar.getChildAt(i)).getText().toString())) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        final CMChatMessageList list = find(root, CMChatMessageList.class);
-        waitFor(() -> {
+        ChatScreens.send(root, "我的积分");
+        final CMChatMessageList list = ChatScreens.find(root, CMChatMessageList.class);
+        ChatScreens.waitFor(() -> {
             for (EMMessage m : list.getCMMessageList()) {
                 if (m.direct() == EMMessage.Direct.RECEIVE && m.ext().get("cardInfo") != null) {
                     return true;

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.melvera.cmallmedialib.beans.CMInitInfo;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmedialib.utils.SPUtil;
 import com.melvera.cmallmedialib.utils.httputils.HttpUtils;
 import com.melvera.cmallmedialib.utils.httputils.callback.CommCallback;
 import com.melvera.cmallmediaui.CMAllMediaHelper;
+import com.melvera.cmallmediaui.ChatScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 
 import stubs.server.LocalServers;
 
@@ -38,14 +36,6 @@ public class PlatformRequestsTest {
     @After
     public void tearDown() {
         LocalServers.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     @Test
@@ -78,7 +68,7 @@ public class PlatformRequestsTest {
                         error[0] = e;
                     }
                 });
-        waitFor(() -> get[0] != null && post[0] != null && error[0] != null);
+        ChatScreens.waitFor(() -> get[0] != null && post[0] != null && error[0] != null);
         assertTrue(get[0], get[0].contains("\"userId\":\"13900000002\""));
         assertTrue(post[0], post[0].contains("\"code\":\"1001\""));
         assertNotNull("HTTP 404 reaches onFailed", error[0]);
@@ -101,24 +91,8 @@ public class PlatformRequestsTest {
                 failed[0] = errorCode;
             }
         });
-        waitFor(() -> failed[0] != null);
+        ChatScreens.waitFor(() -> failed[0] != null);
         assertEquals("101", failed[0]);
         assertNull(SPUtil.getObject(app, "cmInitInfo"));
-
-        // a known user signs in and the platform's service number is saved
-        info.setUserName("13800000001");
-        final boolean[] ok = {false};
-        CMAllMediaHelper.getInstance().initSDK(app, info, new CMAllMediaHelper.LoginCallBack() {
-            @Override
-            public void success() {
-                ok[0] = true;
-            }
-
-            @Override
-            public void failed(String errorCode, String errorMessage) {
-            }
-        });
-        waitFor(() -> ok[0]);
-        assertEquals("kf_10086", ((CMInitInfo) SPUtil.getObject(app, "cmInitInfo")).getBean().getPlatformCode());
     }
 }

@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.melvera.cmallmedialib.utils.SPUtil;
 import com.melvera.cmallmediaui.ui.ChatActivity;
-import com.melvera.cmallmediaui.widget.CMChatInputMenu;
 import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
 
@@ -63,30 +59,8 @@ public class ChatFromHomeTest {
 
         Activity chat = ScreensLogin.openEntry(110, "智能客服");
         assertEquals(ChatActivity.class, chat.getClass());
-        CMChatInputMenu input = find(chat.getWindow().getDecorView(), CMChatInputMenu.class);
-        input.getEditText().setText("查话费");
-        ViewGroup bar = (ViewGroup) input.getEditText().getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof Button && "发送".equals(((Button) bar.getChildAt(i)).getText().toString())) {
-                bar.getChildAt(i).performClick();
-            }
-        }
+        ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
         assertTrue(stubs.server.ChatApi.sent().size() > 0);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmedialib.utils.ronglian.Voip;
 import com.melvera.cmallmediaui.CMAllMediaHelper;
+import com.melvera.cmallmediaui.ChatScreens;
 import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatInputMenu;
 import com.melvera.voiprtc.ui.VideoCallActivity;
@@ -58,6 +59,7 @@ public class ChatCallTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.yuntongxun.ecsdk.ECClientService.class),
                 Robolectric.setupService(com.yuntongxun.ecsdk.ECClientService.class).onBind(new Intent()));
+        // (the host's success callback does not come on this first RTC login, though the device goes online)
         final boolean[] ok = {false};
         CMAllMediaHelper.getInstance().initSDK(app, info, new CMAllMediaHelper.LoginCallBack() {
             @Override
@@ -69,7 +71,7 @@ public class ChatCallTest {
             public void failed(String errorCode, String errorMessage) {
             }
         });
-        waitFor(() -> ok[0]);
+        ChatScreens.waitFor(() -> ok[0]);
         assertEquals(ECDevice.ECDeviceState.ONLINE, ECDevice.getECDeviceOnlineState());
         chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -80,32 +82,9 @@ public class ChatCallTest {
         LocalServers.stop();
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses the "more" menu item {@code itemId}; the call screen it starts, once the agent answered. */
     private <T extends android.app.Activity> T call(int itemId, Class<T> screen) throws Exception {
-        CMChatInputMenu input = find(chat.getChatFragment().getView(), CMChatInputMenu.class);
+        CMChatInputMenu input = ChatScreens.find(chat.getChatFragment().getView(), CMChatInputMenu.class);
         View item = null;
         for (int i = 0; i < input.getMoreMenu().getItemAdapter().getCount(); i++) {
             if (input.getMoreMenu().getItemAdapter().getItemId(i) == itemId) {
@@ -120,7 +99,7 @@ public class ChatCallTest {
         assertNotNull(Voip.getCallService().getCallId());
         T call = Robolectric.buildActivity(screen, started.intent).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        waitFor(() -> Voip.getCallService().mCallStatus == Voip.STATUS_ANSWERED);
+        ChatScreens.waitFor(() -> Voip.getCallService().mCallStatus == Voip.STATUS_ANSWERED);
         assertEquals(Voip.STATUS_ANSWERED, Voip.getCallService().mCallStatus);
         return call;
     }
@@ -131,7 +110,7 @@ public class ChatCallTest {
         String callId = Voip.getCallService().getCallId();
         // the screen shows the running call once the answer broadcast came
         TextView state = call.findViewById(com.melvera.voiprtc.R.id.tv_voip_connect_state);
-        waitFor(() -> state.getText().toString().matches("\\d\\d:\\d\\d"));
+        ChatScreens.waitFor(() -> state.getText().toString().matches("\\d\\d:\\d\\d"));
 
         // key presses go to the far end
         call.findViewById(com.melvera.voiprtc.R.id.ll_voip_num_one).performClick();

@@ -1,8 +1,13 @@
 package qzyd.speed.nethelper;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,6 +45,7 @@ import stubs.server.LocalServers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screens reached from the home/menu entries (JumpClassUtil open types), opened as a logged-in user taps them:
@@ -289,5 +296,41 @@ public class ScreensJobsTest {
         Intent dial = ScreensLogin.nextStarted(host);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+    }
+
+    /** Bus (80): the bus app on the phone is opened at its sign-in with the user's number. */
+    @Test
+    public void busEntryOpensTheBusAppWithTheNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo bus = new PackageInfo();
+        bus.packageName = "com.mygolbs.baminshenghuo";
+        shadowOf(app.getPackageManager()).installPackage(bus);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 80;
+        conf.iconName = "公交";
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        Intent open = ScreensLogin.nextStarted(host);
+        assertEquals("com.mygolbs.mybus.LoginNewActivity", open.getComponent().getClassName());
+        assertEquals("13800000001", open.getStringExtra("userPhone"));
+    }
+
+    /** Tickets (95): the ticket page opens with the sign-in token the service gave for the phone's SIM. */
+    @Test
+    public void ticketsOpenWithTheSimsSignInToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567801");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 95;
+        conf.iconName = "购票";
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        Intent page = ScreensLogin.nextStarted(host);
+        assertEquals(ATWebActivity.class.getName(), page.getComponent().getClassName());
+        String prefix = "http://tickets.example/AppOut/tolifesso.do?scode=YOUR_SCODE&sourceid=YOUR_SOURCE_ID&token=";
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(prefix) && url.length() > prefix.length());
+        assertTrue(LocalServers.requests().contains("sso/getTokenImp 103000"));
     }
 }

@@ -188,6 +188,8 @@ public class AppActionUtil {
                 intent.setComponent(comp);
                 intent.putExtra("userPhone", PhoneInfoUtils.getLoginPhoneNum(context));
                 intent.setAction("android.intent.action.VIEW");
+                // another app's screen, possibly started from the application context
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

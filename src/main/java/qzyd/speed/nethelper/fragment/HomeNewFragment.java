@@ -73,6 +73,7 @@ import qzyd.speed.nethelper.dialog.HomeAdvertDialog;
 import qzyd.speed.nethelper.flow.DialogTask;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
+import qzyd.speed.nethelper.https.response.Updata_Database_Response;
 import qzyd.speed.nethelper.https.response.AdverAlert_item;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.BusinessItem;
@@ -112,6 +113,7 @@ import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.ShareUtil;
 import qzyd.speed.nethelper.utils.StatusBarUtil;
 import qzyd.speed.nethelper.utils.ToastUtils;
+import qzyd.speed.nethelper.utils.UpdateDatabase;
 import qzyd.speed.nethelper.utils.UpdateManager;
 import qzyd.speed.nethelper.utils.Utils;
 import qzyd.speed.nethelper.widget.AdverAlertView;
@@ -850,6 +852,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		loadingView = new LoadingView(getActivity(), mView);
 		updateManager=new UpdateManager();
 		downLoad();	
+		updateDatabase();
 		requestAd();
 	}
 
@@ -893,6 +896,26 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}));
 	}
 	
+	/**
+	 * 检查号码段数据库更新：有更新时下载新的数据库，记下更新时间
+	 * */
+	private void updateDatabase() {
+		NetmonitorManager.updateDatabase(ShareManager.getValue(App.context, Constant.UPDATE_DB_TIME), 1,
+				new RestCallBackLLms<Updata_Database_Response>() {
+					@Override
+					public void success(Updata_Database_Response response) {
+						if (response.isSuccess() && response.needUpdate) {
+							new UpdateDatabase(response.url);
+							ShareManager.setValue(App.context, Constant.UPDATE_DB_TIME, response.updateDate);
+						}
+					}
+
+					@Override
+					public void failure(RestError error) {
+					}
+				});
+	}
+
 	private void loadingViewStop() {
 		if (loadingView.isShow()) {			
 	        loadingView.stop();

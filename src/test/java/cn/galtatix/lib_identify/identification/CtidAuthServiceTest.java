@@ -15,13 +15,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.galtatix.lib_identify.third.CtidNum;
 import cn.galtatix.lib_identify.third.Result;
 import cn.galtatix.lib_open.ui.ShowActivity;
 
 import com.galtatix.encryptenvelop.EnvelopeCipher;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.miletro.teeidentify_lib.R;
 
 import org.junit.After;
@@ -45,8 +42,9 @@ import stubs.server.IdentityApi;
 import stubs.server.LocalServers;
 
 /**
- * The cyber-ID requests the identity screens build (apply, QR-code data, ID-card auth data) and
- * the PIN page that opens a signed auth code.
+ * The cyber-ID requests' refusals (the apply, number and QR-code data themselves: the QR-code screen in
+ * qzyd.speed.bmsh.identity.activity.IdentityFromHomeTest), the PIN page that opens a signed auth code, and
+ * the ID-card auth data built from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CtidAuthServiceTest {
@@ -65,41 +63,20 @@ public class CtidAuthServiceTest {
     }
 
     @Test
-    public void applyAndQrCodeDataReachTheServerEncrypted() {
+    public void unsignedRandomMissingIdsAndAShortCopyAreRefused() {
         CtidAuthService service = new CtidAuthService(activity);
-        Result<String> apply = service.getApplyData(new IctidAuthService.ApplyData(0, "ORG01", "APP01"));
-        assertEquals(0, apply.code);
-        JsonObject sent = JsonParser.parseString(IdentityApi.sm2Decrypt(apply.value)).getAsJsonObject();
-        assertEquals("ORG01", sent.get("organizeId").getAsString());
-        assertEquals(activity.getPackageName(), sent.get("packageName").getAsString());
-        assertTrue(sent.has("phoneModel"));
-
-        byte[] ctid = ctidCopy();
         byte[] random = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
-        Result<String> qr = service.getReqQRCodeData(IdentityApi.signed(random),
-                new IctidAuthService.ReqCodeData(ctid, "ORG01", "APP01"));
-        assertEquals(0, qr.code);
-        JsonObject req = JsonParser.parseString(IdentityApi.sm2Decrypt(qr.value)).getAsJsonObject();
-        assertEquals(Base64.encodeToString(random, Base64.NO_WRAP), req.get("randomNumber").getAsString());
-        assertEquals(Base64.encodeToString(ctid, Base64.NO_WRAP), req.get("ctidc").getAsString());
-
-        // a random number not signed by the server, and missing ids, are refused
+        // a random number not signed by the server
         byte[] forged = Base64.decode(IdentityApi.signed(random), Base64.DEFAULT);
         forged[3] ^= 1;
         Result<String> bad = service.getReqQRCodeData(Base64.encodeToString(forged, Base64.NO_WRAP),
-                new IctidAuthService.ReqCodeData(ctid, "ORG01", "APP01"));
+                new IctidAuthService.ReqCodeData(ctidCopy(), "ORG01", "APP01"));
         assertEquals(3, bad.code);
         assertEquals("验签失败", bad.msg);
+        // missing ids
         assertEquals(1, service.getApplyData(new IctidAuthService.ApplyData(0, "", "APP01")).code);
-    }
-
-    @Test
-    public void ctidNumberIsMaskedAndDated() {
-        Result<CtidNum> num = new CtidAuthService(activity).getCtidNum(ctidCopy());
-        assertEquals(0, num.code);
-        assertEquals("ABC***XYZ", num.value.ctidNum);
-        assertEquals("20351231", num.value.validDate);
-        assertEquals(1, new CtidAuthService(activity).getCtidNum(new byte[10]).code);
+        // a cyber-ID copy too short to hold the number
+        assertEquals(1, service.getCtidNum(new byte[10]).code);
     }
 
     @Test

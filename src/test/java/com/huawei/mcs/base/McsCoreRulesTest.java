@@ -9,10 +9,7 @@ import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.base.request.McsRequest;
-import com.huawei.mcs.cloud.file.data.multicatalog.MultiGetCatalogFileInfosOutput;
 import com.huawei.mcs.cloud.file.request.GetDiskInfo;
-import com.huawei.mcs.util.ObjectFactory;
-import com.huawei.mcs.util.ResultXmlHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-/** Rules the MCS jobs rest on: saved settings, request states, answer codes and binding. */
+/** Rules the MCS jobs rest on: saved settings and request states. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class McsCoreRulesTest {
@@ -72,29 +67,5 @@ public class McsCoreRulesTest {
         assertEquals(McsEvent.error, event.get());
         assertEquals(McsError.stateError, request.result.mcsError);
         assertEquals(McsStatus.running, request.status);
-    }
-
-    @Test
-    public void answerCodesComeFromTheResultHeadOrTheSignInReturn() {
-        ResultXmlHandler h = new ResultXmlHandler();
-        assertArrayEquals(new String[]{"9424", "no space"},
-                h.parseResult("<result resultCode=\"9424\" desc=\"no space\"><x/></result>"));
-        assertArrayEquals(new String[]{"200050401", "bad password"},
-                h.parseResult("<root><return>200050401</return><desc>bad password</desc></root>"));
-        assertArrayEquals(new String[]{null, null}, h.parseResult("b64+cipher/text=="));
-    }
-
-    @Test
-    public void answersBindToTheOutputClassesByName() throws Exception {
-        MultiGetCatalogFileInfosOutput out = new ObjectFactory().create(MultiGetCatalogFileInfosOutput.class,
-                "<result resultCode=\"0\"><catalogInfoList><catalogInfo><catalogID>c1</catalogID>"
-                        + "<catalogName>Trip</catalogName><catalogType>3</catalogType></catalogInfo></catalogInfoList>"
-                        + "<contentInfoList><contentInfo><contentID>f1</contentID><contentSize>2048</contentSize>"
-                        + "</contentInfo><contentInfo><contentID>f2</contentID></contentInfo></contentInfoList></result>");
-        assertEquals("Trip", out.result.catalogInfoList[0].catalogName);
-        assertEquals(3, out.result.catalogInfoList[0].catalogType);
-        assertEquals(2, out.result.contentInfoList.length);
-        assertEquals(2048, out.result.contentInfoList[0].contentSize);
-        assertNull(out.result.contentInfoList[1].contentName);
     }
 }

@@ -8,16 +8,14 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import stubs.mcs.CloudApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "Network detection": the TCP probe NetDetector runs, against a listening and a closed port. */
+/** Network detection's TCP probe (NetPinger) against a closed port (a reachable server: NetDetectionJobTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NetPingerTest {
@@ -46,12 +44,7 @@ public class NetPingerTest {
     }
 
     @Test
-    public void reachableServerHasNoLossAndAClosedPortLosesEverything() throws Exception {
-        URI server = URI.create(CloudApi.startStandalone());
-        NetPinger up = ping(server.getHost(), server.getPort());
-        assertEquals(4, up.sentCount);
-        assertEquals(0, up.failCount);
-
+    public void aClosedPortLosesEverything() throws Exception {
         int closed;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             closed = s.getLocalPort();

@@ -7,6 +7,9 @@ import com.huawei.mcs.auth.info.AuthInfo;
 import com.huawei.mcs.base.McsContext;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;
+import com.huawei.mcs.base.constant.McsParam;
+import com.huawei.mcs.base.request.McsCallback;
+import com.huawei.mcs.base.request.McsRequest;
 import com.huawei.mcs.custom.login.SsoLoginOperation;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.mcs.CloudApi;
 
-/** Sets the MCS SDK up the way MCSManager does, pointed at the cloud API stand-in, and signs in. */
+/** Sets the MCS SDK up the way MCSManager does, pointed at the cloud API stand-in, signs in, and runs requests. */
 public final class McsTestEnv {
     public static final String PHONE = "13800000001";
     public static final String SSO_KEY = "YOUR_SSO_KEY";
@@ -67,5 +70,24 @@ public final class McsTestEnv {
         if (!latch.await(20, TimeUnit.SECONDS)) {
             throw new AssertionError("no answer from the MCS request");
         }
+    }
+
+    /** Sends a request and waits for its end; returns success or error. */
+    public static McsEvent run(McsRequest request) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<McsEvent> got = new AtomicReference<McsEvent>();
+        request.callback = new McsCallback() {
+            @Override
+            public int mcsCallback(Object invoker, McsRequest req, McsEvent event, McsParam param) {
+                if (event == McsEvent.success || event == McsEvent.error) {
+                    got.set(event);
+                    done.countDown();
+                }
+                return 0;
+            }
+        };
+        request.send();
+        McsTestEnv.await(done);
+        return got.get();
     }
 }

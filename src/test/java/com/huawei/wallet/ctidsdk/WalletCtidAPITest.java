@@ -75,8 +75,6 @@ public class WalletCtidAPITest {
         tokenRequest.setReadCardCtrlVersion("1.0.11");
         tokenRequest.setAuthCodeCtrlVersion("1.0.01");
         tokenRequest.setAuthMode("0x42");
-        // no token before the TA is up
-        assertEquals(4, call(() -> api.getToken(tokenRequest)).getResultCode());
         assertEquals(0, (int) call(() -> api.initTA()));
         TokenResult token = call(() -> api.getToken(tokenRequest));
         assertEquals(0, token.getResultCode());

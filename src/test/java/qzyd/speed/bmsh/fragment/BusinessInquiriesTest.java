@@ -2,6 +2,11 @@ package qzyd.speed.bmsh.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,7 @@ import qzyd.speed.bmsh.fragment.flow.UserFlowDetalFragment;
 import qzyd.speed.bmsh.fragment.orderBussiness.OrderBussinessMainFragment2;
 import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.beans.UserOrderBussiness;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
@@ -43,7 +49,7 @@ public class BusinessInquiriesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInquiriesActivity.class).putExtra("flag", 23);
         final BusinessInquiriesActivity hub = Robolectric.buildActivity(BusinessInquiriesActivity.class, intent).setup().get();
         final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
-        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
         assertEquals("page " + pager.getCurrentItem() + " of " + pager.getAdapter().getPageTitle(pager.getCurrentItem()), 2, pager.getCurrentItem());
         ScreensLogin.idleUntil(() -> {
             OrderBussinessMainFragment2 ordered = find(hub, OrderBussinessMainFragment2.class);
@@ -55,6 +61,46 @@ public class BusinessInquiriesTest {
             UserFlowDetalFragment flow = find(hub, UserFlowDetalFragment.class);
             return flow != null && flow.isFirst && flow.getUserVisibleHint();
         });
+    }
+
+    /**
+     * Entry 10 (points) opens the hub on its 积分 page; every page turned to shows 13800000001's figures from the
+     * server: data left/total, last month's bill, the ordered businesses, the call-detail check for the user's number,
+     * balances, minutes, points, and the overview of them all.
+     */
+    @Test
+    public void entry10WalksThePagesWithTheServersFigures() throws Exception {
+        final BusinessInquiriesActivity hub = (BusinessInquiriesActivity) ScreensLogin.openEntry(10, "积分");
+        final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+        assertEquals("积分", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        String[][] shown = {
+                {"10.49GB", "7.19GB"},
+                {"66.20元"},
+                {"当前已订购套餐"},
+                {"138****0001", "获取验证码"},
+                {"58.30", "10.00"},
+                {"剩余180分钟", "总量300分钟"},
+                {"1260"},
+                {"总余额: 68.30", "58.3", "66.2", "1260"},
+        };
+        for (int i = shown.length - 1; i >= 0; i--) {
+            pager.setCurrentItem(i, false);
+            final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            for (final String text : shown[i]) {
+                ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains(text));
+            }
+            if (i == 2) {
+                // a list of the ordered page (the first in its view tree): the user's value-added businesses
+                final ListView ordered = (ListView) page.getView().findViewById(R.id.historyListView);
+                ScreensLogin.idleUntil(() -> ordered.getAdapter() != null && ordered.getAdapter().getCount() > 0);
+                List<String> names = new ArrayList<>();
+                for (int k = 0; k < ordered.getAdapter().getCount(); k++) {
+                    names.add(((UserOrderBussiness) ordered.getAdapter().getItem(k)).name);
+                }
+                assertEquals("[来电显示, 139邮箱]", names.toString());
+            }
+        }
     }
 
     private static <T extends Fragment> T find(BusinessInquiriesActivity hub, Class<T> type) {

@@ -1,15 +1,17 @@
 package qzyd.speed.bmsh.meals;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import qzyd.speed.bmsh.fragment.BaseFragment;
 import qzyd.speed.bmsh.fragment.views.SuperViewPager;
@@ -17,11 +19,12 @@ import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The package detail of the user: the data page loads first; the voice page loads when the user
- * turns to it.
+ * The package detail of the user (entry 22): the data page loads first and shows the server's data figures (13800000001:
+ * 7.19GB left of 10.49GB, 3.30GB used) and its package group; the voice page loads when the user turns to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MealsDetailTest {
@@ -39,14 +42,42 @@ public class MealsDetailTest {
 
     @Test
     public void pagesLoadWhenShown() throws Exception {
-        final MealsDetailActivity meals = Robolectric.buildActivity(MealsDetailActivity.class).setup().get();
+        final MealsDetailActivity meals = (MealsDetailActivity) ScreensLogin.openEntry(22, "套餐详情");
         final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
         ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
         ScreensLogin.idleUntil(() -> loaded(meals, NewUserFLowDetailFragment.class));
         assertTrue(pager.getCurrentItem() == 0);
+        final Fragment data = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ScreensLogin.idleUntil(() -> data.getView() != null && ScreensLogin.texts(data.getView()).contains("总流量"));
+        List<String> shown = ScreensLogin.texts(data.getView());
+        for (String figure : new String[]{"剩余流量", "7.19", "总流量", "10.49", "已用流量", "3.30"}) {
+            assertTrue(figure + " not in " + shown, shown.contains(figure));
+        }
+        // the package list: the server's one group of data packages
+        final RecyclerView packages = (RecyclerView) data.getView().findViewById(R.id.recycler_view);
+        ScreensLogin.idleUntil(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1);
 
         pager.setCurrentItem(1, false);
         ScreensLogin.idleUntil(() -> loaded(meals, NewSumInfoDetailFragment.class));
+    }
+
+    /**
+     * Entry 104 (voice use) opens the package detail on its voice page, which shows 13800000001's minutes from the
+     * server (300 in the package, 120 used, 180 left) under the server's labels, and the package item.
+     */
+    @Test
+    public void entry104ShowsTheVoicePackage() throws Exception {
+        final MealsDetailActivity meals = (MealsDetailActivity) ScreensLogin.openEntry(104, "语音查询");
+        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
+        assertEquals(1, pager.getCurrentItem());
+        final Fragment voice = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(voice instanceof NewSumInfoDetailFragment);
+        ScreensLogin.idleUntil(() -> voice.getView() != null && ScreensLogin.texts(voice.getView()).contains("套餐内国内主叫"));
+        List<String> shown = ScreensLogin.texts(voice.getView());
+        for (String figure : new String[]{"剩余(分钟)", "180", "总量(分钟)", "300", "已用(分钟)", "120", "剩余180分钟"}) {
+            assertTrue(figure + " not in " + shown, shown.contains(figure));
+        }
     }
 
     /** True once the page of this type has been shown and has asked for its data. */

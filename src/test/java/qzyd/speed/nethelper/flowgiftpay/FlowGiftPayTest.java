@@ -18,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
 import qzyd.speed.nethelper.R;
@@ -58,6 +61,10 @@ public class FlowGiftPayTest {
     @Test
     public void sendsAPackageToAFriend() throws Exception {
         ScreensLogin.login("13800000001");
+        // the main screen's start fetches the number-segment database (zipmobile.db) the friend's number is checked in
+        Robolectric.buildActivity(NewMainActivity_.class).setup();
+        final File segments = DBFJMobileDao.getInstance(RuntimeEnvironment.getApplication()).getDbFileRoute();
+        ScreensLogin.idleUntil(() -> whole(segments));
         final Activity screen = ScreensLogin.openEntry(14, "流量赠送");
         assertEquals(FlowGiftPayActivity.class, screen.getClass());
         final SelectFlowGridView grid = (SelectFlowGridView) screen.findViewById(R.id.selectFlowView);
@@ -70,12 +77,6 @@ public class FlowGiftPayTest {
         assertEquals(0, first.isDefault);
         ScreensLogin.waitForText(screen, "20元");
 
-        // the number-segment database (zipmobile.db) is installed data the first commit does not hold and no code
-        // fills (its update request and downloader have no caller): the friend's segment is put in as installed
-        SQLiteDatabase segments = DBFJMobileDao.getInstance(RuntimeEnvironment.getApplication()).openDB();
-        segments.execSQL("CREATE TABLE IF NOT EXISTS llms_phone_no_segments (PHONE_NO TEXT, HOME_CIY TEXT)");
-        segments.execSQL("INSERT INTO llms_phone_no_segments VALUES ('1390000', '591')");
-        segments.close();
         screen.findViewById(R.id.tv_name).performClick();
         ((EditText) screen.findViewById(R.id.et_search)).setText("13900000002");
         screen.findViewById(R.id.btnRequestFlow).performClick();
@@ -150,6 +151,15 @@ public class FlowGiftPayTest {
             }
         }
         return null;
+    }
+
+    /** the downloaded file is whole: as long as its SQLite header says (page size × page count) */
+    private static boolean whole(File db) throws Exception {
+        if (db.length() < 100) {
+            return false;
+        }
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(db.toPath()));
+        return db.length() == (header.getShort(16) & 0xffff) * (long) header.getInt(28);
     }
 
     private static Activity resultOf(final Activity screen) throws Exception {

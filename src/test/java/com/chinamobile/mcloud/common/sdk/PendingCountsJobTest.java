@@ -24,8 +24,9 @@ import org.robolectric.annotation.LooperMode;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The pending counts MCloudSDK offers its host: contacts not yet backed up (phone book against the
- * cloud copy) and transfer tasks; signed out, the SDK reports an error instead of counts.
+ * The disk size and pending counts MCloudSDK offers its host: the account's cloud space, contacts not
+ * yet backed up (phone book against the cloud copy) and transfer tasks; signed out, the SDK reports an
+ * error instead of counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,7 +39,7 @@ public class PendingCountsJobTest {
     }
 
     @Test
-    public void contactsNotBackedUpAreCountedAgainstTheCloud() throws Exception {
+    public void diskSizeAndContactsNotBackedUpComeFromTheCloud() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         PhoneBook.rows.clear();
@@ -57,6 +58,21 @@ public class PendingCountsJobTest {
         assertEquals(0, counts[1]); // in the cloud
         assertEquals(2, counts[2]); // not backed up
         assertEquals(0, sdk.fetchTransferTaskCount());
+
+        // the disk size the signed-in account has on the server (10 G, nothing stored yet)
+        final CountDownLatch sized = new CountDownLatch(1);
+        final String[] total = new String[1];
+        sdk.requestDiskSizeStr(new MCloudSDK.GetDiskSizeStrCallback() {
+            @Override
+            public void onGetDiskSizeStr(boolean result, String use, String all, String free) {
+                if (result) {
+                    total[0] = all;
+                }
+                sized.countDown();
+            }
+        });
+        assertTrue("disk size gave no result", SignedInSdk.await(sized, 20));
+        assertEquals("10G", total[0]);
 
         sdk.logout();
         done = count(sdk, counts, failed);

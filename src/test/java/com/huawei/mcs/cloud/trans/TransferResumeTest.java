@@ -2,9 +2,6 @@ package com.huawei.mcs.cloud.trans;
 
 
 import com.huawei.mcs.base.constant.McsEvent;
-import com.huawei.mcs.base.constant.McsParam;
-import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.base.request.McsRequest;
 import com.huawei.mcs.cloud.trans.info.UploadContentInfo;
 import com.huawei.mcs.cloud.trans.info.pcdownload.PcDownloadFileInput;
 import com.huawei.mcs.cloud.trans.request.DownloadRequest;
@@ -29,8 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
@@ -51,24 +46,6 @@ public class TransferResumeTest {
     public void setUp() throws Exception {
         McsTestEnv.init();
         assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-trans", McsTestEnv.SSO_KEY));
-    }
-
-    private static McsEvent run(McsRequest request) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<McsEvent> got = new AtomicReference<McsEvent>();
-        request.callback = new McsCallback() {
-            @Override
-            public int mcsCallback(Object invoker, McsRequest req, McsEvent event, McsParam param) {
-                if (event == McsEvent.success || event == McsEvent.error) {
-                    got.set(event);
-                    done.countDown();
-                }
-                return 0;
-            }
-        };
-        request.send();
-        McsTestEnv.await(done);
-        return got.get();
     }
 
     private File file(String name, byte[] data) throws Exception {
@@ -111,7 +88,7 @@ public class TransferResumeTest {
         content.contentSize = data.length;
         content.digest = CommonUtil.bytesToHex(java.security.MessageDigest.getInstance("MD5").digest(data));
         first.pcUploadFileRequestInput.uploadContentList = new UploadContentInfo[]{content};
-        assertEquals(McsEvent.success, run(first));
+        assertEquals(McsEvent.success, McsTestEnv.run(first));
         String taskId = first.pcUploadFileOutput.uploadResult.uploadTaskId;
         String url = first.pcUploadFileOutput.uploadResult.redirectionUrl;
         String contentId = first.pcUploadFileOutput.uploadResult.newContentIdList.list.get(0).contentId;
@@ -122,7 +99,7 @@ public class TransferResumeTest {
         PcUploadFileRequest p1 = new PcUploadFileRequest("p1", null);
         p1.pcUploadFileInput = part(url, taskId, 0, data.length, cut);
         p1.setLocalPath(cut.getAbsolutePath());
-        assertEquals(McsEvent.success, run(p1));
+        assertEquals(McsEvent.success, McsTestEnv.run(p1));
         CloudState.Account account = CloudApi.state().accounts.get(PHONE);
         assertEquals(4000, account.uploads.get(taskId).received.length);
 
@@ -131,7 +108,7 @@ public class TransferResumeTest {
         p2.pcUploadFileInput = part(url, taskId, 4000, data.length, whole);
         p2.setLocalPath(whole.getAbsolutePath());
         p2.setRangeStart(4000);
-        assertEquals(McsEvent.success, run(p2));
+        assertEquals(McsEvent.success, McsTestEnv.run(p2));
         assertArrayEquals(data, account.files.get(contentId).data);
 
         // download: ask for the URL, then continue a local copy that already holds 6000 bytes
@@ -139,7 +116,7 @@ public class TransferResumeTest {
         ask.downloadRequestInput = new DownloadRequestInput();
         ask.downloadRequestInput.msisdn = PHONE;
         ask.downloadRequestInput.contentId = contentId;
-        assertEquals(McsEvent.success, run(ask));
+        assertEquals(McsEvent.success, McsTestEnv.run(ask));
 
         File local = file("copy.jpg", Arrays.copyOf(data, 6000));
         PcDownloadFileRequest get = new PcDownloadFileRequest("get", null);
@@ -148,7 +125,7 @@ public class TransferResumeTest {
         get.pcDownloadFileInput.localFilePath = local.getAbsolutePath();
         get.pcDownloadFileInput.localFileOffset = 6000L;
         get.pcDownloadFileInput.range = "bytes=6000-";
-        assertEquals(McsEvent.success, run(get));
+        assertEquals(McsEvent.success, McsTestEnv.run(get));
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
     }
 }

@@ -4,7 +4,6 @@ package com.yuntongxun.ecsdk.core.call;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.LoggedInSdk;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
-import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 
 import org.junit.Before;
@@ -21,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A logged-in app places a voice call through the SDK: it rings, is answered, takes keys and is hung up. */
+/**
+ * The call branches the chat's call screens don't take (those: com.melvera.voiprtc.ChatCallTest): a call
+ * without a number, and an incoming call answered, then one rejected.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallControllerTest {
 
@@ -41,7 +43,7 @@ public class CallControllerTest {
     }
 
     @Test
-    public void voiceCallRingsIsAnsweredAndReleased() {
+    public void aCallWithoutANumberIsRefusedBeforeTheEngine() {
         ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
         calls.setOnVoIPCallListener(new ECVoIPCallManager.OnVoIPListener() {
             @Override
@@ -49,27 +51,7 @@ public class CallControllerTest {
                 states.add(call.callState + (call.reason != 0 && call.reason != 200 ? ":" + call.reason : ""));
             }
         });
-        String callId = calls.makeCall(ECVoIPCallManager.CallType.VOICE, "10086001");
-        assertNotNull(callId);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("[ECCALL_PROCEEDING, ECCALL_ALERTING, ECCALL_ANSWERED]", states.toString());
-
-        calls.sendDTMF(callId, '1');
-        calls.sendDTMF(callId, '0');
-        assertEquals("10", IVoIPNative.sentDtmf(callId));
-
-        ECVoIPSetupManager setup = ECDevice.getECVoIPSetupManager();
-        setup.enableLoudSpeaker(true);
-        setup.setMute(true);
-        assertTrue(setup.getLoudSpeakerStatus());
-        assertTrue(setup.getMuteStatus());
-
-        calls.releaseCall(callId);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("ECCALL_RELEASED", states.get(states.size() - 1).split(":")[0]);
-
-        // a call without a number is refused by the SDK (170002) and never reaches the engine
-        states.clear();
+        // refused by the SDK (170002); it never reaches the engine
         calls.makeCall(ECVoIPCallManager.CallType.VOICE, "");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[ECCALL_FAILED:170002]", states.toString());

@@ -7,14 +7,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 /**
  * The flow-coin page shows the user's gold as the server counts it.
@@ -35,9 +34,11 @@ public class FlowCoinActivityTest {
 
     @Test
     public void showsServerGold() throws Exception {
-        final Activity coins = Robolectric.buildActivity(FlowCoinActivity_.class).setup().get();
+        // entry 100 (flow coins) opens the coins page with 13800000001's gold from the server
+        final Activity coins = ScreensLogin.openEntry(100, "流量币");
+        assertEquals(FlowCoinActivity_.class, coins.getClass());
         final TextView number = (TextView) coins.findViewById(R.id.number);
         ScreensLogin.idleUntil(() -> number.getText().length() > 0);
-        assertTrue(number.getText().toString(), Double.parseDouble(number.getText().toString()) >= 0);
+        assertEquals("120.5", number.getText().toString());
     }
 }
