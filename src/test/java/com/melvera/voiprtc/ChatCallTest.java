@@ -59,7 +59,6 @@ public class ChatCallTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.yuntongxun.ecsdk.ECClientService.class),
                 Robolectric.setupService(com.yuntongxun.ecsdk.ECClientService.class).onBind(new Intent()));
-        // (the host's success callback does not come on this first RTC login, though the device goes online)
         final boolean[] ok = {false};
         CMAllMediaHelper.getInstance().initSDK(app, info, new CMAllMediaHelper.LoginCallBack() {
             @Override
@@ -72,6 +71,7 @@ public class ChatCallTest {
             }
         });
         ChatScreens.waitFor(() -> ok[0]);
+        assertTrue(ok[0]);
         assertEquals(ECDevice.ECDeviceState.ONLINE, ECDevice.getECDeviceOnlineState());
         chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -79,6 +79,8 @@ public class ChatCallTest {
 
     @After
     public void tearDown() {
+        // the SDK's state lives on in the JVM: end it as the process would, so the next test binds its new service
+        ECDevice.unInitial();
         LocalServers.stop();
     }
 

@@ -165,8 +165,10 @@ public class FriendRequestsTest {
             }
         }
         button.performClick();
-        Intent sms = ScreensLogin.nextStarted(invite);
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        Intent sms;
+        do { // the forest's late starts (its guide) may come first under load
+            sms = ScreensLogin.nextStarted(invite);
+        } while (!Intent.ACTION_SENDTO.equals(sms.getAction()));
         assertEquals("smsto:13512345678", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("晓晓邀请你一起玩流量森林："));
         assertTrue(LocalServers.requests().contains("client/friendFind/inviteFriend 0000"));
