@@ -65,6 +65,51 @@ public class ScreensJobsTest {
         LocalServers.stop();
     }
 
+    /**
+     * Home WLAN page: for a number with WLAN data the main screen's flow pager holds the WLAN page with the server's
+     * figures (2GB, 512MB used: 1GB 512MB left); tapping its centre opens the package usage screen (UserFlowDetalActivity)
+     * with the package's figures.
+     */
+    @Test
+    public void homeWlanPageShowsTheFiguresAndOpensTheUsage() throws Exception {
+        final qzyd.speed.bmsh.activities.NewMainActivity main =
+                Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup().get();
+        final View[] page = {null};
+        ScreensLogin.idleUntil(() -> (page[0] = wlanPage(main.getWindow().getDecorView())) != null
+                && ((android.widget.TextView) page[0].findViewById(R.id.tv_remind_used1)).getText().length() > 0);
+        View p = page[0];
+        assertEquals("1", ((android.widget.TextView) p.findViewById(R.id.tv_remind_flow1)).getText().toString());
+        assertEquals("GB", ((android.widget.TextView) p.findViewById(R.id.tv_flow_unit1)).getText().toString());
+        assertEquals("512", ((android.widget.TextView) p.findViewById(R.id.tv_remind_flow2)).getText().toString());
+        assertEquals("512", ((android.widget.TextView) p.findViewById(R.id.tv_remind_used1)).getText().toString());
+        assertEquals("MB", ((android.widget.TextView) p.findViewById(R.id.tv_used_unit1)).getText().toString());
+
+        p.findViewById(R.id.ll_center).performClick();
+        Intent next = ScreensLogin.nextStarted(main);
+        assertEquals(UserFlowDetalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("position", -1));
+        Activity usage = Robolectric.buildActivity(UserFlowDetalActivity.class, next).setup().get();
+        // the usage screen's package rows (the stand-in's package answer has no WLAN tab, so its data tab shows)
+        ScreensLogin.waitForText(usage, "套餐内国内通用流量");
+        ScreensLogin.waitForText(usage, "剩余6.80GB");
+        ScreensLogin.waitForText(usage, "总流量10GB 500MB");
+    }
+
+    private static View wlanPage(View v) {
+        if (v instanceof qzyd.speed.nethelper.main.HomeWLANPage) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = wlanPage(((ViewGroup) v).getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Message centre (67): the user's messages from the server. */
     @Test
     public void messageCentreListsTheUsersMessages() throws Exception {
