@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.TrafficStats;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -24,21 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import qzyd.speed.nethelper.flow.LockScreenTrafficTest.UidTraffic;
 import qzyd.speed.nethelper.service.NetTrafficService;
 import qzyd.speed.nethelper.sharepreferences.SPLandeTo;
 
@@ -54,25 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * given; the real su is never run).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTrafficRankTest.UidTraffic.class)
+@Config(shadows = UidTraffic.class)
 public class AppTrafficRankTest {
-
-    /** Per-app byte counters (the phone's per-uid statistics). */
-    @Implements(TrafficStats.class)
-    public static class UidTraffic extends ShadowTrafficStats {
-        static final Map<Integer, Long> RX = new HashMap<>();
-
-        @Implementation
-        protected static long getUidRxBytes(int uid) {
-            Long v = RX.get(uid);
-            return v == null ? -1 : v;
-        }
-
-        @Implementation
-        protected static long getUidTxBytes(int uid) {
-            return RX.containsKey(uid) ? 0 : -1;
-        }
-    }
 
     private static final int VIDEO_UID = 10300;
 

@@ -58,7 +58,7 @@ public class LockScreenTrafficTest {
     /** Per-app byte counters (the phone's per-uid statistics). */
     @Implements(TrafficStats.class)
     public static class UidTraffic extends ShadowTrafficStats {
-        static final Map<Integer, Long> RX = new HashMap<>();
+        public static final Map<Integer, Long> RX = new HashMap<>();
 
         @Implementation
         protected static long getUidRxBytes(int uid) {
