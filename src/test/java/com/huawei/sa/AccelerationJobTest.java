@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,8 +38,7 @@ import stubs.server.LocalServers;
  * rights, the traffic the VPN sees reported to the platform (then release), and the acceleration effect.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "eu.fenrozo.netguard",
-        shadows = {ShadowServiceSinkhole.class, ShadowVpnBuilder.class, ShadowTunDescriptor.class})
+@Config(application = Application.class, shadows = {ShadowVpnBuilder.class, ShadowTunDescriptor.class})
 public class AccelerationJobTest {
 
     private final List<String> results = new CopyOnWriteArrayList<>();
@@ -133,6 +133,12 @@ public class AccelerationJobTest {
         return p;
     }
 
+    /** The VPN engine reports a packet it relayed to the service (its logPacket callback). */
+    private static void engineReports(ServiceSinkhole service, eu.fenrozo.netguard.Packet packet) {
+        ReflectionHelpers.callInstanceMethod(service, "logPacket",
+                ReflectionHelpers.ClassParameter.from(eu.fenrozo.netguard.Packet.class, packet));
+    }
+
     @Test
     public void trafficSeenByTheVpnIsReportedToThePlatform() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -145,7 +151,7 @@ public class AccelerationJobTest {
         waitFor(() -> AccelerationServer.reports().size() >= 2);
         waitFor(() -> !AccelerationServer.sessions().isEmpty() && AccelerationServer.sessions().get(0).updates > 0);
         // the VPN routes only the accelerated app
-        assertTrue("VPN engine not running", ShadowServiceSinkhole.runningOn >= 0);
+        assertEquals("VPN engine not running", 1, SpeedUpScreenTest.engine(service.get())[1]);
         assertEquals("[com.example.game]", ShadowVpnBuilder.allowedApps.toString());
         assertEquals(3, AccelerationServer.sessions().get(0).flowType);
         int updates = AccelerationServer.sessions().get(0).updates;
@@ -153,11 +159,11 @@ public class AccelerationJobTest {
         // the game's downlink: 3 TCP packets from one server, 1 UDP packet from another; DNS answers
         // and uplink packets do not count
         for (int i = 0; i < 3; i++) {
-            ShadowServiceSinkhole.deliver(packet("198.51.100.7", 443, 6, "down"));
+            engineReports(service.get(), packet("198.51.100.7", 443, 6, "down"));
         }
-        ShadowServiceSinkhole.deliver(packet("198.51.100.9", 7000, 17, "down"));
-        ShadowServiceSinkhole.deliver(packet("198.51.100.53", 53, 17, "down"));
-        ShadowServiceSinkhole.deliver(packet("198.51.100.7", 443, 6, "up"));
+        engineReports(service.get(), packet("198.51.100.9", 7000, 17, "down"));
+        engineReports(service.get(), packet("198.51.100.53", 53, 17, "down"));
+        engineReports(service.get(), packet("198.51.100.7", 443, 6, "up"));
 
         // the SDK reports the flows every 30 s
         ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
@@ -173,8 +179,8 @@ public class AccelerationJobTest {
 
         sdk.stopAcceleration(record("stop"));
         waitFor(() -> results.contains("stop0:Stop Success"));
+        assertEquals(-1, SpeedUpScreenTest.engine(service.get())[2]);
         systemEnds(service);
-        assertEquals(-1, ShadowServiceSinkhole.runningOn);
 
         // release (the settings screen's) tells the heartbeat server the SDK is gone (RUN_STATUS 3)
         waitFor(() -> sdk.getImpl() != null);

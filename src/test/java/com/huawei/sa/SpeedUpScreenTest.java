@@ -10,12 +10,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -32,8 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import eu.fenrozo.netguard.ServiceSinkhole;
+import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.HWSpeedUpActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
@@ -41,13 +46,13 @@ import stubs.qos.AccelerationServer;
 import stubs.server.LocalServers;
 
 /**
- * The speed-up screen as the accelerate area opens it for a game: a signed-in user on 4G presses
- * "accelerate"; the platform grants it, the VPN comes up, the QoS probes measure both paths and the
- * screen shows delay, loss and the gain; pressing again stops it.
+ * Acceleration from the program's start: a signed-in user on 4G opens the accelerate area (JT131) from the main
+ * screen, picks an installed game and presses "accelerate" on the speed-up screen; the platform grants it, the VPN
+ * comes up with its engine (the native stand-in stubs/native/netguard.c) running on the tun descriptor, the QoS
+ * probes measure both paths and the screen shows delay, loss and the gain; pressing again stops it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "eu.fenrozo.netguard",
-        shadows = {ShadowServiceSinkhole.class, ShadowVpnBuilder.class, ShadowTunDescriptor.class})
+@Config(shadows = {ShadowVpnBuilder.class, ShadowTunDescriptor.class})
 public class SpeedUpScreenTest {
 
     @Before
@@ -59,6 +64,11 @@ public class SpeedUpScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.tencent.tmgp.sgame";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
     }
 
     @After
@@ -80,13 +90,20 @@ public class SpeedUpScreenTest {
         return false;
     }
 
+    /** The VPN engine's own account: { initialised, running, tun descriptor, ... } (stubs/native/netguard.c). */
+    static int[] engine(ServiceSinkhole service) {
+        return ReflectionHelpers.callInstanceMethod(service, "jni_get_stats");
+    }
+
     @Test
-    public void acceleratesAGameAndShowsTheMeasuredGain() throws Exception {
+    public void acceleratesAGameFromTheMainScreenAndShowsTheMeasuredGain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, HWSpeedUpActivity.class);
-        intent.putExtra("packageType", 3);
-        intent.putExtra("packageName", "com.example.game");
-        intent.putExtra("appName", "Example Game");
+        Robolectric.buildActivity(NewMainActivity_.class).setup();
+        Activity area = ScreensLogin.openEntry(131, "智能加速");
+        final GridView my = (GridView) area.findViewById(R.id.gv_my);
+        ScreensLogin.waitForText(area, "王者荣耀");
+        my.performItemClick(my.getChildAt(0), 0, 0);
+        Intent intent = ScreensLogin.nextStarted(area);
         HWSpeedUpActivity screen = Robolectric.buildActivity(HWSpeedUpActivity.class, intent).setup().get();
         final Button accBtn = (Button) screen.findViewById(R.id.accBtn);
 
@@ -113,7 +130,11 @@ public class SpeedUpScreenTest {
         ServiceController<ServiceSinkhole> service = Robolectric.buildService(ServiceSinkhole.class, vpn).create().startCommand(0, 1);
 
         ScreensLogin.idleUntil(() -> "停止加速".equals(accBtn.getText().toString()));
-        assertEquals("com.example.game", AccelerationServer.sessions().get(0).appId);
+        assertEquals("com.tencent.tmgp.sgame", AccelerationServer.sessions().get(0).appId);
+        assertEquals("[com.tencent.tmgp.sgame]", ShadowVpnBuilder.allowedApps.toString());
+        int[] running = engine(service.get());
+        assertEquals(1, running[1]);
+        assertTrue("engine not on the tun descriptor", running[2] >= 0);
         // both paths measured: delay, loss and the gain are on the screen
         final View layoutAcc = screen.findViewById(R.id.layoutAcc);
         ScreensLogin.idleUntil(() -> layoutAcc.getVisibility() == View.VISIBLE);
@@ -121,11 +142,12 @@ public class SpeedUpScreenTest {
         assertEquals("0", ((TextView) screen.findViewById(R.id.lossNum)).getText().toString());
         int gain = Integer.parseInt(((TextView) screen.findViewById(R.id.accNum)).getText().toString());
         assertTrue("gain " + gain, gain >= 5);
-        assertEquals("com.example.game", HWSpeedUpActivity.lastpackageName);
+        assertEquals("com.tencent.tmgp.sgame", HWSpeedUpActivity.lastpackageName);
 
         accBtn.performClick();
         ScreensLogin.idleUntil(() -> "立即加速".equals(accBtn.getText().toString()));
         assertEquals("已停止加速", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, engine(service.get())[1]);
         AccelerationJobTest.systemEnds(service);
         ScreensLogin.idleUntil(() -> !AccelerationServer.cancelled().isEmpty());
         assertTrue(AccelerationServer.sessions().isEmpty());
