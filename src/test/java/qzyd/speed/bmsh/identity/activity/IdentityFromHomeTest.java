@@ -84,5 +84,12 @@ public class IdentityFromHomeTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         assertTrue(qr.getWidth() > 0);
         assertEquals(0xFF1E6FD9, qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2));
+        // the code sits in its container and fills its width, square
+        View box = code.findViewById(R.id.code_layout);
+        View shown = code.findViewById(R.id.iv_code);
+        assertEquals(box, shown.getParent());
+        assertEquals(box.getWidth(), shown.getWidth());
+        assertEquals(shown.getWidth(), shown.getHeight());
+        assertTrue(shown.getWidth() > 200);
     }
 }
