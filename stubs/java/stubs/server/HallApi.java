@@ -59,12 +59,17 @@ final class HallApi {
         o.addProperty("waiting_long", (int) J.l(h, "waiting") * 5);
         o.addProperty("star_level", Integer.parseInt(J.s(a, "starLevel").isEmpty() ? "0" : J.s(a, "starLevel")));
         o.addProperty("isVip", Integer.parseInt(J.s(a, "starLevel").isEmpty() ? "0" : J.s(a, "starLevel")) >= 4);
-        o.addProperty("moring_begin_time", "09:00");
-        o.addProperty("moring_end_time", "12:00");
-        o.addProperty("launch_begin_time", "14:00");
-        o.addProperty("launch_end_time", "17:30");
+        o.addProperty("moring_begin_time", "090000");
+        o.addProperty("moring_end_time", "120000");
+        o.addProperty("launch_begin_time", "140000");
+        o.addProperty("launch_end_time", "173000");
         o.addProperty("appoint_days", 3);
         o.addProperty("warm_hint", "请在叫号前到达营业厅");
+        // the hall gives queue numbers and bookings; no number held (-1) and no booking (1) until the loop finds one
+        o.addProperty("type", 1);
+        o.addProperty("is_vip_appointe", 1);
+        o.addProperty("number_status", -1);
+        o.addProperty("appoint_status", 1);
         JsonArray list = new JsonArray();
         for (JsonElement e : tickets(a)) {
             JsonObject t = e.getAsJsonObject();
@@ -74,6 +79,7 @@ final class HallApi {
                     o.addProperty("rand_id", J.s(t, "rand"));
                     o.addProperty("number_status", 1);
                 } else {
+                    o.addProperty("appoint_status", 0);
                     list.add(ticket(a, h, t));
                 }
             }
@@ -246,6 +252,10 @@ final class HallApi {
             x.addProperty("latitude", String.valueOf(J.d(h, "latitude")));
             x.addProperty("longitude", String.valueOf(J.d(h, "longitude")));
             x.addProperty("business_hours", J.s(h, "hours"));
+            // the hall's city, and that it gives queue numbers and bookings (both served below)
+            x.addProperty("home_city", J.l(h, "city"));
+            x.addProperty("type", 1);
+            x.addProperty("is_vip_appointe", 1);
             x.addProperty("distance", d < 1 ? Math.round(d * 1000) + "m" : String.format(Locale.US, "%.1fkm", d));
             x.addProperty("km", d);
             list.add(x);

@@ -1,6 +1,8 @@
 // Stand-in for the AMap (Gaode) location SDK client. It takes the device's last known position from
-// android.location.LocationManager and the address from android.location.Geocoder, and reports it
-// (or error 12 when there is no position) to the listener on the main thread.
+// android.location.LocationManager and the address from android.location.Geocoder, with the city code
+// (and city and province where the Geocoder has none) of the nearest city of its data file
+// (stubs/data/amap.json) within that city's reach, and reports it (or error 12 when there is no
+// position) to the listener on the main thread.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,6 +13,12 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 
@@ -96,6 +104,41 @@ public class AMapLocationClient {
         } catch (Exception e) {
             // no address for this position
         }
+        JSONObject city = nearestCity(best.getLatitude(), best.getLongitude());
+        if (city != null) {
+            result.setCityCode(city.optString("cityCode"));
+            if (result.getCity().isEmpty()) {
+                result.setProvince(city.optString("province"));
+                result.setCity(city.optString("city"));
+            }
+        }
         return result;
+    }
+
+    private static JSONObject nearestCity(double lat, double lon) {
+        File f = new File(System.getProperty("nethelper.amap", "stubs/data/amap.json"));
+        File dir = new File("").getAbsoluteFile();
+        while (!f.isFile() && dir != null) {
+            f = new File(dir, "stubs/data/amap.json");
+            dir = dir.getParentFile();
+        }
+        JSONObject nearest = null;
+        double nearestKm = Double.MAX_VALUE;
+        try {
+            JSONArray cities = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))
+                    .getJSONArray("cities");
+            for (int i = 0; i < cities.length(); i++) {
+                JSONObject c = cities.getJSONObject(i);
+                float[] m = new float[1];
+                Location.distanceBetween(lat, lon, c.getDouble("latitude"), c.getDouble("longitude"), m);
+                if (m[0] / 1000 <= c.getDouble("radiusKm") && m[0] / 1000 < nearestKm) {
+                    nearest = c;
+                    nearestKm = m[0] / 1000;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return nearest;
     }
 }
