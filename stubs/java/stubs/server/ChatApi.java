@@ -1,8 +1,9 @@
 /*
  * Stand-in for the customer-service platform and its IM server: the platform's start info, and the
  * answers to what the user sends in the chat (fee and data-usage queries answered with the user's
- * data from stubs/data/chat.json, a points card, a robot that answers by keywords). Every message the
- * user sends is kept (sent()).
+ * data from stubs/data/chat.json, points, pay-record and marketing cards, a robot that answers by
+ * keywords, and the satisfaction evaluation of a session the user ends). Every message the user sends is
+ * kept (sent()), a picture or file with its content.
  */
 package stubs.server;
 
@@ -21,6 +22,7 @@ import java.util.List;
 public final class ChatApi {
 
     private static final List<JsonObject> SENT = new ArrayList<>();
+    private static int sessions;
 
     private ChatApi() {
     }
@@ -83,7 +85,16 @@ public final class ChatApi {
             JsonObject data = data();
             JsonObject user = data.has("users") ? data.getAsJsonObject("users").getAsJsonObject(str(msg, "from")) : null;
             JsonArray out = new JsonArray();
-            if ("CMD_QUERY_TELEPHONE_FARE".equals(event) || (event.isEmpty() && text.contains("话费"))) {
+            if (event.isEmpty() && text.contains("缴费")) {
+                out.add(user == null ? robot(from, "未查到您的缴费记录，请确认登录号码。")
+                        : payRecordCard(from, J.a(user, "payments")));
+            } else if (event.isEmpty() && (text.contains("活动") || text.contains("优惠"))) {
+                for (JsonElement e : J.a(data, "activities")) {
+                    out.add(salesCard(from, e.getAsJsonObject()));
+                }
+            } else if ("HANGUP".equals(event)) {
+                out.add(evaluation(from, J.o(data, "satisfaction")));
+            } else if ("CMD_QUERY_TELEPHONE_FARE".equals(event) || (event.isEmpty() && text.contains("话费"))) {
                 out.add(user == null ? robot(from, "未查到您的话费信息，请确认登录号码。")
                         : dataAnswer(from, "CMD_QUERY_TELEPHONE_FARE", "您的话费信息如下：", user.getAsJsonObject("fee")));
             } else if ("CMD_QUERY_TRAFFIC".equals(event) || (event.isEmpty() && text.contains("流量"))) {
@@ -139,6 +150,78 @@ public final class ChatApi {
         content.add("buttons", new JsonArray());
         card.add("cardContent", content);
         m.getAsJsonObject("ext").addProperty("cardInfo", card.toString());
+        return m;
+    }
+
+    private static JsonObject card(String from, String text, String type, JsonObject content) {
+        JsonObject m = message(from, text, "CARD_TEMPLATE");
+        JsonObject card = new JsonObject();
+        card.addProperty("cardType", type);
+        card.add("cardContent", content);
+        m.getAsJsonObject("ext").addProperty("cardInfo", card.toString());
+        return m;
+    }
+
+    /** The user's payments (newest first in the data), one tab a month with its payments and their sum. */
+    private static JsonObject payRecordCard(String from, JsonArray payments) {
+        JsonObject content = new JsonObject();
+        JsonObject header = new JsonObject();
+        header.addProperty("itemName", "查询时间");
+        header.addProperty("itemValue", J.now("yyyy-MM-dd HH:mm"));
+        content.add("cardHeader", header);
+        JsonArray tabs = new JsonArray();
+        JsonArray tabItems = new JsonArray();
+        JsonObject tab = null;
+        JsonArray records = null;
+        double sum = 0;
+        for (JsonElement e : payments) {
+            JsonObject p = e.getAsJsonObject();
+            String month = J.s(p, "time").substring(0, 7);
+            if (tab == null || !month.equals(J.s(tab, "tabName"))) {
+                tab = new JsonObject();
+                tab.addProperty("tabName", month);
+                tabs.add(tab);
+                records = new JsonArray();
+                JsonObject item = new JsonObject();
+                item.add("oneTabs", records);
+                tabItems.add(item);
+                sum = 0;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("value11", J.s(p, "channel"));
+            r.addProperty("value12", J.s(p, "amount") + "元");
+            r.addProperty("value21", J.s(p, "time"));
+            r.addProperty("value22", "缴费成功");
+            records.add(r);
+            sum += J.d(p, "amount");
+            tab.addProperty("subTitle", "共" + records.size() + "笔，合计" + J.money(sum) + "元");
+        }
+        if (tabs.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("tabName", "近期");
+            none.addProperty("subTitle", "暂无缴费记录");
+            tabs.add(none);
+        }
+        content.add("tabs", tabs);
+        content.add("tabItems", tabItems);
+        content.add("buttons", new JsonArray());
+        return card(from, "缴费记录", "004", content);
+    }
+
+    private static JsonObject salesCard(String from, JsonObject activity) {
+        JsonObject content = new JsonObject();
+        content.add("sales", activity);
+        return card(from, J.s(activity, "title"), "003", content);
+    }
+
+    /** The satisfaction evaluation of the session that ended, with its own serial number. */
+    private static synchronized JsonObject evaluation(String from, JsonObject survey) {
+        JsonObject m = message(from, "请您对本次服务进行评价", "SATISFACTION_EVENT");
+        JsonObject others = new JsonObject();
+        others.addProperty("serialNo", "S" + J.now("yyyyMMdd") + String.format("%04d", ++sessions));
+        others.addProperty("serviceTypeId", J.s(survey, "serviceTypeId"));
+        others.addProperty("surveyTypeId", J.s(survey, "surveyTypeId"));
+        m.getAsJsonObject("ext").addProperty("others", others.toString());
         return m;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate, native, not served): the chat manager. Conversations
 // live in memory; a sent message is stored, marked SUCCESS and its status callback called on the main
 // looper, then posted to the IM server (http://im.example/im/send, the stand-in server through the
-// nethelper.server setting); the messages it answers reach the registered EMMessageListeners.
+// nethelper.server setting) with its text, or a picture's or file's name and content; the messages it
+// answers reach the registered EMMessageListeners.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -105,6 +106,16 @@ public class EMChatManager {
                 json.put("text", ((EMTextMessageBody) message.getBody()).getMessage());
             } else if (message.getBody() instanceof EMCmdMessageBody) {
                 json.put("text", ((EMCmdMessageBody) message.getBody()).action());
+            } else if (message.getBody() instanceof EMFileMessageBody) {
+                // a picture or file goes up with its name and its content (Base64)
+                EMFileMessageBody file = (EMFileMessageBody) message.getBody();
+                json.put("fileName", file.getFileName());
+                try {
+                    json.put("content", android.util.Base64.encodeToString(
+                            java.nio.file.Files.readAllBytes(new File(file.getLocalUrl()).toPath()), android.util.Base64.NO_WRAP));
+                } catch (java.io.IOException | RuntimeException e) {
+                    return;
+                }
             }
             org.json.JSONObject ext = new org.json.JSONObject();
             for (Map.Entry<String, Object> e : message.ext().entrySet()) {

@@ -1,6 +1,5 @@
 package com.melvera.cardtemplate;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMMessage;
+import com.google.gson.JsonObject;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmediaui.ChatScreens;
 import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowEvaluation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.ChatApi;
 import stubs.server.LocalServers;
 
-/** In the chat the user asks for points; the platform answers with a service card that shows them. */
+/**
+ * In the chat the user asks for points, data usage, pay records and activities; the platform answers with the
+ * service cards that show them; an ended session is evaluated.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCardTest {
 
@@ -56,39 +60,94 @@ public class ServiceCardTest {
         }
     }
 
-    @Test
-    public void pointsQuestionIsAnsweredWithAPointsCard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private static ChatActivity openChat(Application app) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("ent", "JT110")).setup();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(controller.get().getChatFragment().getView());
+        return controller.get();
+    }
+
+    private static void signIn(Application app) throws Exception {
         InterfaceServiceUserInfo info = new InterfaceServiceUserInfo();
         info.setAppKey("YOUR_APP_KEY");
         info.setCompanyId("YOUR_COMPANY_ID");
         info.setUserName("13800000001");
         info.setPhoneNum("13800000001");
         ChatScreens.signIn(app, info);
+    }
 
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(app, ChatActivity.class).putExtra("ent", "JT110")).setup();
-        ChatActivity activity = controller.get();
-        ShadowLooper.idleMainLooper();
-        View root = activity.getChatFragment().getView();
-        assertNotNull(root);
-
-        ChatScreens.send(root, "我的积分");
+    /** What the chat's rows show once the answer to text has come. */
+    private static String ask(View root, String text, String awaited) throws Exception {
+        ChatScreens.send(root, text);
         final CMChatMessageList list = ChatScreens.find(root, CMChatMessageList.class);
+        final String[] shown = {""};
         ChatScreens.waitFor(() -> {
-            for (EMMessage m : list.getCMMessageList()) {
-                if (m.direct() == EMMessage.Direct.RECEIVE && m.ext().get("cardInfo") != null) {
-                    return true;
-                }
-            }
-            return false;
+            List<String> texts = new ArrayList<>();
+            list.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            list.getListView().layout(0, 0, 1080, 20000);
+            texts(list.getListView(), texts);
+            shown[0] = String.join(" ", texts);
+            return shown[0].contains(awaited);
         });
-        List<String> shown = new ArrayList<>();
+        return shown[0];
+    }
+
+    @Test
+    public void pointsQuestionIsAnsweredWithAPointsCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        View root = openChat(app).getChatFragment().getView();
+
+        String shown = ask(root, "我的积分", "1288");
+        assertTrue(shown, shown.contains("我的积分"));
+    }
+
+    /** Data usage comes in the unit the data card reads (MB), pay records by month, the activities as cards. */
+    @Test
+    public void dataPayRecordsAndActivitiesAreShownAsCards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        View root = openChat(app).getChatFragment().getView();
+
+        String shown = ask(root, "查流量", "30720MB");
+        assertTrue(shown, shown.contains("10240MB"));
+        shown = ask(root, "缴费记录", "支付宝缴费");
+        assertTrue(shown, shown.contains("2026-12") && shown.contains("50.00元") && shown.contains("共1笔，合计50.00元"));
+        shown = ask(root, "有什么优惠活动", "流量翻倍月");
+        assertTrue(shown, shown.contains("话费充值满100元送20元"));
+    }
+
+    /** A session the user ends comes back to be evaluated; the evaluation reaches the platform. */
+    @Test
+    public void theEndedSessionIsEvaluated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        ChatActivity chat = openChat(app);
+
+        chat.onBackPressed();
+        ChatScreens.waitFor(() -> sentEvent("HANGUP") != null);
+        View root = openChat(app).getChatFragment().getView();
+        final CMChatMessageList list = ChatScreens.find(root, CMChatMessageList.class);
         list.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.getListView().layout(0, 0, 1080, 4000);
-        texts(list.getListView(), shown);
-        assertTrue(shown.toString(), shown.contains("我的积分"));
-        assertTrue(shown.toString(), String.join(" ", shown).contains("1288"));
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.getListView().layout(0, 0, 1080, 20000);
+        CMChatRowEvaluation evaluation = ChatScreens.find(list.getListView(), CMChatRowEvaluation.class);
+        assertNotNull(evaluation);
+        evaluation.findViewById(com.melvera.cmallmediaui.R.id.cm_row_txt_eval_submit).performClick();
+        ChatScreens.waitFor(() -> sentEvent("SATISFACTION_SUBMIT") != null);
+        assertTrue(sentEvent("SATISFACTION_SUBMIT").toString(),
+                sentEvent("SATISFACTION_SUBMIT").get("ext").getAsJsonObject().get("content").getAsString().contains("\"serialNo\":\"S"));
+    }
+
+    private static JsonObject sentEvent(String event) {
+        for (JsonObject m : ChatApi.sent()) {
+            JsonObject ext = m.getAsJsonObject("ext");
+            if (ext != null && ext.has("event") && event.equals(ext.get("event").getAsString())) {
+                return m;
+            }
+        }
+        return null;
     }
 }
