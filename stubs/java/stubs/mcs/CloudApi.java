@@ -388,6 +388,12 @@ public final class CloudApi {
                 answer(ex, root("200050401", "account or password missing", ""));
                 return;
             }
+            // an SSO token (pintype 4, or 10 by default) is good only as issued by the sign-in service for that number
+            String pinType = Xml.text(req, "pintype");
+            if (("4".equals(pinType) || "10".equals(pinType)) && !msisdn.equals(stubs.server.LocalServers.ssoTokenPhone(dyc))) {
+                answer(ex, root("200050401", "sso token invalid", ""));
+                return;
+            }
             String key = STATE.ssoKeys.get(Xml.text(req, "cpid"));
             if (key == null) {
                 key = CloudState.DEFAULT_KEY;

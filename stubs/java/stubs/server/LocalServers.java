@@ -89,6 +89,12 @@ public final class LocalServers {
         }
     }
 
+    /** The phone the sign-in service issued the token for, or null (the cloud API's check of an SSO token). */
+    public static String ssoTokenPhone(String token) {
+        AppServer s = server;
+        return s == null ? null : s.state().ssoTokenPhone(token);
+    }
+
     /** The text of the last SMS the server sent to phone (its check codes), or null. */
     public static String lastSms(String phone) {
         AppServer s = server;

@@ -162,6 +162,11 @@ final class State {
         return token == null ? null : ssoTokens.remove(token);
     }
 
+    /** The phone a sign-in token was issued for (the token stays good), or null. */
+    synchronized String ssoTokenPhone(String token) {
+        return token == null ? null : ssoTokens.get(token);
+    }
+
     synchronized String openSession(String phone) {
         String verify = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(phone, verify);

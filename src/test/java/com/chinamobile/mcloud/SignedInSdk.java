@@ -39,9 +39,11 @@ public final class SignedInSdk {
 
     /**
      * The SDK set up as NewMainActivity does, pointed at the cloud API stand-in (stubs.mcs.CloudApi) and
-     * signed in through loginSSO (CloudUtils' call). Clear the system property nethelper.server afterwards.
+     * signed in through loginSSO (CloudUtils' call) with a token the sign-in service issued for the phone (an account
+     * of the app's stand-in server). Clear the system property nethelper.server afterwards.
      */
     public static Activity signedInAtStandIn(String phone) throws InterruptedException {
+        String token = com.huawei.mcs.support.McsTestEnv.ssoToken(phone);
         java.net.URI base = java.net.URI.create(stubs.mcs.CloudApi.startStandalone());
         System.setProperty("nethelper.server", base.getHost() + ":" + base.getPort());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +55,7 @@ public final class SignedInSdk {
         sdk.init(host, config);
         final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         sdk.loginSSO(new com.chinamobile.mcloud.common.sdk.MCloudLoginConfig().setPassid(phone)
-                .setSsoToken("sso-" + phone), new MCloudSDK.Callback() {
+                .setSsoToken(token), new MCloudSDK.Callback() {
             @Override
             public void onPreLogin() {
             }

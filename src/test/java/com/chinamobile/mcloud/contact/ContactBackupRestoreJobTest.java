@@ -149,7 +149,7 @@ public class ContactBackupRestoreJobTest {
         TreeSet<String> before = PhoneBook.entries();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 
-        Activity host = SignedInSdk.signedInAtStandIn("13800000088");
+        Activity host = SignedInSdk.signedInAtStandIn("13800000001");
         MCloudSDK.getInstance().enterContact(host);
         Intent intent = SignedInSdk.nextStarted(host);
         assertEquals(ContactActivity.class.getName(), intent.getComponent().getClassName());

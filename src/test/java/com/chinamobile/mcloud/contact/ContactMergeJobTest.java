@@ -56,7 +56,7 @@ public class ContactMergeJobTest {
         PhoneBook.add("李四", "13900000002");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 
-        Activity host = SignedInSdk.signedInAtStandIn("13800000089");
+        Activity host = SignedInSdk.signedInAtStandIn("13800000001");
         MCloudSDK.getInstance().enterContact(host);
         Intent intent = SignedInSdk.nextStarted(host);
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();

@@ -45,7 +45,7 @@ import stubs.mcs.CloudApi;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SmsBackupRestoreScreenJobTest {
-    private static final String PHONE = "13800000032";
+    private static final String PHONE = "13800000001";
 
     /** The phone's SMS store (content://sms): rows as the messaging app keeps them. */
     public static class PhoneSms extends ContentProvider {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetDetectionJobTest {
-    private static final String PHONE = "13800000071";
+    private static final String PHONE = "13800000001";
 
     @After
     public void tearDown() {

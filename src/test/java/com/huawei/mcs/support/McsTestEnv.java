@@ -41,6 +41,34 @@ public final class McsTestEnv {
         return base;
     }
 
+    /**
+     * A sign-in token for the number, as the operator sign-in SDK gets one (SMS code, then token) from the
+     * sign-in service of the app's stand-in server, which stays up: the cloud API takes only such tokens.
+     */
+    public static String ssoToken(String phone) throws InterruptedException {
+        stubs.server.LocalServers.start();
+        com.cmic.cmccssolibrary.auth.AuthnHelper sso = com.cmic.cmccssolibrary.auth.AuthnHelper
+                .getInstance(RuntimeEnvironment.getApplication());
+        final AtomicReference<org.json.JSONObject> got = new AtomicReference<org.json.JSONObject>();
+        sso.sendSMS(phone, got::set);
+        awaitMain(got);
+        got.set(null);
+        sso.getTokenSms(phone, stubs.server.LocalServers.lastCode(phone), got::set);
+        awaitMain(got);
+        return got.get().optString("token");
+    }
+
+    private static void awaitMain(AtomicReference<?> got) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (got.get() == null && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        if (got.get() == null) {
+            throw new AssertionError("no answer from the sign-in service");
+        }
+    }
+
     /** Signs in through SsoLoginOperation (what MCloudSDK.loginSSO runs); returns the event the operation reported. */
     public static McsEvent login(String phone, String ssoToken, String key) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);

@@ -29,7 +29,7 @@ import stubs.mcs.CloudState;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OperationLogUploadJobTest {
-    private static final String PHONE = "13800000055";
+    private static final String PHONE = "13800000001";
 
     @After
     public void tearDown() {

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.common.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.ScreensLogin;
@@ -68,6 +70,28 @@ public class CloudFromHomeJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
         assertEquals(ContactActivity.class.getName(), tap(home, 56, "通讯录备份").getComponent().getClassName());
         assertEquals(SmsActivity.class.getName(), tap(home, 57, "短信备份").getComponent().getClassName());
+    }
+
+    /** A SIM of another number than the logged-in one: its operator token is refused and the album stays shut. */
+    @Test
+    public void aTokenForAnotherNumberIsRefused() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login(PHONE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567802");
+        MCloudSDK.getInstance().isLoggedIn = false;
+        McsConfig.setString("user_token", "");
+
+        Robolectric.buildActivity(NewMainActivity_.class).setup();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf entry = new ElementConf();
+        entry.openType = 83;
+        entry.iconName = "相册备份";
+        new JumpClassUtil(home, JumpClassUtil.HOMECLICK, entry).gotoJump();
+        ScreensLogin.idleUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MCloudSDK.getInstance().checkIsLogined());
+        assertEquals("", McsConfig.get("user_token"));
     }
 
     /** Taps a home entry and returns the screen it opens. */

@@ -46,7 +46,7 @@ public class PendingCountsJobTest {
         PhoneBook.add("张三", "13900000001");
         PhoneBook.add("李四", "13900000002");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        SignedInSdk.signedInAtStandIn("13800000087");
+        SignedInSdk.signedInAtStandIn("13800000001");
         MCloudSDK sdk = MCloudSDK.getInstance();
 
         final int[] counts = new int[3];

@@ -50,7 +50,7 @@ import stubs.mcs.CloudState;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AlbumCloudListJobTest {
-    private static final String PHONE = "13800000066";
+    private static final String PHONE = "13800000001";
     private AlbumBackupActivity album;
 
     @After

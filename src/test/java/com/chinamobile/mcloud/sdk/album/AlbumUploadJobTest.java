@@ -49,7 +49,7 @@ import stubs.mcs.CloudState;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AlbumUploadJobTest {
 
-    private static final String PHONE = "13800000077";
+    private static final String PHONE = "13800000001";
 
     /** The phone's media store, holding the rows the test puts there (as the camera would). */
     public static class PhoneMedia extends ContentProvider {

@@ -23,12 +23,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DevAppInfoTest {
-    private static final String PHONE = "13800000061";
+    private static final String PHONE = "13800000001";
 
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-dev", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
     }
 
     @Test

@@ -30,13 +30,13 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CloudFileOpsTest {
-    private static final String PHONE = "13800000031";
+    private static final String PHONE = "13800000001";
     private CloudState.Account account;
 
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-file", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
         account = CloudApi.state().accounts.get(PHONE);
     }
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MsgApiBackupRestoreTest {
-    private static final String PHONE = "13800000091";
+    private static final String PHONE = "13800000001";
 
     /** The phone's SMS store as the restore writes into it. */
     public static class SmsStore extends ContentProvider {
@@ -208,7 +208,7 @@ public class MsgApiBackupRestoreTest {
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-msgapi", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
         SmsStore.rows.clear();
         Robolectric.setupContentProvider(SmsStore.class, "sms");
         MmsStore.clear();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TransferResumeTest {
-    private static final String PHONE = "13800000021";
+    private static final String PHONE = "13800000001";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -45,7 +45,7 @@ public class TransferResumeTest {
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-trans", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
     }
 
     private File file(String name, byte[] data) throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UrlDownloadTest {
-    private static final String PHONE = "13800000101";
+    private static final String PHONE = "13800000001";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,7 +46,7 @@ public class UrlDownloadTest {
     @Before
     public void setUp() throws Exception {
         String base = McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-url", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
         data = new byte[3000];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i * 13);

@@ -30,7 +30,7 @@ public class SsoLoginTest {
     @Test
     public void aClientWithAnotherSsoKeyCannotReadTheAnswer() throws Exception {
         String before = McsConfig.get("user_token");
-        assertEquals(McsEvent.error, McsTestEnv.login("13900000002", "sso-token-2", "NOT_THE_KEY"));
+        assertEquals(McsEvent.error, McsTestEnv.login("13900000002", McsTestEnv.ssoToken("13900000002"), "NOT_THE_KEY"));
         assertNotEquals(CloudApi.state().accounts.get("13900000002").token, McsConfig.get("user_token"));
         assertEquals(before, McsConfig.get("user_token"));
     }

@@ -29,12 +29,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TokenRefreshLogoutTest {
-    private static final String PHONE = "13800000041";
+    private static final String PHONE = "13800000001";
 
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-auth", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
     }
 
     private static final class Result implements AuthCallback {

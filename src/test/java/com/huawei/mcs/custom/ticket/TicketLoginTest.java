@@ -26,13 +26,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TicketLoginTest {
-    private static final String PHONE = "13800000051";
+    private static final String PHONE = "13800000001";
 
     @Before
     public void setUp() throws Exception {
         String base = McsTestEnv.init();
         McsConfig.setString(McsConfig.INFO_CYTXL_URL, base + "/");
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-ticket", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
     }
 
     private static TicketLogin ticket(String credential) throws InterruptedException {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BakTaskEventTest {
-    private static final String PHONE = "13800000072";
+    private static final String PHONE = "13800000001";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -43,7 +43,7 @@ public class BakTaskEventTest {
     @Before
     public void setUp() throws Exception {
         McsTestEnv.init();
-        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, "sso-token-bak", McsTestEnv.SSO_KEY));
+        assertEquals(McsEvent.success, McsTestEnv.login(PHONE, McsTestEnv.ssoToken(PHONE), McsTestEnv.SSO_KEY));
     }
 
     @Test
