@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.location, not on Maven Central). It takes the device's last known position from
 // android.location.LocationManager (and the address from android.location.Geocoder when asked for)
-// and reports it to the listeners on the main thread after start().
+// and reports it to the listeners on the main thread after start(), in the SDK's default coordinates
+// (GCJ-02 inside China, the fix as it is outside).
 package com.baidu.location;
 
 import android.content.Context;
@@ -80,8 +81,9 @@ public class LocationClient {
             return result;
         }
         result.setLocType(BDLocation.TypeNetWorkLocation);
-        result.setLatitude(best.getLatitude());
-        result.setLongitude(best.getLongitude());
+        double[] gcj = toGcj02(best.getLatitude(), best.getLongitude());
+        result.setLatitude(gcj[0]);
+        result.setLongitude(gcj[1]);
         if (option.isNeedAddress()) {
             try {
                 List<Address> addresses = new Geocoder(context, Locale.CHINA)
@@ -99,5 +101,30 @@ public class LocationClient {
             }
         }
         return result;
+    }
+
+    /** WGS-84 to GCJ-02 (the published offset, Krasovsky ellipsoid); outside China the fix stays. */
+    static double[] toGcj02(double lat, double lon) {
+        if (lon < 72.004 || lon > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+            return new double[]{lat, lon};
+        }
+        double a = 6378245.0;
+        double ee = 0.00669342162296594323;
+        double x = lon - 105.0;
+        double y = lat - 35.0;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320.0 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        double dLon = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        double radLat = lat / 180.0 * Math.PI;
+        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
+        double sqrtMagic = Math.sqrt(magic);
+        dLat = dLat * 180.0 / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        dLon = dLon * 180.0 / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new double[]{lat + dLat, lon + dLon};
     }
 }

@@ -11,6 +11,9 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.huawei.location.baidu.BaiduLocationService;
+import com.huawei.location.impl.LocationInfo;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,30 @@ public class LocationFinderTest {
         assertEquals("广东省", json.getString("province"));
         assertEquals("深圳市", json.getString("city"));
         assertEquals("南山区", json.getString("district"));
+    }
+
+    /** The Baidu location service hands on the fix where it was taken (the SDK's GCJ-02 answer, its offset removed). */
+    @Test
+    public void baiduFixComesOutWhereItWasTaken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.0745);
+        fix.setLongitude(119.2965);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        final AtomicReference<LocationInfo> got = new AtomicReference<>();
+        BaiduLocationService baidu = BaiduLocationService.getInstance();
+        baidu.setCallback(got::set);
+        baidu.attach(app);
+        long end = System.currentTimeMillis() + 15000;
+        while (got.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(26.0745, got.get().getLatitude(), 1e-4);
+        assertEquals(119.2965, got.get().getLongitude(), 1e-4);
     }
 }
