@@ -346,6 +346,20 @@ public final class IdentityApi {
         if (dot < 0 || !idData.substring(dot + 1).equals(c.str("authCode"))) {
             throw new AppServer.Refusal("3007", "身份核验数据无效");
         }
+        // the name and ID number must be the cyber-ID holder's or a resident's the check knows
+        boolean known = false;
+        for (com.google.gson.JsonElement e : cardsOf(user)) {
+            JsonObject held = e.getAsJsonObject();
+            known |= str(held, "pinHash").equals(str(biz, "pinHash")) && str(held, "card_id").equals(c.str("card_id"))
+                    && str(held, "name").equals(c.str("name"));
+        }
+        for (com.google.gson.JsonElement e : data().getAsJsonArray("residents")) {
+            JsonObject resident = e.getAsJsonObject();
+            known |= str(resident, "idNumber").equals(c.str("card_id")) && str(resident, "name").equals(c.str("name"));
+        }
+        if (!known) {
+            throw new AppServer.Refusal("3008", "姓名与身份证号码不一致");
+        }
         bizs.remove(c.str("bizSerialNum"));
         com.google.gson.JsonArray list = cardsOf(user);
         JsonObject card = null;
