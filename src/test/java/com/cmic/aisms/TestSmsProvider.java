@@ -8,7 +8,8 @@ import android.net.Uri;
 
 /**
  * The phone's SMS store for the tests: content://sms (and its inbox) over an in-memory table, and the
- * per-thread message view of content://mms-sms/conversations/<thread>. The test puts the rows.
+ * per-thread message view of content://mms-sms/conversations/<thread>. The test puts the rows; observers of
+ * content://sms hear of each.
  */
 public class TestSmsProvider extends ContentProvider {
 
@@ -30,6 +31,8 @@ public class TestSmsProvider extends ContentProvider {
         v.put("body", body);
         v.put("date", date);
         db.insert("sms", null, v);
+        // as the phone's store does when a message arrives
+        getContext().getContentResolver().notifyChange(Uri.parse("content://sms/inbox/" + id), null);
     }
 
     @Override

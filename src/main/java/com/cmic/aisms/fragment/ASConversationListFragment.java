@@ -73,17 +73,14 @@ public class ASConversationListFragment extends ASBaseFragment implements Loader
         recyclerView.setAdapter(adapter);
     }
 
-    /**
-     * A tap goes to the empty handler. Only a long press opens the conversation.
-     */
     @Override
     public void onItemClick(Object o, View v, int p) {
-        onConversationLongClick((ASConversation) o, v, p);
+        openConversation((ASConversation) o, v, p);
     }
 
     @Override
     public void onItemLongClick(Object o, View v, int p) {
-        openConversation((ASConversation) o, v, p);
+        onConversationLongClick((ASConversation) o, v, p);
     }
 
     /**

@@ -71,12 +71,12 @@ public class ASConversationListFragmentForLeP extends ASBaseFragment implements 
 
     @Override
     public void onItemClick(Object o, View v, int p) {
-        onConversationLongClick((ASConversationForLeP) o, v, p);
+        openConversation((ASConversationForLeP) o, v, p);
     }
 
     @Override
     public void onItemLongClick(Object o, View v, int p) {
-        openConversation((ASConversationForLeP) o, v, p);
+        onConversationLongClick((ASConversationForLeP) o, v, p);
     }
 
     /**

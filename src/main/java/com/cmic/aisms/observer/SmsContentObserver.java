@@ -22,9 +22,11 @@ import android.widget.Toast;
 
 import com.chinamobile.aisms.sdk.AISMSSDK;
 import com.chinamobile.aisms.sdk.MessageData;
+import com.chinamobile.aisms.sdk.MpNameLogo;
 import com.chinamobile.aisms.sdk.SmsCardClickListener;
 import com.chinamobile.aisms.sdk.SmsPopCardClickListener;
 import com.cmic.aisms.R;
+import com.cmic.aisms.activity.ASSmsItemDetailActivity;
 import com.cmic.aisms.activity.ASWebViewActivity;
 import com.cmic.aisms.sdk.ASSMSSDK;
 import com.cmic.aisms.sdk.ASWebSiteJumpListener;
@@ -129,7 +131,13 @@ public class SmsContentObserver extends ContentObserver {
 
             @Override
             public void openContent(MessageData messageData) {
+                MpNameLogo result = AISMSSDK.getInstance().getNameAndLogo(context, messageData.port);
+                String name = "";
+                if (result != null) {
+                    name = result.name;
+                }
 
+                ASSmsItemDetailActivity.start(context, messageData.port, name, messageData.content);
             }
 
             @Override
