@@ -24,8 +24,17 @@ public final class SmsTemplateApi {
     static final List<JsonObject> unmatched = new ArrayList<>();
     static final List<JsonObject> usedTemplates = new ArrayList<>();
     static final List<JsonObject> logs = new ArrayList<>();
+    /** Ports whose ads the app asked for (it reports a port that has none stored). */
+    static final List<String> adPorts = new ArrayList<>();
 
     private SmsTemplateApi() {
+    }
+
+    /** The ports the app asked ads for so far, in order. */
+    public static List<String> adPorts() {
+        synchronized (adPorts) {
+            return new ArrayList<>(adPorts);
+        }
     }
 
     /** The BI log lines the app uploaded so far (logData is Base64 of the lines). */
@@ -132,6 +141,9 @@ public final class SmsTemplateApi {
             if (port.isEmpty()) {
                 o.add("portAds", ads);
             } else {
+                synchronized (adPorts) {
+                    adPorts.add(port);
+                }
                 o.add("ads", ads.has(port) ? ads.get(port) : new JsonArray());
             }
             return o;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.chinamobile.aisms.core.SmsSdkManager;
 import com.chinamobile.aisms.core.report.LocationUtil2;
 import com.chinamobile.aisms.sdk.AISMSOption;
 import com.chinamobile.aisms.sdk.AISMSSDK;
@@ -26,7 +27,10 @@ import java.util.concurrent.Callable;
 import stubs.server.LocalServers;
 import stubs.server.SmsTemplateApi;
 
-/** The ads the template server attaches to a message open their link; BI records reach the BI server. */
+/**
+ * The ads the template server attaches to a message open their link; a port with none is reported again once the
+ * refresh interval has passed; BI records reach the BI server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAdAndBiTest {
 
@@ -70,6 +74,21 @@ public class SmsAdAndBiTest {
         });
         assertEquals("url", opened[0]);
         assertEquals("http://app.example:6001/FNllms/recharge.html", opened[1]);
+    }
+
+    @Test
+    public void portWithoutAdsIsReportedAgainAfterTheRefreshInterval() throws Exception {
+        // the host's refresh interval for unmatched ad ports: 1 s
+        SmsSdkManager.getInstance().setSmsCardMode(app, 1000);
+        MessageData sms = new MessageData(41, "95588", "您尾号6617的账户6月2日支出1,200.00元，余额3,456.78元。【工商银行】", 6000L);
+        AISMSSDK.getInstance().smsParsing2Data(app, sms, false);
+        waitFor(() -> SmsTemplateApi.adPorts().size() == 1);
+        assertEquals("[95588]", SmsTemplateApi.adPorts().toString());
+
+        Thread.sleep(2100);
+        AISMSSDK.getInstance().smsParsing2Data(app, sms, false);
+        waitFor(() -> SmsTemplateApi.adPorts().size() == 2);
+        assertEquals("[95588, 95588]", SmsTemplateApi.adPorts().toString());
     }
 
     @Test

@@ -18,9 +18,12 @@ import com.chinamobile.aisms.util.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -190,7 +193,7 @@ public class SmsNetworkManager {
             if (ads != null && ads.length() > 0) {
                 AdStore.getInstance(context).saveAds(port, ads);
             }
-            UploadAdDao.getInstance(context).insertPort(port, String.valueOf(System.currentTimeMillis()), 0);
+            UploadAdDao.getInstance(context).insertPort(port, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), 0);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
