@@ -174,8 +174,8 @@ public class AudioRecordManager {
         
         if (null != mAudRecord && mAudRecord.getState() == CCPAudioRecorder.State.RECORDING) {
             int maxAmplitude = mAudRecord.getMaxAmplitude();
-            // Keeps only the remainder of dividing by 100. For example, 12345 gives 45.
-            double amplitude = maxAmplitude % 100;
+            // A hundredth of the peak amplitude. For example, 12345 gives 123.
+            double amplitude = maxAmplitude / 100;
             if (null != mCallback) {
                 ECLogger.d(TAG, "amplitude: " + amplitude);
                 mCallback.onRecording(amplitude);

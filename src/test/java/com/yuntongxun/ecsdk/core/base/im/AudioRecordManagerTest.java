@@ -104,7 +104,7 @@ public class AudioRecordManagerTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("init", events.get(0));
-        assertTrue(events.toString(), events.contains("level 45.0"));
+        assertTrue(events.toString(), events.contains("level 123.0"));
         assertEquals("complete", events.get(events.size() - 1));
         byte[] head = new byte[6];
         try (FileInputStream in = new FileInputStream(file)) {
