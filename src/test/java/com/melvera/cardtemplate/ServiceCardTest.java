@@ -1,16 +1,23 @@
 package com.melvera.cardtemplate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.melvera.cardtemplate.views.CustomDialog;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmediaui.ChatScreens;
 import com.melvera.cmallmediaui.ui.ChatActivity;
@@ -24,14 +31,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.LocalServers;
 
-/** In the chat the user asks for points; the platform answers with a service card that shows them. */
+/**
+ * In the chat the user asks for points; the platform answers with a service card that shows them. A card's buttons
+ * that ask for a check (SMS code, ID number, service password) open its input.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCardTest {
 
@@ -42,6 +55,8 @@ public class ServiceCardTest {
 
     @After
     public void tearDown() {
+        // the next test's chat starts without this one's messages
+        EMClient.getInstance().logout(true);
         LocalServers.stop();
     }
 
@@ -90,5 +105,70 @@ public class ServiceCardTest {
         texts(list.getListView(), shown);
         assertTrue(shown.toString(), shown.contains("我的积分"));
         assertTrue(shown.toString(), String.join(" ", shown).contains("1288"));
+    }
+
+    @Test
+    public void cardButtonsAskForTheirChecks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InterfaceServiceUserInfo info = new InterfaceServiceUserInfo();
+        info.setAppKey("YOUR_APP_KEY");
+        info.setCompanyId("YOUR_COMPANY_ID");
+        info.setUserName("13800000001");
+        info.setPhoneNum("13800000001");
+        ChatScreens.signIn(app, info);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("ent", "JT110")).setup().get();
+        ShadowLooper.idleMainLooper();
+        final CMChatMessageList list = ChatScreens.find(activity.getChatFragment().getView(), CMChatMessageList.class);
+
+        // the service offers a package whose buttons ask for an SMS code, the ID number, the service password
+        EMMessage card = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        card.setFrom("kf_10086");
+        card.addBody(new EMTextMessageBody("套餐办理"));
+        card.setAttribute("direction", "4");
+        card.setAttribute("event", "CARD_TEMPLATE");
+        card.setAttribute("cardInfo", "{\"cardType\":\"001\",\"cardContent\":{\"cardTxtTitle\":{\"title\":\"5G畅享套餐\","
+                + "\"subTitle\":\"办理前需验证身份\"},\"cardHeader\":{\"itemName\":\"月费\",\"itemValue\":\"128元\"},"
+                + "\"cardTxtPanel\":[],\"buttons\":["
+                + "{\"buttonText\":\"验证码办理\",\"buttonUrl\":\"http://cs.example/card/handle\",\"serviceSeq\":\"S1001\",\"actionType\":\"1\",\"authType\":\"1\"},"
+                + "{\"buttonText\":\"身份证办理\",\"buttonUrl\":\"http://cs.example/card/handle\",\"serviceSeq\":\"S1001\",\"actionType\":\"1\",\"authType\":\"2\"},"
+                + "{\"buttonText\":\"密码办理\",\"buttonUrl\":\"http://cs.example/card/handle\",\"serviceSeq\":\"S1001\",\"actionType\":\"1\",\"authType\":\"3\"}]}}");
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(card));
+        ChatScreens.waitFor(() -> list.getCMMessageList().contains(card));
+        list.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.getListView().layout(0, 0, 1080, 4000);
+
+        String[][] checks = {{"验证码办理", "请输入短信验证码"}, {"身份证办理", "请输入身份证号"}, {"密码办理", "请输入服务密码"}};
+        for (String[] check : checks) {
+            find(list.getListView(), check[0]).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(check[0], dialog instanceof CustomDialog && dialog.isShowing());
+            TextView tips = (TextView) dialog.findViewById(R.id.txt_pwd_tips);
+            assertEquals(check[1], tips.getText().toString());
+            if ("验证码办理".equals(check[0])) {
+                // a code shorter than six is refused before anything is sent
+                ((EditText) dialog.findViewById(R.id.et_verify)).setText("1234");
+                dialog.findViewById(R.id.btn_ok).performClick();
+                assertEquals("请输入正确的验证码哦~", ShadowToast.getTextOfLatestToast());
+            }
+            dialog.findViewById(R.id.btn_pwd_close).performClick();
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    private static Button find(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 }
