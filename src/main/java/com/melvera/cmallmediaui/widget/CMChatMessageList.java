@@ -21,6 +21,7 @@ import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCardTemplate;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckCalls;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckFlow;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowEvaluation;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowImage;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowText;
 import com.melvera.cmallmediaui.widget.chatrow.CMCustomChatRowProvider;
 
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * The chat's message list: a pull-to-refresh list of rows, one per message. The row kind follows the
  * message: a service card (ext cardInfo), a data answer (fee / flow query events with content), a
- * satisfaction survey, else a text bubble; the app's provider may supply rows first.
+ * satisfaction survey, a picture, else a text bubble; the app's provider may supply rows first.
  */
 public class CMChatMessageList extends LinearLayout {
 
@@ -68,7 +69,8 @@ public class CMChatMessageList extends LinearLayout {
     static final int TYPE_CALLS = 2;
     static final int TYPE_FLOW = 3;
     static final int TYPE_EVALUATION = 4;
-    static final int TYPE_COUNT = 5;
+    static final int TYPE_IMAGE = 5;
+    static final int TYPE_COUNT = 6;
 
     private final TextView header;
     private final SwipeRefreshLayout swipeRefreshLayout;
@@ -182,6 +184,9 @@ public class CMChatMessageList extends LinearLayout {
         if ("SATISFACTION_EVENT".equals(event)) {
             return TYPE_EVALUATION;
         }
+        if (message.getType() == EMMessage.Type.IMAGE) {
+            return TYPE_IMAGE;
+        }
         return TYPE_TEXT;
     }
 
@@ -235,6 +240,8 @@ public class CMChatMessageList extends LinearLayout {
                     return new CMChatRowCheckFlow(context, message, position, this);
                 case TYPE_EVALUATION:
                     return new CMChatRowEvaluation(context, message, position, this);
+                case TYPE_IMAGE:
+                    return new CMChatRowImage(context, message, position, this);
                 default:
                     return new CMChatRowText(context, message, position, this);
             }
