@@ -275,7 +275,7 @@ final class ServiceApi {
                     o.addProperty("price", J.l(r, "price"));
                     o.addProperty("totalFee", J.l(r, "totalFee"));
                     o.addProperty("payChannel", c.str("payChannel"));
-                    o.addProperty("payInfo", "trade_no=T" + J.l(r, "transactionOrderId") + "&total_fee=" + J.l(r, "totalFee"));
+                    o.addProperty("payInfo", payInfo(c, J.l(r, "transactionOrderId"), J.l(r, "totalFee")));
                     return o;
                 }
             }
@@ -313,7 +313,44 @@ final class ServiceApi {
         return id;
     }
 
-    /** BillRechargeCreatePayOrderRequest: a pending order for a recharge good (prices in fen). */
+    /**
+     * What the pay channel's SDK is handed for an order: Alipay an order string, WeChat Pay {"payInfo":{...}} with
+     * the channel's app and merchant ids from the data file and a prepay id and signature made from the order.
+     */
+    private static String payInfo(Call c, long id, long total) {
+        if (!"weixinpay".equals(c.str("payChannel"))) {
+            return "trade_no=T" + id + "&total_fee=" + total;
+        }
+        JsonObject channel = new JsonObject();
+        for (JsonElement e : J.a(c.state.data, "rechargeChannels")) {
+            if ("weixinpay".equals(J.s(e.getAsJsonObject(), "channelCode"))) {
+                channel = e.getAsJsonObject();
+            }
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("appid", J.s(channel, "appId"));
+        p.addProperty("partnerid", J.s(channel, "partnerId"));
+        p.addProperty("prepayid", "wx" + id);
+        p.addProperty("package_", "Sign=WXPay");
+        p.addProperty("noncestr", Long.toHexString(id * 31 + total));
+        p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        for (String k : p.keySet()) {
+            signed.append(k).append('=').append(J.s(p, k)).append('&');
+        }
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                    .digest(signed.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            p.addProperty("sign", String.format("%032X", new java.math.BigInteger(1, md5)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("payInfo", p);
+        return o.toString();
+    }
+
+    /** BillRechargeCreatePayOrderRequest: a pending order for a recharge good (prices in li, 1/1000 yuan). */
     static Object createOrder(Call c) throws Refusal {
         JsonObject a = c.user();
         // the paying number also travels in the URL, TripleDES-encrypted (t=...)
@@ -360,7 +397,7 @@ final class ServiceApi {
         o.addProperty("totalFee", total);
         o.addProperty("discount", J.s(good, "discount"));
         o.addProperty("payChannel", c.str("payChannel"));
-        o.addProperty("payInfo", "trade_no=T" + id + "&total_fee=" + total);
+        o.addProperty("payInfo", payInfo(c, id, total));
         o.addProperty("finishPayTip", "支付完成后话费将在5分钟内到账");
         return o;
     }
@@ -374,8 +411,8 @@ final class ServiceApi {
             JsonObject x = new JsonObject();
             x.addProperty("TRADE_NO", J.s(r, "orderId"));
             x.addProperty("GOODS_NAME", J.money(J.d(r, "amount")) + "元");
-            x.addProperty("PRICE", String.valueOf(Math.round(J.d(r, "amount") * 100)));
-            x.addProperty("TOTAL_FEE", String.valueOf(Math.round(J.d(r, "amount") * 100)));
+            x.addProperty("PRICE", String.valueOf(Math.round(J.d(r, "amount") * 1000)));
+            x.addProperty("TOTAL_FEE", String.valueOf(Math.round(J.d(r, "amount") * 1000)));
             x.addProperty("TARGET_PHONE_NUM", J.s(a, "msisdn"));
             x.addProperty("PAY_CHANNEL", J.s(r, "channel"));
             x.addProperty("GMT_CREATE_TIME", J.s(r, "time"));

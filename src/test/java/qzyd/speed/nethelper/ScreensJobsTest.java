@@ -199,6 +199,26 @@ public class ScreensJobsTest {
         assertEquals(View.VISIBLE, channels.getChildAt(0).getVisibility());
     }
 
+    /**
+     * Recharge (15) by WeChat Pay: the server's default good (50元 at 0.99) costs ￥49.50; the order's payInfo goes to
+     * the WeChat SDK, which answers unpaid, and the app reports that result to the server.
+     */
+    @Test
+    public void rechargeByWeChatIsLeftUnpaid() throws Exception {
+        final Activity screen = ScreensLogin.openEntry(15, "充值");
+        ScreensLogin.waitForText(screen, "￥49.50");
+        screen.findViewById(R.id.payWxView).performClick();
+        screen.findViewById(R.id.btnRequestFlow).performClick();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        final Intent[] paid = {null};
+        ScreensLogin.idleUntil(() -> (paid[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && paid[0].getComponent().getClassName().endsWith("WXPayEntryActivity"));
+        Robolectric.buildActivity(qzyd.speed.nethelper.wxapi.WXPayEntryActivity.class, paid[0]).setup();
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/pay/clientPayResult 0000"));
+    }
+
     /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu. */
     @Test
     public void moreMenuShowsTheConfiguredRows() throws Exception {
