@@ -371,6 +371,15 @@ public final class AppServer {
             if (verify.isEmpty()) {
                 verify = str("token");
             }
+            // a family query: the logged-in number (homeOwner_phone) asks for a number of its family network
+            String owner = str("homeOwner_phone");
+            if (!owner.isEmpty() && !owner.equals(phone)) {
+                JsonObject o = state.account(owner);
+                if (o == null || !state.hasSession(owner, verify)) {
+                    throw new Refusal(CODE_SESSION, "登录已失效，请重新登录");
+                }
+                return FamilyApi.familyAccount(this, o, phone);
+            }
             JsonObject a = state.account(phone);
             if (a == null || !state.hasSession(phone, verify)) {
                 throw new Refusal(CODE_SESSION, "登录已失效，请重新登录");

@@ -35,11 +35,55 @@ final class FamilyApi {
         throw new Refusal("4001", "该号码不是您的家庭网成员");
     }
 
-    private static JsonObject familyInfo(JsonObject a) {
-        JsonObject fam = J.o(a, "family");
+    /** The account whose family network lists phone, as its main number or as a member; null when none does. */
+    static JsonObject familyOwner(Call c, String phone) {
+        for (JsonElement e : J.a(c.state.data, "accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject fam = J.o(o, "family");
+            if (fam == null) {
+                continue;
+            }
+            if (phone.equals(J.s(o, "msisdn"))) {
+                return o;
+            }
+            for (JsonElement m : J.a(fam, "members")) {
+                if (phone.equals(J.s(m.getAsJsonObject(), "msisdn"))) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The account of phone when it is in the family network of a (a's own, or the one a is a member of). */
+    static JsonObject familyAccount(Call c, JsonObject a, String phone) throws Refusal {
+        JsonObject owner = familyOwner(c, J.s(a, "msisdn"));
+        if (owner != null && owner == familyOwner(c, phone) && c.state.account(phone) != null) {
+            return c.state.account(phone);
+        }
+        throw new Refusal("4001", "该号码不是您的家庭网成员");
+    }
+
+    /** The account whose shared data pool has phone as a member; null when none has. */
+    static JsonObject shareOwner(Call c, String phone) {
+        for (JsonElement e : J.a(c.state.data, "accounts")) {
+            for (JsonElement m : J.a(e.getAsJsonObject(), "shareMembers")) {
+                if (phone.equals(m.getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The family network the number a is in: managed by its main number, seen by the members. */
+    private static JsonObject familyInfo(Call c, JsonObject a) {
+        JsonObject owner = familyOwner(c, J.s(a, "msisdn"));
+        JsonObject fam = owner == null ? null : J.o(owner, "family");
+        boolean main = owner == a;
         JsonObject o = AppServer.ok();
-        o.addProperty("can_manage", fam == null ? 0 : 1);
-        o.addProperty("can_add", fam == null || J.a(fam, "members").size() < MAX_MEMBERS ? 1 : 0);
+        o.addProperty("can_manage", main ? 1 : 0);
+        o.addProperty("can_add", fam == null || (main && J.a(fam, "members").size() < MAX_MEMBERS) ? 1 : 0);
         o.addProperty("add_hint", "最多可添加" + MAX_MEMBERS + "名成员，成员间通话免费");
         o.addProperty("shortsid_hint", "短号为3位数字");
         if (fam == null) {
@@ -47,8 +91,8 @@ final class FamilyApi {
             return o;
         }
         JsonObject info = new JsonObject();
-        info.addProperty("main_msisdn", J.s(a, "msisdn"));
-        info.addProperty("familyAccount", "F" + J.s(a, "msisdn"));
+        info.addProperty("main_msisdn", J.s(owner, "msisdn"));
+        info.addProperty("familyAccount", "F" + J.s(owner, "msisdn"));
         info.addProperty("base_deal_id", "FAM01");
         info.addProperty("base_deal_id_name", "家庭网");
         info.addProperty("nick_name", J.s(fam, "name"));
@@ -60,9 +104,9 @@ final class FamilyApi {
         o.add("family_info", info);
         JsonArray members = new JsonArray();
         JsonObject self = new JsonObject();
-        self.addProperty("msisdn", J.s(a, "msisdn"));
+        self.addProperty("msisdn", J.s(owner, "msisdn"));
         self.addProperty("short_sid", J.s(fam, "shortNo"));
-        self.addProperty("name", J.s(a, "name"));
+        self.addProperty("name", J.s(owner, "name"));
         self.addProperty("inure_time", "");
         members.add(self);
         for (JsonElement e : J.a(fam, "members")) {
@@ -79,10 +123,10 @@ final class FamilyApi {
     }
 
     static void register(AppServer s) {
-        s.on("client/queryMyFamilyAndMembers", c -> familyInfo(c.user()));
+        s.on("client/queryMyFamilyAndMembers", c -> familyInfo(c, c.user()));
         s.on("client/doAddFamily", c -> {
             JsonObject a = c.user();
-            if (J.o(a, "family") != null) {
+            if (familyOwner(c, J.s(a, "msisdn")) != null) {
                 throw new Refusal("4002", "您已开通家庭网");
             }
             JsonObject fam = new JsonObject();
@@ -91,7 +135,7 @@ final class FamilyApi {
             fam.addProperty("shortNo", "520");
             fam.add("members", new JsonArray());
             a.add("family", fam);
-            return familyInfo(a);
+            return familyInfo(c, a);
         });
         // AddFamilyMemberRequest: action 1 add, 0 remove, 2 rename
         s.on("client/manageFamilyMember", c -> {
@@ -163,12 +207,18 @@ final class FamilyApi {
             a.addProperty("shareMain", true);
             return share(c);
         });
-        // Get_SareMemberAdd_Request: opr_code 1 add, other values remove
+        // Get_SareMemberAdd_Request: opr_code 1 add, 3 the member itself leaves the pool it is in, other values remove
         s.on("client/orderMemberShareFlow", c -> {
             JsonObject a = c.user();
-            JsonArray share = J.a(a, "shareMembers");
-            a.add("shareMembers", share);
             int opr = c.num("opr_code", 1);
+            JsonObject pool = opr == 3 ? shareOwner(c, J.s(a, "msisdn")) : a;
+            if (pool == null) {
+                throw new Refusal("4004", "您不是共享成员");
+            }
+            JsonArray share = J.a(pool, "shareMembers");
+            pool.add("shareMembers", share);
+            JsonObject since = J.o(pool, "shareSince") == null ? new JsonObject() : J.o(pool, "shareSince");
+            pool.add("shareSince", since);
             JsonArray result = new JsonArray();
             int ok = 0;
             for (JsonElement e : J.a(c.body, "members")) {
@@ -189,9 +239,12 @@ final class FamilyApi {
                         fail = "共享成员已满";
                     } else {
                         share.add(phone);
+                        since.addProperty(phone, J.now("yyyy-MM-dd HH:mm:ss"));
                     }
                 } else if (!has) {
                     fail = "不是共享成员";
+                } else if (opr == 3 && !phone.equals(J.s(a, "msisdn"))) {
+                    fail = "只能退出本人号码";
                 } else {
                     for (int i = 0; i < share.size(); i++) {
                         if (share.get(i).getAsString().equals(phone)) {
@@ -214,23 +267,38 @@ final class FamilyApi {
         });
     }
 
-    /** The number's shared data pool: its members and what each used. */
+    /**
+     * The shared data pool the number is in (its own, or the one that lists it as a member): its members (a member
+     * sees itself only), when each joined and what each used; and the number's place in a family network.
+     */
     private static Object share(Call c) throws Refusal {
         JsonObject a = c.user();
-        JsonArray share = J.a(a, "shareMembers");
-        boolean main = share.size() > 0 || a.has("shareMain");
+        JsonObject pool = shareOwner(c, J.s(a, "msisdn"));
+        boolean member = pool != null;
+        if (!member) {
+            pool = a;
+        }
+        JsonArray share = J.a(pool, "shareMembers");
+        boolean main = !member && (share.size() > 0 || a.has("shareMain"));
+        JsonObject family = familyOwner(c, J.s(a, "msisdn"));
+        JsonObject fees = J.o(c.state.data, "shareFees");
         JsonObject o = AppServer.ok();
         o.addProperty("is_main", main);
-        o.addProperty("is_member", false);
-        o.addProperty("main_msisdn", J.s(a, "msisdn"));
+        o.addProperty("is_member", member);
+        o.addProperty("main_msisdn", J.s(pool, "msisdn"));
+        // 0 no family network, 1 its main number, 2 a member
+        o.addProperty("family_type", family == null ? 0 : family == a ? 1 : 2);
         o.addProperty("have4G", true);
         o.addProperty("add_member_max_num", MAX_SHARE);
         o.addProperty("add_member_num_every_time", MAX_SHARE);
-        o.addProperty("add_member_price", 0);
+        o.addProperty("add_family_member_max_num", MAX_MEMBERS);
+        o.addProperty("add_member_price", J.l(fees, "member"));
+        o.addProperty("add_common_family_price", J.s(fees, "member"));
+        o.addProperty("add_family_member_price", J.s(fees, "familyMember"));
         o.addProperty("priceStr", "免费");
-        long[] data = HomeApi.sum(J.a(a, "data"));
+        long[] data = HomeApi.sum(J.a(pool, "data"));
         JsonObject content = new JsonObject();
-        content.addProperty("main_msisdn", J.s(a, "msisdn"));
+        content.addProperty("main_msisdn", J.s(pool, "msisdn"));
         content.addProperty("total_flow_size", data[0]);
         content.addProperty("remain_size", Math.max(0, data[0] - data[1]));
         content.addProperty("personal_used_size", data[1]);
@@ -239,18 +307,33 @@ final class FamilyApi {
         for (JsonElement e : share) {
             String phone = e.getAsString();
             JsonObject m = c.state.account(phone);
+            // joined: yyyy-MM-dd HH:mm:ss, shown as the day and the time
+            String[] since = J.s(J.o(pool, "shareSince"), phone).split(" ");
             JsonObject it = new JsonObject();
-            it.addProperty("mainMsisdn", J.s(a, "msisdn"));
+            it.addProperty("mainMsisdn", J.s(pool, "msisdn"));
             it.addProperty("msisdn", phone);
+            it.addProperty("innure_time1", since[0]);
+            it.addProperty("innure_time2", since.length > 1 ? since[1] : "");
             it.addProperty("nick_name", m == null ? "" : J.s(m, "name"));
             it.addProperty("flow_size", 0L);
             it.addProperty("use_percent", 0f);
             it.addProperty("is_expired", false);
-            items.add(it);
+            if (!member || phone.equals(J.s(a, "msisdn"))) {
+                items.add(it);
+            }
+        }
+        // the numbers of the caller's family network (the app marks the pool's members that are in it)
+        if (family != null) {
             JsonObject f = new JsonObject();
-            f.addProperty("msisdn", phone);
-            f.addProperty("name", m == null ? "" : J.s(m, "name"));
+            f.addProperty("msisdn", J.s(family, "msisdn"));
+            f.addProperty("name", J.s(family, "name"));
             fm.add(f);
+            for (JsonElement e : J.a(J.o(family, "family"), "members")) {
+                JsonObject x = new JsonObject();
+                x.addProperty("msisdn", J.s(e.getAsJsonObject(), "msisdn"));
+                x.addProperty("name", J.s(e.getAsJsonObject(), "relation"));
+                fm.add(x);
+            }
         }
         content.add("items", items);
         o.add("shareContent", content);

@@ -554,6 +554,11 @@ final class HomeApi {
     /** UserSumInfoRequest: voice and SMS of the package. */
     private static Object sumInfo(Call c) throws Refusal {
         JsonObject a = c.user();
+        // the family query names the member as friend_phone
+        String friend = c.str("friend_phone");
+        if (!friend.isEmpty() && !friend.equals(J.s(a, "msisdn"))) {
+            a = FamilyApi.familyAccount(c, a, friend);
+        }
         long[] voice = sum(J.a(a, "voice"));
         long[] sms = sum(J.a(a, "sms"));
         JsonObject o = AppServer.ok();

@@ -32,13 +32,13 @@ import qzyd.speed.nethelper.beans.ShareChanels;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
 import qzyd.speed.nethelper.billrecharge.BillRechargePayHistoryActivity;
 import qzyd.speed.nethelper.dialog.DialogNormal;
-import qzyd.speed.nethelper.home.HomeOpenActivity;
 import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.onekey4G.OneKey4GMainActivity;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
 import qzyd.speed.nethelper.sharepreferences.SPNightBreak;
 import qzyd.speed.nethelper.utils.JumpClassUtil;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.messagecenter.MessageCenterActivityNew;
 import stubs.server.LocalServers;
 
@@ -177,12 +177,28 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "3GB 305MB");
     }
 
-    /** Family network (31): how many members can still be added. */
+    /** Family network (31) of its main number: the management page with the family's members. */
     @Test
-    public void familyNetworkShowsTheFreePlaces() throws Exception {
+    public void familyNetworkOpensItsManagement() throws Exception {
         Activity screen = ScreensLogin.openEntry(31, "家庭V网");
-        assertEquals(HomeOpenActivity.class, screen.getClass());
-        ScreensLogin.waitForText(screen, "还可添加7名家庭成员");
+        assertEquals(qzyd.speed.nethelper.home.HomeManageActivity.class, screen.getClass());
+        ScreensLogin.waitForText(screen, "林晓的家");
+        final android.widget.ListView members = (android.widget.ListView) screen.findViewById(R.id.lvMember);
+        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        // after the list's header: the main number, then its member
+        assertEquals("13900000002", ((qzyd.speed.nethelper.https.response.FamilyMembers) members.getAdapter().getItem(2)).msisdn);
+    }
+
+    /** Package detail (22) of a family member: the member's data, asked on the main number's session, which stays. */
+    @Test
+    public void familyMembersPackageIsShown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JumpClassUtil(host, 22, "流量查询", "", "", JumpClassUtil.HOMECLICK, "", "", "13900000002", "592").gotoJump();
+        Activity screen = Robolectric.buildActivity(qzyd.speed.bmsh.meals.MealsDetailActivity.class, ScreensLogin.nextStarted(host)).setup().get();
+        ScreensLogin.waitForText(screen, "62.09");
+        ScreensLogin.waitForText(screen, "961.91");
+        assertTrue(LocalServers.requests().contains("client/myDatas 0000"));
+        assertTrue(PhoneInfoUtils.isLoginSuccess(screen));
     }
 
     /** Recharge (15): the pay channels the server offers are listed in its order (Alipay, then WeChat). */
@@ -242,7 +258,7 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "流量包订购");
         assertFalse(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("最近使用"));
         ScreensLogin.clickText(screen, "家庭网");
-        assertEquals(HomeOpenActivity.class.getName(), ScreensLogin.nextStarted(screen).getComponent().getClassName());
+        assertEquals(qzyd.speed.nethelper.home.HomeManageActivity.class.getName(), ScreensLogin.nextStarted(screen).getComponent().getClassName());
 
         Activity again = ScreensLogin.openEntry(70, "更多服务");
         ScreensLogin.waitForText(again, "最近使用");
