@@ -110,12 +110,30 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /** Message centre (67): the user's messages from the server. */
+    /** Message centre (67): the user's messages from the server, each on the page of its type. */
     @Test
     public void messageCentreListsTheUsersMessages() throws Exception {
         Activity screen = ScreensLogin.openEntry(67, "消息中心");
         assertEquals(MessageCenterActivityNew.class, screen.getClass());
         ScreensLogin.waitForText(screen, "流量节活动");
+        final View decor = screen.getWindow().getDecorView();
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(viewOf(decor, qzyd.speed.nethelper.messagecenter.MessageCenterPersonLayout.class)).contains("账单提醒")
+                && ScreensLogin.texts(viewOf(decor, qzyd.speed.nethelper.messagecenter.MessageCenterSystemLayout.class)).contains("系统升级通知"));
+    }
+
+    private static View viewOf(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = viewOf(((ViewGroup) v).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     /** My business hall (29): the user's star level and points from the server. */
