@@ -128,13 +128,16 @@ final class HomeApi {
             JsonObject o = AppServer.ok();
             double total = J.d(a, "balance") + J.d(a, "giftBalance");
             o.addProperty("canQuery", true);
-            o.addProperty("common_balance", J.money(J.d(a, "balance")));
-            o.addProperty("commonBalanceShow", J.money(J.d(a, "balance")));
-            o.addProperty("sub_balance", J.money(J.d(a, "giftBalance")));
+            // amounts in li (1/1000 yuan); owing only when the balance is below zero
+            o.addProperty("common_balance", String.valueOf(Math.round(J.d(a, "balance") * 1000)));
+            o.addProperty("commonBalanceShow", String.valueOf(Math.round(J.d(a, "balance") * 1000)));
+            o.addProperty("sub_balance", String.valueOf(Math.round(J.d(a, "giftBalance") * 1000)));
             o.addProperty("exist_sub_balance", J.d(a, "giftBalance") > 0 ? "1" : "0");
-            o.addProperty("total_balance", J.money(total));
-            o.addProperty("this_month_owing", J.money(J.d(a, "realTimeFee")));
-            o.addProperty("user_owing", J.money(Math.max(0, -J.d(a, "balance"))));
+            o.addProperty("total_balance", String.valueOf(Math.round(total * 1000)));
+            if (J.d(a, "balance") < 0) {
+                o.addProperty("this_month_owing", String.valueOf(Math.round(-J.d(a, "balance") * 1000)));
+            }
+            o.addProperty("user_owing", String.valueOf(Math.round(Math.max(0, -J.d(a, "balance")) * 1000)));
             o.addProperty("isPhoneUnlimited", 0);
             long[] voice = sum(J.a(a, "voice"));
             long[] sms = sum(J.a(a, "sms"));

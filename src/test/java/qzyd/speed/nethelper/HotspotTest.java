@@ -34,5 +34,7 @@ public class HotspotTest {
         assertEquals(MyApActivity.class, screen.getClass());
         ScreensLogin.waitForText(screen, "我是热点");
         ScreensLogin.waitForText(screen, "138");
+        // the server's balance (58.30 yuan, nothing owed)
+        ScreensLogin.waitForText(screen, "58.30元");
     }
 }

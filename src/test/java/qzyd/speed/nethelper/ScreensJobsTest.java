@@ -136,13 +136,14 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /** My business hall (29): the user's star level and points from the server. */
+    /** My business hall (29): the user's star level, points and balance from the server. */
     @Test
     public void myBusinessHallShowsTheUsersAccount() throws Exception {
         Activity screen = ScreensLogin.openEntry(29, "营业厅");
         assertEquals(BusinessHallActivity.class, screen.getClass());
         ScreensLogin.waitForText(screen, "四星级");
         ScreensLogin.waitForText(screen, "1260");
+        ScreensLogin.waitForText(screen, "话费余额：58.3元");
     }
 
     /** Recharge history (114): the user's recharges from the server. */
