@@ -211,25 +211,30 @@ final class GiftApi {
             }
             throw new Refusal("6102", "求助不存在");
         });
-        // Help_Recharge_GET_LOGS_Request: what I asked (askHistory) and what was asked of me (askMeHistory)
+        // Help_Recharge_GET_LOGS_Request: what I asked (askHistory) and what was asked of me (askMeHistory); as datas
+        // type 1 the asks of me, type 2 what I paid (asked of me or given), else my asks
         s.on("client/helpRecharge/getHistoryLogs", c -> {
             JsonObject a = c.user();
             String me = J.s(a, "msisdn");
             JsonArray mine = new JsonArray();
             JsonArray ofMe = new JsonArray();
+            JsonArray paid = new JsonArray();
             synchronized (c.state.asks) {
                 for (JsonObject x : c.state.asks) {
                     if (J.s(x, "from").equals(me)) {
                         mine.add(history(c, x, J.s(x, "to")));
                     } else if (J.s(x, "to").equals(me)) {
                         ofMe.add(history(c, x, J.s(x, "from")));
+                        if ("1".equals(J.s(x, "status"))) {
+                            paid.add(history(c, x, J.s(x, "from")));
+                        }
                     }
                 }
             }
             JsonObject o = AppServer.ok();
             o.add("askHistory", mine);
             o.add("askMeHistory", ofMe);
-            o.add("datas", "1".equals(c.str("type")) ? ofMe.deepCopy() : mine.deepCopy());
+            o.add("datas", "1".equals(c.str("type")) ? ofMe.deepCopy() : "2".equals(c.str("type")) ? paid : mine.deepCopy());
             return o;
         });
         s.on("client/helpRecharge/askDetail", c -> {

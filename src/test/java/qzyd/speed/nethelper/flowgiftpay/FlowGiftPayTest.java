@@ -84,6 +84,12 @@ public class FlowGiftPayTest {
         Activity result = resultOf(screen);
         ScreensLogin.waitForText(result, "您已成功为１３９０００００００２赠送２０元２ＧＢ流量包");
         assertTrue(LocalServers.requests().contains("client/helpRecharge/doHelp 0000"));
+
+        // 充值记录 lists the payment
+        screen.findViewById(R.id.seeHistoryView).performClick();
+        Activity history = Robolectric.buildActivity(HelpFlowPayHistoryActivity.class, ScreensLogin.nextStarted(screen)).setup().get();
+        ScreensLogin.waitForText(history, "13900000002");
+        ScreensLogin.waitForText(history, "已付款");
     }
 
     @Test
