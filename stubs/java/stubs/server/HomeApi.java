@@ -434,9 +434,45 @@ final class HomeApi {
         o.addProperty("rowNumPerPage", 4);
         o.add("isrcList", rows(c, J.a(c.state.data, "homeRows")));
         o.add("searchAuggestList", searchSuggest(c));
-        o.add("unifiedModuleList", new JsonArray());
+        o.add("unifiedModuleList", modules(c));
         o.add("hotAds", new JsonArray());
         return o;
+    }
+
+    /**
+     * The modules the search finds: the entries of the home and more rows, each found by its name and by the words of
+     * the search suggestions that its name holds.
+     */
+    private static JsonArray modules(Call c) {
+        JsonArray rows = rows(c, J.a(c.state.data, "homeRows"));
+        rows.addAll(rows(c, J.a(c.state.data, "moreRows")));
+        JsonArray out = new JsonArray();
+        for (JsonElement r : rows) {
+            for (JsonElement e : J.a(r.getAsJsonObject(), "indexScreenElementConfList")) {
+                JsonObject el = e.getAsJsonObject();
+                String name = J.s(el, "iconName");
+                StringBuilder keys = new StringBuilder(name);
+                for (JsonElement sgg : J.a(c.state.data, "searchSuggest")) {
+                    for (JsonElement v : J.a(sgg.getAsJsonObject(), "value")) {
+                        if (name.contains(v.getAsString()) && !name.equals(v.getAsString())) {
+                            keys.append(',').append(v.getAsString());
+                        }
+                    }
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", J.l(el, "id"));
+                m.addProperty("groupId", J.l(el, "rowConfId"));
+                m.addProperty("moduleName", name);
+                m.addProperty("searchKey", keys.toString());
+                m.addProperty("openType", el.has("openType") ? J.s(el, "openType") : "0");
+                m.addProperty("openUrl", J.s(el, "openUrl"));
+                m.addProperty("note", J.s(el, "note"));
+                m.addProperty("homeCity", cityCode(c));
+                m.addProperty("enable", 1);
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** The bottom tabs (TabList). */

@@ -254,6 +254,19 @@ public class ScreensJobsTest {
         ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/pay/clientPayResult 0000"));
     }
 
+    /** Search page: after the home tab has loaded its layout, a word finds the server's modules named with it. */
+    @Test
+    public void searchFindsTheServersModules() throws Exception {
+        Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup();
+        ScreensLogin.idleUntil(() -> ShareManager.getValue(RuntimeEnvironment.getApplication(), qzyd.speed.nethelper.constant.Constant.SYSTEM_CONFIG_NEW).contains("unifiedModuleList"));
+        Activity search = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        android.widget.EditText word = (android.widget.EditText) search.findViewById(R.id.et_home_search);
+        word.setText("话费");
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ScreensLogin.waitForText(search, "话费充值");
+        ScreensLogin.waitForText(search, "话费查询");
+    }
+
     /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu. */
     @Test
     public void moreMenuShowsTheConfiguredRows() throws Exception {
