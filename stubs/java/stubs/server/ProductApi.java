@@ -313,8 +313,20 @@ final class ProductApi {
         groups.add(g2);
         JsonObject o = AppServer.ok();
         o.add("userProductList", groups);
-        o.addProperty("createTimeLong", System.currentTimeMillis());
-        o.addProperty("createTimeStr", J.now("yyyy-MM-dd HH:mm:ss"));
+        // the account's join date (yyyyMMdd), whole years on the network since, star level
+        java.util.Calendar joined = java.util.Calendar.getInstance();
+        try {
+            joined.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(J.s(a, "joinDate")));
+        } catch (java.text.ParseException e) {
+            // no join date: joined today
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int years = now.get(java.util.Calendar.YEAR) - joined.get(java.util.Calendar.YEAR)
+                - (now.get(java.util.Calendar.DAY_OF_YEAR) < joined.get(java.util.Calendar.DAY_OF_YEAR) ? 1 : 0);
+        o.addProperty("createTimeLong", joined.getTimeInMillis());
+        o.addProperty("createTimeStr", new java.text.SimpleDateFormat("yyyyMMdd").format(joined.getTime()));
+        o.addProperty("joinNetworkYear", String.valueOf(years));
+        o.addProperty("starLevel", J.s(a, "starLevel").isEmpty() ? 0 : Integer.parseInt(J.s(a, "starLevel")));
         o.addProperty("starLevelName", J.s(a, "starLevelName"));
         o.addProperty("unsubscribeHint", "退订后业务将于本月底失效");
         o.addProperty("isShowManageButtion", 1);

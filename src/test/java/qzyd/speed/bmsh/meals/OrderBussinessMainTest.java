@@ -23,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Ordered businesses (entry 23): one tab per group the server returns, named by the server, each listing the
- * user's ordered businesses of that group (13800000001: a data package; caller ID and the 139 mailbox).
+ * user's ordered businesses of that group (13800000001: a data package; caller ID and the 139 mailbox); the older
+ * page heads them with the account's join date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBussinessMainTest {
@@ -61,5 +62,17 @@ public class OrderBussinessMainTest {
         tabs.getTabAt(1).select();
         assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager_recommend)).getCurrentItem());
         assertEquals("[来电显示, 139邮箱]", names(pages.get(1)).toString());
+    }
+
+    /** The ordered-businesses page of the usage tabs: the account's join date and its whole years on the network. */
+    @Test
+    public void pageShowsTheJoinDateAndYears() throws Exception {
+        final android.app.Activity screen = org.robolectric.Robolectric.buildActivity(
+                qzyd.speed.nethelper.orderBussiness.OrderBussinessMainActivity.class).setup().get();
+        ScreensLogin.waitForText(screen, "2012-05-18");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int years = now.get(java.util.Calendar.YEAR) - 2012
+                - (now.get(java.util.Calendar.MONTH) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH) < 4 * 100 + 18 ? 1 : 0);
+        assertEquals(String.valueOf(years), ((TextView) screen.findViewById(R.id.joinNetworkYear)).getText().toString());
     }
 }
