@@ -211,7 +211,8 @@ final class ForestApi {
             info.addProperty("backgroundImg", HomeApi.img(c, "forest/background.png"));
             info.addProperty("dogBiteNum", J.l(f, "dogBiteNum"));
             info.addProperty("myTreeNum", J.a(f, "trees").size());
-            info.addProperty("state", hasDog(f) ? "1" : "0");
+            // "1": the forest profile is not set up yet (the app sends the user to set it up first)
+            info.addProperty("state", J.o(a, "profile") == null ? "1" : "0");
             JsonObject o = AppServer.ok();
             o.add("myFlowForestInfo", info);
             // a new tree each time the grade reaches a multiple of 3 and it has not been received
