@@ -100,7 +100,7 @@ final class FamilyApi {
         info.addProperty("member_limit_count", MAX_MEMBERS);
         info.addProperty("minute", 1000);
         info.addProperty("priceStr", "0元/月");
-        info.addProperty("phoneTimeLongStr", "成员间通话1000分钟");
+        info.addProperty("phoneTimeLongStr", "1000分钟/月");
         o.add("family_info", info);
         JsonArray members = new JsonArray();
         JsonObject self = new JsonObject();

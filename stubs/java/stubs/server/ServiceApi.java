@@ -229,9 +229,8 @@ final class ServiceApi {
             JsonObject a = c.user();
             JsonArray goods = new JsonArray();
             for (JsonElement e : J.a(c.state.data, "rechargeGoods")) {
+                // a fixed amount: no bounds of a custom amount (minPrice, maxPrice)
                 JsonObject g = e.getAsJsonObject().deepCopy();
-                g.addProperty("minPrice", J.l(g, "price"));
-                g.addProperty("maxPrice", J.l(g, "price"));
                 JsonArray ch = new JsonArray();
                 for (JsonElement ce : J.a(c.state.data, "rechargeChannels")) {
                     JsonObject x = ce.getAsJsonObject().deepCopy();
