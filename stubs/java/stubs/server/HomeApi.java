@@ -128,13 +128,16 @@ final class HomeApi {
             JsonObject o = AppServer.ok();
             double total = J.d(a, "balance") + J.d(a, "giftBalance");
             o.addProperty("canQuery", true);
-            o.addProperty("common_balance", J.money(J.d(a, "balance")));
-            o.addProperty("commonBalanceShow", J.money(J.d(a, "balance")));
-            o.addProperty("sub_balance", J.money(J.d(a, "giftBalance")));
+            // amounts in li (1/1000 yuan); owing only when the balance is below zero
+            o.addProperty("common_balance", String.valueOf(Math.round(J.d(a, "balance") * 1000)));
+            o.addProperty("commonBalanceShow", String.valueOf(Math.round(J.d(a, "balance") * 1000)));
+            o.addProperty("sub_balance", String.valueOf(Math.round(J.d(a, "giftBalance") * 1000)));
             o.addProperty("exist_sub_balance", J.d(a, "giftBalance") > 0 ? "1" : "0");
-            o.addProperty("total_balance", J.money(total));
-            o.addProperty("this_month_owing", J.money(J.d(a, "realTimeFee")));
-            o.addProperty("user_owing", J.money(Math.max(0, -J.d(a, "balance"))));
+            o.addProperty("total_balance", String.valueOf(Math.round(total * 1000)));
+            if (J.d(a, "balance") < 0) {
+                o.addProperty("this_month_owing", String.valueOf(Math.round(-J.d(a, "balance") * 1000)));
+            }
+            o.addProperty("user_owing", String.valueOf(Math.round(Math.max(0, -J.d(a, "balance")) * 1000)));
             o.addProperty("isPhoneUnlimited", 0);
             long[] voice = sum(J.a(a, "voice"));
             long[] sms = sum(J.a(a, "sms"));
@@ -431,9 +434,45 @@ final class HomeApi {
         o.addProperty("rowNumPerPage", 4);
         o.add("isrcList", rows(c, J.a(c.state.data, "homeRows")));
         o.add("searchAuggestList", searchSuggest(c));
-        o.add("unifiedModuleList", new JsonArray());
+        o.add("unifiedModuleList", modules(c));
         o.add("hotAds", new JsonArray());
         return o;
+    }
+
+    /**
+     * The modules the search finds: the entries of the home and more rows, each found by its name and by the words of
+     * the search suggestions that its name holds.
+     */
+    private static JsonArray modules(Call c) {
+        JsonArray rows = rows(c, J.a(c.state.data, "homeRows"));
+        rows.addAll(rows(c, J.a(c.state.data, "moreRows")));
+        JsonArray out = new JsonArray();
+        for (JsonElement r : rows) {
+            for (JsonElement e : J.a(r.getAsJsonObject(), "indexScreenElementConfList")) {
+                JsonObject el = e.getAsJsonObject();
+                String name = J.s(el, "iconName");
+                StringBuilder keys = new StringBuilder(name);
+                for (JsonElement sgg : J.a(c.state.data, "searchSuggest")) {
+                    for (JsonElement v : J.a(sgg.getAsJsonObject(), "value")) {
+                        if (name.contains(v.getAsString()) && !name.equals(v.getAsString())) {
+                            keys.append(',').append(v.getAsString());
+                        }
+                    }
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", J.l(el, "id"));
+                m.addProperty("groupId", J.l(el, "rowConfId"));
+                m.addProperty("moduleName", name);
+                m.addProperty("searchKey", keys.toString());
+                m.addProperty("openType", el.has("openType") ? J.s(el, "openType") : "0");
+                m.addProperty("openUrl", J.s(el, "openUrl"));
+                m.addProperty("note", J.s(el, "note"));
+                m.addProperty("homeCity", cityCode(c));
+                m.addProperty("enable", 1);
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** The bottom tabs (TabList). */
@@ -554,6 +593,11 @@ final class HomeApi {
     /** UserSumInfoRequest: voice and SMS of the package. */
     private static Object sumInfo(Call c) throws Refusal {
         JsonObject a = c.user();
+        // the family query names the member as friend_phone
+        String friend = c.str("friend_phone");
+        if (!friend.isEmpty() && !friend.equals(J.s(a, "msisdn"))) {
+            a = FamilyApi.familyAccount(c, a, friend);
+        }
         long[] voice = sum(J.a(a, "voice"));
         long[] sms = sum(J.a(a, "sms"));
         JsonObject o = AppServer.ok();

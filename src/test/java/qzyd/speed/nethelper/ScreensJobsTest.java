@@ -32,13 +32,13 @@ import qzyd.speed.nethelper.beans.ShareChanels;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
 import qzyd.speed.nethelper.billrecharge.BillRechargePayHistoryActivity;
 import qzyd.speed.nethelper.dialog.DialogNormal;
-import qzyd.speed.nethelper.home.HomeOpenActivity;
 import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.onekey4G.OneKey4GMainActivity;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
 import qzyd.speed.nethelper.sharepreferences.SPNightBreak;
 import qzyd.speed.nethelper.utils.JumpClassUtil;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.messagecenter.MessageCenterActivityNew;
 import stubs.server.LocalServers;
 
@@ -110,21 +110,40 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /** Message centre (67): the user's messages from the server. */
+    /** Message centre (67): the user's messages from the server, each on the page of its type. */
     @Test
     public void messageCentreListsTheUsersMessages() throws Exception {
         Activity screen = ScreensLogin.openEntry(67, "消息中心");
         assertEquals(MessageCenterActivityNew.class, screen.getClass());
         ScreensLogin.waitForText(screen, "流量节活动");
+        final View decor = screen.getWindow().getDecorView();
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(viewOf(decor, qzyd.speed.nethelper.messagecenter.MessageCenterPersonLayout.class)).contains("账单提醒")
+                && ScreensLogin.texts(viewOf(decor, qzyd.speed.nethelper.messagecenter.MessageCenterSystemLayout.class)).contains("系统升级通知"));
     }
 
-    /** My business hall (29): the user's star level and points from the server. */
+    private static View viewOf(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = viewOf(((ViewGroup) v).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** My business hall (29): the user's star level, points and balance from the server. */
     @Test
     public void myBusinessHallShowsTheUsersAccount() throws Exception {
         Activity screen = ScreensLogin.openEntry(29, "营业厅");
         assertEquals(BusinessHallActivity.class, screen.getClass());
         ScreensLogin.waitForText(screen, "四星级");
         ScreensLogin.waitForText(screen, "1260");
+        ScreensLogin.waitForText(screen, "话费余额：58.3元");
     }
 
     /** Recharge history (114): the user's recharges from the server. */
@@ -177,12 +196,28 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "3GB 305MB");
     }
 
-    /** Family network (31): how many members can still be added. */
+    /** Family network (31) of its main number: the management page with the family's members. */
     @Test
-    public void familyNetworkShowsTheFreePlaces() throws Exception {
+    public void familyNetworkOpensItsManagement() throws Exception {
         Activity screen = ScreensLogin.openEntry(31, "家庭V网");
-        assertEquals(HomeOpenActivity.class, screen.getClass());
-        ScreensLogin.waitForText(screen, "还可添加7名家庭成员");
+        assertEquals(qzyd.speed.nethelper.home.HomeManageActivity.class, screen.getClass());
+        ScreensLogin.waitForText(screen, "林晓的家");
+        final android.widget.ListView members = (android.widget.ListView) screen.findViewById(R.id.lvMember);
+        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        // after the list's header: the main number, then its member
+        assertEquals("13900000002", ((qzyd.speed.nethelper.https.response.FamilyMembers) members.getAdapter().getItem(2)).msisdn);
+    }
+
+    /** Package detail (22) of a family member: the member's data, asked on the main number's session, which stays. */
+    @Test
+    public void familyMembersPackageIsShown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JumpClassUtil(host, 22, "流量查询", "", "", JumpClassUtil.HOMECLICK, "", "", "13900000002", "592").gotoJump();
+        Activity screen = Robolectric.buildActivity(qzyd.speed.bmsh.meals.MealsDetailActivity.class, ScreensLogin.nextStarted(host)).setup().get();
+        ScreensLogin.waitForText(screen, "62.09");
+        ScreensLogin.waitForText(screen, "961.91");
+        assertTrue(LocalServers.requests().contains("client/myDatas 0000"));
+        assertTrue(PhoneInfoUtils.isLoginSuccess(screen));
     }
 
     /** Recharge (15): the pay channels the server offers are listed in its order (Alipay, then WeChat). */
@@ -197,6 +232,39 @@ public class ScreensJobsTest {
         assertEquals(R.id.payZfbView, channels.getChildAt(0).getId());
         assertEquals(R.id.payWxView, channels.getChildAt(1).getId());
         assertEquals(View.VISIBLE, channels.getChildAt(0).getVisibility());
+    }
+
+    /**
+     * Recharge (15) by WeChat Pay: the server's default good (50元 at 0.99) costs ￥49.50; the order's payInfo goes to
+     * the WeChat SDK, which answers unpaid, and the app reports that result to the server.
+     */
+    @Test
+    public void rechargeByWeChatIsLeftUnpaid() throws Exception {
+        final Activity screen = ScreensLogin.openEntry(15, "充值");
+        ScreensLogin.waitForText(screen, "￥49.50");
+        screen.findViewById(R.id.payWxView).performClick();
+        screen.findViewById(R.id.btnRequestFlow).performClick();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        final Intent[] paid = {null};
+        ScreensLogin.idleUntil(() -> (paid[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && paid[0].getComponent().getClassName().endsWith("WXPayEntryActivity"));
+        Robolectric.buildActivity(qzyd.speed.nethelper.wxapi.WXPayEntryActivity.class, paid[0]).setup();
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/pay/clientPayResult 0000"));
+    }
+
+    /** Search page: after the home tab has loaded its layout, a word finds the server's modules named with it. */
+    @Test
+    public void searchFindsTheServersModules() throws Exception {
+        Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup();
+        ScreensLogin.idleUntil(() -> ShareManager.getValue(RuntimeEnvironment.getApplication(), qzyd.speed.nethelper.constant.Constant.SYSTEM_CONFIG_NEW).contains("unifiedModuleList"));
+        Activity search = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        android.widget.EditText word = (android.widget.EditText) search.findViewById(R.id.et_home_search);
+        word.setText("话费");
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ScreensLogin.waitForText(search, "话费充值");
+        ScreensLogin.waitForText(search, "话费查询");
     }
 
     /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu. */
@@ -222,7 +290,7 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "流量包订购");
         assertFalse(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("最近使用"));
         ScreensLogin.clickText(screen, "家庭网");
-        assertEquals(HomeOpenActivity.class.getName(), ScreensLogin.nextStarted(screen).getComponent().getClassName());
+        assertEquals(qzyd.speed.nethelper.home.HomeManageActivity.class.getName(), ScreensLogin.nextStarted(screen).getComponent().getClassName());
 
         Activity again = ScreensLogin.openEntry(70, "更多服务");
         ScreensLogin.waitForText(again, "最近使用");
