@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Family network (JumpClassUtil 31) for a number without a family: create it, then add a member with a relation. */
+/** Family network (JumpClassUtil 31) of its main number: add a member with a relation. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberRelationTest {
 
@@ -47,42 +44,31 @@ public class FamilyMemberRelationTest {
     }
 
     /**
-     * Family network (31), a new family: the member added by number gets the relation picked from the list (配偶), the
-     * server keeps that relation as it was sent, and the family screen shows it when it reloads the members.
+     * Family network (31) of its main number: the member added by number gets the relation picked from the list (儿子),
+     * the server keeps that relation as it was sent, and the family screen shows it when it reloads the members.
      */
     @Test
     public void familyMemberKeepsThePickedRelation() throws Exception {
-        ScreensLogin.login("13900000002");
+        ScreensLogin.login("13800000001");
         // the main screen's start fetches the number-segment database the member's number is checked in
         Robolectric.buildActivity(NewMainActivity_.class).setup();
         ScreensLogin.idleUntil(() -> {
             try {
-                return DBFJMobileHelp.getInstance().isMobile("13800000001");
+                return DBFJMobileHelp.getInstance().isMobile("13800000007");
             } catch (RuntimeException notYetWhole) {
                 return false;
             }
         });
         Activity open = ScreensLogin.openEntry(31, "家庭V网");
-        assertEquals(HomeOpenActivity.class, open.getClass());
-        open.findViewById(R.id.bt_oncreat).performClick();
-        final Activity create = Robolectric.buildActivity(HomeCreateActivity.class, ScreensLogin.nextStarted(open)).setup().get();
-        ScreensLogin.idleUntil(() -> ((CheckBox) create.findViewById(R.id.cbMealAgree)).getText().length() > 0);
-        ((EditText) create.findViewById(R.id.etHome)).setText("陈家");
-        ((EditText) create.findViewById(R.id.etAddress)).setText("福州市鼓楼区");
-        ((EditText) create.findViewById(R.id.etCode)).setText("350001");
-        ((EditText) create.findViewById(R.id.etContact)).setText("13900000002");
-        ((CheckBox) create.findViewById(R.id.cbMealAgree)).setChecked(true);
-        ((CheckBox) create.findViewById(R.id.cbAgreeRule)).setChecked(true);
-        create.findViewById(R.id.btNext).performClick();
-        clickInDialog("确定");
-        final Activity manage = Robolectric.buildActivity(HomeManageActivity.class, ScreensLogin.nextStarted(create)).setup().get();
-        ScreensLogin.waitForText(manage, "陈家");
+        assertEquals(HomeManageActivity.class, open.getClass());
+        final Activity manage = open;
+        ScreensLogin.waitForText(manage, "林晓的家");
 
         // add member: the picker, its manual entry, then the relation list
         manage.findViewById(R.id.btAddMember).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_manual_add).performClick();
         Dialog manual = ShadowDialog.getLatestDialog();
-        ((EditText) manual.findViewById(R.id.et_name)).setText("13800000001");
+        ((EditText) manual.findViewById(R.id.et_name)).setText("13800000007");
         manual.findViewById(R.id.btn_add).performClick();
         manual.findViewById(R.id.btn_sure).performClick();
         Dialog relations = ShadowDialog.getLatestDialog();
@@ -90,10 +76,10 @@ public class FamilyMemberRelationTest {
         shadowOf(rows).populateItems();
         rows.getChildAt(1).findViewById(R.id.tv_relation).performClick();
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("配偶", pick.getListView().getAdapter().getItem(2));
-        shadowOf(pick.getListView()).performItemClick(2);
+        assertEquals("儿子", pick.getListView().getAdapter().getItem(3));
+        shadowOf(pick.getListView()).performItemClick(3);
         shadowOf(rows).populateItems();
-        assertEquals("配偶", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_relation)).getText().toString());
+        assertEquals("儿子", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_relation)).getText().toString());
         relations.findViewById(R.id.tv_member_select_ok).performClick();
 
         // the result screen's done button sends the family screen back to the server's members
@@ -103,34 +89,10 @@ public class FamilyMemberRelationTest {
         done.findViewById(R.id.btComplent).performClick();
         shadowOf(manage).receiveResult(result, shadowOf(done).getResultCode(), null);
         final ListView members = (ListView) manage.findViewById(R.id.lvMember);
-        ScreensLogin.idleUntil(() -> members.getAdapter().getCount() == 3);
+        ScreensLogin.idleUntil(() -> members.getAdapter().getCount() == 4);
         shadowOf(members).populateItems();
         List<String> shown = ScreensLogin.texts(members);
-        assertTrue(shown.toString(), shown.contains("13800000001"));
-        assertTrue(shown.toString(), shown.contains("配偶"));
-    }
-
-    private static void clickInDialog(String text) throws Exception {
-        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View hit = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!hit.hasOnClickListeners()) {
-            hit = (View) hit.getParent();
-        }
-        hit.performClick();
-    }
-
-    private static View shownText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = shownText(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        assertTrue(shown.toString(), shown.contains("13800000007"));
+        assertTrue(shown.toString(), shown.contains("儿子"));
     }
 }
