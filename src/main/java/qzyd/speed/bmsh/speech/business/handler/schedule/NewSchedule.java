@@ -23,12 +23,11 @@ public class NewSchedule {
     public void createSchedule(Context context, BaseBusinessResult result) {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction("com.iflytek.lx.ALARM_ACTION");
         intent.putExtra("content", result.getContent());
-        // Request code 0 with flags 0: every call matches the same PendingIntent, so each new
-        // alarm replaces the previous one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // A request code of its own for each reminder, so each keeps its alarm and its text.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, 0);
 
         long currentTime = System.currentTimeMillis();
         Log.d(TAG, "currentTimeMillis() | ----------------" + currentTime);
@@ -60,7 +59,7 @@ public class NewSchedule {
 
         try {
             SimpleDateFormat format = new java.text.SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:ss");
+                    "yyyyMMdd HHmmss");
 
             c.setTime(format.parse(datetime));
 

@@ -20,7 +20,7 @@ public class ScheduleResultHandler extends AbsBusinessResultHandler {
     @Override
     protected void onSuccess(Context context, BaseBusinessResult result) {
         if (result.getContent() == null || "".equals(result.getContent())) {
-            result.setContent("您有一条新提醒！现在是" + result.getTip().split("提醒"));
+            result.setContent("您有一条新提醒！现在是" + result.getTip().split("提醒")[0]);
         } else {
             result.setContent("您有一条新提醒！" + result.getContent());
         }
