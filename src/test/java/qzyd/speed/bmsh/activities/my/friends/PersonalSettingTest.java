@@ -2,6 +2,7 @@ package qzyd.speed.bmsh.activities.my.friends;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import qzyd.speed.bmsh.activities.my.MQRCodeActivity;
 import qzyd.speed.bmsh.manager.FriendManager;
 import qzyd.speed.bmsh.model.PersonalResponse;
 import qzyd.speed.bmsh.network.RestError;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Editing the profile: the settings page shows the server's nickname, the nickname row opens the
  * edit screen with it, and the new nickname is saved on the server (result 10); a nickname over
- * 16 characters is refused.
+ * 16 characters is refused. The QR code row opens the user's QR code under its title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingTest {
@@ -65,6 +67,20 @@ public class PersonalSettingTest {
         assertEquals(10, shadowOf(editor).getResultCode());
         assertEquals("小林", shadowOf(editor).getResultIntent().getStringExtra("nick"));
         assertEquals("小林", serverNickname());
+    }
+
+    @Test
+    public void myQrCodeOpensFromSettings() throws Exception {
+        final Activity settings = Robolectric.buildActivity(PersonalSettingActivity_.class).setup().get();
+        settings.findViewById(R.id.code_layout).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MQRCodeActivity.class.getName(), open.getComponent().getClassName());
+
+        final Activity code = Robolectric.buildActivity(MQRCodeActivity.class, open).setup().get();
+        ScreensLogin.waitForText(code, "我的二维码");
+        final ImageView qr = (ImageView) code.findViewById(R.id.ivCode);
+        ScreensLogin.idleUntil(() -> qr.getDrawable() != null);
+        ScreensLogin.waitForText(code, "晓晓");
     }
 
     private static String serverNickname() throws Exception {
