@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A web page asks the app to open "qzyd.speed.bmsh.activities.my.AmusementActivity" (goClient). The app's web bridge
  * takes that name for the main screen's entertainment tab (index 2, the enti_* tab): it sends the main screen a
  * "forestMission" intent, and the main screen turns to that tab (which holds the life module in this version).
+ * The entertainment fragment itself, put on the main screen, loads the server's game page in its X5 view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmusementWebCallTest {
@@ -72,5 +73,14 @@ public class AmusementWebCallTest {
         ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof LifeModuleFragment && f.isVisible()));
         assertTrue(main.findViewById(R.id.enti_text).isSelected());
+    }
+
+    @Test
+    public void entertainmentFragmentLoadsItsPages() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        AmusementFragment fragment = new AmusementFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the game page the server names (client/cmgame/getCmgameUrl) in the X5 view
+        ScreensLogin.idleUntil(() -> fragment.miguWebView.getUrl() != null);
     }
 }
