@@ -45,6 +45,7 @@ import qzyd.speed.nethelper.utils.ConnectNetErrorShow;
 import qzyd.speed.nethelper.utils.LogUtils;
 import qzyd.speed.nethelper.utils.MainUtils;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
+import qzyd.speed.nethelper.utils.ToastUtils;
 import qzyd.speed.nethelper.utils.UpdateManager;
 import qzyd.speed.nethelper.widget.LoadingView;
 import qzyd.speed.nethelper.widget.SettingEnterNewItemView;
@@ -98,6 +99,32 @@ public class SettingNewActivity extends BaseActivity {
 
     private void setData() {
         loginStatus();
+        myOptions();
+    }
+
+    /**
+     * 设置页面
+     */
+    private void myOptions() {
+        if (loadingView == null) {
+            loadingView = new LoadingView(this);
+        }
+        loadingView.start();
+        addJob(NetmonitorManager.myOptions("options", new RestCallBackLLms<SettingPageResponse>() {
+            @Override
+            public void failure(RestError error) {
+                loadingView.stop();
+                ToastUtils.showToastShort(error.msg);
+            }
+
+            @Override
+            public void success(SettingPageResponse settingPageResponse) {
+                loadingView.stop();
+                if (settingPageResponse.isSuccess()) {
+                    loadUserSetting(settingPageResponse);
+                }
+            }
+        }));
     }
 
     private void loginStatus(){

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings: logging out asks first; "cancel" keeps the user logged in, "exit" logs out and returns
- * 200.
+ * 200. The settings entry (JT53) shows the rows the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -57,5 +57,12 @@ public class SettingActivityTest {
         ScreensLogin.idleUntil(settings::isFinishing);
         assertEquals(200, shadowOf(settings).getResultCode());
         assertFalse(PhoneInfoUtils.isLoginSuccess(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void settingsEntryShowsTheServersRows() throws Exception {
+        Activity settings = ScreensLogin.openEntry(53, "设置");
+        assertEquals(SettingNewActivity.class, settings.getClass());
+        ScreensLogin.waitForText(settings, "账单查询");
     }
 }
