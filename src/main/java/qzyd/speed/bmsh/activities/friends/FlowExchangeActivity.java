@@ -13,7 +13,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +35,6 @@ import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.stat.xmlstat.UserAction;
 import qzyd.speed.nethelper.utils.DensityUtil;
-import qzyd.speed.nethelper.utils.FlowUtils;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.ToastUtils;
 
@@ -180,10 +178,7 @@ public class FlowExchangeActivity extends BaseActivity{
         for(int i = 0;i<models.size();++i){
             RadioButton tempButton = (RadioButton) View.inflate(this, R.layout.rb_duihuan_item,null);
             tempButton.setId(i);
-            String[] residualFlows = FlowUtils.flowBtoStringArray(models.get(i).getFlowCurrencyValue()*1024L*1024L);
-            DecimalFormat decimalFormat = new DecimalFormat("###################.###########");
-            String residulFlow = decimalFormat.format(Double.valueOf(residualFlows[0]));
-            String residualFlow = residulFlow + residualFlows[1];
+            String residualFlow = models.get(i).getFlowGrade();
             residualFlow = residualFlow.substring(0, residualFlow.length() - 1);
             tempButton.setText(residualFlow);
             mRadioGroup.addView(tempButton);

@@ -3,6 +3,7 @@ package qzyd.speed.bmsh.activities.friends;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Exchanging flow coins for data: the server's grades are offered; exchanging the first one, once
+ * Exchanging flow coins for data: the server's grades are offered, labelled by their flow; exchanging the first one, once
  * confirmed, leaves the gold the server reports (less than before) and returns it (result 10).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class FlowExchangeActivityTest {
         final Activity exchange = Robolectric.buildActivity(FlowExchangeActivity_.class, intent).setup().get();
         final RadioGroup grades = (RadioGroup) exchange.findViewById(R.id.radio_group);
         ScreensLogin.idleUntil(() -> grades.getChildCount() > 0);
+        // each grade labelled by its flow (the server's 100MB and 300MB), not its price in coins
+        assertEquals("100M", ((RadioButton) grades.getChildAt(0)).getText().toString());
+        assertEquals("300M", ((RadioButton) grades.getChildAt(1)).getText().toString());
         grades.getChildAt(0).performClick();
         exchange.findViewById(R.id.button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
