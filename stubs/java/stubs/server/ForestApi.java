@@ -572,7 +572,10 @@ final class ForestApi {
         });
         // ContentRequest<PhoneModel>: contacts (addressBookNos): users and not-users, and friends by data used
         s.on("client/friendFind/getFriendTxls", c -> contacts(c, true));
-        s.on("client/friendFind/getFriendNonFriends", c -> contacts(c, false));
+        // FindFriendsActivity's search sends a key word (cxKeyWord): the users, not yet friends, whose number or nickname
+        // holds it; none found gives no group
+        s.on("client/friendFind/getFriendNonFriends", c -> J.s(J.o(c.body, "content"), "cxKeyWord").isEmpty()
+                ? contacts(c, false) : search(c));
         s.on("client/friendFindCorrelation/getLastMonthMaxFlowUsedfriendUsers", c -> {
             JsonObject a = c.user();
             java.util.List<JsonObject> list = new java.util.ArrayList<>();
@@ -860,6 +863,32 @@ final class ForestApi {
         }
         JsonArray groups = new JsonArray();
         groups.add(group);
+        JsonObject m = new JsonObject();
+        m.add("data", groups);
+        return content(m, false);
+    }
+
+    private static JsonObject search(Call c) throws Refusal {
+        JsonObject a = c.user();
+        String word = J.s(J.o(c.body, "content"), "cxKeyWord");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : J.a(c.state.data, "accounts")) {
+            JsonObject u = e.getAsJsonObject();
+            String p = J.s(u, "msisdn");
+            JsonObject r = relation(a, p, false);
+            if (!p.equals(J.s(a, "msisdn")) && (r == null || !"0".equals(J.s(r, "status")))
+                    && (p.contains(word) || J.s(u, "nickName").contains(word))) {
+                found.add(friendModel(c, a, p, r == null ? "" : J.s(r, "status")));
+            }
+        }
+        JsonArray groups = new JsonArray();
+        if (found.size() > 0) {
+            JsonObject group = new JsonObject();
+            group.addProperty("friendType", "2");
+            group.addProperty("friendTypeName", "搜索结果");
+            group.add("friends", found);
+            groups.add(group);
+        }
         JsonObject m = new JsonObject();
         m.add("data", groups);
         return content(m, false);

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Friend detail and remark: a friend tapped in the friend list opens the detail page with the server's remark
  * (东哥); the remark editor saves a new one on the server, the detail page shows it, and the friend list loaded
- * again from the server lists the friend under it.
+ * again from the server lists the friend under it. The detail page's "recommend" screen sends its request with "发送".
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRemarkTest {
@@ -63,7 +63,8 @@ public class FriendRemarkTest {
 
         final Activity note = Robolectric.buildActivity(SetNoteActivity_.class, edit).setup().get();
         ((EditText) note.findViewById(R.id.edit)).setText("老同学");
-        note.findViewById(R.id.tvMenuRight).performClick();
+        ScreensLogin.waitForText(note, "设置备注");
+        ScreensLogin.clickText(note, "保存");
         ScreensLogin.idleUntil(note::isFinishing);
         assertEquals(18, shadowOf(note).getResultCode());
         shadowOf(detail).receiveResult(edit, 18, shadowOf(note).getResultIntent());
@@ -73,5 +74,22 @@ public class FriendRemarkTest {
         ExpandableListView friends = loadedFriends(again);
         android.view.View row = friends.getExpandableListAdapter().getChildView(0, 0, true, null, friends);
         assertEquals("老同学", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+    }
+
+    @Test
+    public void friendIsRecommendedFromTheDetailPage() throws Exception {
+        final Activity find = Robolectric.buildActivity(FindFriendsActivity_.class).setup().get();
+        ExpandableListView list = loadedFriends(find);
+        list.performItemClick(list.getChildAt(1), 1, list.getExpandableListAdapter().getChildId(0, 0));
+        final Activity detail = Robolectric.buildActivity(FriendDetailActvity_.class, shadowOf(find).getNextStartedActivity()).setup().get();
+        ScreensLogin.waitForText(detail, "东哥");
+        detail.findViewById(R.id.invate_linearlayout).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RecommendFriendActivity_.class.getName(), open.getComponent().getClassName());
+
+        final Activity recommend = Robolectric.buildActivity(RecommendFriendActivity_.class, open).setup().get();
+        ScreensLogin.waitForText(recommend, "推荐好友");
+        ScreensLogin.clickText(recommend, "发送");
+        ScreensLogin.idleUntil(() -> LocalServers.requests().stream().anyMatch(r -> r.startsWith("client/friendFind/optFriend")));
     }
 }

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Edit profile, avatar: Me tab → avatar → settings page → avatar row → "系统" → the server's system avatars
- * (by sex); the one tapped and saved becomes the user's avatar on the server, and the settings page hands the
+ * (by sex, switched with 男/女: a female one here); the one tapped and saved ("完成") becomes the user's avatar on the server, and the settings page hands the
  * reloaded profile (with its picture address) back to the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +85,18 @@ public class PersonalAvatarTest {
         final RecyclerView grid = (RecyclerView) picker.findViewById(R.id.pull_recycler_view);
         // the server's avatars for "男": 头像1 and 头像3
         ScreensLogin.idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.sex_image).performClick();
-        picker.findViewById(R.id.tvMenuRight).performClick();
+        // the female avatars: 头像2
+        ScreensLogin.waitForText(picker, "女");
+        picker.findViewById(R.id.sex_radio2).performClick();
+        ScreensLogin.idleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.sex_image).performClick();
+        ScreensLogin.waitForText(picker, "选择头像");
+        ScreensLogin.clickText(picker, "完成");
         ScreensLogin.idleUntil(picker::isFinishing);
         assertEquals(12, shadowOf(picker).getResultCode());
         Intent picked = shadowOf(picker).getResultIntent();
-        assertEquals("头像3", picked.getStringExtra("sex_url"));
-        assertTrue(picked.getStringExtra("sex"), picked.getStringExtra("sex").endsWith("heads/a3.png"));
+        assertEquals("头像2", picked.getStringExtra("sex_url"));
+        assertTrue(picked.getStringExtra("sex"), picked.getStringExtra("sex").endsWith("heads/a2.png"));
 
         // the settings page takes the result and reloads the profile from the server
         shadowOf(settings).receiveResult(pick, 12, picked);
