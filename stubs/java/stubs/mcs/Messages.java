@@ -128,15 +128,20 @@ final class Messages {
     }
 
     /**
-     * ctlg: catalogs separated by commas (none = all); mType: 1 SMS only (stored as 0 or 1), 2 MMS only, 5 or none = all.
+     * ctlg: catalogs separated by commas (none = all); mType: 1 SMS only (stored as 0 or 1), 2 MMS only, 5 or none = all;
+     * threadFlag 1 with a rcv: only the messages exchanged with that party.
      */
     private static List<CloudState.Message> matching(CloudState.Account a, Element req) {
         String ctlg = Xml.text(req, "ctlg");
         List<String> catalogs = ctlg.isEmpty() ? null : java.util.Arrays.asList(ctlg.split("\\s*,\\s*"));
         int mType = Xml.num(req, "mType", 0);
+        String party = Xml.num(req, "threadFlag", 0) == 1 ? Xml.text(req, "rcv") : "";
         List<CloudState.Message> out = new ArrayList<>();
         for (CloudState.Message m : a.messages) {
             if (catalogs != null && !catalogs.contains(m.catalog)) {
+                continue;
+            }
+            if (!party.isEmpty() && !party.equals(m.sender.isEmpty() || m.sender.equals(a.msisdn) ? m.receiver : m.sender)) {
                 continue;
             }
             boolean sms = m.mType == 0 || m.mType == 1;

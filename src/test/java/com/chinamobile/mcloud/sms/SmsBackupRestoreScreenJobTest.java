@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
 import com.chinamobile.mcloud.common.view.ToggleButton;
 import com.chinamobile.mcloud.sms.module.state.TransferStatus;
 import com.chinamobile.mcloud.sms.module.sync.SmsSyncManager;
+import com.chinamobile.mcloud.sms.sms.activity.SmsDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowTelephony;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 import stubs.mcs.CloudApi;
@@ -40,7 +44,7 @@ import stubs.mcs.CloudApi;
 /**
  * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity): switching on auto
  * backup backs the phone's messages up to the cloud; after the phone lost them, "restore all" brings
- * them back.
+ * them back in their boxes with their dates, and so does a conversation picked in the cloud list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,15 +69,13 @@ public class SmsBackupRestoreScreenJobTest {
             rows.add(v);
         }
 
-        /**
-         * Party and text of each message. (Not the box: the client maps a cloud message's catalog to a box
-         * by strings that are blank in its code, DBHandler.getMMSType / MSG_CATALOGID_*.)
-         */
+        /** Party, box, text and date of each message. */
         static TreeSet<String> entries() {
             TreeSet<String> out = new TreeSet<>();
             synchronized (rows) {
                 for (ContentValues v : rows) {
-                    out.add(v.getAsString("address") + "|" + v.getAsString("body"));
+                    out.add(v.getAsString("address") + "|" + v.getAsString("type") + "|" + v.getAsString("body") + "|"
+                            + v.getAsString("date"));
                 }
             }
             return out;
@@ -126,20 +128,24 @@ public class SmsBackupRestoreScreenJobTest {
         }
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() {
         System.clearProperty("nethelper.server");
         PhoneSms.rows.clear();
+        TimeZone.setDefault(zone);
     }
 
     @Test
-    public void autoBackupSendsThePhonesMessagesAndRestoreAllBringsThemBack() throws Exception {
+    public void autoBackupSendsThePhonesMessagesAndRestoreAllOrAPickedConversationBringsThemBack() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a phone in China
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000 * 1000; // the cloud keeps whole seconds
         PhoneSms.add("10086", 1, "Your balance is 12.5 yuan", now - 7200000);
         PhoneSms.add("13912345678", 2, "Dinner at 7?", now - 3600000);
         TreeSet<String> before = PhoneSms.entries();
@@ -175,6 +181,49 @@ public class SmsBackupRestoreScreenJobTest {
             settle(100);
         }
         assertEquals(before, PhoneSms.entries());
+
+        // lost again; this time the person picks the 10086 conversation in the cloud list
+        end = System.currentTimeMillis() + 10000;
+        while (TransferStatus.getInstance().isBusy() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        PhoneSms.rows.clear();
+        sms.findViewById(R.id.rl_restore).performClick();
+        Activity cloud = Robolectric.buildActivity(SmsDetailActivity.class, SignedInSdk.nextStarted(sms)).setup().get();
+        end = System.currentTimeMillis() + 10000;
+        View row = null;
+        while (row == null && System.currentTimeMillis() < end) {
+            settle(100);
+            row = rowShowing(cloud.findViewById(R.id.lrv_list), "10086");
+        }
+        row.performClick();
+        cloud.findViewById(R.id.btn_restore).performClick();
+        end = System.currentTimeMillis() + 20000;
+        while (PhoneSms.rows.isEmpty() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        settle(500);
+        TreeSet<String> picked = new TreeSet<>();
+        for (String e : before) {
+            if (e.startsWith("10086|")) picked.add(e);
+        }
+        assertEquals(picked, PhoneSms.entries());
+    }
+
+    /** The list row (a child of the list) that shows the text. */
+    private static View rowShowing(View list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            rows.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void settle(long ms) throws InterruptedException {

@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * A paged list screen: its layout holds an LRecyclerView (lrv_list); getData loads page 1 through
- * onLoad, scrolling to the end loads the next page until pageCount pages were read, and setData
- * hands each loaded page to the adapter.
+ * onLoad (first when the view is made), scrolling to the end loads the next page until pageCount
+ * pages were read, and setData hands each loaded page to the adapter.
  */
 public abstract class AbsFragment<T> extends Fragment implements View.OnClickListener {
 
@@ -60,6 +60,10 @@ public abstract class AbsFragment<T> extends Fragment implements View.OnClickLis
         bindView(view);
         initList();
         init();
+        // The first page, unless init already asked for it.
+        if (!commenLoader.loading) {
+            getData();
+        }
         return view;
     }
 

@@ -57,11 +57,11 @@ public class DBHandler
     
     public static final int MAX_TTL_LENGTH_BASE64 = 3000;
     
-    public static final String MSG_CATALOGID_SEND = "";
+    public static final String MSG_CATALOGID_SEND = "1";
     
-    public static final String MSG_CATALOGID_INBOX = "";
+    public static final String MSG_CATALOGID_INBOX = "2";
     
-    public static final String MSG_CATALOGID_DRAFT = "";
+    public static final String MSG_CATALOGID_DRAFT = "3";
     
     private Context context;
     
@@ -70,7 +70,7 @@ public class DBHandler
     public DBHandler(Context cxt)
     {
         context = cxt;
-        format = new SimpleDateFormat("");
+        format = new SimpleDateFormat(CommonUtil.TIMESTAMP_FORMAT);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
     }
     
@@ -1220,15 +1220,15 @@ public class DBHandler
         int mmsType = 4;
         if (!TextUtils.isEmpty(type))
         {
-            if (type.endsWith("") || "1".equals(type))
+            if (type.endsWith(MSG_CATALOGID_SEND) || "1".equals(type))
             {
                 mmsType = 2;
             }
-            else if (type.endsWith("") || "2".equals(type))
+            else if (type.endsWith(MSG_CATALOGID_INBOX) || "2".equals(type))
             {
                 mmsType = 1;
             }
-            else if (type.endsWith("") || "3".equals(type))
+            else if (type.endsWith(MSG_CATALOGID_DRAFT) || "3".equals(type))
             {
                 mmsType = 3;
             }
