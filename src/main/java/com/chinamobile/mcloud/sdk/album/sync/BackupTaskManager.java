@@ -85,9 +85,9 @@ public class BackupTaskManager {
 		if(defDirs != null && defDirs.size() > 0){
 		}else{
 			defDirs = new ArrayList<String>();
-			List<String> videosPath = SyncDirManager.getInstance().getLocalPathsByCatalog("") ;
+			List<String> videosPath = SyncDirManager.getInstance().getLocalPathsByCatalog("00019700101000000044") ;
 			defDirs.addAll(videosPath);
-			List<String> picturePath = SyncDirManager.getInstance().getLocalPathsByCatalog("") ;
+			List<String> picturePath = SyncDirManager.getInstance().getLocalPathsByCatalog("00019700101000000043") ;
 			defDirs.addAll(picturePath);
 		}
 		if (defDirs != null && defDirs.size() > 0) {
@@ -259,7 +259,7 @@ public class BackupTaskManager {
 	}
 
 	private String emptyRootId(){
-		return  "";
+		return  "00019700101000000043";
 	}
 
 	public void setDirs(List<String> dirs) {
@@ -353,7 +353,7 @@ public class BackupTaskManager {
 				execAction(ACTION_STOP);
 				progress = new BackupProgress();
 				if (removeDirs) {
-					LocalFileTable.deleteDirsByRootCatalogID(context, "");
+					LocalFileTable.deleteDirsByRootCatalogID(context, emptyRootId());
 				}
 			}
 		});
@@ -442,9 +442,9 @@ public class BackupTaskManager {
 			filePaths[i] = files.get(i).getPath();
 			fileCreateTimes[i] = files.get(i).getCreateTime();
 			if (TextUtils.equals(files.get(i).getFileType(), "local_picture")) {
-				fileTypes[i] = "";
+				fileTypes[i] = "00019700101000000071";
 			} else {
-				fileTypes[i] = "";
+				fileTypes[i] = "00019700101000000071";
 			}
 		}
 		backupWithTime(fileTypes, filePaths, fileCreateTimes, null, false, null);
@@ -637,7 +637,7 @@ public class BackupTaskManager {
 		private static void addFile(Context context, String rootCatalogID, List<FileBase> picturesPath, List<FileBase> videosPath, LocalFileInfo fileInfo, File file, String path) {
 			if (isMediaPath(path, rootCatalogID)) {
 				if (fileInfo == null) {
-					LocalFileTable.insertLocalFile(context, "", path, 0, file.lastModified());
+					LocalFileTable.insertLocalFile(context, rootCatalogID, path, 0, file.lastModified());
 					String dataTaken;
 					try {
 						ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
@@ -840,12 +840,13 @@ public class BackupTaskManager {
 			return paths;
 		}
 
+		// The backup's one root catalog (emptyRootId) takes both the photos and the videos.
 		static boolean isMediaFile(File f, String rootCatalogId) {
-			return (rootCatalogId.equals("") && FileUtil.isImageType(f.getAbsolutePath())) || (rootCatalogId.equals("") && FileUtil.isVideoType(f.getAbsolutePath()));
+			return (rootCatalogId.equals("00019700101000000043") && FileUtil.isImageType(f.getAbsolutePath())) || (rootCatalogId.equals("00019700101000000043") && FileUtil.isVideoType(f.getAbsolutePath()));
 		}
 
 		static boolean isMediaPath(String path, String rootCatalogId) {
-			return (rootCatalogId.equals("") && FileUtil.isImageType(path)) || (rootCatalogId.equals("") && FileUtil.isVideoType(path));
+			return (rootCatalogId.equals("00019700101000000043") && FileUtil.isImageType(path)) || (rootCatalogId.equals("00019700101000000043") && FileUtil.isVideoType(path));
 		}
 
 	}
