@@ -254,8 +254,8 @@ public class MCloudSDK {
      */
     public boolean checkIsLogined() {
         // All three must hold. isLoggedIn is set only by the result callbacks of login, loginSSO
-        // and reLoginSSO and is cleared by logout. Non-empty McsConfig values alone therefore do
-        // not count as logged in.
+        // and reLoginSSO and by loginByToken, and is cleared by logout. Non-empty McsConfig values
+        // alone therefore do not count as logged in.
         String account = McsConfig.get("user_account");
         String token = McsConfig.get("user_token");
         boolean isValid = !TextUtils.isEmpty(account) && !TextUtils.isEmpty(token) && isLoggedIn;
@@ -279,9 +279,8 @@ public class MCloudSDK {
     public void loginByToken(MCloudLoginConfig mCloudLoginConfig, final Callback callback) {
         Logger.i(TAG, "loginByToken");
         // Writes the given passid and token straight into McsConfig instead of going through
-        // mcsManager. This path never sets isLoggingIn or isLoggedIn and does not store the
-        // callback, so checkIsLogined afterwards depends on the flag having been set by an earlier
-        // login. Success is reported from the TaskScheduler task.
+        // mcsManager. This path never sets isLoggingIn and does not store the callback. isLoggedIn
+        // is set and success reported from the TaskScheduler task.
         if (!checkLoginParamsValid(mCloudLoginConfig) || !checkCanLogin()) {
             return;
         }
@@ -321,6 +320,7 @@ public class MCloudSDK {
 
                 com.huawei.mcs.base.config.McsConfig.save(tmp);
                 ModuleDispatcher.requestTransferContact().initTransList(context);
+                MCloudSDK.this.isLoggedIn = true;
                 if (callback != null) {
                     Logger.e(TAG, "onLoginResult success");
                     callback.onLoginResult(true, account);
@@ -722,9 +722,10 @@ public class MCloudSDK {
                     switch (resultCode) {
                         case 0:
                             Logger.i(TAG, "parseGetDiskSizeResult resultCode success");
-                            // paramLong[1] is passed as use and paramLong[0] as total. Both are
-                            // cast to int, so values above Integer.MAX_VALUE wrap.
-                            getDiskSizeCallback.onGetDiskSize(true, (int) param.paramLong[1], (int) param.paramLong[0]);
+                            // paramLong[0] is the total and paramLong[1] the free size; use is
+                            // total minus free. Both are cast to int, so values above
+                            // Integer.MAX_VALUE wrap.
+                            getDiskSizeCallback.onGetDiskSize(true, (int) param.paramLong[0] - (int) param.paramLong[1], (int) param.paramLong[0]);
                             break;
                         default:
                             Logger.e(TAG, "error code:" + resultCode);
@@ -758,12 +759,12 @@ public class MCloudSDK {
                     switch (resultCode) {
                         case 0:
                             Logger.i(TAG, "parseGetDiskSizeResult resultCode success");
-                            // Free space is total minus used, each cast to int first. A total of
-                            // 10240 and used of 2048 give 8192 before conversion to a string.
+                            // Used space is total minus free, each cast to int first. A total of
+                            // 10240 and free of 2048 give 8192 before conversion to a string.
                             getDiskSizeStrCallback.onGetDiskSizeStr(true,
-                                    Util.convertDiskSize((int) param.paramLong[1]),
+                                    Util.convertDiskSize((int) param.paramLong[0] - (int) param.paramLong[1]),
                                     Util.convertDiskSize((int) param.paramLong[0]),
-                                    Util.convertDiskSize((int) param.paramLong[0] - (int) param.paramLong[1]));
+                                    Util.convertDiskSize((int) param.paramLong[1]));
                             break;
                         default:
                             Logger.e(TAG, "error code:" + resultCode);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.provider.ContactsContract;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.module.api.ContactCountCallback;
 import com.chinamobile.mcloud.contact.ContactBackupRestoreJobTest.PhoneBook;
+import com.chinamobile.mcloud.sdk.album.main.AlbumBackupActivity;
+import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
 
 import org.junit.After;
@@ -23,10 +26,14 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.CountDownLatch;
 
+import stubs.mcs.CloudApi;
+import stubs.mcs.CloudState;
+
 /**
- * The disk size and pending counts MCloudSDK offers its host: the account's cloud space, contacts not
- * yet backed up (phone book against the cloud copy) and transfer tasks; signed out, the SDK reports an
- * error instead of counts.
+ * The disk size and pending counts MCloudSDK offers its host: the account's cloud space (used, total,
+ * free), contacts not yet backed up (phone book against the cloud copy) and transfer tasks; signed out,
+ * the SDK reports an error instead of counts. A host holding a cloud token signs in with it
+ * (loginByToken) and opens the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,26 +66,69 @@ public class PendingCountsJobTest {
         assertEquals(2, counts[2]); // not backed up
         assertEquals(0, sdk.fetchTransferTaskCount());
 
-        // the disk size the signed-in account has on the server (10 G, nothing stored yet)
-        final CountDownLatch sized = new CountDownLatch(1);
-        final String[] total = new String[1];
+        // the disk size the signed-in account has on the server: 10 G, of which a 1.5 G video takes its share
+        CloudState.CloudFile video = new CloudState.CloudFile();
+        video.id = "f-video";
+        video.name = "trip.mp4";
+        video.size = 1536L * 1024 * 1024;
+        video.parentId = "00019700101000000071";
+        CloudApi.state().accounts.get("13800000087").files.put(video.id, video);
+        final CountDownLatch sized = new CountDownLatch(2);
+        final String[] sizes = new String[5];
         sdk.requestDiskSizeStr(new MCloudSDK.GetDiskSizeStrCallback() {
             @Override
             public void onGetDiskSizeStr(boolean result, String use, String all, String free) {
-                if (result) {
-                    total[0] = all;
-                }
+                sizes[0] = use;
+                sizes[1] = all;
+                sizes[2] = free;
+                sized.countDown();
+            }
+        });
+        sdk.requestDiskSize(new MCloudSDK.GetDiskSizeCallback() {
+            @Override
+            public void onGetDiskSize(boolean result, int use, int all) {
+                sizes[3] = String.valueOf(use);
+                sizes[4] = String.valueOf(all);
                 sized.countDown();
             }
         });
         assertTrue("disk size gave no result", SignedInSdk.await(sized, 20));
-        assertEquals("10G", total[0]);
+        assertEquals("[1.5G, 10G, 8.5G, 1536, 10240]", java.util.Arrays.toString(sizes));
 
         sdk.logout();
         done = count(sdk, counts, failed);
         assertTrue(SignedInSdk.await(done, 5));
         assertEquals(McsError.tokenError, failed[0]);
         assertEquals(-1, sdk.fetchTransferTaskCount());
+    }
+
+    @Test
+    public void aHostHoldingACloudTokenSignsInWithItAndOpensTheAlbum() throws Exception {
+        Activity host = SignedInSdk.signedInAtStandIn("13800000089"); // an earlier session left the token with the host
+        String token = McsConfig.get("user_token");
+        MCloudSDK sdk = MCloudSDK.getInstance();
+        sdk.isLoggedIn = false; // the SDK started afresh
+        final CountDownLatch in = new CountDownLatch(1);
+        sdk.loginByToken(new MCloudLoginConfig().setPassid("13800000089").setSsoToken(token), new MCloudSDK.Callback() {
+            @Override
+            public void onPreLogin() {
+            }
+
+            @Override
+            public void loginAgain(boolean backRet) {
+            }
+
+            @Override
+            public void onLoginResult(boolean isSuccess, String account) {
+                in.countDown();
+            }
+        });
+        assertTrue(SignedInSdk.await(in, 20));
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // the cloud app call-up of the login
+        }
+        sdk.enterAlbum(host);
+        assertEquals(AlbumBackupActivity.class.getName(), SignedInSdk.nextStarted(host).getComponent().getClassName());
     }
 
     private static CountDownLatch count(MCloudSDK sdk, final int[] counts, final McsError[] failed) {
