@@ -69,12 +69,13 @@ public class ModuleAlbumInterfaceImpl implements ModuleAlbumInterface {
 	}
 
 	/**
-	 * Stops a running auto backup when the user logs out or another account logs in.
+	 * Stops and resets auto backup, if it was set up, when the user logs out or another account
+	 * logs in (true: the files recorded as backed up are forgotten for the new account).
 	 */
 	@Override
 	public void release(Context context, boolean isUpload) {
 		Logger.i(logTag, "release, isUpload=" + isUpload);
-		BackupTaskManager.getInstance(context).cancelBackup();
+		BackupTaskManager.cancelBackupIfCreated(isUpload);
 	}
 
 	@Override

@@ -69,6 +69,10 @@ public class AlbumAutoBackupJobTest {
         }
 
         Activity host = SignedInSdk.signedInAtStandIn(PHONE);
+        for (int i = 0; i < 100; i++) { // the person takes a few seconds before opening the album
+            ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         assertEquals(2, notBackedUp());
         MCloudSDK.getInstance().enterAlbum(host);
         AlbumBackupActivity album = Robolectric.buildActivity(AlbumBackupActivity.class, SignedInSdk.nextStarted(host)).setup().get();
