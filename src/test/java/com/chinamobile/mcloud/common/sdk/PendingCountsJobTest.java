@@ -72,7 +72,7 @@ public class PendingCountsJobTest {
         video.name = "trip.mp4";
         video.size = 1536L * 1024 * 1024;
         video.parentId = "00019700101000000071";
-        CloudApi.state().accounts.get("13800000087").files.put(video.id, video);
+        CloudApi.state().accounts.get("13800000001").files.put(video.id, video);
         final CountDownLatch sized = new CountDownLatch(2);
         final String[] sizes = new String[5];
         sdk.requestDiskSizeStr(new MCloudSDK.GetDiskSizeStrCallback() {
@@ -104,12 +104,12 @@ public class PendingCountsJobTest {
 
     @Test
     public void aHostHoldingACloudTokenSignsInWithItAndOpensTheAlbum() throws Exception {
-        Activity host = SignedInSdk.signedInAtStandIn("13800000089"); // an earlier session left the token with the host
+        Activity host = SignedInSdk.signedInAtStandIn("13900000002"); // an earlier session left the token with the host
         String token = McsConfig.get("user_token");
         MCloudSDK sdk = MCloudSDK.getInstance();
         sdk.isLoggedIn = false; // the SDK started afresh
         final CountDownLatch in = new CountDownLatch(1);
-        sdk.loginByToken(new MCloudLoginConfig().setPassid("13800000089").setSsoToken(token), new MCloudSDK.Callback() {
+        sdk.loginByToken(new MCloudLoginConfig().setPassid("13900000002").setSsoToken(token), new MCloudSDK.Callback() {
             @Override
             public void onPreLogin() {
             }
