@@ -53,6 +53,8 @@ final class UsageApi {
             o.addProperty("timeLongByEveryTime", SPEEDUP_MS);
             o.addProperty("serverNowTime", now);
             o.addProperty("endTime", J.l(p, "end"));
+            // the last speed-up's start: the app counts down from it (negative before any)
+            o.addProperty("maxStartTime", J.l(p, "end") - SPEEDUP_MS);
             o.addProperty("currentIsStop", J.l(p, "end") > now ? 0 : 1);
             o.addProperty("star_level", Integer.parseInt(J.s(a, "starLevel").isEmpty() ? "0" : J.s(a, "starLevel")));
             o.addProperty("star_level_name", J.s(a, "starLevelName"));

@@ -145,6 +145,16 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "四星级4G用户免费体验3次");
     }
 
+    /** One-key 4G speed-up (18): tapping the circle speeds up; the page counts down and shows the trial used. */
+    @Test
+    public void oneKey4GCircleSpeedsUp() throws Exception {
+        Activity screen = ScreensLogin.openEntry(18, "4G加速");
+        ScreensLogin.waitForText(screen, "0/3");
+        screen.findViewById(R.id.oneKetJiasuView).performClick();
+        ScreensLogin.waitForText(screen, "1/3");
+        ScreensLogin.waitForText(screen, "119");
+    }
+
     /** Night-time network cut-off (51): the switch is saved at once and shows the cut-off times. */
     @Test
     public void nightBreakSwitchIsSaved() throws Exception {

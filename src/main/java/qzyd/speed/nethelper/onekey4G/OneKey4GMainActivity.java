@@ -27,7 +27,9 @@ import qzyd.speed.nethelper.bussiness.RecordBussiness;
 import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
+import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.https.response.OneKeyJiasuChanceResponse;
+import qzyd.speed.nethelper.https.response.OneKeyJiasuRunResponse;
 import qzyd.speed.nethelper.https.response.OneKeyLimitIndexResponse;
 import qzyd.speed.nethelper.https.response.ShareTemplate_Response;
 import qzyd.speed.nethelper.layout.UserStartView;
@@ -37,6 +39,7 @@ import qzyd.speed.nethelper.utils.ConnectNetErrorShow;
 import qzyd.speed.nethelper.utils.FlowUtils;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.ShareUtil;
+import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
  * Screen with two pages, 4G speed-up and the traffic lock, switched by a row of tabs or by
@@ -112,6 +115,24 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
             stopLoadingView();
             if (oneKeyJiasuChanceResponse != null && oneKeyJiasuChanceResponse.isSuccess()) {
                 initUserInfo(oneKeyJiasuChanceResponse);
+            }
+        }
+
+        @Override
+        public void failure(RestError error) {
+            stopLoadingView();
+            ConnectNetErrorShow.showErrorMsg(error);
+        }
+    };
+    RestCallBackLLms<OneKeyJiasuRunResponse> runResponseRestCallBackLLms = new RestCallBackLLms<OneKeyJiasuRunResponse>() {
+        @Override
+        public void success(OneKeyJiasuRunResponse oneKeyJiasuRunResponse) {
+            if (oneKeyJiasuRunResponse.isSuccess()) {
+                // 加速成功后重新查询加速次数，页面显示加速倒计时和已用次数
+                NetmonitorManager.oneKeyJiaSuChance(chanceResponseRestCallBackLLms);
+            } else {
+                stopLoadingView();
+                ToastUtils.showToastShort(mContext, oneKeyJiasuRunResponse.failReason);
             }
         }
 
@@ -248,6 +269,26 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
         rgTagName.setOnCheckedChangeListener(tabChangeListener);
         jiasuView = new OneKey4GAccelerateView(this);
         jiasuView.setCallBackListener(callBackListener);
+        jiasuView.setAccleListener(new OneKey4GAccelerateView.AcceleInterface() {
+            @Override
+            public void startAccele() {
+                showProgressDialog("正在加速...");
+                NetmonitorManager.getClientToken(new RestCallBackLLms<Client_Token_Response>() {
+                    @Override
+                    public void success(Client_Token_Response t) {
+                        if (t.isSuccess()) {
+                            NetmonitorManager.oneKeyJiaSu(t.token, runResponseRestCallBackLLms);
+                        }
+                    }
+
+                    @Override
+                    public void failure(RestError re) {
+                        stopLoadingView();
+                        ConnectNetErrorShow.showErrorMsg(re);
+                    }
+                });
+            }
+        });
         limitView = new OneKey4GLimitView(this);
         limitView.setCallBackListener(callBackListener);
         viewList.add(jiasuView);
