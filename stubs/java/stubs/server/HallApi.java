@@ -55,14 +55,17 @@ final class HallApi {
         o.addProperty("city_code", J.l(h, "city"));
         o.addProperty("praise", String.valueOf(J.l(h, "praise")));
         o.addProperty("opened_table", String.valueOf(J.l(h, "tables")));
+        o.addProperty("type", takesNumbers(h));
         o.addProperty("waiting_amt", String.valueOf(J.l(h, "waiting")));
         o.addProperty("waiting_long", (int) J.l(h, "waiting") * 5);
         o.addProperty("star_level", Integer.parseInt(J.s(a, "starLevel").isEmpty() ? "0" : J.s(a, "starLevel")));
         o.addProperty("isVip", Integer.parseInt(J.s(a, "starLevel").isEmpty() ? "0" : J.s(a, "starLevel")) >= 4);
-        o.addProperty("moring_begin_time", "09:00");
-        o.addProperty("moring_end_time", "12:00");
-        o.addProperty("launch_begin_time", "14:00");
-        o.addProperty("launch_end_time", "17:30");
+        // the app reads these times as HHmmss, and the server's time as yyyyMMddHHmmss
+        o.addProperty("moring_begin_time", "090000");
+        o.addProperty("moring_end_time", "120000");
+        o.addProperty("launch_begin_time", "140000");
+        o.addProperty("launch_end_time", "173000");
+        o.addProperty("serverNowTimeStr", J.now("yyyyMMddHHmmss"));
         o.addProperty("appoint_days", 3);
         o.addProperty("warm_hint", "请在叫号前到达营业厅");
         JsonArray list = new JsonArray();
@@ -81,6 +84,11 @@ final class HallApi {
         o.add("appointeList", list);
         o.add("tabItemBannerList", new JsonArray());
         return o;
+    }
+
+    /** A hall with counters open gives queue numbers (type 1). */
+    static int takesNumbers(JsonObject h) {
+        return J.l(h, "tables") > 0 ? 1 : 0;
     }
 
     static JsonObject ticket(JsonObject a, JsonObject h, JsonObject t) {
@@ -246,6 +254,7 @@ final class HallApi {
             x.addProperty("latitude", String.valueOf(J.d(h, "latitude")));
             x.addProperty("longitude", String.valueOf(J.d(h, "longitude")));
             x.addProperty("business_hours", J.s(h, "hours"));
+            x.addProperty("type", takesNumbers(h));
             x.addProperty("distance", d < 1 ? Math.round(d * 1000) + "m" : String.format(Locale.US, "%.1fkm", d));
             x.addProperty("km", d);
             list.add(x);

@@ -20,13 +20,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import qzyd.speed.bmsh.TVScanLoginActivity;
+import qzyd.speed.nethelper.beans.NumWaitQrCodeInfo;
 import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
  * 扫一扫：相机预览中逐帧识别二维码，识别出来后按内容处理：
  * 电脑端登录码（enc_uuid）→ 扫码登录页；电视/网页登录码（openType=0 + bmshdiedocre）→ 登录确认页；
- * openType=8 或网址 → 网页；其他内容提示出来。
+ * openType=8 或网址 → 网页；营业厅扫码排号（from=61）时营业厅码（org_id）交回营业厅页；其他内容提示出来。
  */
 public class MipcaActivityCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -43,7 +44,8 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		setTitleNameByString("扫一扫");
+		String titleName = getIntent().getStringExtra("titileName");
+		setTitleNameByString(TextUtils.isEmpty(titleName) ? "扫一扫" : titleName);
 		setRightButtonGone();
 		setLeftBtnListener(new View.OnClickListener() {
 			@Override
@@ -145,6 +147,15 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
 		decoded = true;
 		if (TextUtils.isEmpty(resultString)) {
 			ToastUtils.showToastShort("扫描失败!");
+			finish();
+			return;
+		}
+		String orgId = getParam(resultString, "org_id");
+		// 营业厅扫码排号（from=61）：把扫到的营业厅交回调用页
+		if (getIntent().getIntExtra("from", 0) == 61 && !TextUtils.isEmpty(orgId)) {
+			NumWaitQrCodeInfo info = new NumWaitQrCodeInfo();
+			info.org_id = orgId;
+			setResult(RESULT_OK, new Intent().putExtra("LLMS_DATA", info));
 			finish();
 			return;
 		}

@@ -31,9 +31,13 @@ import cn.jpush.android.api.JPushInterface;
 import qzyd.speed.nethelper.beans.ShareChanels;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
 import qzyd.speed.nethelper.billrecharge.BillRechargePayHistoryActivity;
+import qzyd.speed.nethelper.beans.BusinessHallInfo;
+import qzyd.speed.nethelper.common.PermissionCameraActivity;
 import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.home.HomeOpenActivity;
 import qzyd.speed.nethelper.https.response.ElementConf;
+import qzyd.speed.nethelper.location.BusinessHallLocationActivity;
+import qzyd.speed.nethelper.location.BusinessHallOfferResultActivity;
 import qzyd.speed.nethelper.onekey4G.OneKey4GMainActivity;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
@@ -153,6 +157,39 @@ public class ScreensJobsTest {
         screen.findViewById(R.id.oneKetJiasuView).performClick();
         ScreensLogin.waitForText(screen, "1/3");
         ScreensLogin.waitForText(screen, "119");
+    }
+
+    /** Hall queue number by scan (61): the scanner hands the scanned hall back to the halls' map, which takes a number there. */
+    @Test
+    public void hallQueueNumberByScan() throws Exception {
+        Activity halls = ScreensLogin.openEntry(61, "营业厅排队");
+        assertEquals(BusinessHallLocationActivity.class, halls.getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        halls.findViewById(R.id.btnTitleRight).performClick();
+        Intent ask = ScreensLogin.nextStarted(halls);
+        Activity permission = Robolectric.buildActivity(PermissionCameraActivity.class, ask).setup().get();
+        Intent scan = shadowOf(permission).getNextStartedActivity();
+        // the scanner answers the halls' map, for which the permission screen asked
+        assertTrue((scan.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        MipcaActivityCaptureActivity scanner = Robolectric.buildActivity(MipcaActivityCaptureActivity.class, scan).setup().get();
+        ScreensLogin.waitForText(scanner, "扫码排号");
+        scanner.handleDecode("https://hall.example/wait?org_id=FZ002");
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        shadowOf(halls).receiveResult(ask, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        final View[] take = {null};
+        ScreensLogin.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                take[0] = d.isShowing() && take[0] == null ? d.findViewById(R.id.btnRequestWait) : take[0];
+            }
+            return take[0] != null;
+        });
+        take[0].performClick();
+        Intent result = ScreensLogin.nextStarted(halls);
+        assertEquals(BusinessHallOfferResultActivity.class.getName(), result.getComponent().getClassName());
+        BusinessHallInfo hall = (BusinessHallInfo) result.getSerializableExtra("info");
+        assertEquals("福州东街口营业厅", hall.name);
+        assertEquals("A001", hall.offer_number_id);
+        assertTrue(result.getBooleanExtra("offer_result", false));
     }
 
     /** Night-time network cut-off (51): the switch is saved at once and shows the cut-off times. */

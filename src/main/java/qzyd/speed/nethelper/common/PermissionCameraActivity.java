@@ -78,8 +78,8 @@ public class PermissionCameraActivity extends Activity {
     private void gotoCameraActivity() {
         Intent intentScan = new Intent(this, MipcaActivityCaptureActivity.class);
         // If the scanner is already in the task, activities above it are closed instead of another
-        // copy being stacked.
-        intentScan.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // copy being stacked. The scanner's result goes to this activity's caller.
+        intentScan.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         // Forwards the caller's extras so the scanner gets the same arguments this activity was
         // started with.
         if (getIntent() != null && getIntent().getExtras() != null) {
