@@ -44,7 +44,12 @@ public class ConnectNetErrorShow {
     }
 
     public static void showErrorMsg(Context context, RestError restError) {
-        showErrorMsg(context, Integer.valueOf(restError.code));
+        // Same as showErrorMsg(RestError), shown with the given context.
+        if (!TextUtils.isEmpty(restError.msg)) {
+            ToastUtils.showToastShort(context, doErrorMessage(restError.msg));
+        } else {
+            showErrorMsg(context, restError.code);
+        }
     }
 
     public static void showErrorMsg(Context context, int errorCode) {

@@ -1,5 +1,6 @@
 package qzyd.speed.nethelper.password;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,5 +67,27 @@ public class ResetPasswordTest {
         first.findViewById(R.id.btn_next).performClick();
         assertNotNull(find(root, TabResetPasswordSecond.class));
         assertNull(find(root, TabResetPasswordFirst.class));
+    }
+
+    /** Reset (42) with a wrong SMS code: the server's refusal shows. */
+    @Test
+    public void aWrongCodeShowsTheServersRefusal() throws Exception {
+        LocalServers.start();
+        try {
+            Activity activity = ScreensLogin.openEntry(42, "重置服务密码");
+            View root = activity.getWindow().getDecorView();
+            TabResetPasswordFirst first = find(root, TabResetPasswordFirst.class);
+            ((EditText) first.findViewById(R.id.et_phone)).setText("13800000001");
+            ((EditText) first.findViewById(R.id.et_id_card)).setText("350102199001011234");
+            ((EditText) first.findViewById(R.id.et_check_num)).setText("000000");
+            first.findViewById(R.id.btn_next).performClick();
+            TabResetPasswordSecond second = find(root, TabResetPasswordSecond.class);
+            ((EditText) second.findViewById(R.id.et_first)).setText("246810");
+            ((EditText) second.findViewById(R.id.et_second)).setText("246810");
+            second.findViewById(R.id.btn_confir).performClick();
+            ScreensLogin.idleUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            LocalServers.stop();
+        }
     }
 }
