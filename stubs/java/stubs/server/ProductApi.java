@@ -199,7 +199,19 @@ final class ProductApi {
         JsonObject extra = new JsonObject();
         extra.addProperty("price_name", "资费");
         extra.addProperty("price_value", J.money(J.d(p, "fee")) + J.s(p, "unit"));
-        extra.add("extra_attr_items", new JsonArray());
+        JsonArray items = new JsonArray();
+        // a data package lists its contents (the app then shows its package card)
+        if ("flow".equals(J.s(p, "type"))) {
+            JsonObject flow = new JsonObject();
+            flow.addProperty("name", "国内流量");
+            flow.addProperty("value", J.l(p, "flowKB") / 1024 + "MB");
+            JsonObject group = new JsonObject();
+            group.addProperty("name", "套餐内容");
+            group.add("items", new JsonArray());
+            group.getAsJsonArray("items").add(flow);
+            items.add(group);
+        }
+        extra.add("extra_attr_items", items);
         extra.add("extra_attr_item3", new JsonArray());
         extra.add("tabItemBannerList", new JsonArray());
         o.add("extra_attr", extra);

@@ -62,6 +62,9 @@ public class RecommendPackagesTest {
 
         final Activity detail = Robolectric.buildActivity(BestProductDetailActivity.class, next).setup().get();
         ScreensLogin.waitForText(detail, "次月起生效，国内通用。");
+        // the package card: price and contents
+        ScreensLogin.waitForText(detail, "20.00元/月");
+        ScreensLogin.waitForText(detail, "2048MB");
         ((CheckBox) detail.findViewById(R.id.cbSeeExplain)).setChecked(true);
         detail.findViewById(R.id.btnOrderProduct).performClick();
         // the server's preview of the order, to confirm
