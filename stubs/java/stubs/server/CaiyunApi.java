@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own servers: the cloud SMS backup of a number ("caiyun": open/close the business, back
- * up messages (duplicates by msgID are skipped), read them back by page, the backup logs).
+ * up messages (duplicates by msgID are skipped), read them back by page, the backup logs), the session of its
+ * cloud contacts.
  */
 package stubs.server;
 
@@ -37,6 +38,20 @@ final class CaiyunApi {
     }
 
     static void register(AppServer s) {
+        // the cloud contacts' session (st) of the number: made once, so a later restore finds what was backed up
+        s.on("client/caiyun/auth/getPimSt", c -> {
+            JsonObject cy = caiyun(c.user());
+            if (J.s(cy, "pimSt").isEmpty()) {
+                cy.addProperty("pimSt", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("st", J.s(cy, "pimSt"));
+            JsonObject resp = new JsonObject();
+            resp.add("data", data);
+            JsonObject o = AppServer.ok();
+            o.add("authgetPimStResp", resp);
+            return o;
+        });
         s.on("client/caiyun/business/query", c -> {
             JsonObject cy = caiyun(c.user());
             JsonObject o = AppServer.ok();
