@@ -214,9 +214,9 @@ public class MinuteReceiver extends BroadcastReceiver {
     private void postStatisticsData() {
         String value = OnlineConfigAgent.getInstance().getConfigParams(mContext, "isCommitData");
         LogUtils.d("MinuteReceiver","=======埋点统计开关====="+value);
-        // The upload needs both the local check and the online parameter equal to the exact
-        // literal. A missing parameter compares false and skips it.
-        if (RecordPostAction.isPostRecordData() && "ture".equals(value)) {
+        // The upload needs both the local check and the online switch set to "true". A missing
+        // parameter compares false and skips it.
+        if (RecordPostAction.isPostRecordData() && "true".equals(value)) {
             RecordPostAction.postRecordData();
         }
     }

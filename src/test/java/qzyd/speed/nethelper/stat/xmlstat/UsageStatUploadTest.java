@@ -64,7 +64,7 @@ public class UsageStatUploadTest {
         PhoneInfoUtils.setLoginPhoneNum("13800000001", app);
         ShareManager.setInt(app, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
         ShareManager.setLong(app, Constant.USER_FLOW_TIEM, System.currentTimeMillis()); // no calibration now
-        OnlineConfigAgent.getInstance().setConfigParam("isCommitData", "ture"); // the online switch
+        OnlineConfigAgent.getInstance().setConfigParam("isCommitData", "true"); // the online switch
     }
 
     @After
