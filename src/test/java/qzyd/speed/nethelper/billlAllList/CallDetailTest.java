@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +21,13 @@ import qzyd.speed.bmsh.fragment.historyAllBill.HistoryAllBillFragment;
 import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.dialog.DialogLoginView;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Call-detail search: the home page's usage hub (BusinessInquiriesActivity, opened by the home GPRS page) has the
@@ -99,6 +102,32 @@ public class CallDetailTest {
         search.findViewById(R.id.btn_search).performClick();
         ScreensLogin.waitForText(search, "主叫  10086");
         assertFalse(ScreensLogin.texts(search.getWindow().getDecorView()).toString().contains("13900000002"));
+    }
+
+    /** 详单查询 (all bills): the page asks for the check on the identity screen; passed, it lists the month's bill types. */
+    @Test
+    public void allBillsOpenAfterTheIdentityCheck() throws Exception {
+        HistoryAllBillActivity.setResponse(null);
+        HistoryAllBillActivity bills = Robolectric.buildActivity(HistoryAllBillActivity.class).setup().get();
+        Intent checkIntent = ScreensLogin.nextStarted(bills);
+        assertEquals(DialogLoginView.class.getName(), checkIntent.getComponent().getClassName());
+        DialogLoginView check = Robolectric.buildActivity(DialogLoginView.class, checkIntent).setup().get();
+        assertEquals("身份认证", ((TextView) check.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("138****0001", ((TextView) check.findViewById(R.id.et_phone_num)).getText().toString());
+
+        final String before = LocalServers.lastCode(PHONE);
+        ScreensLogin.clickText(check, "获取验证码");
+        ScreensLogin.idleUntil(() -> LocalServers.lastCode(PHONE) != null && !LocalServers.lastCode(PHONE).equals(before));
+        ((EditText) check.findViewById(R.id.et_check_pwd)).setText("135790");
+        ((EditText) check.findViewById(R.id.et_check_num)).setText(LocalServers.lastCode(PHONE));
+        ScreensLogin.clickText(check, "登录");
+        ScreensLogin.idleUntil(check::isFinishing);
+        assertEquals(1, shadowOf(check).getResultCode());
+
+        shadowOf(bills).receiveResult(checkIntent, 1, null);
+        final ListView types = (ListView) bills.findViewById(R.id.billItemList);
+        ScreensLogin.idleUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 7);
+        ScreensLogin.waitForText(bills, "通话详单");
     }
 
     private static View detailPage(BusinessInquiriesActivity hub) {
