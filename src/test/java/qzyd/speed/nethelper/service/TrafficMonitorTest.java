@@ -16,7 +16,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import java.util.concurrent.TimeUnit;
+
+import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.LocalServers;
 
 import qzyd.speed.nethelper.flow.DayBytesDao;
 import qzyd.speed.nethelper.flow.bean.DayBytes;
@@ -62,5 +70,38 @@ public class TrafficMonitorTest {
         assertNotNull(today);
         assertEquals(2 * 1024 * 1024, today.getMrx());
         assertEquals(1024, today.getMtx());
+    }
+
+    /** The monitor notification's refresh fetches the number's data usage and shows today's use and what is left. */
+    @Test
+    public void refreshShowsTodaysUseAndTheDataLeft() throws Exception {
+        LocalServers.start();
+        try {
+            ScreensLogin.login("13800000001");
+            Context app = RuntimeEnvironment.getApplication();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            Robolectric.buildService(NetTrafficService.class,
+                    new Intent().putExtra("service_net_hangle", 10013)).create().startCommand(0, 1);
+            final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            View shown = shadowOf(nm).getNotification(1688).contentView.apply(app, new FrameLayout(app));
+            assertTrue(((TextView) shown.findViewById(R.id.tv_title)).getText().toString().endsWith("正在守护你的流量"));
+
+            shown.findViewById(R.id.fl_refresh).performClick();
+            final View[] now = {null};
+            ScreensLogin.idleUntil(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                now[0] = shadowOf(nm).getNotification(1688).contentView.apply(app, new FrameLayout(app));
+                return ((TextView) now[0].findViewById(R.id.tv_title)).getText().toString().endsWith("正在守护你的流量")
+                        && !((TextView) now[0].findViewById(R.id.tv_title_flow)).getText().toString().endsWith("剩余0B");
+            });
+            String flow = ((TextView) now[0].findViewById(R.id.tv_title_flow)).getText().toString();
+            // today's mobile bytes of this phone, then what is left of the account's 10997760 KB (3457843 KB used)
+            assertTrue(flow, flow.matches("今日[0-9.]+[KMG]?B，剩余7\\.19GB"));
+            assertEquals(View.VISIBLE, now[0].findViewById(R.id.pb_flow).getVisibility());
+        } finally {
+            LocalServers.stop();
+        }
     }
 }
