@@ -375,29 +375,32 @@ public class RecommendBussinessMainActivity extends BaseActivity {
     public void initView() {
         indicator.setVisibility(View.VISIBLE);
         // The tab bar is hidden when a target open_type is passed. Only the tab whose open_type
-        // equals switchJump is added. With switchJump 0 or no match, mTabContents stays empty and
-        // the pager has no pages.
+        // equals switchJump is added. With switchJump 0 every tab is added, and the tab named
+        // jumpName is shown first.
         if (switchJump > 0) {
             indicator.setVisibility(View.GONE);
         }
         if (tabItems != null && tabItems.size() > 0) {
             for (int i = 0; i < tabItems.size(); i++) {
-                if (tabItems.get(i).open_type == switchJump) {
+                if (switchJump == 0 || tabItems.get(i).open_type == switchJump) {
+                    if (TextUtils.equals(tabItems.get(i).getTab_name(), jumpName)) {
+                        position = mTabContents.size();
+                    }
+                    if (tabItems.get(i).is_recommend == 1) {
+                        // A tab marked is_recommend == 1 triggers the smart-match query after
+                        // the adapter is set.
+                        showRecommendRequest = true;
+                    }
+                    RecommendFlowFragment flowFragment = new RecommendFlowFragment();
+                    flowFragment.initFragment(tabItems.get(i).getTab_datas(),
+                            tabItems.get(i).getTab_name(),
+                            tabItems.get(i).is_recommend,
+                            tabItems.get(i).recommend_package_type,
+                            isNewTask, i + 1);
+                    flowFragment.initAdverData(tabItems.get(i).tabItemBannerList, tabItems.get(i).bannerRollTime);
+                    flowFragment.setOpenType(tabItems.get(i).open_type);
+                    mTabContents.add(flowFragment);
                     if (switchJump > 0) {
-                        if (tabItems.get(i).is_recommend == 1) {
-                            // A tab marked is_recommend == 1 triggers the smart-match query after
-                            // the adapter is set.
-                            showRecommendRequest = true;
-                        }
-                        RecommendFlowFragment flowFragment = new RecommendFlowFragment();
-                        flowFragment.initFragment(tabItems.get(i).getTab_datas(),
-                                tabItems.get(i).getTab_name(),
-                                tabItems.get(i).is_recommend,
-                                tabItems.get(i).recommend_package_type,
-                                isNewTask, i + 1);
-                        flowFragment.initAdverData(tabItems.get(i).tabItemBannerList, tabItems.get(i).bannerRollTime);
-                        flowFragment.setOpenType(tabItems.get(i).open_type);
-                        mTabContents.add(flowFragment);
                         break;
                     }
                 }
@@ -442,7 +445,6 @@ public class RecommendBussinessMainActivity extends BaseActivity {
                 }
             });
         }
-        // position is never changed from 0 here, so the first page is selected.
         viewPager.setCurrentItem(position);
     }
 

@@ -3,6 +3,9 @@ package qzyd.speed.nethelper.recommendBussiness;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -81,5 +84,19 @@ public class RecommendPackagesTest {
         Activity again = ScreensLogin.openEntry(26, "流量包");
         ScreensLogin.waitForText(again, "夜间流量包");
         assertFalse(ScreensLogin.texts(again.getWindow().getDecorView()).contains("20元2GB流量包"));
+    }
+
+    /** 105 passes only the entry's name: every tab gets its page, and the tab of that name is shown first. */
+    @Test
+    public void entryByNameShowsAllTabsFromThatOne() throws Exception {
+        final Activity screen = ScreensLogin.openEntry(105, "流量包");
+        assertEquals(RecommendBussinessMainActivity.class, screen.getClass());
+        final ViewPager pager = (ViewPager) screen.findViewById(R.id.vPager_recommend);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("流量包", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        ScreensLogin.waitForText(screen, "流量加油包");
     }
 }
