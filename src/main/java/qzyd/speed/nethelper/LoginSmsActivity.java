@@ -883,12 +883,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 // sent. It is the number compared here with the device's own number.
                 if (phoneNum.equals(PhoneInfoUtils.getMyPhoneNum(App.context))) {
                     if (exit)
-                        EventBusUtils.post("exit_login");
+                        EventBusUtils.post("login_exit");
                     gomian();
                 } else {
                     if (PhoneInfoUtils.getMyPhoneNum(App.context).equals("")) {
                         if (exit)
-                            EventBusUtils.post("exit_login");
+                            EventBusUtils.post("login_exit");
                         gomian();
                     } else {
                         // Marks the dialog as shown so the focus loss it causes does not raise the
@@ -902,7 +902,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onClick(View v) {
                                 if (exit)
-                                    EventBusUtils.post("exit_login");
+                                    EventBusUtils.post("login_exit");
                                 gomian();
                             }
                         });

@@ -788,7 +788,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 				if (!phoneNum.equals(PhoneInfoUtils.getMyPhoneNum(App.context))) {
 					if (PhoneInfoUtils.getMyPhoneNum(App.context).equals("")) {
 						if (exit) {
-							EventBusUtils.post("exit_login");
+							EventBusUtils.post("login_exit");
 						}
 						gomian();
 					} else {
@@ -808,7 +808,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 							@Override
 							public void onClick(View v) {
 								if (exit) {
-									EventBusUtils.post("exit_login");
+									EventBusUtils.post("login_exit");
 								}
 								gomian();
 							}
@@ -817,7 +817,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 					}
 				} else {
 					if (exit) {
-						EventBusUtils.post("exit_login");
+						EventBusUtils.post("login_exit");
 					}
 					gomian();
 				}

@@ -284,13 +284,13 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
                 // number first shows the mismatch dialog.
                 if (phoneNum.equals(PhoneInfoUtils.getMyPhoneNum(App.context))) {
                     if (exit) {
-                        EventBusUtils.post("exit_login");
+                        EventBusUtils.post("login_exit");
                     }
                     gomian();
                 } else {
                     if (PhoneInfoUtils.getMyPhoneNum(App.context).equals("")) {
                         if (exit) {
-                            EventBusUtils.post("exit_login");
+                            EventBusUtils.post("login_exit");
                         }
                         gomian();
                     } else {
@@ -306,7 +306,7 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onClick(View arg0) {
                                 if (exit) {
-                                    EventBusUtils.post("exit_login");
+                                    EventBusUtils.post("login_exit");
                                 }
                                 gomian();
                             }

@@ -2,6 +2,7 @@ package qzyd.speed.bmsh.activities;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -97,5 +98,22 @@ public class NewMainTabsTest {
         // the account card: the server's star level, and the coin row shows the forest's gold
         ScreensLogin.waitForText(main, "四星级");
         ScreensLogin.waitForText(main, "120.5");
+    }
+
+    /** 服务密码登录 as another number, reached from the main screen (exit set): the Me tab then shows that number's profile. */
+    @Test
+    public void passwordLoginAsAnotherNumberRefreshesTheMeTab() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.findViewById(R.id.my_nike_name) != null
+                && "晓晓".equals(((TextView) main.findViewById(R.id.my_nike_name)).getText().toString()));
+        final TextView nick = (TextView) main.findViewById(R.id.my_nike_name);
+
+        LoginSevicePsdOldActivity login = Robolectric.buildActivity(LoginSevicePsdOldActivity.class,
+                new Intent().putExtra("exit", true).putExtra("has_sim", true)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText("13900000002");
+        ((EditText) login.findViewById(R.id.et_check_num)).setText("246802");
+        login.findViewById(R.id.btn_login).performClick();
+        ScreensLogin.idleUntil(() -> "东哥".equals(nick.getText().toString()));
     }
 }
