@@ -1,9 +1,12 @@
 package qzyd.speed.nethelper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,10 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import qzyd.speed.bmsh.activities.NewMainActivity_;
+import qzyd.speed.nethelper.database.DBFJMobileHelp;
 import qzyd.speed.nethelper.dialog.DialogNormal;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Opening data sharing (the page JumpClassUtil 17 opens for a number without a sharing pool): 去开通 lists the
@@ -60,5 +66,30 @@ public class ShareMealOrderTest {
         assertEquals(OrderCompletionActivity.class.getName(), done.getComponent().getClassName());
         Activity completion = Robolectric.buildActivity(OrderCompletionActivity.class, done).setup().get();
         ScreensLogin.waitForText(completion, "您已成功订购20元2GB流量包。");
+    }
+
+    /** The pool's 添加 (JumpClassUtil 17): a typed number is taken, confirmed, and becomes a member at the server. */
+    @Test
+    public void aTypedMemberJoinsThePool() throws Exception {
+        // the main screen's start fetches the number-segment database the typed number is checked in
+        Robolectric.buildActivity(NewMainActivity_.class).setup();
+        ScreensLogin.idleUntil(() -> DBFJMobileHelp.getInstance().isMobile("13700000003"));
+        Activity pool = ScreensLogin.openEntry(17, "流量共享");
+        assertEquals(ShareFlowActivity.class, pool.getClass());
+        ScreensLogin.waitForText(pool, "13900000002");
+        pool.findViewById(R.id.tv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_manual_add).performClick();
+        Dialog typing = ShadowDialog.getLatestDialog();
+        ((EditText) typing.findViewById(R.id.et_name)).setText("13700000003");
+        typing.findViewById(R.id.btn_add).performClick();
+        typing.findViewById(R.id.btn_sure).performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定添加1位共享成员吗？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        confirm.findViewById(R.id.tv_member_select_ok).performClick();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal);
+        assertTrue(ScreensLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
+                .contains("13700000003添加成功"));
+        assertTrue(LocalServers.requests().contains("client/orderMemberShareFlow 0000"));
     }
 }
