@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qzyd.speed.bmsh.activities.NewMainActivity;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -19,6 +20,7 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,28 @@ public class MenuItemOrderTest {
         confirm.findViewById(R.id.btn_right).performClick();
         Activity result = resultOf(page);
         ScreensLogin.waitForText(result, "您已成功订购来电提醒");
+    }
+
+    /** 58 refused: the product is ordered from a second page while the first one's preview waits; confirming it is refused, and the page shows the server's message. */
+    @Test
+    public void refusedFunctionOrderShowsTheServersMessage() throws Exception {
+        Activity first = tap("来电提醒");
+        ScreensLogin.waitForText(first, "3.00元/月");
+        first.findViewById(R.id.btn_function_order).performClick();
+        Dialog waiting = confirmDialog();
+
+        Activity second = tap("来电提醒");
+        ScreensLogin.waitForText(second, "3.00元/月");
+        second.findViewById(R.id.btn_function_order).performClick();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != waiting && ShadowDialog.getLatestDialog() instanceof DialogNormal
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        resultOf(second);
+
+        waiting.findViewById(R.id.btn_right).performClick();
+        ScreensLogin.idleUntil(() -> "您已订购来电提醒".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(first.findViewById(R.id.btn_settinng_refresh).isClickable());
+        assertFalse(first.isFinishing());
     }
 
     /** 115: the automatic top-up of the item's tccodeId is ordered from the package page. */
