@@ -406,25 +406,25 @@ public class LoginSevicePsdOldActivity extends qzyd.speed.nethelper.common.BaseA
                     NetmonitorManager.getSendResigerId(resigeterId);
                 }
                 UserAction.loginData(et_phone_num.getText().toString(), response.home_city);
-                // All three branches end in the same way: "exit_login" if exit is set, then
+                // All three branches end in the same way: "login_exit" if exit is set, then
                 // gomian. The only difference is that isShowDialog is set when the device reports
                 // a non-empty number that differs from the one logged in.
                 if (phoneNum.equals(PhoneInfoUtils
                         .getMyPhoneNum(App.context))) {
                     if (exit) {
-                        EventBusUtils.post("exit_login");
+                        EventBusUtils.post("login_exit");
                     }
                     gomian();
                 } else {
                     if (PhoneInfoUtils.getMyPhoneNum(App.context).equals("")) {
                         if (exit) {
-                            EventBusUtils.post("exit_login");
+                            EventBusUtils.post("login_exit");
                         }
                         gomian();
                     } else {
                         isShowDialog = true;
                         if (exit) {
-                            EventBusUtils.post("exit_login");
+                            EventBusUtils.post("login_exit");
                         }
                         gomian();
                     }
