@@ -374,6 +374,7 @@ public class ShareFlowActivity extends BaseActivity implements View.OnClickListe
 			LogUtils.d(TAG, "add_member_max_num="+add_member_max_num+", add_member_num_every_time="+add_member_num_every_time);
 			if (memberList.size() < add_member_max_num) {
 				contactView.showContactViewForFamily(member, memberList, isReload, add_member_max_num, add_member_num_every_time);
+				contactView.setAddMoreCount(Math.min(add_member_max_num - memberList.size(), add_member_num_every_time));
 				contactView.setOnSuccessListener(this);
 				// The picker reloads contacts only on its first use and after result 30 from
 				// family management sets isReload again.
