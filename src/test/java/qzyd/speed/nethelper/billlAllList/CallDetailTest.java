@@ -43,6 +43,9 @@ public class CallDetailTest {
     public void start() throws Exception {
         LocalServers.start();
         ScreensLogin.login(PHONE);
+        // the checked bill index is kept in static fields once a check passes
+        HistoryAllBillActivity.setResponse(null);
+        HistoryAllBillFragment.setResponse(null);
     }
 
     @After
@@ -107,7 +110,6 @@ public class CallDetailTest {
     /** 详单查询 (all bills): the page asks for the check on the identity screen; passed, it lists the month's bill types. */
     @Test
     public void allBillsOpenAfterTheIdentityCheck() throws Exception {
-        HistoryAllBillActivity.setResponse(null);
         HistoryAllBillActivity bills = Robolectric.buildActivity(HistoryAllBillActivity.class).setup().get();
         Intent checkIntent = ScreensLogin.nextStarted(bills);
         assertEquals(DialogLoginView.class.getName(), checkIntent.getComponent().getClassName());
