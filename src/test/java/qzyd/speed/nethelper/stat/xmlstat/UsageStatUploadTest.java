@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +63,7 @@ public class UsageStatUploadTest {
         PhoneInfoUtils.setLoginPhoneNum("13800000001", app);
         ShareManager.setInt(app, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
         ShareManager.setLong(app, Constant.USER_FLOW_TIEM, System.currentTimeMillis()); // no calibration now
-        OnlineConfigAgent.getInstance().setConfigParam("isCommitData", "true"); // the online switch
+        // the online switch (isCommitData) comes from stubs/data/onlineconfig.json
     }
 
     @After
