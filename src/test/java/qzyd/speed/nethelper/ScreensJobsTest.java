@@ -121,6 +121,19 @@ public class ScreensJobsTest {
                 && ScreensLogin.texts(viewOf(decor, qzyd.speed.nethelper.messagecenter.MessageCenterSystemLayout.class)).contains("系统升级通知"));
     }
 
+    /** Message centre (67), 选择 then 全部删除: the confirm dialog shows its message and just the two buttons it was given. */
+    @Test
+    public void messageCentreDeleteAsksWithItsTwoButtons() throws Exception {
+        Activity screen = ScreensLogin.openEntry(67, "消息中心");
+        ScreensLogin.waitForText(screen, "选择");
+        ScreensLogin.clickText(screen, "选择");
+        ScreensLogin.clickText(screen, "全部删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof qzyd.speed.nethelper.dialog.ComDialog && confirm.isShowing());
+        assertEquals(Arrays.asList("温馨提示", "确认删除这些消息吗？", "取消", "确定"),
+                ScreensLogin.texts(confirm.getWindow().getDecorView()));
+    }
+
     private static View viewOf(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
