@@ -215,6 +215,8 @@ public class ScreensJobsTest {
             }
             return take[0] != null;
         });
+        // the hall also takes bookings: the number tab, then its button
+        take[0].getRootView().findViewById(R.id.quhao_tab).performClick();
         take[0].performClick();
         Intent result = ScreensLogin.nextStarted(halls);
         assertEquals(BusinessHallOfferResultActivity.class.getName(), result.getComponent().getClassName());
