@@ -573,6 +573,7 @@ final class HomeApi {
         return o;
     }
 
+    /** items as UserSumInfoProduct: sum_type 1 voice, 3 SMS */
     private static JsonArray products(JsonArray items, int type) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
@@ -606,10 +607,10 @@ final class HomeApi {
         o.add("phoneList", products(J.a(a, "voice"), 1));
         o.addProperty("smsSum", sms[0]);
         o.addProperty("smsUsed", sms[1]);
-        o.add("smsList", products(J.a(a, "sms"), 2));
+        o.add("smsList", products(J.a(a, "sms"), 3));
         o.addProperty("sms_smsSum", sms[0]);
         o.addProperty("sms_smsUsed", sms[1]);
-        o.add("sms_smsList", products(J.a(a, "sms"), 2));
+        o.add("sms_smsList", products(J.a(a, "sms"), 3));
         o.addProperty("sms_isSmsUnlimited", 0);
         o.addProperty("sms_isMmsUnlimited", 0);
         o.addProperty("isPhoneUnlimited", 0);

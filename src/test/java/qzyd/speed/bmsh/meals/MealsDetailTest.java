@@ -80,6 +80,21 @@ public class MealsDetailTest {
         }
     }
 
+    /** The SMS page (the last, after data and voice) counts 13800000001's SMS package in 条: 100 in all, 88 left. */
+    @Test
+    public void smsPageCountsMessages() throws Exception {
+        final MealsDetailActivity meals = (MealsDetailActivity) ScreensLogin.openEntry(22, "套餐详情");
+        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last, false);
+        final Fragment sms = ((FragmentPagerAdapter) pager.getAdapter()).getItem(last);
+        assertTrue(sms instanceof NewMessageInfoDetailFragment);
+        ScreensLogin.idleUntil(() -> sms.getView() != null && ScreensLogin.texts(sms.getView()).contains("套餐内点对点短信"));
+        List<String> shown = ScreensLogin.texts(sms.getView());
+        assertTrue(shown.toString(), shown.contains("剩余88条") && shown.contains("总量100条"));
+    }
+
     /** True once the page of this type has been shown and has asked for its data. */
     private static boolean loaded(MealsDetailActivity meals, Class<? extends BaseFragment> type) throws Exception {
         Field isFirst = BaseFragment.class.getDeclaredField("isFirst");
