@@ -380,6 +380,10 @@ final class HomeApi {
                 }
                 x.addProperty("defaultIcon", img(c, J.s(el, "icon")));
                 x.addProperty("clickIcon", img(c, J.s(el, "icon")));
+                // the name's colour: the element's own, else the server's default text colour
+                if (!el.has("iconNameCss")) {
+                    x.addProperty("iconNameCss", "#333333");
+                }
                 x.addProperty("enable", 1);
                 x.addProperty("is_show", 1);
                 x.addProperty("sort", String.valueOf(++sort));
