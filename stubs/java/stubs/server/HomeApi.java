@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own servers: start and home services (client configuration, ads, home/more/tab layout,
- * version check, data/voice/SMS usage, balance and fees, points, unread messages, share templates).
+ * version check and its package, data/voice/SMS usage, balance and fees, points, unread messages, share templates).
  */
 package stubs.server;
 
@@ -101,6 +101,24 @@ final class HomeApi {
                 o.addProperty("forceUpdate", J.l(v, "forceUpdate"));
             }
             return o;
+        });
+        // the package the version check names (downloadUrl): an APK (zip) whose manifest names the version
+        s.on("download/*", c -> {
+            JsonObject v = J.o(c.state.data, "version");
+            if (!c.name.equals(AppServer.endpoint(java.net.URI.create(J.s(v, "downloadUrl")).getPath()))) {
+                throw new Refusal(404, "no such file: " + c.name);
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+                zip.write(("Manifest-Version: 1.0\nVersion-Code: " + J.l(v, "versionCode") + "\nVersion-Name: "
+                        + J.s(v, "versionName") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            c.contentType = "application/vnd.android.package-archive";
+            return bytes.toByteArray();
         });
         s.on("client/shareTemplate", c -> {
             JsonObject t = J.o(J.o(c.state.data, "shareTemplates"), c.str("tplType"));

@@ -3,8 +3,12 @@ package qzyd.speed.nethelper.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.service.UpdateService;
@@ -31,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Check for a new version (JT55/JT126, settings "检查更新"): an older installed version gets the update
  * dialog with the new version and its notes, and "立即更新" starts the download service with the
- * package's address; the current version is told it is up to date.
+ * package's address, whose download is offered for install; the current version is told it is up to date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -76,6 +84,24 @@ public class UpdateCheckTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://app.example:6001/FNllms/download/nethelper-6.0.0.apk", download.getStringExtra("url"));
+
+        // on Wi-Fi the service downloads the package the server serves there (to the phone's storage) and offers it
+        // for install
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        final Intent[] install = {null};
+        idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("nethelper-6.0.0.apk", apk.getName());
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes(), "UTF-8")
+                    .contains("Version-Name: 6.0.0"));
+        }
     }
 
     @Test
