@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's own servers: the cloud SMS backup of a number ("caiyun": open/close the business, back
- * up messages (duplicates by msgID are skipped), read them back by page, the backup logs).
+ * Stand-in for the app's own servers: the cloud SMS backup of a number ("caiyun": the user's cloud token, open/close
+ * the business, back up messages (the server assigns msgID; duplicates by content are skipped), read them back by
+ * page, the backup logs).
  */
 package stubs.server;
 
@@ -37,6 +38,24 @@ final class CaiyunApi {
     }
 
     static void register(AppServer s) {
+        // the cloud token (st) of the session's user, which the contact backup signs in with; one per user
+        s.on("client/caiyun/auth/getPimSt", c -> {
+            JsonObject a = c.user();
+            if (J.s(a, "caiyunSt").isEmpty()) {
+                a.addProperty("caiyunSt", "PIM" + Long.toHexString(new java.security.SecureRandom().nextLong()));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("st", J.s(a, "caiyunSt"));
+            data.addProperty("expire_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
+            JsonObject resp = new JsonObject();
+            resp.add("data", data);
+            resp.addProperty("error_code", "0");
+            resp.addProperty("error_msg", "");
+            JsonObject o = AppServer.ok();
+            o.add("authgetPimStResp", resp);
+            return o;
+        });
         s.on("client/caiyun/business/query", c -> {
             JsonObject cy = caiyun(c.user());
             JsonObject o = AppServer.ok();
@@ -64,29 +83,31 @@ final class CaiyunApi {
             JsonArray stored = J.a(cy, "sms");
             int ok = 0;
             int dup = 0;
-            int fail = 0;
             for (JsonElement e : J.a(c.body, "msgList")) {
                 JsonObject m = e.getAsJsonObject();
-                String id = J.s(m, "msgID");
-                if (id.isEmpty()) {
-                    fail++;
-                    continue;
-                }
+                // a message already kept is one with the same direction, numbers, time and text (ttl/txt)
                 boolean seen = false;
                 for (JsonElement x : stored) {
-                    seen |= id.equals(J.s(x.getAsJsonObject(), "msgID"));
+                    JsonObject k = x.getAsJsonObject();
+                    seen |= J.s(m, "drct").equals(J.s(k, "drct")) && J.s(m, "snd").equals(J.s(k, "snd"))
+                            && J.s(m, "rcv").equals(J.s(k, "rcv")) && J.s(m, "t").equals(J.s(k, "t"))
+                            && J.s(m, "ttl").equals(J.s(k, "ttl")) && J.s(m, "txt").equals(J.s(k, "txt"));
                 }
                 if (seen) {
                     dup++;
                 } else {
-                    stored.add(m.deepCopy());
+                    // the client leaves msgID empty: the server assigns it
+                    JsonObject kept = m.deepCopy();
+                    kept.addProperty("msgID", String.valueOf(J.l(cy, "lastMsgID") + 1));
+                    cy.addProperty("lastMsgID", J.l(cy, "lastMsgID") + 1);
+                    stored.add(kept);
                     ok++;
                 }
             }
             JsonObject o = AppServer.ok();
             o.addProperty("succCount", String.valueOf(ok));
             o.addProperty("dupCount", String.valueOf(dup));
-            o.addProperty("failCount", String.valueOf(fail));
+            o.addProperty("failCount", "0");
             return o;
         });
         // CaiyunSmsGetRequest: messages bNum..eNum (1-based) of the backup
