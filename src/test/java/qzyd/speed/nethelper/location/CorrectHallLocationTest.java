@@ -11,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.beans.BusinessHallInfo;
+import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,5 +57,23 @@ public class CorrectHallLocationTest {
 
         shadowOf(form).receiveResult(asked.intent, shadowOf(map).getResultCode(), result);
         assertEquals("福州市鼓楼区五一北路8号", ((TextView) form.findViewById(R.id.addressCorrect)).getText().toString());
+    }
+
+    /** The form's error types come from the server's configuration (rowNumberErrorTypeCfg): the first is preset. */
+    @Test
+    public void errorTypesComeFromTheServer() throws Exception {
+        LocalServers.start();
+        try {
+            BusinessHallInfo hall = new BusinessHallInfo();
+            hall.org_id = "H2";
+            hall.name = "厦门中山路营业厅";
+            BusinessLocCorrectActivity form = Robolectric.buildActivity(BusinessLocCorrectActivity.class,
+                    new Intent().putExtra("LLMS_DATA", hall)).setup().get();
+            final TextView type = (TextView) form.findViewById(R.id.typeName);
+            ScreensLogin.idleUntil(() -> type.getText().length() > 0);
+            assertEquals("号码已停机", type.getText().toString());
+        } finally {
+            LocalServers.stop();
+        }
     }
 }
