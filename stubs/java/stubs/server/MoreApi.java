@@ -76,17 +76,22 @@ final class MoreApi {
             String[] week = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
             JsonObject o = AppServer.ok();
             o.addProperty("weather", weathers[w]);
-            o.addProperty("temperature", t + "℃~" + (t + 7) + "℃");
+            // degrees without the unit: the header adds it
+            o.addProperty("temperature", String.valueOf(t));
             o.addProperty("weatherImg", HomeApi.img(c, "weather/" + w + ".png"));
             o.addProperty("week", week[cal.get(Calendar.DAY_OF_WEEK) - 1]);
             o.addProperty("thisDay", J.now("yyyy年MM月dd日"));
-            o.addProperty("lunar", "");
+            o.addProperty("lunar", lunar(cal));
+            // the header's left side is the weather, its right side the calendar
             o.addProperty("leftShow", 1);
-            o.addProperty("leftUrl", "/wap/life/calendar.html");
+            o.addProperty("leftUrl", "/wap/life/weather.html?city=" + city);
             o.addProperty("leftOpenType", 7);
             o.addProperty("rightShow", 1);
-            o.addProperty("rigthUrl", "/wap/life/weather.html?city=" + city);
+            o.addProperty("rigthUrl", "/wap/life/calendar.html");
             o.addProperty("rightOpenType", 7);
+            // the tab's own page, on the server's domain
+            o.addProperty("pageUrl", J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address")
+                    + "/wap/life/index.html?city=" + city);
             o.addProperty("bannerRollTime", 3000);
             o.add("tabItemBannerList", new JsonArray());
             return o;
@@ -229,5 +234,17 @@ final class MoreApi {
         }
         o.add("tabItemBannerList", new JsonArray());
         return o;
+    }
+
+    /** The Chinese calendar's month and day of a date, e.g. "冬月初六" (闰 before a leap month). */
+    static String lunar(Calendar cal) {
+        android.icu.util.ChineseCalendar cc = new android.icu.util.ChineseCalendar(cal.getTime());
+        String[] months = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
+        String[] nums = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
+        int d = cc.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        String day = d <= 10 ? "初" + nums[d - 1] : d < 20 ? "十" + nums[d - 11] : d == 20 ? "二十"
+                : d < 30 ? "廿" + nums[d - 21] : "三十";
+        return (cc.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "")
+                + months[cc.get(android.icu.util.ChineseCalendar.MONTH)] + "月" + day;
     }
 }
