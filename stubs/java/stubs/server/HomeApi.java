@@ -273,12 +273,35 @@ final class HomeApi {
         JsonArray blocks = new JsonArray();
         JsonObject row = new JsonObject();
         if (kind.equals("familyCard")) {
-            JsonObject fam = J.o(a, "family");
+            // the family network that lists the user: type 0 none, 1 the user's own, 2 the user is a member
+            JsonObject owner = FamilyApi.familyOwner(c, J.s(a, "msisdn"));
+            JsonObject fam = owner == null ? null : J.o(owner, "family");
+            row.addProperty("type", fam == null ? "0" : owner == a ? "1" : "2");
+            row.addProperty("isShowBlank", 1);
             row.addProperty("title", fam == null ? "家庭网" : J.s(fam, "name"));
             row.addProperty("exist", fam == null ? 0 : 1);
             row.addProperty("number", fam == null ? 0 : J.a(fam, "members").size() + 1);
+            row.addProperty("sum", FamilyApi.MAX_MEMBERS + 1);
             row.addProperty("text1", fam == null ? "未开通家庭网" : "短号 " + J.s(fam, "shortNo"));
+            row.addProperty("manageopentype", "31");
+            row.addProperty("righturlopentype", "31");
+            if (fam != null && owner != a) {
+                row.addProperty("nickname", J.s(owner, "nickName"));
+                row.addProperty("hznumber", J.s(owner, "msisdn"));
+                row.addProperty("text2", J.s(fam, "name"));
+            } else if (fam != null) {
+                row.addProperty("text2", J.a(fam, "members").size() + "名成员");
+                JsonArray members = new JsonArray();
+                for (JsonElement e : J.a(fam, "members")) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("name", J.s(e.getAsJsonObject(), "relation"));
+                    m.addProperty("memberopen", "31");
+                    members.add(m);
+                }
+                row.add("rows", members);
+            }
         } else if (kind.equals("couponCard")) {
+            row.addProperty("isShowBlank", 1);
             row.addProperty("title", "我的卡券");
             row.addProperty("exist", 1);
             row.addProperty("number", (int) (J.l(a, "points") / 500));

@@ -98,4 +98,16 @@ public class NewMainTabsTest {
         ScreensLogin.waitForText(main, "四星级");
         ScreensLogin.waitForText(main, "120.5");
     }
+
+    /** The Me tab's family and coupon cards of 13800000001: its own family (林晓的家, one member) and its coupons. */
+    @Test
+    public void meTabShowsTheFamilyAndCouponCards() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.findViewById(R.id.card_layout1) != null
+                && main.findViewById(R.id.card_layout1).isShown() && main.findViewById(R.id.card_layout).isShown());
+        ScreensLogin.waitForText(main, "林晓的家");
+        ScreensLogin.waitForText(main, "添加成员");
+        ScreensLogin.waitForText(main, "我的卡券");
+    }
 }
