@@ -87,7 +87,8 @@ final class ExtraApi {
             }
             return o;
         });
-        // LifeSettingRow: the life shortcuts the user picked; myLifeCfg answers with them from then on
+        // LifeSettingRow: the life shortcuts the user picked (from the catalogue, myLifeCfg); lifeClientCfg answers
+        // with them from then on
         s.on("client/lifeSettingCfg", c -> {
             JsonObject a = c.user();
             JsonArray rows = J.a(c.body, "rows");
@@ -95,11 +96,12 @@ final class ExtraApi {
             JsonArray blocks = new JsonArray();
             JsonObject row = new JsonObject();
             row.addProperty("type", "1");
-            row.addProperty("title", "我的生活");
+            row.addProperty("title", J.s(J.a(J.o(J.o(c.state.data, "settingBlocks"), "lifeCfg"), "blocks")
+                    .get(0).getAsJsonObject(), "title"));
             row.add("rows", rows.deepCopy());
             blocks.add(row);
             block.add("blocks", blocks);
-            a.add("myLifeCfg", block);
+            a.add("lifeCfg", block);
             JsonObject o = AppServer.ok();
             o.addProperty("clientCfgId", c.str("clientCfgId"));
             o.addProperty("msisdn", J.s(a, "msisdn"));

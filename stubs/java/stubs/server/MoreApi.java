@@ -44,21 +44,23 @@ final class MoreApi {
             o.addProperty("createTimeLong", System.currentTimeMillis());
             return o;
         });
-        s.on("client/lifeClientCfg", c -> settingBlock(c, "lifeCfg"));
-        s.on("client/myLifeCfg", c -> {
+        // the life shortcuts of the Me tab: the ones the user saved (lifeSettingCfg), else the configured ones
+        s.on("client/lifeClientCfg", c -> {
             JsonObject a = c.state.account(c.str("msisdn"));
             boolean loggedIn = a != null && c.state.hasSession(c.str("msisdn"), c.str("verify_code"));
-            JsonObject mine = loggedIn ? J.o(a, "myLifeCfg") : null;
+            JsonObject mine = loggedIn ? J.o(a, "lifeCfg") : null;
             if (mine == null) {
-                return settingBlock(c, "myLifeCfg");
+                return settingBlock(c, "lifeCfg");
             }
             JsonObject o = AppServer.ok();
-            o.addProperty("clientCfgId", "myLifeCfg");
+            o.addProperty("clientCfgId", "lifeCfg");
             o.addProperty("msisdn", c.str("msisdn"));
             o.addProperty("homeCity", HomeApi.cityCode(c));
             o.add("cfgData", mine.deepCopy());
             return o;
         });
+        // the catalogue the shortcuts are picked from
+        s.on("client/myLifeCfg", c -> settingBlock(c, "myLifeCfg"));
         s.on("client/myOptions", c -> settingBlock(c, "myOptions"));
         s.on("client/myDatas", MoreApi::packageInfo);
         s.on("client/family/myDatas", MoreApi::packageInfo);
