@@ -169,7 +169,11 @@ public final class AppServer {
             }
             byte[] raw = readAll(ex.getRequestBody());
             if (h == null && Images.isImage(name)) {
-                send(ex, 200, Images.type(name), Images.draw(name));
+                byte[] uploaded;
+                synchronized (state) {
+                    uploaded = state.uploads.get(name);
+                }
+                send(ex, 200, Images.type(name), uploaded != null ? uploaded : Images.draw(name));
                 return;
             }
             if (h == null) {

@@ -693,8 +693,11 @@ final class ForestApi {
                     }
                     p.addProperty("headPortrait", path);
                 } else {
-                    p.addProperty("headPortrait", "heads/upload_" + J.s(a, "msisdn") + "."
-                            + (c.str("imageSuffix").isEmpty() ? "png" : c.str("imageSuffix")));
+                    // the picture is kept under a new name (each upload its own address) and served from there
+                    String path = "heads/upload_" + J.s(a, "msisdn") + "_" + (c.state.uploads.size() + 1) + "."
+                            + (c.str("imageSuffix").isEmpty() ? "png" : c.str("imageSuffix"));
+                    c.state.uploads.put(path, java.util.Base64.getMimeDecoder().decode(h));
+                    p.addProperty("headPortrait", path);
                 }
             }
             return AppServer.ok();

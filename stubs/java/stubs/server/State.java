@@ -36,6 +36,8 @@ final class State {
     final Map<String, String> scanCodes = new HashMap<>();
     /** call-detail tokens (webToken) -> {phone, verified "0"/"1"} */
     final Map<String, String[]> detailTokens = new HashMap<>();
+    /** pictures users uploaded (avatars), by the path they are served at */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     State(JsonObject data) {

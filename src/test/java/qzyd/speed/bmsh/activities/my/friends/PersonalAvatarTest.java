@@ -1,8 +1,16 @@
 package qzyd.speed.bmsh.activities.my.friends;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import qzyd.speed.bmsh.activities.NewMainActivity;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -98,5 +115,40 @@ public class PersonalAvatarTest {
         ScreensLogin.idleUntil(() -> shadowOf(settings).getResultCode() == 11);
         PersonalModel saved = (PersonalModel) shadowOf(settings).getResultIntent().getSerializableExtra("personal");
         assertEquals(picked.getStringExtra("sex"), saved.getHeadPortrait());
+    }
+
+    /**
+     * A picture from the album, cropped, is uploaded as the avatar: the server keeps it, names it in the profile and
+     * serves that very picture at the address.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadedAvatarIsThePictureSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Activity settings = Robolectric.buildActivity(PersonalSettingActivity_.class).setup().get();
+        settings.findViewById(R.id.portrait_layout).performClick();
+        child(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+        ShadowActivity.IntentForResult album = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        // the cropper writes its picture where the app asked
+        Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(20, 140, 60));
+        try (OutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        ScreensLogin.idleUntil(() -> shadowOf(settings).getResultCode() == 11);
+        PersonalModel saved = (PersonalModel) shadowOf(settings).getResultIntent().getSerializableExtra("personal");
+        Bitmap served;
+        try (InputStream in = new URL(saved.getHeadPortrait()).openStream()) {
+            served = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(150, served.getWidth());
+        assertEquals(Color.rgb(20, 140, 60), served.getPixel(75, 75));
     }
 }
