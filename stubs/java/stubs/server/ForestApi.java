@@ -734,8 +734,21 @@ final class ForestApi {
                 }
                 String me = J.s(a, "msisdn");
                 switch (J.s(pm, "optType")) {
-                    case "0":
                     case "4": {
+                        // a recommendation: the receiver is told of recommedPhoneNo, recommended by the user
+                        if (c.state.account(J.s(pm, "recommedPhoneNo")) == null) {
+                            throw new Refusal("9007", "该号码不能推荐");
+                        }
+                        JsonArray got = J.a(b, "recommendations");
+                        JsonObject r = new JsonObject();
+                        r.addProperty("phone", J.s(pm, "recommedPhoneNo"));
+                        r.addProperty("by", me);
+                        r.addProperty("time", J.now("yyyy-MM-dd HH:mm:ss"));
+                        got.add(r);
+                        b.add("recommendations", got);
+                        break;
+                    }
+                    case "0": {
                         JsonObject mine = relation(a, other, true);
                         if ("0".equals(J.s(mine, "status"))) {
                             throw new Refusal("9008", "你们已经是好友");
@@ -785,12 +798,20 @@ final class ForestApi {
         });
         s.on("client/friendFind/getNewfriends", c -> friendsWith(c, "1", "5"));
         s.on("client/friendFind/getNewestFriends", c -> friendsWith(c, "0"));
+        // the people the user may recommend to, found by number or nickname (cxKeyWord), without exclusiveFNos
         s.on("client/friendFind/getFriendRecommends", c -> {
             JsonObject a = c.user();
+            JsonObject pm = J.o(c.body, "content");
+            String key = J.s(pm, "cxKeyWord").trim();
+            java.util.Set<String> excluded = new java.util.HashSet<>();
+            for (JsonElement x : J.a(pm, "exclusiveFNos")) {
+                excluded.add(x.getAsString());
+            }
             JsonArray list = new JsonArray();
             for (JsonElement e : J.a(c.state.data, "accounts")) {
                 String p = J.s(e.getAsJsonObject(), "msisdn");
-                if (!p.equals(J.s(a, "msisdn")) && relation(a, p, false) == null) {
+                if (!p.equals(J.s(a, "msisdn")) && relation(a, p, false) == null && !excluded.contains(p)
+                        && (p.contains(key) || J.s(e.getAsJsonObject(), "nickName").contains(key))) {
                     list.add(friendModel(c, a, p, "4"));
                 }
             }
