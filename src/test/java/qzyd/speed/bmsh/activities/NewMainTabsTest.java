@@ -2,6 +2,8 @@ package qzyd.speed.bmsh.activities;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -109,5 +111,32 @@ public class NewMainTabsTest {
         ScreensLogin.waitForText(main, "林晓的家");
         ScreensLogin.waitForText(main, "添加成员");
         ScreensLogin.waitForText(main, "我的卡券");
+    }
+
+    /**
+     * The life tab's header from the server: the weather (degrees with the one unit the header adds) on the left,
+     * which opens the weather page, the date and its lunar day on the right; the tab loads the server's page.
+     */
+    @Test
+    public void lifeTabShowsTheWeatherAndCalendarAndLoadsItsPage() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.enti_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LifeModuleFragment && f.isVisible()));
+        final View page = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LifeModuleFragment).findFirst().get().getView();
+        final TextView weather = (TextView) page.findViewById(R.id.tv_wether);
+        ScreensLogin.idleUntil(() -> weather.getText().length() > 0);
+        assertTrue(weather.getText().toString(), weather.getText().toString().matches("\\d+°"));
+        assertTrue(((TextView) page.findViewById(R.id.right_time1)).getText().toString().matches(".+月.+"));
+        String loaded = shadowOf((WebView) page.findViewById(R.id.wvWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/wap/life/index.html"));
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
+        page.findViewById(R.id.left_layout).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("weather.html"));
     }
 }
