@@ -286,6 +286,12 @@ final class HomeApi {
             row.addProperty("manageopentype", "31");
             row.addProperty("righturlopentype", "31");
             if (fam != null && owner != a) {
+                // a member: its own short number, and the main number's name and number
+                for (JsonElement e : J.a(fam, "members")) {
+                    if (J.s(a, "msisdn").equals(J.s(e.getAsJsonObject(), "msisdn"))) {
+                        row.addProperty("text1", "短号 " + J.s(e.getAsJsonObject(), "shortNo"));
+                    }
+                }
                 row.addProperty("nickname", J.s(owner, "nickName"));
                 row.addProperty("hznumber", J.s(owner, "msisdn"));
                 row.addProperty("text2", J.s(fam, "name"));

@@ -64,4 +64,15 @@ public class FamilyMemberTest {
         done.findViewById(R.id.tv_add).performClick();
         assertEquals(Have4GOpenShareActivity.class.getName(), ScreensLogin.nextStarted(done).getComponent().getClassName());
     }
+
+    /** The Me tab's family card of a member: the main number's name and masked number, and the member's short number. */
+    @Test
+    public void meTabFamilyCardShowsTheMainNumber() throws Exception {
+        final qzyd.speed.bmsh.activities.NewMainActivity main =
+                Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.waitForText(main, "138****0001");
+        ScreensLogin.waitForText(main, "晓晓");
+        ScreensLogin.waitForText(main, "短号 521");
+    }
 }
