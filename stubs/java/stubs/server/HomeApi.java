@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own servers: start and home services (client configuration, ads, home/more/tab layout,
- * version check, data/voice/SMS usage, balance and fees, points, unread messages, share templates).
+ * version check and its package, data/voice/SMS usage, balance and fees, points, unread messages, share templates).
  */
 package stubs.server;
 
@@ -101,6 +101,24 @@ final class HomeApi {
                 o.addProperty("forceUpdate", J.l(v, "forceUpdate"));
             }
             return o;
+        });
+        // the package the version check names (downloadUrl): an APK (zip) whose manifest names the version
+        s.on("download/*", c -> {
+            JsonObject v = J.o(c.state.data, "version");
+            if (!c.name.equals(AppServer.endpoint(java.net.URI.create(J.s(v, "downloadUrl")).getPath()))) {
+                throw new Refusal(404, "no such file: " + c.name);
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+                zip.write(("Manifest-Version: 1.0\nVersion-Code: " + J.l(v, "versionCode") + "\nVersion-Name: "
+                        + J.s(v, "versionName") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            c.contentType = "application/vnd.android.package-archive";
+            return bytes.toByteArray();
         });
         s.on("client/shareTemplate", c -> {
             JsonObject t = J.o(J.o(c.state.data, "shareTemplates"), c.str("tplType"));
@@ -255,12 +273,41 @@ final class HomeApi {
         JsonArray blocks = new JsonArray();
         JsonObject row = new JsonObject();
         if (kind.equals("familyCard")) {
-            JsonObject fam = J.o(a, "family");
+            // the family network that lists the user: type 0 none, 1 the user's own, 2 the user is a member
+            JsonObject owner = FamilyApi.familyOwner(c, J.s(a, "msisdn"));
+            JsonObject fam = owner == null ? null : J.o(owner, "family");
+            row.addProperty("type", fam == null ? "0" : owner == a ? "1" : "2");
+            row.addProperty("isShowBlank", 1);
             row.addProperty("title", fam == null ? "家庭网" : J.s(fam, "name"));
             row.addProperty("exist", fam == null ? 0 : 1);
             row.addProperty("number", fam == null ? 0 : J.a(fam, "members").size() + 1);
+            row.addProperty("sum", FamilyApi.MAX_MEMBERS + 1);
             row.addProperty("text1", fam == null ? "未开通家庭网" : "短号 " + J.s(fam, "shortNo"));
+            row.addProperty("manageopentype", "31");
+            row.addProperty("righturlopentype", "31");
+            if (fam != null && owner != a) {
+                // a member: its own short number, and the main number's name and number
+                for (JsonElement e : J.a(fam, "members")) {
+                    if (J.s(a, "msisdn").equals(J.s(e.getAsJsonObject(), "msisdn"))) {
+                        row.addProperty("text1", "短号 " + J.s(e.getAsJsonObject(), "shortNo"));
+                    }
+                }
+                row.addProperty("nickname", J.s(owner, "nickName"));
+                row.addProperty("hznumber", J.s(owner, "msisdn"));
+                row.addProperty("text2", J.s(fam, "name"));
+            } else if (fam != null) {
+                row.addProperty("text2", J.a(fam, "members").size() + "名成员");
+                JsonArray members = new JsonArray();
+                for (JsonElement e : J.a(fam, "members")) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("name", J.s(e.getAsJsonObject(), "relation"));
+                    m.addProperty("memberopen", "31");
+                    members.add(m);
+                }
+                row.add("rows", members);
+            }
         } else if (kind.equals("couponCard")) {
+            row.addProperty("isShowBlank", 1);
             row.addProperty("title", "我的卡券");
             row.addProperty("exist", 1);
             row.addProperty("number", (int) (J.l(a, "points") / 500));
@@ -380,6 +427,10 @@ final class HomeApi {
                 }
                 x.addProperty("defaultIcon", img(c, J.s(el, "icon")));
                 x.addProperty("clickIcon", img(c, J.s(el, "icon")));
+                // the name's colour: the element's own, else the server's default text colour
+                if (!el.has("iconNameCss")) {
+                    x.addProperty("iconNameCss", "#333333");
+                }
                 x.addProperty("enable", 1);
                 x.addProperty("is_show", 1);
                 x.addProperty("sort", String.valueOf(++sort));
@@ -573,6 +624,7 @@ final class HomeApi {
         return o;
     }
 
+    /** items as UserSumInfoProduct: sum_type 1 voice, 3 SMS */
     private static JsonArray products(JsonArray items, int type) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
@@ -606,10 +658,10 @@ final class HomeApi {
         o.add("phoneList", products(J.a(a, "voice"), 1));
         o.addProperty("smsSum", sms[0]);
         o.addProperty("smsUsed", sms[1]);
-        o.add("smsList", products(J.a(a, "sms"), 2));
+        o.add("smsList", products(J.a(a, "sms"), 3));
         o.addProperty("sms_smsSum", sms[0]);
         o.addProperty("sms_smsUsed", sms[1]);
-        o.add("sms_smsList", products(J.a(a, "sms"), 2));
+        o.add("sms_smsList", products(J.a(a, "sms"), 3));
         o.addProperty("sms_isSmsUnlimited", 0);
         o.addProperty("sms_isMmsUnlimited", 0);
         o.addProperty("isPhoneUnlimited", 0);

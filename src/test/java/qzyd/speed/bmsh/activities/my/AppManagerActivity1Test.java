@@ -1,10 +1,12 @@
 package qzyd.speed.bmsh.activities.my;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import qzyd.speed.bmsh.activities.NewMainActivity;
+import qzyd.speed.bmsh.activities.NewMainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +19,10 @@ import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 /**
- * Managing "my life services": the blocks of services the server configures are drawn; in edit mode a tapped
- * service is checked.
+ * Managing "my life services": the blocks of services the server configures are drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivity1Test {
@@ -45,32 +45,30 @@ public class AppManagerActivity1Test {
         ScreensLogin.idleUntil(() -> blocks.getChildCount() > 0);
     }
 
-    private static View named(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = named(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
-
+    /**
+     * The Me tab's life shortcuts (the configured ones: 话费充值, 营业厅, 公交) lead to the manager, which offers the whole
+     * catalogue; adding 积分兑换 and 账单查询 (five picks) is saved, and the Me tab shows the saved picks when it loads again.
+     */
     @Test
-    public void shortcutTappedInEditModeIsChecked() throws Exception {
-        final Activity manager = Robolectric.buildActivity(AppManagerActivity1_.class).setup().get();
-        ScreensLogin.waitForText(manager, "营业厅");
-        manager.findViewById(R.id.tvMenuRight).performClick();
-        ScreensLogin.waitForText(manager, "营业厅");
-        ScreensLogin.clickText(manager, "营业厅");
-        // the cell drawn again shows its check mark green
-        ScreensLogin.waitForText(manager, "营业厅");
-        View cell = named(manager.getWindow().getDecorView(), "营业厅");
-        while (cell.getId() != R.id.item_app_view_root) {
-            cell = (View) cell.getParent();
-        }
-        assertEquals(R.drawable.green, shadowOf(cell.findViewById(R.id.my_app_check_icon).getBackground()).getCreatedFromResId());
+    public void pickedShortcutsAreKept() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.waitForText(main, "公交");
+        assertFalse(ScreensLogin.texts(main.findViewById(R.id.ll_life)).contains("积分兑换"));
+        main.findViewById(R.id.tv_more).performClick();
+        final Activity manager = Robolectric.buildActivity(AppManagerActivity1_.class, ScreensLogin.nextStarted(main)).setup().get();
+        ScreensLogin.waitForText(manager, "账单查询");
+        ScreensLogin.clickText(manager, "编辑");
+        ScreensLogin.waitForText(manager, "积分兑换");
+        ScreensLogin.clickText(manager, "积分兑换");
+        ScreensLogin.waitForText(manager, "账单查询");
+        ScreensLogin.clickText(manager, "账单查询");
+        ScreensLogin.clickText(manager, "完成");
+        ScreensLogin.idleUntil(() -> "编辑完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        final NewMainActivity again = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        again.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.waitForText(again, "积分兑换");
+        ScreensLogin.waitForText(again, "账单查询");
     }
 }
