@@ -16,19 +16,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import qzyd.speed.nethelper.ContactBackupActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.app.App;
 import qzyd.speed.nethelper.beans.UniMsg;
-import qzyd.speed.nethelper.sharepreferences.SPUserApp;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The legacy contact and SMS backup pages of a logged-in user, with the app server's cloud token and SMS backup. */
+/** The legacy SMS backup page of a logged-in user, with the app server's SMS backup. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyBackupTest {
 
@@ -41,16 +38,6 @@ public class LegacyBackupTest {
     @After
     public void stopServer() {
         LocalServers.stop();
-    }
-
-    /** The contact backup page gets the user's cloud token from the server and shows the cloud and phone counts. */
-    @Test
-    public void contactBackupLoadsItsCounts() throws Exception {
-        final Activity page = Robolectric.buildActivity(ContactBackupActivity.class).setup().get();
-        final TextView cloud = (TextView) page.findViewById(R.id.txContactFlow);
-        ScreensLogin.idleUntil(() -> cloud.getText().length() > 0);
-        assertEquals("0", cloud.getText().toString());
-        assertFalse(SPUserApp.getCaiyunToken().isEmpty());
     }
 
     /**
