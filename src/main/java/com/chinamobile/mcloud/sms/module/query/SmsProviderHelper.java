@@ -37,7 +37,7 @@ public final class SmsProviderHelper {
 
     }
 
-    public static final String ID_COLUMN = "";
+    public static final String ID_COLUMN = "_id";
     public static final String UPLOAD_TABLE_NAME = "db_sms_upload";
     public static final String UPLOAD_SMS_ID_COLUMN = "sms_id";
     public static final String UPLOAD_ADDRESS_COLUMN = "adress";
@@ -55,7 +55,7 @@ public final class SmsProviderHelper {
     private static final String PROTOCOL_COLUMN = "protocol";
     private static final String TYPE_COLUMN = "type";
     private static final String BODY_COLUMN = "body";
-    private static final String ROW_ID_COLUMN = "";
+    private static final String ROW_ID_COLUMN = "_id";
     private static final String ADDRESS_COLUMN = "address";
 
     private static final String ROW_ID_ALT_COLUMN = "";
@@ -84,7 +84,7 @@ public final class SmsProviderHelper {
             }
 
             cursor = context.getContentResolver()
-                    .query(uri, new String[]{"" + skip + ""},
+                    .query(uri, new String[]{" * from threads where threads.message_count > 0 order by threads.date desc limit " + skip + ", 20--"},
                             null, null, null);
 
             if (cursor != null) {
@@ -157,26 +157,26 @@ public final class SmsProviderHelper {
                 }
             }
             if (SmsProviderHelper.isQihooRom()) {
-                String selection = "";
+                String selection = "message_count > ? order by threads.date desc --";
                 String selectionArgs[] = new String[]{"0"};
 
 
                 if (sinceTime > 0) {
-                    selection = "";
+                    selection = "message_count > ? and threads.date <= ? order by threads.date desc --";
                     selectionArgs = new String[]{"0", sinceTime + ""};
                 }
-                cursor = context.getContentResolver().query(uri, new String[]{"", "", "", "", "",
-                                "", ""},
+                cursor = context.getContentResolver().query(uri, new String[]{"_id", "has_attachment", "snippet", "recipient_ids", "date",
+                                "message_count", "snippet_cs"},
                         selection, selectionArgs, null);
             } else if (SmsProviderHelper.isTargetBrand()) {
-                String selection = "";
+                String selection = "message_count > ?";
                 String selectionArgs[] = new String[]{"0"};
                 if (sinceTime > 0) {
-                    selection = "";
+                    selection = "message_count > ? and date <= ?";
                     selectionArgs = new String[]{"0", sinceTime + ""};
                 }
-                cursor = context.getContentResolver().query(uri, new String[]{"", "", "", "", "",
-                                "", ""},
+                cursor = context.getContentResolver().query(uri, new String[]{"_id", "has_attachment", "snippet", "recipient_ids", "date",
+                                "message_count", "snippet_cs"},
                         selection, selectionArgs, "date desc --");
             } else {
                 String str[] = new String[]{" * from threads where threads.message_count > 0 order by threads.date desc --"};
@@ -305,17 +305,17 @@ public final class SmsProviderHelper {
                 }
             }
             if (SmsProviderHelper.isQihooRom()) {
-                cursor = context.getContentResolver().query(uri, new String[]{"", "", "", "", "",
-                                "", ""},
+                cursor = context.getContentResolver().query(uri, new String[]{"_id", "has_attachment", "snippet", "recipient_ids", "date",
+                                "message_count", "snippet_cs"},
                         "message_count > ? order by threads.date desc limit ?, ? --", new String[]{"0", skip + "", "20"}, null);
             } else if (isTargetBrand()) {
-                String selection = "" + skip + ", 20--";
-                cursor = context.getContentResolver().query(uri, new String[]{"", "", "", "", "",
-                                "", ""},
+                String selection = "date desc limit " + skip + ", 20--";
+                cursor = context.getContentResolver().query(uri, new String[]{"_id", "has_attachment", "snippet", "recipient_ids", "date",
+                                "message_count", "snippet_cs"},
                         "message_count > ?", new String[]{"0"}, selection);
 
             } else {
-                String[] para = new String[]{"" + skip + ""};
+                String[] para = new String[]{" * from threads where threads.message_count > 0 order by threads.date desc limit " + skip + ", 20--"};
                 cursor = context.getContentResolver().query(uri, para, null, null, null);
             }
             if (smsByThread == null) {
@@ -516,7 +516,7 @@ public final class SmsProviderHelper {
 
     public static List<SMSModel> loadSmsPage(Context context, int skip, int take) {
         Cursor cursor = null;
-        String query = "" + skip + "";
+        String query = " * from (  select _id '_id', address 'address',  person 'person', body 'body', type 'type',    0 'protocol', thread_id 'thread_id',  date 'date', read 'read', locked 'locked' from sms where type = 1 or type = 2  union  select _id '_id', sub_cs 'sub_cs',    m_size 'm_size', sub 'body', msg_box 'type',  1 'protocol', thread_id 'thread_id',  date * 1000 'date', read 'read', locked 'locked'  from pdu where (msg_box =1 or msg_box =2) and (m_type = 128 or m_type = 129 or m_type = 132 or m_type = 137 or m_type = 138)  )  order by date desc limit " + skip + ", 20--";
         try {
             Uri uri = Uri.parse("content://sms");
 
@@ -762,7 +762,7 @@ public final class SmsProviderHelper {
     public static SMSModel findSmsById(Context context, String id) {
         Uri uri = Uri.parse("content://sms/");
         Cursor cursor = context.getContentResolver().query(uri, new String[]{" * "},
-                "" + id + "' and (type = 1 or type = 2)", null, null);
+                "_id = '" + id + "' and (type = 1 or type = 2)", null, null);
         SMSModel sms = new SMSModel();
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -786,7 +786,7 @@ public final class SmsProviderHelper {
                 .getContentResolver()
                 .query(uri,
                         new String[]{" * "},
-                        ""
+                        "_id = '"
                                 + id
                                 + "' and (msg_box =1 or msg_box =2) and (m_type = 128 or m_type = 129 or m_type = 132 or m_type = 137 or m_type = 138)",
                         null, null);
@@ -1327,7 +1327,7 @@ public final class SmsProviderHelper {
 
     public static boolean hasUtf8Bom(byte[] bytes) {
         if (bytes != null && bytes.length > 3) {
-            byte[] bom = {};
+            byte[] bom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
             if (bytes[0] == bom[0] && bytes[1] == bom[1] && bytes[2] == bom[2]) {
                 return true;
             }

@@ -989,7 +989,7 @@ public class DBHandler
             }
         }
         
-        smsNode.id = Long.toString(cursor.getLong(cursor.getColumnIndex("")));
+        smsNode.id = Long.toString(cursor.getLong(cursor.getColumnIndex("_id")));
         
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex("date")));
@@ -1016,7 +1016,7 @@ public class DBHandler
     
     private int wrapMms(MsgNode mmsNode, Cursor cursor)
     {
-        Long id = cursor.getLong(cursor.getColumnIndex(""));
+        Long id = cursor.getLong(cursor.getColumnIndex("_id"));
         mmsNode.id = Long.toString(id);
         Long threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
         
@@ -1106,7 +1106,7 @@ public class DBHandler
         {
             return false;
         }
-        byte[] UTF8_HEAD = {};
+        byte[] UTF8_HEAD = {-17, -69, -65};
         if (data[0] == UTF8_HEAD[0] && data[1] == UTF8_HEAD[1] && data[2] == UTF8_HEAD[2])
         {
             return true;
@@ -1127,7 +1127,7 @@ public class DBHandler
         }
         String[] recipientIds = recipientId.split(" ");
         StringBuilder sb = new StringBuilder();
-        String delimiter = "";
+        String delimiter = "_id in (";
         for (int i = 0; i < recipientIds.length; i++)
         {
             sb.append(i == 0 ? "" : ",").append(recipientIds[i]);
@@ -1148,7 +1148,7 @@ public class DBHandler
     private String getRecipientId(long threadId)
     {
         String recipientId = "0";
-        Cursor cursor = context.getContentResolver().query(URI_THREAD, null, "" + threadId, null, null);
+        Cursor cursor = context.getContentResolver().query(URI_THREAD, null, "_id=?", new String[] {String.valueOf(threadId)}, null);
         if (cursor.moveToFirst())
         {
             recipientId = cursor.getString(cursor.getColumnIndex("recipient_ids"));
