@@ -207,11 +207,13 @@ final class FamilyApi {
             a.addProperty("shareMain", true);
             return share(c);
         });
-        // Get_SareMemberAdd_Request: opr_code 1 add, 3 the member itself leaves the pool it is in, other values remove
+        // Get_SareMemberAdd_Request: opr_code 1 add, other values remove: from the pool the caller owns, or (3, a
+        // number that owns no pool) the member itself leaves the pool it is in
         s.on("client/orderMemberShareFlow", c -> {
             JsonObject a = c.user();
             int opr = c.num("opr_code", 1);
-            JsonObject pool = opr == 3 ? shareOwner(c, J.s(a, "msisdn")) : a;
+            boolean leave = opr == 3 && J.a(a, "shareMembers").size() == 0;
+            JsonObject pool = leave ? shareOwner(c, J.s(a, "msisdn")) : a;
             if (pool == null) {
                 throw new Refusal("4004", "您不是共享成员");
             }
@@ -243,7 +245,7 @@ final class FamilyApi {
                     }
                 } else if (!has) {
                     fail = "不是共享成员";
-                } else if (opr == 3 && !phone.equals(J.s(a, "msisdn"))) {
+                } else if (leave && !phone.equals(J.s(a, "msisdn"))) {
                     fail = "只能退出本人号码";
                 } else {
                     for (int i = 0; i < share.size(); i++) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,7 +23,9 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Opening data sharing (the page JumpClassUtil 17 opens for a number without a sharing pool): 去开通 lists the
@@ -91,5 +94,21 @@ public class ShareMealOrderTest {
         assertTrue(ScreensLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
                 .contains("13700000003添加成功"));
         assertTrue(LocalServers.requests().contains("client/orderMemberShareFlow 0000"));
+    }
+
+    /** The pool's 管理 (JumpClassUtil 17): the main number removes its member, is told so, and the member is gone. */
+    @Test
+    public void theMainNumberRemovesAMember() throws Exception {
+        Activity pool = ScreensLogin.openEntry(17, "流量共享");
+        ScreensLogin.waitForText(pool, "13900000002");
+        pool.findViewById(R.id.tp_chareView).findViewById(R.id.iv_manage).performClick();
+        Activity manage = Robolectric.buildActivity(FrienfManageActivity.class, ScreensLogin.nextStarted(pool)).setup().get();
+        ListView rows = (ListView) manage.findViewById(R.id.ls_list);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .toString().contains("已删除共享成员陈东(13900000002)") && rows.getAdapter().getCount() == 1);
+        assertFalse(ScreensLogin.texts(manage.getWindow().getDecorView()).contains("13900000002"));
     }
 }
