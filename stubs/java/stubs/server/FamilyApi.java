@@ -190,7 +190,7 @@ final class FamilyApi {
                 } else {
                     fail = "不支持的操作";
                 }
-                r.addProperty("status", fail == null ? 0 : 1);
+                r.addProperty("status", fail == null ? 1 : 0);
                 r.addProperty("desc", fail == null ? "办理成功" : fail);
                 r.addProperty("inure_type_name", "立即生效");
                 results.add(r);

@@ -26,6 +26,7 @@ import qzyd.speed.nethelper.database.DBFJMobileHelp;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class FamilyMemberRelationTest {
         Intent result = ScreensLogin.nextStarted(manage);
         assertEquals(FamilyResultActicity.class.getName(), result.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(FamilyResultActicity.class, result).setup().get();
+        // the member's row reads the server's status 1 as 成功
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(done.getWindow().getDecorView()).contains("成功"));
         done.findViewById(R.id.btComplent).performClick();
         shadowOf(manage).receiveResult(result, shadowOf(done).getResultCode(), null);
         final ListView members = (ListView) manage.findViewById(R.id.lvMember);
@@ -94,5 +97,22 @@ public class FamilyMemberRelationTest {
         List<String> shown = ScreensLogin.texts(members);
         assertTrue(shown.toString(), shown.contains("13800000007"));
         assertTrue(shown.toString(), shown.contains("儿子"));
+    }
+
+    /** Family network (31) of its main number: 移除 on its member, 确定: the server's result reads 删除成功, and the row goes. */
+    @Test
+    public void theMainNumberRemovesItsMember() throws Exception {
+        ScreensLogin.login("13800000001");
+        Activity manage = ScreensLogin.openEntry(31, "家庭V网");
+        final ListView members = (ListView) manage.findViewById(R.id.lvMember);
+        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        shadowOf(members).populateItems();
+        ScreensLogin.clickText(manage, "移除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals(2, members.getAdapter().getCount());
+        shadowOf(members).populateItems();
+        assertFalse(ScreensLogin.texts(members).contains("13900000002"));
     }
 }
