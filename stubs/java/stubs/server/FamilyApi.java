@@ -317,8 +317,10 @@ final class FamilyApi {
             it.addProperty("innure_time1", since[0]);
             it.addProperty("innure_time2", since.length > 1 ? since[1] : "");
             it.addProperty("nick_name", m == null ? "" : J.s(m, "name"));
-            it.addProperty("flow_size", 0L);
-            it.addProperty("use_percent", 0f);
+            // what the member used (KB), and its share of the pool
+            long used = HomeApi.sum(J.a(m, "data"))[1];
+            it.addProperty("flow_size", used);
+            it.addProperty("use_percent", data[0] == 0 ? 0f : (float) used / data[0]);
             it.addProperty("is_expired", false);
             if (!member || phone.equals(J.s(a, "msisdn"))) {
                 items.add(it);

@@ -44,8 +44,8 @@ public class FamilyMemberTest {
     }
 
     /**
-     * Shared pool (17): the member's page of the main number's pool with the day it joined; managing it, the member
-     * leaves the pool, and the server no longer lists it there.
+     * Shared pool (17): the member's page of the main number's pool with the day it joined and what it used (985000KB
+     * of the pool's 10997760KB); managing it, the member leaves the pool, and the server no longer lists it there.
      */
     @Test
     public void sharedPoolMemberLeavesThePool() throws Exception {
@@ -53,6 +53,7 @@ public class FamilyMemberTest {
         assertEquals(ShareFlawedActivity.class, screen.getClass());
         ScreensLogin.waitForText(screen, "您正在使用13800000001共享的流量");
         ScreensLogin.waitForText(screen, "-01  00:00:00");
+        ScreensLogin.waitForText(screen, "962MB(8.96%)");
         screen.findViewById(R.id.tv_manage).performClick();
         Activity manage = Robolectric.buildActivity(FlawedManageActivity.class, ScreensLogin.nextStarted(screen)).setup().get();
         manage.findViewById(R.id.tv_add).performClick();
