@@ -138,11 +138,12 @@ final class ChoiceApi {
             o.addProperty("remindInfo", cur == null ? "办理成功" : "变更成功，" + nextMonthStart().substring(0, 10) + "生效");
             return o;
         });
-        // Reserve_Prodect_Request: what ordering (opr_type 1) or unsubscribing a product would do
+        // Reserve_Prodect_Request: what ordering (opr_type 1) or unsubscribing (0; 2 cancels a reservation) a product
+        // would do
         s.on("client/getDealPreAccept", c -> {
             JsonObject a = c.user();
             JsonObject p = ProductApi.product(c, c.str("productId").isEmpty() ? c.need("deal_id") : c.str("productId"));
-            boolean unsubscribe = "3".equals(c.str("opr_type")) || "2".equals(c.str("opr_type"));
+            boolean unsubscribe = "0".equals(c.str("opr_type")) || "2".equals(c.str("opr_type"));
             if (unsubscribe != ProductApi.ordered(a, J.s(p, "id"))) {
                 throw new Refusal(unsubscribe ? "5004" : "5002", unsubscribe ? "您未订购该业务" : "您已订购" + J.s(p, "name"));
             }

@@ -43,7 +43,10 @@ public class MenuItemOrderTest {
         LocalServers.stop();
     }
 
-    /** 58: the function page shows the product the item names, and 立即开通 opens it after the server's preview. */
+    /**
+     * 58: the function page shows the product the item names, and 立即开通 opens it after the server's preview; then
+     * 管理 and 立即退订 unsubscribe it.
+     */
     @Test
     public void functionItemOrdersTheProductOfItsParams() throws Exception {
         Activity page = tap("来电提醒");
@@ -57,6 +60,14 @@ public class MenuItemOrderTest {
         confirm.findViewById(R.id.btn_right).performClick();
         Activity result = resultOf(page);
         ScreensLogin.waitForText(result, "您已成功订购来电提醒");
+
+        // ordered now: its page offers 管理, and 立即退订 unsubscribes it after the server's preview
+        Activity again = tap("来电提醒");
+        ScreensLogin.waitForText(again, "管理");
+        again.findViewById(R.id.btnTitleRight).performClick();
+        again.findViewById(R.id.btn_function_order).performClick();
+        confirmDialog().findViewById(R.id.btn_right).performClick();
+        ScreensLogin.waitForText(resultOf(again), "您已成功退订来电提醒");
     }
 
     /** 58 refused: the product is ordered from a second page while the first one's preview waits; confirming it is refused, and the page shows the server's message. */
