@@ -125,6 +125,21 @@ public class ScreensJobsTest {
                 && ScreensLogin.texts(viewOf(decor, qzyd.speed.nethelper.messagecenter.MessageCenterSystemLayout.class)).contains("系统升级通知"));
     }
 
+    /** Message centre (67): tapping an unread message (the list's first row, after its header) reads it: its badge goes. */
+    @Test
+    public void messageCentreTapReadsTheMessage() throws Exception {
+        Activity screen = ScreensLogin.openEntry(67, "消息中心");
+        final View person = viewOf(screen.getWindow().getDecorView(), qzyd.speed.nethelper.messagecenter.MessageCenterPersonLayout.class);
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(person).contains("账单提醒"));
+        android.widget.ListView list =
+                ((com.handmark.pulltorefresh.library.PullToRefreshListView) person.findViewById(R.id.lv_message)).getRefreshableView();
+        shadowOf(list).populateItems();
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_msgitem_isNew).getVisibility());
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        shadowOf(list).populateItems();
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_msgitem_isNew).getVisibility());
+    }
+
     /** Message centre (67), 选择 then 全部删除: the confirm dialog shows its message and just the two buttons it was given. */
     @Test
     public void messageCentreDeleteAsksWithItsTwoButtons() throws Exception {

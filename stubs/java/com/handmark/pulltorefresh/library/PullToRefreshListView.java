@@ -1,10 +1,12 @@
 // Stand-in for the (modified) Android-PullToRefresh library's PullToRefreshListView: a ListView that can
-// be pulled to refresh from the top or to load more from the bottom.
+// be pulled to refresh from the top or to load more from the bottom. Its list starts with a header row, as the
+// library's does (item positions count it).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,9 +20,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
     }
 
+    /** The list, with the library's header row for its loading layout first (hidden, not selectable). */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {
