@@ -58,13 +58,14 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
+    /** The status callback is read when the send completes, so one the code sets right after sending is called. */
     public void sendMessage(final EMMessage message) {
-        final EMCallBack callBack = message.getMessageStatusCallback();
         if (client.getCurrentUser() == null) {
             message.setStatus(EMMessage.Status.FAIL);
             main.post(new Runnable() {
                 @Override
                 public void run() {
+                    EMCallBack callBack = message.getMessageStatusCallback();
                     if (callBack != null) {
                         callBack.onError(201, "not logged in");
                     }
@@ -84,6 +85,7 @@ public class EMChatManager {
             @Override
             public void run() {
                 message.setStatus(EMMessage.Status.SUCCESS);
+                EMCallBack callBack = message.getMessageStatusCallback();
                 if (callBack != null) {
                     callBack.onSuccess();
                 }

@@ -1,6 +1,7 @@
 package com.melvera.cmallmediaui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 
@@ -89,6 +91,12 @@ public class ChatFromHomeTest {
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
         assertTrue(stubs.server.ChatApi.sent().size() > 0);
+        // the chat's INIT event, once sent, is taken out of the conversation: its history holds no empty bubble
+        for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            for (EMMessage m : c.getAllMessages()) {
+                assertFalse(m.ext().toString(), "INIT".equals(m.ext().get("event")));
+            }
+        }
     }
 
     @Test
