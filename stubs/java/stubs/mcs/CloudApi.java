@@ -388,9 +388,10 @@ public final class CloudApi {
                 answer(ex, root("200050401", "account or password missing", ""));
                 return;
             }
-            // an SSO token (pintype 4, or 10 by default) is good only as issued by the sign-in service for that number
+            // a third-party or SSO token (pintype 2, 4, or 10 by default) is good only as issued by the sign-in service
+            // for that number
             String pinType = Xml.text(req, "pintype");
-            if (("4".equals(pinType) || "10".equals(pinType)) && !msisdn.equals(stubs.server.LocalServers.ssoTokenPhone(dyc))) {
+            if (("2".equals(pinType) || "4".equals(pinType) || "10".equals(pinType)) && !msisdn.equals(stubs.server.LocalServers.ssoTokenPhone(dyc))) {
                 answer(ex, root("200050401", "sso token invalid", ""));
                 return;
             }

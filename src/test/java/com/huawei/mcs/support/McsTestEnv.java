@@ -71,6 +71,11 @@ public final class McsTestEnv {
 
     /** Signs in through SsoLoginOperation (what MCloudSDK.loginSSO runs); returns the event the operation reported. */
     public static McsEvent login(String phone, String ssoToken, String key) throws InterruptedException {
+        return login(phone, ssoToken, key, null);
+    }
+
+    /** The same with the pintype that MCloudSDK.loginSSO passes on from its login config (null: the operation's own). */
+    public static McsEvent login(String phone, String ssoToken, String key, String pintype) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<McsEvent> got = new AtomicReference<McsEvent>();
         AuthCallback cb = new AuthCallback() {
@@ -86,6 +91,9 @@ public final class McsTestEnv {
         };
         SsoLoginOperation op = new SsoLoginOperation(new Object(), cb, phone, ssoToken, key, null, "561", "182", "1",
                 "10210500");
+        if (pintype != null) {
+            op.option(java.util.Collections.singletonMap("pintype", pintype));
+        }
         op.exec();
         if (!done.await(20, TimeUnit.SECONDS)) {
             throw new AssertionError("login gave no result");

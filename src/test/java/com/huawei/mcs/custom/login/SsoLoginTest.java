@@ -34,4 +34,10 @@ public class SsoLoginTest {
         assertNotEquals(CloudApi.state().accounts.get("13900000002").token, McsConfig.get("user_token"));
         assertEquals(before, McsConfig.get("user_token"));
     }
+
+    /** A made-up token as a third-party one (pintype 2, as MCloudSDK.loginSSO passes it on) is refused. */
+    @Test
+    public void aMadeUpThirdPartyTokenIsRefused() throws Exception {
+        assertEquals(McsEvent.error, McsTestEnv.login("13900000002", "made-up-token", McsTestEnv.SSO_KEY, "2"));
+    }
 }
