@@ -293,8 +293,11 @@ public final class IdentityApi {
         // matrix, row by row, (width+7)/8 bytes a row, first module in the high bit; width is the modules a side.
         com.google.zxing.common.BitMatrix m;
         try {
-            m = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0,
-                    java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.MARGIN, 0));
+            // at the highest error correction: the app covers the code's centre with its logo
+            java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+            hints.put(com.google.zxing.EncodeHintType.MARGIN, 0);
+            hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0, hints);
         } catch (com.google.zxing.WriterException e) {
             throw new AppServer.Refusal("3005", "二维码生成失败");
         }

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * From the home grid's cyber-ID entry (open type 124) a logged-in user taps the bound card, unlocks with the
  * gesture, and the QR-code screen shows the card's cyber-ID number and validity read from the card's copy, and
- * the code with the logo (assets/logo.png, a blue disc) in its centre.
+ * the code with the logo (assets/logo.png, a blue disc) in its centre, which a QR reader still reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +84,13 @@ public class IdentityFromHomeTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         assertTrue(qr.getWidth() > 0);
         assertEquals(0xFF1E6FD9, qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2));
+        // the code as shown, logo and all, reads back with a QR reader
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))))
+                .getText();
+        assertTrue(read, read.matches("CTID:[0-9a-f]{32}"));
         // the code sits in its container and fills its width, square
         View box = code.findViewById(R.id.code_layout);
         View shown = code.findViewById(R.id.iv_code);
