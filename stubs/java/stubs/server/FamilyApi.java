@@ -190,7 +190,7 @@ final class FamilyApi {
                 } else {
                     fail = "不支持的操作";
                 }
-                r.addProperty("status", fail == null ? 0 : 1);
+                r.addProperty("status", fail == null ? 1 : 0);
                 r.addProperty("desc", fail == null ? "办理成功" : fail);
                 r.addProperty("inure_type_name", "立即生效");
                 results.add(r);
@@ -207,11 +207,13 @@ final class FamilyApi {
             a.addProperty("shareMain", true);
             return share(c);
         });
-        // Get_SareMemberAdd_Request: opr_code 1 add, 3 the member itself leaves the pool it is in, other values remove
+        // Get_SareMemberAdd_Request: opr_code 1 add, other values remove: from the pool the caller owns, or (3, a
+        // number that owns no pool) the member itself leaves the pool it is in
         s.on("client/orderMemberShareFlow", c -> {
             JsonObject a = c.user();
             int opr = c.num("opr_code", 1);
-            JsonObject pool = opr == 3 ? shareOwner(c, J.s(a, "msisdn")) : a;
+            boolean leave = opr == 3 && J.a(a, "shareMembers").size() == 0;
+            JsonObject pool = leave ? shareOwner(c, J.s(a, "msisdn")) : a;
             if (pool == null) {
                 throw new Refusal("4004", "您不是共享成员");
             }
@@ -243,7 +245,7 @@ final class FamilyApi {
                     }
                 } else if (!has) {
                     fail = "不是共享成员";
-                } else if (opr == 3 && !phone.equals(J.s(a, "msisdn"))) {
+                } else if (leave && !phone.equals(J.s(a, "msisdn"))) {
                     fail = "只能退出本人号码";
                 } else {
                     for (int i = 0; i < share.size(); i++) {
@@ -315,8 +317,10 @@ final class FamilyApi {
             it.addProperty("innure_time1", since[0]);
             it.addProperty("innure_time2", since.length > 1 ? since[1] : "");
             it.addProperty("nick_name", m == null ? "" : J.s(m, "name"));
-            it.addProperty("flow_size", 0L);
-            it.addProperty("use_percent", 0f);
+            // what the member used (KB), and its share of the pool
+            long used = HomeApi.sum(J.a(m, "data"))[1];
+            it.addProperty("flow_size", used);
+            it.addProperty("use_percent", data[0] == 0 ? 0f : (float) used / data[0]);
             it.addProperty("is_expired", false);
             if (!member || phone.equals(J.s(a, "msisdn"))) {
                 items.add(it);
