@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.ScreensLogin;
@@ -91,11 +92,15 @@ public class ChatFromHomeTest {
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
         assertTrue(stubs.server.ChatApi.sent().size() > 0);
-        // the chat's INIT event, once sent, is taken out of the conversation: its history holds no empty bubble
+        // the chat's INIT event, once sent, is taken out of the conversation, and the chat shows no empty bubble for it
+        List<EMMessage> shown = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class).getCMMessageList();
         for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
             for (EMMessage m : c.getAllMessages()) {
                 assertFalse(m.ext().toString(), "INIT".equals(m.ext().get("event")));
             }
+        }
+        for (EMMessage m : shown) {
+            assertFalse(m.ext().toString(), "INIT".equals(m.ext().get("event")));
         }
     }
 

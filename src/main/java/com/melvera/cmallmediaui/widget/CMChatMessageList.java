@@ -100,14 +100,19 @@ public class CMChatMessageList extends LinearLayout {
         addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
-    /** Shows the stored messages of the conversation with username. */
+    /** Shows the stored messages of the conversation with username that are not being sent. */
     public void init(String toChatUsername, int chatType, CMCustomChatRowProvider customChatRowProvider) {
         provider = customChatRowProvider;
         messages.clear();
         EMConversation conversation = EMClient.getInstance().chatManager()
                 .getConversation(toChatUsername, CMCommonUtil.getConversationType(chatType), true);
         if (conversation != null) {
-            messages.addAll(conversation.getAllMessages());
+            // a message still being sent is the fragment's to add (text) or to take out when sent (events)
+            for (EMMessage m : conversation.getAllMessages()) {
+                if (m.status() != EMMessage.Status.INPROGRESS) {
+                    messages.add(m);
+                }
+            }
         }
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
