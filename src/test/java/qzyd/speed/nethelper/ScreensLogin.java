@@ -3,8 +3,11 @@ package qzyd.speed.nethelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -139,6 +142,35 @@ public final class ScreensLogin {
             hit = (View) hit.getParent();
         }
         hit.performClick();
+    }
+
+    /** touches the screen where the shown text is drawn, as a finger does (see {@link #tap(View)}) */
+    public static void tapText(Activity screen, String text) {
+        tapText(screen.getWindow().getDecorView(), text);
+    }
+
+    public static void tapText(View root, String text) {
+        View hit = find(root, text);
+        assertNotNull("\"" + text + "\" not shown", hit);
+        tap(hit);
+    }
+
+    /**
+     * scrolls the view into sight and touches its window at the view's middle, as a finger does: whatever is drawn
+     * there and takes touches gets the tap (a 0 px high row can't be hit)
+     */
+    public static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String text) {

@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import qzyd.speed.bmsh.activities.friends.FlowExchangeActivity_;
 import qzyd.speed.bmsh.activities.my.MyFragment;
 import qzyd.speed.bmsh.activities.my.SearchActivity2;
 import qzyd.speed.bmsh.fragment.tab.LifeModuleFragment;
 import qzyd.speed.bmsh.fragment.tab.ShowMoreFragment;
+import qzyd.speed.nethelper.AboutActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
@@ -100,6 +102,25 @@ public class NewMainTabsTest {
         // the account card: the server's star level, and the coin row shows the forest's gold
         ScreensLogin.waitForText(main, "四星级");
         ScreensLogin.waitForText(main, "120.5");
+    }
+
+    /**
+     * The Me tab as a person uses it: a tap on its coin cell opens the gold exchange with the coins shown, and the tab
+     * scrolls down to its menu rows, where a tap on 关于 opens the about page.
+     */
+    @Test
+    public void meTabCoinCellAndMenuRowsOpenTheirScreens() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.waitForText(main, "120.5");
+        ScreensLogin.tapText(main, "金币");
+        Intent exchange = ScreensLogin.nextStarted(main);
+        assertEquals(FlowExchangeActivity_.class.getName(), exchange.getComponent().getClassName());
+        assertEquals("120.5", exchange.getStringExtra("coin"));
+
+        ScreensLogin.waitForText(main, "关于");
+        ScreensLogin.tapText(main, "关于");
+        assertEquals(AboutActivity.class.getName(), ScreensLogin.nextStarted(main).getComponent().getClassName());
     }
 
     /** 服务密码登录 as another number, reached from the main screen (exit set): the Me tab then shows that number's profile. */

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import qzyd.speed.bmsh.meals.OrderBussinessMainActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings: logging out asks first; "cancel" keeps the user logged in, "exit" logs out and returns
- * 200. The settings entry (JT53) shows the rows the server gives.
+ * 200. The settings entry (JT53) shows the rows the server gives; a tap on one opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -64,5 +65,8 @@ public class SettingActivityTest {
         Activity settings = ScreensLogin.openEntry(53, "设置");
         assertEquals(SettingNewActivity.class, settings.getClass());
         ScreensLogin.waitForText(settings, "账单查询");
+        ScreensLogin.tapText(settings, "账单查询");
+        assertEquals(OrderBussinessMainActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }
