@@ -50,7 +50,7 @@ public class PersonalSettingTest {
         final TextView nick = (TextView) settings.findViewById(R.id.nick);
         ScreensLogin.idleUntil(() -> "晓晓".equals(nick.getText().toString()));
 
-        settings.findViewById(R.id.nick_layout).performClick();
+        ScreensLogin.tapText(settings, "昵称");
         Intent edit = shadowOf(settings).getNextStartedActivity();
         assertEquals(PersonalNickSettingActivity_.class.getName(), edit.getComponent().getClassName());
         assertEquals("晓晓", edit.getStringExtra("nick_name"));
@@ -72,7 +72,7 @@ public class PersonalSettingTest {
     @Test
     public void myQrCodeOpensFromSettings() throws Exception {
         final Activity settings = Robolectric.buildActivity(PersonalSettingActivity_.class).setup().get();
-        settings.findViewById(R.id.code_layout).performClick();
+        ScreensLogin.tapText(settings, "我的二维码");
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(MQRCodeActivity.class.getName(), open.getComponent().getClassName());
 
