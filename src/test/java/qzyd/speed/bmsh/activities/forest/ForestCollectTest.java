@@ -43,7 +43,7 @@ public class ForestCollectTest {
 
         // the page ignores taps within 2 s of the app's last one (Tool.isFastClick)
         Thread.sleep(2000);
-        forest.findViewById(R.id.gold_ll).performClick();
+        ScreensLogin.tapText(forest, "流量槽");
         ScreensLogin.idleUntil(() -> "124.0".equals(gold.getText().toString()) && "0.0".equals(tank.getText().toString()));
         assertEquals("收取了3.5金币", ShadowToast.getTextOfLatestToast());
         assertTrue(LocalServers.requests().contains("client/flowForest/collectGoldCoin 0000"));

@@ -54,7 +54,7 @@ public class ForestShopTest {
         final ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
         final TextView gold = (TextView) forest.findViewById(R.id.availableGold_tv);
         ScreensLogin.idleUntil(() -> "120.5".equals(gold.getText().toString()));
-        forest.findViewById(R.id.shop_iv).performClick();
+        ScreensLogin.tapText(forest, "商店");
         Intent shopIntent = shadowOf(forest).getNextStartedActivity();
         assertEquals(ForestShopActivity.class.getName(), shopIntent.getComponent().getClassName());
 
