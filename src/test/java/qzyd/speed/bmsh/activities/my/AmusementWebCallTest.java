@@ -2,7 +2,9 @@ package qzyd.speed.bmsh.activities.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A web page asks the app to open "qzyd.speed.bmsh.activities.my.AmusementActivity" (goClient). The app's web bridge
  * takes that name for the main screen's entertainment tab (index 2, the enti_* tab): it sends the main screen a
  * "forestMission" intent, and the main screen turns to that tab (which holds the life module in this version).
- * The entertainment fragment itself, put on the main screen, loads the server's game page in its X5 view.
+ * The entertainment fragment itself, put on the main screen, loads the server's game page in its X5 view; its tabs
+ * switch the page shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmusementWebCallTest {
@@ -82,5 +85,14 @@ public class AmusementWebCallTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // the game page the server names (client/cmgame/getCmgameUrl) in the X5 view
         ScreensLogin.idleUntil(() -> fragment.miguWebView.getUrl() != null);
+        assertEquals(View.VISIBLE, fragment.miguWebView.getVisibility());
+
+        // a tap on the 阅读 tab turns the page to the reading page, and only that one shows
+        ScreensLogin.tapText(main, "阅读");
+        View page = fragment.getView();
+        assertFalse(((RadioButton) page.findViewById(R.id.typeMovie_rb)).isChecked());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.book_webView).getVisibility());
+        assertEquals(View.GONE, fragment.miguWebView.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ticket_webView).getVisibility());
     }
 }
