@@ -226,7 +226,7 @@ public class ScreensJobsTest {
         assertTrue(result.getBooleanExtra("offer_result", false));
     }
 
-    /** Night-time network cut-off (51): the switch is saved at once and shows the cut-off times. */
+    /** Night-time network cut-off (51): the switch is saved at once and shows the cut-off times, which its picker sets. */
     @Test
     public void nightBreakSwitchIsSaved() throws Exception {
         Activity screen = ScreensLogin.openEntry(51, "夜间智能断网");
@@ -238,6 +238,16 @@ public class ScreensJobsTest {
         assertTrue(SPNightBreak.getNightView());
         assertEquals(View.VISIBLE, times.getVisibility());
         ScreensLogin.waitForText(screen, "断网开始时间：00:00");
+
+        // the times' picker names the start and the end; its first 小时+ and 确定 move the start to 01:00
+        ScreensLogin.tap(times);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> shown = ScreensLogin.texts(picker);
+        assertTrue(shown.toString(), shown.contains("断网开始时间") && shown.contains("断网结束时间"));
+        ScreensLogin.tapText(picker, "小时+");
+        ScreensLogin.tapText(picker, "确定");
+        ScreensLogin.waitForText(screen, "断网开始时间：01:00");
+        assertEquals(1, SPNightBreak.getNightBreakHour());
     }
 
     /** About (48): the app's version from its package. */
