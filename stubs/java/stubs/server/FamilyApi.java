@@ -192,7 +192,8 @@ final class FamilyApi {
                 }
                 r.addProperty("status", fail == null ? 0 : 1);
                 r.addProperty("desc", fail == null ? "办理成功" : fail);
-                r.addProperty("inure_type_name", "立即生效");
+                // AddFamilyMember.inure_type: 1 at once, 3 from next month
+                r.addProperty("inure_type_name", "3".equals(J.s(m, "inure_type")) ? "次月生效" : "立即生效");
                 results.add(r);
             }
             JsonObject o = AppServer.ok();

@@ -44,8 +44,9 @@ public class FamilyMemberRelationTest {
     }
 
     /**
-     * Family network (31) of its main number: the member added by number gets the relation picked from the list (儿子),
-     * the server keeps that relation as it was sent, and the family screen shows it when it reloads the members.
+     * Family network (31) of its main number: the member added by number gets the relation picked from the list (儿子)
+     * and takes effect next month (次月生效); the server keeps that relation as it was sent and answers with the member
+     * taking effect next month, and the family screen shows the relation when it reloads the members.
      */
     @Test
     public void familyMemberKeepsThePickedRelation() throws Exception {
@@ -80,12 +81,15 @@ public class FamilyMemberRelationTest {
         shadowOf(pick.getListView()).performItemClick(3);
         shadowOf(rows).populateItems();
         assertEquals("儿子", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_relation)).getText().toString());
-        relations.findViewById(R.id.tv_member_select_ok).performClick();
+        // from next month on, and confirmed with 确定
+        ScreensLogin.tapText(rows.getChildAt(1), "次月生效");
+        ScreensLogin.tapText(relations.getWindow().getDecorView(), "确定");
 
         // the result screen's done button sends the family screen back to the server's members
         Intent result = ScreensLogin.nextStarted(manage);
         assertEquals(FamilyResultActicity.class.getName(), result.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(FamilyResultActicity.class, result).setup().get();
+        ScreensLogin.waitForText(done, "次月生效");
         done.findViewById(R.id.btComplent).performClick();
         shadowOf(manage).receiveResult(result, shadowOf(done).getResultCode(), null);
         final ListView members = (ListView) manage.findViewById(R.id.lvMember);
