@@ -13,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * Points (from the balance head on the home page): the user's points and the gifts they buy from the server; the
- * screen shows what is left after the selected gift.
+ * screen shows what is left after the selected gift, and opens the exchange history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -37,5 +39,17 @@ public class PointsTest {
         ScreensLogin.waitForText(screen, "1260");
         ScreensLogin.waitForText(screen, "100MB流量");
         ScreensLogin.waitForText(screen, "剩余 : 1060分");
+    }
+
+    /** The points screen's 兑换记录 opens the exchange history with its tabs. */
+    @Test
+    public void exchangeHistoryOpensFromThePointsScreen() throws Exception {
+        Activity screen = Robolectric.buildActivity(UserPointExchangeActivity.class, new Intent()).setup().get();
+        ScreensLogin.waitForText(screen, "1260");
+        ScreensLogin.clickText(screen, "兑换记录");
+        Intent next = ScreensLogin.nextStarted(screen);
+        assertEquals(PointExchangeHistoryActivity.class.getName(), next.getComponent().getClassName());
+        Activity history = Robolectric.buildActivity(PointExchangeHistoryActivity.class, next).setup().get();
+        ScreensLogin.waitForText(history, "兑流量");
     }
 }
