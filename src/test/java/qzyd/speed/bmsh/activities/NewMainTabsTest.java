@@ -119,7 +119,10 @@ public class NewMainTabsTest {
         ScreensLogin.idleUntil(() -> "东哥".equals(nick.getText().toString()));
     }
 
-    /** The Me tab's family and coupon cards of 13800000001: its own family (林晓的家, one member) and its coupons. */
+    /**
+     * The Me tab's family and coupon cards of 13800000001: its own family (林晓的家, one member) and its coupons; the
+     * family card's 添加成员 opens the family's management.
+     */
     @Test
     public void meTabShowsTheFamilyAndCouponCards() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
@@ -129,6 +132,13 @@ public class NewMainTabsTest {
         ScreensLogin.waitForText(main, "林晓的家");
         ScreensLogin.waitForText(main, "添加成员");
         ScreensLogin.waitForText(main, "我的卡券");
+        // the card's add row opens the family's management (screens the tab started before are passed by)
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        ScreensLogin.clickText(main, "添加成员");
+        assertEquals(qzyd.speed.nethelper.home.HomeManageActivity.class.getName(),
+                ScreensLogin.nextStarted(main).getComponent().getClassName());
     }
 
     /**
