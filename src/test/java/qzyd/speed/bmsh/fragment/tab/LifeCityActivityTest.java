@@ -1,5 +1,8 @@
 package qzyd.speed.bmsh.fragment.tab;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -8,16 +11,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing the city of the life tab: a quick-pick city is returned (result 600, "city"); typing
- * part of a name lists the cities that contain it.
+ * part of a name lists the cities that contain it. The located-city row first offers to locate;
+ * tapped then, it locates rather than returning an empty city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCityActivityTest {
@@ -36,5 +45,19 @@ public class LifeCityActivityTest {
         assertTrue(cities.isFinishing());
         assertEquals(600, shadowOf(cities).getResultCode());
         assertEquals("厦门", shadowOf(cities).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void locatedCityRowLocatesInsteadOfLeaving() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LifeCityActivity cities = Robolectric.buildActivity(LifeCityActivity.class).setup().get();
+
+        ScreensLogin.clickText(cities, "点击获取定位城市");
+        ShadowLooper.idleMainLooper();
+        assertFalse("the row locates; it does not return an empty city", cities.isFinishing());
+        assertNull(shadowOf(cities).getResultIntent());
     }
 }
