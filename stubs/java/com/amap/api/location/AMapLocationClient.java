@@ -108,6 +108,7 @@ public class AMapLocationClient {
         if (city != null) {
             result.setCityCode(city.optString("cityCode"));
             if (result.getCity().isEmpty()) {
+                result.setCountry(city.optString("country"));
                 result.setProvince(city.optString("province"));
                 result.setCity(city.optString("city"));
             }

@@ -2,10 +2,12 @@ package qzyd.speed.bmsh.fragment.tab;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Choosing the city of the life tab: a quick-pick city is returned (result 600, "city"); typing
  * part of a name lists the cities that contain it. The located-city row first offers to locate;
- * tapped then, it locates rather than returning an empty city.
+ * tapped then, it locates rather than returning an empty city, and shows the located city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCityActivityTest {
@@ -59,5 +61,17 @@ public class LifeCityActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse("the row locates; it does not return an empty city", cities.isFinishing());
         assertNull(shadowOf(cities).getResultIntent());
+
+        // with a fix, the row shows its city without 市, and a tap returns it
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.90);
+        fix.setLongitude(118.60);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LifeCityActivity located = Robolectric.buildActivity(LifeCityActivity.class).setup().get();
+        TextView row = (TextView) located.findViewById(R.id.tv_location_city);
+        ScreensLogin.idleUntil(() -> "泉州".equals(row.getText().toString()));
+        row.performClick();
+        assertEquals("泉州", shadowOf(located).getResultIntent().getStringExtra("city"));
     }
 }
