@@ -951,7 +951,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 				mRefreshHandler.postDelayed(mReOpenRefresh, 1000);
 			}
 			break;
-		case R.id.ll_phone_fare:
+		case R.id.ll_phone_fare_ap:
 			if (!NetUtils.isNetworkAvailable(mContext)){
 				ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
 				return;

@@ -1,6 +1,7 @@
 package qzyd.speed.nethelper;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Personal hotspot (home entry 20): the screen opens with its native scanner library (the stand-in
@@ -36,5 +40,17 @@ public class HotspotTest {
         ScreensLogin.waitForText(screen, "138");
         // the server's balance (58.30 yuan, nothing owed)
         ScreensLogin.waitForText(screen, "58.30元");
+    }
+
+    /** The fare on the hotspot page is a row a person taps to top up. */
+    @Test
+    public void fareRowOpensTheTopUp() throws Exception {
+        Activity screen = ScreensLogin.openEntry(20, "我是热点");
+        ScreensLogin.waitForText(screen, "58.30元");
+        View fare = screen.findViewById(R.id.ll_phone_fare_ap);
+        assertTrue(fare.isShown() && fare.getHeight() > 0);
+        fare.performClick();
+        assertEquals(BillRechargeMainActivity.class.getName(),
+                ScreensLogin.nextStarted(screen).getComponent().getClassName());
     }
 }
