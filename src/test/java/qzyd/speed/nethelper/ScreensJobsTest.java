@@ -248,6 +248,18 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "6.0.0");
     }
 
+    /** About (48): the service line row a person taps fills the dialer with the number it shows. */
+    @Test
+    public void aboutServiceLineDialsItsNumber() throws Exception {
+        Activity screen = ScreensLogin.openEntry(48, "关于我们");
+        View row = screen.findViewById(R.id.tel_layout);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
     /** Shared data pool (17): the members and the shared and used amounts the app works out from the server's pool. */
     @Test
     public void sharedPoolShowsMembersAndAmounts() throws Exception {
