@@ -224,11 +224,12 @@ final class HomeApi {
             o.addProperty("isBmshVip", J.l(a, "isBmshVip"));
             // where the Me tab's avatar leads: entry 125, the app's own profile editor
             o.addProperty("person_opentype", "125");
-            String[] join = J.s(a, "joinDate").split("-");
-            if (join.length == 3) {
-                o.addProperty("joinNetworkYear", Integer.parseInt(join[0]));
-                o.addProperty("joinNetworkMonth", Integer.parseInt(join[1]));
-                o.addProperty("joinNetworkDay", Integer.parseInt(join[2]));
+            // time on the network since the join date: whole years, then months and days
+            if (!J.s(a, "joinDate").isEmpty()) {
+                java.time.Period age = java.time.Period.between(java.time.LocalDate.parse(J.s(a, "joinDate")), java.time.LocalDate.now());
+                o.addProperty("joinNetworkYear", age.getYears());
+                o.addProperty("joinNetworkMonth", age.getMonths());
+                o.addProperty("joinNetworkDay", age.getDays());
             }
             return o;
         });

@@ -35,11 +35,12 @@ final class MoreApi {
             o.addProperty("star_level_name", J.s(a, "starLevelName"));
             o.addProperty("star_level_show", 1);
             o.addProperty("is_real_name", 1);
-            String[] join = J.s(a, "joinDate").split("-");
-            if (join.length == 3) {
-                o.addProperty("joinNetworkYear", Integer.parseInt(join[0]));
-                o.addProperty("joinNetworkMonth", Integer.parseInt(join[1]));
-                o.addProperty("joinNetworkDay", Integer.parseInt(join[2]));
+            // time on the network since the join date: whole years, then months and days
+            if (!J.s(a, "joinDate").isEmpty()) {
+                java.time.Period age = java.time.Period.between(java.time.LocalDate.parse(J.s(a, "joinDate")), java.time.LocalDate.now());
+                o.addProperty("joinNetworkYear", age.getYears());
+                o.addProperty("joinNetworkMonth", age.getMonths());
+                o.addProperty("joinNetworkDay", age.getDays());
             }
             o.addProperty("createTimeLong", System.currentTimeMillis());
             return o;
