@@ -153,9 +153,11 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /** My business hall (29): the user's star level, points and balance from the server. */
+    /** My business hall (29), opened once the home tab has loaded the points: the user's star level, points and balance. */
     @Test
     public void myBusinessHallShowsTheUsersAccount() throws Exception {
+        Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup();
+        ScreensLogin.idleUntil(() -> ShareManager.getInt(RuntimeEnvironment.getApplication(), qzyd.speed.nethelper.constant.Constant.USER_POINT_VALUE, 0) == 1260);
         Activity screen = ScreensLogin.openEntry(29, "营业厅");
         assertEquals(BusinessHallActivity.class, screen.getClass());
         ScreensLogin.waitForText(screen, "四星级");

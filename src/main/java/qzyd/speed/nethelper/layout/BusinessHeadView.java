@@ -273,9 +273,8 @@ public class BusinessHeadView extends LinearLayout implements View.OnClickListen
 		String markValue = ShareManager.getValue(App.context, Constant.USER_POINT_VALUE);
 		if (!TextUtils.isEmpty(markValue)) {
 			// Nothing changes when no points are cached.
-			phonePoint = JSON.parseObject(markValue, Get_Phonefare_Response.class);
 			tv_point.setText(String.format(context.getString(R.string.bs_phone_point),
-					phonePoint.inte_balance));
+					ShareManager.getInt(App.context, Constant.USER_POINT_VALUE, 0)));
 		}
 	}
 
@@ -295,7 +294,7 @@ public class BusinessHeadView extends LinearLayout implements View.OnClickListen
 					GroupAction.updateJFCXEventHall(CLASS_NAME, "99");
 					tv_point.setText(String.format(context.getString(R.string.bs_phone_point),
 							phonePoint.inte_balance));
-					ShareManager.setValue(App.context, Constant.USER_POINT_VALUE, JSONObject.toJSONString(phonePoint));
+					ShareManager.setInt(App.context, Constant.USER_POINT_VALUE, phonePoint.inte_balance);
 				} else {
 					GroupAction.updateJFCXEventHall(CLASS_NAME, "-99", phonePoint.returnInfo);
 				}
