@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -87,6 +90,24 @@ public class SmsFromHomeTest {
         assertEquals(ASSMSListDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("10086", thread.getStringExtra("port"));
         assertEquals(11L, thread.getLongExtra("thread_id", 0));
+    }
+
+    /**
+     * Lets android.widget.Filter run as on the phone (filtering on its worker thread, results on the main thread):
+     * Robolectric's own shadow filters at once inside filter(), where the Letv list's second pass would recurse.
+     */
+    @Implements(android.widget.Filter.class)
+    public static class PhoneFilter {
+    }
+
+    /** On a phone whose model names Letv the inbox is built from the phone's threads and their addresses. */
+    @Test
+    @Config(shadows = PhoneFilter.class)
+    public void onALetvPhoneJt59ListsTheServiceThreads() throws Exception {
+        ShadowBuild.setModel("Letv X500");
+        Activity inbox = ScreensLogin.openEntry(59, "智能短信");
+        ScreensLogin.waitForText(inbox, "中国移动");
+        assertFalse(ScreensLogin.texts(inbox.getWindow().getDecorView()).toString().contains("晚上一起吃饭"));
     }
 
     @Test

@@ -7,9 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
- * The phone's SMS store for the tests: content://sms (and its inbox) over an in-memory table, and the
- * per-thread message view of content://mms-sms/conversations/<thread>. The test puts the rows; observers of
- * content://sms hear of each.
+ * The phone's SMS store for the tests: content://sms (and its inbox) over an in-memory table, the
+ * per-thread message view of content://mms-sms/conversations/<thread>, and, as Android's provider serves them,
+ * the threads (content://mms-sms/conversations) and their addresses (content://mms-sms/canonical-addresses).
+ * The test puts the rows; observers of content://sms hear of each.
  */
 public class TestSmsProvider extends ContentProvider {
 
@@ -20,6 +21,7 @@ public class TestSmsProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, body TEXT, date INTEGER,"
                 + " read INTEGER DEFAULT 0, type INTEGER DEFAULT 1, status INTEGER DEFAULT -1, seen INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT UNIQUE)");
         return true;
     }
 
@@ -37,6 +39,16 @@ public class TestSmsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if ("mms-sms".equals(uri.getAuthority()) && !uri.getPathSegments().get(uri.getPathSegments().size() - 1).matches("\\d+")) {
+            // each address gets its recipient id once, as the phone's store keeps them
+            db.execSQL("INSERT OR IGNORE INTO canonical_addresses (address) SELECT address FROM sms");
+            String table = "/canonical-addresses".equals(uri.getPath()) ? "canonical_addresses"
+                    : "(SELECT thread_id AS _id, MAX(date) AS date, COUNT(*) AS message_count, (SELECT group_concat(c._id, ' ')"
+                    + " FROM canonical_addresses c WHERE c.address IN (SELECT address FROM sms m WHERE m.thread_id = s.thread_id))"
+                    + " AS recipient_ids, (SELECT body FROM sms b WHERE b.thread_id = s.thread_id ORDER BY date DESC LIMIT 1)"
+                    + " AS snippet, 0 AS snippet_cs, MIN(read) AS read, 0 AS error, 0 AS has_attachment FROM sms s GROUP BY thread_id)";
+            return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        }
         if ("mms-sms".equals(uri.getAuthority())) {
             String thread = uri.getLastPathSegment();
             return db.rawQuery("SELECT 'sms' AS transport_type, _id, thread_id, address, body, date, read, type, status, seen,"

@@ -29,6 +29,7 @@ import com.cmic.aisms.R;
 import com.cmic.aisms.adapter.ASMainTabAdapter;
 import com.cmic.aisms.base.ASPermissionActivity;
 import com.cmic.aisms.data.ASConversation;
+import com.cmic.aisms.data.ASRecipientIdCache;
 import com.cmic.aisms.data.Contact;
 import com.cmic.aisms.fragment.ASConversationListFragment;
 import com.cmic.aisms.fragment.ASConversationListFragmentForLeP;
@@ -357,6 +358,7 @@ public class ASSMSActivity extends ASPermissionActivity implements View.OnClickL
         protected Void doInBackground(Void... params) {
             Contact.init(getApplicationContext());
             ASConversation.init(getApplicationContext());
+            ASRecipientIdCache.init(getApplicationContext());
             return null;
         }
 
