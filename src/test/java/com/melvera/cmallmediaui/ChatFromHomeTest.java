@@ -7,23 +7,33 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVideoMessageBody;
 
 import com.melvera.cmallmedialib.utils.SPUtil;
 import com.melvera.cmallmediaui.ui.CMCameraActivity;
+import com.melvera.cmallmediaui.ui.CMShowViewActivity;
 import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowImage;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowVideo;
+import com.melvera.cmallmediaui.widget.mediapicker.FolderActivity;
 import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
 
@@ -37,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -47,7 +59,7 @@ import stubs.server.LocalServers;
 /**
  * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
  * the JT110 entry opens the chat, and a question there is answered with the user's own fee; a picture taken with
- * the camera is sent and shows in the chat.
+ * the camera is sent and shows in the chat, and so does a video picked from the phone's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromHomeTest {
@@ -130,5 +142,95 @@ public class ChatFromHomeTest {
         assertEquals(EMMessage.Type.IMAGE, sent.getType());
         assertEquals(out.getPath(), ((EMImageMessageBody) sent.getBody()).getLocalUrl());
         assertEquals(EMMessage.Status.SUCCESS, sent.status());
+    }
+
+    /** The phone's media store: no pictures, the one video the test puts there. */
+    public static class PhoneVideos extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "date_added", "_size", "duration"});
+            if (uri.toString().contains("video")) {
+                c.addRow(new Object[]{7, path, new File(path).getName(), 1700000000L, new File(path).length(), 8000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aVideoPickedFromThePhoneShowsInTheChatAndPlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the phone holds an 8 s video (the retriever shadow stands for its decoder: size, length, the middle frame)
+        File video = new File(app.getExternalFilesDir(null), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 4000000L, Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888));
+        PhoneVideos.path = video.getPath();
+        Robolectric.setupContentProvider(PhoneVideos.class, "media");
+
+        Activity chat = openChat();
+        ScreensLogin.clickText(chat, "+");
+        ShadowLooper.idleMainLooper();
+        ScreensLogin.clickText(chat, app.getString(R.string.cmui_attach_picture));
+        Intent pick = ScreensLogin.nextStarted(chat);
+        assertEquals(FolderActivity.class.getName(), pick.getComponent().getClassName());
+        FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pick).setup().get();
+        ListView list = ChatScreens.find(picker.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+
+        // the video is sent and its row shows the thumbnail
+        final CMChatMessageList messages = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class);
+        final CMChatRowVideo[] row = {null};
+        ScreensLogin.idleUntil(() -> {
+            messages.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            messages.getListView().layout(0, 0, 1080, 4000);
+            row[0] = ChatScreens.find(messages.getListView(), CMChatRowVideo.class);
+            return row[0] != null && ((ImageView) row[0].findViewById(R.id.image)).getDrawable() != null;
+        });
+        EMMessage sent = messages.getCMMessageList().get(messages.getCMMessageList().size() - 1);
+        assertEquals(EMMessage.Type.VIDEO, sent.getType());
+        assertEquals(video.getPath(), ((EMVideoMessageBody) sent.getBody()).getLocalUrl());
+
+        // a tap plays it
+        row[0].findViewById(R.id.bubble).performClick();
+        Intent play = ScreensLogin.nextStarted(chat);
+        assertEquals(CMShowViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("video", play.getStringExtra("type"));
+        assertEquals(video.getPath(), play.getStringExtra("localPath"));
     }
 }

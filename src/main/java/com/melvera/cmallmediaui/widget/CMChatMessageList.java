@@ -23,6 +23,7 @@ import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckFlow;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowEvaluation;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowImage;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowText;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowVideo;
 import com.melvera.cmallmediaui.widget.chatrow.CMCustomChatRowProvider;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * The chat's message list: a pull-to-refresh list of rows, one per message. The row kind follows the
  * message: a service card (ext cardInfo), a data answer (fee / flow query events with content), a
- * satisfaction survey, a picture, else a text bubble; the app's provider may supply rows first.
+ * satisfaction survey, a picture, a video, else a text bubble; the app's provider may supply rows first.
  */
 public class CMChatMessageList extends LinearLayout {
 
@@ -70,7 +71,8 @@ public class CMChatMessageList extends LinearLayout {
     static final int TYPE_FLOW = 3;
     static final int TYPE_EVALUATION = 4;
     static final int TYPE_IMAGE = 5;
-    static final int TYPE_COUNT = 6;
+    static final int TYPE_VIDEO = 6;
+    static final int TYPE_COUNT = 7;
 
     private final TextView header;
     private final SwipeRefreshLayout swipeRefreshLayout;
@@ -187,6 +189,9 @@ public class CMChatMessageList extends LinearLayout {
         if (message.getType() == EMMessage.Type.IMAGE) {
             return TYPE_IMAGE;
         }
+        if (message.getType() == EMMessage.Type.VIDEO) {
+            return TYPE_VIDEO;
+        }
         return TYPE_TEXT;
     }
 
@@ -242,6 +247,8 @@ public class CMChatMessageList extends LinearLayout {
                     return new CMChatRowEvaluation(context, message, position, this);
                 case TYPE_IMAGE:
                     return new CMChatRowImage(context, message, position, this);
+                case TYPE_VIDEO:
+                    return new CMChatRowVideo(context, message, position, this);
                 default:
                     return new CMChatRowText(context, message, position, this);
             }
