@@ -37,6 +37,7 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.location.BusinessHallLocationActivity;
 import qzyd.speed.nethelper.location.BusinessHallOfferResultActivity;
+import qzyd.speed.nethelper.onekey4G.OneKey4GCpMainActivity;
 import qzyd.speed.nethelper.onekey4G.OneKey4GMainActivity;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
@@ -191,6 +192,15 @@ public class ScreensJobsTest {
         screen.findViewById(R.id.oneKetJiasuView).performClick();
         ScreensLogin.waitForText(screen, "1/3");
         ScreensLogin.waitForText(screen, "119");
+    }
+
+    /** The 4G speed-up's second screen (OneKey4GCpMainActivity, which nothing opens yet): its circle speeds up too. */
+    @Test
+    public void oneKey4GCpCircleSpeedsUp() throws Exception {
+        Activity screen = Robolectric.buildActivity(OneKey4GCpMainActivity.class).setup().get();
+        ScreensLogin.waitForText(screen, "0/3");
+        screen.findViewById(R.id.oneKetJiasuView).performClick();
+        ScreensLogin.waitForText(screen, "1/3");
     }
 
     /** Hall queue number by scan (61): the scanner hands the scanned hall back to the halls' map, which takes a number there. */

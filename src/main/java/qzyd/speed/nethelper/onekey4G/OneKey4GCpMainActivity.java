@@ -28,7 +28,9 @@ import qzyd.speed.nethelper.bussiness.RecordBussiness;
 import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
+import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.https.response.OneKeyJiasuChanceResponse;
+import qzyd.speed.nethelper.https.response.OneKeyJiasuRunResponse;
 import qzyd.speed.nethelper.https.response.OneKeyLimitIndexResponse;
 import qzyd.speed.nethelper.https.response.ShareTemplate_Response;
 import qzyd.speed.nethelper.layout.UserStartView;
@@ -38,6 +40,7 @@ import qzyd.speed.nethelper.utils.ConnectNetErrorShow;
 import qzyd.speed.nethelper.utils.FlowUtils;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.ShareUtil;
+import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
  * Hosts two tabs, acceleration and the data lock, as ViewPager pages. The RadioGroup tabs and the
@@ -105,7 +108,25 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
             @Override
             public void startAccele()
             {
+                showProgressDialog("正在加速...");
+                NetmonitorManager.getClientToken(new RestCallBackLLms<Client_Token_Response>()
+                {
+                    @Override
+                    public void success(Client_Token_Response t)
+                    {
+                        if (t.isSuccess())
+                        {
+                            NetmonitorManager.oneKeyJiaSu(t.token, runResponseRestCallBackLLms);
+                        }
+                    }
 
+                    @Override
+                    public void failure(RestError re)
+                    {
+                        stopLoadingView();
+                        ConnectNetErrorShow.showErrorMsg(re);
+                    }
+                });
             }
         });
     }
@@ -315,6 +336,31 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
                 {
                     initUserInfo(oneKeyJiasuChanceResponse);
                 }
+            }
+        }
+
+        @Override
+        public void failure(RestError error)
+        {
+            stopLoadingView();
+            ConnectNetErrorShow.showErrorMsg(error);
+        }
+    };
+
+    RestCallBackLLms<OneKeyJiasuRunResponse> runResponseRestCallBackLLms = new RestCallBackLLms<OneKeyJiasuRunResponse>()
+    {
+        @Override
+        public void success(OneKeyJiasuRunResponse oneKeyJiasuRunResponse)
+        {
+            if (oneKeyJiasuRunResponse.isSuccess())
+            {
+                // 加速成功后重新查询加速次数，页面显示加速倒计时和已用次数
+                NetmonitorManager.oneKeyJiaSuChance(chanceResponseRestCallBackLLms);
+            }
+            else
+            {
+                stopLoadingView();
+                ToastUtils.showToastShort(mContext, oneKeyJiasuRunResponse.failReason);
             }
         }
 
