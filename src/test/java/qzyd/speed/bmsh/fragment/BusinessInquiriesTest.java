@@ -5,8 +5,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +107,40 @@ public class BusinessInquiriesTest {
                 }
                 assertEquals("[来电显示, 139邮箱]", names.toString());
             }
+        }
+    }
+
+    /** Data used beyond the package (the stand-in's data file says so): the overview's data card says it is exceeded. */
+    @Test
+    public void overviewShowsTheDataUsedBeyondThePackage() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/appserver.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            if ("13800000001".equals(a.getAsJsonObject().get("msisdn").getAsString())) {
+                for (JsonElement item : a.getAsJsonObject().getAsJsonArray("data")) {
+                    // every package used up, the first 1GB beyond it
+                    item.getAsJsonObject().addProperty("usedKB", item.getAsJsonObject().get("totalKB").getAsLong());
+                }
+                JsonObject first = a.getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+                first.addProperty("usedKB", first.get("totalKB").getAsLong() + 1048576);
+            }
+        }
+        File file = File.createTempFile("appserver", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        LocalServers.stop();
+        System.setProperty(LocalServers.DATA_PROPERTY, file.getPath());
+        try {
+            LocalServers.start();
+            ScreensLogin.login("13800000001");
+            final BusinessInquiriesActivity hub = (BusinessInquiriesActivity) ScreensLogin.openEntry(10, "积分");
+            final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
+            ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+            pager.setCurrentItem(7, false);
+            final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(7);
+            ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains("已超出"));
+        } finally {
+            System.clearProperty(LocalServers.DATA_PROPERTY);
+            file.delete();
         }
     }
 

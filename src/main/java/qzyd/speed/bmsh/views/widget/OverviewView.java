@@ -111,7 +111,7 @@ public class OverviewView extends LinearLayout {
             boolean isShowDX = flows_response.gprs_item.show_dingxiang;
             if (flow_use > 0) {
                 second_layout.setVisibility(View.VISIBLE);
-                tv_second_name.setText(context.getString(R.string.myflow_out_flow));
+                tv_second_name.setText(context.getString(R.string.myflow_out_flow, ""));
                 second_flow.setText(FlowUtils.flowBtoString(flow_use * 1024L));
             } else {
                 second_layout.setVisibility(View.GONE);
