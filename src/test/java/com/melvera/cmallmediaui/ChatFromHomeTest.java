@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,7 +104,9 @@ public class ChatFromHomeTest {
         assertTrue(stubs.server.ChatApi.sent().size() > 0);
     }
 
+    /** Decoded as on the phone (native graphics, as the start command draws). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureTakenWithTheCameraShowsInTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -45,16 +45,6 @@ public class WalletCtidAPITest {
         WalletCtidService.Binder wallet = new WalletCtidService.Binder();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.huawei.wallet", WalletCtidService.class.getName()), wallet);
-        // The wallet already holds the face model (the SDK's upload goes through MemoryFile, whose
-        // Robolectric shadow needs --add-opens java.base/java.io on Java 17).
-        try {
-            java.io.File model = java.io.File.createTempFile("modeldata", ".bin");
-            java.nio.file.Files.write(model.toPath(), new byte[]{1, 2, 3});
-            wallet.writeData("model_file_type", android.os.ParcelFileDescriptor.open(model,
-                    android.os.ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
         api = new WalletCtidAPI(app);
     }
 
