@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.After;
@@ -169,7 +170,7 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /** My business hall (29), opened once the home tab has loaded the points: the user's star level, points and balance. */
+    /** My business hall (29), opened once the home tab has loaded the points: the user's star level, points, balance and years on the network. */
     @Test
     public void myBusinessHallShowsTheUsersAccount() throws Exception {
         Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup();
@@ -179,6 +180,9 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "四星级");
         ScreensLogin.waitForText(screen, "1260");
         ScreensLogin.waitForText(screen, "话费余额：58.3元");
+        // 年网龄: whole years since the account joined (2012-05-18)
+        int years = java.time.Period.between(java.time.LocalDate.of(2012, 5, 18), java.time.LocalDate.now()).getYears();
+        assertEquals(String.valueOf(years), ((TextView) screen.findViewById(R.id.joinNetworkYear)).getText().toString());
     }
 
     /** Recharge history (114): the user's recharges from the server. */
