@@ -1,6 +1,7 @@
 package com.melvera.cmallmediaui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -14,6 +15,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
@@ -23,6 +28,8 @@ import com.melvera.cmallmedialib.utils.SPUtil;
 import com.melvera.cmallmediaui.ui.CMCameraActivity;
 import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckCalls;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckFlow;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowImage;
 import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -42,12 +49,13 @@ import java.io.FileOutputStream;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.ChatApi;
 import stubs.server.LocalServers;
 
 /**
  * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
  * the JT110 entry opens the chat, and a question there is answered with the user's own fee; a picture taken with
- * the camera is sent and shows in the chat.
+ * the camera is sent and shows in the chat. A "有用" on the fee and data-usage cards is sent to the platform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromHomeTest {
@@ -88,7 +96,42 @@ public class ChatFromHomeTest {
         Activity chat = openChat();
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
-        assertTrue(stubs.server.ChatApi.sent().size() > 0);
+        assertTrue(ChatApi.sent().size() > 0);
+    }
+
+    @Test
+    public void aVoteOnTheFeeAndDataCardsIsHeard() throws Exception {
+        Activity chat = openChat();
+        ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
+        ChatScreens.send(chat.getWindow().getDecorView(), "查流量");
+        final CMChatMessageList list = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class);
+        final View[] cards = {null, null};
+        ScreensLogin.idleUntil(() -> {
+            list.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.getListView().layout(0, 0, 1080, 4000);
+            cards[0] = ChatScreens.find(list.getListView(), CMChatRowCheckCalls.class);
+            cards[1] = ChatScreens.find(list.getListView(), CMChatRowCheckFlow.class);
+            return cards[0] != null && cards[1] != null;
+        });
+        for (View card : cards) {
+            View useful = card.findViewById(R.id.btn_pro);
+            assertTrue(useful.isShown() && useful.getHeight() > 0);
+            assertEquals("有用", ((TextView) useful).getText().toString());
+            useful.performClick();
+            assertTrue(((RadioButton) useful).isChecked());
+            assertFalse(card.findViewById(R.id.btn_con).isEnabled());
+        }
+        ScreensLogin.idleUntil(() -> {
+            int solved = 0;
+            for (JsonObject m : ChatApi.sent()) {
+                if (m.has("ext") && m.getAsJsonObject("ext").has("isSolve")
+                        && "1".equals(m.getAsJsonObject("ext").get("isSolve").getAsString())) {
+                    solved++;
+                }
+            }
+            return solved == 2;
+        });
     }
 
     @Test
