@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Gesture lock for personal info (JumpClassUtil 8, urlId 152, item params: isNeedGesture 1, 5 tries): once the lock is set up,
- * the personal page opens only after the pattern is drawn; a wrong one says how many tries are left.
+ * the personal page opens only after the pattern is drawn; a wrong one says how many tries are left. Its
+ * "忘记手势密码" row opens the reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockGestureTest {
@@ -46,13 +47,7 @@ public class UnlockGestureTest {
         create.mChooseNewLockPatternListener.onPatternDetected(pattern(0, 3, 6, 7, 8));
         assertTrue(create.isFinishing());
 
-        ElementConf conf = new ElementConf();
-        conf.openType = 8;
-        conf.iconName = "个人信息";
-        conf.openUrl = "/wap/personal/info.html";
-        conf.openUrlId = "152";
-        conf.dynamicParams = "{\"isNeedGesture\":\"1\",\"wrongCount\":\"5\",\"countDownTime\":\"30\"}";
-        Activity screen = ScreensLogin.openEntry(conf);
+        Activity screen = ScreensLogin.openEntry(personalInfo());
         assertEquals(UnlockGesturePasswordActivity.class, screen.getClass());
         UnlockGesturePasswordActivity unlock = (UnlockGesturePasswordActivity) screen;
         TextView head = (TextView) unlock.findViewById(R.id.gesturepwd_unlock_text);
@@ -65,5 +60,27 @@ public class UnlockGestureTest {
         assertEquals(ATWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/wap/personal/info.html"));
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void forgetRowOpensTheReset() throws Exception {
+        App.getInstance().getLockPatternUtils().saveLockPattern(pattern(0, 3, 6, 7, 8));
+        Activity unlock = ScreensLogin.openEntry(personalInfo());
+        TextView forget = (TextView) unlock.findViewById(R.id.gesturepwd_unlock_forget);
+        assertTrue(forget.isShown() && forget.getWidth() > 0);
+        assertEquals("忘记手势密码", forget.getText().toString());
+        forget.performClick();
+        assertEquals(ResetGenstureBeforeActivity.class.getName(), ScreensLogin.nextStarted(unlock).getComponent().getClassName());
+    }
+
+    /** The personal-info entry, behind the gesture lock. */
+    private static ElementConf personalInfo() {
+        ElementConf conf = new ElementConf();
+        conf.openType = 8;
+        conf.iconName = "个人信息";
+        conf.openUrl = "/wap/personal/info.html";
+        conf.openUrlId = "152";
+        conf.dynamicParams = "{\"isNeedGesture\":\"1\",\"wrongCount\":\"5\",\"countDownTime\":\"30\"}";
+        return conf;
     }
 }

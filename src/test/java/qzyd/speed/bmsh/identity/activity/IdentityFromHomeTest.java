@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * From the home grid's cyber-ID entry (open type 124) a logged-in user taps the bound card, unlocks with the
  * gesture, and the QR-code screen shows the card's cyber-ID number and validity read from the card's copy, and
- * the code with the logo (assets/logo.png, a blue disc) in its centre.
+ * the code with the logo (assets/logo.png, a blue disc) in its centre. The unlock's "忘记手势密码" row opens the
+ * password reset.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,5 +92,25 @@ public class IdentityFromHomeTest {
         assertEquals(box.getWidth(), shown.getWidth());
         assertEquals(shown.getWidth(), shown.getHeight());
         assertTrue(shown.getWidth() > 200);
+    }
+
+    @Test
+    public void forgetRowOfTheUnlockOpensTheReset() throws Exception {
+        App.getInstance().getIndentityLockPatternUtils().saveLockPattern(Arrays.asList(LockPatternView.Cell.of(0, 0),
+                LockPatternView.Cell.of(1, 0), LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1)));
+        final IdentityHomeActivity home = (IdentityHomeActivity) ScreensLogin.openEntry(124, "身份证网证");
+        final RecyclerView cards = (RecyclerView) home.findViewById(R.id.recycler_view);
+        ScreensLogin.idleUntil(() -> cards.getChildCount() == 1);
+        cards.getChildAt(0).findViewById(R.id.auth_layout).performClick();
+        Intent toUnlock = shadowOf(home).getNextStartedActivityForResult().intent;
+        UnlockIdentityGesturePasswordActivity unlock =
+                Robolectric.buildActivity(UnlockIdentityGesturePasswordActivity.class, toUnlock).setup().get();
+
+        TextView forget = (TextView) unlock.findViewById(R.id.gesturepwd_unlock_forget);
+        assertTrue(forget.isShown() && forget.getWidth() > 0);
+        assertEquals("忘记手势密码", forget.getText().toString());
+        forget.performClick();
+        ShadowActivity.IntentForResult reset = shadowOf(unlock).getNextStartedActivityForResult();
+        assertEquals(IndentityResetPasswordActivity.class.getName(), reset.intent.getComponent().getClassName());
     }
 }
