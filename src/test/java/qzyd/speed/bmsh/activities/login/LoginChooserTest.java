@@ -1,6 +1,8 @@
 package qzyd.speed.bmsh.activities.login;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import qzyd.speed.bmsh.activities.LoginSevicePsdOldActivity;
+import qzyd.speed.nethelper.ATWebActivity;
 import qzyd.speed.nethelper.LoginSmsActivity2;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.password.PasswordActivity;
@@ -24,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login chooser of a user who is not logged in: "SMS" opens the SMS login, "password" the
- * service-password login, whose "forgot password" opens the password page on its reset tab.
+ * service-password login, whose "forgot password" opens the password page on its reset tab. The
+ * agreement boxes of the chooser and of the SMS login say what is agreed; the one-click intro opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChooserTest {
@@ -60,5 +64,24 @@ public class LoginChooserTest {
         Intent forgot = shadowOf(login).getNextStartedActivity();
         assertEquals(PasswordActivity.class.getName(), forgot.getComponent().getClassName());
         assertEquals(1, forgot.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void agreementBoxesSayWhatIsAgreedAndTheIntroOpens() {
+        LoginActivity chooser = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        while (shadowOf(chooser).getNextStartedActivity() != null) {
+            // anything the chooser opened by itself on start
+        }
+        assertEquals("我已阅读并同意", ((CheckBox) chooser.findViewById(R.id.cb_aggre)).getText().toString());
+        View intro = chooser.findViewById(R.id.login_auth);
+        assertTrue(intro.isShown() && intro.getWidth() > 0 && intro.getHeight() > 0);
+        intro.performClick();
+        Intent page = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ATWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("一键登录简介", page.getStringExtra("from"));
+
+        LoginSmsActivity2 sms = Robolectric.buildActivity(LoginSmsActivity2.class).setup().get();
+        assertEquals("我已阅读并同意", ((CheckBox) sms.findViewById(R.id.cb_agree)).getText().toString());
     }
 }
