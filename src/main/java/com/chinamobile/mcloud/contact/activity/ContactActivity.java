@@ -201,6 +201,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         mergeButton = (TextView) ViewHelper.findView(this, R.id.tv_button_merge_contact);
         cloudStateView = (CloudStateView) ViewHelper.findView(this, R.id.cloud_state);
         titleLayout = (TitleLayout) ViewHelper.findView(this, R.id.tl_title);
+        titleLayout.setText(R.id.tv_title_title, "通讯录备份");
         refreshView = (ImageView) ViewHelper.findView(this, R.id.iv_refresh);
 
         ViewHelper.setOnClick(this, this, R.id.iv_title_left, R.id.tv_button_backup, R.id.tv_button_restore_all, R.id.rl_lookup_cloud_contact, R.id.tv_button_merge_contact);

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.common.R;
 
 import com.chinamobile.mcloud.contact.activity.ContactActivity;
 import com.chinamobile.mcloud.sdk.album.main.AlbumBackupActivity;
@@ -36,7 +39,7 @@ import stubs.server.LocalServers;
  * Init + SSO sign-in to the cloud as the app does it: the main screen initialises MCloudSDK; the home
  * entry "相册备份" (JumpClassUtil 83 → CloudUtils.launchAlbumCheck) finds no cloud session, takes an
  * operator token for the phone's SIM (AuthnHelper), signs in with it (loginSSO) and opens the album;
- * then the contacts and SMS entries (56, 57) open their screens.
+ * then the contacts and SMS entries (56, 57) open their screens, the contacts one under its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFromHomeJobTest {
@@ -68,8 +71,12 @@ public class CloudFromHomeJobTest {
 
         // signed in now, contacts and SMS backup (entries 56, 57) open at once once their permission is held
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
-        assertEquals(ContactActivity.class.getName(), tap(home, 56, "通讯录备份").getComponent().getClassName());
+        Intent contacts = tap(home, 56, "通讯录备份");
+        assertEquals(ContactActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals(SmsActivity.class.getName(), tap(home, 57, "短信备份").getComponent().getClassName());
+        // the contacts screen is titled as its entry
+        Activity contactScreen = Robolectric.buildActivity(ContactActivity.class, contacts).setup().get();
+        assertEquals("通讯录备份", ((TextView) contactScreen.findViewById(R.id.tv_title_title)).getText().toString());
     }
 
     /** A SIM of another number than the logged-in one: its operator token is refused and the album stays shut. */

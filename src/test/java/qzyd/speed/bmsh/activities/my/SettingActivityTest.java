@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings: logging out asks first; "cancel" keeps the user logged in, "exit" logs out and returns
- * 200. The settings entry (JT53) shows the rows the server gives.
+ * 200. The settings entry (JT53) shows its title and the rows the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -64,5 +64,6 @@ public class SettingActivityTest {
         Activity settings = ScreensLogin.openEntry(53, "设置");
         assertEquals(SettingNewActivity.class, settings.getClass());
         ScreensLogin.waitForText(settings, "账单查询");
+        assertTrue(ScreensLogin.texts(settings.getWindow().getDecorView()).contains("设置"));
     }
 }
