@@ -1,14 +1,18 @@
 package qzyd.speed.bmsh.meals;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -93,6 +97,22 @@ public class MealsDetailTest {
         ScreensLogin.idleUntil(() -> sms.getView() != null && ScreensLogin.texts(sms.getView()).contains("套餐内点对点短信"));
         List<String> shown = ScreensLogin.texts(sms.getView());
         assertTrue(shown.toString(), shown.contains("剩余88条") && shown.contains("总量100条"));
+    }
+
+    /** A family member's package (the web page's bridge passes friend_phone): the data page shows the member's figures readable. */
+    @Test
+    public void aMembersDataFiguresShow() throws Exception {
+        Intent member = new Intent(RuntimeEnvironment.getApplication(), MealsDetailActivity.class)
+                .putExtra("friend_phone", "13900000002").putExtra("position", 0);
+        MealsDetailActivity meals = Robolectric.buildActivity(MealsDetailActivity.class, member).setup().get();
+        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
+        final Fragment data = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ScreensLogin.idleUntil(() -> data.getView() != null && ScreensLogin.texts(data.getView()).contains("总流量"));
+        for (int id : new int[]{R.id.tv_remind_flow_value, R.id.tv_sum_flow_value, R.id.tv_used_flow_value}) {
+            TextView figure = (TextView) data.getView().findViewById(id);
+            assertTrue(figure.getText() + " not readable", figure.isShown() && figure.getHeight() > 0 && figure.length() > 0);
+        }
     }
 
     /** True once the page of this type has been shown and has asked for its data. */
