@@ -316,7 +316,10 @@ public class ScreensJobsTest {
         ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/pay/clientPayResult 0000"));
     }
 
-    /** Search page: after the home tab has loaded its layout, a word finds the server's modules named with it. */
+    /**
+     * Search page: after the home tab has loaded its layout, a word finds the server's modules named with it; a word
+     * that names none says so.
+     */
     @Test
     public void searchFindsTheServersModules() throws Exception {
         Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup();
@@ -327,6 +330,12 @@ public class ScreensJobsTest {
         word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         ScreensLogin.waitForText(search, "话费充值");
         ScreensLogin.waitForText(search, "话费查询");
+
+        // a word no module has: the page says so, and the hits of the word before are gone
+        word.setText("火星旅行");
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ScreensLogin.waitForText(search, "没有找到相关服务");
+        assertFalse(ScreensLogin.texts(search.getWindow().getDecorView()).contains("话费充值"));
     }
 
     /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu. */
