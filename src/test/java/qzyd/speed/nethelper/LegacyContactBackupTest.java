@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import qzyd.speed.nethelper.contactbackup.ContactBackupHistoryActivity;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy contact backup screen (reached from the legacy SMS backup screen): its backup button offers the two
- * ways to back up, and "phone overwrites cloud" puts the phone book's contacts in the cloud.
+ * ways to back up, and "phone overwrites cloud" puts the phone book's contacts in the cloud; the counts stand under
+ * their names, and "查看历史记录" opens the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyContactBackupTest {
@@ -54,6 +58,10 @@ public class LegacyContactBackupTest {
         final TextView cloud = (TextView) screen.findViewById(R.id.txContactFlow);
         ScreensLogin.idleUntil(() -> "2".equals(phone.getText().toString()));
         assertEquals("0", cloud.getText().toString());
+        // each count under its name
+        List<String> shown = ScreensLogin.texts(screen.getWindow().getDecorView());
+        assertEquals("0", shown.get(shown.indexOf("云端联系人") + 1));
+        assertEquals("2", shown.get(shown.indexOf("手机联系人") + 1));
 
         ScreensLogin.clickText(screen, "备份到云端");
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -65,6 +73,9 @@ public class LegacyContactBackupTest {
         assertEquals(ContactBackupResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(((ContentValues) result.getParcelableExtra("LLMS_DATA")).getAsBoolean("status"));
         ScreensLogin.idleUntil(() -> "2".equals(cloud.getText().toString()));
+
+        ScreensLogin.clickText(screen, "查看历史记录");
+        assertEquals(ContactBackupHistoryActivity.class.getName(), ScreensLogin.nextStarted(screen).getComponent().getClassName());
     }
 
     private static ListView findList(View v) {
