@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.aisms.core.report.LocationUtil2;
@@ -42,7 +43,7 @@ import stubs.server.LocalServers;
 /**
  * A logged-in user taps the smart-SMS entry (JT59): the inbox lists the service numbers of the phone's messages and a
  * tap opens the thread. With smart SMS turned on in the common settings, a new SMS pops up its card over the screen,
- * and tapping the card opens the message.
+ * and tapping the card opens the message under its sender's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsFromHomeTest {
@@ -134,6 +135,8 @@ public class SmsFromHomeTest {
         assertEquals(ASSmsItemDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity message = Robolectric.buildActivity(ASSmsItemDetailActivity.class, detail).setup().get();
         assertEquals(body, ((TextView) message.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("中国移动", ((TextView) message.findViewById(R.id.tv_name)).getText().toString());
+        assertNotNull(((ImageView) message.findViewById(R.id.iv_back)).getDrawable());
         assertFalse(windows.getViews().contains(card));
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +38,7 @@ public class ASSmsItemDetailActivity extends AppCompatActivity implements View.O
         port = getIntent().getStringExtra("port");
         contactName = getIntent().getStringExtra("name");
         content = getIntent().getStringExtra("content");
+        ((TextView) findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(contactName) ? port : contactName);
         contentView = (TextView) findViewById(R.id.tv_content);
         contentView.setText(content);
         contentView.setOnLongClickListener(new View.OnLongClickListener() {
