@@ -1,6 +1,7 @@
 package com.huawei.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,8 @@ import stubs.server.LocalServers;
  * Acceleration from the program's start: a signed-in user on 4G opens the accelerate area (JT131) from the main
  * screen, picks an installed game and presses "accelerate" on the speed-up screen; the platform grants it, the VPN
  * comes up with its engine (the native stand-in stubs/native/netguard.c) running on the tun descriptor, the QoS
- * probes measure both paths and the screen shows delay, loss and the gain; pressing again stops it.
+ * probes measure both paths and the screen shows delay, loss and the gain (hidden until measured); pressing again
+ * stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowTunDescriptor.class})
@@ -106,6 +108,8 @@ public class SpeedUpScreenTest {
         Intent intent = ScreensLogin.nextStarted(area);
         HWSpeedUpActivity screen = Robolectric.buildActivity(HWSpeedUpActivity.class, intent).setup().get();
         final Button accBtn = (Button) screen.findViewById(R.id.accBtn);
+        final TextView gainShown = (TextView) screen.findViewById(R.id.accNum);
+        assertFalse("a gain shown before any measurement", gainShown.isShown());
 
         accBtn.performClick();
         // first use: the app asks for the VPN consent; the user confirms and the system grants it
@@ -140,7 +144,9 @@ public class SpeedUpScreenTest {
         ScreensLogin.idleUntil(() -> layoutAcc.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutDelay).getVisibility());
         assertEquals("0", ((TextView) screen.findViewById(R.id.lossNum)).getText().toString());
-        int gain = Integer.parseInt(((TextView) screen.findViewById(R.id.accNum)).getText().toString());
+        int gain = Integer.parseInt(gainShown.getText().toString());
+        assertTrue(gainShown.isShown() && gainShown.getHeight() > 0);
+        assertEquals("%", ((TextView) screen.findViewById(R.id.accUnit)).getText().toString());
         assertTrue("gain " + gain, gain >= 5);
         assertEquals("com.tencent.tmgp.sgame", HWSpeedUpActivity.lastpackageName);
 
