@@ -2,6 +2,7 @@ package qzyd.speed.bmsh.identity.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.galtatix.lib_identify.ui.widgets.MyEditView;
@@ -22,12 +25,13 @@ import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cyber-ID home lists the cards the server has bound to the user; the add-card screen refuses
- * an ID number that is not 18 characters, before any request, and the server refuses a card whose
- * name is not the one of that ID number.
+ * The cyber-ID home lists the cards the server has bound to the user, whole on a phone's screen, or
+ * says there is none; the add-card screen refuses an ID number that is not 18 characters, before any
+ * request, and the server refuses a card whose name is not the one of that ID number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityHomeActivityTest {
@@ -44,12 +48,16 @@ public class IdentityHomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void listsBoundCardsAndChecksNewOne() throws Exception {
         final IdentityHomeActivity home = Robolectric.buildActivity(IdentityHomeActivity.class).setup().get();
         final RecyclerView cards = (RecyclerView) home.findViewById(R.id.recycler_view);
         ScreensLogin.idleUntil(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.empty_layout).getVisibility());
+        // on a phone-sized screen the list has the page's free height: the card's row shows whole
+        ScreensLogin.idleUntil(() -> cards.getChildCount() == 1);
+        assertTrue(cards.getChildAt(0).getHeight() > 0 && cards.getChildAt(0).getBottom() <= cards.getHeight());
 
         IdentitiyAddCerticateActivity form = Robolectric.buildActivity(IdentitiyAddCerticateActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_identity_name)).setText("张三");
@@ -83,5 +91,18 @@ public class IdentityHomeActivityTest {
         pin.findViewById(R.id.i_know).performClick();
         ScreensLogin.idleUntil(() -> "姓名与身份证号码不一致".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
+    }
+
+    /** A user with no card bound is told so, and a tap on those words asks for the consent to add one. */
+    @Test
+    public void noCardSaysSoAndLeadsToAdding() throws Exception {
+        ScreensLogin.login("13900000002");
+        IdentityHomeActivity home = Robolectric.buildActivity(IdentityHomeActivity.class).setup().get();
+        ScreensLogin.idleUntil(() -> home.findViewById(R.id.empty_layout).isShown());
+        TextView none = (TextView) home.findViewById(R.id.tv_empty);
+        assertTrue(none.isShown() && none.getHeight() > 0);
+        assertEquals("您还没有身份证网证，点击添加", none.getText().toString());
+        ScreensLogin.clickText(home, "您还没有身份证网证，点击添加");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
