@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -44,7 +47,8 @@ import stubs.mcs.CloudApi;
 /**
  * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity): switching on auto
  * backup backs the phone's messages up to the cloud; after the phone lost them, "restore all" brings
- * them back in their boxes with their dates, and so does a conversation picked in the cloud list.
+ * them back in their boxes with their dates, and so does a conversation picked in the cloud list. "Back up" on the
+ * local list asks to back up to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -208,6 +212,25 @@ public class SmsBackupRestoreScreenJobTest {
             if (e.startsWith("10086|")) picked.add(e);
         }
         assertEquals(picked, PhoneSms.entries());
+    }
+
+    /** "Back up" on the local list asks whether to back the picked messages up to the cloud. */
+    @Test
+    public void backupOnTheLocalListAsksToBackUpToTheCloud() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        resetSingleton(SmsSyncManager.class);
+        resetSingleton(TransferStatus.class);
+        Activity host = SignedInSdk.signedInAtStandIn(PHONE);
+        MCloudSDK.getInstance().enterSms(host);
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, SignedInSdk.nextStarted(host)).setup().get();
+        settle(300);
+        sms.findViewById(R.id.tv_button_backup).performClick();
+        Activity local = Robolectric.buildActivity(SmsDetailActivity.class, SignedInSdk.nextStarted(sms)).setup().get();
+        settle(300);
+        local.findViewById(R.id.btn_backup).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定将选中的短彩信备份至云端吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
     }
 
     /** The list row (a child of the list) that shows the text. */
