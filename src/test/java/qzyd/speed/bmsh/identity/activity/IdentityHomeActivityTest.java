@@ -1,5 +1,6 @@
 package qzyd.speed.bmsh.identity.activity;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cyber-ID home lists the cards the server has bound to the user, whole on a phone's screen, or
+ * The cyber-ID home lists the cards the server has bound to the user, a card's name whole on a phone's screen, or
  * says there is none; the add-card screen refuses an ID number that is not 18 characters, before any
  * request, and the server refuses a card whose name is not the one of that ID number.
  */
@@ -55,9 +56,11 @@ public class IdentityHomeActivityTest {
         ScreensLogin.idleUntil(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.empty_layout).getVisibility());
-        // on a phone-sized screen the list has the page's free height: the card's row shows whole
+        // on a phone-sized screen the list has the page's free height: the card's name shows whole
         ScreensLogin.idleUntil(() -> cards.getChildCount() == 1);
-        assertTrue(cards.getChildAt(0).getHeight() > 0 && cards.getChildAt(0).getBottom() <= cards.getHeight());
+        View nick = cards.getChildAt(0).findViewById(R.id.tv_nick);
+        Rect shown = new Rect();
+        assertTrue(nick.getHeight() > 0 && nick.getGlobalVisibleRect(shown) && shown.height() == nick.getHeight());
 
         IdentitiyAddCerticateActivity form = Robolectric.buildActivity(IdentitiyAddCerticateActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_identity_name)).setText("张三");
