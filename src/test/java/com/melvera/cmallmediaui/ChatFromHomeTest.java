@@ -20,7 +20,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+<<<<<<< HEAD
 import android.widget.ListView;
+=======
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+>>>>>>> i27b
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -33,6 +40,8 @@ import com.melvera.cmallmediaui.ui.CMCameraActivity;
 import com.melvera.cmallmediaui.ui.CMShowViewActivity;
 import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckCalls;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckFlow;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowImage;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowVideo;
 import com.melvera.cmallmediaui.widget.mediapicker.FolderActivity;
@@ -58,12 +67,17 @@ import java.util.List;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.ChatApi;
 import stubs.server.LocalServers;
 
 /**
  * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
  * the JT110 entry opens the chat, and a question there is answered with the user's own fee; a picture taken with
+<<<<<<< HEAD
  * the camera is sent and shows in the chat, and so does a video picked from the phone's videos.
+=======
+ * the camera is sent and shows in the chat. A "有用" on the fee and data-usage cards is sent to the platform.
+>>>>>>> i27b
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromHomeTest {
@@ -104,6 +118,7 @@ public class ChatFromHomeTest {
         Activity chat = openChat();
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
+<<<<<<< HEAD
         assertTrue(stubs.server.ChatApi.sent().size() > 0);
         // the chat's INIT event, once sent, is taken out of the conversation, and the chat shows no empty bubble for it
         List<EMMessage> shown = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class).getCMMessageList();
@@ -115,6 +130,44 @@ public class ChatFromHomeTest {
         for (EMMessage m : shown) {
             assertFalse(m.ext().toString(), "INIT".equals(m.ext().get("event")));
         }
+=======
+        assertTrue(ChatApi.sent().size() > 0);
+    }
+
+    @Test
+    public void aVoteOnTheFeeAndDataCardsIsHeard() throws Exception {
+        Activity chat = openChat();
+        ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
+        ChatScreens.send(chat.getWindow().getDecorView(), "查流量");
+        final CMChatMessageList list = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class);
+        final View[] cards = {null, null};
+        ScreensLogin.idleUntil(() -> {
+            list.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.getListView().layout(0, 0, 1080, 4000);
+            cards[0] = ChatScreens.find(list.getListView(), CMChatRowCheckCalls.class);
+            cards[1] = ChatScreens.find(list.getListView(), CMChatRowCheckFlow.class);
+            return cards[0] != null && cards[1] != null;
+        });
+        for (View card : cards) {
+            View useful = card.findViewById(R.id.btn_pro);
+            assertTrue(useful.isShown() && useful.getHeight() > 0);
+            assertEquals("有用", ((TextView) useful).getText().toString());
+            useful.performClick();
+            assertTrue(((RadioButton) useful).isChecked());
+            assertFalse(card.findViewById(R.id.btn_con).isEnabled());
+        }
+        ScreensLogin.idleUntil(() -> {
+            int solved = 0;
+            for (JsonObject m : ChatApi.sent()) {
+                if (m.has("ext") && m.getAsJsonObject("ext").has("isSolve")
+                        && "1".equals(m.getAsJsonObject("ext").get("isSolve").getAsString())) {
+                    solved++;
+                }
+            }
+            return solved == 2;
+        });
+>>>>>>> i27b
     }
 
     /** Decoded as on the phone (native graphics, as the start command draws). */
