@@ -20,14 +20,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-<<<<<<< HEAD
 import android.widget.ListView;
-=======
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
->>>>>>> i27b
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -73,11 +70,8 @@ import stubs.server.LocalServers;
 /**
  * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
  * the JT110 entry opens the chat, and a question there is answered with the user's own fee; a picture taken with
-<<<<<<< HEAD
- * the camera is sent and shows in the chat, and so does a video picked from the phone's videos.
-=======
- * the camera is sent and shows in the chat. A "有用" on the fee and data-usage cards is sent to the platform.
->>>>>>> i27b
+ * the camera is sent and shows in the chat, and so does a video picked from the phone's videos. A "有用" on the fee
+ * and data-usage cards is sent to the platform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromHomeTest {
@@ -118,8 +112,7 @@ public class ChatFromHomeTest {
         Activity chat = openChat();
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
-<<<<<<< HEAD
-        assertTrue(stubs.server.ChatApi.sent().size() > 0);
+        assertTrue(ChatApi.sent().size() > 0);
         // the chat's INIT event, once sent, is taken out of the conversation, and the chat shows no empty bubble for it
         List<EMMessage> shown = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class).getCMMessageList();
         for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
@@ -130,8 +123,6 @@ public class ChatFromHomeTest {
         for (EMMessage m : shown) {
             assertFalse(m.ext().toString(), "INIT".equals(m.ext().get("event")));
         }
-=======
-        assertTrue(ChatApi.sent().size() > 0);
     }
 
     @Test
@@ -167,7 +158,6 @@ public class ChatFromHomeTest {
             }
             return solved == 2;
         });
->>>>>>> i27b
     }
 
     /** Decoded as on the phone (native graphics, as the start command draws). */

@@ -51,17 +51,10 @@ import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
 
 /**
-<<<<<<< HEAD
  * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity): the backup list shows the
  * phone's conversations and backs up the one picked; switching on auto backup backs the phone's messages up;
  * "restore all" brings back what the phone lost (in their boxes, with their dates) and not what it still holds,
- * and so does a conversation picked in the cloud list.
-=======
- * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity): switching on auto
- * backup backs the phone's messages up to the cloud; after the phone lost them, "restore all" brings
- * them back in their boxes with their dates, and so does a conversation picked in the cloud list. "Back up" on the
- * local list asks to back up to the cloud.
->>>>>>> i27b
+ * and so does a conversation picked in the cloud list. "Back up" on the local list asks to back up to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -273,7 +266,9 @@ public class SmsBackupRestoreScreenJobTest {
         assertTrue(rowShowing(local.findViewById(R.id.lrv_list), "10010") != null);
         row.performClick();
         local.findViewById(R.id.btn_backup).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定将选中的短彩信备份至云端吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_confirm).performClick();
         end = System.currentTimeMillis() + 20000;
         while (cloud.size() < held + 2 && System.currentTimeMillis() < end) {
             settle(100);
@@ -347,25 +342,6 @@ public class SmsBackupRestoreScreenJobTest {
         settle(500);
         assertEquals(new TreeSet<>(Arrays.asList("10086|1|Your balance is 12.5 yuan|" + (now - 7200000))),
                 PhoneSms.entries());
-    }
-
-    /** "Back up" on the local list asks whether to back the picked messages up to the cloud. */
-    @Test
-    public void backupOnTheLocalListAsksToBackUpToTheCloud() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        resetSingleton(SmsSyncManager.class);
-        resetSingleton(TransferStatus.class);
-        Activity host = SignedInSdk.signedInAtStandIn(PHONE);
-        MCloudSDK.getInstance().enterSms(host);
-        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, SignedInSdk.nextStarted(host)).setup().get();
-        settle(300);
-        sms.findViewById(R.id.tv_button_backup).performClick();
-        Activity local = Robolectric.buildActivity(SmsDetailActivity.class, SignedInSdk.nextStarted(sms)).setup().get();
-        settle(300);
-        local.findViewById(R.id.btn_backup).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定将选中的短彩信备份至云端吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
     }
 
     /** The list row (a child of the list) that shows the text. */
