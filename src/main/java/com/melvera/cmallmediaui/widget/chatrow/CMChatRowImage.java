@@ -35,14 +35,18 @@ public class CMChatRowImage extends CMChatRow {
 
     @Override
     protected void onSetUpView() {
-        setGravity(message.direct() == EMMessage.Direct.RECEIVE ? Gravity.START : Gravity.END);
-        String path = ((EMImageMessageBody) message.getBody()).getLocalUrl();
         // decoded and cached as the picture viewer (CMShowViewFragment) does, so it finds it there
+        show(((EMImageMessageBody) message.getBody()).getLocalUrl(), 640, 960);
+    }
+
+    /** Shows the picture at path (decoded once and cached: rows are made anew on each refresh) and the send state. */
+    protected void show(String path, int width, int height) {
+        setGravity(message.direct() == EMMessage.Direct.RECEIVE ? Gravity.START : Gravity.END);
         Bitmap bitmap = CMImageCache.getInstance().get(path);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else if (path != null && new File(path).exists()) {
-            new CMLoadLocalBigImgTask(activity, path, imageView, null, 640, 960).execute();
+            new CMLoadLocalBigImgTask(activity, path, imageView, null, width, height).execute();
         }
         if (message.direct() == EMMessage.Direct.SEND) {
             setMessageSendCallback();
