@@ -191,14 +191,16 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
         }
     }
 
-    private void initDayData() {
+    /** Builds the day's rows off the main thread; afterWorkCallback hands them to uidByteslist. */
+    private List<UidBytesRank> initDayData() {
         List<UidBytesRank> temp = RankDayTask.getRankDayAppList(DateUtils.getTimeByformatOfSomeday("yyyyMMdd", year, month, day));
-        uidByteslist.clear();
+        List<UidBytesRank> rows = new ArrayList<UidBytesRank>();
         if (!CommhelperUtil.isEmpty(temp)) {
-            uidByteslist.addAll(temp);
-        } else if (uidByteslist.size() == 0) {
-            uidByteslist.add(getEmptyRank());
+            rows.addAll(temp);
+        } else {
+            rows.add(getEmptyRank());
         }
+        return rows;
     }
 
 
@@ -212,8 +214,7 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
     @Override
     public Object doWork(int flag, Object... params) {
         initData();
-        initDayData();
-        return null;
+        return initDayData();
     }
 
     @Override
@@ -226,6 +227,8 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
             rankAppListViewAdapter.setFlowdaySum(RankDayTask.flowdaySum);
         }
         rankAppListViewAdapter.setFlowTitle(day + "日消耗流量的应用");
+        uidByteslist.clear();
+        uidByteslist.addAll((List<UidBytesRank>) params);
         rankAppListViewAdapter.notifyDataSetChanged();
         refreshLineChart();
 

@@ -177,15 +177,17 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
         }
     }
 
-    private void initDayData() {
+    /** Builds the day's rows off the main thread; afterWorkCallback hands them to lockscreenList. */
+    private List<UidBytesRank> initDayData() {
         List<UidBytesRank> temp = LockScreenTask.getRankDayAppList(DateUtils.getTimeByformatOfSomeday("yyyyMMdd", year, month, day));
-        lockscreenList.clear();
+        List<UidBytesRank> rows = new ArrayList<UidBytesRank>();
         // No records for the day leaves one placeholder row with uid -2.
         if (temp != null && temp.size() > 0) {
-            lockscreenList.addAll(temp);
-        } else if (lockscreenList.size() == 0) {
-            lockscreenList.add(getEmptyRank());
+            rows.addAll(temp);
+        } else {
+            rows.add(getEmptyRank());
         }
+        return rows;
     }
 
 
@@ -199,8 +201,7 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
     @Override
     public Object doWork(int flag, Object... params) {
         initData();
-        initDayData();
-        return null;
+        return initDayData();
     }
 
     @Override
@@ -215,6 +216,8 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
             lockscreenListViewAdapter.setFlowdaySum(LockScreenTask.flowdaySum);
         }
         lockscreenListViewAdapter.setFlowTitle(day + "日锁屏消耗流量的应用");
+        lockscreenList.clear();
+        lockscreenList.addAll((List<UidBytesRank>) params);
         lockscreenListViewAdapter.notifyDataSetChanged();
         refreshLineChart();
     }

@@ -353,16 +353,17 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 	/**
 	 * 刷新月应用列表数据调用
 	 */
-	private void initDayData(){
+	private List<UidBytesRank> initDayData(){
 		List<UidBytesRank> temp = RankMonthTask.getRankMonthAppList(yearMonth);
-		// After clear the list is empty, so when no rows come back a single placeholder row is
-		// shown.
-		uidByteslist.clear();
+		// Built off the main thread; afterWorkCallback hands the rows to uidByteslist. When no
+		// rows come back a single placeholder row is shown.
+		List<UidBytesRank> rows = new ArrayList<UidBytesRank>();
 		if(temp!=null && temp.size()>0){
-			uidByteslist.addAll(temp);
-		}else if(uidByteslist.size()==0){
-			uidByteslist.add(getEmptyRank());
+			rows.addAll(temp);
+		}else{
+			rows.add(getEmptyRank());
 		}
+		return rows;
 	}
 	
 	private UidBytesRank getEmptyRank(){
@@ -374,7 +375,7 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 	@Override
 	public Object doWork(int flag, Object... params) {
 		initData();
-		initDayData();
+		List<UidBytesRank> rows = initDayData();
 		// Computed once per instance. The service figure times 1024 is used when positive;
 		// otherwise the locally summed chart total is used.
 		if(flowmontSum==-1){
@@ -387,13 +388,15 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 			LogUtils.d("MonthFlowLayout", "BOSS返回的月流量为"+NetTrafficService.getTotalUsedFlow()*1024);
 		}
 		
-		return null;
+		return rows;
 	}
 
 	@Override
 	public void afterWorkCallback(Object params, int flag) {
 		rankAppListViewAdapter.setFlowdaySum(RankMonthTask.flowmontSum);
 		rankAppListViewAdapter.setFlowTitle(mMonth+"月消耗流量的应用");
+		uidByteslist.clear();
+		uidByteslist.addAll((List<UidBytesRank>) params);
 		rankAppListViewAdapter.notifyDataSetChanged();
 		// Counts as the step that loadingStart reserved.
 		handler.sendEmptyMessage(0);

@@ -128,18 +128,20 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 		// the adapter and the chart.
 		new IAsyncTask(this, 0).execute(this);
 	}
-	private void initDayData(){
+	/**
+	 * Builds the month's rows off the main thread; afterWorkCallback hands them to lockscreenList.
+	 * When no data comes back exactly one placeholder is shown.
+	 */
+	private List<UidBytesRank> initDayData(){
 		List<UidBytesRank> temp = LockScreenTask.getRankMonthAppList(yearMonth);
-		// Cleared first, so when no data comes back the size check below is always true and
-		// exactly one placeholder is shown.
-		lockscreenList.clear();
+		List<UidBytesRank> rows = new ArrayList<UidBytesRank>();
 		if (temp != null && temp.size() > 0)
-			lockscreenList.addAll(temp);
+			rows.addAll(temp);
 		else {
-			if (lockscreenList.size() == 0)
-				lockscreenList.add(getEmptyRank());
-			LogUtils.e("lockscreenList", "" + lockscreenList.size());
+			rows.add(getEmptyRank());
+			LogUtils.e("lockscreenList", "" + rows.size());
 		}
+		return rows;
 	}
 	/**
 	 * uid -2 marks the "no data" row, which the click handler ignores.
@@ -208,8 +210,7 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 	@Override
 	public Object doWork(int flag, Object... params) {
 		initData();
-		initDayData();
-		return null;
+		return initDayData();
 	}
 	@Override
 	public void afterWorkCallback(Object params, int flag) {
@@ -227,6 +228,8 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 			lockscreenListViewAdapter.setFlowdaySum(LockScreenTask.flowmonthSum);
 		}
 		lockscreenListViewAdapter.setFlowTitle(month + "月锁屏消耗流量的应用");
+		lockscreenList.clear();
+		lockscreenList.addAll((List<UidBytesRank>) params);
 		lockscreenListViewAdapter.notifyDataSetChanged();
 		
 		refreshLineChart();
