@@ -23,6 +23,7 @@ public final class ChatApi {
 
     private static final List<JsonObject> SENT = new ArrayList<>();
     private static int sessions;
+    private static int answerIds;
 
     private ChatApi() {
     }
@@ -111,7 +112,7 @@ public final class ChatApi {
         });
     }
 
-    private static JsonObject message(String from, String text, String event) {
+    private static synchronized JsonObject message(String from, String text, String event) {
         JsonObject m = new JsonObject();
         m.addProperty("from", from);
         m.addProperty("type", "TXT");
@@ -119,6 +120,8 @@ public final class ChatApi {
         JsonObject ext = new JsonObject();
         ext.addProperty("direction", "4");
         ext.addProperty("event", event);
+        // the platform's id of the answer: the app sends it back with a vote (有用/没用) on it
+        ext.addProperty("msgId", "A" + J.now("yyyyMMdd") + String.format("%06d", ++answerIds));
         m.add("ext", ext);
         return m;
     }

@@ -126,6 +126,9 @@ final class ForestApi {
         m.addProperty("headPortrait", HomeApi.img(c, J.s(p, "headPortrait").isEmpty() ? "heads/0.png" : J.s(p, "headPortrait")));
         m.addProperty("grade", String.valueOf(grade(forest(a))));
         m.addProperty("empiricValue", String.valueOf(J.l(forest(a), "experience")));
+        // the account page the 账号 row opens (the app fills in the number and its token)
+        m.addProperty("personInfoUrl", J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address")
+                + "/wap/personal/info.html?msisdn={phoneNo}&webToken={webToken}");
         return m;
     }
 
@@ -663,6 +666,14 @@ final class ForestApi {
             JsonObject o = AppServer.ok();
             o.add("bmshUserInfo", personal(c, a));
             return o;
+        });
+        // the account page: the number's own data
+        s.on("wap/personal/info.html", c -> {
+            JsonObject a = c.user();
+            return "<html><head><meta charset=\"utf-8\"><title>个人信息</title></head><body><h3>个人信息</h3>"
+                    + "<p>号码：" + J.s(a, "msisdn") + "</p><p>姓名：" + J.s(a, "name") + "</p><p>品牌：" + J.s(a, "brand")
+                    + "</p><p>归属地：" + J.s(a, "cityName") + "</p><p>星级：" + J.s(a, "starLevelName")
+                    + "</p><p>入网时间：" + J.s(a, "joinDate") + "</p></body></html>";
         });
         s.on("client/flowForest/saveBmshUserInfo", c -> {
             JsonObject a = c.user();

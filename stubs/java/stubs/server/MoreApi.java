@@ -37,12 +37,16 @@ final class MoreApi {
             o.addProperty("is_real_name", 1);
             // time on the network since the join date: whole years, then months and days
             if (!J.s(a, "joinDate").isEmpty()) {
-                java.time.Period age = java.time.Period.between(java.time.LocalDate.parse(J.s(a, "joinDate")), java.time.LocalDate.now());
+                java.time.LocalDate joined = java.time.LocalDate.parse(J.s(a, "joinDate"));
+                java.time.Period age = java.time.Period.between(joined, java.time.LocalDate.now());
                 o.addProperty("joinNetworkYear", age.getYears());
                 o.addProperty("joinNetworkMonth", age.getMonths());
                 o.addProperty("joinNetworkDay", age.getDays());
+                // the settings page shows the join date and the whole years as they come
+                o.addProperty("createTimeLong", joined.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                o.addProperty("createTimeStr", joined.toString());
+                o.addProperty("wanlin", age.getYears() + "年");
             }
-            o.addProperty("createTimeLong", System.currentTimeMillis());
             return o;
         });
         // the life shortcuts of the Me tab: the ones the user saved (lifeSettingCfg), else the configured ones
@@ -227,9 +231,11 @@ final class MoreApi {
                 JsonObject it = new JsonObject();
                 it.addProperty("msisdn", e.getAsString());
                 it.addProperty("nick_name", m == null ? "" : J.s(m, "name"));
-                it.addProperty("flow_size", 0L);
+                // what the member used (KB), and its share of the pool
+                long used = HomeApi.sum(J.a(m, "data"))[1];
+                it.addProperty("flow_size", used);
                 it.addProperty("is_self", false);
-                it.addProperty("use_percent", 0.0);
+                it.addProperty("use_percent", s[0] == 0 ? 0.0 : (double) used / s[0]);
                 members.add(it);
             }
             share.add("items", members);

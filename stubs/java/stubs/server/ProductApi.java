@@ -332,9 +332,8 @@ final class ProductApi {
         } catch (java.text.ParseException e) {
             // no join date: joined today
         }
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        int years = now.get(java.util.Calendar.YEAR) - joined.get(java.util.Calendar.YEAR)
-                - (now.get(java.util.Calendar.DAY_OF_YEAR) < joined.get(java.util.Calendar.DAY_OF_YEAR) ? 1 : 0);
+        int years = java.time.Period.between(joined.getTime().toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate(),
+                java.time.LocalDate.now()).getYears();
         o.addProperty("createTimeLong", joined.getTimeInMillis());
         o.addProperty("createTimeStr", new java.text.SimpleDateFormat("yyyyMMdd").format(joined.getTime()));
         o.addProperty("joinNetworkYear", String.valueOf(years));

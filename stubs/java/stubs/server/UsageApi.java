@@ -35,7 +35,7 @@ final class UsageApi {
             p.addProperty("month", month);
             p.addProperty("used", 0);
             p.addProperty("end", 0L);
-            p.addProperty("limit", 0);
+            p.addProperty("limit", 2);
             a.add("pcc", p);
         }
         return p;
@@ -84,7 +84,7 @@ final class UsageApi {
             o.addProperty("hasUseTimeWithThisMonth", J.l(p, "used"));
             return o;
         });
-        // speed limit ("traffic lock"): status 0 off, 1 on, 2 paused
+        // speed limit ("traffic lock"), numbered as OneKey4GLimitView reads it: 1 on, 3 paused, 2 never on or cancelled
         s.on("client/nGOrderPccLimitIndex", c -> {
             JsonObject p = pcc(c.user());
             JsonObject o = AppServer.ok();
@@ -95,8 +95,8 @@ final class UsageApi {
             return o;
         });
         s.on("client/nGOrderPccLimitAskForRateLimit", c -> limit(c, 1, -1));
-        s.on("client/nGOrderPccLimitPauseRateLimit", c -> limit(c, 2, 1));
-        s.on("client/nGOrderPccLimitCancelRateLimit", c -> limit(c, 0, -2));
+        s.on("client/nGOrderPccLimitPauseRateLimit", c -> limit(c, 3, 1));
+        s.on("client/nGOrderPccLimitCancelRateLimit", c -> limit(c, 2, -2));
 
         s.on("client/wlan", UsageApi::wlan);
         s.on("client/family/wlan", UsageApi::wlan);
@@ -190,7 +190,7 @@ final class UsageApi {
         if (from == 1 && cur != 1) {
             throw new Refusal("6404", "未开通限速");
         }
-        if (from == -2 && cur == 0) {
+        if (from == -2 && cur == 2) {
             throw new Refusal("6404", "未开通限速");
         }
         p.addProperty("limit", to);

@@ -71,7 +71,7 @@ import stubs.server.LocalServers;
  * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
  * the JT110 entry opens the chat, and a question there is answered with the user's own fee; a picture taken with
  * the camera is sent and shows in the chat, and so does a video picked from the phone's videos. A "有用" on the fee
- * and data-usage cards is sent to the platform.
+ * and data-usage cards is sent to the platform with the card's message id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromHomeTest {
@@ -148,16 +148,25 @@ public class ChatFromHomeTest {
             assertTrue(((RadioButton) useful).isChecked());
             assertFalse(card.findViewById(R.id.btn_con).isEnabled());
         }
+        final java.util.Set<String> voted = new java.util.HashSet<>();
         ScreensLogin.idleUntil(() -> {
-            int solved = 0;
+            voted.clear();
             for (JsonObject m : ChatApi.sent()) {
                 if (m.has("ext") && m.getAsJsonObject("ext").has("isSolve")
                         && "1".equals(m.getAsJsonObject("ext").get("isSolve").getAsString())) {
-                    solved++;
+                    voted.add(m.getAsJsonObject("ext").has("msgId") ? m.getAsJsonObject("ext").get("msgId").getAsString() : "");
                 }
             }
-            return solved == 2;
+            return voted.size() == 2;
         });
+        // each vote names the platform's id of the card it was given on
+        java.util.Set<String> cardIds = new java.util.HashSet<>();
+        for (EMMessage m : list.getCMMessageList()) {
+            if ("1".equals(m.ext().get("commentFlag"))) {
+                cardIds.add(String.valueOf(m.ext().get("msgId")));
+            }
+        }
+        assertEquals(cardIds, voted);
     }
 
     /** Decoded as on the phone (native graphics, as the start command draws). */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import qzyd.speed.bmsh.meals.OrderBussinessMainActivity;
+import qzyd.speed.bmsh.meals.AccountActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
@@ -67,7 +67,7 @@ public class SettingActivityTest {
         ScreensLogin.waitForText(settings, "账单查询");
         assertTrue(ScreensLogin.texts(settings.getWindow().getDecorView()).contains("设置"));
         ScreensLogin.tapText(settings, "账单查询");
-        assertEquals(OrderBussinessMainActivity.class.getName(),
+        assertEquals(AccountActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,18 +17,21 @@ import qzyd.speed.bmsh.manager.FriendManager;
 import qzyd.speed.bmsh.model.PersonalResponse;
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.network.RestNewCallBack;
+import qzyd.speed.nethelper.ATWebActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Editing the profile: the settings page shows the server's nickname, the nickname row opens the
  * edit screen with it, and the new nickname is saved on the server (result 10); a nickname over
- * 16 characters is refused. The QR code row opens the user's QR code under its title bar.
+ * 16 characters is refused. The QR code row opens the user's QR code under its title bar. The page shows the join
+ * date, 网龄 and 性别 the server gives, and its 账号 row opens the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingTest {
@@ -81,6 +84,33 @@ public class PersonalSettingTest {
         final ImageView qr = (ImageView) code.findViewById(R.id.ivCode);
         ScreensLogin.idleUntil(() -> qr.getDrawable() != null);
         ScreensLogin.waitForText(code, "晓晓");
+    }
+
+    /**
+     * The settings page (entry 125) shows the join date, the whole years on the network and the sex the app stores
+     * (男/女); its 账号 row opens the account page, which the server serves for the logged-in number.
+     */
+    @Test
+    public void settingsShowTheJoinDateYearsSexAndOpenTheAccountPage() throws Exception {
+        final Activity settings = ScreensLogin.openEntry(125, "个人设置");
+        assertEquals(PersonalSettingActivity_.class, settings.getClass());
+        int years = java.time.Period.between(java.time.LocalDate.of(2012, 5, 18), java.time.LocalDate.now()).getYears();
+        ScreensLogin.waitForText(settings, "2012-05-18");
+        ScreensLogin.waitForText(settings, years + "年");
+        final TextView sex = (TextView) settings.findViewById(R.id.sex);
+        ScreensLogin.idleUntil(() -> "女".equals(sex.getText().toString()));
+
+        ScreensLogin.tapText(settings, "账号");
+        Intent open = ScreensLogin.nextStarted(settings);
+        assertEquals(ATWebActivity.class.getName(), open.getComponent().getClassName());
+        String url = open.getStringExtra("url");
+        final Activity page = Robolectric.buildActivity(ATWebActivity.class, open).setup().get();
+        final android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.wvWebView);
+        ScreensLogin.idleUntil(() -> web.getUrl() != null && web.getUrl().startsWith(url));
+        // what the server serves there (the address goes to the stand-in server, as the WebView's would)
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("号码：13800000001") && html.contains("入网时间：2012-05-18"));
     }
 
     private static String serverNickname() throws Exception {
