@@ -498,6 +498,9 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 					ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
 					return;
 				}
+				if (!isCheckUserAgree()) {
+					return;
+				}
 				loadingView.setTipMsg("登录中...");
 				loadingView.start();
 				

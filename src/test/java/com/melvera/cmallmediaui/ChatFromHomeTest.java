@@ -39,6 +39,7 @@ import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckCalls;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowCheckFlow;
+import com.melvera.cmallmediaui.widget.chatrow.CMChatRowEvaluation;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowImage;
 import com.melvera.cmallmediaui.widget.chatrow.CMChatRowVideo;
 import com.melvera.cmallmediaui.widget.mediapicker.FolderActivity;
@@ -158,6 +159,38 @@ public class ChatFromHomeTest {
             }
             return solved == 2;
         });
+    }
+
+    /** Leaving the chat asks for an evaluation; once submitted it does not come back when the chat is opened again. */
+    @Test
+    public void aSubmittedEvaluationDoesNotComeBack() throws Exception {
+        Activity chat = openChat();
+        chat.onBackPressed();
+        ScreensLogin.idleUntil(() -> {
+            for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
+                for (EMMessage m : c.getAllMessages()) {
+                    if ("SATISFACTION_EVENT".equals(m.ext().get("event"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        Activity again = ScreensLogin.openEntry(110, "智能客服");
+        evaluationRow(again).findViewById(R.id.cm_row_txt_eval_submit).performClick();
+        ScreensLogin.waitForText(again, "您已提交满意度评价");
+
+        Activity reopened = ScreensLogin.openEntry(110, "智能客服");
+        assertEquals(null, evaluationRow(reopened));
+        assertTrue(ScreensLogin.texts(reopened.getWindow().getDecorView()).contains("您已提交满意度评价，谢谢您的参与!"));
+    }
+
+    private static CMChatRowEvaluation evaluationRow(Activity chat) {
+        ListView rows = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class).getListView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        return ChatScreens.find(rows, CMChatRowEvaluation.class);
     }
 
     /** Decoded as on the phone (native graphics, as the start command draws). */

@@ -43,6 +43,23 @@ public class LoginBySmsCodeTest {
         LocalServers.stop();
     }
 
+    /** The right code with 我已阅读并同意 left unticked: refused with 请同意用户声明, nobody logged in. */
+    @Test
+    public void withoutTheAgreementTickedTheCodeDoesNotLogIn() throws Exception {
+        final LoginSmsActivity2 login = Robolectric.buildActivity(LoginSmsActivity2.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText("13900000002");
+        login.findViewById(R.id.btn_get_check_num).performClick();
+        ScreensLogin.idleUntil(() -> LocalServers.lastCode("13900000002") != null);
+        ((EditText) login.findViewById(R.id.et_check_num)).setText(LocalServers.lastCode("13900000002"));
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_login).performClick();
+        final Context app = RuntimeEnvironment.getApplication();
+        ScreensLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || PhoneInfoUtils.isLoginSuccess(app));
+        assertEquals("请同意用户声明", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(PhoneInfoUtils.isLoginSuccess(app));
+    }
+
     @Test
     public void theCodeTheServerSentLogsInAndAWrongOneIsRefused() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
@@ -52,6 +69,7 @@ public class LoginBySmsCodeTest {
         ScreensLogin.idleUntil(() -> LocalServers.lastCode(PHONE) != null);
         String code = LocalServers.lastCode(PHONE);
 
+        login.findViewById(R.id.cb_agree).performClick(); // 我已阅读并同意
         ((EditText) login.findViewById(R.id.et_check_num)).setText(code.equals("111111") ? "222222" : "111111");
         login.findViewById(R.id.btn_login).performClick();
         ScreensLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

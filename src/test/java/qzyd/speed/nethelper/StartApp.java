@@ -149,7 +149,7 @@ public class StartApp {
         return sms;
     }
 
-    /** Number, ask for a code, a wrong code (refused on screen), then the code the phone received. */
+    /** Number, ask for a code, tick 我已阅读并同意, a wrong code (refused on screen), then the code the phone received. */
     private Activity smsLogin(final Activity sms) throws Exception {
         type(sms, R.id.et_phone_num, PHONE);
         View ask = sms.findViewById(R.id.btn_get_check_num);
@@ -161,6 +161,9 @@ public class StartApp {
         idleUntil(() -> text(ask).matches("\\d+s.*"), 2000);
         save(sms, sms.getClass().getSimpleName() + "-code-sent");
 
+        View agree = sms.findViewById(R.id.cb_agree);
+        System.out.println("Ticking: " + text(agree));
+        agree.performClick();
         String wrong = code.equals("111111") ? "222222" : "111111";
         type(sms, R.id.et_check_num, wrong);
         final int toasts = ShadowToast.shownToastCount();

@@ -81,6 +81,7 @@ public class CMChatMessageList extends LinearLayout {
     private MessageAdapter adapter;
     private MessageListItemClickListener itemClickListener;
     private CMCustomChatRowProvider provider;
+    private EMConversation conversation;
 
     public CMChatMessageList(Context context) {
         this(context, null);
@@ -106,7 +107,7 @@ public class CMChatMessageList extends LinearLayout {
     public void init(String toChatUsername, int chatType, CMCustomChatRowProvider customChatRowProvider) {
         provider = customChatRowProvider;
         messages.clear();
-        EMConversation conversation = EMClient.getInstance().chatManager()
+        conversation = EMClient.getInstance().chatManager()
                 .getConversation(toChatUsername, CMCommonUtil.getConversationType(chatType), true);
         if (conversation != null) {
             // a message still being sent is the fragment's to add (text) or to take out when sent (events)
@@ -155,6 +156,9 @@ public class CMChatMessageList extends LinearLayout {
 
     public void removeMessage(EMMessage message) {
         messages.remove(message);
+        if (conversation != null) {
+            conversation.removeMessage(message.getMsgId());
+        }
         refresh();
     }
 

@@ -109,6 +109,7 @@ public class DialogFamilyRelation implements View.OnClickListener {
                 dialogFullScreen.updateList(true);
 
                 list.remove(position);
+                familyRelationAdapter.getMembers().remove(position);
                 familyRelationAdapter.notifyDataSetChanged();
                 content = String.format(context.getString(R.string.fm_member_num), list.size() + "位");
                 tv_content.setText(content);
@@ -175,6 +176,7 @@ public class DialogFamilyRelation implements View.OnClickListener {
                     dialogAddNumber.setListView(list, cotactNumber, manuallyAddList);
                 }
                 list.remove(position);
+                familyRelationAdapter.getMembers().remove(position);
                 familyRelationAdapter.notifyDataSetChanged();
                 content = String.format(context.getString(R.string.fm_member_num), list.size() + "位");
                 tv_content.setText(content);

@@ -344,6 +344,37 @@ public class SmsBackupRestoreScreenJobTest {
                 PhoneSms.entries());
     }
 
+    /** With auto backup on, new messages the phone gets all go up, not only the one that comes first. */
+    @Test
+    public void autoBackupSendsEveryNewMessage() throws Exception {
+        setUpPhone();
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        PhoneSms.add("10086", 1, "流量已用80%", now - 7200000);
+        String phone = "13700000003";
+        SmsActivity sms = openSmsScreen(phone);
+        final List<CloudState.Message> cloud = CloudApi.state().accounts.get(phone).messages;
+        sms.findViewById(R.id.rl_auto_backup).findViewById(R.id.tb_layout_row_toggle).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while ((cloud.isEmpty() || TransferStatus.getInstance().isBusy()) && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+
+        PhoneSms.add("13700001111", 1, "到站了吗", now - 60000);
+        PhoneSms.add("13700001111", 2, "马上到", now - 50000);
+        PhoneSms.add("10010", 1, "验证码 4321", now - 40000);
+        TreeSet<String> titles = new TreeSet<>();
+        end = System.currentTimeMillis() + 20000;
+        while (titles.size() < 4 && System.currentTimeMillis() < end) {
+            settle(100);
+            synchronized (CloudApi.state()) {
+                for (CloudState.Message m : cloud) {
+                    titles.add(m.xml.replaceAll("(?s).*<ttl><!\\[CDATA\\[(.*)]]></ttl>.*", "$1"));
+                }
+            }
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("流量已用80%", "到站了吗", "马上到", "验证码 4321")), titles);
+    }
+
     /** The list row (a child of the list) that shows the text. */
     private static View rowShowing(View list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

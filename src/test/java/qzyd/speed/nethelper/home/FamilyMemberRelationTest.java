@@ -119,4 +119,44 @@ public class FamilyMemberRelationTest {
         shadowOf(members).populateItems();
         assertFalse(ScreensLogin.texts(members).contains("13900000002"));
     }
+
+    /**
+     * Family network (31): three numbers typed in, 删除 on the middle one in the relation list, 确定: the server adds
+     * the two left and not the one deleted.
+     */
+    @Test
+    public void aNumberDeletedBeforeConfirmingIsNotAdded() throws Exception {
+        ScreensLogin.login("13800000001");
+        Robolectric.buildActivity(NewMainActivity_.class).setup();
+        ScreensLogin.idleUntil(() -> {
+            try {
+                return DBFJMobileHelp.getInstance().isMobile("13900000009");
+            } catch (RuntimeException notYetWhole) {
+                return false;
+            }
+        });
+        Activity manage = ScreensLogin.openEntry(31, "家庭V网");
+        ScreensLogin.waitForText(manage, "林晓的家");
+        manage.findViewById(R.id.btAddMember).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_manual_add).performClick();
+        Dialog manual = ShadowDialog.getLatestDialog();
+        for (String phone : new String[]{"13800000007", "13700000008", "13900000009"}) {
+            ((EditText) manual.findViewById(R.id.et_name)).setText(phone);
+            manual.findViewById(R.id.btn_add).performClick();
+        }
+        manual.findViewById(R.id.btn_sure).performClick();
+        Dialog relations = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) relations.findViewById(R.id.ls_list);
+        shadowOf(rows).populateItems();
+        assertEquals("13700000008", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_phone)).getText().toString());
+        rows.getChildAt(2).findViewById(R.id.tv_operation).performClick();
+        ScreensLogin.tapText(relations.getWindow().getDecorView(), "确定");
+
+        Intent result = ScreensLogin.nextStarted(manage);
+        Activity done = Robolectric.buildActivity(FamilyResultActicity.class, result).setup().get();
+        ScreensLogin.waitForText(done, "已成功添加2名家庭成员");
+        List<String> shown = ScreensLogin.texts(done.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("13800000007") && shown.contains("13900000009"));
+        assertFalse(shown.toString(), shown.contains("13700000008"));
+    }
 }

@@ -17,6 +17,7 @@ import com.chinamobile.mcloud.sms.sms.model.SMSModel;
 import com.chinamobile.mcloud.sms.sms.model.SMSThreads;
 import com.chinamobile.mcloud.sms.utils.ContactUtils;
 import com.chinamobile.mcloud.sms.utils.backup.DatabaseManager;
+import com.chinamobile.mcloud.sms.utils.preference.SmsPreference;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
 import com.huawei.tep.utils.Logger;
 
@@ -1770,7 +1771,7 @@ public final class SmsProviderHelper {
     }
 
     public static boolean isAutoBackupEnabled(Context context) {
-        boolean autobackup = Preferences.getInstance(context).optSms().getAutoBackupSetting();
+        boolean autobackup = SmsPreference.getInstance(context).isAutoSyncEnabled(Preferences.getInstance(context).getPhoneNumber());
         return autobackup;
 
     }
