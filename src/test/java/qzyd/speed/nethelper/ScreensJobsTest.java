@@ -331,7 +331,8 @@ public class ScreensJobsTest {
         Activity screen = Robolectric.buildActivity(qzyd.speed.bmsh.meals.MealsDetailActivity.class, ScreensLogin.nextStarted(host)).setup().get();
         ScreensLogin.waitForText(screen, "62.09");
         ScreensLogin.waitForText(screen, "961.91");
-        assertTrue(LocalServers.requests().contains("client/myDatas 0000"));
+        // the data page may ask after the figures of the package page show
+        ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/myDatas 0000"));
         assertTrue(PhoneInfoUtils.isLoginSuccess(screen));
     }
 
