@@ -45,7 +45,7 @@ public class FamilyMemberTest {
 
     /**
      * Shared pool (17): the member's page of the main number's pool with the day it joined and what it used (985000KB
-     * of the pool's 10997760KB); managing it, the member leaves the pool, and the server no longer lists it there.
+     * of the pool's 10997760KB); managing it, the member leaves the pool (退出共享), and the server no longer lists it there.
      */
     @Test
     public void sharedPoolMemberLeavesThePool() throws Exception {
@@ -56,7 +56,7 @@ public class FamilyMemberTest {
         ScreensLogin.waitForText(screen, "962MB(8.96%)");
         screen.findViewById(R.id.tv_manage).performClick();
         Activity manage = Robolectric.buildActivity(FlawedManageActivity.class, ScreensLogin.nextStarted(screen)).setup().get();
-        manage.findViewById(R.id.tv_add).performClick();
+        ScreensLogin.tapText(manage, "退出共享");
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_right).performClick();
         Activity done = Robolectric.buildActivity(ExitShareActivity.class, ScreensLogin.nextStarted(manage)).setup().get();

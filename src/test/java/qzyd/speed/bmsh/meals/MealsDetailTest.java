@@ -1,9 +1,14 @@
 package qzyd.speed.bmsh.meals;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -113,6 +119,40 @@ public class MealsDetailTest {
             TextView figure = (TextView) data.getView().findViewById(id);
             assertTrue(figure.getText() + " not readable", figure.isShown() && figure.getHeight() > 0 && figure.length() > 0);
         }
+    }
+
+    /**
+     * A family member's package: the package rows under 套餐内流量 take their height, the tab titles are whole, and the
+     * back button shows and closes the page.
+     */
+    @Test
+    public void aMembersPackageRowsTabsAndBackShow() throws Exception {
+        Intent member = new Intent(RuntimeEnvironment.getApplication(), MealsDetailActivity.class)
+                .putExtra("friend_phone", "13900000002").putExtra("position", 0);
+        MealsDetailActivity meals = Robolectric.buildActivity(MealsDetailActivity.class, member).setup().get();
+        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
+        final Fragment data = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ScreensLogin.idleUntil(() -> data.getView() != null
+                && ScreensLogin.texts(data.getView()).contains("套餐内国内通用流量"));
+        final ListView rows = (ListView) data.getView().findViewById(R.id.lsv_flow);
+        ScreensLogin.idleUntil(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect seen = new Rect();
+        assertTrue("row seen " + seen, row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+
+        TabLayout tabs = (TabLayout) meals.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView title = (TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_title);
+            assertTrue(title.getText() + " cut to " + title.getHeight(), title.getHeight() >= title.getLineHeight());
+        }
+
+        ImageView back = (ImageView) meals.findViewById(R.id.ivMenuLeft);
+        assertTrue(back.getDrawable() != null && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(meals.isFinishing());
     }
 
     /** True once the page of this type has been shown and has asked for its data. */

@@ -74,6 +74,8 @@ public class FamilyMemberRelationTest {
         manual.findViewById(R.id.btn_add).performClick();
         manual.findViewById(R.id.btn_sure).performClick();
         Dialog relations = ShadowDialog.getLatestDialog();
+        // the count is of the numbers about to be added
+        assertEquals("本次将添加1位成员", ((TextView) relations.findViewById(R.id.tv_content)).getText().toString());
         ListView rows = (ListView) relations.findViewById(R.id.ls_list);
         shadowOf(rows).populateItems();
         rows.getChildAt(1).findViewById(R.id.tv_relation).performClick();
@@ -93,6 +95,8 @@ public class FamilyMemberRelationTest {
         // the member's row reads the server's status 1 as 成功
         ScreensLogin.idleUntil(() -> ScreensLogin.texts(done.getWindow().getDecorView()).contains("成功"));
         ScreensLogin.waitForText(done, "次月生效");
+        // the count is of the numbers sent, whatever the server answered for each
+        assertEquals("本次提交1个号码，办理结果如下", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
         done.findViewById(R.id.btComplent).performClick();
         shadowOf(manage).receiveResult(result, shadowOf(done).getResultCode(), null);
         final ListView members = (ListView) manage.findViewById(R.id.lvMember);
