@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -44,9 +45,10 @@ import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 /**
- * A logged-in user taps the smart-SMS entry (JT59): the inbox lists the service numbers of the phone's messages and a
- * tap opens the thread. With smart SMS turned on in the common settings, a new SMS pops up its card over the screen,
- * and tapping the card opens the message under its sender's name.
+ * A logged-in user taps the smart-SMS entry (JT59): the inbox lists the service numbers of the phone's messages (one
+ * without a logo under its initial, its name beside it) and a tap opens the thread. With smart SMS turned on in the
+ * common settings, a new SMS pops up its card over the screen, and tapping the card opens the message under its
+ * sender's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsFromHomeTest {
@@ -81,9 +83,18 @@ public class SmsFromHomeTest {
 
     @Test
     public void jt59OpensTheInboxWithServiceThreadsAndATapOpensTheThread() throws Exception {
+        sms.add(3, 14, "95588", "您尾号1234的账户收入1000.00元", System.currentTimeMillis() - 2000);
         Activity inbox = ScreensLogin.openEntry(59, "智能短信");
         assertEquals(ASSMSActivity.class, inbox.getClass());
         ScreensLogin.waitForText(inbox, "中国移动");
+        // a service number without a logo shows its initial, with its name right of it
+        ScreensLogin.waitForText(inbox, "工商银行");
+        ArrayList<View> found = new ArrayList<>();
+        inbox.getWindow().getDecorView().findViewsWithText(found, "工商银行", View.FIND_VIEWS_WITH_TEXT);
+        View name = found.get(0);
+        View initial = ((View) name.getParent()).findViewById(R.id.tv_avatar_cover);
+        assertTrue(initial.isShown());
+        assertTrue(name.getLeft() >= initial.getRight());
         assertFalse(ScreensLogin.texts(inbox.getWindow().getDecorView()).toString().contains("晚上一起吃饭"));
 
         ScreensLogin.clickText(inbox, "中国移动");

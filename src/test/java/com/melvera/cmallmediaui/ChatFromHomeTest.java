@@ -69,9 +69,9 @@ import stubs.server.LocalServers;
 
 /**
  * A logged-in user's main screen signs the user in to the customer-service SDK (IM, platform, RTC);
- * the JT110 entry opens the chat, and a question there is answered with the user's own fee; a picture taken with
- * the camera is sent and shows in the chat, and so does a video picked from the phone's videos. A "有用" on the fee
- * and data-usage cards is sent to the platform.
+ * the JT110 entry opens the chat (its input right under the messages), and a question there is answered with the
+ * user's own fee; a picture taken with the camera is sent and shows in the chat, and so does a video picked from the
+ * phone's videos. A "有用" on the fee and data-usage cards is sent to the platform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromHomeTest {
@@ -110,6 +110,13 @@ public class ChatFromHomeTest {
     @Test
     public void mainScreenSignsInAndJT110OpensTheChat() throws Exception {
         Activity chat = openChat();
+        // the input sits right under the messages
+        View list = chat.findViewById(R.id.message_list);
+        int[] listAt = new int[2];
+        int[] inputAt = new int[2];
+        list.getLocationInWindow(listAt);
+        chat.findViewById(R.id.input_menu).getLocationInWindow(inputAt);
+        assertEquals(listAt[1] + list.getHeight(), inputAt[1]);
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
         ScreensLogin.waitForText(chat, "36.50");
         assertTrue(ChatApi.sent().size() > 0);

@@ -20,6 +20,7 @@ import com.chinamobile.mcloud.common.util.ViewHelper;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.common.view.CloudStateView;
 import com.chinamobile.mcloud.common.view.RowLayout;
+import com.chinamobile.mcloud.common.view.TitleLayout;
 import com.chinamobile.mcloud.common.view.ToggleButton;
 import com.chinamobile.mcloud.sms.module.state.TransferStatus;
 import com.chinamobile.mcloud.sms.module.sync.SmsOperationCallback;
@@ -71,6 +72,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
     @Override
     protected void bindView() {
         super.bindView();
+        ((TitleLayout) ViewHelper.findView(this, R.id.tl_title)).setText(R.id.tv_title_title, "短信备份");
         csCloudState = (CloudStateView) ViewHelper.findView(this, R.id.top_cloud_state_view);
         buttonBackup = (TextView) ViewHelper.findView(this, R.id.tv_button_backup);
         buttonRestore = (TextView) ViewHelper.findView(this, R.id.tv_button_restore_all);

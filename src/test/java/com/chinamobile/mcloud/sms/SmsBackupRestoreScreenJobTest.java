@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,8 @@ import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
 
 /**
- * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity): the backup list shows the
- * phone's conversations and backs up the one picked; switching on auto backup backs the phone's messages up;
+ * SMS backup and restore on the SMS screen (CloudUtils → enterSms → SmsActivity, titled 短信备份): the backup list
+ * shows the phone's conversations, offers 备份 once one is picked and backs it up; switching on auto backup backs the phone's messages up;
  * "restore all" brings back what the phone lost (in their boxes, with their dates) and not what it still holds,
  * and so does a conversation picked in the cloud list. "Back up" on the local list asks to back up to the cloud.
  */
@@ -250,6 +251,7 @@ public class SmsBackupRestoreScreenJobTest {
         PhoneSms.add("13700001111", 2, "早上八点，车站见", now - 5000000);
         String phone = "13900000002";
         SmsActivity sms = openSmsScreen(phone);
+        assertEquals("短信备份", ((TextView) sms.findViewById(R.id.tv_title_title)).getText().toString());
         List<CloudState.Message> cloud = CloudApi.state().accounts.get(phone).messages;
         int held = cloud.size();
 
@@ -264,6 +266,7 @@ public class SmsBackupRestoreScreenJobTest {
             row = rowShowing(local.findViewById(R.id.lrv_list), "13700001111");
         }
         assertTrue(rowShowing(local.findViewById(R.id.lrv_list), "10010") != null);
+        assertFalse("no backup before a pick", local.findViewById(R.id.btn_backup).isShown());
         row.performClick();
         local.findViewById(R.id.btn_backup).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

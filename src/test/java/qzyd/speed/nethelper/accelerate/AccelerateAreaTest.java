@@ -12,10 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,7 @@ import stubs.server.LocalServers;
  * The accelerate area (JumpClassUtil type 131): a signed-in user with 王者荣耀 installed sees it under "my apps",
  * 和平精英 (not installed) among the recommended apps, both from the acceleration platform's app list with a download
  * entry in the tab config; the video app stays hidden for a limited plan. Pressing the installed game opens the
- * speed-up screen for its package.
+ * speed-up screen for its package. Its white title sits on a dark strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccelerateAreaTest {
@@ -71,6 +75,14 @@ public class AccelerateAreaTest {
         ScreensLogin.idleUntil(() -> my.getAdapter() != null && recommend.getAdapter() != null);
         ScreensLogin.waitForText(area, "和平精英");
         ScreensLogin.waitForText(area, "王者荣耀");
+        // the white title is drawn on a dark strip
+        View behind = area.findViewById(R.id.tvTitle);
+        assertEquals(Color.WHITE, ((TextView) behind).getCurrentTextColor());
+        while (!(behind.getBackground() instanceof ColorDrawable) || behind.getBackground().getAlpha() == 0) {
+            behind = (View) behind.getParent();
+        }
+        int color = ((ColorDrawable) behind.getBackground()).getColor();
+        assertTrue(Color.red(color) + Color.green(color) + Color.blue(color) < 3 * 160);
 
         assertEquals(2, my.getAdapter().getCount());
         assertEquals("王者荣耀", ((qzyd.speed.nethelper.beans.AppSpeedItem) my.getAdapter().getItem(0)).APPNAME);

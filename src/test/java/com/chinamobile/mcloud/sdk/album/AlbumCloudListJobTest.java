@@ -42,8 +42,8 @@ import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
 
 /**
- * The album screen lists the user's cloud photos (CloudUtils → enterAlbum → AlbumBackupActivity): an
- * account with no photos shows the empty hint, not a failed load; once a photo is in the cloud the
+ * The album screen lists the user's cloud photos (CloudUtils → enterAlbum → AlbumBackupActivity) under its
+ * photo/video tab bar: an account with no photos shows the empty hint, not a failed load; once a photo is in the cloud the
  * screen lists it; tapping it opens the viewer, whose download puts the photo on the phone, and the
  * transfer list shows the finished download.
  */
@@ -70,6 +70,10 @@ public class AlbumCloudListJobTest {
         Activity host = SignedInSdk.signedInAtStandIn(PHONE);
 
         View photos = openAlbum(host);
+        // the tab bar (painted by the screen) spans it and holds the tabs
+        View bar = album.findViewById(R.id.ll_widget_b);
+        assertEquals(1080, bar.getWidth());
+        assertTrue(bar.findViewById(R.id.tv_picture).isShown());
         assertEquals(View.VISIBLE, part(photos, R.id.rl_empty).getVisibility());
         assertEquals(host.getString(R.string.mcloud_sdk_album_picture_empty_hint),
                 ((TextView) part(photos, R.id.rl_empty).findViewById(R.id.tv_file_name)).getText().toString());

@@ -2,6 +2,8 @@ package qzyd.speed.bmsh.activities.my;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import qzyd.speed.bmsh.meals.OrderBussinessMainActivity;
 import qzyd.speed.nethelper.R;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings: logging out asks first; "cancel" keeps the user logged in, "exit" logs out and returns
- * 200. The settings entry (JT53) shows its title and the rows the server gives; a tap on one opens its screen.
+ * 200. The settings entry (JT53) shows its title and the rows the server gives (with their arrows); a tap on one opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -66,6 +70,15 @@ public class SettingActivityTest {
         assertEquals(SettingNewActivity.class, settings.getClass());
         ScreensLogin.waitForText(settings, "账单查询");
         assertTrue(ScreensLogin.texts(settings.getWindow().getDecorView()).contains("设置"));
+        // the row's arrow draws
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, "账单查询", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(R.id.iv_arrow) == null) {
+            row = (View) row.getParent();
+        }
+        ImageView arrow = row.findViewById(R.id.iv_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
         ScreensLogin.tapText(settings, "账单查询");
         assertEquals(OrderBussinessMainActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -14,10 +14,12 @@ import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The page-not-found screen shows the server's hint and the businesses it recommends instead.
+ * The page-not-found screen shows, under its title bar, the server's hint, a refresh link and the businesses it
+ * recommends instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebNet404ActivityTest {
@@ -40,5 +42,10 @@ public class WebNet404ActivityTest {
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.error_recommend_rv);
         ScreensLogin.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(title.getText().toString().contains("页面走丢了"));
+        // the title bar on top, and a refresh link a person can read and tap
+        TextView refresh = (TextView) page.findViewById(R.id.refresh_tv);
+        assertEquals("刷新", refresh.getText().toString());
+        assertTrue(refresh.getWidth() > 0);
+        assertTrue(page.findViewById(R.id.navBar404).getBottom() <= list.getTop());
     }
 }

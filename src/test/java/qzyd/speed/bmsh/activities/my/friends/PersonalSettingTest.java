@@ -23,12 +23,13 @@ import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Editing the profile: the settings page shows the server's nickname, the nickname row opens the
  * edit screen with it, and the new nickname is saved on the server (result 10); a nickname over
- * 16 characters is refused. The QR code row opens the user's QR code under its title bar.
+ * 16 characters is refused. The QR code row opens the user's QR code under its title bar, big enough to scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingTest {
@@ -81,6 +82,8 @@ public class PersonalSettingTest {
         final ImageView qr = (ImageView) code.findViewById(R.id.ivCode);
         ScreensLogin.idleUntil(() -> qr.getDrawable() != null);
         ScreensLogin.waitForText(code, "晓晓");
+        // drawn big enough to scan
+        assertTrue(qr.getWidth() >= 150 * code.getResources().getDisplayMetrics().density);
     }
 
     private static String serverNickname() throws Exception {
