@@ -73,7 +73,11 @@ public class AlbumCloudListJobTest {
         // the tab bar (painted by the screen) spans it and holds the tabs
         View bar = album.findViewById(R.id.ll_widget_b);
         assertEquals(1080, bar.getWidth());
-        assertTrue(bar.findViewById(R.id.tv_picture).isShown());
+        TextView photoTab = bar.findViewById(R.id.tv_picture);
+        assertTrue(photoTab.isShown());
+        // its mark under the word leaves the word room
+        assertTrue(photoTab.getHeight() - photoTab.getCompoundPaddingTop() - photoTab.getCompoundPaddingBottom()
+                >= photoTab.getLineHeight());
         assertEquals(View.VISIBLE, part(photos, R.id.rl_empty).getVisibility());
         assertEquals(host.getString(R.string.mcloud_sdk_album_picture_empty_hint),
                 ((TextView) part(photos, R.id.rl_empty).findViewById(R.id.tv_file_name)).getText().toString());
