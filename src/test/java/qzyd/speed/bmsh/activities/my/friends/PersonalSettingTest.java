@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Editing the profile: the settings page shows the server's nickname, the nickname row opens the
  * edit screen with it, and the new nickname is saved on the server (result 10); a nickname over
- * 16 characters is refused. The QR code row opens the user's QR code under its title bar. The page shows the join
- * date, 网龄 and 性别 the server gives, and its 账号 row opens the account page.
+ * 16 characters is refused. The QR code row opens the user's QR code under its title bar, big enough to scan. The
+ * page shows the join date, 网龄 and 性别 the server gives, and its 账号 row opens the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingTest {
@@ -84,6 +84,8 @@ public class PersonalSettingTest {
         final ImageView qr = (ImageView) code.findViewById(R.id.ivCode);
         ScreensLogin.idleUntil(() -> qr.getDrawable() != null);
         ScreensLogin.waitForText(code, "晓晓");
+        // drawn big enough to scan
+        assertTrue(qr.getWidth() >= 150 * code.getResources().getDisplayMetrics().density);
     }
 
     /**
