@@ -158,7 +158,7 @@ public class FamilyMemberRelationTest {
 
         Intent result = ScreensLogin.nextStarted(manage);
         Activity done = Robolectric.buildActivity(FamilyResultActicity.class, result).setup().get();
-        ScreensLogin.waitForText(done, "已成功添加2名家庭成员");
+        ScreensLogin.waitForText(done, "本次提交2个号码");
         List<String> shown = ScreensLogin.texts(done.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("13800000007") && shown.contains("13900000009"));
         assertFalse(shown.toString(), shown.contains("13700000008"));
