@@ -1,6 +1,7 @@
 package qzyd.speed.bmsh.views.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import qzyd.speed.bmsh.activities.NewMainActivity_;
+import qzyd.speed.bmsh.activities.forest.ForestActivity;
+import qzyd.speed.bmsh.activities.forest.ForestMyTreesActivity;
 import qzyd.speed.bmsh.activities.friends.SetNoteActivity_;
+import qzyd.speed.bmsh.activities.my.MyFragment;
+import qzyd.speed.bmsh.activities.my.friends.PersonalSettingActivity_;
 import qzyd.speed.bmsh.identity.activity.IdentityHomeActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
@@ -27,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The title bars NavBar and NewNavBar are one row: back at the left, the page's title in the middle, the right-hand
- * menus the page shows at the right, the others hidden; back closes the page.
+ * menus the page shows at the right, the others hidden; back closes the page. Each page's bar carries its title
+ * and sits at the top of the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,11 +78,46 @@ public class NavBarRowTest {
         ScreensLogin.tap(back);
         assertTrue(note.isFinishing());
 
-        // the cyber-ID home's bar (NewNavBar): back at the left, no menu it doesn't show
+        // the cyber-ID home's bar (NewNavBar): back at the left, no icon menu it doesn't show
         Activity home = Robolectric.buildActivity(IdentityHomeActivity.class).setup().get();
         View idBar = home.findViewById(R.id.navBar);
         assertEquals(0, row(idBar, R.id.ivMenuLeft).getLeft());
-        assertFalse(idBar.findViewById(R.id.ivMenuRight).isShown() || idBar.findViewById(R.id.tvMenuRight).isShown());
+        assertFalse(idBar.findViewById(R.id.ivMenuRight).isShown() || idBar.findViewById(R.id.ivMenuRightSecond).isShown());
+    }
+
+    @Test
+    public void pagesShowTheirTitleInTheBarOnTop() throws Exception {
+        // the profile, as the Me tab's avatar opens it
+        final NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MyFragment && f.isVisible()));
+        main.findViewById(R.id.my_icon).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertTitleOnTop(Robolectric.buildActivity(PersonalSettingActivity_.class, open).setup().get(), "个人资料");
+
+        // the cyber-ID home from its entry, with its 说明 menu
+        Activity home = ScreensLogin.openEntry(124, "身份证网证");
+        assertTitleOnTop(home, "网络身份");
+        assertEquals("说明", ((TextView) row(home.findViewById(R.id.navBar), R.id.tvMenuRight)).getText().toString());
+
+        // the forest's 我的树, whose bar sat under the trees
+        ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        forest.findViewById(R.id.new_tree_ll).performClick();
+        assertTitleOnTop(Robolectric.buildActivity(ForestMyTreesActivity.class, ScreensLogin.nextStarted(forest))
+                .setup().get(), "我的树");
+    }
+
+    /** the page's bar shows its title and starts where the page's content starts */
+    private static void assertTitleOnTop(Activity page, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = page.findViewById(R.id.navBar);
+        assertEquals(title, ((TextView) row(bar, R.id.tv_title)).getText().toString());
+        int[] b = new int[2];
+        int[] c = new int[2];
+        bar.getLocationInWindow(b);
+        page.findViewById(android.R.id.content).getLocationInWindow(c);
+        assertEquals(c[1], b[1]);
     }
 
     /** the bar is one row at most 56dp high, and the view sits shown within it */
