@@ -105,36 +105,25 @@ public class MealsDetailTest {
         assertTrue(shown.toString(), shown.contains("剩余88条") && shown.contains("总量100条"));
     }
 
-    /** A family member's package (the web page's bridge passes friend_phone): the data page shows the member's figures readable. */
+    /**
+     * A family member's package (the web page's bridge passes friend_phone): the data page shows the member's figures
+     * readable, the package rows under 套餐内流量 take their height, the tab titles are whole, and the back button shows
+     * and closes the page.
+     */
     @Test
-    public void aMembersDataFiguresShow() throws Exception {
+    public void aMembersPackageShows() throws Exception {
         Intent member = new Intent(RuntimeEnvironment.getApplication(), MealsDetailActivity.class)
                 .putExtra("friend_phone", "13900000002").putExtra("position", 0);
         MealsDetailActivity meals = Robolectric.buildActivity(MealsDetailActivity.class, member).setup().get();
         final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
         ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
         final Fragment data = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        ScreensLogin.idleUntil(() -> data.getView() != null && ScreensLogin.texts(data.getView()).contains("总流量"));
+        ScreensLogin.idleUntil(() -> data.getView() != null && ScreensLogin.texts(data.getView()).contains("总流量")
+                && ScreensLogin.texts(data.getView()).contains("套餐内国内通用流量"));
         for (int id : new int[]{R.id.tv_remind_flow_value, R.id.tv_sum_flow_value, R.id.tv_used_flow_value}) {
             TextView figure = (TextView) data.getView().findViewById(id);
             assertTrue(figure.getText() + " not readable", figure.isShown() && figure.getHeight() > 0 && figure.length() > 0);
         }
-    }
-
-    /**
-     * A family member's package: the package rows under 套餐内流量 take their height, the tab titles are whole, and the
-     * back button shows and closes the page.
-     */
-    @Test
-    public void aMembersPackageRowsTabsAndBackShow() throws Exception {
-        Intent member = new Intent(RuntimeEnvironment.getApplication(), MealsDetailActivity.class)
-                .putExtra("friend_phone", "13900000002").putExtra("position", 0);
-        MealsDetailActivity meals = Robolectric.buildActivity(MealsDetailActivity.class, member).setup().get();
-        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
-        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
-        final Fragment data = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        ScreensLogin.idleUntil(() -> data.getView() != null
-                && ScreensLogin.texts(data.getView()).contains("套餐内国内通用流量"));
         final ListView rows = (ListView) data.getView().findViewById(R.id.lsv_flow);
         ScreensLogin.idleUntil(() -> rows.getChildCount() > 0);
         View row = rows.getChildAt(0);
