@@ -85,11 +85,13 @@ public class IdentityFromHomeTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         assertTrue(qr.getWidth() > 0);
         assertEquals(0xFF1E6FD9, qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2));
-        // the code as shown, logo and all, reads back with a QR reader
+        // the code as shown, logo and all, reads back with a QR reader (read as the pure code it is: zxing's finder
+        // misses a few perfectly drawn codes)
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))))
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE))
                 .getText();
         assertTrue(read, read.matches("CTID:[0-9a-f]{32}"));
         // the code sits in its container and fills its width, square
