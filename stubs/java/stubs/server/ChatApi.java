@@ -1,8 +1,9 @@
 /*
  * Stand-in for the customer-service platform and its IM server: the platform's start info, and the
- * answers to what the user sends in the chat (fee and data-usage queries answered with the user's
- * data from stubs/data/chat.json, points, pay-record and marketing cards, a robot that answers by
- * keywords, and the satisfaction evaluation of a session the user ends). Every message the user sends is
+ * answers to what the user sends in the chat (fee, data-usage and points queries answered from the
+ * user's account as the app server keeps it, so they agree with the app's pages; pay-record and
+ * marketing cards from stubs/data/chat.json, a robot that answers by keywords, and the satisfaction
+ * evaluation of a session the user ends). Every message the user sends is
  * kept (sent()), a picture or file with its content.
  */
 package stubs.server;
@@ -85,6 +86,7 @@ public final class ChatApi {
             String from = str(msg, "to");
             JsonObject data = data();
             JsonObject user = data.has("users") ? data.getAsJsonObject("users").getAsJsonObject(str(msg, "from")) : null;
+            JsonObject account = s.state().account(str(msg, "from"));
             JsonArray out = new JsonArray();
             if (event.isEmpty() && text.contains("缴费")) {
                 out.add(user == null ? robot(from, "未查到您的缴费记录，请确认登录号码。")
@@ -96,13 +98,13 @@ public final class ChatApi {
             } else if ("HANGUP".equals(event)) {
                 out.add(evaluation(from, J.o(data, "satisfaction")));
             } else if ("CMD_QUERY_TELEPHONE_FARE".equals(event) || (event.isEmpty() && text.contains("话费"))) {
-                out.add(user == null ? robot(from, "未查到您的话费信息，请确认登录号码。")
-                        : dataAnswer(from, "CMD_QUERY_TELEPHONE_FARE", "您的话费信息如下：", user.getAsJsonObject("fee")));
+                out.add(account == null ? robot(from, "未查到您的话费信息，请确认登录号码。")
+                        : dataAnswer(from, "CMD_QUERY_TELEPHONE_FARE", "您的话费信息如下：", fee(account)));
             } else if ("CMD_QUERY_TRAFFIC".equals(event) || (event.isEmpty() && text.contains("流量"))) {
-                out.add(user == null ? robot(from, "未查到您的流量信息，请确认登录号码。")
-                        : dataAnswer(from, "CMD_QUERY_TRAFFIC", "您的流量使用情况如下：", user.getAsJsonObject("flow")));
+                out.add(account == null ? robot(from, "未查到您的流量信息，请确认登录号码。")
+                        : dataAnswer(from, "CMD_QUERY_TRAFFIC", "您的流量使用情况如下：", flow(account)));
             } else if (event.isEmpty() && text.contains("积分")) {
-                out.add(user == null ? robot(from, "未查到您的积分信息，请确认登录号码。") : pointsCard(from, user.getAsJsonObject("points")));
+                out.add(account == null ? robot(from, "未查到您的积分信息，请确认登录号码。") : pointsCard(from, account));
             } else if (event.isEmpty() && !text.isEmpty()) {
                 out.add(robot(from, answer(data, text)));
             }
@@ -139,7 +141,61 @@ public final class ChatApi {
         return m;
     }
 
-    private static JsonObject pointsCard(String from, JsonObject points) {
+    /** The fee card's figures: the balance, this month's fees so far and their parts (as the app's fee page). */
+    private static JsonObject fee(JsonObject a) {
+        double pkg = J.d(J.o(a, "package"), "fee");
+        JsonObject fee = new JsonObject();
+        fee.addProperty("curFee", J.money(J.d(a, "balance")));
+        fee.addProperty("toatlBill", J.money(J.d(a, "realTimeFee")));
+        fee.addProperty("oprTime", J.now("yyyy-MM-dd HH:mm:ss"));
+        JsonArray items = new JsonArray();
+        items.add(billItem("套餐及固定费", pkg));
+        items.add(billItem("其他费用", Math.max(0, J.d(a, "realTimeFee") - pkg)));
+        fee.add("billMaterial", items);
+        return fee;
+    }
+
+    private static JsonObject billItem(String name, double yuan) {
+        JsonObject i = new JsonObject();
+        i.addProperty("thirdItemsName", name);
+        i.addProperty("thirdItemsValue", J.money(yuan));
+        return i;
+    }
+
+    /** The data card's figures in MB (unit "04"): the whole and each data package of the account. */
+    private static JsonObject flow(JsonObject a) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : J.a(a, "data")) {
+            JsonObject d = e.getAsJsonObject();
+            items.add(flowItem(J.s(d, "name"), J.l(d, "totalKB"), J.l(d, "usedKB")));
+        }
+        long[] sum = HomeApi.sum(J.a(a, "data"));
+        JsonObject flow = flowItem(null, sum[0], sum[1]);
+        flow.addProperty("oprTime", J.now("yyyy-MM-dd HH:mm:ss"));
+        flow.add("secResourcesInfo", items);
+        return flow;
+    }
+
+    private static JsonObject flowItem(String name, long totalKB, long usedKB) {
+        JsonObject f = new JsonObject();
+        if (name != null) {
+            f.addProperty("secResourcesName", name);
+        }
+        f.addProperty("totalRes", mb(totalKB));
+        f.addProperty("unit", "04");
+        f.addProperty("remainRes", mb(Math.max(0, totalKB - usedKB)));
+        return f;
+    }
+
+    private static String mb(long kb) {
+        return java.math.BigDecimal.valueOf(kb).divide(java.math.BigDecimal.valueOf(1024), 2, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    private static JsonObject pointsCard(String from, JsonObject a) {
+        JsonObject points = new JsonObject();
+        points.addProperty("itemName", "可用积分");
+        points.addProperty("itemValue", String.valueOf(J.l(a, "points")));
         JsonObject m = message(from, "积分查询", "CARD_TEMPLATE");
         JsonObject card = new JsonObject();
         card.addProperty("cardType", "005");

@@ -115,7 +115,7 @@ public class ServiceCardTest {
         signIn(app);
         View root = openChat(app).getChatFragment().getView();
 
-        String shown = ask(root, "我的积分", "1288");
+        String shown = ask(root, "我的积分", "1260");
         assertTrue(shown, shown.contains("我的积分"));
     }
 
@@ -126,8 +126,8 @@ public class ServiceCardTest {
         signIn(app);
         View root = openChat(app).getChatFragment().getView();
 
-        String shown = ask(root, "查流量", "30720MB");
-        assertTrue(shown, shown.contains("10240MB"));
+        String shown = ask(root, "查流量", "10740MB");
+        assertTrue(shown, shown.contains("7363.2MB"));
         shown = ask(root, "缴费记录", "支付宝缴费");
         assertTrue(shown, shown.contains("2026-12") && shown.contains("50.00元") && shown.contains("共1笔，合计50.00元"));
         shown = ask(root, "有什么优惠活动", "流量翻倍月");

@@ -119,7 +119,8 @@ public class ChatFromHomeTest {
         chat.findViewById(R.id.input_menu).getLocationInWindow(inputAt);
         assertEquals(listAt[1] + list.getHeight(), inputAt[1]);
         ChatScreens.send(chat.getWindow().getDecorView(), "查话费");
-        ScreensLogin.waitForText(chat, "36.50");
+        // the balance the app server keeps for the number (the home tab's 话费余额)
+        ScreensLogin.waitForText(chat, "58.30");
         assertTrue(ChatApi.sent().size() > 0);
         // the chat's INIT event, once sent, is taken out of the conversation, and the chat shows no empty bubble for it
         List<EMMessage> shown = ChatScreens.find(chat.getWindow().getDecorView(), CMChatMessageList.class).getCMMessageList();
@@ -175,6 +176,28 @@ public class ChatFromHomeTest {
             }
         }
         assertEquals(cardIds, voted);
+    }
+
+    /** The fee, points and data cards show the account's figures, each after its word. */
+    @Test
+    public void eachFigureOnTheCardsFollowsItsWord() throws Exception {
+        View root = openChat().getWindow().getDecorView();
+        ChatScreens.send(root, "我的话费还剩多少");
+        ChatScreens.send(root, "查一下积分");
+        ChatScreens.send(root, "我的流量还剩多少");
+        final ListView rows = ChatScreens.find(root, CMChatMessageList.class).getListView();
+        final String[] shown = {""};
+        ScreensLogin.idleUntil(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, 8000);
+            shown[0] = String.join("|", ScreensLogin.texts(rows));
+            return shown[0].contains("话费明细") && shown[0].contains("积分查询") && shown[0].contains("流量明细");
+        });
+        for (String pair : new String[]{"话费余额(元): |58.30", "本月话费(元): |41.70", "可用积分:|1260",
+                "剩余流量: |7363.2MB", "总流量: |10740MB", "剩余比例: |80%"}) {
+            assertTrue(shown[0], shown[0].contains(pair));
+        }
     }
 
     /** Leaving the chat asks for an evaluation; once submitted it does not come back when the chat is opened again. */
