@@ -185,6 +185,34 @@ public class ScreensJobsTest {
         assertEquals(String.valueOf(years), ((TextView) screen.findViewById(R.id.joinNetworkYear)).getText().toString());
     }
 
+    /** The home title's scan, customer-service and message icons open the scanner, the chat and the message centre. */
+    @Test
+    public void homeTitleIconsOpenTheirScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity main = Robolectric.buildActivity(qzyd.speed.bmsh.activities.NewMainActivity_.class).setup().get();
+        ScreensLogin.idleUntil(() -> main.findViewById(R.id.RightBtnLayout).isShown());
+        int[] icons = {R.id.leftBtnLayout1, R.id.RightShareLayout, R.id.RightBtnLayout};
+        Class<?>[] screens = {PermissionCameraActivity.class, com.melvera.cmallmediaui.ui.ChatActivity.class, MessageCenterActivityNew.class};
+        for (int i = 0; i < icons.length; i++) {
+            ScreensLogin.tap(main.findViewById(icons[i]));
+            assertEquals(screens[i].getName(), ScreensLogin.nextStarted(main).getComponent().getClassName());
+        }
+    }
+
+    /** My business hall's 常用业务 row: each entry opens its screen (data, bills, family network, nearby halls). */
+    @Test
+    public void myBusinessHallsCommonRowOpensItsEntries() throws Exception {
+        Activity hall = ScreensLogin.openEntry(29, "营业厅");
+        ScreensLogin.waitForText(hall, "常用业务");
+        String[] names = {"流量查询", "账单查询", "家庭网", "附近营业厅"};
+        Class<?>[] screens = {DayFlowActivity.class, qzyd.speed.bmsh.meals.AccountActivity.class,
+                qzyd.speed.nethelper.home.HomeManageActivity.class, BusinessHallLocationActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            ScreensLogin.tapText(hall, names[i]);
+            assertEquals(screens[i].getName(), ScreensLogin.nextStarted(hall).getComponent().getClassName());
+        }
+    }
+
     /** Recharge history (114): the user's recharges from the server. */
     @Test
     public void rechargeHistoryListsTheUsersRecharges() throws Exception {
