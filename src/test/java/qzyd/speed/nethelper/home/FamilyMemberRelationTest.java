@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,6 +53,7 @@ public class FamilyMemberRelationTest {
      * taking effect next month, and the family screen shows the relation when it reloads the members.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void familyMemberKeepsThePickedRelation() throws Exception {
         ScreensLogin.login("13800000001");
         // the main screen's start fetches the number-segment database the member's number is checked in
@@ -68,7 +72,14 @@ public class FamilyMemberRelationTest {
 
         // add member: the picker, its manual entry, then the relation list
         manage.findViewById(R.id.btAddMember).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_manual_add).performClick();
+        // the picker shows its count and 下一步 within the screen, and 手动添加 takes a finger
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.findViewById(R.id.tv_addressList_hint).getHeight() > 0);
+        int[] next = new int[2];
+        picker.findViewById(R.id.btn_nexts).getLocationInWindow(next);
+        assertTrue(next[1] + picker.findViewById(R.id.btn_nexts).getHeight() <= picker.getHeight());
+        ScreensLogin.tapText(picker, "手动添加");
         Dialog manual = ShadowDialog.getLatestDialog();
         ((EditText) manual.findViewById(R.id.et_name)).setText("13800000007");
         manual.findViewById(R.id.btn_add).performClick();
