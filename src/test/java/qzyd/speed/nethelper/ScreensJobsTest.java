@@ -336,7 +336,7 @@ public class ScreensJobsTest {
         assertTrue(PhoneInfoUtils.isLoginSuccess(screen));
     }
 
-    /** Recharge (15): the pay channels the server offers are listed in its order (Alipay, then WeChat). */
+    /** Recharge (15): the pay channels the server offers are listed in its order (Alipay, then WeChat), the first checked. */
     @Test
     public void rechargeListsThePayChannelsOfTheServer() throws Exception {
         final Activity screen = ScreensLogin.openEntry(15, "充值");
@@ -348,6 +348,16 @@ public class ScreensJobsTest {
         assertEquals(R.id.payZfbView, channels.getChildAt(0).getId());
         assertEquals(R.id.payWxView, channels.getChildAt(1).getId());
         assertEquals(View.VISIBLE, channels.getChildAt(0).getVisibility());
+        // the first listed way is checked; tapping 微信支付 moves the check to it
+        assertEquals(R.drawable.checked_box, mark(screen, R.id.selectBoxZFB));
+        assertEquals(R.drawable.checked_gray_box, mark(screen, R.id.selectBoxWechat));
+        ScreensLogin.tapText(screen, "微信支付");
+        assertEquals(R.drawable.checked_gray_box, mark(screen, R.id.selectBoxZFB));
+        assertEquals(R.drawable.checked_box, mark(screen, R.id.selectBoxWechat));
+    }
+
+    private static int mark(Activity screen, int id) {
+        return shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /**

@@ -408,6 +408,10 @@ public class BillRechargeFragment extends Fragment implements View.OnClickListen
 				}
 			}
 		}
+		// 默认的支付方式标为选中
+		selectBoxZFB.setImageResource("alipay".equals(payWay) ? R.drawable.checked_box : R.drawable.checked_gray_box);
+		selectBoxWechat.setImageResource("weixinpay".equals(payWay) ? R.drawable.checked_box : R.drawable.checked_gray_box);
+		selectBoxCMpay.setImageResource("cmpay".equals(payWay) ? R.drawable.checked_box : R.drawable.checked_gray_box);
 
 
 

@@ -25,6 +25,7 @@ import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,13 @@ public class AccountActivityTest {
         final RadioGroup months = (RadioGroup) account.findViewById(R.id.before_rgChannel);
         assertTrue(months.getChildCount() >= 2);
 
+        // a month tab is its text alone (no circle to crowd it out of its tenth of the screen); the checked one
+        // has its own colour
         RadioButton last = (RadioButton) months.getChildAt(1);
-        last.performClick();
+        assertNull(last.getButtonDrawable());
+        ScreensLogin.tap(last);
+        assertTrue(last.isChecked());
+        assertTrue(last.getCurrentTextColor() != ((RadioButton) months.getChildAt(0)).getCurrentTextColor());
         ScreensLogin.waitForText(account, last.getText() + "消费");
         List<String> shown = ScreensLogin.texts(account.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
