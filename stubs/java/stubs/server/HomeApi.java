@@ -351,7 +351,7 @@ final class HomeApi {
             item.addProperty("enterTypeId", J.l(ad, "openType"));
             item.addProperty("showTime", ad.has("showTime") ? J.l(ad, "showTime") : 3);
             item.addProperty("widthHeightRate", 0.5625f);
-            item.addProperty("contentType", 1);
+            item.addProperty("contentType", J.s(ad, "icon").isEmpty() ? 1 : 0);
             to.add(item);
         }
         o.add("flashAds", flash);

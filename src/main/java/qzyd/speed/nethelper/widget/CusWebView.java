@@ -25,11 +25,11 @@ public class CusWebView extends WebView {
 	}
 
 	/**
-	 * @param radius 圆角半径（dp）
 	 * @param width  宽（px），小于等于 0 时不改
 	 * @param height 高（px），小于等于 0 时不改
+	 * @param radius 圆角半径（dp）
 	 */
-	public void setRadius(int radius, int width, int height) {
+	public void setRadius(int width, int height, int radius) {
 		this.radius = radius * getResources().getDisplayMetrics().density;
 		if (width > 0 && height > 0 && getLayoutParams() != null) {
 			getLayoutParams().width = width;

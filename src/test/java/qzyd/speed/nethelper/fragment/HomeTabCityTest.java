@@ -1,7 +1,11 @@
 package qzyd.speed.nethelper.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.widget.AdverAlertView;
 import stubs.server.LocalServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home page of a logged-in Xiamen number (13900000002): the server's rows for its city. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +40,7 @@ public class HomeTabCityTest {
         LocalServers.stop();
     }
 
-    /** The Xiamen special area (rowType 21) is built with the others, its element named in the server's colour. */
+    /** The Xiamen special area (rowType 21) is built with the others, its element named in the server's colour, beside its icon. */
     @Test
     public void homeTabShowsTheCitysSpecialArea() throws Exception {
         NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class, new Intent()).setup().get();
@@ -40,5 +48,24 @@ public class HomeTabCityTest {
                 .findViewById(R.id.ll_contaier);
         ScreensLogin.idleUntil(() -> ScreensLogin.texts(rows).contains("话费充值"));
         assertTrue(ScreensLogin.texts(rows).toString(), ScreensLogin.texts(rows).contains("鼓浪屿流量包"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = (TextView) rows.findViewById(R.id.tv_content_before);
+        assertEquals("鼓浪屿流量包", name.getText().toString());
+        assertTrue("the name is drawn", name.getHeight() > 0);
+    }
+
+    /** After the login the home page pops its ad up: the ad's picture (not a web page), in the middle of the screen. */
+    @Test
+    public void popupAdShowsItsPictureInTheMiddle() throws Exception {
+        Robolectric.buildActivity(NewMainActivity_.class, new Intent()).setup();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AdverAlertView);
+        final View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        final ImageView picture = (ImageView) window.findViewById(R.id.iv_item);
+        ScreensLogin.idleUntil(() -> !picture.isShown() || picture.getDrawable() != null && picture.getWidth() > 0);
+        assertTrue("the picture shows", picture.isShown());
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertEquals(window.getWidth() / 2, at[0] + picture.getWidth() / 2, 1);
+        assertEquals(window.getHeight() / 2, at[1] + picture.getHeight() / 2, 1);
     }
 }

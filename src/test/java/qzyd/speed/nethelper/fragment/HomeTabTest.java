@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.activities.login.LoginActivity_;
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,10 @@ public class HomeTabTest {
         }
         assertNotNull("the hot-business row from the server is on the home page", entry);
         assertNotNull(findText(rows, "流量查询"));
+        // the banner's picture fills its band
+        final ViewGroup band = (ViewGroup) rows.findViewById(R.id.md_gallery);
+        ScreensLogin.idleUntil(() -> band.getChildCount() > 0 && band.getChildAt(0).getHeight() > 0);
+        assertEquals(band.getHeight(), band.getChildAt(0).findViewById(R.id.iv_item).getHeight());
 
         // the entry's cell carries the click (JumpClassUtil); with nobody logged in it asks for a login first
         ((View) entry.getParent()).performClick();
