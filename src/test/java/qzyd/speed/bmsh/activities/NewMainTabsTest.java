@@ -105,6 +105,50 @@ public class NewMainTabsTest {
     }
 
     /**
+     * The service tab offers an entry for each job that only a menu type opens (issue 37): scrolled through, it shows
+     * them all; a tap on its group and then on 夜间断网 opens the night cut-off page, and search finds it by its name.
+     */
+    @Test
+    public void serviceTabOffersTheMenuOnlyJobs() throws Exception {
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.bus_layout).performClick();
+        ScreensLogin.waitForText(main, "来电提醒");
+        RecyclerView services = (RecyclerView) main.findViewById(R.id.rv_item);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int p = 0; p < services.getAdapter().getItemCount(); p++) {
+            services.scrollToPosition(p);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown.addAll(ScreensLogin.texts(services));
+        }
+        for (String job : ("锁屏流量 流量提醒 夜间断网 流量校准 清空流量统计 充值记录 套餐详情 自选套餐 流量共享 流量代付 代付邀请 4G加速 "
+                + "流量安心锁 应用加速 个人热点 重置服务密码 修改服务密码 个人信息 通知设置 权限设置 分享应用 更多菜单 全部服务 通讯录备份 "
+                + "短信备份 相册备份 智能短信 在线客服 短视频 网络身份证").split(" ")) {
+            assertTrue(job + " not in " + shown, shown.contains(job));
+        }
+        ScreensLogin.tapText(main.findViewById(R.id.rv_title), "流量工具");
+        ScreensLogin.waitForText(main, "夜间断网");
+        ScreensLogin.tapText(main, "夜间断网");
+        assertEquals(qzyd.speed.nethelper.SetOfNightBreakActivity.class.getName(), nextScreen(main));
+
+        SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_et)).setText("夜间断网");
+        search.findViewById(R.id.search_btn).performClick();
+        final View results = search.findViewById(R.id.search_result_rv);
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(results).contains("夜间断网"));
+        android.widget.ListView rows = (android.widget.ListView) results.findViewById(R.id.lsv_flow);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(qzyd.speed.nethelper.SetOfNightBreakActivity.class.getName(), nextScreen(search));
+    }
+
+    /** the next screen of this app started (the main screen behind also calls up the cloud app and itself) */
+    private static String nextScreen(android.app.Activity from) throws Exception {
+        final Intent[] next = {null};
+        ScreensLogin.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && !next[0].getComponent().getClassName().contains("NewMainActivity"));
+        return next[0].getComponent().getClassName();
+    }
+
+    /**
      * The Me tab as a person uses it: a tap on its coin cell opens the gold exchange with the coins shown, and the tab
      * scrolls down to its menu rows, where a tap on 关于 opens the about page.
      */
