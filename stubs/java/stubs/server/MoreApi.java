@@ -165,7 +165,7 @@ final class MoreApi {
         return o;
     }
 
-    /** User_Flow_Request: data usage by package (tab_items of Get_PackageInfo_items). */
+    /** User_Flow_Request: data usage by package (flow_item of Get_PackageInfo_items). */
     private static Object packageInfo(Call c) throws Refusal {
         JsonObject a = c.user();
         JsonArray items = new JsonArray();
@@ -182,30 +182,26 @@ final class MoreApi {
             JsonObject d = e.getAsJsonObject();
             JsonObject x = new JsonObject();
             long total = J.l(d, "totalKB");
-            long used = J.l(d, "usedKB");
+            long remain = Math.max(0, total - J.l(d, "usedKB"));
             x.addProperty("deal_id", J.l(d, "id"));
             x.addProperty("deal_name", J.s(d, "name"));
             x.addProperty("sum_flow", total);
-            x.addProperty("remain_flow", Math.max(0, total - used));
-            x.addProperty("remain_percent", total == 0 ? 0f : (float) (Math.max(0, total - used) * 100.0 / total));
+            x.addProperty("used_flow", total - remain);
+            x.addProperty("remain_flow", remain);
+            // a fraction: the rows' bar takes remain_percent * 100
+            x.addProperty("remain_percent", total == 0 ? 0f : (float) remain / total);
             x.addProperty("sum_flow_str", (total / 1024) + "MB");
             x.addProperty("type", 1);
             datas.add(x);
         }
         group.add("area_datas", datas);
         items.add(group);
-        JsonObject tab = new JsonObject();
-        tab.addProperty("tab_type", 1);
-        tab.addProperty("tab_name", "流量");
-        tab.add("tab_datas", items);
-        JsonArray tabs = new JsonArray();
-        tabs.add(tab);
         JsonObject o = AppServer.ok();
-        o.add("tab_items", tabs);
-        // the same groups as the package-detail data page reads them (flow_item → first sub-tab's tab_datas2)
+        // the groups once, as the pages read them (flow_item → first sub-tab's tab_datas2); tab_items carries only
+        // WLAN and MiFi tabs (tab_type 2/3), which the accounts don't have
         JsonObject sub = new JsonObject();
         sub.addProperty("tab_name2", "国内流量");
-        sub.add("tab_datas2", items.deepCopy());
+        sub.add("tab_datas2", items);
         JsonArray subs = new JsonArray();
         subs.add(sub);
         JsonObject flowItem = new JsonObject();

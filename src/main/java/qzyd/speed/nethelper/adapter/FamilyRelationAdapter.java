@@ -129,6 +129,8 @@ public class FamilyRelationAdapter extends BaseAdapter implements DialogFamilyRe
         // tapped.
         holder.rl_relation.setBackgroundResource(R.color.c_white);
         setOnCheckChangeListener(holder, position);
+        // After this row's listener is set, so the check writes back the member's own value.
+        holder.rgEffect.check(members.get(position).inure_type == 3 ? R.id.rbNext : R.id.rbInstantly);
         return convertView;
     }
 

@@ -3,7 +3,11 @@ package qzyd.speed.bmsh.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +112,23 @@ public class BusinessInquiriesTest {
                 assertEquals("[来电显示, 139邮箱]", names.toString());
             }
         }
+    }
+
+    /**
+     * The usage page (flag 22): the 套餐内 row of 13800000001 shows what is left of it (6.80GB of 10.00GB) with a bar of
+     * 68, and its groups are one 流量 tab beside 共享.
+     */
+    @Test
+    public void usagePageShowsEachPackagesRemainder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInquiriesActivity.class).putExtra("flag", 22);
+        final BusinessInquiriesActivity hub = Robolectric.buildActivity(BusinessInquiriesActivity.class, intent).setup().get();
+        ScreensLogin.idleUntil(() -> hub.findViewById(R.id.lsv_flow) != null && ((ViewGroup) hub.findViewById(R.id.lsv_flow)).getChildCount() > 0);
+        View row = ((ViewGroup) hub.findViewById(R.id.lsv_flow)).getChildAt(0);
+        assertEquals("6.80GB", ((TextView) row.findViewById(R.id.tv_remind)).getText().toString());
+        assertEquals(68, ((ProgressBar) row.findViewById(R.id.pb_flow)).getProgress());
+        ViewGroup tabs = (ViewGroup) hub.findViewById(R.id.rg_tab);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("流量", ((TextView) tabs.getChildAt(0)).getText().toString());
     }
 
     /** Data used beyond the package (the stand-in's data file says so): the overview's data card says it is exceeded. */

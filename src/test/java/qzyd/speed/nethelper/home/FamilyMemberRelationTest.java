@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -125,8 +126,9 @@ public class FamilyMemberRelationTest {
     }
 
     /**
-     * Family network (31): three numbers typed in, 删除 on the middle one in the relation list, 确定: the server adds
-     * the two left and not the one deleted.
+     * Family network (31): three numbers typed in, 次月生效 on the last, 删除 on the middle one in the relation list: the
+     * last, moved up, still shows 次月生效; 确定: the server adds the two left, the last from next month, and not the one
+     * deleted.
      */
     @Test
     public void aNumberDeletedBeforeConfirmingIsNotAdded() throws Exception {
@@ -153,7 +155,11 @@ public class FamilyMemberRelationTest {
         ListView rows = (ListView) relations.findViewById(R.id.ls_list);
         shadowOf(rows).populateItems();
         assertEquals("13700000008", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_phone)).getText().toString());
+        ScreensLogin.tapText(rows.getChildAt(3), "次月生效");
         rows.getChildAt(2).findViewById(R.id.tv_operation).performClick();
+        shadowOf(rows).populateItems();
+        assertEquals("13900000009", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_phone)).getText().toString());
+        assertTrue(((RadioButton) rows.getChildAt(2).findViewById(R.id.rbNext)).isChecked());
         ScreensLogin.tapText(relations.getWindow().getDecorView(), "确定");
 
         Intent result = ScreensLogin.nextStarted(manage);
@@ -162,5 +168,6 @@ public class FamilyMemberRelationTest {
         List<String> shown = ScreensLogin.texts(done.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("13800000007") && shown.contains("13900000009"));
         assertFalse(shown.toString(), shown.contains("13700000008"));
+        assertTrue(shown.toString(), shown.contains("次月生效"));
     }
 }
