@@ -189,6 +189,9 @@ final class BillApi {
             if (!c.str("old_password").equals(J.s(a, "servicePassword"))) {
                 throw new Refusal(LoginApi.CODE_WRONG_PASSWORD, "原服务密码错误");
             }
+            if (!c.state.useCode(J.s(a, "msisdn"), c.str("ccp"))) {
+                throw new Refusal(LoginApi.CODE_WRONG_CODE, "验证码错误或已失效");
+            }
             String np = c.need("new_password");
             if (!np.matches("\\d{6}")) {
                 throw new Refusal(AppServer.CODE_PARAM, "新密码须为6位数字");
