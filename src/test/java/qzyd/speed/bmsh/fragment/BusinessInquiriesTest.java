@@ -122,8 +122,11 @@ public class BusinessInquiriesTest {
     public void usagePageShowsEachPackagesRemainder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInquiriesActivity.class).putExtra("flag", 22);
         final BusinessInquiriesActivity hub = Robolectric.buildActivity(BusinessInquiriesActivity.class, intent).setup().get();
-        ScreensLogin.idleUntil(() -> hub.findViewById(R.id.lsv_flow) != null && ((ViewGroup) hub.findViewById(R.id.lsv_flow)).getChildCount() > 0);
-        View row = ((ViewGroup) hub.findViewById(R.id.lsv_flow)).getChildAt(0);
+        // the rows are made at the list's next layout: wait for its adapter's rows, then lay them out
+        ScreensLogin.idleUntil(() -> hub.findViewById(R.id.lsv_flow) != null && ((ListView) hub.findViewById(R.id.lsv_flow)).getCount() > 0);
+        ListView list = (ListView) hub.findViewById(R.id.lsv_flow);
+        org.robolectric.Shadows.shadowOf(list).populateItems();
+        View row = list.getChildAt(0);
         assertEquals("6.80GB", ((TextView) row.findViewById(R.id.tv_remind)).getText().toString());
         assertEquals(68, ((ProgressBar) row.findViewById(R.id.pb_flow)).getProgress());
         ViewGroup tabs = (ViewGroup) hub.findViewById(R.id.rg_tab);
