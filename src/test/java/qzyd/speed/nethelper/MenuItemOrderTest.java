@@ -22,7 +22,6 @@ import stubs.server.LocalServers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Entries whose product comes in the server item's dynamicParams, tapped in the main screen's service tab (the
@@ -112,7 +111,7 @@ public class MenuItemOrderTest {
         main.findViewById(R.id.bus_layout).performClick();
         ScreensLogin.waitForText(main, name);
         ScreensLogin.clickText(main, name);
-        Intent next = nextScreen(main);
+        Intent next = ScreensLogin.nextScreen(main);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -125,16 +124,8 @@ public class MenuItemOrderTest {
     }
 
     private static Activity resultOf(final Activity screen) throws Exception {
-        Intent next = nextScreen(screen);
+        Intent next = ScreensLogin.nextScreen(screen);
         assertEquals(ResultShowlActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ResultShowlActivity.class, next).setup().get();
-    }
-
-    /** the next screen of this app started (the main screen behind also starts its cloud call-up and itself) */
-    private static Intent nextScreen(Activity from) throws Exception {
-        final Intent[] next = {null};
-        ScreensLogin.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && !next[0].getComponent().getClassName().contains("NewMainActivity"));
-        return next[0];
     }
 }

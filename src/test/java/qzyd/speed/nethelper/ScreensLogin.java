@@ -195,4 +195,13 @@ public final class ScreensLogin {
                 && !(next[0].getComponent() != null && next[0].getComponent().getClassName().contains("NewMainActivity")));
         return next[0];
     }
+
+    /** the next screen of this app started: like {@link #nextStarted}, also skipping the calls on other apps (the main
+     * screen behind calls up the cloud app) */
+    public static Intent nextScreen(Activity from) throws Exception {
+        final Intent[] next = {null};
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && !next[0].getComponent().getClassName().contains("NewMainActivity"));
+        return next[0];
+    }
 }

@@ -128,7 +128,7 @@ public class NewMainTabsTest {
         ScreensLogin.tapText(main.findViewById(R.id.rv_title), "流量工具");
         ScreensLogin.waitForText(main, "夜间断网");
         ScreensLogin.tapText(main, "夜间断网");
-        assertEquals(qzyd.speed.nethelper.SetOfNightBreakActivity.class.getName(), nextScreen(main));
+        assertEquals(qzyd.speed.nethelper.SetOfNightBreakActivity.class.getName(), ScreensLogin.nextScreen(main).getComponent().getClassName());
 
         SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class).setup().get();
         ((EditText) search.findViewById(R.id.search_et)).setText("夜间断网");
@@ -137,15 +137,7 @@ public class NewMainTabsTest {
         ScreensLogin.idleUntil(() -> ScreensLogin.texts(results).contains("夜间断网"));
         android.widget.ListView rows = (android.widget.ListView) results.findViewById(R.id.lsv_flow);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        assertEquals(qzyd.speed.nethelper.SetOfNightBreakActivity.class.getName(), nextScreen(search));
-    }
-
-    /** the next screen of this app started (the main screen behind also calls up the cloud app and itself) */
-    private static String nextScreen(android.app.Activity from) throws Exception {
-        final Intent[] next = {null};
-        ScreensLogin.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && !next[0].getComponent().getClassName().contains("NewMainActivity"));
-        return next[0].getComponent().getClassName();
+        assertEquals(qzyd.speed.nethelper.SetOfNightBreakActivity.class.getName(), ScreensLogin.nextScreen(search).getComponent().getClassName());
     }
 
     /**

@@ -16,7 +16,6 @@ import java.util.Arrays;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.app.App;
-import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.widget.LockPatternView;
 import stubs.server.LocalServers;
 
@@ -37,13 +36,7 @@ public class ResetGestureKeypadTest {
         ScreensLogin.login("13800000001");
         App.getInstance().getLockPatternUtils().saveLockPattern(Arrays.asList(LockPatternView.Cell.of(0, 0),
                 LockPatternView.Cell.of(1, 0), LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1)));
-        ElementConf conf = new ElementConf();
-        conf.openType = 8;
-        conf.iconName = "个人信息";
-        conf.openUrl = "/wap/personal/info.html";
-        conf.openUrlId = "152";
-        conf.dynamicParams = "{\"isNeedGesture\":\"1\",\"wrongCount\":\"5\",\"countDownTime\":\"30\"}";
-        Activity unlock = ScreensLogin.openEntry(conf);
+        Activity unlock = ScreensLogin.openEntry(UnlockGestureTest.personalInfo());
         ScreensLogin.tapText(unlock, "忘记手势密码");
         Intent next = ScreensLogin.nextStarted(unlock);
         Activity reset = Robolectric.buildActivity(ResetGenstureBeforeActivity.class, next).setup().get();

@@ -74,7 +74,7 @@ public class UnlockGestureTest {
     }
 
     /** The personal-info entry, behind the gesture lock. */
-    private static ElementConf personalInfo() {
+    static ElementConf personalInfo() {
         ElementConf conf = new ElementConf();
         conf.openType = 8;
         conf.iconName = "个人信息";
