@@ -200,7 +200,10 @@ public class ScreensJobsTest {
     }
 
     /** My business hall's 常用业务 row: each entry opens its screen (data, bills, family network, nearby halls). */
+    // on a phone-sized screen the row shows without scrolling: scrolled to on the default 470 px window, the hall's
+    // sticky header copy came up over the top of the page and a tap could land on it
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myBusinessHallsCommonRowOpensItsEntries() throws Exception {
         Activity hall = ScreensLogin.openEntry(29, "营业厅");
         ScreensLogin.waitForText(hall, "常用业务");
