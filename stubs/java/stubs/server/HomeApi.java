@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's own servers: start and home services (client configuration, ads, home/more/tab layout,
- * version check and its package, data/voice/SMS usage, balance and fees, points, unread messages, share templates).
+ * Stand-in for the app's own servers: start and home services (client configuration, ads and their web pages,
+ * home/more/tab layout, version check and its package, data/voice/SMS usage, balance and fees, points, unread messages,
+ * share templates).
  */
 package stubs.server;
 
@@ -38,6 +39,15 @@ final class HomeApi {
         s.on("client/getFlashAd", c -> adverAlert(c));
         s.on("client/getAd", c -> adverAlert(c));
         s.on("client/unifiedAd/getByModule", HomeApi::adsByModule);
+        // the ads' web pages: each shows its ad's name
+        for (JsonElement e : J.a(s.state().data, "ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            String name = ad.has("advertName") ? J.s(ad, "advertName") : J.s(ad, "iconName");
+            if (J.s(ad, "openUrl").startsWith("/wap/")) {
+                s.on(AppServer.endpoint(J.s(ad, "openUrl")), c -> "<html><head><meta charset=\"utf-8\"><title>" + name
+                        + "</title></head><body><h3>" + name + "</h3></body></html>");
+            }
+        }
         s.on("client/indexScreen/queryConfig", HomeApi::homeConfig);
         s.on("client/bk/indexScreen/queryMoreConfig", c -> {
             JsonObject o = AppServer.ok();
@@ -346,8 +356,12 @@ final class HomeApi {
             item.addProperty("code", J.l(ad, "id"));
             item.addProperty("advertName", J.s(ad, "advertName"));
             item.addProperty("advertIcon", img(c, J.s(ad, "icon")));
-            item.addProperty("url", J.s(ad, "openUrl"));
-            item.addProperty("jumpType", J.l(ad, "openType"));
+            // a web page (open type 7) is opened as one (jumpType 2), at its full address; any other open type is
+            // the app's own page of that type (jumpType 6, enterTypeId)
+            String url = J.s(ad, "openUrl");
+            item.addProperty("url", url.startsWith("/")
+                    ? J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address") + url : url);
+            item.addProperty("jumpType", J.l(ad, "openType") == 7 ? 2 : 6);
             item.addProperty("enterTypeId", J.l(ad, "openType"));
             item.addProperty("showTime", ad.has("showTime") ? J.l(ad, "showTime") : 3);
             item.addProperty("widthHeightRate", 0.5625f);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
 import qzyd.speed.nethelper.widget.AdverAlertView;
 import stubs.server.LocalServers;
 
@@ -67,5 +68,16 @@ public class HomeTabCityTest {
         picture.getLocationInWindow(at);
         assertEquals(window.getWidth() / 2, at[0] + picture.getWidth() / 2, 1);
         assertEquals(window.getHeight() / 2, at[1] + picture.getHeight() / 2, 1);
+    }
+
+    /** Tapping the popup ad's picture opens the ad's page: the recharge ad (open type 15) opens the recharge screen. */
+    @Test
+    public void tappingThePopupAdOpensItsPage() throws Exception {
+        NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class, new Intent()).setup().get();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AdverAlertView);
+        final View picture = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.iv_item);
+        ScreensLogin.idleUntil(() -> picture.getWidth() > 0);
+        ScreensLogin.tap(picture);
+        assertEquals(BillRechargeMainActivity.class.getName(), ScreensLogin.nextScreen(main).getComponent().getClassName());
     }
 }
