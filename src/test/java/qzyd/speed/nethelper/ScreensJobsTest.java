@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -23,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 import qzyd.speed.nethelper.beans.ShareChanels;
@@ -511,7 +514,10 @@ public class ScreensJobsTest {
         assertTrue(JPushInterface.getTags().contains("591"));
     }
 
-    /** Share the app (69): the menu offers the server template's channels; 短信 opens the SMS composer with its text and link. */
+    /**
+     * Share the app (69): the menu offers the server template's channels; a finger on 复制链接 puts the link on the
+     * clipboard, 短信 opens the SMS composer with its text and link.
+     */
     @Test
     public void shareAppOffersTheTemplateChannels() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -527,6 +533,11 @@ public class ScreensJobsTest {
             names.add(((ShareChanels) channels.getAdapter().getItem(i)).channelName);
         }
         assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友", "短信", "复制链接"), names);
+        ScreensLogin.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        // the grid takes the touch as a tap once its pressed state has shown
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("http://app.example:6001/FNllms/wap/share/index.html",
+                ((ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         channels.performItemClick(null, 3, 3);
         Intent sms = ScreensLogin.nextStarted(host);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
