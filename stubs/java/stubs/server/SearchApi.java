@@ -42,7 +42,10 @@ final class SearchApi {
                 for (JsonElement re : J.a(c.state.data, rowsKey)) {
                     for (JsonElement ee : J.a(re.getAsJsonObject(), "elements")) {
                         JsonObject el = ee.getAsJsonObject();
-                        if (!text.isEmpty() && J.s(el, "iconName").contains(text)) {
+                        // the search page opens a row with its name, type, url and id only: an element whose jump
+                        // needs its dynamicParams or its menu id (moreConfId) is not offered there
+                        if (!text.isEmpty() && J.s(el, "iconName").contains(text)
+                                && J.s(el, "dynamicParams").isEmpty() && J.s(el, "moreConfId").isEmpty()) {
                             configs.add(business(J.s(el, "iconName"), String.valueOf(J.l(el, "openType")),
                                     J.s(el, "openUrl"), ++sort));
                         }

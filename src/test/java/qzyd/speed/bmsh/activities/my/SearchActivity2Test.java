@@ -1,9 +1,11 @@
 package qzyd.speed.bmsh.activities.my;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.recommendBussiness.RecommendBussinessMainActivity;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +64,32 @@ public class SearchActivity2Test {
 
         search.findViewById(R.id.search_history_del).performClick();
         ScreensLogin.idleUntil(() -> history.getChildCount() == 0);
+    }
+
+    /**
+     * A row opens with its name, type, url and id only: the entries whose jump needs the element's dynamicParams or
+     * menu id are not offered. 来电提醒 and 流量自动加油包 list just their product, whose tap opens the business page;
+     * 更多菜单 and 个人信息 list nothing.
+     */
+    @Test
+    public void offersOnlyRowsThatOpen() throws Exception {
+        for (String name : new String[]{"来电提醒", "流量自动加油包", "更多菜单", "个人信息"}) {
+            SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class).setup().get();
+            ((EditText) search.findViewById(R.id.search_et)).setText(name);
+            search.findViewById(R.id.search_btn).performClick();
+            final View results = search.findViewById(R.id.search_result_rv);
+            final View empty = search.findViewById(R.id.search_empty);
+            ScreensLogin.idleUntil(() -> results.getVisibility() == View.VISIBLE || empty.getVisibility() == View.VISIBLE);
+            if (name.startsWith("更") || name.startsWith("个")) {
+                assertEquals(name, View.VISIBLE, empty.getVisibility());
+                continue;
+            }
+            ListView rows = (ListView) results.findViewById(R.id.lsv_flow);
+            assertEquals(name, 1, rows.getAdapter().getCount());
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Intent next = ScreensLogin.nextScreen(search);
+            assertEquals(RecommendBussinessMainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(name, next.getStringExtra("titileName"));
+        }
     }
 }
