@@ -209,6 +209,19 @@ final class ExtraApi {
         s.on("client/cmgame/getCmgameUrl", c -> partnerUrl(c, "cmgameUrl"));
         s.on("client/cmgame/getMiguReadUrl", c -> partnerUrl(c, "miguReadUrl"));
         s.on("client/cmgame/getMiguVideoUrl", c -> partnerUrl(c, "miguVideoUrl"));
+        // the short-video page (entry 94) at the cmgame address: the data file's videos, for the number its token is of
+        s.on("wap/partner/game.html", c -> {
+            JsonObject a = c.state.account(c.state.ssoTokenPhone(c.str("token")));
+            if (a == null) {
+                throw new Refusal(AppServer.CODE_SESSION, "登录已失效，请重新登录");
+            }
+            StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>短视频</title></head><body><h3>短视频</h3>"
+                    + "<p>号码：" + J.s(a, "msisdn") + "</p>");
+            for (JsonElement v : J.a(c.state.data, "shortVideos")) {
+                h.append("<p>").append(v.getAsString()).append("</p>");
+            }
+            return h.append("</body></html>").toString();
+        });
         // which of the given numbers (phoneNos, comma separated) use the app
         s.on("client/bmsh_client_req/nosComparison", c -> {
             c.user();

@@ -433,7 +433,7 @@ public class ScreensJobsTest {
         assertFalse(ScreensLogin.texts(search.getWindow().getDecorView()).contains("话费充值"));
     }
 
-    /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu. */
+    /** Server-configured menu (60): the entry names a client config; the rows of its blocks are the menu, its title the title bar's. */
     @Test
     public void moreMenuShowsTheConfiguredRows() throws Exception {
         ElementConf conf = new ElementConf();
@@ -445,6 +445,7 @@ public class ScreensJobsTest {
         ScreensLogin.waitForText(screen, "金币");
         ScreensLogin.waitForText(screen, "消息中心");
         ScreensLogin.waitForText(screen, "意见反馈");
+        assertEquals("更多菜单", ((android.widget.TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /** Service menu (70): the server's rows of the more page; an entry tapped there is listed under 最近使用 next time. */

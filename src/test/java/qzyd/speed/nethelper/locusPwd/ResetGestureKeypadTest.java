@@ -36,7 +36,7 @@ public class ResetGestureKeypadTest {
         ScreensLogin.login("13800000001");
         App.getInstance().getLockPatternUtils().saveLockPattern(Arrays.asList(LockPatternView.Cell.of(0, 0),
                 LockPatternView.Cell.of(1, 0), LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1)));
-        Activity unlock = ScreensLogin.openEntry(UnlockGestureTest.personalInfo());
+        Activity unlock = UnlockGestureTest.openPersonalInfo();
         ScreensLogin.tapText(unlock, "忘记手势密码");
         Intent next = ScreensLogin.nextStarted(unlock);
         Activity reset = Robolectric.buildActivity(ResetGenstureBeforeActivity.class, next).setup().get();

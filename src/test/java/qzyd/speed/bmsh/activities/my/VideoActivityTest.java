@@ -15,7 +15,8 @@ import stubs.server.LocalServers;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The short-video page (entry 94) plays the address the server hands out for the user (with the user's token).
+ * The short-video page (entry 94) plays the address the server hands out for the user (with the user's token), and
+ * the server serves that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -38,5 +39,8 @@ public class VideoActivityTest {
         final WebView web = (WebView) video.findViewById(R.id.miguWebView);
         ScreensLogin.idleUntil(() -> web.getUrl() != null && web.getUrl().contains("/wap/partner/game.html"));
         assertTrue(web.getUrl(), web.getUrl().contains("token="));
+        // what the server serves there (as the WebView's request would reach it): the page, for this number
+        String html = new String(new java.net.URL(web.getUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h3>短视频</h3>") && html.contains("号码：13800000001"));
     }
 }
