@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +84,21 @@ public class FamilyMemberRelationTest {
         int[] next = new int[2];
         picker.findViewById(R.id.btn_nexts).getLocationInWindow(next);
         assertTrue(next[1] + picker.findViewById(R.id.btn_nexts).getHeight() <= picker.getHeight());
+        // the picker and its manual entry cover the page under them, and their buttons show something
+        assertOpaque(picker);
+        assertNotNull(((ImageButton) picker.findViewById(R.id.ivbtn_search)).getDrawable());
+        assertNotNull(((ImageButton) picker.findViewById(R.id.ivbtn_cancel)).getDrawable());
         ScreensLogin.tapText(picker, "手动添加");
         Dialog manual = ShadowDialog.getLatestDialog();
-        ((EditText) manual.findViewById(R.id.et_name)).setText("13800000007");
+        assertOpaque(manual.getWindow().getDecorView());
+        EditText number = (EditText) manual.findViewById(R.id.et_name);
+        assertEquals("请输入手机号码", number.getHint().toString());
+        // a number added and taken back with its 删除 is not among those added
+        number.setText("13700000031");
+        manual.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreensLogin.tapText(manual.getWindow().getDecorView(), "删除");
+        number.setText("13800000007");
         manual.findViewById(R.id.btn_add).performClick();
         manual.findViewById(R.id.btn_sure).performClick();
         Dialog relations = ShadowDialog.getLatestDialog();
@@ -117,6 +133,11 @@ public class FamilyMemberRelationTest {
         List<String> shown = ScreensLogin.texts(members);
         assertTrue(shown.toString(), shown.contains("13800000007"));
         assertTrue(shown.toString(), shown.contains("儿子"));
+    }
+
+    private static void assertOpaque(View window) {
+        View root = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(PixelFormat.OPAQUE, root.getBackground().getOpacity());
     }
 
     /** Family network (31) of its main number: 移除 on its member, 确定: the server's result reads 删除成功, and the row goes. */
