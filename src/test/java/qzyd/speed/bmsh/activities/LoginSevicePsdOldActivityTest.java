@@ -49,7 +49,9 @@ public class LoginSevicePsdOldActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((TextView) login.findViewById(R.id.et_phone_num)).setText("13800000001");
 
-        ((TextView) login.findViewById(R.id.et_check_num)).setText("000000");
+        TextView password = (TextView) login.findViewById(R.id.et_check_num);
+        password.setText("000000");
+        assertEquals("the password shows as dots", "••••••", password.getLayout().getText().toString());
         login.findViewById(R.id.btn_login).performClick();
         ScreensLogin.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertFalse(PhoneInfoUtils.isLoginSuccess(RuntimeEnvironment.getApplication()));

@@ -1,6 +1,8 @@
 package qzyd.speed.bmsh.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import qzyd.speed.bmsh.fragment.flow.UserFlowDetalFragment;
 import qzyd.speed.bmsh.fragment.orderBussiness.OrderBussinessMainFragment2;
@@ -33,6 +36,7 @@ import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.beans.UserOrderBussiness;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -47,12 +51,15 @@ public class BusinessInquiriesTest {
     @Before
     public void start() throws Exception {
         LocalServers.start();
+        final String old = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
         ScreensLogin.login("13800000001");
+        ScreensLogin.idleUntil(() -> !old.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
     }
 
     @After
     public void stop() {
         LocalServers.stop();
+        System.clearProperty(LocalServers.DATA_PROPERTY);
     }
 
     @Test
@@ -137,35 +144,67 @@ public class BusinessInquiriesTest {
     /** Data used beyond the package (the stand-in's data file says so): the overview's data card says it is exceeded. */
     @Test
     public void overviewShowsTheDataUsedBeyondThePackage() throws Exception {
+        // every package used up, the first 1GB beyond it
+        serveUsedKB(10485760 + 1048576, 512000);
+        final BusinessInquiriesActivity hub = (BusinessInquiriesActivity) ScreensLogin.openEntry(10, "积分");
+        final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+        pager.setCurrentItem(7, false);
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(7);
+        ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains("已超出"));
+    }
+
+    /**
+     * Bars by band: 13800000001's packages with 75% and 25% left (the server's data file changed) are drawn on the
+     * usage page in blue and in orange, the colours of their texts.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void usagePageColoursEachBarByItsBand() throws Exception {
+        serveUsedKB(2621440, 384000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInquiriesActivity.class).putExtra("flag", 22);
+        final BusinessInquiriesActivity hub = Robolectric.buildActivity(BusinessInquiriesActivity.class, intent).setup().get();
+        ScreensLogin.idleUntil(() -> hub.findViewById(R.id.lsv_flow) != null && ((ListView) hub.findViewById(R.id.lsv_flow)).getCount() > 1);
+        ListView list = (ListView) hub.findViewById(R.id.lsv_flow);
+        org.robolectric.Shadows.shadowOf(list).populateItems();
+        int[] colours = {0xFF3072F6, 0xFFFFB720};
+        for (int i = 0; i < colours.length; i++) {
+            // laid out at the width of a 720 px screen (populateItems lays the list out 100 px wide)
+            View row = list.getChildAt(i);
+            row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 720, row.getMeasuredHeight());
+            ProgressBar bar = (ProgressBar) row.findViewById(R.id.pb_flow);
+            Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+            bar.draw(new Canvas(drawn));
+            assertEquals(colours[i], ((TextView) row.findViewById(R.id.tv_remind)).getCurrentTextColor());
+            assertEquals("bar " + i, colours[i], drawn.getPixel(bar.getWidth() / 10, bar.getHeight() / 2));
+            assertEquals("bar " + i + " ends where its share does", 0xFFE5E5E5, drawn.getPixel(bar.getWidth() * 9 / 10, bar.getHeight() / 2));
+        }
+    }
+
+    /**
+     * Restarts the stand-in servers on a copy of their data file where 13800000001 has used usedKB of each package, and
+     * logs it in again: waits for the new session's code (the app still counts as logged in on the old one).
+     */
+    private static void serveUsedKB(long... usedKB) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/appserver.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement a : data.getAsJsonArray("accounts")) {
             if ("13800000001".equals(a.getAsJsonObject().get("msisdn").getAsString())) {
-                for (JsonElement item : a.getAsJsonObject().getAsJsonArray("data")) {
-                    // every package used up, the first 1GB beyond it
-                    item.getAsJsonObject().addProperty("usedKB", item.getAsJsonObject().get("totalKB").getAsLong());
+                for (int i = 0; i < usedKB.length; i++) {
+                    a.getAsJsonObject().getAsJsonArray("data").get(i).getAsJsonObject().addProperty("usedKB", usedKB[i]);
                 }
-                JsonObject first = a.getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
-                first.addProperty("usedKB", first.get("totalKB").getAsLong() + 1048576);
             }
         }
         File file = File.createTempFile("appserver", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         LocalServers.stop();
         System.setProperty(LocalServers.DATA_PROPERTY, file.getPath());
-        try {
-            LocalServers.start();
-            ScreensLogin.login("13800000001");
-            final BusinessInquiriesActivity hub = (BusinessInquiriesActivity) ScreensLogin.openEntry(10, "积分");
-            final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
-            ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
-            pager.setCurrentItem(7, false);
-            final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(7);
-            ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains("已超出"));
-        } finally {
-            System.clearProperty(LocalServers.DATA_PROPERTY);
-            file.delete();
-        }
+        LocalServers.start();
+        final String old = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
+        ScreensLogin.login("13800000001");
+        ScreensLogin.idleUntil(() -> !old.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
     }
 
     private static <T extends Fragment> T find(BusinessInquiriesActivity hub, Class<T> type) {

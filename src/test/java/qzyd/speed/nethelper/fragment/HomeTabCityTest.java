@@ -1,6 +1,8 @@
 package qzyd.speed.nethelper.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.dialog.DialogClearData;
+import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.widget.AdverAlertView;
 import stubs.server.LocalServers;
 
@@ -67,5 +71,18 @@ public class HomeTabCityTest {
         picture.getLocationInWindow(at);
         assertEquals(window.getWidth() / 2, at[0] + picture.getWidth() / 2, 1);
         assertEquals(window.getHeight() / 2, at[1] + picture.getHeight() / 2, 1);
+    }
+
+    /** Once the popup ad was shown and closed, a white dialog (清空流量统计) is still drawn opaque. */
+    @Test
+    public void whiteDialogStaysOpaqueAfterThePopupAd() throws Exception {
+        NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class, new Intent()).setup().get();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AdverAlertView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        new JumpClassUtil(main, 54, "清空流量统计", "", "", 0).gotoJump();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertTrue(clear instanceof DialogClearData);
+        View page = ((ViewGroup) clear.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) page.getBackground()).getColor());
     }
 }
