@@ -1,6 +1,8 @@
 package qzyd.speed.nethelper.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
+import qzyd.speed.nethelper.dialog.DialogClearData;
+import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.widget.AdverAlertView;
 import stubs.server.LocalServers;
 
@@ -79,5 +83,18 @@ public class HomeTabCityTest {
         ScreensLogin.idleUntil(() -> picture.getWidth() > 0);
         ScreensLogin.tap(picture);
         assertEquals(BillRechargeMainActivity.class.getName(), ScreensLogin.nextScreen(main).getComponent().getClassName());
+    }
+
+    /** Once the popup ad was shown and closed, a white dialog (清空流量统计) is still drawn opaque. */
+    @Test
+    public void whiteDialogStaysOpaqueAfterThePopupAd() throws Exception {
+        NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class, new Intent()).setup().get();
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AdverAlertView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        new JumpClassUtil(main, 54, "清空流量统计", "", "", 0).gotoJump();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertTrue(clear instanceof DialogClearData);
+        View page = ((ViewGroup) clear.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) page.getBackground()).getColor());
     }
 }
