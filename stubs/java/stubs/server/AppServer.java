@@ -253,7 +253,7 @@ public final class AppServer {
         o.addProperty("returnInfo", "成功");
         o.addProperty("success", true);
         o.addProperty("serverNowTimeLong", now);
-        o.addProperty("serverNowTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+        o.addProperty("serverNowTimeStr", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)));
         return o;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -82,6 +83,9 @@ public class SplashAdTest {
         assertEquals(View.GONE, splash.findViewById(R.id.type_one).getVisibility());
         assertEquals("3 s", ((TextView) splash.findViewById(R.id.tv_left_time)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // its picture, loaded as the kept ad is of today (the server's time, yyyyMMdd…)
+        final ImageView picture = (ImageView) splash.findViewById(R.id.iv_adver_up);
+        idleUntil(() -> picture.getDrawable() != null);
 
         splash.findViewById(R.id.rl_skip).performClick(); // 跳过
         ShadowLooper.idleMainLooper();
