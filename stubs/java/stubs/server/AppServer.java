@@ -246,6 +246,12 @@ public final class AppServer {
 
     // ---- answers ----
 
+    /** a plain web page of the stand-in: the title as its heading, then body */
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + body + "</body></html>";
+    }
+
     static JsonObject ok() {
         JsonObject o = new JsonObject();
         long now = System.currentTimeMillis();

@@ -215,12 +215,11 @@ final class ExtraApi {
             if (a == null) {
                 throw new Refusal(AppServer.CODE_SESSION, "登录已失效，请重新登录");
             }
-            StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>短视频</title></head><body><h3>短视频</h3>"
-                    + "<p>号码：" + J.s(a, "msisdn") + "</p>");
+            StringBuilder h = new StringBuilder("<p>号码：" + J.s(a, "msisdn") + "</p>");
             for (JsonElement v : J.a(c.state.data, "shortVideos")) {
                 h.append("<p>").append(v.getAsString()).append("</p>");
             }
-            return h.append("</body></html>").toString();
+            return AppServer.html("短视频", h.toString());
         });
         // which of the given numbers (phoneNos, comma separated) use the app
         s.on("client/bmsh_client_req/nosComparison", c -> {

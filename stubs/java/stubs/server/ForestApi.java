@@ -127,8 +127,7 @@ final class ForestApi {
         m.addProperty("grade", String.valueOf(grade(forest(a))));
         m.addProperty("empiricValue", String.valueOf(J.l(forest(a), "experience")));
         // the account page the 账号 row opens (the app fills in the number and its token)
-        m.addProperty("personInfoUrl", J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address")
-                + "/wap/personal/info.html?msisdn={phoneNo}&webToken={webToken}");
+        m.addProperty("personInfoUrl", HomeApi.page(c, "/wap/personal/info.html?msisdn={phoneNo}&webToken={webToken}"));
         return m;
     }
 
@@ -670,10 +669,9 @@ final class ForestApi {
         // the account page: the number's own data
         s.on("wap/personal/info.html", c -> {
             JsonObject a = c.user();
-            return "<html><head><meta charset=\"utf-8\"><title>个人信息</title></head><body><h3>个人信息</h3>"
-                    + "<p>号码：" + J.s(a, "msisdn") + "</p><p>姓名：" + J.s(a, "name") + "</p><p>品牌：" + J.s(a, "brand")
-                    + "</p><p>归属地：" + J.s(a, "cityName") + "</p><p>星级：" + J.s(a, "starLevelName")
-                    + "</p><p>入网时间：" + J.s(a, "joinDate") + "</p></body></html>";
+            return AppServer.html("个人信息", "<p>号码：" + J.s(a, "msisdn") + "</p><p>姓名：" + J.s(a, "name") + "</p><p>品牌："
+                    + J.s(a, "brand") + "</p><p>归属地：" + J.s(a, "cityName") + "</p><p>星级：" + J.s(a, "starLevelName")
+                    + "</p><p>入网时间：" + J.s(a, "joinDate") + "</p>");
         });
         s.on("client/flowForest/saveBmshUserInfo", c -> {
             JsonObject a = c.user();

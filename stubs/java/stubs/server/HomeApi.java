@@ -44,8 +44,7 @@ final class HomeApi {
             JsonObject ad = e.getAsJsonObject();
             String name = ad.has("advertName") ? J.s(ad, "advertName") : J.s(ad, "iconName");
             if (J.s(ad, "openUrl").startsWith("/wap/")) {
-                s.on(AppServer.endpoint(J.s(ad, "openUrl")), c -> "<html><head><meta charset=\"utf-8\"><title>" + name
-                        + "</title></head><body><h3>" + name + "</h3></body></html>");
+                s.on(AppServer.endpoint(J.s(ad, "openUrl")), c -> AppServer.html(name, ""));
             }
         }
         s.on("client/indexScreen/queryConfig", HomeApi::homeConfig);
@@ -274,6 +273,11 @@ final class HomeApi {
         return J.s(c.state.data, "imageHost") + name;
     }
 
+    /** the full address of a page (path) on the server's domain */
+    static String page(Call c, String path) {
+        return J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address") + path;
+    }
+
     private static Object settingCard(Call c, String kind) throws Refusal {
         JsonObject a = c.user();
         JsonObject o = AppServer.ok();
@@ -359,8 +363,7 @@ final class HomeApi {
             // a web page (open type 7) is opened as one (jumpType 2), at its full address; any other open type is
             // the app's own page of that type (jumpType 6, enterTypeId)
             String url = J.s(ad, "openUrl");
-            item.addProperty("url", url.startsWith("/")
-                    ? J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address") + url : url);
+            item.addProperty("url", url.startsWith("/") ? page(c, url) : url);
             item.addProperty("jumpType", J.l(ad, "openType") == 7 ? 2 : 6);
             item.addProperty("enterTypeId", J.l(ad, "openType"));
             item.addProperty("showTime", ad.has("showTime") ? J.l(ad, "showTime") : 3);

@@ -97,8 +97,7 @@ final class MoreApi {
             o.addProperty("rigthUrl", "/wap/life/calendar.html");
             o.addProperty("rightOpenType", 7);
             // the tab's own page, on the server's domain
-            o.addProperty("pageUrl", J.s(J.a(c.state.data, "domains").get(0).getAsJsonObject(), "address")
-                    + "/wap/life/index.html?city=" + city);
+            o.addProperty("pageUrl", HomeApi.page(c, "/wap/life/index.html?city=" + city));
             o.addProperty("bannerRollTime", 3000);
             o.add("tabItemBannerList", new JsonArray());
             return o;
