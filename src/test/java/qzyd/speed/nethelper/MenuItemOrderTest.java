@@ -111,10 +111,7 @@ public class MenuItemOrderTest {
         main.findViewById(R.id.bus_layout).performClick();
         ScreensLogin.waitForText(main, name);
         ScreensLogin.clickText(main, name);
-        Intent next = ScreensLogin.nextScreen(main);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return ScreensLogin.open(ScreensLogin.nextScreen(main));
     }
 
     private static Dialog confirmDialog() throws Exception {

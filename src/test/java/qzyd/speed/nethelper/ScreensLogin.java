@@ -83,13 +83,22 @@ public final class ScreensLogin {
             // starts made before (the splash opening the main screen) are not this entry's
         }
         new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
-        final Intent[] next = {null};
         // the splash may still open the main screen late; that start is skipped
-        idleUntil(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null
-                && !(next[0].getComponent() != null && next[0].getComponent().getClassName().contains("NewMainActivity")));
+        return open(nextStarted(host));
+    }
+
+    /** the screen the app started with this intent, set up */
+    public static Activity open(Intent next) throws Exception {
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** the text the stand-in server serves at url (what a WebView loading it would show) */
+    public static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     public static Activity openEntry(int openType, String name) throws Exception {

@@ -96,7 +96,7 @@ public class UnlockGestureTest {
         NewMainActivity main = tapPersonalInfo();
         ScreensLogin.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         String url = ScreensLogin.nextScreen(main).getStringExtra("url");
-        String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String html = ScreensLogin.served(url);
         assertTrue(html, html.contains("号码：13800000001"));
     }
 
@@ -116,9 +116,6 @@ public class UnlockGestureTest {
 
     /** The screen the 服务 tab's 个人信息 opens (the gesture check, once a lock is set). */
     static Activity openPersonalInfo() throws Exception {
-        Intent next = ScreensLogin.nextScreen(tapPersonalInfo());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return ScreensLogin.open(ScreensLogin.nextScreen(tapPersonalInfo()));
     }
 }

@@ -40,7 +40,7 @@ public class VideoActivityTest {
         ScreensLogin.idleUntil(() -> web.getUrl() != null && web.getUrl().contains("/wap/partner/game.html"));
         assertTrue(web.getUrl(), web.getUrl().contains("token="));
         // what the server serves there (as the WebView's request would reach it): the page, for this number
-        String html = new String(new java.net.URL(web.getUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String html = ScreensLogin.served(web.getUrl());
         assertTrue(html, html.contains("<h3>短视频</h3>") && html.contains("号码：13800000001"));
     }
 }

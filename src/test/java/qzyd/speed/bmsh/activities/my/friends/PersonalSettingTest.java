@@ -110,8 +110,7 @@ public class PersonalSettingTest {
         final android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.wvWebView);
         ScreensLogin.idleUntil(() -> web.getUrl() != null && web.getUrl().startsWith(url));
         // what the server serves there (the address goes to the stand-in server, as the WebView's would)
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String html = ScreensLogin.served(url);
         assertTrue(html, html.contains("号码：13800000001") && html.contains("入网时间：2012-05-18"));
     }
 
