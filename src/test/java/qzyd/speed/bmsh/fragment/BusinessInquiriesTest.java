@@ -51,9 +51,7 @@ public class BusinessInquiriesTest {
     @Before
     public void start() throws Exception {
         LocalServers.start();
-        final String old = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
-        ScreensLogin.login("13800000001");
-        ScreensLogin.idleUntil(() -> !old.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        login();
     }
 
     @After
@@ -184,7 +182,7 @@ public class BusinessInquiriesTest {
 
     /**
      * Restarts the stand-in servers on a copy of their data file where 13800000001 has used usedKB of each package, and
-     * logs it in again: waits for the new session's code (the app still counts as logged in on the old one).
+     * logs it in again.
      */
     private static void serveUsedKB(long... usedKB) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/appserver.json").toPath()),
@@ -202,6 +200,11 @@ public class BusinessInquiriesTest {
         LocalServers.stop();
         System.setProperty(LocalServers.DATA_PROPERTY, file.getPath());
         LocalServers.start();
+        login();
+    }
+
+    /** logs 13800000001 in and waits for the new session's code (the app may still count as logged in on an old one) */
+    private static void login() throws Exception {
         final String old = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
         ScreensLogin.login("13800000001");
         ScreensLogin.idleUntil(() -> !old.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
