@@ -159,8 +159,14 @@ public final class ScreensLogin {
     }
 
     public static void tapText(View root, String text) {
-        View hit = find(root, text);
-        assertNotNull("\"" + text + "\" not shown", hit);
+        View hit;
+        do {
+            hit = find(root, text);
+            assertNotNull("\"" + text + "\" not shown", hit);
+            hit.requestRectangleOnScreen(new Rect(0, 0, hit.getWidth(), hit.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            // a refresh that came in meanwhile drew the text anew: the finger lands on what shows it now
+        } while (!hit.isAttachedToWindow());
         tap(hit);
     }
 
@@ -197,11 +203,13 @@ public final class ScreensLogin {
         return null;
     }
 
-    /** waits for the next screen the app starts (skipping the splash's late start of the main screen) */
+    /** waits for the next screen the app starts (skipping the splash's late start of the main screen, and the main
+     * screen's call on the cloud app, which comes when its login answers) */
     public static Intent nextStarted(Activity from) throws Exception {
         final Intent[] next = {null};
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && !(next[0].getComponent() != null && next[0].getComponent().getClassName().contains("NewMainActivity")));
+                && !(next[0].getComponent() != null && next[0].getComponent().getClassName().contains("NewMainActivity"))
+                && !"hecaiyun_callup".equals(next[0].getScheme()));
         return next[0];
     }
 
