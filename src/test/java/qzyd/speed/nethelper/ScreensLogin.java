@@ -163,11 +163,10 @@ public final class ScreensLogin {
         do {
             hit = find(root, text);
             assertNotNull("\"" + text + "\" not shown", hit);
-            hit.requestRectangleOnScreen(new Rect(0, 0, hit.getWidth(), hit.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            intoSight(hit);
             // a refresh that came in meanwhile drew the text anew: the finger lands on what shows it now
         } while (!hit.isAttachedToWindow());
-        tap(hit);
+        touch(hit);
     }
 
     /**
@@ -175,8 +174,16 @@ public final class ScreensLogin {
      * there and takes touches gets the tap (a 0 px high row can't be hit)
      */
     public static void tap(View v) {
+        intoSight(v);
+        touch(v);
+    }
+
+    private static void intoSight(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
