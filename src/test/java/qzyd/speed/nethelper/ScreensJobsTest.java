@@ -390,6 +390,22 @@ public class ScreensJobsTest {
         assertEquals(R.drawable.checked_box, mark(screen, R.id.selectBoxWechat));
     }
 
+    /** Recharge (15), the 流量充值 tab tapped: its web page is the stand-in's flow recharge page for the user's number. */
+    @Test
+    public void rechargeFlowTabLoadsThePageOfTheNumber() throws Exception {
+        final Activity screen = ScreensLogin.openEntry(15, "充值");
+        ScreensLogin.waitForText(screen, "流量充值");
+        ScreensLogin.tapText(screen, "流量充值");
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager_recommend);
+        assertEquals(1, pager.getCurrentItem());
+        final android.webkit.WebView web = (android.webkit.WebView) ((android.support.v4.app.FragmentPagerAdapter) pager
+                .getAdapter()).getItem(1).getView().findViewById(R.id.wvWebView);
+        ScreensLogin.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://"));
+        assertTrue(ScreensLogin.served(url).contains("号码：13800000001"));
+    }
+
     private static int mark(Activity screen, int id) {
         return shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
