@@ -140,7 +140,10 @@ public class FamilyMemberRelationTest {
         assertEquals(PixelFormat.OPAQUE, root.getBackground().getOpacity());
     }
 
-    /** Family network (31) of its main number: 移除 on its member, 确定: the server's result reads 删除成功, and the row goes. */
+    /**
+     * Family network (31) of its main number: 移除 on its member, in the dialog (it covers the page) 次月生效 and 确定 by a
+     * finger: the server's result reads 删除成功, and the row goes.
+     */
     @Test
     public void theMainNumberRemovesItsMember() throws Exception {
         ScreensLogin.login("13800000001");
@@ -149,12 +152,48 @@ public class FamilyMemberRelationTest {
         ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
         shadowOf(members).populateItems();
         ScreensLogin.clickText(manage, "移除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        View remove = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertOpaque(remove);
+        ScreensLogin.tapText(remove, "次月生效");
+        ScreensLogin.tapText(remove, "确定");
         ScreensLogin.idleUntil(() -> ScreensLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals(2, members.getAdapter().getCount());
         shadowOf(members).populateItems();
         assertFalse(ScreensLogin.texts(members).contains("13900000002"));
+    }
+
+    /**
+     * Family network (31): the member's short number tapped, the wheel (it covers the page) closes by its 取消; tapped
+     * again, 523 picked and 确定 tapped: the wheel closes and the server keeps 523 for the member.
+     */
+    @Test
+    public void theWheelsConfirmSetsTheShortNumber() throws Exception {
+        ScreensLogin.login("13800000001");
+        Activity manage = ScreensLogin.openEntry(31, "家庭V网");
+        final ListView members = (ListView) manage.findViewById(R.id.lvMember);
+        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        shadowOf(members).populateItems();
+        ScreensLogin.tapText(manage, "521");
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.id_relation) != null);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        assertOpaque(wheel.getWindow().getDecorView());
+        ScreensLogin.tapText(wheel.getWindow().getDecorView(), "取消");
+        assertFalse(wheel.isShowing());
+        ScreensLogin.tapText(manage, "521");
+        ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != wheel
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_relation) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ScreensLogin.tapText(again.getWindow().getDecorView(), "523");
+        ScreensLogin.tapText(again.getWindow().getDecorView(), "确定");
+        assertFalse(again.isShowing());
+        shadowOf(members).populateItems();
+        assertTrue(ScreensLogin.texts(members).contains("523"));
+        Activity reopened = ScreensLogin.openEntry(31, "家庭V网");
+        final ListView kept = (ListView) reopened.findViewById(R.id.lvMember);
+        ScreensLogin.idleUntil(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 3);
+        shadowOf(kept).populateItems();
+        assertTrue(ScreensLogin.texts(kept).contains("523"));
     }
 
     /**

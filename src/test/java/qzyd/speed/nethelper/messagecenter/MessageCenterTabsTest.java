@@ -1,18 +1,24 @@
 package qzyd.speed.nethelper.messagecenter;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Message centre (Me → 消息中心): its tabs 个人消息/活动消息/系统公告 sit side by side and a tap on one turns the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +40,23 @@ public class MessageCenterTabsTest {
         assertEquals(2, pager.getCurrentItem());
         ScreensLogin.tapText(screen, "个人消息");
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** 选择 → 全部删除 on 活动消息, 确定 in the dialog (it covers the page) by a finger: that tab's message goes, the others stay. */
+    @Test
+    public void deletingAllOfOneTab() throws Exception {
+        LocalServers.start();
+        ScreensLogin.login("13800000001");
+        Activity screen = ScreensLogin.openEntry(67, "消息中心");
+        ScreensLogin.waitForText(screen, "流量节活动");
+        ScreensLogin.tapText(screen, "选择");
+        ScreensLogin.tapText(screen, "全部删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) confirm.findViewById(android.R.id.content);
+        assertEquals(PixelFormat.OPAQUE, content.getChildAt(0).getBackground().getOpacity());
+        ScreensLogin.tapText(confirm.getWindow().getDecorView(), "确定");
+        assertFalse(confirm.isShowing());
+        assertFalse(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("流量节活动"));
+        assertTrue(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("账单提醒"));
     }
 }
