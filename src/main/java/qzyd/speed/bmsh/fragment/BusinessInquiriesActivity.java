@@ -278,13 +278,13 @@ public class BusinessInquiriesActivity extends BaseActivity {
      */
     private void setTabView() {
         // Posted so it runs after the tabs are laid out. It reads the private TabLayout fields
-        // mTabStrip and mTextView by reflection. If either field is absent, the exception is
-        // caught and the tabs keep their default sizing.
+        // slidingTabIndicator and textView by reflection. If either field is absent, the
+        // exception is caught and the tabs keep their default sizing.
         mTabLayout.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Field mTabStripField = mTabLayout.getClass().getDeclaredField("mTabStrip");
+                    Field mTabStripField = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
                     mTabStripField.setAccessible(true);
 
                     LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(mTabLayout);
@@ -294,7 +294,7 @@ public class BusinessInquiriesActivity extends BaseActivity {
                         View tabView = mTabStrip.getChildAt(i);
 
                         //获取TextView
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
 

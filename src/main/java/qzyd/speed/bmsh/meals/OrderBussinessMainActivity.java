@@ -352,6 +352,7 @@ public class OrderBussinessMainActivity extends BaseActivity implements View.OnC
             else
                 tabs.setCustomView(myFragmentPagerAdapter.getTabView(i, false));
         }
+        setTabView();
         // With false, the first page is shown without a scroll animation.
         viewPager.setCurrentItem(mType, false);
     }
@@ -396,8 +397,8 @@ public class OrderBussinessMainActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 try {
-                    //拿到tabLayout的mTabStrip属性
-                    Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
+                    //拿到tabLayout的slidingTabIndicator属性
+                    Field mTabStripField = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
                     mTabStripField.setAccessible(true);
 
                     LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);
@@ -410,8 +411,8 @@ public class OrderBussinessMainActivity extends BaseActivity implements View.OnC
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
 
-                        //拿到tabView的mTextView属性
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        //拿到tabView的textView属性
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
 
                         TextView mTextView = (TextView) mTextViewField.get(tabView);

@@ -195,6 +195,7 @@ public class BillRechargeMainActivity extends BaseActivity  {
             }
 
         }
+        setTabView();
         // Jumps to the initial tab without a scroll animation.
         viewPager.setCurrentItem(mType, false);
     }
@@ -240,7 +241,7 @@ public class BillRechargeMainActivity extends BaseActivity  {
                 try {
                     // Reads private TabLayout fields by reflection. If a field is absent, the
                     // exception is printed and the tabs stay unchanged.
-                    final Field mTabStripField = indicator.getClass().getDeclaredField("mTabStrip");
+                    final Field mTabStripField = indicator.getClass().getDeclaredField("slidingTabIndicator");
                     mTabStripField.setAccessible(true);
                     LinearLayout mTabStrip = null;
                     mTabStrip = (LinearLayout) mTabStripField.get(indicator);
@@ -251,7 +252,7 @@ public class BillRechargeMainActivity extends BaseActivity  {
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
                         //拿到Tab对应的内容区域
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         tabView.setPadding(dp1,0, dp2, 0);

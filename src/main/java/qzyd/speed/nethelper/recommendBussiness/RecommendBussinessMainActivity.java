@@ -322,14 +322,14 @@ public class RecommendBussinessMainActivity extends BaseActivity {
     //控制tab距离
     private void setTabView() {
         // Posted so it runs after the TabLayout has laid out its tab views. The private fields
-        // mTabStrip and mTextView are read by reflection; if either name is absent, the exception
-        // is caught and the tabs keep their default layout.
+        // slidingTabIndicator and textView are read by reflection; if either name is absent, the
+        // exception is caught and the tabs keep their default layout.
         indicator.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    //拿到tabLayout的mTabStrip属性
-                    Field mTabStripField = indicator.getClass().getDeclaredField("mTabStrip");
+                    //拿到tabLayout的slidingTabIndicator属性
+                    Field mTabStripField = indicator.getClass().getDeclaredField("slidingTabIndicator");
                     mTabStripField.setAccessible(true);
                     LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(indicator);
                     // 22 dp of horizontal padding on each side of every tab.
@@ -339,8 +339,8 @@ public class RecommendBussinessMainActivity extends BaseActivity {
                     Utils.dp2px(RecommendBussinessMainActivity.this, 7);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        //拿到tabView的mTextView属性
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        //拿到tabView的textView属性
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
 
                         TextView mTextView = (TextView) mTextViewField.get(tabView);

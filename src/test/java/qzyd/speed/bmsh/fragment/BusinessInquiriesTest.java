@@ -3,6 +3,8 @@ package qzyd.speed.bmsh.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -40,6 +42,8 @@ import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The business inquiries hub: its pages come from the server's tab list, the page asked for by
@@ -177,6 +181,36 @@ public class BusinessInquiriesTest {
             assertEquals(colours[i], ((TextView) row.findViewById(R.id.tv_remind)).getCurrentTextColor());
             assertEquals("bar " + i, colours[i], drawn.getPixel(bar.getWidth() / 10, bar.getHeight() / 2));
             assertEquals("bar " + i + " ends where its share does", 0xFFE5E5E5, drawn.getPixel(bar.getWidth() * 9 / 10, bar.getHeight() / 2));
+        }
+    }
+
+    /** The usage page's eight tab names show whole (the bar scrolls), and a finger on one turns to its page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void usagePageShowsEveryTabNameWhole() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInquiriesActivity.class).putExtra("flag", 22);
+        final BusinessInquiriesActivity hub = Robolectric.buildActivity(BusinessInquiriesActivity.class, intent).setup().get();
+        final TabLayout tabs = (TabLayout) hub.findViewById(R.id.tab_layout);
+        ScreensLogin.idleUntil(() -> tabs.getTabCount() == 8 && tabs.isLaidOut());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TextView> names = new ArrayList<>();
+        collectTexts(tabs, names);
+        assertEquals(8, names.size());
+        for (TextView name : names) {
+            float needed = name.getPaint().measureText(name.getText().toString());
+            assertTrue(name.getText() + " cut", name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= needed);
+        }
+        ScreensLogin.tapText(hub, "综合查询");
+        assertEquals(5, ((SuperViewPager) hub.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    private static void collectTexts(View v, List<TextView> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
         }
     }
 
