@@ -39,8 +39,12 @@ final class HomeApi {
         s.on("client/getFlashAd", c -> adverAlert(c));
         s.on("client/getAd", c -> adverAlert(c));
         s.on("client/unifiedAd/getByModule", HomeApi::adsByModule);
-        // the ads' web pages: each shows its ad's name
-        for (JsonElement e : J.a(s.state().data, "ads")) {
+        // the web pages of the ads and of the home rows' elements: each shows its name
+        JsonArray pages = J.a(s.state().data, "ads").deepCopy();
+        for (JsonElement r : J.a(s.state().data, "homeRows")) {
+            pages.addAll(J.a(r.getAsJsonObject(), "elements"));
+        }
+        for (JsonElement e : pages) {
             JsonObject ad = e.getAsJsonObject();
             String name = ad.has("advertName") ? J.s(ad, "advertName") : J.s(ad, "iconName");
             if (J.s(ad, "openUrl").startsWith("/wap/")) {
@@ -445,6 +449,10 @@ final class HomeApi {
                 }
                 x.addProperty("defaultIcon", img(c, J.s(el, "icon")));
                 x.addProperty("clickIcon", img(c, J.s(el, "icon")));
+                // a web page of the server at its full address, as the ads' (the app opens openUrl as it comes)
+                if (J.s(el, "openUrl").startsWith("/")) {
+                    x.addProperty("openUrl", page(c, J.s(el, "openUrl")));
+                }
                 // the name's colour: the element's own, else the server's default text colour
                 if (!el.has("iconNameCss")) {
                     x.addProperty("iconNameCss", "#333333");

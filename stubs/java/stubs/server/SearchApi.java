@@ -34,13 +34,18 @@ final class SearchApi {
             int sort = 0;
             for (JsonElement e : J.a(c.state.data, "products")) {
                 JsonObject p = e.getAsJsonObject();
-                if (!text.isEmpty() && J.s(p, "name").contains(text)) {
-                    configs.add(business(J.s(p, "name"), "4", "", ++sort));
+                // a product is offered where a list shows it: a data package in the flow-package list (open type 4),
+                // a function in the business list (27); those lists leave out what the number has ordered
+                String open = "flow".equals(J.s(p, "type")) ? "4" : "function".equals(J.s(p, "type")) ? "27" : "";
+                if (!text.isEmpty() && J.s(p, "name").contains(text) && !open.isEmpty()
+                        && !ProductApi.ordered(a, J.s(p, "id"))) {
+                    configs.add(business(J.s(p, "name"), open, "", ++sort));
                 }
             }
             for (String rowsKey : new String[]{"homeRows", "moreRows"}) {
-                for (JsonElement re : J.a(c.state.data, rowsKey)) {
-                    for (JsonElement ee : J.a(re.getAsJsonObject(), "elements")) {
+                // the rows and elements as the home answers them: in force, for the caller's city, full addresses
+                for (JsonElement re : HomeApi.rows(c, J.a(c.state.data, rowsKey))) {
+                    for (JsonElement ee : J.a(re.getAsJsonObject(), "indexScreenElementConfList")) {
                         JsonObject el = ee.getAsJsonObject();
                         // the search page opens a row with its name, type, url and id only: an element whose jump
                         // needs its dynamicParams or its menu id (moreConfId) is not offered there

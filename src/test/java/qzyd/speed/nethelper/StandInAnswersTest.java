@@ -27,6 +27,7 @@ import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.layout.TabShareLayout;
 import qzyd.speed.nethelper.main.HomeWLANPage;
 import qzyd.speed.nethelper.onekey4G.OneKey4GLimitView;
+import qzyd.speed.nethelper.widget.BannerHomeView;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Pages whose figures come from the stand-in server, opened as a logged-in user opens them: the traffic lock's
- * states, the pool members' usage on the owner's usage page, and the home rows 账单查询 and 积分兑换.
+ * states, the pool members' usage on the owner's usage page, the home rows 账单查询 and 积分兑换, and the 活动 banner's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInAnswersTest {
@@ -165,5 +166,23 @@ public class StandInAnswersTest {
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         assertTrue(String.valueOf(page), page instanceof UserPointExchangeFragment);
         ScreensLogin.waitForText(hub, "1260");
+    }
+
+    /** The home tab's 活动 banner: each slide (流量节, 宽带新装) opens its web page at a full address the stand-in serves. */
+    @Test
+    public void homeBannerOpensServedPages() throws Exception {
+        final NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        final BannerHomeView[] banner = {null};
+        ScreensLogin.idleUntil(() -> (banner[0] = viewOf(main.getWindow().getDecorView(), BannerHomeView.class)) != null);
+        ViewPager slides = (ViewPager) banner[0].findViewById(R.id.md_gallery);
+        String[] names = {"流量节", "宽带新装"};
+        for (int i = 0; i < names.length; i++) {
+            // a swipe to the slide (the first stands at 1), then a finger on it
+            slides.setCurrentItem(i + 1, false);
+            ScreensLogin.tap(slides);
+            Intent web = ScreensLogin.nextStarted(main);
+            assertEquals(ATWebActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(ScreensLogin.served(web.getStringExtra("url")).contains(names[i]));
+        }
     }
 }

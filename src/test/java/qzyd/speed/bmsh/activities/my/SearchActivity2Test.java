@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import qzyd.speed.nethelper.ATWebActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.recommendBussiness.RecommendBussinessMainActivity;
@@ -68,28 +69,49 @@ public class SearchActivity2Test {
 
     /**
      * A row opens with its name, type, url and id only: the entries whose jump needs the element's dynamicParams or
-     * menu id are not offered. 来电提醒 and 流量自动加油包 list just their product, whose tap opens the business page;
-     * 更多菜单 and 个人信息 list nothing.
+     * menu id are not offered. A product is offered in the list that shows it: 来电提醒 in the business list; 流量自动加油包
+     * (no list shows it), 来电显示 (ordered: the lists leave it out), 更多菜单 and 个人信息 list nothing.
      */
     @Test
     public void offersOnlyRowsThatOpen() throws Exception {
-        for (String name : new String[]{"来电提醒", "流量自动加油包", "更多菜单", "个人信息"}) {
-            SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class).setup().get();
-            ((EditText) search.findViewById(R.id.search_et)).setText(name);
-            search.findViewById(R.id.search_btn).performClick();
-            final View results = search.findViewById(R.id.search_result_rv);
-            final View empty = search.findViewById(R.id.search_empty);
-            ScreensLogin.idleUntil(() -> results.getVisibility() == View.VISIBLE || empty.getVisibility() == View.VISIBLE);
-            if (name.startsWith("更") || name.startsWith("个")) {
-                assertEquals(name, View.VISIBLE, empty.getVisibility());
-                continue;
-            }
-            ListView rows = (ListView) results.findViewById(R.id.lsv_flow);
-            assertEquals(name, 1, rows.getAdapter().getCount());
-            rows.performItemClick(rows.getChildAt(0), 0, 0);
-            Intent next = ScreensLogin.nextScreen(search);
-            assertEquals(RecommendBussinessMainActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(name, next.getStringExtra("titileName"));
+        for (String name : new String[]{"流量自动加油包", "来电显示", "更多菜单", "个人信息"}) {
+            assertEquals(name, View.VISIBLE, search(name).findViewById(R.id.search_empty).getVisibility());
         }
+        SearchActivity2 search = search("来电提醒");
+        ListView rows = (ListView) search.findViewById(R.id.search_result_rv).findViewById(R.id.lsv_flow);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent next = ScreensLogin.nextScreen(search);
+        assertEquals(RecommendBussinessMainActivity.class.getName(), next.getComponent().getClassName());
+        ScreensLogin.waitForText(ScreensLogin.open(next), "关机或不在服务区时的来电");
+    }
+
+    /**
+     * Rows as the home offers them (591): the ended 已结束的活动 and 592's 鼓浪屿流量包 are not offered; 宽带新装 opens its
+     * web page at a full address the stand-in serves.
+     */
+    @Test
+    public void offersRowsInForceForTheCityAtServedAddresses() throws Exception {
+        for (String name : new String[]{"活动", "鼓浪屿"}) {
+            assertEquals(name, View.VISIBLE, search(name).findViewById(R.id.search_empty).getVisibility());
+        }
+        SearchActivity2 search = search("宽带");
+        ListView rows = (ListView) search.findViewById(R.id.search_result_rv).findViewById(R.id.lsv_flow);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent web = ScreensLogin.nextScreen(search);
+        assertEquals(ATWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(ScreensLogin.served(web.getStringExtra("url")).contains("宽带新装"));
+    }
+
+    /** the search screen after searching text, once it shows the results or that there are none */
+    private static SearchActivity2 search(String text) throws Exception {
+        SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_et)).setText(text);
+        search.findViewById(R.id.search_btn).performClick();
+        final View results = search.findViewById(R.id.search_result_rv);
+        final View empty = search.findViewById(R.id.search_empty);
+        ScreensLogin.idleUntil(() -> results.getVisibility() == View.VISIBLE || empty.getVisibility() == View.VISIBLE);
+        return search;
     }
 }
