@@ -1,18 +1,29 @@
 package qzyd.speed.nethelper;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
+import qzyd.speed.nethelper.sharepreferences.SPApUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Personal hotspot (home entry 20): the screen opens with its native scanner library (the stand-in
@@ -52,5 +63,30 @@ public class HotspotTest {
         fare.performClick();
         assertEquals(BillRechargeMainActivity.class.getName(),
                 ScreensLogin.nextStarted(screen).getComponent().getClassName());
+    }
+
+    /** 热点设置 → 加密方式: the picked row is applied by a finger on the dialog's 确定, and 保存 keeps it. */
+    @Test
+    public void encryptionPickedInTheDialogIsApplied() throws Exception {
+        Activity screen = ScreensLogin.openEntry(20, "我是热点");
+        ScreensLogin.waitForText(screen, "热点设置");
+        ScreensLogin.tap(screen.findViewById(R.id.ll_ap_bar));
+        ScreensLogin.tap(screen.findViewById(R.id.btn_ap_des));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View sheet = dialog.getWindow().getDecorView();
+        final ListView rows = (ListView) sheet.findViewById(R.id.lv_ap_select);
+        final Object before = rows.getAdapter();
+        ScreensLogin.tapText(sheet, "WPA2 PSK");
+        // the list takes the tap once its pressed state has shown; then it redraws with the tapped row marked
+        ScreensLogin.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rows.getAdapter() != before;
+        });
+        ScreensLogin.tapText(sheet, "确定");
+        assertFalse(dialog.isShowing());
+        assertEquals("WPA2 PSK", ((Button) screen.findViewById(R.id.btn_ap_des)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_ap_password)).setText("12345678");
+        ScreensLogin.tapText(screen, "保存");
+        assertEquals(4, SPApUser.getInt("des_type"));
     }
 }
