@@ -28,7 +28,9 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
+import qzyd.speed.bmsh.activities.my.SettingNewActivity;
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.service.UpdateService;
 import stubs.server.LocalServers;
 
@@ -104,10 +106,13 @@ public class UpdateCheckTest {
         }
     }
 
+    /** 设置 → 版本更新 (its row marked 已经是最新版) on the current version */
     @Test
     public void theCurrentVersionIsToldItIsUpToDate() throws Exception {
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        new UpdateManager().checkAppUpdate(settings, true);
+        ScreensLogin.login("13800000001");
+        Activity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
+        ScreensLogin.waitForText(settings, "已经是最新版");
+        ScreensLogin.tapText(settings, "版本更新");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
