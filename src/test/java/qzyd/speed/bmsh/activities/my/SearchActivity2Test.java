@@ -77,11 +77,7 @@ public class SearchActivity2Test {
         for (String name : new String[]{"流量自动加油包", "来电显示", "更多菜单", "个人信息"}) {
             assertEquals(name, View.VISIBLE, search(name).findViewById(R.id.search_empty).getVisibility());
         }
-        SearchActivity2 search = search("来电提醒");
-        ListView rows = (ListView) search.findViewById(R.id.search_result_rv).findViewById(R.id.lsv_flow);
-        assertEquals(1, rows.getAdapter().getCount());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent next = ScreensLogin.nextScreen(search);
+        Intent next = openOnlyRow("来电提醒");
         assertEquals(RecommendBussinessMainActivity.class.getName(), next.getComponent().getClassName());
         ScreensLogin.waitForText(ScreensLogin.open(next), "关机或不在服务区时的来电");
     }
@@ -95,13 +91,18 @@ public class SearchActivity2Test {
         for (String name : new String[]{"活动", "鼓浪屿"}) {
             assertEquals(name, View.VISIBLE, search(name).findViewById(R.id.search_empty).getVisibility());
         }
-        SearchActivity2 search = search("宽带");
+        Intent web = openOnlyRow("宽带");
+        assertEquals(ATWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(ScreensLogin.served(web.getStringExtra("url")).contains("宽带新装"));
+    }
+
+    /** searches text, which finds one row, and taps it: the screen it opens */
+    private static Intent openOnlyRow(String text) throws Exception {
+        SearchActivity2 search = search(text);
         ListView rows = (ListView) search.findViewById(R.id.search_result_rv).findViewById(R.id.lsv_flow);
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent web = ScreensLogin.nextScreen(search);
-        assertEquals(ATWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(ScreensLogin.served(web.getStringExtra("url")).contains("宽带新装"));
+        return ScreensLogin.nextScreen(search);
     }
 
     /** the search screen after searching text, once it shows the results or that there are none */
