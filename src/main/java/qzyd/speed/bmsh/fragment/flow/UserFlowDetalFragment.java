@@ -89,6 +89,10 @@ public class UserFlowDetalFragment extends BaseFragment {
 					ufd_head.setOutFlow(responseFlow_Response);
 					ufd_head_stay.setOutFlow(responseFlow_Response);
 				}
+				// The plan pages read this response: when the plan answer came first, they are built now.
+				if (packageInfoResponse != null && packageInfoResponse.isSuccess()) {
+					classificationUserFlow(packageInfoResponse);
+				}
 				//更新时间
 				long time = DateUtils.getmills();
 				ShareManager.setLong(App.context, Constant.USER_FLOW_TIEM,
