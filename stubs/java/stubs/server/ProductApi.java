@@ -120,17 +120,12 @@ final class ProductApi {
         // the recharge screen's 流量充值 tab (tabConfigs "2"): the number's data left and the data packages it can order
         s.on("wap/recharge/flow.html", c -> {
             JsonObject a = c.user();
-            long left = 0;
-            for (JsonElement e : J.a(a, "data")) {
-                left += Math.max(0, J.l(e.getAsJsonObject(), "totalKB") - J.l(e.getAsJsonObject(), "usedKB"));
-            }
-            StringBuilder h = new StringBuilder("<p>号码：" + J.s(a, "msisdn") + "</p><p>剩余流量：" + left / 1024 + "MB</p>");
-            for (JsonElement e : J.a(c.state.data, "products")) {
+            long[] data = HomeApi.sum(J.a(a, "data"));
+            StringBuilder h = new StringBuilder("<p>号码：" + J.s(a, "msisdn") + "</p><p>剩余流量："
+                    + Math.max(0, data[0] - data[1]) / 1024 + "MB</p>");
+            for (JsonElement e : UsageApi.offerItems(c, a, "flow")) {
                 JsonObject p = e.getAsJsonObject();
-                if ("flow".equals(J.s(p, "type")) && !ordered(a, J.s(p, "id"))) {
-                    h.append("<p>").append(J.s(p, "name")).append("：").append(J.money(J.d(p, "fee")))
-                            .append(J.s(p, "unit")).append("</p>");
-                }
+                h.append("<p>").append(J.s(p, "tcname")).append("：").append(J.s(p, "showStr1")).append("</p>");
             }
             return AppServer.html("流量充值", h.toString());
         });

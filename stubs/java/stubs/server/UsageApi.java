@@ -223,7 +223,7 @@ final class UsageApi {
     }
 
     /** the products of a type the number has not ordered yet, as UserFlowPackageRecommendInfo items */
-    private static JsonArray offerItems(Call c, JsonObject a, String type) {
+    static JsonArray offerItems(Call c, JsonObject a, String type) {
         JsonArray datas = new JsonArray();
         for (JsonElement e : J.a(c.state.data, "products")) {
             JsonObject p = e.getAsJsonObject();
