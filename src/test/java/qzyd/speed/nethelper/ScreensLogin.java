@@ -3,6 +3,7 @@ package qzyd.speed.nethelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +108,12 @@ public final class ScreensLogin {
         conf.openType = openType;
         conf.iconName = name;
         return openEntry(conf);
+    }
+
+    /** the window's content (a dialog's layout) draws an opaque background of its own */
+    public static void assertOpaque(View window) {
+        View root = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(PixelFormat.OPAQUE, root.getBackground().getOpacity());
     }
 
     /** every text shown under root */

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -85,12 +83,12 @@ public class FamilyMemberRelationTest {
         picker.findViewById(R.id.btn_nexts).getLocationInWindow(next);
         assertTrue(next[1] + picker.findViewById(R.id.btn_nexts).getHeight() <= picker.getHeight());
         // the picker and its manual entry cover the page under them, and their buttons show something
-        assertOpaque(picker);
+        ScreensLogin.assertOpaque(picker);
         assertNotNull(((ImageButton) picker.findViewById(R.id.ivbtn_search)).getDrawable());
         assertNotNull(((ImageButton) picker.findViewById(R.id.ivbtn_cancel)).getDrawable());
         ScreensLogin.tapText(picker, "手动添加");
         Dialog manual = ShadowDialog.getLatestDialog();
-        assertOpaque(manual.getWindow().getDecorView());
+        ScreensLogin.assertOpaque(manual.getWindow().getDecorView());
         EditText number = (EditText) manual.findViewById(R.id.et_name);
         assertEquals("请输入手机号码", number.getHint().toString());
         // a number added and taken back with its 删除 is not among those added
@@ -135,9 +133,13 @@ public class FamilyMemberRelationTest {
         assertTrue(shown.toString(), shown.contains("儿子"));
     }
 
-    private static void assertOpaque(View window) {
-        View root = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(PixelFormat.OPAQUE, root.getBackground().getOpacity());
+    /** the family network (31) opened by its main number, its three member rows laid out */
+    private static Activity openWithItsMembers() throws Exception {
+        Activity manage = ScreensLogin.openEntry(31, "家庭V网");
+        final ListView members = (ListView) manage.findViewById(R.id.lvMember);
+        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        shadowOf(members).populateItems();
+        return manage;
     }
 
     /**
@@ -147,13 +149,11 @@ public class FamilyMemberRelationTest {
     @Test
     public void theMainNumberRemovesItsMember() throws Exception {
         ScreensLogin.login("13800000001");
-        Activity manage = ScreensLogin.openEntry(31, "家庭V网");
-        final ListView members = (ListView) manage.findViewById(R.id.lvMember);
-        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
-        shadowOf(members).populateItems();
+        Activity manage = openWithItsMembers();
+        ListView members = (ListView) manage.findViewById(R.id.lvMember);
         ScreensLogin.clickText(manage, "移除");
         View remove = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertOpaque(remove);
+        ScreensLogin.assertOpaque(remove);
         ScreensLogin.tapText(remove, "次月生效");
         ScreensLogin.tapText(remove, "确定");
         ScreensLogin.idleUntil(() -> ScreensLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功"));
@@ -170,14 +170,12 @@ public class FamilyMemberRelationTest {
     @Test
     public void theWheelsConfirmSetsTheShortNumber() throws Exception {
         ScreensLogin.login("13800000001");
-        Activity manage = ScreensLogin.openEntry(31, "家庭V网");
-        final ListView members = (ListView) manage.findViewById(R.id.lvMember);
-        ScreensLogin.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
-        shadowOf(members).populateItems();
+        Activity manage = openWithItsMembers();
+        ListView members = (ListView) manage.findViewById(R.id.lvMember);
         ScreensLogin.tapText(manage, "521");
         ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.id_relation) != null);
         Dialog wheel = ShadowDialog.getLatestDialog();
-        assertOpaque(wheel.getWindow().getDecorView());
+        ScreensLogin.assertOpaque(wheel.getWindow().getDecorView());
         ScreensLogin.tapText(wheel.getWindow().getDecorView(), "取消");
         assertFalse(wheel.isShowing());
         ScreensLogin.tapText(manage, "521");
@@ -189,10 +187,8 @@ public class FamilyMemberRelationTest {
         assertFalse(again.isShowing());
         shadowOf(members).populateItems();
         assertTrue(ScreensLogin.texts(members).contains("523"));
-        Activity reopened = ScreensLogin.openEntry(31, "家庭V网");
-        final ListView kept = (ListView) reopened.findViewById(R.id.lvMember);
-        ScreensLogin.idleUntil(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 3);
-        shadowOf(kept).populateItems();
+        Activity reopened = openWithItsMembers();
+        ListView kept = (ListView) reopened.findViewById(R.id.lvMember);
         assertTrue(ScreensLogin.texts(kept).contains("523"));
     }
 

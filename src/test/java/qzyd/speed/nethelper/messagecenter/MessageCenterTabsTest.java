@@ -2,9 +2,7 @@ package qzyd.speed.nethelper.messagecenter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.PixelFormat;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,8 +50,7 @@ public class MessageCenterTabsTest {
         ScreensLogin.tapText(screen, "选择");
         ScreensLogin.tapText(screen, "全部删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ViewGroup content = (ViewGroup) confirm.findViewById(android.R.id.content);
-        assertEquals(PixelFormat.OPAQUE, content.getChildAt(0).getBackground().getOpacity());
+        ScreensLogin.assertOpaque(confirm.getWindow().getDecorView());
         ScreensLogin.tapText(confirm.getWindow().getDecorView(), "确定");
         assertFalse(confirm.isShowing());
         assertFalse(ScreensLogin.texts(screen.getWindow().getDecorView()).contains("流量节活动"));
