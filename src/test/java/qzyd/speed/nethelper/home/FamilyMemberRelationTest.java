@@ -171,7 +171,7 @@ public class FamilyMemberRelationTest {
     public void theWheelsConfirmSetsTheShortNumber() throws Exception {
         ScreensLogin.login("13800000001");
         Activity manage = openWithItsMembers();
-        ListView members = (ListView) manage.findViewById(R.id.lvMember);
+        final ListView members = (ListView) manage.findViewById(R.id.lvMember);
         ScreensLogin.tapText(manage, "521");
         ScreensLogin.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.id_relation) != null);
         Dialog wheel = ShadowDialog.getLatestDialog();
@@ -185,8 +185,11 @@ public class FamilyMemberRelationTest {
         ScreensLogin.tapText(again.getWindow().getDecorView(), "523");
         ScreensLogin.tapText(again.getWindow().getDecorView(), "确定");
         assertFalse(again.isShowing());
-        shadowOf(members).populateItems();
-        assertTrue(ScreensLogin.texts(members).contains("523"));
+        // the row is redrawn when the server has taken the number
+        ScreensLogin.idleUntil(() -> {
+            shadowOf(members).populateItems();
+            return ScreensLogin.texts(members).contains("523");
+        });
         Activity reopened = openWithItsMembers();
         ListView kept = (ListView) reopened.findViewById(R.id.lvMember);
         assertTrue(ScreensLogin.texts(kept).contains("523"));
