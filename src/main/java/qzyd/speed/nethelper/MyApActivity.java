@@ -870,6 +870,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 	
 	//重置ap设置
 	private void resetApSetting(boolean show_setting) {
+		bShowSetting = show_setting;
 		if (show_setting) {
 			ll_ap_setting.setVisibility(View.VISIBLE);
 			iv_ap_bar.setImageResource(R.drawable.ap_arrow_up);

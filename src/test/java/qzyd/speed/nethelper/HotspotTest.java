@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import qzyd.speed.nethelper.sharepreferences.SPApUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +91,56 @@ public class HotspotTest {
         ((EditText) screen.findViewById(R.id.et_ap_password)).setText("12345678");
         ScreensLogin.tapText(screen, "保存");
         assertEquals(4, SPApUser.getInt("des_type"));
+    }
+
+    /** 热点设置 → 加密方式: the picked row's mark shows a picture */
+    @Test
+    public void encryptionSheetMarksThePickedRow() throws Exception {
+        Activity screen = ScreensLogin.openEntry(20, "我是热点");
+        ScreensLogin.waitForText(screen, "热点设置");
+        ScreensLogin.tap(screen.findViewById(R.id.ll_ap_bar));
+        ScreensLogin.tap(screen.findViewById(R.id.btn_ap_des));
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_ap_select);
+        ImageView mark = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View icon = rows.getChildAt(i).findViewById(R.id.iv_ap_select_icon);
+            if (icon.isShown()) {
+                mark = (ImageView) icon;
+            }
+        }
+        assertNotNull(mark.getDrawable());
+    }
+
+    /** 热点设置: the password is drawn hidden until 显示密码 is ticked */
+    @Test
+    public void passwordStartsHiddenAndShowPasswordShowsIt() throws Exception {
+        Activity screen = ScreensLogin.openEntry(20, "我是热点");
+        ScreensLogin.waitForText(screen, "热点设置");
+        ScreensLogin.tap(screen.findViewById(R.id.ll_ap_bar));
+        EditText password = (EditText) screen.findViewById(R.id.et_ap_password);
+        password.setText("secret99");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("secret99", password.getLayout().getText().toString());
+        ScreensLogin.tapText(screen, "显示密码");
+        assertEquals("secret99", password.getLayout().getText().toString());
+    }
+
+    /** after 保存 and after 取消 close the settings, one tap on the bar opens them again */
+    @Test
+    public void oneTapOnTheBarReopensTheSettingsAfterSaveOrCancel() throws Exception {
+        Activity screen = ScreensLogin.openEntry(20, "我是热点");
+        ScreensLogin.waitForText(screen, "热点设置");
+        View bar = screen.findViewById(R.id.ll_ap_bar);
+        View settings = screen.findViewById(R.id.ll_ap_setting);
+        ScreensLogin.tap(bar);
+        ((EditText) screen.findViewById(R.id.et_ap_password)).setText("12345678");
+        ScreensLogin.tapText(screen, "保存");
+        assertFalse(settings.isShown());
+        ScreensLogin.tap(bar);
+        assertTrue(settings.isShown());
+        ScreensLogin.tapText(screen, "取消");
+        assertFalse(settings.isShown());
+        ScreensLogin.tap(bar);
+        assertTrue(settings.isShown());
     }
 }
