@@ -219,6 +219,23 @@ final class UsageApi {
         o.add("wlanFlowList", flows);
         o.add("wlanTimeList", new JsonArray());
         o.add("tabItemBannerList", new JsonArray());
+        // the package-detail WLAN page's labels, title and section names (NewBaseFlowDetail, NewWlanFlowDetailFragment
+        // keep the list only with them), given as the flow answer gives its own
+        JsonObject wlanText = new JsonObject();
+        wlanText.addProperty("mealList", "套餐内WLAN");
+        wlanText.addProperty("remainFlow", "剩余流量");
+        wlanText.addProperty("sumFlow", "总流量");
+        wlanText.addProperty("usedFlow", "已用流量");
+        wlanText.addProperty("wlanFlowMealList", "WLAN流量套餐");
+        wlanText.addProperty("wlanFlowUnlimitShowStr", "不限量");
+        wlanText.addProperty("remainTime", "剩余时长");
+        wlanText.addProperty("sumTime", "总时长");
+        wlanText.addProperty("usedTime", "已用时长");
+        wlanText.addProperty("wlanTimeMealList", "WLAN时长套餐");
+        wlanText.addProperty("wlanTimeUnlimitShowStr", "不限时");
+        JsonObject texts = new JsonObject();
+        texts.add("pageStringDefine_wlan", wlanText);
+        o.add("pageStringDefine", texts);
         return o;
     }
 

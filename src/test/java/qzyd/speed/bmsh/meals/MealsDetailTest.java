@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import qzyd.speed.bmsh.activities.NewMainActivity;
+import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.fragment.BaseFragment;
 import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.utils.MainUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +145,34 @@ public class MealsDetailTest {
         assertTrue(back.getDrawable() != null && back.getWidth() > 0);
         back.performClick();
         assertTrue(meals.isFinishing());
+    }
+
+    /**
+     * 服务 → 套餐详情 → the WLAN tab, tapped as a finger does, names 13800000001's WLAN figures (1.50GB left of 2.00GB, 512.00MB used)
+     * under the server's labels, with its title and its package list.
+     */
+    @Test
+    public void wlanPageNamesItsFigures() throws Exception {
+        // the tabs follow the data use the main screen keeps (WLAN among it)
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        ScreensLogin.idleUntil(() -> MainUtils.getLocationUserFlowResponse(main, false) != null);
+        ScreensLogin.tap(main.findViewById(R.id.bus_layout));
+        ScreensLogin.waitForText(main, "套餐与共享");
+        ScreensLogin.tapText(main, "套餐与共享");
+        ScreensLogin.waitForText(main, "套餐详情");
+        ScreensLogin.tapText(main, "套餐详情");
+        final MealsDetailActivity meals = (MealsDetailActivity) ScreensLogin.open(ScreensLogin.nextScreen(main));
+        ScreensLogin.waitForText(meals, "WLAN");
+        ScreensLogin.tapText(meals, "WLAN");
+        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
+        final Fragment wlan = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(wlan instanceof NewWlanFlowDetailFragment);
+        ScreensLogin.idleUntil(() -> wlan.getView() != null && ScreensLogin.texts(wlan.getView()).contains("2.00"));
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(wlan.getView()).contains("WLAN流量"));
+        List<String> shown = ScreensLogin.texts(wlan.getView());
+        for (String text : new String[]{"1.50", "剩余流量", "总流量", "512.00", "已用流量", "套餐内WLAN", "WLAN流量套餐"}) {
+            assertTrue(text + " not in " + shown, shown.contains(text));
+        }
     }
 
     /** True once the page of this type has been shown and has asked for its data. */
