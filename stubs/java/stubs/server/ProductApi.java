@@ -108,6 +108,8 @@ final class ProductApi {
                 t.addProperty("tctotalflow", String.valueOf(J.l(p, "flowKB") / 1024) + "MB");
                 t.addProperty("tcintro", J.s(p, "desc"));
                 t.addProperty("tcdetail", J.s(p, "desc"));
+                // the product's deal type (data file): the month warning offers the top-ups (200) alone
+                t.addProperty("tcdealtype", J.l(p, "dealType"));
                 t.addProperty("tcsortid", String.valueOf(++sort));
                 t.addProperty("validPeriod", "当月有效");
                 t.addProperty("effect_type", 1);

@@ -237,6 +237,8 @@ final class UsageApi {
             t.addProperty("tcprice", J.money(J.d(p, "fee")));
             t.addProperty("tctotalflow", (J.l(p, "flowKB") / 1024) + "MB");
             t.addProperty("tcintro", J.s(p, "desc"));
+            // the deal type the order sends, as the month warning's list has it
+            t.addProperty("tcdealtype", J.l(p, "dealType"));
             // the cell of the recommended-packages page: headline (data amount, or the name), price, and below
             // the headline the package's name (or a function's description)
             t.addProperty("showStr2", p.has("flowKB") ? (J.l(p, "flowKB") / 1024) + "MB" : J.s(p, "name"));
