@@ -1,24 +1,38 @@
 package qzyd.speed.bmsh.activities.forest;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.sharepreferences.ShareManager;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
+ * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForestCollectTest {
@@ -47,5 +61,28 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(() -> "124.0".equals(gold.getText().toString()) && "0.0".equals(tank.getText().toString()));
         assertEquals("收取了3.5金币", ShadowToast.getTextOfLatestToast());
         assertTrue(LocalServers.requests().contains("client/flowForest/collectGoldCoin 0000"));
+    }
+
+    @Test
+    public void aTappedQuickPhraseIsSentToTheFriend() throws Exception {
+        // the forest's first-time guide (ForestGuideTest) seen before, so it does not open over the forest
+        ShareManager.setBooleanValue(RuntimeEnvironment.getApplication(), "key_first_my_forest", false);
+        final ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        ScreensLogin.tapText(forest, "排行");
+        final Activity ranking = ScreensLogin.open(ScreensLogin.nextScreen(forest));
+        ScreensLogin.waitForText(ranking, "东哥");
+        // the rows' pictures come after their texts; a tap while they come in is lost
+        final ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.rank_lv)).getRefreshableView();
+        ScreensLogin.idleUntil(() -> ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_head_portrait)).getDrawable() != null);
+        ScreensLogin.tapText(ranking, "东哥");
+        Activity friend = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
+        ScreensLogin.tap(friend.findViewById(R.id.sendmessage_iv));
+        final Dialog sheet = ShadowDialog.getLatestDialog();
+        ScreensLogin.tapText(sheet.getWindow().getDecorView(), "一起种树领流量吧");
+        // on the server's answer the sheet closes, and half a second later the message shows in a bubble
+        ScreensLogin.idleUntil(() -> !sheet.isShowing());
+        assertTrue(LocalServers.requests().contains("client/flowForest/sendMessage 0000"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ScreensLogin.waitForText(friend, "一起种树领流量吧");
     }
 }
