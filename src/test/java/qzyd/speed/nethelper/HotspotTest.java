@@ -68,12 +68,18 @@ public class HotspotTest {
                 ScreensLogin.nextStarted(screen).getComponent().getClassName());
     }
 
-    /** 热点设置 → 加密方式: the picked row is applied by a finger on the dialog's 确定, and 保存 keeps it. */
-    @Test
-    public void encryptionPickedInTheDialogIsApplied() throws Exception {
+    /** 我是热点 with 热点设置 opened by a finger on its bar */
+    private static Activity openSettings() throws Exception {
         Activity screen = ScreensLogin.openEntry(20, "我是热点");
         ScreensLogin.waitForText(screen, "热点设置");
         ScreensLogin.tap(screen.findViewById(R.id.ll_ap_bar));
+        return screen;
+    }
+
+    /** 热点设置 → 加密方式: the picked row is applied by a finger on the dialog's 确定, and 保存 keeps it. */
+    @Test
+    public void encryptionPickedInTheDialogIsApplied() throws Exception {
+        Activity screen = openSettings();
         ScreensLogin.tap(screen.findViewById(R.id.btn_ap_des));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sheet = dialog.getWindow().getDecorView();
@@ -96,9 +102,7 @@ public class HotspotTest {
     /** 热点设置 → 加密方式: the picked row's mark shows a picture */
     @Test
     public void encryptionSheetMarksThePickedRow() throws Exception {
-        Activity screen = ScreensLogin.openEntry(20, "我是热点");
-        ScreensLogin.waitForText(screen, "热点设置");
-        ScreensLogin.tap(screen.findViewById(R.id.ll_ap_bar));
+        Activity screen = openSettings();
         ScreensLogin.tap(screen.findViewById(R.id.btn_ap_des));
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_ap_select);
         ImageView mark = null;
@@ -114,9 +118,7 @@ public class HotspotTest {
     /** 热点设置: the password is drawn hidden until 显示密码 is ticked */
     @Test
     public void passwordStartsHiddenAndShowPasswordShowsIt() throws Exception {
-        Activity screen = ScreensLogin.openEntry(20, "我是热点");
-        ScreensLogin.waitForText(screen, "热点设置");
-        ScreensLogin.tap(screen.findViewById(R.id.ll_ap_bar));
+        Activity screen = openSettings();
         EditText password = (EditText) screen.findViewById(R.id.et_ap_password);
         password.setText("secret99");
         shadowOf(Looper.getMainLooper()).idle();
