@@ -214,6 +214,8 @@ final class UsageApi {
             i.addProperty("sum_flow", total);
             i.addProperty("used_flow", used);
             i.addProperty("remain_flow", Math.max(0, total - used));
+            // a fraction, as the package rows give it: the rows' bar takes remain_percent * 100
+            i.addProperty("remain_percent", total == 0 ? 0f : (float) Math.max(0, total - used) / total);
             flows.add(i);
         }
         o.add("wlanFlowList", flows);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -173,6 +174,8 @@ public class MealsDetailTest {
         for (String text : new String[]{"1.50", "剩余流量", "总流量", "512.00", "已用流量", "套餐内WLAN", "WLAN流量套餐"}) {
             assertTrue(text + " not in " + shown, shown.contains(text));
         }
+        // the bar shows the share left: 1.50GB of 2.00GB
+        assertEquals(75, ((ProgressBar) wlan.getView().findViewById(R.id.pb_flow)).getProgress());
     }
 
     /** True once the page of this type has been shown and has asked for its data. */
