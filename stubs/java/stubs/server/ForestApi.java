@@ -579,15 +579,21 @@ final class ForestApi {
         // holds it; none found gives no group
         s.on("client/friendFind/getFriendNonFriends", c -> J.s(J.o(c.body, "content"), "cxKeyWord").isEmpty()
                 ? contacts(c, false) : search(c));
+        // 排行's recommended friends: the users among the contacts sent (addressBookNos) who are not the caller
+        // and not yet friends, most data used last month first
         s.on("client/friendFindCorrelation/getLastMonthMaxFlowUsedfriendUsers", c -> {
             JsonObject a = c.user();
-            java.util.List<JsonObject> list = new java.util.ArrayList<>();
-            for (JsonElement e : J.a(a, "friends")) {
-                JsonObject r = e.getAsJsonObject();
-                if ("0".equals(J.s(r, "status")) && c.state.account(J.s(r, "phone")) != null) {
-                    list.add(friendModel(c, a, J.s(r, "phone"), "0"));
+            java.util.Map<String, JsonObject> found = new java.util.LinkedHashMap<>();
+            for (JsonElement e : J.a(J.o(c.body, "content"), "addressBookNos")) {
+                String p = e.getAsString().replaceAll("[^0-9]", "");
+                p = p.length() > 11 ? p.substring(p.length() - 11) : p;
+                JsonObject r = relation(a, p, false);
+                String st = r == null ? "" : J.s(r, "status");
+                if (!p.equals(J.s(a, "msisdn")) && !"0".equals(st) && c.state.account(p) != null) {
+                    found.put(p, friendModel(c, a, p, st));
                 }
             }
+            java.util.List<JsonObject> list = new java.util.ArrayList<>(found.values());
             list.sort((x, y) -> Double.compare(J.d(y, "lastMonthTotalGprsData"), J.d(x, "lastMonthTotalGprsData")));
             JsonArray out = new JsonArray();
             int rank = 0;

@@ -2,7 +2,13 @@ package qzyd.speed.bmsh.activities.forest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +19,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import qzyd.speed.bmsh.activities.friends.FriendRequestsTest;
+import qzyd.speed.bmsh.activities.friends.FriendVerificaitonActivity_;
+import qzyd.speed.bmsh.model.FriendsModel;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
@@ -33,9 +46,24 @@ import static org.robolectric.Shadows.shadowOf;
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
  * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown.
+ * 排行 recommends the app's users among the phone's contacts who are not yet friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForestCollectTest {
+
+    /** The phone's address book: 小林 (uses the app, not yet a friend), 东哥 (a friend) and a number without the app. */
+    public static class Contacts extends FriendRequestsTest.Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String number : new String[]{"13700000003", "+8613900000002", "13512345678"}) {
+                Object[] row = new Object[projection.length];
+                Arrays.fill(row, number);
+                c.addRow(row);
+            }
+            return c;
+        }
+    }
 
     @Before
     public void start() throws Exception {
@@ -84,5 +112,25 @@ public class ForestCollectTest {
         assertTrue(LocalServers.requests().contains("client/flowForest/sendMessage 0000"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ScreensLogin.waitForText(friend, "一起种树领流量吧");
+    }
+
+    @Test
+    public void rankingRecommendsContactsWhoUseTheAppAndAreNotFriends() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        ShareManager.setBooleanValue(RuntimeEnvironment.getApplication(), "key_first_my_forest", false);
+        final ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        ScreensLogin.tapText(forest, "排行");
+        final Activity ranking = ScreensLogin.open(ScreensLogin.nextScreen(forest));
+        RecyclerView cards = (RecyclerView) ranking.findViewById(R.id.rv_recommend_friend);
+        ScreensLogin.idleUntil(() -> cards.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            names.add(((TextView) cards.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals("[小林]", names.toString());
+        ScreensLogin.tap(cards.getChildAt(0).findViewById(R.id.btn_add_friend));
+        Intent open = ScreensLogin.nextScreen(ranking);
+        assertEquals(FriendVerificaitonActivity_.class.getName(), open.getComponent().getClassName());
+        assertEquals("13700000003", ((FriendsModel) open.getSerializableExtra("friend")).getPhone_no());
     }
 }
