@@ -27,8 +27,7 @@ public class DialogApSelect implements View.OnClickListener, AdapterView.OnItemC
 	private String[] items;
 	private ApSelectAdapter apSelectAdapter;
 	/**
-	 * Holds the last tapped row. It stays 0 until a row is tapped, whatever position the
-	 * constructor received.
+	 * Holds the chosen row: the position the constructor received, then the last tapped row.
 	 */
 	private int mPosition = 0;
 
@@ -42,6 +41,7 @@ public class DialogApSelect implements View.OnClickListener, AdapterView.OnItemC
 		tv_ap_select_ok = (TextView) view.findViewById(R.id.tv_ap_select_ok);
 		tv_ap_select_ok.setOnClickListener(this);
 		this.items = items;
+		mPosition = position;
 		refreshAdapter(position);
 	}
 
