@@ -76,7 +76,10 @@ public class HotspotTest {
         return screen;
     }
 
-    /** 热点设置 → 加密方式: the picked row is applied by a finger on the dialog's 确定, and 保存 keeps it. */
+    /**
+     * 热点设置 → 加密方式: the picked row is applied by a finger on the dialog's 确定; opened again with it marked,
+     * 确定 without touching a row keeps it, and 保存 keeps it.
+     */
     @Test
     public void encryptionPickedInTheDialogIsApplied() throws Exception {
         Activity screen = openSettings();
@@ -93,31 +96,14 @@ public class HotspotTest {
         });
         ScreensLogin.tapText(sheet, "确定");
         assertFalse(dialog.isShowing());
-        assertEquals("WPA2 PSK", ((Button) screen.findViewById(R.id.btn_ap_des)).getText().toString());
+        Button des = (Button) screen.findViewById(R.id.btn_ap_des);
+        assertEquals("WPA2 PSK", des.getText().toString());
+        ScreensLogin.tap(des);
+        ScreensLogin.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("WPA2 PSK", des.getText().toString());
         ((EditText) screen.findViewById(R.id.et_ap_password)).setText("12345678");
         ScreensLogin.tapText(screen, "保存");
         assertEquals(4, SPApUser.getInt("des_type"));
-    }
-
-    /** 热点设置 → 加密方式: with WPA PSK marked, 确定 without touching a row keeps WPA PSK */
-    @Test
-    public void encryptionOkWithoutTouchingARowKeepsTheMarkedChoice() throws Exception {
-        Activity screen = openSettings();
-        ScreensLogin.tap(screen.findViewById(R.id.btn_ap_des));
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        final ListView rows = (ListView) sheet.findViewById(R.id.lv_ap_select);
-        final Object before = rows.getAdapter();
-        ScreensLogin.tapText(sheet, "WPA PSK");
-        ScreensLogin.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return rows.getAdapter() != before;
-        });
-        ScreensLogin.tapText(sheet, "确定");
-        Button des = (Button) screen.findViewById(R.id.btn_ap_des);
-        assertEquals("WPA PSK", des.getText().toString());
-        ScreensLogin.tap(des);
-        ScreensLogin.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals("WPA PSK", des.getText().toString());
     }
 
     /** 热点设置 → 加密方式: the picked row's mark shows a picture */
