@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
- * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown.
+ * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown; 浇水 waters it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForestCollectTest {
@@ -76,7 +76,8 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(() -> ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_head_portrait)).getDrawable() != null);
         ScreensLogin.tapText(ranking, "东哥");
         Activity friend = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
-        ScreensLogin.tap(friend.findViewById(R.id.sendmessage_iv));
+        // the bare buttons carry their names: a tap on 留言 opens the sheet, one on 浇水 waters the friend's tree
+        ScreensLogin.tapText(friend, "留言");
         final Dialog sheet = ShadowDialog.getLatestDialog();
         ScreensLogin.tapText(sheet.getWindow().getDecorView(), "一起种树领流量吧");
         // on the server's answer the sheet closes, and half a second later the message shows in a bubble
@@ -84,5 +85,9 @@ public class ForestCollectTest {
         assertTrue(LocalServers.requests().contains("client/flowForest/sendMessage 0000"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ScreensLogin.waitForText(friend, "一起种树领流量吧");
+        // 浇水 ignores taps within 1 s of the app's last one (Tool.isFastClick)
+        Thread.sleep(1000);
+        ScreensLogin.tapText(friend, "浇水");
+        ScreensLogin.idleUntil(() -> "+10经验".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
