@@ -585,8 +585,7 @@ final class ForestApi {
             JsonObject a = c.user();
             java.util.Map<String, JsonObject> found = new java.util.LinkedHashMap<>();
             for (JsonElement e : J.a(J.o(c.body, "content"), "addressBookNos")) {
-                String p = e.getAsString().replaceAll("[^0-9]", "");
-                p = p.length() > 11 ? p.substring(p.length() - 11) : p;
+                String p = sentNumber(e);
                 JsonObject r = relation(a, p, false);
                 String st = r == null ? "" : J.s(r, "status");
                 if (!p.equals(J.s(a, "msisdn")) && !"0".equals(st) && c.state.account(p) != null) {
@@ -870,6 +869,12 @@ final class ForestApi {
     }
 
     /** The contacts of the request that use the app (users true) or not, as InVateModel groups. */
+    /** a number as the app sends it from the address book (+86, spaces or dashes): its 11 digits */
+    private static String sentNumber(JsonElement e) {
+        String p = e.getAsString().replaceAll("[^0-9]", "");
+        return p.length() > 11 ? p.substring(p.length() - 11) : p;
+    }
+
     private static JsonObject contacts(Call c, boolean users) throws Refusal {
         JsonObject a = c.user();
         JsonArray friends = new JsonArray();
@@ -883,10 +888,7 @@ final class ForestApi {
             }
         }
         for (JsonElement e : numbers) {
-            String p = e.getAsString().replaceAll("[^0-9]", "");
-            if (p.length() > 11) {
-                p = p.substring(p.length() - 11);
-            }
+            String p = sentNumber(e);
             if (p.equals(J.s(a, "msisdn")) || (c.state.account(p) != null) != users) {
                 continue;
             }
