@@ -588,7 +588,8 @@ final class HomeApi {
         g.addProperty("remain_flow", remain);
         g.addProperty("total_used_flow", used);
         g.addProperty("used_flow_out", Math.max(0, used - total));
-        g.addProperty("remain_percent", total == 0 ? 0 : Math.round(remain * 1000.0 / total) / 10.0);
+        // a fraction, as the package rows give it: the home bars take remain_percent * 100
+        g.addProperty("remain_percent", total == 0 ? 0f : (float) remain / total);
         g.addProperty("unlimited", false);
         g.addProperty("type", 1);
         g.addProperty("indexScreenFlow_600", remain);

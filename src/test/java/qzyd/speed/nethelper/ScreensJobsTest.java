@@ -92,6 +92,10 @@ public class ScreensJobsTest {
         assertEquals("512", ((android.widget.TextView) p.findViewById(R.id.tv_remind_flow2)).getText().toString());
         assertEquals("512", ((android.widget.TextView) p.findViewById(R.id.tv_remind_used1)).getText().toString());
         assertEquals("MB", ((android.widget.TextView) p.findViewById(R.id.tv_used_unit1)).getText().toString());
+        // the bars are drawn to the share left: WLAN 1.50GB of 2GB, data 7GB195MB of 10GB 500MB
+        assertEquals(75, ((android.widget.ProgressBar) p.findViewById(R.id.pb_flow_left)).getProgress());
+        View data = viewOf(main.getWindow().getDecorView(), qzyd.speed.nethelper.main.HomeGPRSPage.class);
+        assertEquals(68, ((android.widget.ProgressBar) data.findViewById(R.id.pb_flow)).getProgress());
 
         p.findViewById(R.id.ll_center).performClick();
         Intent next = ScreensLogin.nextStarted(main);

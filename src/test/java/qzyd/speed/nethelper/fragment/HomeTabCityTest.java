@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -57,6 +58,10 @@ public class HomeTabCityTest {
         TextView name = (TextView) rows.findViewById(R.id.tv_content_before);
         assertEquals("鼓浪屿流量包", name.getText().toString());
         assertTrue("the name is drawn", name.getHeight() > 0);
+        // the data bar is drawn to the share left: 62MB of 1GB
+        final ProgressBar bar = (ProgressBar) rows.findViewById(R.id.pb_flow);
+        ScreensLogin.idleUntil(() -> bar.getProgress() > 0);
+        assertEquals(6, bar.getProgress());
     }
 
     /** After the login the home page pops its ad up: the ad's picture (not a web page), in the middle of the screen. */
