@@ -412,7 +412,7 @@ final class ForestApi {
             long id = J.l(item, "id");
             long days = J.l(item, "validityDay");
             if (id == 1002) {
-                // dog food: the watchdog stays longer
+                // dog food: the watchdog stays longer, and the food is owned for its days as well
                 for (JsonElement e : owned) {
                     JsonObject ow = e.getAsJsonObject();
                     if (J.l(ow, "shopId") == 1001) {
@@ -420,7 +420,8 @@ final class ForestApi {
                         ow.addProperty("expire", time(base + days * KEEP_MS));
                     }
                 }
-            } else if (id == 1003) {
+            }
+            if (id == 1003) {
                 f.addProperty("genTime", System.currentTimeMillis() - 1000);
             } else {
                 JsonObject ow = new JsonObject();
