@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
- * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown; 浇水 waters it.
+ * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown; 浇水 waters it;
+ * its ripe coin lies whole on the screen, where a finger takes it.
  * 排行 recommends the app's users among the phone's contacts who are not yet friends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,25 @@ public class ForestCollectTest {
         Thread.sleep(1000);
         ScreensLogin.tapText(friend, "浇水");
         ScreensLogin.idleUntil(() -> "+10经验".equals(ShadowToast.getTextOfLatestToast()));
+        // visit after visit, the ripe coin lies whole on the screen wherever the code puts it (setRandomView)
+        Activity visit = friend;
+        View coin = null;
+        for (int i = 0; i < 10; i++) {
+            visit.finish();
+            ScreensLogin.tapText(ranking, "东哥");
+            final Activity shown = visit = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
+            final View ripe = coin = shown.findViewById(R.id.gold_prepare_ll);
+            ScreensLogin.idleUntil(() -> ripe.isShown() && "3.0".equals(((TextView) shown.findViewById(R.id.remain_time_tv)).getText().toString()));
+            int[] at = new int[2];
+            coin.getLocationOnScreen(at);
+            View screen = shown.getWindow().getDecorView();
+            assertTrue("coin at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
+                    && at[0] + coin.getWidth() <= screen.getWidth() && at[1] + coin.getHeight() <= screen.getHeight());
+        }
+        // and a finger takes it (a tap within 2 s of the last is ignored): 东哥's watch-dog bites back
+        Thread.sleep(2000);
+        ScreensLogin.tap(coin);
+        assertEquals("被东哥的看门狗咬了，损失1.0金币", ScreensLogin.nextScreen(visit).getBundleExtra("shop_detail").getString("detail"));
     }
 
     @Test
