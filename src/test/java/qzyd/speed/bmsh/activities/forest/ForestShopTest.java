@@ -118,5 +118,7 @@ public class ForestShopTest {
         final Activity friend = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
         ScreensLogin.idleUntil(() -> friend.findViewById(R.id.dog_iv).isShown());
         assertTrue(friend.findViewById(R.id.dogfood_iv).isShown());
+        // right under the tree
+        assertEquals(friend.findViewById(R.id.tree_iv).getLeft(), friend.findViewById(R.id.dog_iv).getLeft());
     }
 }
