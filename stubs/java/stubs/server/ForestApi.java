@@ -771,6 +771,8 @@ final class ForestApi {
                             throw new Refusal("9008", "你们已经是好友");
                         }
                         mine.addProperty("status", "5");
+                        // the remark the asker gives the friend, shown in the list once accepted
+                        mine.addProperty("remark", J.s(pm, "remark"));
                         JsonObject theirs = relation(b, me, true);
                         theirs.addProperty("status", "1");
                         theirs.addProperty("validation", J.s(pm, "validationInfo"));

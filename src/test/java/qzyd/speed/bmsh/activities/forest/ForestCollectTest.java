@@ -8,7 +8,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +41,7 @@ import qzyd.speed.bmsh.model.FriendsModel;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
  * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown; 浇水 waters it.
- * 排行 recommends the app's users among the phone's contacts who are not yet friends.
+ * 排行 recommends the app's users among the phone's contacts who are not yet friends (a friend removed among them); one
+ * asked from 好友验证 with words and a remark sees the words under 新的朋友, and once accepted is in the asker's friend
+ * list under the remark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForestCollectTest {
@@ -67,6 +75,11 @@ public class ForestCollectTest {
 
     @Before
     public void start() throws Exception {
+        // the support library's LocalBroadcastManager, left from the test before, would hand the splash that test's
+        // Application as context, and the splash would log that test's number in (AutoLoginTest)
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         LocalServers.start();
         ScreensLogin.login("13800000001");
     }
@@ -137,5 +150,53 @@ public class ForestCollectTest {
         Intent open = ScreensLogin.nextScreen(ranking);
         assertEquals(FriendVerificaitonActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals("13700000003", ((FriendsModel) open.getSerializableExtra("friend")).getPhone_no());
+
+        // 东哥, once removed from the friends, is recommended too and asked from 好友验证 with words and a remark
+        Activity find = FriendRequestsTest.findFriends();
+        assertEquals("[东哥]", FriendRequestsTest.friendNames(find).toString());
+        ExpandableListView list = (ExpandableListView) find.findViewById(R.id.expand_listview);
+        list.performItemClick(list.getChildAt(1), 1, list.getExpandableListAdapter().getChildId(0, 0));
+        Activity detail = ScreensLogin.open(ScreensLogin.nextStarted(find));
+        ScreensLogin.waitForText(detail, "东哥");
+        ScreensLogin.tap(detail.findViewById(R.id.detail_linearlayout));
+        ScreensLogin.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ScreensLogin.idleUntil(detail::isFinishing);
+        final ForestActivity again = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        ScreensLogin.tapText(again, "排行");
+        final Activity ranked = ScreensLogin.open(ScreensLogin.nextScreen(again));
+        final RecyclerView recommended = (RecyclerView) ranked.findViewById(R.id.rv_recommend_friend);
+        // 东哥, who used more data last month, comes first, before 小林
+        ScreensLogin.idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 2
+                && recommended.getChildCount() > 0);
+        View card = recommended.getChildAt(0);
+        assertEquals("东哥", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        ScreensLogin.tap(card.findViewById(R.id.btn_add_friend));
+        Activity verify = ScreensLogin.open(ScreensLogin.nextScreen(ranked));
+        EditText remark = (EditText) verify.findViewById(R.id.edit);
+        EditText words = (EditText) verify.findViewById(R.id.name);
+        assertEquals("备注名", String.valueOf(remark.getHint()));
+        assertEquals("验证信息", String.valueOf(words.getHint()));
+        remark.setText("老同学");
+        words.setText("我是晓晓，一起种树吧");
+        ScreensLogin.tapText(verify, "发送");
+        ScreensLogin.idleUntil(verify::isFinishing);
+
+        // 东哥 sees the words under 新的朋友 and accepts
+        final String askerSession = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
+        ScreensLogin.login("13900000002");
+        ScreensLogin.idleUntil(() -> !askerSession.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        Activity asked = FriendRequestsTest.findFriends();
+        asked.findViewById(R.id.new_friend_layout).performClick();
+        final Activity requests = ScreensLogin.open(ScreensLogin.nextStarted(asked));
+        ScreensLogin.waitForText(requests, "我是晓晓，一起种树吧");
+        ScreensLogin.tapText(requests, "接受");
+        // the list is loaded again: the accepted request is no longer waiting
+        ScreensLogin.idleUntil(() -> !ScreensLogin.texts(requests.getWindow().getDecorView()).contains("我是晓晓，一起种树吧"));
+
+        // the asker's friend list shows 东哥 under the remark
+        final String askedSession = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
+        ScreensLogin.login("13800000001");
+        ScreensLogin.idleUntil(() -> !askedSession.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        assertEquals("[老同学]", FriendRequestsTest.friendNames(FriendRequestsTest.findFriends()).toString());
     }
 }

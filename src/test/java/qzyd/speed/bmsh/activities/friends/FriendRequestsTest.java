@@ -99,7 +99,7 @@ public class FriendRequestsTest {
     }
 
     /** the forest's 找好友 screen */
-    private static Activity findFriends() throws Exception {
+    public static Activity findFriends() throws Exception {
         Activity forest = ScreensLogin.openEntry(65, "流量森林");
         forest.findViewById(R.id.search_friend_ll).performClick();
         Intent open = ScreensLogin.nextStarted(forest);
@@ -107,7 +107,7 @@ public class FriendRequestsTest {
         return Robolectric.buildActivity(FindFriendsActivity_.class, open).setup().get();
     }
 
-    private static List<String> friendNames(Activity find) throws Exception {
+    public static List<String> friendNames(Activity find) throws Exception {
         final ExpandableListView list = (ExpandableListView) find.findViewById(R.id.expand_listview);
         ScreensLogin.idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
                 && list.getExpandableListAdapter().getChildrenCount(0) > 0);
