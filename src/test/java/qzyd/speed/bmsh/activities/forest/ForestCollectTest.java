@@ -105,17 +105,23 @@ public class ForestCollectTest {
         assertTrue(LocalServers.requests().contains("client/flowForest/collectGoldCoin 0000"));
     }
 
+    /** the forest's 排行, once it shows the friend's row and the rows' pictures */
+    static Activity ranking(ForestActivity forest, String friend) throws Exception {
+        ScreensLogin.tapText(forest, "排行");
+        final Activity ranking = ScreensLogin.open(ScreensLogin.nextScreen(forest));
+        ScreensLogin.waitForText(ranking, friend);
+        // the rows' pictures come after their texts; a tap while they come in is lost
+        final ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.rank_lv)).getRefreshableView();
+        ScreensLogin.idleUntil(() -> ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_head_portrait)).getDrawable() != null);
+        return ranking;
+    }
+
     @Test
     public void aTappedQuickPhraseIsSentToTheFriend() throws Exception {
         // the forest's first-time guide (ForestGuideTest) seen before, so it does not open over the forest
         ShareManager.setBooleanValue(RuntimeEnvironment.getApplication(), "key_first_my_forest", false);
         final ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
-        ScreensLogin.tapText(forest, "排行");
-        final Activity ranking = ScreensLogin.open(ScreensLogin.nextScreen(forest));
-        ScreensLogin.waitForText(ranking, "东哥");
-        // the rows' pictures come after their texts; a tap while they come in is lost
-        final ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.rank_lv)).getRefreshableView();
-        ScreensLogin.idleUntil(() -> ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_head_portrait)).getDrawable() != null);
+        final Activity ranking = ranking(forest, "东哥");
         ScreensLogin.tapText(ranking, "东哥");
         Activity friend = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
         // the bare buttons carry their names: a tap on 留言 opens the sheet, one on 浇水 waters the friend's tree

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,11 +106,7 @@ public class ForestShopTest {
         ScreensLogin.login("13900000002");
         ShareManager.setBooleanValue(RuntimeEnvironment.getApplication(), "key_first_my_forest", false);
         final ForestActivity his = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
-        ScreensLogin.tapText(his, "排行");
-        final Activity ranking = ScreensLogin.open(ScreensLogin.nextScreen(his));
-        ScreensLogin.waitForText(ranking, "晓晓");
-        final ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.rank_lv)).getRefreshableView();
-        ScreensLogin.idleUntil(() -> ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_head_portrait)).getDrawable() != null);
+        final Activity ranking = ForestCollectTest.ranking(his, "晓晓");
         ScreensLogin.tapText(ranking, "晓晓");
         final Activity friend = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
         ScreensLogin.idleUntil(() -> friend.findViewById(R.id.dog_iv).isShown());
