@@ -871,13 +871,13 @@ final class ForestApi {
         });
     }
 
-    /** The contacts of the request that use the app (users true) or not, as InVateModel groups. */
     /** a number as the app sends it from the address book (+86, spaces or dashes): its 11 digits */
     private static String sentNumber(JsonElement e) {
         String p = e.getAsString().replaceAll("[^0-9]", "");
         return p.length() > 11 ? p.substring(p.length() - 11) : p;
     }
 
+    /** The contacts of the request that use the app (users true) or not, as InVateModel groups. */
     private static JsonObject contacts(Call c, boolean users) throws Refusal {
         JsonObject a = c.user();
         JsonArray friends = new JsonArray();
