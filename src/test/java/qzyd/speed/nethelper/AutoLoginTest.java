@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -47,12 +46,7 @@ public class AutoLoginTest {
 
     @Before
     public void startServer() throws Exception {
-        // The support library's LocalBroadcastManager is a static singleton: left from the test before, it would
-        // hand the splash's receiver that test's Application (and its deleted data dir) as context. A new
-        // process starts without one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ScreensLogin.forgetBroadcasts();
         LocalServers.start();
     }
 

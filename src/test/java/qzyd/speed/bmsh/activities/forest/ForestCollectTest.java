@@ -8,7 +8,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,11 +73,8 @@ public class ForestCollectTest {
 
     @Before
     public void start() throws Exception {
-        // the support library's LocalBroadcastManager, left from the test before, would hand the splash that test's
-        // Application as context, and the splash would log that test's number in (AutoLoginTest)
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // the splash of the logins in a test would otherwise log the test before's number in
+        ScreensLogin.forgetBroadcasts();
         LocalServers.start();
         ScreensLogin.login("13800000001");
     }
