@@ -7,7 +7,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +66,6 @@ public final class ScreensLogin {
 
     public static void login(String phone) throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
-        final String session = PhoneInfoUtils.getVerifyCode(app);
         ShareManager.setBooleanValue(app, "appthree_app_is_first_time_11", false);
         PhoneInfoUtils.setLoginPhoneNum(phone, app);
         final boolean[] sent = {false};
@@ -88,8 +86,7 @@ public final class ScreensLogin {
         Intent sms = new Intent("android.action.get_checknum");
         sms.putExtra("CHECK_NUM", code);
         LocalBroadcastManager.getInstance(app).sendBroadcast(sms);
-        // the app may still count as logged in on a session before: the login gives a new session's code
-        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app) && !TextUtils.equals(session, PhoneInfoUtils.getVerifyCode(app)));
+        idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app));
     }
 
     /** Taps a home/menu entry of the given open type (what JumpClassUtil does for it) and returns the screen it starts. */

@@ -39,6 +39,7 @@ import qzyd.speed.bmsh.model.FriendsModel;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -202,7 +203,9 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(verify::isFinishing);
 
         // 东哥 sees the words under 新的朋友 and accepts
+        final String askerSession = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
         ScreensLogin.login("13900000002");
+        ScreensLogin.idleUntil(() -> !askerSession.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
         Activity asked = FriendRequestsTest.findFriends();
         asked.findViewById(R.id.new_friend_layout).performClick();
         final Activity requests = ScreensLogin.open(ScreensLogin.nextStarted(asked));
@@ -212,7 +215,9 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(() -> !ScreensLogin.texts(requests.getWindow().getDecorView()).contains("我是晓晓，一起种树吧"));
 
         // the asker's friend list shows 东哥 under the remark
+        final String askedSession = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
         ScreensLogin.login("13800000001");
+        ScreensLogin.idleUntil(() -> !askedSession.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
         assertEquals("[老同学]", FriendRequestsTest.friendNames(FriendRequestsTest.findFriends()).toString());
     }
 }
