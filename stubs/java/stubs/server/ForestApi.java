@@ -389,7 +389,7 @@ final class ForestApi {
             o.add("shopList", list);
             return o;
         });
-        // ForestOrderShopRequest: paid in gold, needs the item's grade
+        // ForestOrderShopRequest: paid in gold, needs the item's grade; dog food needs a watchdog
         s.on("client/flowForest/orderShop", c -> {
             JsonObject f = forest(c.user());
             JsonObject item = null;
@@ -403,6 +403,9 @@ final class ForestApi {
             }
             if (grade(f) < J.l(item, "unlockLevel")) {
                 throw new Refusal("9004", "等级达到" + J.l(item, "unlockLevel") + "级才能购买");
+            }
+            if (J.l(item, "id") == 1002 && !hasDog(f)) {
+                throw new Refusal("9012", "请先购买看门狗");
             }
             if (J.d(f, "gold") < J.l(item, "price")) {
                 throw new Refusal("9005", "金币不足");

@@ -70,6 +70,12 @@ public class ForestShopTest {
         final ListView list = (ListView) shopController.get().findViewById(R.id.shop_list);
         View row = firstRow(list);
         assertEquals("防止好友偷取金币", ((TextView) row.findViewById(R.id.shop_item_name_tv)).getText().toString());
+        // dog food without a dog is refused: the server says why, takes nothing, and nothing shows (checked below)
+        ((Button) list.getAdapter().getView(1, null, list).findViewById(R.id.buy_bn)).performClick();
+        final Activity refused = ScreensLogin.open(shadowOf(shopController.get()).getNextStartedActivity());
+        refused.findViewById(R.id.sure_bn).performClick();
+        ScreensLogin.idleUntil(refused::isFinishing);
+        assertEquals("请先购买看门狗", ShadowToast.getTextOfLatestToast());
         Button buy = (Button) row.findViewById(R.id.buy_bn);
         assertTrue(buy.isEnabled());
         buy.performClick();
@@ -85,7 +91,7 @@ public class ForestShopTest {
         shopController.pause().resume();
         ScreensLogin.idleUntil(() -> "已购买".equals(((Button) firstRow(list).findViewById(R.id.buy_bn)).getText().toString()));
         assertFalse(((Button) firstRow(list).findViewById(R.id.buy_bn)).isEnabled());
-        // the forest, shown again, has 50 gold less, and the dog without dog food
+        // the forest, shown again, has 50 gold less (none for the refused food), and the dog without dog food
         final ForestActivity withDog = Robolectric.buildActivity(ForestActivity.class).setup().get();
         final TextView goldNow = (TextView) withDog.findViewById(R.id.availableGold_tv);
         ScreensLogin.idleUntil(() -> "70.5".equals(goldNow.getText().toString()) && withDog.findViewById(R.id.dog_iv).isShown());
