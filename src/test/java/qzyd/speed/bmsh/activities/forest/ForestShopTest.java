@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +97,11 @@ public class ForestShopTest {
         final Activity sureFood = ScreensLogin.open(shadowOf(shopController.get()).getNextStartedActivity());
         sureFood.findViewById(R.id.sure_bn).performClick();
         ScreensLogin.idleUntil(sureFood::isFinishing);
+        // the shop's back mark shows, and a finger on it returns to the forest
+        ImageView back = (ImageView) shopController.get().findViewById(R.id.back_iv);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(shopController.get().isFinishing());
         final ForestActivity own = Robolectric.buildActivity(ForestActivity.class).setup().get();
         ScreensLogin.idleUntil(() -> "60.5".equals(((TextView) own.findViewById(R.id.availableGold_tv)).getText().toString())
                 && own.findViewById(R.id.dog_iv).isShown());
