@@ -255,6 +255,8 @@ final class ForestApi {
             o.add("messageList", msgs);
             o.addProperty("newsNum", msgs.size());
             o.addProperty("dogBiteNum", J.l(f, "dogBiteNum"));
+            // the bites are shown to the owner once (the app opens the dog's page for any count above 0)
+            f.addProperty("dogBiteNum", 0);
             o.addProperty("taskUrl", "");
             return o;
         });

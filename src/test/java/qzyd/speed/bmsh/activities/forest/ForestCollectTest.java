@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
  * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown; 浇水 waters it;
- * its ripe coin lies whole on the screen, where a finger takes it.
+ * its ripe coin lies whole on the screen, where a finger takes it; the friend's watch-dog bites, and its owner is
+ * shown the bites once.
  * 排行 recommends the app's users among the phone's contacts who are not yet friends (a friend removed among them); one
  * asked from 好友验证 with words and a remark sees the words under 新的朋友, and once accepted is in the asker's friend
  * list under the remark.
@@ -147,10 +148,25 @@ public class ForestCollectTest {
             assertTrue("coin at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
                     && at[0] + coin.getWidth() <= screen.getWidth() && at[1] + coin.getHeight() <= screen.getHeight());
         }
-        // and a finger takes it (a tap within 2 s of the last is ignored): 东哥's watch-dog bites back
-        Thread.sleep(2000);
-        ScreensLogin.tap(coin);
-        assertEquals("被东哥的看门狗咬了，损失1.0金币", ScreensLogin.nextScreen(visit).getBundleExtra("shop_detail").getString("detail"));
+        // and a finger takes it, twice (a tap within 2 s of the last is ignored): 东哥's watch-dog bites back
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(2000);
+            ScreensLogin.tap(coin);
+            assertEquals("被东哥的看门狗咬了，损失1.0金币", ScreensLogin.nextScreen(visit).getBundleExtra("shop_detail").getString("detail"));
+        }
+        // 东哥's own forest shows his dog's page once with the two bites; after 确定 the forest stays, and opened
+        // again (its messages shown) it shows no page
+        final String session = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
+        ScreensLogin.login("13900000002");
+        ScreensLogin.idleUntil(() -> !session.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        final ForestActivity owner = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        Activity dog = ScreensLogin.open(ScreensLogin.nextScreen(owner));
+        assertEquals("汪！汪！汪！主人，今天抓了2个“偷金狂人”，快来奖励我~", ((TextView) dog.findViewById(R.id.detail)).getText().toString());
+        ScreensLogin.tapText(dog, "确定");
+        assertTrue(dog.isFinishing() && !owner.isFinishing());
+        final ForestActivity again = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        ScreensLogin.waitForText(again, "一起种树领流量吧");
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
