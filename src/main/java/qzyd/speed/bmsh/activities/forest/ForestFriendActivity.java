@@ -718,6 +718,7 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
                 // adds to or subtracts from totalGetGolds.
                 double getGolds = getGoldsResponse.getGold();
                 getGolds = Math.abs(getGolds);
+                double totalBefore = totalGetGolds;
                 String stealResult = getGoldsResponse.getStealResult();
                 // A null type throws NullPointerException from this switch. Types not listed
                 // change nothing but still report the result below.
@@ -825,7 +826,7 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
                     if (myRankingInfo != null) {
                         // goldNum must parse as a number. A null or non-numeric value throws here.
                         double myTotalGold = Double.parseDouble(myRankingInfo.getGoldNum());
-                        myTotalGold += totalGetGolds;
+                        myTotalGold += totalGetGolds - totalBefore;
                         //保留两位小数  四舍五入
                         BigDecimal bigDecimal = new BigDecimal(myTotalGold);
                         double total = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Data forest (entry 65): the page shows the server's gold and flow tank (13800000001: 120.5 gold, 3.5 in the
  * tank); tapping the tank collects it on the server, and the reloaded page shows the gold added and the tank empty.
  * From 排行 a friend's forest takes a message: a quick phrase tapped on the 留言 sheet is sent and shown; 浇水 waters it;
- * its ripe coin lies whole on the screen, where a finger takes it.
+ * its ripe coin lies whole on the screen, where a finger takes it; after two takes in one visit, 排行's own row holds
+ * the stand-in's gold.
  * 排行 recommends the app's users among the phone's contacts who are not yet friends (a friend removed among them); one
  * asked from 好友验证 with words and a remark sees the words under 新的朋友, and once accepted is in the asker's friend
  * list under the remark.
@@ -135,10 +136,11 @@ public class ForestCollectTest {
         // visit after visit, the ripe coin lies whole on the screen wherever the code puts it (setRandomView)
         Activity visit = friend;
         View coin = null;
+        Intent opened = null;
         for (int i = 0; i < 10; i++) {
             visit.finish();
             ScreensLogin.tapText(ranking, "东哥");
-            final Activity shown = visit = ScreensLogin.open(ScreensLogin.nextScreen(ranking));
+            final Activity shown = visit = ScreensLogin.open(opened = ScreensLogin.nextScreen(ranking));
             final View ripe = coin = shown.findViewById(R.id.gold_prepare_ll);
             ScreensLogin.idleUntil(() -> ripe.isShown() && "3.0".equals(((TextView) shown.findViewById(R.id.remain_time_tv)).getText().toString()));
             int[] at = new int[2];
@@ -151,6 +153,13 @@ public class ForestCollectTest {
         Thread.sleep(2000);
         ScreensLogin.tap(coin);
         assertEquals("被东哥的看门狗咬了，损失1.0金币", ScreensLogin.nextScreen(visit).getBundleExtra("shop_detail").getString("detail"));
+        // a second take in the same visit is bitten too; back in 排行 the own row holds the stand-in's gold, 120.5 - 2.0
+        Thread.sleep(2000);
+        ScreensLogin.tap(coin);
+        ScreensLogin.nextScreen(visit);
+        visit.finish();
+        shadowOf(ranking).receiveResult(opened, shadowOf(visit).getResultCode(), shadowOf(visit).getResultIntent());
+        ScreensLogin.waitForText(ranking, "118.5个金币");
     }
 
     @Test
