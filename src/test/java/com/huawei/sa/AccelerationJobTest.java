@@ -234,6 +234,17 @@ public class AccelerationJobTest {
             Thread.sleep(5);
         }
         assertNotNull("VPN service not started", vpn);
-        return Robolectric.buildService(ServiceSinkhole.class, vpn).create().startCommand(0, 1);
+        return startVpn(vpn);
+    }
+
+    /**
+     * Runs the service's onCreate and onStartCommand at once, as the system does: the SDK gives it 1 s to come up. The
+     * controller's create() would first draw the screen's pending frame, which on a loaded build machine took longer.
+     */
+    static ServiceController<ServiceSinkhole> startVpn(Intent vpn) {
+        ServiceController<ServiceSinkhole> service = Robolectric.buildService(ServiceSinkhole.class, vpn);
+        service.get().onCreate();
+        service.get().onStartCommand(vpn, 0, 1);
+        return service;
     }
 }

@@ -131,7 +131,7 @@ public class SpeedUpScreenTest {
             Thread.sleep(5);
         }
         assertNotNull("VPN service not started", vpn);
-        ServiceController<ServiceSinkhole> service = Robolectric.buildService(ServiceSinkhole.class, vpn).create().startCommand(0, 1);
+        ServiceController<ServiceSinkhole> service = AccelerationJobTest.startVpn(vpn);
 
         ScreensLogin.idleUntil(() -> "停止加速".equals(accBtn.getText().toString()));
         assertEquals("com.tencent.tmgp.sgame", AccelerationServer.sessions().get(0).appId);
