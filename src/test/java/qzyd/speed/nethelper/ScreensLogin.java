@@ -89,6 +89,14 @@ public final class ScreensLogin {
         idleUntil(() -> PhoneInfoUtils.isLoginSuccess(app));
     }
 
+    /** logs phone in and waits for the new session's code: after a login before, the app may still count as logged in */
+    public static void loginAgain(String phone) throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        final String old = PhoneInfoUtils.getVerifyCode(app);
+        login(phone);
+        idleUntil(() -> !old.equals(PhoneInfoUtils.getVerifyCode(app)));
+    }
+
     /** Taps a home/menu entry of the given open type (what JumpClassUtil does for it) and returns the screen it starts. */
     public static Activity openEntry(ElementConf conf) throws Exception {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();

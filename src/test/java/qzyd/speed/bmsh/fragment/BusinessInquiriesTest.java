@@ -38,7 +38,6 @@ import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.beans.UserOrderBussiness;
 import qzyd.speed.nethelper.ScreensLogin;
-import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,7 @@ public class BusinessInquiriesTest {
     @Before
     public void start() throws Exception {
         LocalServers.start();
-        login();
+        ScreensLogin.loginAgain("13800000001");
     }
 
     @After
@@ -234,14 +233,7 @@ public class BusinessInquiriesTest {
         LocalServers.stop();
         System.setProperty(LocalServers.DATA_PROPERTY, file.getPath());
         LocalServers.start();
-        login();
-    }
-
-    /** logs 13800000001 in and waits for the new session's code (the app may still count as logged in on an old one) */
-    private static void login() throws Exception {
-        final String old = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
-        ScreensLogin.login("13800000001");
-        ScreensLogin.idleUntil(() -> !old.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        ScreensLogin.loginAgain("13800000001");
     }
 
     private static <T extends Fragment> T find(BusinessInquiriesActivity hub, Class<T> type) {

@@ -34,7 +34,6 @@ import qzyd.speed.nethelper.database.DBFJMobileDao;
 import qzyd.speed.nethelper.https.NetmonitorManager;
 import qzyd.speed.nethelper.https.request.HelpRechargeDoAskData;
 import qzyd.speed.nethelper.https.response.BaseResponse;
-import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.widget.SelectFlowGridView;
 import stubs.server.LocalServers;
 
@@ -111,9 +110,7 @@ public class FlowGiftPayTest {
             }
         });
         ScreensLogin.idleUntil(() -> asked[0]);
-        final String friendSession = PhoneInfoUtils.getVerifyCode(app);
-        ScreensLogin.login("13800000001");
-        ScreensLogin.idleUntil(() -> !friendSession.equals(PhoneInfoUtils.getVerifyCode(app)));
+        ScreensLogin.loginAgain("13800000001");
 
         final Activity screen = ScreensLogin.openEntry(34, "求流量");
         assertEquals(FlowGiftPayActivity.class, screen.getClass());

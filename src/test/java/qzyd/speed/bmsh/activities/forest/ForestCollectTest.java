@@ -39,7 +39,6 @@ import qzyd.speed.bmsh.model.FriendsModel;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
-import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -161,9 +160,7 @@ public class ForestCollectTest {
         ScreensLogin.waitForText(ranking, "118.5个金币");
         // 东哥's own forest shows his dog's page once with the two bites; after 确定 the forest stays, and opened
         // again (its messages shown) it shows no page
-        final String session = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
-        ScreensLogin.login("13900000002");
-        ScreensLogin.idleUntil(() -> !session.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        ScreensLogin.loginAgain("13900000002");
         final ForestActivity owner = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
         Activity dog = ScreensLogin.open(ScreensLogin.nextScreen(owner));
         assertEquals("汪！汪！汪！主人，今天抓了2个“偷金狂人”，快来奖励我~", ((TextView) dog.findViewById(R.id.detail)).getText().toString());
@@ -224,9 +221,7 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(verify::isFinishing);
 
         // 东哥 sees the words under 新的朋友 and accepts
-        final String askerSession = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
-        ScreensLogin.login("13900000002");
-        ScreensLogin.idleUntil(() -> !askerSession.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        ScreensLogin.loginAgain("13900000002");
         Activity asked = FriendRequestsTest.findFriends();
         asked.findViewById(R.id.new_friend_layout).performClick();
         final Activity requests = ScreensLogin.open(ScreensLogin.nextStarted(asked));
@@ -236,9 +231,7 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(() -> !ScreensLogin.texts(requests.getWindow().getDecorView()).contains("我是晓晓，一起种树吧"));
 
         // the asker's friend list shows 东哥 under the remark
-        final String askedSession = PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication());
-        ScreensLogin.login("13800000001");
-        ScreensLogin.idleUntil(() -> !askedSession.equals(PhoneInfoUtils.getVerifyCode(RuntimeEnvironment.getApplication())));
+        ScreensLogin.loginAgain("13800000001");
         assertEquals("[老同学]", FriendRequestsTest.friendNames(FriendRequestsTest.findFriends()).toString());
     }
 }
