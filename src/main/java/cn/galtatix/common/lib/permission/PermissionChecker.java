@@ -20,13 +20,22 @@ public class PermissionChecker {
     if(host == null){
       return;
     }
-    // Below API 23, permissions are granted at install. Only the first permission is checked, so
-    // if it is granted, the rest are treated as granted too.
-    if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(host.getContext(), host.getPermissions()[0]) != PackageManager.PERMISSION_GRANTED){
+    // Below API 23, permissions are granted at install. Every listed permission is checked, and
+    // the request is made if any of them is not granted.
+    if(Build.VERSION.SDK_INT >= 23 && !allGranted()){
       host.requestPermissions();
     } else {
       host.onPermissionGranted();
     }
+  }
+
+  private boolean allGranted() {
+    for (String permission : host.getPermissions()) {
+      if (ContextCompat.checkSelfPermission(host.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /**
