@@ -97,6 +97,7 @@ public abstract class FragmentNavigator {
         // A previous BaseFragment whose helper asks to be recreated is replaced by a new instance
         // under the same tag.
         if (bf.helper.shouldRecreate()){
+          fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
           fragment = null;
         } else if (c.shouldExecutePending()) {
           return;
@@ -106,7 +107,10 @@ public abstract class FragmentNavigator {
     if (fragment == null) {
       // tag中“@”之前的部分为Fragment的类名
       fragment = createFragment(restClazz.contains("@") ? restClazz.split("@")[0] : restClazz);
-      c.setNewlyCreated(false);
+      if (fragment == null) {
+        return;
+      }
+      c.setNewlyCreated(true);
       if (fragment instanceof BaseFragment) {
         ((BaseFragment) fragment).helper = c;
       }
