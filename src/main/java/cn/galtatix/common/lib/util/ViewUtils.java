@@ -55,6 +55,7 @@ public class ViewUtils {
       if (height > 0) {
         params.height = height;
       }
+      window.setAttributes(params);
     }
   }
   /**
