@@ -147,15 +147,15 @@ public class MyEditView extends View implements KeyboardPopupWindow.KeyInputList
             int top = getTop();
             int width = getWidth();
             // With top at 0 the baseline sits 47 dp down. Otherwise the 47 dp band is centred and
-            // top is added: height 200 px with pinH 141 px gives offset 59, pinY 29, baseY 29 +
-            // top.
+            // the baseline sits at its bottom: height 200 px with pinH 141 px gives offset 59,
+            // pinY 29, baseY 29 + 141.
             if (top == 0) {
                 baseY = pinH;
             } else {
                 int height = getHeight();
                 int offset = height - pinH;
                 int pinY = (offset) / 2;
-                baseY = pinY + top;
+                baseY = pinY + pinH;
             }
             // Width split into 8 equal cells, remainder dropped: 1083 px gives (1083 - 3) / 8 =
             // 135.
