@@ -201,12 +201,13 @@ public class OpenCtidService extends BasePresenter {
 
     private void runOpenFlow() {
         // The cover broadcast is delayed 50 ms. The open request itself is submitted at once.
-        handler.postDelayed(new Runnable() {
+        final Runnable cover = new Runnable() {
             @Override
             public void run() {
                 sendCoverBroadcast("CTID$open");
             }
-        }, 50);
+        };
+        handler.postDelayed(cover, 50);
         OpenSession.getInstance().submit(new Runnable() {
             @Override
             public void run() {
@@ -264,7 +265,7 @@ public class OpenCtidService extends BasePresenter {
                     // ends as "网络忙。".
                     if (statusText.toLowerCase().contains("exception"))
                         statusText = "请稍后重试。";
-                    if (statusText.toLowerCase().contains("timeout"))
+                    if (e.toString().toLowerCase().contains("timeout"))
                         statusText = "网络忙。";
                     OpenSession.getInstance().setDialogHost(new StatusPage.Builder()
                             .setFailedPreset(1, statusCallback)
@@ -276,7 +277,13 @@ public class OpenCtidService extends BasePresenter {
                 resultHolder.second = statusText;
                 LocalBroadcastManager.getInstance(activity)
                         .sendBroadcast(close);
-                sendUncoverBroadcast("CTID$open");
+                handler.removeCallbacks(cover);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendUncoverBroadcast("CTID$open");
+                    }
+                });
             }
         });
     }
