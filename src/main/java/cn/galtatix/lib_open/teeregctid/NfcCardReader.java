@@ -110,6 +110,10 @@ public class NfcCardReader {
                 return result;
             }
             System.arraycopy(data,0,snData,0,8);
+        } else {
+            result.code = 103;
+            result.msg = "读SN错误";
+            return result;
         }
 
         offset = 5;
