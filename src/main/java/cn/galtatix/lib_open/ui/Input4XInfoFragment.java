@@ -1,5 +1,6 @@
 package cn.galtatix.lib_open.ui;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,6 +131,9 @@ public class Input4XInfoFragment extends BaseFragment {
     private Runnable submitTask = new Runnable() {
         @Override
         public void run() {
+            Context context = getContext();
+            if (context == null)
+                return;
             String endTime = endTimeEdit.getText().toString();
             Data4X data4X = new Data4X.Builder().
                     idNumber(CodecUtils.toUnicodeEscape(idNumberEdit.getText().toString().toUpperCase())).
@@ -138,7 +142,7 @@ public class Input4XInfoFragment extends BaseFragment {
                     endDate(CodecUtils.toUnicodeEscape(longTermLabel.equals(endTime) ?
                             "00000000" : endTime)).
                     build(OpenSession.getInstance().userId, OpenSession.getInstance().ticket,
-                            getContext().getPackageName());
+                            context.getPackageName());
 
             OpenSession.getInstance().requestHolder = new DataFourBean();
             OpenSession.getInstance().requestHolder.idNumber = CodecUtils.
@@ -174,6 +178,7 @@ public class Input4XInfoFragment extends BaseFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                resultHandler.obtainMessage(5, "网络忙").sendToTarget();
             }
         }
     };
@@ -458,10 +463,10 @@ public class Input4XInfoFragment extends BaseFragment {
             String str = s.toString();
             int len = str.length();
             // Text counts as over the limit only beyond 22 characters. lastStr keeps the most
-            // recent text within the limit and is the value restored on rollback.
+            // recent name text within the limit and is the value restored on rollback.
             boolean valid = len > 22;
 
-            if (!valid) {
+            if (!valid && s == nameEdit.getText()) {
                 lastStr = str;
             }
 
