@@ -205,10 +205,10 @@ public class InputPhoneFragment extends BaseFragment {
                 case -2: // 验证码倒计时
                     countdown--;
                     // After 60 ticks the counter resets to 60 and the button becomes tappable
-                    // again.
+                    // again if the number has 11 characters.
                     if (countdown < 1) {
                         countdown = 60;
-                        fragment.smsButton.setSelected(true);
+                        fragment.smsButton.setSelected(fragment.phoneEdit.getText().toString().length() == 11);
                         fragment.smsButton.setText(R.string.module_identify_get_smscode);
                     } else {
                         String msgBtn = String.format(fragment.getString(R.string.module_identify_get_smscode_after), countdown + "");

@@ -235,10 +235,10 @@ public class InputPhoneFragment extends BaseFragment {
                 case -2:
                     countdown--;
                     // Reset ends the chain: no further tick is scheduled, and the button is
-                    // re-enabled with the count back at 180.
+                    // re-enabled for an 11-digit number with the count back at 180.
                     if (countdown < 1) {
                         countdown = 180;
-                        fragment.getSmsCodeButton.setSelected(true);
+                        fragment.getSmsCodeButton.setSelected(fragment.phoneInput.getText().length() == 11);
                         fragment.getSmsCodeButton.setText(R.string.module_identify_get_smscode);
                         break;
                     }
