@@ -169,7 +169,8 @@ public abstract class LivenessBaseActivity extends FragmentActivity implements C
             Camera camera = helper.open();
             try {
                 camera.setPreviewDisplay(getHolder());
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                throw new IllegalStateException("Unable to set preview display", e);
             }
             if (started) {
                 camera.startPreview();
