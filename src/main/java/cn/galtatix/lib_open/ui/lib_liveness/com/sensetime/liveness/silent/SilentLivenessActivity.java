@@ -236,7 +236,7 @@ public class SilentLivenessActivity extends LivenessBaseActivity {
             isDetecting = false;
 
             int errorCode = ErrorCodeMapper.toErrorCode(resultCode);
-            SilentLivenessActivity.this.setResult(errorCode);
+            SilentLivenessActivity.this.setResult(errorCode == Activity.RESULT_OK ? Activity.RESULT_CANCELED : errorCode);
             resolveErrorMessage(errorCode);
 
             notifyResult(false);
@@ -287,7 +287,7 @@ public class SilentLivenessActivity extends LivenessBaseActivity {
                     }
                     break;
                 default:
-                    SilentLivenessActivity.this.setResult(errorCode);
+                    SilentLivenessActivity.this.setResult(errorCode == Activity.RESULT_OK ? Activity.RESULT_CANCELED : errorCode);
                     break;
             }
 
