@@ -34,7 +34,7 @@ import java.util.concurrent.Future;
  */
 public class OpenSession {
 
-    private static OpenSession instance;
+    private static volatile OpenSession instance;
     private ExecutorService executor;
 
     public UiCallback uiCallback;
@@ -87,11 +87,12 @@ public class OpenSession {
     }
 
     public static OpenSession getInstance() {
-        if (instance == null) {
+        OpenSession session;
+        while ((session = instance) == null) {
             createInstance();
         }
 
-        return instance;
+        return session;
     }
 
     /**
