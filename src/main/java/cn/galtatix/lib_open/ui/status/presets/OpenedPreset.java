@@ -51,7 +51,9 @@ public class OpenedPreset implements StatusConfig {
         return new StatusAction() {
             @Override
             public void run(Activity activity) {
-                callback.openStatus(code);
+                if (callback != null) {
+                    callback.openStatus(code);
+                }
             }
         };
     }
