@@ -46,6 +46,7 @@ public class CtidService {
             openCtidService.start();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
