@@ -94,7 +94,7 @@ public class InputPhoneFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(SessionConfig.getInstance().loginInfo.smsCode)) {
                 smsCodeInput.setText(SessionConfig.getInstance().loginInfo.smsCode);
-                getSmsCodeButton.setSelected(false);
+                getSmsCodeButton.setSelected(phoneInput.getText().length() == 11);
             }
         }
     }
