@@ -149,6 +149,8 @@ public class KeyboardBase<V extends View> extends PopupWindow {
             });
         }
         if (decorView != null) {
+            scrollBy(-offset);
+            offset = 0;
             showAtLocation(decorView, Gravity.BOTTOM, 0, 0);
             offset = getCurrentOffset();
             scrollBy(offset);
@@ -185,7 +187,9 @@ public class KeyboardBase<V extends View> extends PopupWindow {
         anchor.getLocationOnScreen(pos);
         Rect frame = new Rect();
         decorView.getWindowVisibleDisplayFrame(frame);
-        int visibleBottom = contentView.getHeight() - keyboardView.getHeight();
+        keyboardView.measure(View.MeasureSpec.makeMeasureSpec(decorView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int visibleBottom = contentView.getHeight() - keyboardView.getMeasuredHeight();
         int overlap = pos[1] + anchor.getHeight() - visibleBottom;
         return overlap > 0 ? overlap + ActivityUtils.dpToPx(anchor.getContext(), 10) : 0;
     }
