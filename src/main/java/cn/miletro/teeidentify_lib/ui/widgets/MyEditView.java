@@ -158,11 +158,11 @@ public class MyEditView extends View implements KeyboardBase.Listener {
             int top = getTop();
             int width = getWidth();
             // The baseline is 47dp when the view's top is 0. Otherwise it is (height - 47dp) / 2
-            // plus top.
+            // plus 47dp, in the view's own coordinates.
             if(top == 0) {
                 textY = dpToPx;
             }else {
-                textY = (getHeight() - dpToPx) / 2 + top;
+                textY = (getHeight() - dpToPx) / 2 + dpToPx;
             }
             // Drops the remainder so that eight cells fit. A width of 1003 gives (1003 - 3) / 8 =
             // 125. The text size equals the cell width.
