@@ -25,8 +25,8 @@ import cn.miletro.teeidentify_lib.util.Logger;
 public class MyKeyboardEdit extends EditText {
 
   /**
-   * One keyboard serves every MyKeyboardEdit in the process. It is built with the context of the
-   * first caller.
+   * One keyboard serves every MyKeyboardEdit in the process. It is built with the application
+   * context of the first caller.
    */
   private static class SharedKeyboard extends KeyboardBase<EditText> {
     private static SharedKeyboard instance;
@@ -42,7 +42,7 @@ public class MyKeyboardEdit extends EditText {
 
     private static synchronized void createInstance(Context context) {
       if (instance == null) {
-        instance = new SharedKeyboard(context);
+        instance = new SharedKeyboard(context.getApplicationContext());
       }
     }
 
