@@ -26,6 +26,7 @@ import com.chinamobile.aisms.smsparsing.bean.JsonCardViewHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class RcsMessageHelper {
     public static String rcsSenderId = "10600000";
 
     //按时间戳缓存解析出的图片地址（或过期提示）
-    private Map<Long, String> urlCache = new HashMap<>();
+    private Map<Long, String> urlCache = Collections.synchronizedMap(new HashMap<Long, String>());
 
     /**
      * Loaded once per process by shouldShowLeaveMessage. These defaults, with "1" meaning shown,
@@ -439,9 +440,9 @@ public class RcsMessageHelper {
                 tel = telNumber;
             }
         }
-        if (!TextUtils.isEmpty(tel)) {
-            // Runs only when the actions supplied a number. The last mobile number found in the
-            // body then replaces it, for example "13812345678". The pattern is unanchored, so it
+        if (TextUtils.isEmpty(tel)) {
+            // Runs only when the actions supplied no number. The last mobile number found in the
+            // body is then used, for example "13812345678". The pattern is unanchored, so it
             // can match inside a longer digit run.
             String phoneRegex = "((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}";
             Pattern p = Pattern.compile(phoneRegex);
