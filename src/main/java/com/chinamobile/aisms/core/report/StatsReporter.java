@@ -349,6 +349,10 @@ public class StatsReporter {
 				}
 				reader.close();
 				result = sb.toString();
+				// New records go to the next file while this one is being sent.
+				if (sb.length() > 0 && Integer.parseInt(LocationUtil2.getWriteIndex(context)) == index) {
+					LocationUtil2.setWriteIndex(context, (index + 1) + "");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -635,9 +639,12 @@ public class StatsReporter {
 								}
 								FileOutputStream myFileWriter = new FileOutputStream(
 										file, true);
-								myFileWriter.write(buffer.getBytes());
-								myFileWriter.flush();
-								myFileWriter.close();
+								try {
+									myFileWriter.write(buffer.getBytes());
+									myFileWriter.flush();
+								} finally {
+									myFileWriter.close();
+								}
 								lastLogFileSize = file.length();
 								// A file can end up past the limit by one buffer. The index moves
 								// on so that the next write starts a new file.
