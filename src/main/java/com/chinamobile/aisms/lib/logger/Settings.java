@@ -89,6 +89,7 @@ public final class Settings {
      * adapter.
      */
     public void clearAllLogAdapters() {
+        if (null == logAdapters) logAdapters = new ArrayList<>();
         logAdapters.clear();
     }
 
