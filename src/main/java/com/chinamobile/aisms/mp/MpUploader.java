@@ -45,6 +45,7 @@ public final class MpUploader {
             @Override
             public void run() {
                 lock.lock();
+                try {
                 // 每次提交1个服务号围观，丢到本地数据库
                 UploadPortMenuAdDao.getInstance(context).saveLinks(context, port, urls);
 
@@ -54,7 +55,9 @@ public final class MpUploader {
                     // and are sent again with the next submit.
                     UploadPortMenuAdDao.getInstance(context).clearAll();
                 }
-                lock.unlock();
+                } finally {
+                    lock.unlock();
+                }
             }
         });
     }
