@@ -149,10 +149,11 @@ public class MediaPlatformDao {
      * bound again for each model, so no value from the previous row is carried over.
      */
     public void replaceAllCompiled(List<MpModel> models) {
+        SQLiteStatement stat = null;
         database.beginTransaction();
         try {
             deleteByPorts(models);
-            SQLiteStatement stat = database.compileStatement("insert into mediaplatformTable(port,name,url,type,row,line,number,port_name,class_name,url_type,title,last_page,status,logo,packageName,downLoadLink,adParams,modifyTime) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+            stat = database.compileStatement("insert into mediaplatformTable(port,name,url,type,row,line,number,port_name,class_name,url_type,title,last_page,status,logo,packageName,downLoadLink,adParams,modifyTime) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             for (MpModel model : models) {
                 bindString(stat, 1, model.getPort());
                 bindString(stat, 2, model.getName());
@@ -178,6 +179,9 @@ public class MediaPlatformDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (stat != null) {
+                stat.close();
+            }
             database.endTransaction();
         }
     }
@@ -538,7 +542,7 @@ public class MediaPlatformDao {
         Cursor cursor = null;
         try {
             cursor = database.query("mediaplatformTable", new String[]{"port_name"}, "port = ?",
-                    new String[]{port}, null, null, "row", "1");
+                    new String[]{port}, null, null, "row", "2");
             return cursor != null && cursor.getCount() > 1;
         } catch (Exception e) {
             e.printStackTrace();
