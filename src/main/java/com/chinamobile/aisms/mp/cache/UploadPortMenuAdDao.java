@@ -76,7 +76,7 @@ public class UploadPortMenuAdDao {
            DeviceUtil.closeCursor(cursor, context);
         }
 
-        return (isUpdated || id != 0) ? 1 : 0;
+        return (isUpdated || (id != 0 && id != -1)) ? 1 : 0;
     }
 
 
