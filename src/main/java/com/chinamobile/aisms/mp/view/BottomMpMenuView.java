@@ -132,6 +132,9 @@ public class BottomMpMenuView extends RelativeLayout implements View.OnClickList
         TextView tvItem = (TextView) v.findViewById(DynamicHelper.getId(getContext(), "tv_mp_menu_item"));
         tvItem.setText(menuModel.getName());
 
+        ImageView ivArrow = (ImageView) v.findViewById(DynamicHelper.getId(getContext(), "iv_arrow"));
+        ivArrow.setVisibility(list.size() > 1 ? VISIBLE : GONE);
+
         v.setOnClickListener(BottomMpMenuView.this);
         // The tag selects which list onClick opens.
         v.setTag(bindTag);
@@ -150,7 +153,7 @@ public class BottomMpMenuView extends RelativeLayout implements View.OnClickList
      * 获取自定义item的资源id
      */
     private int getMpItemResource(){
-        if (itemLayoutName != "") {
+        if (!"".equals(itemLayoutName)) {
             return  DynamicHelper.getLayoutId(getContext(), itemLayoutName);
         } else {
             return DynamicHelper.getLayoutId(getContext(), "sms_mp_menu_item");
@@ -161,7 +164,7 @@ public class BottomMpMenuView extends RelativeLayout implements View.OnClickList
      * 获取自定义分隔线的资源id
      */
     private int getMpDividerResource(){
-        if (dividerLayoutName != "") {
+        if (!"".equals(dividerLayoutName)) {
             return  DynamicHelper.getLayoutId(getContext(), dividerLayoutName);
         } else {
             return DynamicHelper.getLayoutId(getContext(), "sms_mp_menu_horizontal_divider");
