@@ -289,7 +289,7 @@ public class SmsCardBuilder {
                     // substring(3, 5) is "12".
                     int subIndexStart = smsMessageData.content.indexOf("副号");
                     int subIndexEnd = smsMessageData.content.indexOf("发送");
-                    if (subIndexStart > 0 && subIndexEnd > 0) {
+                    if (subIndexStart > 0 && subIndexEnd > subIndexStart) {
                         String mainPort = SmsUtils2.getPrefixSubCode(smsMessageData.port);
                         String subPort = smsMessageData.content.substring(subIndexStart + "副号".length(), subIndexEnd);
                         if (!TextUtils.isEmpty(subPort)) {
@@ -395,7 +395,8 @@ public class SmsCardBuilder {
                 bindOriginalText(cardView, smsMessageData.content, linkClickListener);
                 List<AdItem> adList = new ArrayList<>();
                 // The code is the value of the first values entry. It becomes a copy action (code
-                // 1, passed to copyData) placed ahead of all server ads. Its adData is null, so it
+                // 1, passed to copyData) placed ahead of all server ads except a picture ad, which
+                // keeps the first slot. Its adData is null, so it
                 // has no openStyle-based relabeling.
                 if (cardInfo.verifyCode && values != null && values.length() > 0) {
                     String code = (String) ((JSONObject) values.get(0)).get("value");
@@ -575,6 +576,10 @@ public class SmsCardBuilder {
                     }
                 }
 
+                if (hasPic && cardInfo.verifyCode && adList.size() > 1 && adList.get(0).adData == null && adList.get(1).adData == cardInfo.adList.get(0)) {
+                    adList.add(1, adList.remove(0));
+                }
+
                 // Ad rows are rebuilt from scratch. This removes any containers and dividers left
                 // by an earlier bind of a recycled view before new ones are appended.
                 clearAdLayouts(cardView);
@@ -704,7 +709,7 @@ public class SmsCardBuilder {
                             adTextView.setText(adName);
                             adTextView.setTag(entry.getValue());
                             adTextView.setTag(-1, trackingEvent);
-                        } else if (hasPic && i == 0) {
+                        } else if (hasPic && i == 0 && picAdContain != null) {
                             final Map.Entry<String, String[]> entry = item.entry;
                             HashMap<String, String> adData = item.adData;
 
@@ -1314,7 +1319,7 @@ public class SmsCardBuilder {
                         case 5: {
                             Context context = v.getContext();
                             String launchUrl = result[1];
-                            if (!TextUtils.isEmpty(launchUrl) && !launchUrl.contains("http:")) {
+                            if (!TextUtils.isEmpty(launchUrl) && !launchUrl.contains("http:") && !launchUrl.contains("https:")) {
                                 launchUrl = "http:" + result[1];
                             }
                             // If the app is installed the URL opens through ACTION_VIEW in a new
@@ -1847,7 +1852,7 @@ public class SmsCardBuilder {
                         allUnit = allUnit.toLowerCase();
                         remainUnit = remainUnit.replace("b", "");
                         allUnit = allUnit.replace("b", "");
-                        int ratio = 1;
+                        double ratio = 1;
                         if (!remainUnit.equals(allUnit)) {
                             int remainMulti = 1;
                             if (remainUnit.equals("k")) {
@@ -1858,14 +1863,14 @@ public class SmsCardBuilder {
                                 remainMulti = 1 * 1024 * 1024 * 1024;
                             }
                             int allMulti = 1;
-                            if (remainUnit.equals("k")) {
+                            if (allUnit.equals("k")) {
                                 allMulti = 1 * 1024;
-                            } else if (remainUnit.equals("m")) {
+                            } else if (allUnit.equals("m")) {
                                 allMulti = 1 * 1024 * 1024;
-                            } else if (remainUnit.equals("g")) {
+                            } else if (allUnit.equals("g")) {
                                 allMulti = 1 * 1024 * 1024 * 1024;
                             }
-                            ratio = remainMulti / allMulti;
+                            ratio = (double) remainMulti / allMulti;
 
                         }
                         // Example: remaining "2GB" and total "10GB" give 0.2. After clamping and
@@ -1886,7 +1891,7 @@ public class SmsCardBuilder {
                         layoutParams.width = width;
                         imageView.setLayoutParams(layoutParams);
                         usedLabel.setText("已使用:" + (int) (rate * 100) + "%");
-                        String remainStr = String.valueOf(remain);
+                        String remainStr = matcher.group(1);
                         // Example: "1.5GB" splits on "1.5" into two parts. "1.5" is then drawn at
                         // 34dp and "GB" at 20dp.
                         String[] splits = remaining.split(remainStr);
