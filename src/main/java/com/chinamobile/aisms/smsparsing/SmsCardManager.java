@@ -682,11 +682,11 @@ public class SmsCardManager {
 		CardInfo cardInfo = getCardData(context, messageData);
 		if(cardInfo != null && cardInfo.viewId != 130 && cardInfo.viewId != 123 ){
 			StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(messageData.port, "1", cardInfo.templateId, "1"));
-			StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_not_ok_KEY, BiEventFactory.create(messageData.port, "1",cardInfo.templateId, "1").build());
+			StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_ok_KEY, BiEventFactory.create(messageData.port, "1",cardInfo.templateId, "1").build());
 		} else {
 			if(SmsUtils2.isServiceNumber(messageData.port)){
 				StatsReporter.getInstance().writeBiRecord(context, BiEventFactory.create(messageData.port, "0",null, "1"));
-				StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_ok_KEY, BiEventFactory.create(messageData.port, "0",null, "1").build());
+				StatsReporter.getInstance().onEvent(context, StatsReporter.template_parse_not_ok_KEY, BiEventFactory.create(messageData.port, "0",null, "1").build());
 			}
 		}
 		// There is no pop view for a missing card or for types 123 and 130. The report events
@@ -784,7 +784,9 @@ public class SmsCardManager {
 
 			@Override
 			public void onClick(View view) {
-				popListener.closeBtnClick();
+				if (popListener != null) {
+					popListener.closeBtnClick();
+				}
 			}
 		});
 
@@ -805,12 +807,13 @@ public class SmsCardManager {
 
 		String key = buildMessageKey(msgId, time);
 		// 判断数据是否已经缓存
-		if (messageCache.containsKey(key)) {
+		CardInfo cached = messageCache.get(key);
+		if (cached != null) {
 			if(!isSync){
-				return messageCache.get(key);
+				return cached;
 			}else{ // 同步查询时不复用无模板的缓存结果
-				if(messageCache.get(key).viewId != 123){
-					return messageCache.get(key);
+				if(cached.viewId != 123){
+					return cached;
 				}
 			}
 		}
@@ -1264,20 +1267,25 @@ public class SmsCardManager {
 				refreshView(view);
 			}
 		}
-		SmsTemplateDataCallback callback;
-		long cacheTime = 0;
+		// As in refreshViews, these callbacks are posted to the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				SmsTemplateDataCallback callback;
+				long cacheTime = 0;
 
-		// Unlike refreshViews, these callbacks run on whichever thread calls clearCache.
-		for(String key: callbackRefs.keySet()){
-			WeakReference<SmsTemplateDataCallback> weakReference = callbackRefs.get(key);
-			if(weakReference != null){
-				callback= weakReference.get();
-				if(callback != null){
-					cacheTime = parseCacheTime(key);
-					callback.updateTemplateData(cacheTime);
+				for(String key: callbackRefs.keySet()){
+					WeakReference<SmsTemplateDataCallback> weakReference = callbackRefs.get(key);
+					if(weakReference != null){
+						callback= weakReference.get();
+						if(callback != null){
+							cacheTime = parseCacheTime(key);
+							callback.updateTemplateData(cacheTime);
+						}
+					}
 				}
 			}
-		}
+		});
 	}
 
 	private void refreshView(final View view) {
