@@ -66,7 +66,7 @@ public class TemplateDao {
             initialValues.put("style", info.style);
             initialValues.put("templateSource", info.templateSource);
             long flag = database.insert("TemplateDb", null, initialValues);
-            if((int) flag != 0) {
+            if(flag != -1) {
                 return 1;
             } else {
                 return 0;
@@ -353,7 +353,11 @@ public class TemplateDao {
     public long count2() {
         String sql = "select count(*) from TemplateDb";
         SQLiteStatement statement = database.compileStatement(sql);
-        return statement.simpleQueryForLong();
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
