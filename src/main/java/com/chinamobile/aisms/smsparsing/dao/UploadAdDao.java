@@ -61,9 +61,10 @@ public class UploadAdDao implements BaseColumns {
     public void insertPorts(@Nullable List<String> ports, String time, long defaultInt) {
         if (ports == null || ports.size() == 0)
             return;
+        SQLiteStatement prepare = null;
         database.beginTransaction();
         try {
-            SQLiteStatement prepare = database.compileStatement("replace into UploadAdvertisement(port,time,deleteStatus) values (?,?,?)");
+            prepare = database.compileStatement("replace into UploadAdvertisement(port,time,deleteStatus) values (?,?,?)");
             for (String port : ports) {
                 prepare.bindString(1, port);
                 prepare.bindString(2, time);
@@ -74,6 +75,8 @@ public class UploadAdDao implements BaseColumns {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (prepare != null)
+                prepare.close();
             database.endTransaction();
         }
 
@@ -84,9 +87,10 @@ public class UploadAdDao implements BaseColumns {
      * printed, and the transaction rolls back with nothing written.
      */
     public void insertPort(@Nullable String ports, String time, long defaultInt) {
+        SQLiteStatement prepare = null;
         database.beginTransaction();
         try {
-            SQLiteStatement prepare = database.compileStatement("replace into UploadAdvertisement(port,time,deleteStatus) values (?,?,?)");
+            prepare = database.compileStatement("replace into UploadAdvertisement(port,time,deleteStatus) values (?,?,?)");
             prepare.bindString(1, ports);
             prepare.bindString(2, time);
             prepare.bindString(3, String.valueOf(defaultInt));
@@ -95,6 +99,8 @@ public class UploadAdDao implements BaseColumns {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (prepare != null)
+                prepare.close();
             database.endTransaction();
         }
     }
@@ -105,9 +111,10 @@ public class UploadAdDao implements BaseColumns {
     public void insertPortsFromJson(JSONObject mPortBallMap, String time, long defaultInt) {
         if (mPortBallMap == null || mPortBallMap.length() == 0)
             return;
+        SQLiteStatement prepare = null;
         database.beginTransaction();
         try {
-            SQLiteStatement prepare = database.compileStatement("replace into UploadAdvertisement(port,time,deleteStatus) values (?,?,?)");
+            prepare = database.compileStatement("replace into UploadAdvertisement(port,time,deleteStatus) values (?,?,?)");
             Iterator<String> keys = mPortBallMap.keys();
             while (keys.hasNext()) {
                 prepare.bindString(1, keys.next());
@@ -119,6 +126,8 @@ public class UploadAdDao implements BaseColumns {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (prepare != null)
+                prepare.close();
             database.endTransaction();
         }
     }
