@@ -20,7 +20,7 @@ import java.util.Locale;
 public class UploadMpDao {
     private SQLiteDatabase database = null;
     public static volatile UploadMpDao instance = null;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     private UploadMpDao(Context context){
         database = TemplateDbHelper.getDatabase(context);
     }
@@ -68,7 +68,7 @@ public class UploadMpDao {
         } finally {
             database.endTransaction();
         }
-        return insert == 0 ? 0 : 1;
+        return insert <= 0 ? 0 : 1;
     }
 
     /**
@@ -88,11 +88,13 @@ public class UploadMpDao {
             if (timeLimit != -1){
                 int hour;
                 SimpleDateFormat hourFormat = new SimpleDateFormat("mm", Locale.getDefault());
+                SimpleDateFormat dayHourFormat = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault());
                 long currentTime = System.currentTimeMillis();
                 int current = Integer.parseInt(hourFormat.format(new Date(currentTime)));
+                String currentHour = dayHourFormat.format(new Date(currentTime));
                 // The hour is split into slots of timeLimit minutes. For example, 15 gives bounds
-                // 0,15,30,45,60, and a current minute of 37 matches a stored minute of 40 because
-                // both fall in 30..45. With 7 the bounds stop at 56, so minutes 56 to 59 match
+                // 0,15,30,45,60, and a current minute of 37 matches a stored minute of 40 in the
+                // same hour because both fall in 30..45. With 7 the bounds stop at 56, so minutes 56 to 59 match
                 // nothing. A timeLimit of 0 throws here and yields an empty list.
                 int[] timeRangeArray = new int[60 / timeLimit + 1];
                 for (int i = 0; i < timeRangeArray.length; i++) {
@@ -105,7 +107,8 @@ public class UploadMpDao {
                     hour = Integer.parseInt(hourFormat.format(new Date(time)));
                     for (int i = 0; i < timeRangeArray.length - 1; i++) {
                         if (current >= timeRangeArray[i] && current < timeRangeArray[i+1]){
-                            boolean match = hour >= timeRangeArray[i] && hour < timeRangeArray[i+1];
+                            boolean match = currentHour.equals(dayHourFormat.format(new Date(time)))
+                                    && hour >= timeRangeArray[i] && hour < timeRangeArray[i+1];
                             if (match){
                                 dataList.remove(port);
                                 filterList.add(port);
@@ -116,8 +119,8 @@ public class UploadMpDao {
                     }
                 }
             }else {
-                // Only the day of month is compared, so a record from the 5th of any month matches
-                // a currentTimeMillis on the 5th.
+                // The calendar date is compared, so only a record from the same day matches
+                // currentTimeMillis.
                 int d = Integer.parseInt(dateFormat.format(new Date(currentTimeMillis)));
                 cursor = this.database.query("UploadMpDb", null, null, null, null, null, null);
                 while (cursor.moveToNext()){
