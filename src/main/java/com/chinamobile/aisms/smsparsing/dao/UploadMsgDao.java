@@ -19,7 +19,7 @@ import java.util.Locale;
 public class UploadMsgDao {
     private SQLiteDatabase database = null;
     public static UploadMsgDao instance = null;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     private UploadMsgDao(Context context){
         database = TemplateDbHelper.getDatabase(context);
     }
@@ -59,7 +59,7 @@ public class UploadMsgDao {
             database.endTransaction();
         }
         // Only the last insert's result decides the return value.
-        return insert == 0?0:1;
+        return insert <= 0?0:1;
     }
 
     public boolean hasMsgIdInWindow(Long msgId, Long time, int timeLimit) {
@@ -86,7 +86,8 @@ public class UploadMsgDao {
                     int hourLocal = Integer.parseInt(hourFormat.format(new Date(timeLocal)));
                     for (int i = 0; i < timeRangeArray.length - 1; i++) {
                         if (current >= timeRangeArray[i] && current < timeRangeArray[i+1]){
-                            boolean m = hourLocal >= timeRangeArray[i] && hourLocal < timeRangeArray[i+1];
+                            boolean m = hourLocal >= timeRangeArray[i] && hourLocal < timeRangeArray[i+1]
+                                    && currentTime - timeLocal < timeLimit * 60 * 1000L;
                             if (m){
                                 match = true;
                                 break;
@@ -96,7 +97,7 @@ public class UploadMsgDao {
                     }
                 }
             }else {
-                // Only the day of month of time is compared, not month or year.
+                // The calendar date (year, month and day) of time is compared.
                 int d = Integer.parseInt(dateFormat.format(new Date(time)));
                 cursor = this.database.query("UploadMsgDb", null, "msgId= ?", new String[]{String.valueOf(msgId)}, null, null, null);
                 while (cursor.moveToNext()){
