@@ -41,13 +41,15 @@ public class UploadTemplateDao {
                 ContentValues values = new ContentValues();
                 values.put("templateId", data);
                 values.put("time", time);
-                insert = (int) database.insert("UploadTemplateDb", null, values);
+                if (database.insert("UploadTemplateDb", null, values) == -1) {
+                    insert = 0;
+                }
             }
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
-        // Only the last insert's result decides the return value.
+        // Any failed insert makes the return value 0.
         return insert == 0?0:1;
     }
 
