@@ -30,8 +30,11 @@ public class DebugFileLogger {
         try {
             file.getParentFile().mkdirs();
             FileWriter w = new FileWriter(file, true);
-            w.write(System.currentTimeMillis() + " " + line + "\n");
-            w.close();
+            try {
+                w.write(System.currentTimeMillis() + " " + line + "\n");
+            } finally {
+                w.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
