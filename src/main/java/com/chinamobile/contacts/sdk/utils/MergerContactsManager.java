@@ -58,8 +58,8 @@ public class MergerContactsManager {
     public static final String TAG = MergerContactsManager.class.getSimpleName();
     private static MergerContactsManager mInstance;
 	private Context mContext;
-    private boolean isDoing=false;
-    private boolean isCancel=false;
+    private volatile boolean isDoing=false;
+    private volatile boolean isCancel=false;
     private OnProcessCompletedListener mListener;
 	OnCancelListener mCancelListener;
 	public static final String PHONE_PREFIX1 = "+86";
@@ -156,7 +156,7 @@ public class MergerContactsManager {
 	}
 	/**
 	 * Collects incomplete contacts into incompleteContacts, keyed by raw contact id. On cancel it
-	 * notifies the cancel listener, clears isCancel and stops, leaving the map partly filled.
+	 * stops and leaves isCancel set for the caller, leaving the map partly filled.
 	 */
 	private void filterIncompleteContactData(HashMap<Long, CapacityContact> contacts,HashMap<Long, CapacityContact> incompleteContacts) {
 		List<CapacityContact> contactList=new ArrayList<CapacityContact>();
@@ -170,10 +170,6 @@ public class MergerContactsManager {
 		        }
 		        i++;
 			}else{
-				if (mCancelListener!=null) {
-					mCancelListener.onCancelFinish();
-				}
-				isCancel=false;
 				break;
 			}
 		}
@@ -292,7 +288,7 @@ public class MergerContactsManager {
 			batchOperation.execute();
 			result=true;
 		} catch (Exception e) {
-			Log.i("merge", e.getMessage());
+			Log.i("merge", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -516,8 +512,7 @@ public class MergerContactsManager {
 		// Only one search runs at a time. A call made while isDoing is set reports "is doing..."
 		// through OnProcessException and does nothing else. The completion, cancel and read-error
 		// paths each reset isDoing.
-		if (!isDoing) {
-			isDoing=true;
+		if (tryStartSearch()) {
 			HashMap<String,List<SimpleRawContact>>mobileContacts=new HashMap<String, List<SimpleRawContact>>();
 			HashMap<String,List<SimpleRawContact>>nameContacts=new HashMap<String, List<SimpleRawContact>>();
 			HashMap<String,CapacityContact>removableDatas=new HashMap<String, CapacityContact>();
@@ -907,6 +902,13 @@ public class MergerContactsManager {
 			}
 		}
 	}
+    private synchronized boolean tryStartSearch() {
+    	if (isDoing) {
+    		return false;
+    	}
+    	isDoing=true;
+    	return true;
+    }
     /**
      * 获取号码已有前缀的长度，无前缀时返回0
      */
@@ -978,7 +980,7 @@ public class MergerContactsManager {
 				} else if (mContactType.equals(Identity.CONTENT_ITEM_TYPE)) {
 					IdentityKind identityKind = new IdentityKind();
 					String identity = cursor.getString(data1);
-					String namespace = cursor.getString(data1);
+					String namespace = cursor.getString(data2);
 					identityKind.setIdentity(identity);
 					identityKind.setNamespace(namespace);
 					contact.getIdentitys().add(identityKind);
