@@ -173,7 +173,7 @@ public class HttpTransferClient {
 							// The file is written before onResponseCode, so a status check there
 							// runs after the body is consumed. A throw from writing or from either
 							// callback goes to onError, and onResult is skipped.
-							if (transMode == 2 && response.b() == 200) {
+							if (transMode == 2 && (response.b() == 200 || response.b() == 206)) {
 								writeResponseToFile(response);
 							}
 							callback.onResponseCode(finalRequest, response);
@@ -299,9 +299,9 @@ public class HttpTransferClient {
 			}
 		}
 		String url = request.getUrl();
-		if (request.getUrl().toLowerCase(Locale.US).startsWith("http://")) {
+		if (url != null && url.toLowerCase(Locale.US).startsWith("http://")) {
 			request.setFullUrl("http://" + url.substring("http://".length()).replaceAll("//", "/"));
-		} else if (url.startsWith("https://")) {
+		} else if (url != null && url.startsWith("https://")) {
 			request.setFullUrl("https://" + url.substring("https://".length()).replaceAll("//", "/"));
 		} else {
 			String base = TextUtils.isEmpty(baseUrl) ? "" : baseUrl;
