@@ -61,7 +61,7 @@ public class DBStoreHelper extends SQLiteOpenHelper {
 		// The cached helper is reused only while its number matches the resolved one. Switching
 		// numbers closes the old helper, so callers still holding it are left with a closed
 		// database.
-		if ((dbHelper == null) || TextUtils.isEmpty(phoneNmber)
+		if ((dbHelper == null)
 				|| !TextUtils.equals(dbHelper.msisdn, phoneNmber)) {
 			if (dbHelper != null) {
 				dbHelper.close();
