@@ -281,6 +281,7 @@ public class LocalFileTable extends BaseTable
 			}
 			catch (Exception e){
 				// 插入失败时事务不提交，整批回滚
+				throw new RuntimeException(e);
 			}
 			finally
 			{
@@ -590,6 +591,8 @@ public class LocalFileTable extends BaseTable
 				.getColumnIndex(Column.FILE_STATE)));
 		localDirInfo.setFileStatus(cursor.getInt(cursor
 				.getColumnIndex(Column.FILE_STATUS)));
+		localDirInfo.setFileType(cursor.getInt(cursor
+				.getColumnIndex(Column.FILE_TYPE)));
 		return localDirInfo;
     }
 
