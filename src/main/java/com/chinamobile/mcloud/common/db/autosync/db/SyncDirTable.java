@@ -272,8 +272,8 @@ public class SyncDirTable extends BaseTable {
         SyncDirInfo videoSyncDirInfo = getSyncDir(database, "00019700101000000044");
 
         // The flags must be read before the deletes below, which remove the rows they come from.
-        boolean mPicEnable = picSyncDirInfo.isEnabled();
-        boolean mVideoEnable = videoSyncDirInfo.isEnabled();
+        boolean mPicEnable = picSyncDirInfo != null && picSyncDirInfo.isEnabled();
+        boolean mVideoEnable = videoSyncDirInfo != null && videoSyncDirInfo.isEnabled();
         boolean mTotalEnable = false;
 
         // Taken together these three checks make the combined switch true when either catalog was
