@@ -572,6 +572,16 @@ public class CloudFileDao implements ICloudFileDao {
         if (contentType == 0) {
             selection = "parentCatalogID=?";
             selectionArgs = new String[]{catalogId};
+        } else if (contentType == 4) {
+            selection = "parentCatalogID=? and contenttype!=? and contenttype!=? and " +
+                    "contenttype!=? and contenttype!=? and isFileFlag=?";
+            selectionArgs = new String[]{catalogId, String.valueOf(1),
+                    String.valueOf(2),
+                    String.valueOf(3),
+                    String.valueOf(5), String.valueOf(1)};
+        } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
+            selection = "name like ? and contenttype=? and isFileFlag=?";
+            selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1)};
         } else {
             selection = "parentCatalogID=? and contenttype=? and isFileFlag=?";
             selectionArgs = new String[]{catalogId, String.valueOf(contentType), String.valueOf(1)};
@@ -728,6 +738,9 @@ public class CloudFileDao implements ICloudFileDao {
         String parentCatalogID = fileModel.getParentCatalogID();
         if (StringUtils.isEmpty(parentCatalogID)) {
             CloudFileInfoModel temp = getCloudFileInfoById(fileModel.getFileID(), db);
+            if (temp == null) {
+                return fileParents;
+            }
             parentCatalogID = temp.getParentCatalogID();
         }
         String[] arg = new String[]{parentCatalogID};
@@ -738,6 +751,7 @@ public class CloudFileDao implements ICloudFileDao {
             if (cursor != null && cursor.moveToFirst()) {
                 fileModel = cursorToInfo(cursor);
             } else {
+                closeCursor(cursor);
                 break;
             }
             closeCursor(cursor);
@@ -1315,6 +1329,7 @@ public class CloudFileDao implements ICloudFileDao {
         if (exist) {
             db.update("cloudfileinfo", cv, "fileID=?", arg);
         } else {
+            cv.put("fileID", catalogId);
             db.insert("cloudfileinfo", null, cv);
         }
 
