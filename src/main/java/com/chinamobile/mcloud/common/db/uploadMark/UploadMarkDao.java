@@ -170,8 +170,8 @@ public class UploadMarkDao implements IUploadMarkDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String[] column = { Column._path };
 
-		Cursor cursor = db.query(_tableName, column, null, null, null, null,
-				null);
+		Cursor cursor = db.query(true, _tableName, column, null, null, null, null,
+				null, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				String path = cursor.getString(0);
