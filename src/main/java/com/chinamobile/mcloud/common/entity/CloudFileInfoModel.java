@@ -710,10 +710,13 @@ public class CloudFileInfoModel implements Serializable{
 
 	 /**
 	  * Two models are equal when their fileIDs match. A null or empty fileID makes this object
-	  * equal to nothing, not even itself.
+	  * equal only to itself.
 	  */
 	 @Override
 	 public boolean equals(Object o) {
+		 if (this == o) {
+			 return true;
+		 }
 		 if(o instanceof CloudFileInfoModel&& StringUtils.isNotEmpty(fileID)){
 			 return fileID.equals(((CloudFileInfoModel)o).getFileID());
 		 }else{
