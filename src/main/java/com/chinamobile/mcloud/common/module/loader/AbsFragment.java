@@ -106,6 +106,7 @@ public abstract class AbsFragment<T> extends Fragment implements View.OnClickLis
 
     public void loadError() {
         commenLoader.loading = false;
+        if (commenLoader.page > 1) commenLoader.page--;
         if (xrvList != null) xrvList.loadComplete();
     }
 
@@ -127,16 +128,21 @@ public abstract class AbsFragment<T> extends Fragment implements View.OnClickLis
     public class PageLoader {
         int page = 1;
         int pageCount = Integer.MAX_VALUE;
+        int pageLimit = Integer.MAX_VALUE;
         boolean loading;
 
         public void setPageCount(int pageCount) {
-            this.pageCount = pageCount;
+            this.pageCount = pageLimit = pageCount;
         }
 
         void reset() {
             page = 1;
+            pageCount = pageLimit;
             loading = true;
-            if (adapter != null) adapter.getDatas().clear();
+            if (adapter != null) {
+                adapter.getDatas().clear();
+                adapter.notifyDataSetChanged();
+            }
         }
 
         void loadNext() {
