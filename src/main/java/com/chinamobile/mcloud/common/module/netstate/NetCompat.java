@@ -44,7 +44,7 @@ public final class NetCompat {
 
     public static int getStatus() {
         if (appContext != null) {
-            status = readStatus(appContext);
+            return readStatus(appContext);
         }
         return status;
     }
