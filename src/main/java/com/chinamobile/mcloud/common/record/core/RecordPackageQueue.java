@@ -46,7 +46,9 @@ public class RecordPackageQueue {
 	
 	public synchronized void clear() {
 		if(mQueue != null) {
-			mQueue.clear();
+			synchronized (dataLock) {
+				mQueue.clear();
+			}
 			
 			synchronized (dataLock) {
 				dataLock.notifyAll();
@@ -59,7 +61,9 @@ public class RecordPackageQueue {
 	 */
 	public synchronized void push(RecordPackage obj) {
 		if(mQueue != null) {
-			mQueue.add(obj);
+			synchronized (dataLock) {
+				mQueue.add(obj);
+			}
 			
 			synchronized (dataLock) {
 				dataLock.notifyAll();
@@ -79,11 +83,11 @@ public class RecordPackageQueue {
 				public void run() {
 					while(bRun) {
 						RecordPackage obj = null;
-						synchronized (mQueue) {
+						synchronized (dataLock) {
 							// First in, first out: the oldest package is taken first.
 							if(mQueue != null && mQueue.size() > 0) {
 								obj = mQueue.remove(0);
-							} else {
+							} else if(bRun) {
 								synchronized (dataLock) {
 									try {
 										dataLock.wait();
@@ -186,7 +190,7 @@ public class RecordPackageQueue {
 		}
 	}
 	
-	private boolean bUploading = false;
+	private volatile boolean bUploading = false;
 
 	/**
 	 * One update per record, matched by record_id.
