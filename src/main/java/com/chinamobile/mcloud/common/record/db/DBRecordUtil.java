@@ -17,24 +17,26 @@ public final class DBRecordUtil {
 
     }
 
-    public static long insert(Context context, String table,
-                              ContentValues values) {
+    private static synchronized void ensureHelper(Context context) {
         if (helper == null)
             helper = new DBRecordHelper(context);
+    }
+
+    public static long insert(Context context, String table,
+                              ContentValues values) {
+        ensureHelper(context);
         // Returns the new row id, or -1 on failure.
         return helper.getWritableDatabase().insert(table, null, values);
     }
 
     public static void execSQL(Context context, String sql) {
-        if (helper == null)
-            helper = new DBRecordHelper(context);
+        ensureHelper(context);
         helper.getWritableDatabase().execSQL(sql);
     }
 
     public static int update(Context context, String table,
                              ContentValues values, String whereClause, String[] whereArgs) {
-        if (helper == null)
-            helper = new DBRecordHelper(context);
+        ensureHelper(context);
         // Returns the number of rows changed.
         return helper.getWritableDatabase().update(table, values, whereClause,
                 whereArgs);
@@ -46,8 +48,7 @@ public final class DBRecordUtil {
     public static Cursor query(Context context, String table, String[] columns,
                                String selection, String[] selectionArgs, String groupBy,
                                String having, String orderBy) {
-        if (helper == null)
-            helper = new DBRecordHelper(context);
+        ensureHelper(context);
         return helper.getReadableDatabase().query(table, columns, selection,
                 selectionArgs, groupBy, having, orderBy);
     }
@@ -58,15 +59,13 @@ public final class DBRecordUtil {
      */
     public static Cursor query(Context context, String sql,
                                String[] selectionArgs) {
-        if (helper == null)
-            helper = new DBRecordHelper(context);
+        ensureHelper(context);
         return helper.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 
     public static int delete(Context context, String table, String selection,
                              String[] selectionArgs) {
-        if (helper == null)
-            helper = new DBRecordHelper(context);
+        ensureHelper(context);
         // Returns the number of rows deleted; a null selection deletes every row.
         return helper.getWritableDatabase().delete(table, selection,
                 selectionArgs);
