@@ -171,7 +171,7 @@ public class MCloudSDKJumpUtil {
         Intent intent=new Intent();
         intent.setAction("com.chinamobile.mcloudsdkhalldemo.MainActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("token_invalidate","登录已过期，正在重新登录");
         context.startActivity(intent);
     }
@@ -180,14 +180,14 @@ public class MCloudSDKJumpUtil {
      */
     private static String packUrl(String url) {
         String account = McsConfig.get("user_account");
-        String targetUrl = url.replace(URL_OLD_SOURCE, "10000").replace(URL_OLD_ACCOUNT, account);
+        String targetUrl = url.replace(URL_OLD_SOURCE, "10000").replace(URL_OLD_ACCOUNT, account == null ? "" : account);
         String token;
         if ("10000" == null || "10000".equals("")) {
             token = "";
         } else {
             token = McsConfig.get("user_token");
         }
-        return targetUrl.replace(URL_OLD_TOKEN, token);
+        return targetUrl.replace(URL_OLD_TOKEN, token == null ? "" : token);
     }
 
 }
