@@ -65,7 +65,7 @@ public class DateUtil {
                 if (currentDay.equals(dayPart) && currentMonth.equals(monthPart)) {
                     showDate = "今天";
                 } else {
-                    if ((currentDate - datePart == 1) && currentMonth.equals(monthPart)) {
+                    if (currentDate - datePart == 1) {
                         showDate = "昨天";
                     } else {
                         showDate = monthPart + "月" + dayPart + "日";
