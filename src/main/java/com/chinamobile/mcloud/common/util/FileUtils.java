@@ -156,6 +156,7 @@ public class FileUtils {
 						deleteFile(context, f.toString());
 					}
 				}
+				file.delete();
 			}
 		}
 	}
@@ -204,6 +205,7 @@ public class FileUtils {
 						deleteFile(f.toString(), exception);
 					}
 				}
+				file.delete();
 			}
 		}
 	}
