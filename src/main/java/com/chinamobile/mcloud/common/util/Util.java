@@ -17,8 +17,10 @@ import com.huawei.tep.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -121,8 +123,8 @@ public class Util {
      * @return 格式化了的数字
      **/
     public static String formatDecimal(double n, int scale) {
-        // The value is narrowed to float before rounding, so only float precision survives.
-        double b = roundNumber((float) n, scale);
+        // The value is rounded in double precision, so no float narrowing takes place.
+        double b = BigDecimal.valueOf(n).setScale(scale, RoundingMode.HALF_UP).doubleValue();
         String tailingZero = "";
         for (int i = 0; i < scale; i++) {
             if (i == 0) {
@@ -159,7 +161,7 @@ public class Util {
                 }
                 // Rounds by formatting to text and parsing it back; if parsing fails, the catch
                 // below leaves n unrounded.
-                DecimalFormat df = new DecimalFormat("#" + tailingZero);
+                DecimalFormat df = new DecimalFormat("#" + tailingZero, new DecimalFormatSymbols(Locale.US));
                 n = Float.valueOf(df.format(n));
             } else {
                 scale = -scale;
