@@ -57,7 +57,7 @@ public final class LogUtil
 
     public static void d(String tag, String msg, Throwable tr)
     {
-        if (currentLevel.level >= LogLevel.ERROR.level)
+        if (currentLevel.level >= LogLevel.DEBUG.level)
         {
             Logger.d(tag, msg, tr);
         }
