@@ -14,7 +14,7 @@ import com.chinamobile.mcloud.common.util.preference.operation.OpSms;
 public class Preferences extends AbstractPreference
 {
 
-    private static Preferences instance;
+    private static volatile Preferences instance;
 
     private OpSms opSms;
     private OpContact opContact;

@@ -11,7 +11,7 @@ import com.chinamobile.mcloud.common.util.preference.AbstractPreference;
 public class AlbumBackupPreference extends AbstractPreference {
 
 
-	private static AlbumBackupPreference instance;
+	private static volatile AlbumBackupPreference instance;
 	private AlbumBackupPreference(Context context){
 		super(context);
 	}

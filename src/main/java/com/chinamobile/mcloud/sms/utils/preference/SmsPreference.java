@@ -12,7 +12,7 @@ import com.chinamobile.mcloud.common.util.preference.AbstractPreference;
 public class SmsPreference extends AbstractPreference {
 
 	// This is the Singleton class.
-	private static SmsPreference instance;
+	private static volatile SmsPreference instance;
 
 	private SmsPreference(Context context) {
 		super(context);
