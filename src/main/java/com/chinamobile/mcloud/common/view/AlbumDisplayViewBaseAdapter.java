@@ -69,8 +69,7 @@ public abstract class AlbumDisplayViewBaseAdapter<T> {
      * @return 所有绑定过的view列表
      */
     public List<View> getContentViewList(){
-        // With null or empty data nothing is inflated or rebound, and the list is returned
-        // unchanged.
+        // With null or empty data nothing is inflated, and the existing views are hidden.
         if(dataList != null && dataList.size() > 0){
             // Views are inflated only once, for the first non-empty data, and the view count stays
             // fixed after that. For example, 6 items inflate 6 views. Updating to 4 hides views 4
@@ -84,9 +83,9 @@ public abstract class AlbumDisplayViewBaseAdapter<T> {
                     contentViewList.add(contentItemView);
                 }
             }
-            //绑定数据该view
-            bindData();
         }
+        //绑定数据该view
+        bindData();
         return contentViewList;//绑定过数据的内容view列表
     }
 
@@ -97,7 +96,7 @@ public abstract class AlbumDisplayViewBaseAdapter<T> {
         int size = contentViewList.size();
         for(int i = 0; i < size; i++){
             View view = contentViewList.get(i);
-            if(dataList.size() > i){
+            if(dataList != null && dataList.size() > i){
                 bindItem(view, dataList.get(i));
                 view.setVisibility(View.VISIBLE);
             }else {
