@@ -109,6 +109,10 @@ public abstract class MCloudRecyclerStateItem extends LinearLayout implements An
             resetCircle();
         }
 
+        if (mainHandler != null) {
+            stopScaleTask();
+        }
+
         switch (state) {
         case STATE_NORMAL:
             tvText.setVisibility(GONE);
