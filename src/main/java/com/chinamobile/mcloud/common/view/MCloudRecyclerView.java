@@ -159,7 +159,7 @@ public class MCloudRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == RecyclerView.SCROLL_STATE_IDLE && !isFull() && isSlideToBottom() && mOnRefreshListener != null) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && enablePullLoad && !isLoadingMore && !isFull() && isSlideToBottom() && mOnRefreshListener != null) {
             mOnRefreshListener.onLoadMore();
             isLoadingMore = true;
         }
@@ -212,6 +212,10 @@ public class MCloudRecyclerView extends RecyclerView {
 
     public void stopRefresh(int state) {
         scrollBack = SCROLLBACK_HEADER;
+        if (!isLoadingMore) {
+            // a reload that was not a load-more (e.g. after an upload) starts the list again
+            enablePullLoad = true;
+        }
         if (headerView!=null){
             final int height = headerView.getVisibleHeight();
             if (isRefreshing){
@@ -295,7 +299,7 @@ public class MCloudRecyclerView extends RecyclerView {
     }
 
     private boolean isSlideToBottom() {
-        if (manager == null) {
+        if (manager != getLayoutManager() || adapter != getAdapter()) {
             manager = (GridLayoutManager) getLayoutManager();
             adapter = getAdapter();
         }
