@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.common.view.dialog;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +62,8 @@ public class BottomVerSheetDialog extends AbsSheetDialog<BottomVerSheetDialog.Be
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View v = LayoutInflater.from(context).inflate(R.layout.mcloud_sdk_common_adapter_dlg_item, parent, false);
+                TextView item = v.findViewById(R.id.tv_item);
+                item.setTag(item.getTextColors());
                 return new RecyclerView.ViewHolder(v) {
                 };
             }
@@ -72,6 +75,8 @@ public class BottomVerSheetDialog extends AbsSheetDialog<BottomVerSheetDialog.Be
                 tv.setText(bean.selected ? "✓ " + bean.text : bean.text);
                 if (bean.colorRes != 0 && bean.selected) {
                     tv.setTextColor(ContextCompat.getColor(context, bean.colorRes));
+                } else {
+                    tv.setTextColor((ColorStateList) tv.getTag());
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
