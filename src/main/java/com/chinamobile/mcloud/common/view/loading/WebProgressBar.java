@@ -59,8 +59,8 @@ public class WebProgressBar extends View {
 		// 15.33 dp is converted to px and rounded, e.g. density 2 gives 31 px.
 		int ball = (int) (15.33 * r + 0.5);
 		// The ball is centred on the progress end: cur 360 and ball 31 give 344 to 375.
-		_ballRect.set(cur - ball / 2 - 1, getTop(), cur + ball / 2, getBottom());
-		_lineRect.set(0, getTop(), cur, getBottom());
+		_ballRect.set(cur - ball / 2 - 1, 0, cur + ball / 2, getHeight());
+		_lineRect.set(0, 0, cur, getHeight());
 		if (_line != null)
 			canvas.drawBitmap(_line, null, _lineRect, null);
 
