@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.common.website;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -266,10 +267,15 @@ public class RegisterWebActivity extends Activity implements
                 builder.append("?");
                 while (it.hasNext()) {
                     key = it.next();
-                    value = uri.getQueryParameter(key);
-                    builder.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+                    for (String v : uri.getQueryParameters(key)) {
+                        value = v;
+                        builder.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+                    }
                 }
                 builder.deleteCharAt(builder.length() - 1);
+                if (uri.getEncodedFragment() != null) {
+                    builder.append("#").append(uri.getEncodedFragment());
+                }
             }
             if (builder != null) {
                 url = builder.toString();
@@ -450,7 +456,11 @@ public class RegisterWebActivity extends Activity implements
                         return true;
                     } else if (url.startsWith("gmcchhapp://")) {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(it);
+                        try {
+                            startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            LogUtil.e(TAG, "no activity for " + url, e);
+                        }
                         return true;
                     } else if (url.startsWith("mcloudshare://")) {
                         return true;
@@ -588,10 +598,12 @@ public class RegisterWebActivity extends Activity implements
      * 查询url中是否含有媒体后缀，含视频后缀表示视频 ，含音频后缀表示音频 ，其他视为不匹配
      */
     private String searchMediaSuffixUrl(String url) {
+        String path = Uri.parse(url).getPath();
+        path = path == null ? "" : path.toLowerCase();
         for (int i = 0; i < VIDEO_TYPES_SUFFIX.length; i++) {
             String filterStr = "." + VIDEO_TYPES_SUFFIX[i].toLowerCase();
 
-            if (url.toLowerCase().contains(filterStr)) {
+            if (path.endsWith(filterStr)) {
                 return "videoMediaSuffix";
             }
         }
@@ -600,7 +612,7 @@ public class RegisterWebActivity extends Activity implements
         for (int i = 0; i < MUSIC_TYPES_SUFFIX.length; i++) {
             String filterStr = "." + MUSIC_TYPES_SUFFIX[i].toLowerCase();
             url = url.toLowerCase();
-            if (url.toLowerCase().contains(filterStr)) {
+            if (path.endsWith(filterStr)) {
                 return "audioMediaSuffix";
             }
         }
