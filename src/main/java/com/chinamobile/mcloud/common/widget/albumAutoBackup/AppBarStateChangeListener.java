@@ -48,6 +48,11 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
                     onStateChanged(appBarLayout, State.PULL);
                 }
                 mCurrentState = State.PULL;
+            } else if (this.i - i > 0) {
+                if (mCurrentState != State.IDLE) {
+                    onStateChanged(appBarLayout, State.IDLE);
+                }
+                mCurrentState = State.IDLE;
             }
             this.i = i;
         }
