@@ -150,6 +150,7 @@ public class UserInfoPresenter implements UserInfoBroadcastReceiver.DiskSizeChan
     }
 
     public void onDestroy(){
+        mainHandler.removeCallbacks(updateDiskSizeRunnable);
         if(broadcastHelper != null){
             broadcastHelper.unregister();
         }
