@@ -119,6 +119,7 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
+                Util.toast(mContext, "加载联系人失败");
             }
         });
         // This can run before the query answers, so the title first shows the current size of
@@ -129,7 +130,7 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
 
     /**
      * With phone groups, they are sorted and listed. With no groups of either kind, a toast is
-     * shown and the screen closes. With only name groups, neither branch runs.
+     * shown and the screen closes. With only name groups, the loading dialog is dismissed.
      */
     private void showResults() {
         if (phoneDuplicates.size() > 0) {
@@ -159,6 +160,8 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
                 loadingDialog.dismiss();
             }
             finish();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
