@@ -215,11 +215,12 @@ public class MergeSameActivity extends BaseActivity implements View.OnClickListe
 
             }
 
-            // On error the current screen stays as it was; the merging dialog was already
-            // dismissed.
+            // On error a message is shown and the screen closes, since its groups may already be
+            // merged; the merging dialog was already dismissed.
             @Override
             public void onError(McsError mcsError) {
-
+                Util.toast(MergeSameActivity.this,"查询合并结果失败");
+                finish();
             }
         });
 
