@@ -77,6 +77,7 @@ public class MergePartAdapter extends BaseAdapter {
 
         // A recycled row still holds the previous group's contact views.
         h.layout.removeAllViews();
+        h.button.setOnClickListener(null);
         String key = keys.get(position);
         final List<SimpleRawContact> list = groups.get(key);
         // A missing or empty group leaves the row with no contact views.
