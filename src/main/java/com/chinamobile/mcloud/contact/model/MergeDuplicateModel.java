@@ -33,10 +33,10 @@ public class MergeDuplicateModel implements Parcelable{
 	 * the other corrupts the values.
 	 */
 	protected MergeDuplicateModel(Parcel in){
-		capacityContacts = in.readHashMap(HashMap.class.getClassLoader());
+		capacityContacts = in.readHashMap(CapacityContact.class.getClassLoader());
 		duplicateIds = in.readHashMap(HashMap.class.getClassLoader());
-		contactsByKey = in.readHashMap(HashMap.class.getClassLoader());
-		mergedContacts = in.readHashMap(HashMap.class.getClassLoader());
+		contactsByKey = in.readHashMap(SimpleRawContact.class.getClassLoader());
+		mergedContacts = in.readHashMap(SimpleRawContact.class.getClassLoader());
 		capacityCount = in.readInt();
 		rawCount = in.readInt();
 		mergedCount = in.readInt();
