@@ -182,7 +182,7 @@ public class AccountSyncManager {
                 public void onAccountsUpdated(Account[] accounts) {
                     int num = accounts.length;
                     if (num > 0) {
-                        for (int i = 0; i < num - 1; i++) {
+                        for (int i = 0; i < num; i++) {
                             Log.d(AccountSyncManager.TAG, "onAccountsUpdated:" + accounts[i].name);
                         }
                     }
@@ -196,7 +196,7 @@ public class AccountSyncManager {
             }
         }
         // The status observer is added only when an account exists and no handle is held. The
-        // accounts listener above is created at most once per process.
+        // accounts listener above is created only when none is held.
         if (!hasAccount(context)) {
             Log.i(TAG, "hasCaiyunAccount null");
         } else if (syncStatusHandle != null) {
@@ -241,6 +241,7 @@ public class AccountSyncManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            accountsListener = null;
         }
         if (syncStatusHandle != null) {
             ContentResolver.removeStatusChangeListener(syncStatusHandle);
