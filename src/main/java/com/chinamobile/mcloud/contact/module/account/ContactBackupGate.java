@@ -45,6 +45,6 @@ public class ContactBackupGate
                 mmsAvailable = false;
             }
         }
-        return false;
+        return mmsAvailable;
     }
 }
