@@ -5,7 +5,7 @@ import android.content.Context;
 public class ContactBackupGate
 {
     private Context context;
-    private static ContactBackupGate instance;
+    private static volatile ContactBackupGate instance;
     private static Boolean mmsAvailable;
 
 

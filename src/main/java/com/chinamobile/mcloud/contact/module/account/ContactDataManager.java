@@ -38,7 +38,7 @@ import java.util.List;
 
 public class ContactDataManager
 {
-    private static ContactDataManager instance;
+    private static volatile ContactDataManager instance;
 
     private Context context;
     private ContactSyncListener authProvider;
@@ -266,7 +266,7 @@ public class ContactDataManager
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.d("getContactsListChanged n:"  + rawContactList.size());
+        Logger.d("getContactsListChanged n:"  + (rawContactList == null ? 0 : rawContactList.size()));
         return rawContactList;
     }
 
