@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * "com.chinamobile.contacts.im". It forwards that service's AIDL callbacks to one listener.
  */
 public class ContactSyncServiceManager {
-    private static ContactSyncServiceManager instance;
+    private static volatile ContactSyncServiceManager instance;
     private Context appContext;
     private ServiceConnection connection;
     /**
@@ -98,9 +98,10 @@ public class ContactSyncServiceManager {
         this.syncCallback = new ContactSyncCallback.Stub() {
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void httpResponseText(String result) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
                     Logger.d("rmoss -----X------> result:" + result);
-                    ContactSyncServiceManager.this.getListener().httpResponseText(result, "1");
+                    listener.httpResponseText(result, "1");
                 }
             }
 
@@ -113,62 +114,70 @@ public class ContactSyncServiceManager {
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onExecuting(int type) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().onExecuting(ContactSyncServiceManager.this.getListener().getAuth(), type);
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.onExecuting(listener.getAuth(), type);
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onPreExecuteAuthSession() {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().onPreExecuteAuthSession(ContactSyncServiceManager.this.getListener().getAuth());
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.onPreExecuteAuthSession(listener.getAuth());
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onAuthSession(boolean isOpen) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().onAuthSession(ContactSyncServiceManager.this.getListener().getAuth(), isOpen);
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.onAuthSession(listener.getAuth(), isOpen);
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onThrowException(int max) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().onThrowException(ContactSyncServiceManager.this.getListener().getAuth(), max, null);
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.onThrowException(listener.getAuth(), max, null);
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onProgress(int max, int value, int errcode) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().onProgress(ContactSyncServiceManager.this.getListener().getAuth(), max, value, errcode);
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.onProgress(listener.getAuth(), max, value, errcode);
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onSync(int type, boolean isSmsEvent) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().onSync(ContactSyncServiceManager.this.getListener().getAuth(), type, isSmsEvent);
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.onSync(listener.getAuth(), type, isSmsEvent);
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void isRunning() {
-                if (ContactSyncServiceManager.this.getListener() != null) {
-                    ContactSyncServiceManager.this.getListener().isRuning(ContactSyncServiceManager.this.getListener().getAuth());
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
+                    listener.isRuning(listener.getAuth());
                 }
             }
 
             @Override // com.chinamobile.contacts.autosync.aidl.ContactSyncCallback
             public void onDeliverError(int type, int action, String value) {
-                if (ContactSyncServiceManager.this.getListener() != null) {
+                ContactSyncListener listener = ContactSyncServiceManager.this.getListener();
+                if (listener != null) {
                     // Delivery errors are suppressed while serviceClosed is set, even with a
                     // listener present.
                     if (ContactSyncServiceManager.this.serviceClosed) {
                         Logger.d("rmoss onDeliverError serviceClosed");
                     } else {
-                        ContactSyncServiceManager.this.getListener().onDeliverError(type, action);
+                        listener.onDeliverError(type, action);
                     }
                 }
             }
