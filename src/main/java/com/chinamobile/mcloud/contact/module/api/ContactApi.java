@@ -329,7 +329,7 @@ public class ContactApi {
             }
             choice.setTarget(-1);
             callback.onSuccess(choice);
-        } else {
+        } else if (enabled != oldEnabled) {
             if (oldEnabled) {
                 applySyncChoice(false, -1, callback);
             } else {
@@ -445,7 +445,7 @@ public class ContactApi {
                 boolean check3 = cktvthird.isChecked();
                 // Passes when exactly one box is checked, or all three, which the row handlers
                 // never produce. Third maps to 27, second to 26, first to 3. With nothing checked,
-                // a toast asks for a choice, and the dialog is dismissed either way.
+                // a toast asks for a choice and the dialog stays open.
                 if ((check1 && check2 == check3)
                         || (check2 && check1 == check3)
                         || (check3 && check1 == check2)) {
@@ -458,10 +458,10 @@ public class ContactApi {
                         value = 3;
                     }
                     applySyncChoice(true, value, callback);
+                    dialog.dismiss();
                 } else {
                     Util.toast(appContext, "请选择");
                 }
-                dialog.dismiss();
             }
         });
 
@@ -479,6 +479,7 @@ public class ContactApi {
         // Only the two buttons close the dialog, so every path through it ends in a button
         // handler.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 
@@ -618,10 +619,11 @@ public class ContactApi {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
+                final Uri uri = dataManager.mergeDuplicateContacts(contacts);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(dataManager.mergeDuplicateContacts(contacts));
+                        callback.onSuccess(uri);
                     }
                 });
             }
