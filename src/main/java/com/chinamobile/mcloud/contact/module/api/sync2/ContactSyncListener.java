@@ -327,17 +327,24 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         }
         map.clear();
         Logger.d("dsiner serverAfter:" + syncProgress.skippedCount);
-        int localOperateCount = Integer.valueOf(addLocal) + Integer.valueOf(updateLocal) + Integer.valueOf(deleteLocal);
-        int cloudOperateCount = Integer.valueOf(serverAddIds) + Integer.valueOf(serverUpdateIds) + Integer.valueOf(serverDeleteIds);
+        int localOperateCount = 0;
+        int cloudOperateCount = 0;
+        try {
+            localOperateCount = Integer.valueOf(addLocal) + Integer.valueOf(updateLocal) + Integer.valueOf(deleteLocal);
+            cloudOperateCount = Integer.valueOf(serverAddIds) + Integer.valueOf(serverUpdateIds) + Integer.valueOf(serverDeleteIds);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (localOperateCount == 0) {
             syncProgress.number = "";
+        } else {
+            syncProgress.number = String.format(context.getString(R.string.mcloud_sdk_contact_contact_operate_log_local), addLocal, updateLocal, deleteLocal);
         }
         if (cloudOperateCount == 0) {
             syncProgress.name = "";
+        } else {
+            syncProgress.name = "  " + String.format(context.getString(R.string.mcloud_sdk_contact_contact_operate_log_cloud), serverAddIds, serverUpdateIds, serverDeleteIds);
         }
-
-        syncProgress.number = String.format(context.getString(R.string.mcloud_sdk_contact_contact_operate_log_local), addLocal, updateLocal, deleteLocal);
-        syncProgress.name = "  " + String.format(context.getString(R.string.mcloud_sdk_contact_contact_operate_log_cloud), serverAddIds, serverUpdateIds, serverDeleteIds);
         try {
             // total holds local operations and is the divisor in onProgress. done holds cloud
             // operations.
