@@ -36,8 +36,8 @@ public class ApplicationUtility {
 		pLog("connServerForResult start");
 		HttpPost httpPost = new HttpPost(strUrl);
 		String resultString = "";
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 15000);
 			client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 15000);
 			StringEntity entity = new StringEntity(jsOb.toString());
@@ -61,6 +61,8 @@ public class ApplicationUtility {
 			e.printStackTrace();
 
 			return NETWORK_IO_EXCEPTION;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return resultString;

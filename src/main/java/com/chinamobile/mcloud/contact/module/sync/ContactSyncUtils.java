@@ -48,8 +48,8 @@ public class ContactSyncUtils {
 		// an error constant.
 		String result = "";
 		HttpPost request = new HttpPost(baseUrl);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// Connect and each read wait at most 15000 ms. The call blocks, so run it off the main
 			// thread.
 			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);  
@@ -74,7 +74,9 @@ public class ContactSyncUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return NETWORK_IO_EXCEPTION;
-		} 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 	
