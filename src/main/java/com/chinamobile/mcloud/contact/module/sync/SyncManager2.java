@@ -65,7 +65,7 @@ public class SyncManager2 implements ContactSyncListener {
      * Activity.
      */
     private SyncManager2(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         ContactSyncManager.init(context.getApplicationContext());
         ContactSyncManager.setDebugMode(true);
     }
