@@ -388,14 +388,20 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			private void handleDuplicates(@NonNull MergeDuplicateModel model)
 			{
 				MergeDuplicateManager.getInstance().setStatus(1);
-				getView().showMergeResult(model);
+				if (getView() != null)
+				{
+					getView().showMergeResult(model);
+				}
 			}
 
 			@Override
 			public void onError(McsError error)
 			{
 				MergeDuplicateManager.getInstance().setStatus(2);
-				getView().showFailure();
+				if (getView() != null)
+				{
+					getView().showFailure();
+				}
 			}
 		});
 	}
