@@ -131,6 +131,11 @@ public class PushService extends Service {
      */
     @Override
     public void onDestroy() {
+        if (contactObserver != null) {
+            getContentResolver().unregisterContentObserver(contactObserver);
+            contactObserver = null;
+        }
+        looper.quit();
         super.onDestroy();
     }
 
