@@ -41,4 +41,12 @@ public class AutoBackupSelectActivity extends BaseMediaActivity {
             requestPermissions(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+            presenter.loadFolders(getIntent().getIntExtra("folder_type", 0));
+        }
+    }
 }
