@@ -74,7 +74,7 @@ public class AutoBackupSelectView implements View.OnClickListener, LauncherTitle
 
     @Override
     public void onItemClick(int position) {
-        if(items == null || items.size() < position) {
+        if(items == null || position < 0 || items.size() <= position) {
             return;
         }
         // Toggles the clicked item, then rescans all items and shows the submit bar on the first
