@@ -141,9 +141,10 @@ public class FileObserverManager {
         // Keys are collected first and removed afterwards, because removing inside the entrySet
         // loop would throw ConcurrentModificationException.
         List<String> plannedRemoveKeys = new ArrayList<String>();
+        String childPrefix = realPath.endsWith(File.separator) ? realPath : realPath + File.separator;
         for (Map.Entry<String, FileObserver> entry : observers.entrySet()) {
             String key = entry.getKey();
-            if (key.startsWith(realPath)) {
+            if (key.startsWith(childPrefix)) {
                 plannedRemoveKeys.add(key);
             }
         }
