@@ -81,7 +81,7 @@ public class SdCardFileObserver extends FileObserver {
                 FileObserverManager.getInstance().unwatchPath(path);
             } else if ((event & FileObserver.MOVED_FROM) != 0) {
                 Log.i(TAG, path + " is moved to somewhere ");
-                if (file.isDirectory()) {
+                if (!file.exists() || file.isDirectory()) {
                     FileObserverManager.getInstance().unwatchPath(path);
                 }
             } else if ((event & FileObserver.MOVED_TO) != 0) {
