@@ -109,6 +109,7 @@ public class AlbumBackupActivity extends AlbumBackupBaseActivity {
                 Log.d("devlog", "Album BackUp--> onError");
             }
         };
+        AlbumBackupManager.getInstance().addListener(backupListener);
     }
 
     /**
