@@ -202,6 +202,9 @@ public class AlbumBackupPresenter {
 
     public void resumeAutoBackupView() {
         // Only WITH_AUTO_BACKUP_PROGRESS forwards the resume; every other style does nothing.
+        if (layoutStyle == null) {
+            return;
+        }
         switch (layoutStyle) {
             case WITH_AUTO_BACKUP_PROGRESS:
                 viewController.onAutoBackupViewResume();
