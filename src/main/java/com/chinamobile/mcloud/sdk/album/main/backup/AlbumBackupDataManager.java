@@ -36,7 +36,7 @@ public class AlbumBackupDataManager implements AlbumBackupDBHelper.DbResultCallb
     private boolean incremental = true;
     private boolean allFetched = false;
     /**
-     * Blocks startBackup until a read succeeds or fails, or a delete completes.
+     * Blocks startBackup until a read succeeds or fails, a save fails, or a delete completes.
      */
     private boolean loading = false;
 
@@ -117,7 +117,7 @@ public class AlbumBackupDataManager implements AlbumBackupDBHelper.DbResultCallb
         totalCount = count;
         Logger.i(TAG, "getBackupFileSuccess: count" + count + "   list.size:" + list.size() + "   startNum:" + startNumber + "  isFetchAll: " + allFetched);
         ArrayList<FileBase> fileBases = convertToFileBases(list);
-        Logger.e(TAG, " Net FirstFileID: " + fileBases.get(0).getContentID());
+        Logger.e(TAG, " Net FirstFileID: " + (fileBases.isEmpty() ? "" : fileBases.get(0).getContentID()));
         // clearFileBases runs on this thread, so the table is empty before the save task is
         // queued.
         if (!incremental) {
@@ -151,6 +151,7 @@ public class AlbumBackupDataManager implements AlbumBackupDBHelper.DbResultCallb
                 break;
             case SAVE_FAIL:
                 Logger.i(TAG, "DB saveFail");
+                loading = false;
                 break;
             case READ_SUCCESS:
 
