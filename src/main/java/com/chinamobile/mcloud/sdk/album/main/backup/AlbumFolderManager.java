@@ -55,6 +55,7 @@ public class AlbumFolderManager  implements BaseFileOperation.BaseFileCallBack {
             CreatCatalog request = (CreatCatalog) o;
             String response = request.mcsResponse;
             NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(response);
+            if (newFolderCatalogBean == null) return;
             // The children are created with their own callbacks, so their success does not come
             // back here and the chain stops after one level.
             createFolder(MCloudSDK.getPhoneNumber(), newFolderCatalogBean.catalogID, "图片", 0, newFolderCatalogBean.path, new ImageFolderCallback());
