@@ -81,6 +81,10 @@ public abstract class AlbumBackupBaseTabPresenter implements ITabPresenter, Albu
                 if (!delayPosted) {
                     handler.postDelayed(refreshRunnable, minIntervalMs);
                     delayPosted = true;
+                } else {
+                    handler.removeCallbacks(updateRunnable);
+                    handler.removeCallbacks(refreshRunnable);
+                    handler.postDelayed(refreshRunnable, lastRequestTime + minIntervalMs - now + 1);
                 }
             }
 
@@ -253,13 +257,13 @@ public abstract class AlbumBackupBaseTabPresenter implements ITabPresenter, Albu
     private void replaceListByType(int fileType, ArrayList<FileBase> realList) {
         switch (fileType) {
             case 1:
-                if (pictureList != null) {
+                if (pictureList != null && realList != null) {
                     pictureList.clear();
                     pictureList.addAll(realList);
                 }
                 break;
             case 3:
-                if (videoList != null) {
+                if (videoList != null && realList != null) {
                     videoList.clear();
                     videoList.addAll(realList);
                 }
