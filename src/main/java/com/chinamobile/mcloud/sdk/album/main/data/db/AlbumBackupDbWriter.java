@@ -30,7 +30,7 @@ public class AlbumBackupDbWriter {
         int id = db.update(table, values, whereClause, whereArgs);
 
         values.clear();
-        return id != -1;
+        return id > 0;
     }
 
     /**
