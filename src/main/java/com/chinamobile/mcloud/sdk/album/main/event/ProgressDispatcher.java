@@ -1,15 +1,15 @@
 package com.chinamobile.mcloud.sdk.album.main.event;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide hub that passes each progress event to every registered ProgressListener, in the
  * order the listeners were added.
  */
 public class ProgressDispatcher {
-    private static ProgressDispatcher instance;
-    private List<ProgressListener> listeners = new ArrayList<>();
+    private static volatile ProgressDispatcher instance;
+    private List<ProgressListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Creates the dispatcher on first use. The second null check inside the lock stops two threads
