@@ -100,6 +100,9 @@ public class AlbumBackupViewController implements AlbumBackupBaseTabPresenter.Re
      * Only the auto-backup progress style does work here: it refreshes the backup state.
      */
     public void onAutoBackupViewResume() {
+        if (layoutStyle == null) {
+            return;
+        }
         switch (layoutStyle) {
             case WITH_USER_INFO:
 
