@@ -199,17 +199,17 @@ public class BackupProgress {
             }
             long currentBytes = par.paramLong[0];
             long all = par.paramLong[1];
-            this.currentBytes = currentBytes;
             // A change of localPath marks a file switch; the first file seen adds nothing to
             // completedBytes.
             String path = currentNode != null ? currentNode.localPath : "";
             if (!TextUtils.equals(path, transNode.localPath)) {
                 if (currentNode != null) {
-                    this.completedBytes += all;
+                    this.completedBytes += this.currentBytes;
                 }
 
                 this.currentNode = transNode;
             }
+            this.currentBytes = currentBytes;
             this.transferredBytes = this.completedBytes + this.currentBytes;
             long currentTime = System.currentTimeMillis();
             // Samples at most once a second; between samples the previous text is returned. The
