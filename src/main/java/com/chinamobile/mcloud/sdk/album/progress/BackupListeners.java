@@ -12,7 +12,7 @@ public class BackupListeners {
     /**
      * One shared list; callbacks are called in the order they were added.
      */
-    private static BackupListeners INSTANCE;
+    private static volatile BackupListeners INSTANCE;
     private ArrayList<BackupCallback<BackupProgress>> listeners;
 
     /**

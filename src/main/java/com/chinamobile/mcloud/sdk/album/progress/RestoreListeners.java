@@ -12,7 +12,7 @@ public class RestoreListeners {
     /**
      * One shared list; callbacks are called in the order they were added.
      */
-    private static RestoreListeners INSTANCE;
+    private static volatile RestoreListeners INSTANCE;
     private ArrayList<BackupCallback<RestoreProgress>> listeners;
 
     /**
