@@ -52,7 +52,7 @@ public class TransferTaskCallback implements  TransCallback {
     @Override
     public int transCallback(Object userTask, McsOperation operation, McsEvent event, McsParam param, TransNode[] nodes) {
 
-        LogUtil.d(TAG, "Event : " + event + " nodes.status: " + (nodes != null ? nodes[0].status : ""));
+        LogUtil.d(TAG, "Event : " + event + " nodes.status: " + (nodes != null && nodes.length > 0 ? nodes[0].status : ""));
 
         TransferTaskInfo task = findTask(nodes, operation);
         if (task != null) {

@@ -44,7 +44,7 @@ public class BackupTaskCallBack implements TransCallback {
     @Override
     public int transCallback(Object obj, McsOperation operation, McsEvent event, McsParam param, TransNode[] nodes) {
 
-        Logger.d(TAG, "Event :" + event + " nodes.status:" + (nodes != null?nodes[0].status:""));
+        Logger.d(TAG, "Event :" + event + " nodes.status:" + (nodes != null && nodes.length > 0?nodes[0].status:""));
 
         TransNode node = null;
         node = findNode(nodes);
