@@ -101,6 +101,7 @@ public class MediaFileListAdapter extends RecyclerView.Adapter<MediaFileListAdap
 
         // Uploading status wins over selection and shows its own hint icon.
         if (mediaFile.getStatus() == 1) {
+            holder.unselectedIcon.setVisibility(View.GONE);
             holder.selectedIcon.setImageResource(R.drawable.mcloud_sdk_album_file_uploading_hint);
         } else if (mediaFile.isSelected()) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
