@@ -73,6 +73,9 @@ public class MediaFolderListAdapter extends RecyclerView.Adapter implements View
                             .error(R.drawable.mcloud_sdk_album_pic_placeholde)
                             .placeholder(R.drawable.mcloud_sdk_album_pic_placeholde))
                     .into(holder.avatar);
+        } else {
+            Glide.with(context).clear(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.mcloud_sdk_album_pic_placeholde);
         }
         // The tag is reset on every bind, so a recycled view reports its current position rather
         // than an old one.
