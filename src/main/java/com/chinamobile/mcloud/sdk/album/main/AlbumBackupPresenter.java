@@ -126,10 +126,12 @@ public class AlbumBackupPresenter {
 
                             if (object instanceof MgtVirDirInfo) {
                                 // Only a MgtVirDirInfo result leads to a completion; any other or
-                                // null result reports nothing. The broadcast goes out before the
-                                // output is checked, so it is sent even when the output is null.
-                                Intent data = new Intent("action_delete_success_send");
-                                LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(data);
+                                // null result reports nothing. The broadcast goes out only when
+                                // the output is present.
+                                if (((MgtVirDirInfo) object).output != null) {
+                                    Intent data = new Intent("action_delete_success_send");
+                                    LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(data);
+                                }
                                 MgtVirDirInput input = ((MgtVirDirInfo) object).input;
                                 final MgtVirDirOutput output = ((MgtVirDirInfo) object).output;
                                 // Completion is posted to the main looper because onComplete

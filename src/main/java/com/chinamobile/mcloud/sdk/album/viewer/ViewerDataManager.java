@@ -54,17 +54,22 @@ class ViewerDataManager {
             public void onSuccess(Object o) {
                 Logger.i(TAG,"onSuccess" + o);
                 // Only MgtVirDirInfo results are handled, and any other result is only logged. The
-                // broadcast goes out for every such result, before output is checked.
+                // broadcast goes out only when output is present.
                 if(o != null && o instanceof MgtVirDirInfo){
-                    Intent intent=new Intent("action_delete_success_send");
-                    LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
                     final MgtVirDirInput input = ((MgtVirDirInfo) o).input;
                     // A null output counts as a failed delete.
                     if(((MgtVirDirInfo) o).output == null){
-                        if(listener != null){
-                            listener.onDeleteFailed();
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(listener != null){
+                                    listener.onDeleteFailed();
+                                }
+                            }
+                        });
                     }else{
+                        Intent intent=new Intent("action_delete_success_send");
+                        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
                         // The IDs reported come from the request input, meaning the IDs that were
                         // sent, not from the output.
                         handler.post(new Runnable() {
