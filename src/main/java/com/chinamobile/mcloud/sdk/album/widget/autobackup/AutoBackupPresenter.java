@@ -177,6 +177,7 @@ public class AutoBackupPresenter implements
 	public void release() {
 		dataManager.unregisterCallback();
 		stateMonitor.stop();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public View getView() {
