@@ -227,6 +227,15 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
 
             @Override
             public void onError(McsError error) {
+                if (preferences.optSms().getLastTipTime() > 0) {
+                    csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_done));
+                    csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, Util.formatDateOnly(preferences.optSms().getLastTipTime()));
+                } else {
+                    csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_title));
+                    csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_yet));
+                }
+                setViewState(buttonBackup, true);
+                setViewState(buttonRestore, true);
             }
 
             @Override
@@ -286,6 +295,8 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
 
             @Override
             public void onError(McsError error) {
+                // 与备份出错相同：恢复提示并重新启用按钮
+                backupCallback.onError(error);
             }
 
             @Override
