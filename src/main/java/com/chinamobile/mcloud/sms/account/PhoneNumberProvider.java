@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 
 public class PhoneNumberProvider {
-    private static PhoneNumberProvider instance;
+    private static volatile PhoneNumberProvider instance;
 
     private Context appContext;
 
