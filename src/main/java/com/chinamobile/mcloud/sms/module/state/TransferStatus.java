@@ -18,7 +18,7 @@ public class TransferStatus {
     public static final int STATE_RESTORING = 3;
     public static final int STATE_WAITING_NETWORK = 4;
 
-    private static TransferStatus instance;
+    private static volatile TransferStatus instance;
     private int state = STATE_IDLE;
     private float progress;
     /**
