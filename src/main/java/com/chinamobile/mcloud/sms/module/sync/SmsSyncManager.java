@@ -40,7 +40,7 @@ import java.util.Map;
  */
 
 public class SmsSyncManager {
-    private static SmsSyncManager instance;
+    private static volatile SmsSyncManager instance;
     private Context appContext;
     /**
      * Main-looper handler. Every listener and dispatcher call below is posted through it, so
@@ -101,7 +101,12 @@ public class SmsSyncManager {
                 // The state becomes 2 before onStart and before the SDK operation exists. Below,
                 // success sets 0, error sets 1 and pendding sets 4.
                 TransferStatus.getInstance().setState(2);
-                if (callback != null) callback.onStart();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) callback.onStart();
+                    }
+                });
                 // One model per run. The same instance is passed to every onProgress and
                 // onSuccess, so listeners should not assume it stays unchanged after their call
                 // returns.
@@ -598,7 +603,12 @@ public class SmsSyncManager {
                 if (TransferStatus.getInstance().isBusy()) return;
 
                 TransferStatus.getInstance().setState(2);
-                if (callback != null) callback.onStart();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) callback.onStart();
+                    }
+                });
                 final BackupModel model = new BackupModel();
 
                 BackupMsg backupMsg = (BackupMsg) MsgAPI.backupMsg(appContext, dev, gdev, new MsgCallback() {
