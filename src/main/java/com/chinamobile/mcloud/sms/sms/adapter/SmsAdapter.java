@@ -56,6 +56,8 @@ public class SmsAdapter extends CheckAdapter<SMSThreads> {
             } else {
                 holder.setViewVisibility(R.id.tv_phonenumber_count, View.GONE);
             }
+        } else {
+            holder.setViewVisibility(R.id.tv_phonenumber_count, View.GONE);
         }
         final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_selector);
         checkBox.setChecked(sMSThreads.isChecked);
