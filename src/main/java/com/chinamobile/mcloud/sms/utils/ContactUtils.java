@@ -34,7 +34,7 @@ public final class ContactUtils
     private static Bitmap loadContactPhoto(Context context, long contactId) {
         byte[] photoData = new byte[0];
         Uri uri = Uri.parse("content://com.android.contacts/data");
-        String where = "raw_contact_id = "
+        String where = "contact_id = "
                 + contactId + " AND mimetype ='vnd.android.cursor.item/photo'";
         Cursor cursor = context.getContentResolver().query(uri, null, where, null,
                 null);
@@ -150,6 +150,9 @@ public final class ContactUtils
                 String number = (cursor.getString(cursor
                         .getColumnIndex(CommonDataKinds.Phone.NUMBER)));  //获取联系人号码
                 // Dashes and spaces are removed so keys match numbers stored with separators.
+                if (number == null) {
+                    continue;
+                }
                 String noNumber = number.replaceAll("-", "");
                 noNumber = noNumber.replaceAll(" ", "");
                 if(noNumber != null){
