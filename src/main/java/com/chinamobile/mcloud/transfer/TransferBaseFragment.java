@@ -150,7 +150,11 @@ public  abstract class TransferBaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mcloud_sdk_transfer_fragment_transfer_base,container,false);
         FrameLayout mainLayout = (FrameLayout) view.findViewById(R.id.main_rl);
-        mainLayout.addView(statusLayout.getView());
+        View statusView = statusLayout.getView();
+        if (statusView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) statusView.getParent()).removeView(statusView);
+        }
+        mainLayout.addView(statusView);
         setupViews(view);
         statusLayout.showLoading();
         // A second reload 2500 ms later refreshes the list after the first one in setupViews. The
@@ -182,6 +186,10 @@ public  abstract class TransferBaseFragment extends Fragment {
         // The handler is registered before the first reload so that updates arriving during the
         // load are not lost. The message posted after 300 ms goes through the handler's 1073741829
         // case, which loads the first page of finished tasks.
+        if (handler != null) {
+            TransferTaskManager.getInstance(getActivity()).removeListener(handler);
+            MessageCenter.getInstance().removeHandler(handler);
+        }
         handler = new TransferHandler(this);
         TransferTaskManager.getInstance(getActivity()).addListener(handler);
         MessageCenter.getInstance().addHandler(handler);
@@ -971,7 +979,7 @@ public  abstract class TransferBaseFragment extends Fragment {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-                pageTasks = DBTransFinishedUtil.queryFinishedByType(getActivity(), MCloudSDK.getPhoneNumber(),
+                pageTasks = DBTransFinishedUtil.queryFinishedByType(getActivity(), phoneNumber,
                         String.valueOf(getTransferType()), offset, maxSize);
                 handler.post(new Runnable() {
                     @Override
@@ -1242,6 +1250,9 @@ public  abstract class TransferBaseFragment extends Fragment {
         fakeNode.status = isPaused ? McsStatus.paused : McsStatus.running;
 
         Logger.i(TAG, "setTaskListData taskLists.size():" + taskList.size());
+        // This removes at most one finished task from the unfinished list per rebuild. It runs
+        // before the header count is set, so the count excludes that task.
+        removeFirstFinishedTask();
         // 未完成列表头部加入占位栏，已有占位栏时重新设置其数据
         if (taskList != null && taskList.size() > 0) {
             TransferTaskInfo head = taskList.get(0);
@@ -1267,9 +1278,6 @@ public  abstract class TransferBaseFragment extends Fragment {
                 taskList.remove(0);
             }
         }
-        // This removes at most one finished task from the unfinished list per rebuild. It runs
-        // after the header count is set, so the count can still include that task.
-        removeFirstFinishedTask();
         allTasks.addAll(taskList);
 
         Logger.i(TAG, "setTaskListData finishTaskList.size():" + finishedTasks.size());
