@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -108,6 +109,13 @@ public class TransferListActivity extends AppCompatActivity implements View.OnCl
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
         };
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -425,6 +433,7 @@ public class TransferListActivity extends AppCompatActivity implements View.OnCl
         // showNoWifiDialog checks this flag, so a broadcast arriving during teardown shows no
         // dialog.
         this.destroyed = true;
+        dismissNoWifiDialog();
         if (networkReceiver != null) {
             LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(networkReceiver);
         }
@@ -478,10 +487,12 @@ public class TransferListActivity extends AppCompatActivity implements View.OnCl
     public void onCountChanged(int count, int type) {
         // Type 2 updates the upload tab. Any other type updates the download tab.
         updateTabCount(count, type == 2);
-        if (count > 0) {
-            hasUpTask = true;
+        if (type == 2) {
+            hasUpTask = count > 0;
         } else {
-            hasUpTask = false;
+            hasDownTask = count > 0;
+        }
+        if (count <= 0) {
             updateStartLayout(this.currentTab);
         }
     }
