@@ -25,6 +25,7 @@ import com.huawei.mcs.custom.trans.FileTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class TransferTaskManager {
 	private Context context;
 	private List<Handler> listeners = new CopyOnWriteArrayList<Handler>();
 	/* 传输列表的缓存，存储已被处理的传输列表文件 */
-	private Map<String, TransferTaskInfo> taskMap = new HashMap<>();
+	private Map<String, TransferTaskInfo> taskMap = Collections.synchronizedMap(new HashMap<String, TransferTaskInfo>());
 	/* 记录已被处理的上传列表文件的最近被修改时间 */
 	private Map<String, Long> modifiedTimes = new HashMap<String, Long>();
 	/* 上传和下载列表项及其状态 */
@@ -215,7 +216,6 @@ public class TransferTaskManager {
 			if (success) {
 				MessageCenter.getInstance().sendMessage(1073741870, 1);
 				MessageCenter.getInstance().sendMessage(1073741853, type);
-				notifyResult(type, ignorEven ? false : ( node != null ? isTaskInNodes(info, type, new FileNode[] { node }) : false));
 				if (2 == type) {
 					FileTask.getInstance().putFiles(new FileNode[] { node }, TransferUtils.getParentIdPath(context, thumbnailPath, extra), null, null);
 					// Upload items are keyed by local path and download items by task id, both
