@@ -607,7 +607,6 @@ public class TransferItemBinder
                 {
                     status_tv.setText(R.string.mcloud_sdk_transfer_task_wait_net);
                 }
-                status_tv.setText(R.string.mcloud_sdk_transfer_task_wait_net);
             }
             updateNetworkSizeView(task, holder);
             if (progressBar != null)
