@@ -57,6 +57,7 @@ public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
     private boolean deletingAll;
     private boolean addingTask;
     private boolean suppressNotify;
+    private SwipeLayout openingSwipe;
 
     /**
      * Skips the refresh while a swipe row is opening; the data is still replaced.
@@ -290,12 +291,17 @@ public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
             });
         }
         SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.swipe);
+        if (swipeLayout.getTag(R.id.swipe) != null) {
+            return;
+        }
+        swipeLayout.setTag(R.id.swipe, Boolean.TRUE);
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 // Suppression stops setDatas and setTaskList from rebinding while a row opens,
                 // because every bind runs setupSwipe, which closes the row again.
                 setSuppressNotify(true);
+                openingSwipe = layout;
                 swipeListener.onSwipeOpened();
                 // An open row must not be recycled into another position, or the open state would
                 // show on a different task. onClose makes it recyclable again.
@@ -323,10 +329,15 @@ public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
 
             @Override
             public void onClose(SwipeLayout layout) {
-                // Closing ends the suppression set in onStartOpen, so list updates resume.
-                setSuppressNotify(false);
+                // Closing the row that last started opening ends the suppression set in
+                // onStartOpen, so list updates resume.
                 openSwipes.remove(layout);
                 holder.setIsRecyclable(true);
+                if (openingSwipe != null && openingSwipe != layout) {
+                    return;
+                }
+                openingSwipe = null;
+                setSuppressNotify(false);
                 swipeListener.onSwipeClosed();
             }
 
@@ -844,7 +855,9 @@ public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
             }
         }
 
-    	Log.e(TAG, "setTaskList type"+taskType+" mDatas.size(): "+mDatas.size()+"::"+ taskInfos.size()+"::"+mDatas);
+    	if (mDatas != null) {
+    	    Log.e(TAG, "setTaskList type"+taskType+" mDatas.size(): "+mDatas.size()+"::"+ taskInfos.size()+"::"+mDatas);
+    	}
     	// Respects the same suppression as setDatas, so an open swipe row is not rebound.
     	if(!suppressNotify) {
             this.notifyDataSetChanged();
