@@ -15,8 +15,8 @@ public class TransferDbFacade
 	};
 	
 	/**
-	 * One helper per process. The context passed by whichever call comes first is the one it
-	 * keeps.
+	 * One helper per process. It keeps the application context of whichever call comes
+	 * first.
 	 */
 	private static TransManagerOpenHelper helper = null;
 	
@@ -26,7 +26,7 @@ public class TransferDbFacade
 	protected static void ensureHelper(Context context)
 	{
 		if(helper == null)
-			helper = new TransManagerOpenHelper(context);
+			helper = new TransManagerOpenHelper(context.getApplicationContext());
 	}
 	
 	
