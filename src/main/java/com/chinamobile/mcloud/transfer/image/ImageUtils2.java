@@ -280,7 +280,7 @@ public final class ImageUtils2 {
 
     /**
      * Returns the input path when nothing was written (decode failed or memory ran out). Otherwise
-     * it returns saveJpeg's result, which is null when the output directory cannot be created.
+     * it returns saveJpeg's result, which is null when the output file cannot be created or written.
      */
     private static synchronized String compressAndSave(String path, String outputName,
                                                        int sizeKb, int pixels, int quality, int mode) {
@@ -340,7 +340,9 @@ public final class ImageUtils2 {
 
             // Tags go from the source into the saved output file; false leaves the orientation tag
             // out.
-            copyExif(path, output, false);
+            if (output != null) {
+                copyExif(path, output, false);
+            }
         } catch (OutOfMemoryError e1) {
         } finally {
             if (srcBitmap != null && !srcBitmap.isRecycled())
@@ -460,8 +462,8 @@ public final class ImageUtils2 {
 
     /**
      * Writes into COMPRESSED_IMAGE_PATH under outputName, replacing any file of that name. Returns
-     * null only when the directory cannot be created; a failed encode or write still returns the
-     * path.
+     * null when the directory cannot be created or the file cannot be opened or written; a failed
+     * encode still returns the path.
      */
     private static String saveJpeg(Bitmap bitmap, String outputName, int quality) {
         String output = null;
@@ -478,7 +480,9 @@ public final class ImageUtils2 {
                     }
                 }
             } catch (FileNotFoundException e) {
+                output = null;
             } catch (IOException e) {
+                output = null;
             } finally {
                 if (fos != null) {
                     try {
@@ -532,7 +536,7 @@ public final class ImageUtils2 {
         // The limit is checked in whole KB, so up to 103423 bytes passes. The first try uses
         // quality 80; retries restart at 100 and step down by 10. The result is a new decode of
         // those bytes, and the input bitmap is not recycled.
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();//重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;//每次都减少10
@@ -550,7 +554,7 @@ public final class ImageUtils2 {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);//质量压缩方法
         int options = 100;
         // Same scheme with a 30 KB limit, so up to 31743 bytes passes.
-        while (baos.toByteArray().length / 1024 > 30) {
+        while (baos.toByteArray().length / 1024 > 30 && options >= 0) {
             baos.reset();//重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;//每次都减少10
@@ -894,11 +898,14 @@ public final class ImageUtils2 {
                 if (targetExif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF) != null) {
                     newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, targetExif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
                 }
+                BitmapFactory.Options scaledOpts = new BitmapFactory.Options();
+                scaledOpts.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(scaledPath, scaledOpts);
                 if (targetExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH) != null) {
-                    newExif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, targetExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+                    newExif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, String.valueOf(scaledOpts.outHeight));
                 }
                 if (targetExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH) != null) {
-                    newExif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, targetExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+                    newExif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, String.valueOf(scaledOpts.outWidth));
                 }
                 if (targetExif.getAttribute(ExifInterface.TAG_MAKE) != null) {
                     newExif.setAttribute(ExifInterface.TAG_MAKE, targetExif.getAttribute(ExifInterface.TAG_MAKE));
@@ -1039,10 +1046,14 @@ public final class ImageUtils2 {
             }
             // A second stream is opened because the bounds pass consumed the first.
             BufferedInputStream input = new BufferedInputStream(new FileInputStream(new File(imagePath)));
-            options.inSampleSize = (int) Math.pow(2.0D, i);
-            options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
-            input.close();
+            Bitmap bitmap;
+            try {
+                options.inSampleSize = (int) Math.pow(2.0D, i);
+                options.inJustDecodeBounds = false;
+                bitmap = BitmapFactory.decodeStream(input, null, options);
+            } finally {
+                input.close();
+            }
             return bitmap;
         } catch (IOException e) {
             // The IOException leaves unchecked, although the method declares none.
@@ -1170,7 +1181,14 @@ public final class ImageUtils2 {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
         return bitmap;
     }
 }
