@@ -47,7 +47,7 @@ public class TransferFileInfo implements Serializable {
      * A soft reference lets the collector reclaim the bitmap under memory pressure, so
      * getThumbnail can return null even after setThumbnail.
      */
-    private SoftReference<Bitmap> thumbnailRef;
+    private transient SoftReference<Bitmap> thumbnailRef;
 
     private long totalSize;
 
@@ -70,7 +70,7 @@ public class TransferFileInfo implements Serializable {
 
     private String tempPath;
 
-    private Drawable thumbnailDrawable;
+    private transient Drawable thumbnailDrawable;
 
     private String digest;
 
