@@ -66,7 +66,7 @@ public class TransferTaskInfo {
                 // yields the same id. With an empty localPath, taskId and owner stay null.
                 info.setTaskId(MD5.getMD5String(file.getAbsolutePath()));
                 info.setLocalPath(file.getAbsolutePath());
-                info.setCompletedSize(file.lastModified());
+                info.setCompletedSize(node.completeSize);
                 info.setFileId((file.getName()));
                 info.setExtra(FileFormatUtil.getExtension(file.getAbsolutePath()));
             }
@@ -313,7 +313,7 @@ public class TransferTaskInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return transNode != null && transNode.id != null ? transNode.id.hashCode() : super.hashCode();
     }
 
     @Override
