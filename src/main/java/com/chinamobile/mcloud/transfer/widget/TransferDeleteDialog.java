@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.transfer.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -277,7 +278,7 @@ public class TransferDeleteDialog extends Dialog {
     public void setDeleteTips(String text, boolean visiableTips) {
         TextView tv = contentView.findViewById(R.id.tv_dialog_delete_tips);
         tv.setText(text);
-        contentView.findViewById(R.id.tv_dialog_delete_tips).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.tv_dialog_delete_tips).setVisibility(visiableTips ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -320,7 +321,7 @@ public class TransferDeleteDialog extends Dialog {
     public void setContentTextSize(int size) {
         TextView contentText = ((TextView) contentView.findViewById(R.id.tv_dialog_text));
         // size is a dimension resource id; its pixel value is what is passed to setTextSize.
-        contentText.setTextSize(context.getResources().getDimensionPixelSize(size));
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(size));
     }
 
     /**
