@@ -52,6 +52,7 @@ public class TransferProgressDialog extends ProgressDialog {
     public TransferProgressDialog(Context context, String message, boolean isCancel, View.OnClickListener listener) {
         super(context);
         this.message = message;
+        this.backCancelable = isCancel;
         this.cancelListener = listener;
         this.hasCancelListener = true;
     }
@@ -81,21 +82,23 @@ public class TransferProgressDialog extends ProgressDialog {
             setContentView(R.layout.mcloud_sdk_transfer_layout_progress_dialog);
         }
 
-        // A null message passes this check; only an empty string skips looking up the message
-        // view.
+        // A null message passes this check; only an empty string skips setting the message
+        // text.
+        messageView = (TextView) findViewById(R.id.product_msg);
         if (!"".equals(this.message)) {
-            messageView = (TextView) findViewById(R.id.product_msg);
             messageView.setText(message);
         }
     }
 
     /**
-     * messageView is assigned only in onCreate, and only for a non-empty message, so this needs
-     * the dialog created with one.
+     * messageView is assigned only in onCreate; before that the message is kept for onCreate to
+     * show.
      */
     public void setMessageText(String info) {
         message = info;
-        messageView.setText(message);
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 
     public void setDismissListener(DialogInterface.OnDismissListener listener){
