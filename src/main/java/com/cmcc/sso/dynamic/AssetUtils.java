@@ -44,6 +44,7 @@ public class AssetUtils {
                 // broken-file check rely on it.
                 assetLen = in.available();
                 LogUtil.debug("ASSET size: " + assetLen);
+                IoUtil.close(in);
             }
         } catch (Exception e) {
             LogUtil.warn("open asset file failed: " + assetFile);
@@ -80,13 +81,13 @@ public class AssetUtils {
         } finally {
             // Runs after success and after a caught failure; a length mismatch deletes the file
             // and this return overrides the result with null.
+            IoUtil.close(in);
+            IoUtil.close(out);
             if (dst.exists() && (assetLen != dst.length())) {
                 LogUtil.warn("dst file is broken, deleting...");
                 dst.delete();
                 return null;
             }
-            IoUtil.close(in);
-            IoUtil.close(out);
         }
         
         String dstFile = dst.getPath();
