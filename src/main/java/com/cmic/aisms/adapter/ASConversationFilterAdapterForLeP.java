@@ -226,14 +226,15 @@ public class ASConversationFilterAdapterForLeP extends ASRecyclerCursorAdapter i
 				// nothing, including the pass flag.
 				if (CursorUtils.isOpen(cursor) && cursor.moveToFirst()) {
 					 int i = 0;
+					 List<ASConversationForLeP> list;
 					 if(!secondPass){
 					 	cursorPosition = 0;
-					 	conversations.clear();
+					 	list = new ArrayList<>();
 					 	do{
                              ASConversationForLeP conversation = ASConversationForLeP.from(context, cursor);
                              if (conversation != null) {
                                  if (isServiceNumber(conversation.getPort())) {
-                                 	conversations.add(conversation);
+                                 	list.add(conversation);
                                      ++i;
                                  }
                              }
@@ -243,21 +244,23 @@ public class ASConversationFilterAdapterForLeP extends ASRecyclerCursorAdapter i
 					 	}while(cursor.moveToNext() && i < 60);
 					 }else{
 						 // The list is not cleared here; this pass only appends.
-						 cursor.moveToPosition(cursorPosition);
+						 list = new ArrayList<>(conversations);
+						 if (cursor.moveToPosition(cursorPosition)) {
 						 do{
                              ASConversationForLeP conversation = ASConversationForLeP.from(context, cursor);
                              if (conversation != null) {
                                  if (isServiceNumber(conversation.getPort())) {
-                                 	conversations.add(conversation);
+                                 	list.add(conversation);
                                  }
                              }
                              ++cursorPosition;
 					 	}while(cursor.moveToNext());
+						 }
 					 }
-		             // The adapter's own list is filled on Filter's worker thread; the results
-		             // just point at it.
-		             results.count  = conversations.size();
-		             results.values = conversations;
+		             // A new list is filled on Filter's worker thread; publishResults swaps it
+		             // into the adapter on the main thread.
+		             results.count  = list.size();
+		             results.values = list;
 				 }
 				return results;
 			}
@@ -268,11 +271,14 @@ public class ASConversationFilterAdapterForLeP extends ASRecyclerCursorAdapter i
 				    // The constraint is never read, so the second pass is queued with an empty
 				    // one.
 				    if(!secondPass) {
+						conversations = (List<ASConversationForLeP>) results.values;
 						ASConversationFilterAdapterForLeP.this.notifyDataSetChanged();
-						getFilter().filter("");
 				        secondPass = true;
+						getFilter().filter("");
 				    }else{
-				        ASConversationFilterAdapterForLeP.this.notifyItemRangeInserted(ASConversationFilterAdapterForLeP.this.getItemCount() - 1, conversations.size() - ASConversationFilterAdapterForLeP.this.getItemCount());
+				        int start = conversations.size();
+				        conversations = (List<ASConversationForLeP>) results.values;
+				        ASConversationFilterAdapterForLeP.this.notifyItemRangeInserted(start, conversations.size() - start);
 				        // Back to first-pass mode, so the next filter() call rebuilds from row
 				        // zero.
 				        secondPass = false;
