@@ -54,8 +54,8 @@ public abstract class ASBaseFragment extends Fragment {
         // 仅在对用户可见时初始化并加载数据
         if (getUserVisibleHint()) {
             savedArguments = savedInstanceState;
-            // initViews runs only on this path, so a fragment first shown through
-            // setUserVisibleHint gets loadData alone.
+            // A fragment first shown through setUserVisibleHint runs initViews and
+            // loadData there instead.
             initViews();
             loadData();
             dataLoaded = true;
@@ -73,6 +73,7 @@ public abstract class ASBaseFragment extends Fragment {
         // A visible hint that arrives before the view exists is ignored here; onActivityCreated
         // covers that case.
         if (isVisibleToUser && viewCreated && !dataLoaded) {
+            initViews();
             loadData();
             dataLoaded = true;
         }
