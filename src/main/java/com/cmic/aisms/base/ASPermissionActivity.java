@@ -50,8 +50,8 @@ public abstract class ASPermissionActivity extends ASBaseActivity {
      */
     private HashMap<Integer, String> codeToPermission = new HashMap<>();
     /**
-     * grantedPermissions and deniedPermissions are not cleared by a new request; only
-     * clearDeniedPermissions empties the denied ones.
+     * grantedPermissions is reset by each new request; deniedPermissions is not, and only
+     * clearDeniedPermissions empties it.
      */
     private List<String> grantedPermissions = new ArrayList<>();
     private List<String> deniedPermissions = new ArrayList<>();
@@ -114,6 +114,7 @@ public abstract class ASPermissionActivity extends ASBaseActivity {
         // size is the number of grants needed before onPermissionsGranted fires, for example 6 for
         // SMS_PERMISSIONS.
         codeToPermission.clear();
+        grantedPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             codeToPermission.put(permissionCodes[i], permissions[i]);
         }
@@ -197,16 +198,18 @@ public abstract class ASPermissionActivity extends ASBaseActivity {
         @Override
         public void permissionDenied(int requestCode) {
             String deniedPermission = codeToPermission.get(requestCode);
-            // A denial is ignored, with no callback at all, when the permission is granted and
+            // A denial is handled as a grant when the permission is granted and
             // reading SMS (2) or contacts (1) works. Code 7 is never rechecked here.
             if (isPermissionGranted(deniedPermission)) {
                 // 权限已授予时再确认是否真的可以读取，可以读取则不按拒绝处理
                 if (requestCode == 2) {
                     if (canReadSms()) {
+                        permissionGranted(requestCode);
                         return;
                     }
                 } else if (requestCode == 1) {//读取通讯录
                     if (getContactCount() >= 0) {
+                        permissionGranted(requestCode);
                         return;
                     }
                 }
