@@ -72,7 +72,7 @@ public class ASConversation implements Serializable{
     public void setPort(String port){this.mPort=port;}
     public String getPort(){return this.mPort;}
     public void addContact(Contact contact) {
-        synchronized (contact) {
+        synchronized (this) {
             // A contact whose address is already present is skipped, so each address appears once.
             if (mContacts.size() == 0 || !hasContact(contact.getAddress())) {
                 mContacts.add(contact);
@@ -84,7 +84,7 @@ public class ASConversation implements Serializable{
      * With more than one contact, the list is narrowed to contacts whose address matches one of
      * the comma-separated entries in mPort. Duplicates are dropped and the order is not kept.
      */
-    public List<Contact> getContacts(){
+    public synchronized List<Contact> getContacts(){
         if(mContacts.size()>1){
             HashSet<Contact> tmp = new HashSet<>();
             String[] addr =  mPort.split(",");
@@ -199,8 +199,9 @@ public class ASConversation implements Serializable{
 
     public static ASConversation from(Context context, Cursor cursor) {
         ASConversation conv;
-        // Column 0 is read as the thread id. Only positive ids are looked up in the cache.
-        final long id = cursor.getLong(0);
+        // The thread id is read from the thread_id column. Only positive ids are looked up in
+        // the cache.
+        final long id = cursor.getLong(cursor.getColumnIndex("thread_id"));
         if (id > 0) {
             conv = ConversationCache.findByThreadId(id);
             if (conv != null) {
@@ -234,8 +235,8 @@ public class ASConversation implements Serializable{
         try{
             if(cursor!=null){
                 while (cursor.moveToNext()){
-                    long threadId = cursor.getLong(0);
-                    threadSet.add(threadId);
+                    long threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
+                    boolean firstRow = threadSet.add(threadId);
                     ASConversation conv;
                     synchronized (ConversationCache.getInstance()){
                         conv = ConversationCache.findByThreadId(threadId);
@@ -251,7 +252,7 @@ public class ASConversation implements Serializable{
                         }catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
-                    }else{
+                    }else if(firstRow){
                         bindCursor(context, conv, cursor);
                     }
                 }
