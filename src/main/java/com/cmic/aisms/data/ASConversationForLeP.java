@@ -350,7 +350,7 @@ public class ASConversationForLeP implements Serializable {
 			String snippet = SmsQueryUtil.getDecodedText(cursor, SNIPPET, SNIPPET_CS);
 			snippet = SmsQueryUtil.nullIfEmptySubject(context, snippet);
 			// A blank snippet falls back to a provider lookup, which never returns null.
-			if (TextUtils.isEmpty(snippet.trim())) {
+			if (snippet == null || TextUtils.isEmpty(snippet.trim())) {
 				snippet = getLatestSnippet(context, conv.getThreadId());
 			}
 			conv.setSnippet(snippet);
@@ -359,6 +359,7 @@ public class ASConversationForLeP implements Serializable {
 			conv.setHasUnreadMessage(cursor.getInt(READ) == 0 ? true : false);
 			conv.setHasAttachment(cursor.getInt(HAS_ATTACHMENT) == 0 ? false : true);
 			conv.setMessageCount(cursor.getInt(MESSAGE_COUNT));
+			conv.setUnReadCount(0);
 
 			String persons = cursor.getString(RECIPIENT_IDS);
 			List<ASRecipientIdCache.CanonicalAddress> mAddress = ASRecipientIdCache.getAddressesForIds(persons);
@@ -374,7 +375,7 @@ public class ASConversationForLeP implements Serializable {
 							conv.addContact(Contact.fromAddress(context, addr, true));
 
 							if (conv.hasUnreadMessage()) {
-								conv.setUnReadCount(SmsQueryUtil.countUnreadByAddress(context, addr));
+								conv.setUnReadCount(conv.getUnReadCount() + SmsQueryUtil.countUnreadByAddress(context, addr));
 							}
 						}
 					}
@@ -384,7 +385,7 @@ public class ASConversationForLeP implements Serializable {
 					// for single session to add contact
 					conv.addContact(Contact.fromAddress(context, address.address, true));
 					if (conv.hasUnreadMessage()) {
-						conv.setUnReadCount(SmsQueryUtil.countUnreadByAddress(context, address.address));
+						conv.setUnReadCount(conv.getUnReadCount() + SmsQueryUtil.countUnreadByAddress(context, address.address));
 					}
 				}
 
@@ -398,7 +399,7 @@ public class ASConversationForLeP implements Serializable {
 					Cursor cursor1 = context.getContentResolver().query(SMS_CONTENT_URI, null, "thread_id = " + conv.getThreadId(), null, null);
 					if (cursor1 != null) {
 						if (cursor1.moveToFirst()) {
-							while (cursor1.moveToNext()) {
+							do {
 								Str = cursor1.getString(cursor1.getColumnIndex("address"));
 								if (!TextUtils.isEmpty(Str)) {
 									conv.setPort(Str);
@@ -410,7 +411,7 @@ public class ASConversationForLeP implements Serializable {
 									}
 								}
 
-							}
+							} while (cursor1.moveToNext());
 
 						}
 						cursor1.close();
