@@ -78,6 +78,10 @@ public class Contact {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, c.getLong(0));
                 photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
                 photoData = readPhoto(context, contactUri);
+            } else if (c != null) {
+                name = null;
+                photoUri = null;
+                photoData = null;
             }
         } catch (Exception e) {
             // no contacts permission or no provider: the number stays the name
