@@ -33,14 +33,14 @@ public class ASConversationListFragment extends ASBaseFragment implements Loader
     private static String sFilterKey;
 
     /**
-     * filterKey is kept in a static field, so every instance uses the key from the most recent
-     * newInstance call.
+     * filterKey is kept in the fragment arguments, so each instance keeps its own key.
      */
     public static ASConversationListFragment newInstance(Boolean isNotice, String filterKey){
         ASConversationListFragment fragment = new ASConversationListFragment();
         sFilterKey = filterKey;
         Bundle args = new Bundle();
         args.putBoolean("IS_NOTICE", isNotice);
+        args.putString("FILTER_KEY", filterKey);
         fragment.setArguments(args);
         return fragment;
     }
@@ -146,22 +146,23 @@ public class ASConversationListFragment extends ASBaseFragment implements Loader
 
     public void openConversation(ASConversation conversation, View view, int p) {
         conversation.setHasUnreadMessage(false);
+        String filterKey = getArguments() != null ? getArguments().getString("FILTER_KEY") : null;
         // The last logo in the list wins.
         int logSize = conversation.getLogos().size();
         if(logSize > 0){
             List<String> logoList = conversation.getLogos();
             String logo = logoList.get(logSize - 1);
-            ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(), conversation.getPort(),conversation.getName(), logo, sFilterKey);
+            ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(), conversation.getPort(),conversation.getName(), logo, filterKey);
         }else{
-            // Starts the detail screen once per contact. With no contacts and no logos, nothing
-            // opens.
+            // Starts the detail screen once, with the first contact logo found or an empty logo.
+            String contactLogo = "";
             for(Contact contact : conversation.getContacts()){
                 if(contact.getLogoData() != null && contact.getLogoData().length > 0){
-                    ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(),conversation.getPort(), conversation.getName(),contact.getLogo(), sFilterKey);
-                }else{
-                    ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(),conversation.getPort(), conversation.getName(),"", sFilterKey);
+                    contactLogo = contact.getLogo();
+                    break;
                 }
             }
+            ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(),conversation.getPort(), conversation.getName(),contactLogo, filterKey);
         }
     }
 }

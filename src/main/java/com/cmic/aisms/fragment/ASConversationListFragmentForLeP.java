@@ -42,6 +42,7 @@ public class ASConversationListFragmentForLeP extends ASBaseFragment implements 
         sFilterKey = filterKey;
         Bundle args = new Bundle();
         args.putBoolean("IS_NOTICE", isNotice);
+        args.putString("FILTER_KEY", filterKey);
         fragment.setArguments(args);
         return fragment;
     }
@@ -174,6 +175,7 @@ public class ASConversationListFragmentForLeP extends ASBaseFragment implements 
             List<String> logoList = conversation.getLogos();
             logo = logoList.get(logSize - 1);
         }
-        ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(), conversation.getPort(),conversation.getName(), logo, sFilterKey);
+        ASSMSListDetailActivity.start(view.getContext(), false, conversation.getThreadId(), conversation.getPort(),conversation.getName(), logo,
+                getArguments() != null ? getArguments().getString("FILTER_KEY") : null);
     }
 }
