@@ -146,6 +146,7 @@ public class SmsContentObserver extends ContentObserver {
                 // listener, or to the built-in web view if none is set.
                 if (androidPhoneUrl.equals("1")) {//android Uri
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(androidOpenUrl));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
                 } else {
@@ -198,7 +199,9 @@ public class SmsContentObserver extends ContentObserver {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         final View popView = LayoutInflater.from(context).inflate(R.layout.popwindow_sms, null);
         setPopMarginMail139(message, popView);
         final View contentLayout = popView.findViewById(R.id.popsms_layout_content);
