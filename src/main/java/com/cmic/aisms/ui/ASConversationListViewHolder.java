@@ -83,6 +83,8 @@ public class ASConversationListViewHolder
                 // A photo counts only when the data is non-null and non-empty. The image itself
                 // loads from getPhotoUri, not from these bytes.
                 if (finalPhotodata != null && finalPhotodata.length > 0) {
+                    avatarView.setVisibility(View.VISIBLE);
+                    avatarCoverView.setVisibility(View.GONE);
                     Glide.with(context)
                             .load(contact.getPhotoUri())
                             .apply(new RequestOptions()
