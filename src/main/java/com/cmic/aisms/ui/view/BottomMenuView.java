@@ -105,6 +105,7 @@ public class BottomMenuView extends RelativeLayout implements View.OnClickListen
 				// menus are set again.
 				removeAllViews();
 				nextViewId = 1;
+				columnCount = 0;
 				countNonEmptyLists(first);
 				countNonEmptyLists(second);
 				countNonEmptyLists(third);
@@ -117,11 +118,11 @@ public class BottomMenuView extends RelativeLayout implements View.OnClickListen
 				addMenuItem(2, itemWidth, third);
 				addSeparators();
 				addDivider();
-				// Arrows look up the item by column number, which matches child position only
-				// while every earlier column is non-empty.
-				addSubMenuArrow(0, first);
-				addSubMenuArrow(1, second);
-				addSubMenuArrow(2, third);
+				// Arrows look up the item by its child position, which skips empty earlier
+				// columns.
+				addSubMenuArrow(childPosition(0, first, second), first);
+				addSubMenuArrow(childPosition(1, first, second), second);
+				addSubMenuArrow(childPosition(2, first, second), third);
 
 				if (getChildCount() == 0)
 				{
@@ -137,7 +138,7 @@ public class BottomMenuView extends RelativeLayout implements View.OnClickListen
 
 	/**
 	 * Refreshes the visible labels in place without rebuilding. Each column shows its list's first
-	 * entry, found by using the column number as child position.
+	 * entry, found at the child position that skips empty earlier columns.
 	 */
 	public void updateTitles(List<MpModel> first, List<MpModel> second, List<MpModel> third)
 	{
@@ -152,14 +153,31 @@ public class BottomMenuView extends RelativeLayout implements View.OnClickListen
 		{
 			// 设置新的标题
 			MpModel mpModel = second.get(0);
-			((TextView) getChildAt(1)).setText(mpModel.getName());
+			((TextView) getChildAt(childPosition(1, first, second))).setText(mpModel.getName());
 		}
 		if (third != null && third.size() > 0 && getChildCount() > 0)
 		{
 			// 设置新的标题
 			MpModel mpModel = third.get(0);
-			((TextView) getChildAt(2)).setText(mpModel.getName());
+			((TextView) getChildAt(childPosition(2, first, second))).setText(mpModel.getName());
 		}
+	}
+
+	/**
+	 * 列号对应的菜单项位置（跳过前面的空列）
+	 */
+	private int childPosition(int column, List<MpModel> first, List<MpModel> second)
+	{
+		int position = 0;
+		if (column > 0 && first != null && first.size() > 0)
+		{
+			position++;
+		}
+		if (column > 1 && second != null && second.size() > 0)
+		{
+			position++;
+		}
+		return position;
 	}
 
 	/**
