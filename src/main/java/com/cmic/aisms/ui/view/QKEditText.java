@@ -64,7 +64,7 @@ public class QKEditText extends EditText
 		// Empty text on API 19 and later passes through as given.
 		if (!TextUtils.isEmpty(text) || Build.VERSION.SDK_INT < 19)
 		{
-			spannableText = new SpannableStringBuilder(text);
+			spannableText = new SpannableStringBuilder(text == null ? "" : text);
 		}
 
 		super.setText(spannableText, type);
