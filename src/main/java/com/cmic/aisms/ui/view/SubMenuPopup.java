@@ -205,6 +205,19 @@ public class SubMenuPopup
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.as_pop_transfer_anim_style);
+		// 弹窗关闭时注销layout监听器
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+		{
+			@Override
+			public void onDismiss()
+			{
+				if (layoutListener != null)
+				{
+					anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+					layoutListener = null;
+				}
+			}
+		});
 
 		// 显示popup
 		showPopup();
