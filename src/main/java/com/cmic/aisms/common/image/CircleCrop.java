@@ -73,6 +73,6 @@ public class CircleCrop implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(CircleCrop.class.getName().getBytes(CHARSET));
     }
 }

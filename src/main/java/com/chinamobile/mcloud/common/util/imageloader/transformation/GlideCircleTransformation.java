@@ -54,7 +54,7 @@ public class GlideCircleTransformation extends BitmapTransformation
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest)
     {
-
+        messageDigest.update(GlideCircleTransformation.class.getName().getBytes(CHARSET));
     }
 
 
