@@ -48,7 +48,8 @@ public class GlideImageLoader2 {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Applies ImageTransformation as the bitmap transform and turns off Glide's transition
         // animation.
-        with.apply(RequestOptions.bitmapTransform(new ImageTransformation(context)).dontAnimate())
+        with.apply(requestOptions)
+                .apply(RequestOptions.bitmapTransform(new ImageTransformation(context)).dontAnimate())
                 .into(imageView);
     }
 
@@ -62,7 +63,8 @@ public class GlideImageLoader2 {
         RequestOptions requestOptions = new RequestOptions().error(errorId)
                 .priority(Priority.NORMAL)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        with.apply(RequestOptions.bitmapTransform(new ImageTransformation(context)).dontAnimate())
+        with.apply(requestOptions)
+                .apply(RequestOptions.bitmapTransform(new ImageTransformation(context)).dontAnimate())
                 .into(imageView);
     }
 }
