@@ -73,7 +73,7 @@ public class FirewallManageByLandeto implements IFirewallManage {
 			newUids.put(mUid, 1);
 		}
 
-		List<Integer> allowedIds = Api.getHaveSaveDataWifi(context);
+		List<Integer> allowedIds = new ArrayList<Integer>();
 		for (int i = 0; i < newUids.size(); i++) {
 			allowedIds.add(newUids.keyAt(i));
 		}
