@@ -138,16 +138,18 @@ public abstract class TimedTask extends StatefulObservable implements TaskContro
         // Stopping the timer first keeps further checks from calling cancelTask again.
         stopTimer();
 
-        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-            FileLogger.debug(LOG_TAG, " task status = " + task.getStatus().name());
+        synchronized (TimedTask.class) {
+            if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+                FileLogger.debug(LOG_TAG, " task status = " + task.getStatus().name());
 
-            // Interrupts the worker; onCancelled then notifies observers with a result that may be
-            // null.
-            task.cancel(true);
+                // Interrupts the worker; onCancelled then notifies observers with a result that may be
+                // null.
+                task.cancel(true);
 
-            task = null;
-        } else
-            FileLogger.debug(LOG_TAG, " task status != finished  or task is null");
+                task = null;
+            } else
+                FileLogger.debug(LOG_TAG, " task status != finished  or task is null");
+        }
 
     }
 
