@@ -238,7 +238,7 @@ public class CommandTask<Params, Progress, Result> extends AsyncTask<Params, Pro
      */
     public void killProcess(final Process process) {
         // The pid is read between '=' and ']' of toString, so "Process[pid=1234]" gives 1234; 0
-        // means not found and nothing is killed.
+        // means not found and the process is destroyed instead.
         int pid = parsePid(process.toString());
         if (pid != 0) {
             try {
@@ -252,6 +252,8 @@ public class CommandTask<Params, Progress, Result> extends AsyncTask<Params, Pro
                     FileLogger.debug(TAG, e2.toString());
                 }
             }
+        } else {
+            process.destroy();
         }
     }
 
