@@ -31,7 +31,7 @@ public class PingUtils {
                         host
                 };
             } else {
-                cmd = new String[cmdGroup.length + 1];
+                cmd = new String[cmdGroup.length + 2];
 
                 cmd[0] = "/system/bin/ping";
 
@@ -39,7 +39,7 @@ public class PingUtils {
                     cmd[i + 1] = cmdGroup[i];
                 }
 
-                cmd[cmdGroup.length] = host;
+                cmd[cmdGroup.length + 1] = host;
             }
 
             CommandTask<String, String, String> task = new CommandTask<String, String, String>(
