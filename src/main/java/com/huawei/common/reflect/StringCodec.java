@@ -68,12 +68,13 @@ public final class StringCodec {
             Character.UnicodeBlock ub = Character.UnicodeBlock.of(chars[i]);
             if (ub == Character.UnicodeBlock.BASIC_LATIN) {
                 buf.append(chars[i]);
-            } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                    && chars[i] >= 0xFF01 && chars[i] <= 0xFF5E) {
                 // Shifts by 65248, so fullwidth letter A at 65313 becomes plain 'A' at 65.
                 buf.append((char) (chars[i] - 65248));
             } else {
                 // For example the character at 0x4E2D is written as a backslash followed by u4e2d.
-                String data = "\\u" + Integer.toHexString((short) chars[i]);
+                String data = "\\u" + Integer.toHexString(chars[i] | 0x10000).substring(1);
                 buf.append(data.toLowerCase());
             }
         }
