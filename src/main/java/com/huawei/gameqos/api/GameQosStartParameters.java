@@ -162,6 +162,9 @@ public class GameQosStartParameters implements GameQosAware {
         if (jsonObject.has("auth_flag")) {
             authFlag = jsonObject.getBoolean("auth_flag");
         }
+        if (jsonObject.has("stat_peroid")) {
+            obj.setStatPeroid(jsonObject.getInt("stat_peroid"));
+        }
         // time_offset is read and written here even though it is not in the start parameter list.
         if (jsonObject.has("time_offset")) {
             timeOffset = jsonObject.getLong("time_offset");
@@ -256,8 +259,7 @@ public class GameQosStartParameters implements GameQosAware {
      * 
      */
     public String getJsonString() {
-        // Writes the keys fromJson reads, except stat_peroid, which fromJson ignores, so a round
-        // trip resets statPeroid to 5. serviceId and partnerId are never written. Empty strings
+        // Writes the keys fromJson reads. serviceId and partnerId are never written. Empty strings
         // are left out. Returns null if building fails.
         JSONObject jsonObject = new JSONObject();
         String value = null;
@@ -603,8 +605,8 @@ public class GameQosStartParameters implements GameQosAware {
                 + ", gameNoSpeedServerIp='" + gameNoSpeedServerIp + '\'' + ", gameNoSpeedServerIpPort=" + gameNoSpeedServerIpPort
                 + ", gameSpeedServerIp='" + gameSpeedServerIp + '\'' + ", gameSpeedServerIpPort=" + gameSpeedServerIpPort
                 + ", gameDataUploadUrl='" + gameDataUploadUrl + '\'' + ", gameQosReqUrl='" + gameQosReqUrl + '\'' + ", msisdn='"
-                + msisdn + '\'' + ", imei='" + imei + '\'' + ", imsi='" + imsi + '\'' + ", appVersionName='" + appVersionName
-                + '\'' + ", startTime=" + startTime + ", auUserName='" + auUserName + '\'' + ", auPassword='" + auPassword + '\''
+                + "***'" + ", imei='***'" + ", imsi='***'" + ", appVersionName='" + appVersionName
+                + '\'' + ", startTime=" + startTime + ", auUserName='" + auUserName + '\'' + ", auPassword='***'"
                 + ", authFlag=" + authFlag + ", statPeroid=" + statPeroid + ", serviceId='" + serviceId + '\'' + ", partnerId='"
                 + partnerId + '\'' + ", dmNetworkRat=" + dmNetworkRat + ", dmNetworkPlmn='" + dmNetworkPlmn + '\''
                     + ", timeOffset=" + timeOffset + ", subscriptionMode=" + subscriptionMode
