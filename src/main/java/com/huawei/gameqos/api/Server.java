@@ -221,38 +221,34 @@ public class Server implements GameQosAware, Comparable<Server> {
      * compare to
      *
      * @param another another item
-     * @return 0 if equal, 1 if different, -1 if another is null
+     * @return 0 if ip, port and proto match, -1 or 1 by ip, then port, then proto, -1 if another is null
      */
     @Override
     public int compareTo(Server another) {
-        // Uses the same three-field match as equals. It reports match or mismatch and does not
-        // order servers.
+        // Orders servers by ip, then port, then proto, with null values first.
         int flag = 0;
 
         if (null != another) {
-            boolean ipFlag = false;
-            boolean protocolFlag = false;
-            boolean portFlag = false;
-
-            if (null != this.ip && this.ip.equals(another.ip)) {
-                ipFlag = true;
+            flag = compareNullable(this.ip, another.ip);
+            if (flag == 0) {
+                flag = Integer.compare(this.port, another.port);
             }
-
-            if (null != this.proto && this.proto.equals(another.proto)) {
-                protocolFlag = true;
+            if (flag == 0) {
+                flag = compareNullable(null == this.proto ? null : this.proto.toString(),
+                    null == another.proto ? null : another.proto.toString());
             }
-
-            if (this.port == another.port) {
-                portFlag = true;
-            }
-
-            if (!(ipFlag && protocolFlag && portFlag)) {
-                flag = 1;
-            }
+            flag = Integer.signum(flag);
         } else {
             flag = -1;
         }
         return flag;
+    }
+
+    private static int compareNullable(String first, String second) {
+        if (null == first) {
+            return null == second ? 0 : -1;
+        }
+        return null == second ? 1 : first.compareTo(second);
     }
 
     @Override
