@@ -115,7 +115,7 @@ public final class QosController extends ObservableWorker
 
     private UdpPerformanceMeasurer radioMeasure;
 
-    private TaskState state;
+    private volatile TaskState state;
 
     private Object stateLock;
 
@@ -180,6 +180,8 @@ public final class QosController extends ObservableWorker
                     stateLock.wait();
                 }
                 FileLogger.debug("game-qos", " main sync after stopped");
+                // STARTING holds from here until the udp manager sends message 769.
+                state = TaskState.STARTING;
             } catch (InterruptedException e) {
                 return false;
             }
@@ -259,8 +261,6 @@ public final class QosController extends ObservableWorker
         if (noAccMeasure != null) {
             noAccMeasure.setHandler(handler);
         }
-        // STARTING holds from here until the udp manager sends message 769.
-        state = TaskState.STARTING;
         return success;
     }
 
@@ -552,6 +552,8 @@ public final class QosController extends ObservableWorker
 
     private void stopMeasuring() {
         if (accMeasure != null) {
+            final QosSession acc = accMeasure;
+            final QosSession noAcc = noAccMeasure;
             // Model handover and report building run on the shared pool, keeping the handler
             // thread free for water reports and upload results.
             ThreadPools.getInstance().getDefaultPool().execute(new Runnable() {
@@ -559,22 +561,22 @@ public final class QosController extends ObservableWorker
                 public void run() {
                     // The accelerated session stops first so its final model can be handed to the
                     // unaccelerated session before that one stops and reports.
-                    accMeasure.stop();
-                    if (noAccMeasure != null) {
-                        noAccMeasure.setModel(accMeasure.getModel());
-                        noAccMeasure.stop();
+                    acc.stop();
+                    if (noAcc != null) {
+                        noAcc.setModel(acc.getModel());
+                        noAcc.stop();
                     }
                     FileLogger.debug("game-qos", "acc and no acc stop report");
-                    reportMeasurement(accMeasure);
-                    if (noAccMeasure != null) {
-                        reportMeasurement(noAccMeasure);
+                    reportMeasurement(acc);
+                    if (noAcc != null) {
+                        reportMeasurement(noAcc);
                     }
-                    // The sessions are cleared only after the final reports, so getAccMeasure and
-                    // getNoAccMeasure return null once this runnable has finished.
-                    noAccMeasure = null;
-                    accMeasure = null;
                 }
             });
+            // The sessions are cleared before STOPPED is set, so getAccMeasure and
+            // getNoAccMeasure return null once stopMeasuring has returned.
+            noAccMeasure = null;
+            accMeasure = null;
         }
         // The listener and the STOPPED state are updated on the handler thread right away. The
         // final reports in the pool runnable above may still be running.
@@ -826,6 +828,9 @@ public final class QosController extends ObservableWorker
     private String writeReportFile(byte[] data) {
         if (data != null) {
             String dir = buildReportFilePath();
+            if (dir == null) {
+                return null;
+            }
             FileLogger.debug("game-qos", "file save path is " + dir);
             File file = new File(dir);
             // Any file already on this path is replaced.
