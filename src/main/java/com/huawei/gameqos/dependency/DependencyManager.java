@@ -389,7 +389,7 @@ public class DependencyManager implements GameQosConstants {
      * 2. location
      * 3. radio information
      */
-    public synchronized DependencyModel getAllInfo() {
+    public DependencyModel getAllInfo() {
         return fetchModel(true, true, true);
     }
 
@@ -444,11 +444,14 @@ public class DependencyManager implements GameQosConstants {
         cacheTimestamp = elapseTime;
 
         String threadName = Thread.currentThread().getName();
+        DependencyModel model = new DependencyModel();
+        boolean acquired = false;
 
         try {
             semaphore.acquire();
+            acquired = true;
             setAllDone(false);
-            currentModel = new DependencyModel();
+            currentModel = model;
             // The monitor is held from before the monitors start until wait() releases it, so no
             // callback can notify before this thread is waiting.
             synchronized (currentModel) {
@@ -465,10 +468,16 @@ public class DependencyManager implements GameQosConstants {
                 startSubscription();
 
                 // sleep and wait for it
+                long deadline = System.currentTimeMillis()
+                    + TimeUnit.SECONDS.toMillis(MAX_WAIT_SECONDS);
                 while (!isSubscriptionFinished()) {
-                    // Looping guards against spurious wakeups. There is no timeout, so the wait
-                    // lasts until every included part reports or the thread is interrupted.
-                    currentModel.wait();
+                    // Looping guards against spurious wakeups. The wait lasts until every
+                    // included part reports, MAX_WAIT_SECONDS pass, or the thread is interrupted.
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    currentModel.wait(remaining);
                 }
             }
             // Stops and detaches every monitor after each fetch; the next fetch attaches observers
@@ -486,13 +495,18 @@ public class DependencyManager implements GameQosConstants {
             }
         } catch (InterruptedException e) {
             FileLogger.debug(TAG, "time out exceptin" + threadName);
+            Thread.currentThread().interrupt();
             // release on interruption
-            stopDependencies();
+            if (acquired) {
+                stopDependencies();
+            }
         } finally {
-            semaphore.release();
+            if (acquired) {
+                semaphore.release();
+            }
         }
         // On interruption this returns the partly filled model of this fetch.
-        return currentModel;
+        return model;
     }
 
     public GameQosContext getEnvironment() {
