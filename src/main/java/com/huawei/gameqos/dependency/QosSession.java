@@ -133,7 +133,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
      */
     public void initModel(DependencyModel model) {
         if (model == null) {
-            DependencyModel info = this.environment.getAllInfo();
+            DependencyModel info = this.environment == null ? null : this.environment.getAllInfo();
             if (info == null) {
                 FileLogger.debug(LOG_TAG, "phone json model start = model is null");
             } else {
@@ -275,7 +275,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
             trafficStats.awaitEnd();
         }
         // 网络环境
-        if (radioModel == null) {
+        if (radioModel == null && environment != null) {
             radioModel = environment.getAllInfo();
         }
         report.setFlag(QualityFlag.END);
@@ -294,7 +294,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
 
         // At stop, the batch state is reported once more with the same 1280 code that dispatch()
         // uses, so samples that never reached the batch threshold are still reported.
-        if (pktWater != null) {
+        if (pktWater != null && handler != null) {
             PacketBatch batch = this.pktWater.snapshot();
             Message message = handler.obtainMessage(1280);
             message.obj = buildPacketWaterReport(batch, QualityFlag.PKT_WATER);
@@ -302,7 +302,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
         }
 
         // Tx water is flushed the same way with code 1792.
-        if (txWater != null) {
+        if (txWater != null && handler != null) {
             TrafficWater water = this.txWater.snapshot();
             Message message = handler.obtainMessage(1792);
             message.obj = buildTxWaterReport(water, QualityFlag.TX_WATER);
@@ -357,7 +357,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
         // Start statistics are queued only when measuring is off and the packet count exactly
         // equals the stat period. For example, with a period of 100 they fire on the 100th packet
         // and not again. The false flag means a start summary.
-        if (!settings.isUsingMeasure() && trafficStats != null && settings != null
+        if (settings != null && !settings.isUsingMeasure() && trafficStats != null
                 && (trafficStats.getPacketCount() == settings.getStatPeriod())) {
             new WeakAsyncTask<Boolean, Void, WeakReference<QosSession>>(new WeakReference<QosSession>(this))
                     .executeOnExecutor(ThreadPools.getInstance().getDefaultPool(), false);
