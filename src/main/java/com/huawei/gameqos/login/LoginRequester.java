@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -58,12 +59,14 @@ public class LoginRequester {
 
             public String doLogin() throws Exception {
                 OutputStream out = null;
+                HttpURLConnection conn = null;
                 // the session cookie on success, otherwise empty
                 String result = "";
                 try {
                     URL url = new URL(LOGIN_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    byte[] postContent = ("username=" + username + "&password=" + password).getBytes("UTF-8");
+                    conn = (HttpURLConnection) url.openConnection();
+                    byte[] postContent = ("username=" + URLEncoder.encode(username, "UTF-8") + "&password="
+                            + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8");
                     /* 允许Connection持有 */
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     /* 设置Content-Type */
@@ -101,6 +104,9 @@ public class LoginRequester {
                 } finally {
                     if (out != null) {
                         out.close();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                     // The message is sent on failure too, carrying "" as obj, so the receiver gets
                     // a reply either way.
