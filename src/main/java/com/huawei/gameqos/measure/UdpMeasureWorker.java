@@ -177,6 +177,8 @@ public class UdpMeasureWorker implements Handler.Callback {
         } catch (ClosedSelectorException | IllegalBlockingModeException
                 | IllegalSelectorException | CancelledKeyException | IOException e) {
             this.closeQuietly(channel, selector);
+            channel = null;
+            selector = null;
         }
     }
 
@@ -198,7 +200,7 @@ public class UdpMeasureWorker implements Handler.Callback {
     }
 
     private void startHandler() {
-        if (handlerThread == null || handlerThread.isAlive()) {
+        if (handlerThread == null || !handlerThread.isAlive()) {
             handlerThread = new HandlerThread("udp-packet");
             handlerThread.start();
             // getLooper returns null only when the thread is not alive; this spins until the
@@ -232,7 +234,7 @@ public class UdpMeasureWorker implements Handler.Callback {
                 listener.onStart();
             }
             // Only with writeLoop true does the worker generate its own packets, one per second.
-            if (writeLoop) {
+            if (writeLoop && handler != null) {
                 handler.obtainMessage(MSG_SEND_PACKET).sendToTarget();
             }
         }
@@ -277,7 +279,9 @@ public class UdpMeasureWorker implements Handler.Callback {
             }
 
             // Unanswered packets are dropped here without being marked as failed.
-            pendingPackets.clear();
+            synchronized (pendingPackets) {
+                pendingPackets.clear();
+            }
         }
     }
 
@@ -287,26 +291,34 @@ public class UdpMeasureWorker implements Handler.Callback {
             case MSG_SEND_PACKET:
                 // A packet from the previous tick that is still pending has had one second without
                 // an echo. It is recorded as a failure with a null response.
-                UdpPacket pkt = pendingPackets.get(sequence);
+                UdpPacket pkt;
+                synchronized (pendingPackets) {
+                    pkt = pendingPackets.get(sequence);
+                    if (pkt != null) {
+                        pendingPackets.remove(sequence);
+                    }
+                }
                 if (pkt != null) {
                     pkt.setFailure(true);
                     pkt.parseResponse((ByteBuffer) null);
-                    pendingPackets.remove(sequence);
                 }
                 sequence++;
                 pkt = new EchoPacket(sequence);
                 pkt.setAccFlag(wifi);
                 pkt.setSendStart(QosClock.getInstance().currentTime());
                 try {
-                    pendingPackets.put(sequence, pkt);
+                    synchronized (pendingPackets) {
+                        pendingPackets.put(sequence, pkt);
+                    }
                     sendQueue.add(pkt);
                 } catch (IllegalStateException | ClassCastException
                         | NullPointerException | IllegalArgumentException e) {
                     // ignore exception
                 }
                 // Reschedules itself every second until stopWorkers removes pending messages.
-                Message next = handler.obtainMessage(MSG_SEND_PACKET);
-                handler.sendMessageDelayed(next, TimeUnit.SECONDS.toMillis(1));
+                Handler target = msg.getTarget();
+                Message next = target.obtainMessage(MSG_SEND_PACKET);
+                target.sendMessageDelayed(next, TimeUnit.SECONDS.toMillis(1));
                 break;
             default:
                 break;
@@ -328,7 +340,9 @@ public class UdpMeasureWorker implements Handler.Callback {
         }
 
         // Registered before queueing, so an echo arriving right after the write finds it.
-        pendingPackets.put(packet.getSendId(), packet);
+        synchronized (pendingPackets) {
+            pendingPackets.put(packet.getSendId(), packet);
+        }
         // sendStart marks the enqueue, and the writer sets sendExact at the actual write, so the
         // gap between them is time spent in the queue.
         packet.setSendStart(QosClock.getInstance().currentTime());
