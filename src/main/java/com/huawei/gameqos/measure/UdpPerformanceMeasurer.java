@@ -142,10 +142,15 @@ public final class UdpPerformanceMeasurer implements GameQosConstants, GameQosAw
             FileLogger.getInstance().setContext(context);
         }
 
-        // An interrupt only shortens the sleep it lands in. The loop below ignores it and keeps
-        // sending, and only an interrupt during the final wait ends the run early.
+        // An interrupt ends the earlier run early; its finish still runs, and start waits for it
+        // so that two runs never share the fields.
         if (workerThread != null) {
             workerThread.interrupt();
+            try {
+                workerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         workerThread = new Thread(new Runnable() {
@@ -162,6 +167,8 @@ public final class UdpPerformanceMeasurer implements GameQosConstants, GameQosAw
                 // figures.
                 UdpPerformanceMeasurer.this.accStats = new MeasureStatistics();
                 UdpPerformanceMeasurer.this.noAccStats = new MeasureStatistics();
+                UdpPerformanceMeasurer.this.accWorker = null;
+                UdpPerformanceMeasurer.this.noAccWorker = null;
 
                 UdpPerformanceMeasurer.this.packetCount = count;
                 // This fallback also keeps the interval division below from dividing by zero.
@@ -200,7 +207,7 @@ public final class UdpPerformanceMeasurer implements GameQosConstants, GameQosAw
                 for (int sendId = 1000;
                      sendId < UdpPerformanceMeasurer.this.packetCount + 1000;
                      sendId++) {
-                    if (sendId % 5 == 0) {
+                    if (sendId % 5 == 0 && stage < STAGE_MSGS.length) {
                         reportStatus(STAGE_MSGS[stage]);
                         stage++;
                     }
@@ -220,7 +227,8 @@ public final class UdpPerformanceMeasurer implements GameQosConstants, GameQosAw
                     try {
                         Thread.sleep(interval);
                     } catch (InterruptedException e) {
-                        // do nothing
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 // The two-second wait leaves time for late echoes before finish stops the workers.
