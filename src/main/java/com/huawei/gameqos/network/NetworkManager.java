@@ -98,6 +98,10 @@ public class NetworkManager extends ObservableWorker implements TaskProcessor {
 
             try {
                 is = connection.getErrorStream();
+                if(is == null) {
+                    return null;
+                }
+
                 baos = new ByteArrayOutputStream();
 
                 int len;
@@ -679,9 +683,11 @@ public class NetworkManager extends ObservableWorker implements TaskProcessor {
      * notified in finally whatever the outcome.
      */
     public void download(NetworkTask task) {
+        HttpURLConnection connection = null;
+
         try {
             URL url = new URL(task.getUrl());
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setConnectTimeout(3000);
             connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             // There is no explicit connect(). getInputStream() opens the connection and sends the
@@ -697,6 +703,10 @@ public class NetworkManager extends ObservableWorker implements TaskProcessor {
             task.setSuccess(false);
             task.setResponse(e.toString());
         } finally {
+            if(connection != null) {
+                connection.disconnect();
+            }
+
             if(this.handler != null && this.handler.getLooper() != null) {
                 Looper mainLooper = this.handler.getLooper();
                 if(mainLooper != null && mainLooper.getThread().isAlive()) {
