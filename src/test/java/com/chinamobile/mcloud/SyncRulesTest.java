@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.chinamobile.mcloud.base.a.HttpResponse;
 import com.chinamobile.mcloud.base.a.ab;
 import com.chinamobile.mcloud.base.api.patch.SimpleHttpCallback;
 import com.chinamobile.mcloud.base.api.patch.exception.HttpStatusException;
+import com.chinamobile.mcloud.common.module.netstate.NetBus;
 import com.chinamobile.mcloud.common.module.netstate.NetCompat;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.contact.module.sync.SyncManager2;
@@ -103,5 +106,16 @@ public class SyncRulesTest {
         Preferences.getInstance(context).optAlbum().putIsWifiOnly(false);
         network(context, ConnectivityManager.TYPE_MOBILE);
         assertEquals(BackupCallback.RESULT_ALLOWED, rule.checkNetwork(context));
+
+        // a switch read before its broadcast arrives still reaches the album backup's listener
+        final int[] heard = new int[1];
+        NetBus.getInstance().addListener(new NetBus.OnNetListener() {
+            @Override public void onNetChange(int netStatus) { heard[0] = netStatus; }
+        });
+        network(context, ConnectivityManager.TYPE_WIFI);
+        assertEquals(NetCompat.STATUS_WIFI, NetCompat.getStatus());
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetCompat.STATUS_WIFI, heard[0]);
     }
 }
