@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.R;
@@ -103,6 +104,13 @@ public class AlbumAutoBackupJobTest {
             left = notBackedUp(); // the last upload's bookkeeping may still be on its way
         }
         assertEquals(0, left);
+        // the album screen, left open under the settings, followed the backup: its bar now says it is done
+        TextView state = album.findViewById(R.id.pssb_auto_back_up_setting).findViewById(R.id.tv_setting_right);
+        end = System.currentTimeMillis() + 5000;
+        while (!"已备份完成".equals(state.getText().toString()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("已备份完成", state.getText().toString());
     }
 
     /** The SDK's count of the phone's photos not yet backed up (MCloudSDK.getAlbumNotCount). */
