@@ -30,14 +30,12 @@ public class ASConversationListFragment extends ASBaseFragment implements Loader
     private RecyclerView recyclerView;
     private ASConversationFilterAdapter adapter;
     private int scrollPosition = 0;
-    private static String sFilterKey;
 
     /**
      * filterKey is kept in the fragment arguments, so each instance keeps its own key.
      */
     public static ASConversationListFragment newInstance(Boolean isNotice, String filterKey){
         ASConversationListFragment fragment = new ASConversationListFragment();
-        sFilterKey = filterKey;
         Bundle args = new Bundle();
         args.putBoolean("IS_NOTICE", isNotice);
         args.putString("FILTER_KEY", filterKey);

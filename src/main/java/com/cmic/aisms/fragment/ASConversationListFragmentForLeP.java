@@ -32,14 +32,9 @@ public class ASConversationListFragmentForLeP extends ASBaseFragment implements 
     private ASConversationFilterAdapterForLeP adapter;
     private int scrollPosition = 0;
     private boolean filterEnabled = true;
-    /**
-     * Static and shared by all instances. The last newInstance call sets it.
-     */
-    private static String sFilterKey;
 
     public static ASConversationListFragmentForLeP newInstance(Boolean isNotice, String filterKey){
         ASConversationListFragmentForLeP fragment = new ASConversationListFragmentForLeP();
-        sFilterKey = filterKey;
         Bundle args = new Bundle();
         args.putBoolean("IS_NOTICE", isNotice);
         args.putString("FILTER_KEY", filterKey);

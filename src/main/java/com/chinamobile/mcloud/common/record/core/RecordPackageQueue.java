@@ -48,9 +48,6 @@ public class RecordPackageQueue {
 		if(mQueue != null) {
 			synchronized (dataLock) {
 				mQueue.clear();
-			}
-			
-			synchronized (dataLock) {
 				dataLock.notifyAll();
 			}
 		}
@@ -63,9 +60,6 @@ public class RecordPackageQueue {
 		if(mQueue != null) {
 			synchronized (dataLock) {
 				mQueue.add(obj);
-			}
-			
-			synchronized (dataLock) {
 				dataLock.notifyAll();
 			}
 		}
@@ -88,12 +82,10 @@ public class RecordPackageQueue {
 							if(mQueue != null && mQueue.size() > 0) {
 								obj = mQueue.remove(0);
 							} else if(bRun) {
-								synchronized (dataLock) {
-									try {
-										dataLock.wait();
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-									}
+								try {
+									dataLock.wait();
+								} catch (InterruptedException e) {
+									e.printStackTrace();
 								}
 							}
 						}

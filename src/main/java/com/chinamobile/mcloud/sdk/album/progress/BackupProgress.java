@@ -198,7 +198,6 @@ public class BackupProgress {
                 return formatSpeed(0);
             }
             long currentBytes = par.paramLong[0];
-            long all = par.paramLong[1];
             // A change of localPath marks a file switch; the first file seen adds nothing to
             // completedBytes.
             String path = currentNode != null ? currentNode.localPath : "";
