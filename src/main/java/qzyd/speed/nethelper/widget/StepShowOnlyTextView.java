@@ -42,6 +42,7 @@ public class StepShowOnlyTextView extends RelativeLayout{
                     whichStep=typedArray.getInteger(attr,1);
             }
         }
+        typedArray.recycle();
     }
 
     public StepShowOnlyTextView(Context context) {
