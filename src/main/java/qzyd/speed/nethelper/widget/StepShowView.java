@@ -48,6 +48,7 @@ public class StepShowView extends RelativeLayout {
                     whichStep=typedArray.getInteger(attr,1);
             }
         }
+        typedArray.recycle();
     }
 
     public StepShowView(Context context) {
