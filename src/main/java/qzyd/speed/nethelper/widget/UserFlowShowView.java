@@ -195,9 +195,9 @@ public class UserFlowShowView extends RelativeLayout implements View.OnClickList
 	 * @param data
 	 */
 	public void setListDate(Get_PackageInfo_items data) {
-		// The fold count comes from userProducts, not from data. notifyDataSetChanged must have
-		// stored a non-null list first. With N products, the button offers N - SHOW_COUNT more.
-		if (userProducts.size() > UserFlowAdapter.SHOW_COUNT) {//大于已折叠的个数
+		// The fold count comes from userProducts, not from data. Until notifyDataSetChanged has
+		// stored a list, this step is skipped. With N products, the button offers N - SHOW_COUNT more.
+		if (userProducts != null && userProducts.size() > UserFlowAdapter.SHOW_COUNT) {//大于已折叠的个数
 			Drawable drawable= getResources().getDrawable(R.drawable.down_arrow_ico);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			btnMore.setCompoundDrawables(drawable, null, null, null);
@@ -209,6 +209,7 @@ public class UserFlowShowView extends RelativeLayout implements View.OnClickList
 		}
 		// Stored so that notifyDataSetChanged can reload area_datas from it.
 		get_PackageInfo_items = data;
+		area_datas = data.area_datas;
 		if (mBestPrudenAdapter == null) {
 			mBestPrudenAdapter = new UserFlowAdapter<Get_PackageInfo_item>(data.area_datas, context);
 		} else {
