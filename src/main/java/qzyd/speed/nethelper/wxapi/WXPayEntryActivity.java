@@ -88,7 +88,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         ResultShowBean data = new ResultShowBean();
                         if (payResponse != null
                                 && payResponse.isShowCzsqbButton == 1) {
-                            // moneyData must be non-null here and in both failure branches, or
+                            // moneyData must be non-null here and in the ERR_COMM branch, or
                             // getGoodShowName and getGoodsNameNoUnit throw.
                             data.resultShowInfo = this.getString(
                                     R.string.bill_result_content_with_qb,
@@ -124,9 +124,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     clientResult = 2;
                     ToastUtils.showToastLong(this,
                             "支付失败");
-                    GroupAction.updateRechargeProcess(
-                            moneyData.getGoodsNameNoUnit(),
-                            "weixinpay", "-99", "");
+                    if (moneyData != null) {
+                        GroupAction.updateRechargeProcess(
+                                moneyData.getGoodsNameNoUnit(),
+                                "weixinpay", "-99", "");
+                    }
                     break;
                 // 其他错误
                 case BaseResp.ErrCode.ERR_COMM:
