@@ -432,6 +432,13 @@ public class ScreensJobsTest {
         Robolectric.buildActivity(qzyd.speed.nethelper.wxapi.WXPayEntryActivity.class, paid[0]).setup();
         assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/pay/clientPayResult 0000"));
+        // the app's process restarted while WeChat was in front: the order data set before the payment is gone
+        qzyd.speed.nethelper.wxapi.WXPayEntryActivity.setMoneyData(null);
+        qzyd.speed.nethelper.wxapi.WXPayEntryActivity.setPayResponse(null);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        assertTrue(Robolectric.buildActivity(qzyd.speed.nethelper.wxapi.WXPayEntryActivity.class, paid[0]).setup().get().isFinishing());
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
