@@ -99,7 +99,7 @@ public class UdpProbe implements Handler.Callback {
         }
 
         // 检测产生的selector和channel是否OK
-        if (selector != null && channel != null) {
+        if (selector != null && channel != null && selector.isOpen() && channel.isOpen()) {
             // A second call keeps the existing selector and channel.
             return;
         }
@@ -118,11 +118,11 @@ public class UdpProbe implements Handler.Callback {
             // option is logged, and registration still goes ahead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    channel.setOption(StandardSocketOptions.SO_KEEPALIVE, true);
                     channel.setOption(StandardSocketOptions.SO_REUSEADDR, true);
                     // These 64-byte buffers match the 64-byte reply buffer allocated in readLoop.
                     channel.setOption(StandardSocketOptions.SO_RCVBUF, 64);
                     channel.setOption(StandardSocketOptions.SO_SNDBUF, 64);
+                    channel.setOption(StandardSocketOptions.SO_KEEPALIVE, true);
                 } catch (UnsupportedOperationException e2) {
                     FileLogger.error(TAG, e2.toString());
                 } catch (RuntimeException e3) {
@@ -138,6 +138,8 @@ public class UdpProbe implements Handler.Callback {
                 | CancelledKeyException
                 | IOException e) {
             closeQuietly(channel, selector);
+            channel = null;
+            selector = null;
         }
     }
 
@@ -161,7 +163,7 @@ public class UdpProbe implements Handler.Callback {
 
 
     private void startHandlerThread() {
-        if (handlerThread != null && !handlerThread.isAlive()) {
+        if (handlerThread != null && handlerThread.isAlive()) {
             return;
         }
         handlerThread = new HandlerThread("udp-packet");
@@ -180,6 +182,11 @@ public class UdpProbe implements Handler.Callback {
          * 开始探测一个host的port, 各种异常的错误处理.
          */
         synchronized (stateLock) {
+            if (stopped) {
+                stopped = false;
+                readKey = writeKey = null;
+            }
+            openChannel();
             if (selector != null && channel != null) {
                 startHandlerThread();
                 startListenerThread();
@@ -188,7 +195,7 @@ public class UdpProbe implements Handler.Callback {
             if (listener != null) {
                 listener.onStart();
             }
-            if (now) {
+            if (now && handler != null) {
                 handler.obtainMessage(MSG_SEND_PROBE).sendToTarget();
             }
         }
@@ -233,12 +240,14 @@ public class UdpProbe implements Handler.Callback {
         switch (msg.what) {
             case MSG_SEND_PROBE:
                 {
-                    UdpPacket lastPacket = pendingProbes.get(seqId);
-                    // 上次发送的请求仍未收到响应, 认为其已丢失
-                    if (lastPacket != null) {
-                        lastPacket.setFailure(true);
-                        lastPacket.parseResponse((ByteBuffer) null);
-                        pendingProbes.remove(seqId);
+                    synchronized (pendingProbes) {
+                        UdpPacket lastPacket = pendingProbes.get(seqId);
+                        // 上次发送的请求仍未收到响应, 认为其已丢失
+                        if (lastPacket != null) {
+                            lastPacket.setFailure(true);
+                            lastPacket.parseResponse((ByteBuffer) null);
+                            pendingProbes.remove(seqId);
+                        }
                     }
                     ++seqId;
                     UdpPacket packet = new UdpPacket(seqId);
@@ -247,7 +256,9 @@ public class UdpProbe implements Handler.Callback {
                     try {
                         // Recorded before it is queued, so a reply that arrives quickly still
                         // finds its packet.
-                        pendingProbes.put(seqId, packet);
+                        synchronized (pendingProbes) {
+                            pendingProbes.put(seqId, packet);
+                        }
                         sendQueue.add(packet);
                     } catch (IllegalStateException e) {
                         FileLogger.debug(TAG, e.toString());
@@ -413,7 +424,7 @@ public class UdpProbe implements Handler.Callback {
                     // excludes the lookup.
                     receivedTime = QosClock.getInstance().now();
                 }
-                if (bytes > 0) {
+                if (bytes >= 4) {
                     // 转换成可读的buffer
                     ((Buffer) ackBuf).flip();
                     // The first 4 bytes carry the probe id. Rewinding lets parseResponse read from
