@@ -23,7 +23,6 @@ import com.huawei.log.FileLogger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.UUID;
 
 /**
  * Base service. Bound clients reach the QosServiceMain handler through a Messenger, and commands
@@ -32,12 +31,11 @@ import java.util.UUID;
 public abstract class BaseQosService extends Service implements GameQosConstants, GameQosAware {
 
     private static final String SERVICE_NAME = "GameQosService";
-    private static final String SERVICE_IDENTIFER = UUID.randomUUID().toString();
+    private static final String SERVICE_IDENTIFER = "game_qos_service_channel";
     private final IBinder binder = new LocalBinder();
     private QosServiceMain qosServiceMain;
     /**
-     * Static, and assigned only in startJob and qosReqJob; stopJob relies on one of them having
-     * run first.
+     * Static, and assigned in startJob, qosReqJob and stopJob.
      */
     private static JobScheduler jobScheduler;
     private Messenger messengerServer = null;
@@ -88,6 +86,7 @@ public abstract class BaseQosService extends Service implements GameQosConstants
 
     protected static void stopJob(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            jobScheduler = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
             jobScheduler.cancel(32769);
         }
     }
