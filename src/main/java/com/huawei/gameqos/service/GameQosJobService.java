@@ -28,7 +28,8 @@ public class GameQosJobService extends JobService {
     }
 
     /**
-     * Returns true, so the job counts as still running after this method returns.
+     * Returns true only for the start job, so it runs until JobTransport.stop cancels it and
+     * onStopJob posts the stop. Any other job counts as finished once its message has been posted.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -49,8 +50,9 @@ public class GameQosJobService extends JobService {
             Message message = qosServiceMain.getHandler().obtainMessage(jobId);
             message.obj = cmdJson;
             message.sendToTarget();
+            return 32769 == jobId;
         }
-        return true;
+        return false;
     }
 
     @Override
