@@ -318,6 +318,9 @@ public final class QosServiceMain {
 
         try {
             GameQosStartParameters tempSettings = GameQosStartParameters.fromJson(rat);
+            if (tempSettings == null) {
+                return;
+            }
             NetworkRat dmNetworkRat = tempSettings.getDmNetworkRat();
 
             if (NetworkRat.isAllow(dmNetworkRat) && startParams != null) {
