@@ -86,6 +86,7 @@ public final class JobTransport implements GameQosAware, QosTransport {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only the start job is cancelled. A pending request job, with id MSG_QOS_REQ, is left
             // in place.
+            jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.cancel(QosServiceMain.MSG_START);
         }
     }
