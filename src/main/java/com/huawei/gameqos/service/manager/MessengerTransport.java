@@ -70,6 +70,19 @@ public final class MessengerTransport implements GameQosSettings, QosTransport {
             } catch (RemoteException e) {
                 FileLogger.error("game-qos", e.toString());
             }
+            unbind(context);
+            messenger = null;
+        }
+    }
+
+    private static void unbind(Context context) {
+        if (connection != null && context != null) {
+            try {
+                context.getApplicationContext().unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                FileLogger.error("game-qos", e.toString());
+            }
+            connection = null;
         }
     }
 
@@ -113,6 +126,7 @@ public final class MessengerTransport implements GameQosSettings, QosTransport {
      */
     private static final void bindAndSend(final Context context, final String params) {
         if (messenger == null) {
+            unbind(context);
             connection = new ServiceConnection() {
 
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -137,7 +151,7 @@ public final class MessengerTransport implements GameQosSettings, QosTransport {
             };
 
             if (context != null) {
-                context.bindService(new Intent(context, GameQosService.class), connection,
+                context.getApplicationContext().bindService(new Intent(context, GameQosService.class), connection,
                     Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND);
             }
         }
