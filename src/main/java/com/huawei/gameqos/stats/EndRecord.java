@@ -302,7 +302,7 @@ public class EndRecord extends QosRecord implements QosConstants {
                 long lostCount = timeSlice.getLostCount();
                 if (lostCount > 0) {
                     // Buckets by lost packet count, 1 through 5. A slice that lost more than 5
-                    // packets is counted in no bucket.
+                    // packets is counted in the fifth bucket.
                     if (lostCount <= LOSS_LEVEL_1) {
                         plrTh1Num++;
                     } else if (lostCount <= LOSS_LEVEL_2) {
@@ -311,7 +311,7 @@ public class EndRecord extends QosRecord implements QosConstants {
                         plrTh3Num++;
                     } else if (lostCount <= LOSS_LEVEL_4) {
                         plrTh4Num++;
-                    } else if (lostCount <= LOSS_LEVEL_5) {
+                    } else {
                         plrTh5Num++;
                     }
                 }
