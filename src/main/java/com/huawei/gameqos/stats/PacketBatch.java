@@ -99,7 +99,7 @@ public class PacketBatch extends QosRecord {
                 samples.add(duration);
                 sampleCount++;
                 sumDelay += duration;
-                if (packet.isSuccess()) {
+                if (!packet.isSuccess()) {
                     lostCount++;
                 }
                 lastRtt = packet.getEnd();
@@ -112,8 +112,8 @@ public class PacketBatch extends QosRecord {
                 // data. If cloning fails, the batch is still reset and its samples are lost.
                 if (sampleCount >= batchSize) {
                     try {
-                        if (lostCount > 0) {
-                            avgDelay = sumDelay / lostCount;
+                        if (sampleCount > lostCount) {
+                            avgDelay = sumDelay / (sampleCount - lostCount);
                         }
                         setChanged();
                         notifyObservers(this.clone());
