@@ -42,8 +42,8 @@ public final class TrafficWater extends QosRecord {
     private GameQosContext.NetworkBearer networkType = GameQosContext.NetworkBearer.HYBRID;
 
     /**
-     * Baselines written by startSampling. When the sample lists are empty, recordSample measures
-     * its delta against these.
+     * Baselines written by startSampling and moved to the last sample on each publish. When the
+     * sample lists are empty, recordSample measures its delta against these.
      */
     private TrafficSample rxBase = null;
     private TrafficSample txBase = null;
@@ -181,8 +181,8 @@ public final class TrafficWater extends QosRecord {
             return true;
         }
         // The delta is taken against the previous sample. After a reset the lists are empty, so it
-        // is taken against the startSampling baseline again. A null baseline gives delta 0 and id
-        // 0.
+        // is taken against the baseline, i.e. the last published sample. A null baseline gives
+        // delta 0 and id 0.
         TrafficSample lastRxSample = downloadSamples.size() > 0 ? downloadSamples.get(downloadSamples.size() - 1) : this.rxBase;
         TrafficSample lastTxSample = uploadSamples.size() > 0 ? uploadSamples.get(uploadSamples.size() - 1) : this.txBase;
 
@@ -255,9 +255,14 @@ public final class TrafficWater extends QosRecord {
             lastDelay = pkt.isSuccess() ? pkt.getEnd() : pkt.getSendStart();
         }
         FileLogger.debug(TRAFFIC_TAG, "in:" + rxSample.formatRate(RateUnit.kbps));
+        if (sampleCount == 1) {
+            startValue = rxSample.timestamp;
+        }
         // Observers get a clone, which has its own lists, so the reset that follows does not empty
         // what they received. If cloning fails, the samples are dropped without notifying anyone.
         if (sampleCount >= this.notifyThreshold) {
+            this.rxBase = rxSample;
+            this.txBase = txSample;
             try {
                 setChanged();
                 notifyObservers(this.clone());
@@ -266,8 +271,6 @@ public final class TrafficWater extends QosRecord {
                 FileLogger.error("statistics", e.toString());
                 this.reset();
             }
-        } else if (sampleCount == 1) {
-            startValue = rxSample.timestamp;
         }
         return true;
     }
