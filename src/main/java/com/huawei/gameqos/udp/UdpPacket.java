@@ -29,8 +29,8 @@ public class UdpPacket implements GameQosConstants {
     private int port;
 
     /**
-     * Lookups are cached for the process lifetime, keyed by host and port concatenated, e.g.
-     * "host" and 9000 give "host9000".
+     * Lookups are cached for the process lifetime, keyed by host and port joined by a colon, e.g.
+     * "host" and 9000 give "host:9000".
      */
     private static Map<String, InetAddress> addressCache = new HashMap<>();
 
@@ -256,7 +256,7 @@ public class UdpPacket implements GameQosConstants {
         String hostname = getHostname();
         int port = getPort();
         if (hostname != null) {
-            String key = hostname + port;
+            String key = hostname + ":" + port;
             try {
                 InetAddress address = addressCache.get(key);
                 if (address == null) {
