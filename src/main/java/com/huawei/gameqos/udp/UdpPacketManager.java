@@ -100,9 +100,8 @@ public class UdpPacketManager extends Observable implements GameQosConstants {
             } catch (InterruptedException e) {
                 return false;
             }
+            state = TaskState.STARTED;
         }
-
-        state = TaskState.STARTED;
         FileLogger.debug("game-qos", "udp sync started");
 
         if (handler != null) {
@@ -320,8 +319,8 @@ public class UdpPacketManager extends Observable implements GameQosConstants {
                         stateLock.wait();
                     } catch (InterruptedException e) {
                         // An interrupted caller stops waiting and still reports success.
-                        state = TaskState.STOPPED;
                         stopped = true;
+                        break;
                     }
                 }
             }
@@ -589,7 +588,7 @@ public class UdpPacketManager extends Observable implements GameQosConstants {
      * through parseResponse(null).
      */
     private void markFailed(UdpPacket udpPacket) {
-        if (udpPacket != null && !udpPacket.isSuccess()) {
+        if (udpPacket != null && !udpPacket.isSuccess() && !udpPacket.isFailure()) {
             FileLogger.debug("game-qos", udpPacket.isAccFlag() + " failure response = " + udpPacket.getSendId() + " success = " + udpPacket.isSuccess() + " duration = " + udpPacket.getDuration());
             udpPacket.setFailure(true);
             udpPacket.parseResponse((ByteBuffer) null);
