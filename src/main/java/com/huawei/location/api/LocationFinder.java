@@ -260,7 +260,7 @@ public final class LocationFinder extends TimedTask implements LocationKeys
 			{
 				FileLogger.debug("location-manager","block wait...");
 				// waits once, for at most the task timeout
-				for(locationReceived=false;!locationReceived;locationReceived=true)
+				for(;!locationReceived;locationReceived=true)
 				{
 					// Object.wait(0) would block until notified, so the timeout must be positive.
 					lock.wait(getTimeout());
