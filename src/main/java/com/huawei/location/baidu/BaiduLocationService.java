@@ -124,8 +124,8 @@ public class BaiduLocationService implements Lifecycle {
     }
 
     /**
-     * Runs on the worker thread, after initSdk succeeded. Each call builds a new client and
-     * listener and overwrites the fields, so stopLocation only reaches the most recent pair.
+     * Runs on the worker thread, after initSdk succeeded. Each call stops any previous client
+     * before building a new client and listener and overwriting the fields.
      */
     private void startLocation() {
         try {
@@ -135,6 +135,10 @@ public class BaiduLocationService implements Lifecycle {
             // A load failure here clears sdkInitialized instead of ending the worker thread with
             // an error.
             Class.forName("com.baidu.location.LocationClient");
+            if (locationClient != null) {
+                locationClient.unRegisterLocationListener(listener);
+                locationClient.stop();
+            }
             listener = new LocationReceiver();
             locationClient = new LocationClient(this.context);
             LocationClientOption option = new LocationClientOption();
@@ -198,8 +202,9 @@ public class BaiduLocationService implements Lifecycle {
         }
         // Start is posted from here so that it is queued behind a finished init on the same
         // thread.
-        if (this.sdkInitialized && this.handler != null) {
-            this.handler.obtainMessage(MSG_START).sendToTarget();
+        Handler workerHandler = this.handler;
+        if (this.sdkInitialized && workerHandler != null) {
+            workerHandler.obtainMessage(MSG_START).sendToTarget();
         }
     }
 
@@ -216,7 +221,7 @@ public class BaiduLocationService implements Lifecycle {
         if (this.sdkInitialized) {
             this.handler.obtainMessage(MSG_START).sendToTarget();
         } else {
-            this.handler.removeCallbacks(null);
+            this.handler.removeMessages(MSG_INIT);
             this.handler.obtainMessage(MSG_INIT).sendToTarget();
         }
     }
@@ -244,9 +249,10 @@ public class BaiduLocationService implements Lifecycle {
         }
 
         if (this.workerThread.isAlive()) {
-            this.handler.removeCallbacksAndMessages(null);
+            this.handler.removeMessages(MSG_INIT);
+            this.handler.removeMessages(MSG_START);
             this.handler = null;
-            this.workerThread.getLooper().quit();
+            this.workerThread.getLooper().quitSafely();
             this.workerThread = null;
         }
         this.workerThread = null;
