@@ -422,7 +422,10 @@ public class LocationProvider extends Observable implements Lifecycle, LocationC
 			FileLogger.debug("loc-impl","is main thread = "+(Looper.getMainLooper()==Looper.myLooper()));
 			// Updates are removed before handling, so a second provider's fix is not processed for
 			// the same request.
-			removeUpdates();
+			synchronized(lock)
+			{
+				removeUpdates();
+			}
 			handleLocation(location);
 			FileLogger.debug("loc-impl","LocationListenerImpl onLocationChanged:"+location.toString());
 		}
@@ -430,7 +433,7 @@ public class LocationProvider extends Observable implements Lifecycle, LocationC
 		@Override
 		public void onStatusChanged(String provider,int status,Bundle extras)
 		{
-			FileLogger.debug("loc-impl","LocationListenerImpl onStatusChanged:"+provider+" status = "+status+" extras = "+extras.toString());
+			FileLogger.debug("loc-impl","LocationListenerImpl onStatusChanged:"+provider+" status = "+status+" extras = "+extras);
 		}
 
 		@Override
