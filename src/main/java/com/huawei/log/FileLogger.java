@@ -58,8 +58,7 @@ public class FileLogger {
     }
 
     /**
-     * A null or empty name becomes the package name, or "log" without a context. The purge
-     * resolves the name as a plain File path.
+     * A null or empty name becomes the package name, or "log" without a context.
      */
     public static String getLogDir(Context context) {
         if (FileLogger.logDirName == null || FileLogger.logDirName.isEmpty()) {
@@ -69,7 +68,6 @@ public class FileLogger {
                 FileLogger.logDirName = "log";
             }
         }
-        deleteOldLogs(FileLogger.logDirName);
         return FileLogger.logDirName;
     }
 
@@ -111,6 +109,7 @@ public class FileLogger {
 
     private static void startWriterThread() {
         if (writerThread == null || !writerThread.isAlive()) {
+            writerRunning = true;
             writerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -252,7 +251,7 @@ public class FileLogger {
             }
             if (logRootDir != null && logRootDir.exists()) {
                 Log.d(FileLogger.DEFAULT_TAG, "log root dir is " + logRootDir.getAbsolutePath());
-                // getLogDir also purges old logs on every open.
+                // Old logs in the log dir are purged once the new file is open.
                 File logDirFile = new File(logRootDir.getAbsolutePath() + "/" + getLogDir(getContext()));
                 boolean logDirReady = logDirFile.exists() || logDirFile.mkdirs();
                 if (logDirReady) {
@@ -261,6 +260,7 @@ public class FileLogger {
                     Log.d(FileLogger.DEFAULT_TAG, "log file path is " + filePath);
                     try {
                         FileLogger.writer = new PrintWriter(new File(filePath), getCharset().name());
+                        deleteOldLogs(logDirFile.getAbsolutePath());
                     } catch (FileNotFoundException e) {
                         Log.e(FileLogger.DEFAULT_TAG, "log file not found exception " + filePath);
                     } catch (UnsupportedEncodingException e2) {
