@@ -130,7 +130,9 @@ public final class ClientManager {
                 RandomAccessFile out = new RandomAccessFile(download.getFilePath(), "rw");
                 try {
                     long pos = partial ? offset : 0;
-                    out.setLength(pos);
+                    if (!download.isHeadOnly()) {
+                        out.setLength(pos);
+                    }
                     out.seek(pos);
                     byte[] buf = new byte[8192];
                     int n;
