@@ -182,7 +182,7 @@ public final class McsConfig {
         // 省空间APP恢复默认开启
         configMap.put(HICLOUD_TIMELINE_RESTORE_APP, true);
 
-        configMap.put(HICLOUD_TIMELINE_RESTORE_APP, true);
+        configMap.put(HICLOUD_TIMELINE_RESTORE_VIDEO, true);
 
         // netcalss socket buffer size
         configMap.put(MCS_REQUEST_SOCKETBUFFER, 65536);
