@@ -2,6 +2,7 @@ package com.huawei.mcs.base.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.huawei.mcs.base.database.info.FolderPresetSql;
@@ -45,23 +46,23 @@ public class UserDBOpenHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) {
         Logger.i("UserDBOpenHelper", "Start onCreate!");
-        // Failures are logged and swallowed, so onCreate still returns normally and the version is
-        // recorded. A half-built schema is then never retried by onCreate; only onUpgrade, on a
-        // later version bump, touches it.
+        // Failures are logged and rethrown, so SQLiteOpenHelper rolls back its transaction and does
+        // not record the version; onCreate is then attempted again on the next open.
         try {
             // schemaXml is static and initialised at class load, so it is ready here even though
             // it is declared below.
             tableCreator.createTables(schemaXml, db);
         } catch (Exception e) {
             Logger.e("UserDBOpenHelper", "Create table encounter Exception : ", e);
+            throw new SQLiteException("建表失败", e);
         }
 
-        // Runs whether or not table creation succeeded.
+        // Runs only once table creation succeeded.
         afterCreate(db);
     }
 
     /**
-     * Currently does nothing; it is reached after every onCreate, including failed ones.
+     * Currently does nothing; it is reached after every successful onCreate.
      */
     private void afterCreate(SQLiteDatabase db) {
         // no-op
