@@ -287,12 +287,14 @@ public class UserDBUtils {
                 db.beginTransaction();
                 for (ContentValues cv : arraylist) {
                     // Rows with a transID are updated by that key. The update affects no row when
-                    // none matches, and nothing is inserted in that case. ContentValues keys are
+                    // none matches, and the row is inserted in that case. ContentValues keys are
                     // case-sensitive, so a row keyed "TransID", as in HiCloudSdkTransListCust,
                     // falls through to insert.
                     String transId = cv.getAsString("transID");
                     if (!StringUtil.isNullOrEmpty(transId)) {
-                        db.update(tableName, cv, "transID=?", new String[] {transId});
+                        if (db.update(tableName, cv, "transID=?", new String[] {transId}) == 0) {
+                            db.insert(tableName, null, cv);
+                        }
                     } else {
                         db.insert(tableName, null, cv);
                     }
