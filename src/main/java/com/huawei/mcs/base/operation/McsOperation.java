@@ -329,10 +329,11 @@ public abstract class McsOperation implements McsCallback {
 		Logger.d(TAG, "doNotRetry retry again,delay = " + delay);
 
 		// 延时delay毫秒后重试
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				Logger.d(TAG, "doNotRetry retry again.");
 
 				// With no request, retryExec() is called instead, and it does nothing unless a
