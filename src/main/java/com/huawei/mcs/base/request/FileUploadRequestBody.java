@@ -27,7 +27,6 @@ public class FileUploadRequestBody extends RequestBody {
     private MediaType contentType;
     private final long offset;
     private HttpCallback progressListener;
-    private static long lastReportTime;
 
     public FileUploadRequestBody(HttpTask req, MediaType contentTypes, File files, long offset, HttpCallback progressListener) {
         this.request = req;
@@ -65,6 +64,7 @@ public class FileUploadRequestBody extends RequestBody {
             long total = getContentLength();
             long written = 0;
             long read;
+            long lastReportTime = 0;
 
             // Each read takes up to 2048 bytes. Cancellation is checked before the chunk is
             // written, so a cancelled task stops without sending it.
@@ -89,6 +89,8 @@ public class FileUploadRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             Logger.e("UploadProgressRequestBody", e.toString());
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e);
         } finally {
             if (stream != null) stream.close();
             if (source != null) source.close();
