@@ -179,11 +179,12 @@ public class McsRequestCallback extends SimpleHttpCallback {
         } // 非文件下载
         else {
             try {
-                // If reading the body fails, the error is only logged and byteData keeps its
-                // previous value.
+                // If reading the body fails, the error is logged and passed to onError.
                 request.byteData = response.getBody().bytes();
             }catch (Exception e){
                 Logger.e("TepCallback","response流已关闭，Exception"+e.toString());
+                onError(req, e);
+                return;
             }
 
             // With no body bytes, only the headers are parsed and the request is reported as a
