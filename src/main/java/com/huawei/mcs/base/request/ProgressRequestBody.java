@@ -23,7 +23,7 @@ public class ProgressRequestBody extends ab {
     private e bufferedSink;
     private final Long totalLength;// 已经上传的内容长度
 
-    private static long lastReportTime;
+    private long lastReportTime;
     private HttpRequest request;
 
     public ProgressRequestBody(HttpRequest request, ab delegate, Long totalLength, HttpCallback progressListener) {
@@ -64,9 +64,9 @@ public class ProgressRequestBody extends ab {
                 bytesWritten += read == -1L ? 0 : read;
                 long currTime = System.currentTimeMillis();
 
-                // lastReportTime is static, so all instances share one report per 1000 ms. Writes
-                // in between go unreported, including the final one.
-                if (currTime - lastReportTime >= 1000 || lastReportTime == 0) {
+                // Each instance reports at most once per 1000 ms. Writes in between go unreported,
+                // except the end of the stream, which is always reported.
+                if (currTime - lastReportTime >= 1000 || lastReportTime == 0 || read == -1L) {
                     String pre = bytesWritten == ProgressRequestBody.this.b() ? "end" : "progress";
                     Log.d(TAG, "writeTo --> " + pre);
 
