@@ -124,7 +124,7 @@ public class FolderCacheTableDb {
                 }
 
                 // 3.删除文件夹
-                deleteByCatalogId(context, catalogId);
+                return deleteByCatalogId(context, catalogId);
             }
         } catch (Exception exception) {
             Logger.e("FolderViewFolderCacheTableDb", "deleteSingleFolderViewFolderCache delete Exception.", exception);
@@ -425,7 +425,7 @@ public class FolderCacheTableDb {
             String sort;
             // The limit clause is appended to the sort string passed to query4. A count of 0
             // appends nothing and returns all rows.
-            if (startIndex >= 0 && maxResultCount > 1) {
+            if (startIndex >= 0 && maxResultCount > 0) {
                 // Ascending sysFlag here puts lower flags first, the reverse of the sorted
                 // variants below.
                 sort = "sysFlag asc, catalogName asc" + " limit " + String.valueOf(maxResultCount) + " offset " + String.valueOf(startIndex);
