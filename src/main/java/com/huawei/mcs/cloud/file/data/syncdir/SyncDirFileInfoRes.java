@@ -54,7 +54,7 @@ public class SyncDirFileInfoRes {
                 } else if ("snapshotToken".equals(tag)) {
                     String text = parser.nextText();
                     // snapshotToken stays null when absent; syncToken likewise stays null.
-                    if (text != null) {
+                    if (text != null && text.length() > 0) {
                         snapshotToken = Long.parseLong(text);
                     }
                 }
