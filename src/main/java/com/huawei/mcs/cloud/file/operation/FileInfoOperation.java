@@ -112,6 +112,7 @@ public class FileInfoOperation extends McsOperation implements FolderPresetSette
                 // Counts paths sent, not nodes returned. For example, 120 paths give progress
                 // 50/120 and 100/120, then success at 120/120.
                 this.doneCount += this.batchPaths.length;
+                this.batchPaths = new String[0];
 
                 McsParam resultParam = buildParam();
 
@@ -183,6 +184,13 @@ public class FileInfoOperation extends McsOperation implements FolderPresetSette
         if (this.prePause()) {
             this.fileInfoRequest.status = McsStatus.paused;
             this.fileInfoRequest.cancel();
+            if (this.batchPaths.length > 0) {
+                String[] merged = new String[this.batchPaths.length + this.paths.length];
+                System.arraycopy(this.batchPaths, 0, merged, 0, this.batchPaths.length);
+                System.arraycopy(this.paths, 0, merged, this.batchPaths.length, this.paths.length);
+                this.paths = merged;
+                this.batchPaths = new String[0];
+            }
             callback(McsEvent.paused, null, null, null);
         }
     }
