@@ -13,6 +13,7 @@ import com.huawei.mcs.cloud.file.data.CatalogInfo;
 import com.huawei.mcs.cloud.file.data.ContentInfo;
 import com.huawei.mcs.cloud.file.data.catalogs.CatalogArrayHolder;
 import com.huawei.mcs.cloud.file.node.FileNode;
+import com.huawei.mcs.cloud.file.operation.FolderPresetSetter;
 import com.huawei.mcs.base.McsContext;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.mcs.util.ObjectFactory;
@@ -78,7 +79,7 @@ public class CacheDbUtil
             {
                 String catalogId = remotePath.substring(0, remotePath.length() - 1);
                 if (!TextUtils.isEmpty(McsConfig.get("hiCloud_Folder_Preset_ID"))
-                        && McsConfig.get("hiCloud_Folder_Preset_ID").contains(catalogId))
+                        && FolderPresetSetter.containsId(McsConfig.get("hiCloud_Folder_Preset_ID"), catalogId))
                 {
                     // queryCatalogIdByPresetId
                     String catalogIdByPresetId = PresetCacheDb.queryCatalogIdByPresetId(McsContext.getContext(),

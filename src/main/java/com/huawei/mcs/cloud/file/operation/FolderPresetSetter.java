@@ -63,8 +63,8 @@ public class FolderPresetSetter implements McsCallback {
         if(!folderPath.startsWith("/") && folderPath.endsWith("/")){
             this.folderPath = folderPath.substring(0, folderPath.length() - 1);
             if (!TextUtils.isEmpty(McsConfig.get("hiCloud_Folder_Preset_ID"))) {
-                // This is a substring match against the configured value.
-                if (McsConfig.get("hiCloud_Folder_Preset_ID").contains(folderPath)) {
+                // This is a whole-id match against the configured value.
+                if (containsId(McsConfig.get("hiCloud_Folder_Preset_ID"), folderPath)) {
                     Logger.d("SetFolderPreset", "in McsConfig.HICLOUD_FOLDER_PRESET_ID");
                     String presetLocalId = PresetCacheDb.queryCatalogIdByPresetId(McsContext.getContext(), folderPath);
                     Logger.d("SetFolderPreset", "queryCatalogIdByPresetId from db, catalogId = " + presetLocalId);
@@ -94,6 +94,21 @@ public class FolderPresetSetter implements McsCallback {
         } else {
             next();
         }
+    }
+
+    public static boolean containsId(String list, String id) {
+        int from = 0;
+        int i;
+        while ((i = list.indexOf(id, from)) >= 0) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !Character.isLetterOrDigit(list.charAt(i - 1));
+            boolean endOk = end == list.length() || !Character.isLetterOrDigit(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = i + 1;
+        }
+        return false;
     }
 
     private void next() {
