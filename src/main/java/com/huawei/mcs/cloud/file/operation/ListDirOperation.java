@@ -106,18 +106,23 @@ public class ListDirOperation extends McsOperation implements FolderPresetSetter
                         // nodes.
                         if (this.fileNodes.length >= this.endIndex - this.startIndex + 1) {
                             callback(event, request.result.mcsError, request.result.mcsDesc, param1);
+                            // The page is complete and the operation has ended.
+                            break;
                         } else {
                             // Without a listener, no partial result is reported and needsSync
                             // stays false, so no further sync is sent.
                             needsSync = true;
                             callback(McsEvent.progress, request.result.mcsError, request.result.mcsDesc, param1);
                             // The next read starts at the number of nodes already returned.
-                            this.startIndex = this.fileNodes.length;
+                            this.startIndex += this.fileNodes.length;
                         }
                     }
                     // An unchanged token means the sync could not advance, so this is reported as
                     // SyncTokenNotChanged instead of syncing again.
-                    if (syncToken == listDirRequest.output.syncDirFileInfoRes.syncToken) {
+                    if (output == null || output.syncDirFileInfoRes == null) {
+                        callback(McsEvent.error, McsError.IllegalOutputParam, "syncDirFileInfoRes is null", buildParam());
+                        Logger.e("ListDir", "syncDirFileInfoRes is null");
+                    } else if (syncToken == listDirRequest.output.syncDirFileInfoRes.syncToken) {
                         callback(McsEvent.error, McsError.SyncTokenNotChanged, "syncToken not changed", buildParam());
                         Logger.e("ListDir", "syncToken not changed");
                     } else {
@@ -144,7 +149,7 @@ public class ListDirOperation extends McsOperation implements FolderPresetSetter
     }
 
     private void cacheResult(SyncDirFileInfoOutput output) {
-        if (output != null) {
+        if (output != null && output.syncDirFileInfoRes != null) {
             CatalogInfoList catalogList = output.syncDirFileInfoRes.catalogInfoList;
             if (catalogList != null && catalogList.list != null) {
                 CacheDbUtil.saveCatalogInfos(catalogList.list, this.nodeId, this.path, null, 0);
