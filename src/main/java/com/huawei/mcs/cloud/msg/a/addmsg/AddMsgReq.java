@@ -334,8 +334,8 @@ public class AddMsgReq extends RequestPacker {
         xml.append("<oID>").append(uniMsg.originalId == null ? "" : uniMsg.originalId).append("</oID>");
         xml.append("<usr>").append(uniMsg.user == null ? "" : uniMsg.user).append("</usr>");
 
-        // Only rcv, snd and ttl go through CommonUtil.wrapCdata; the other strings are appended as
-        // they are.
+        // Only rcv, snd and ttl go through CommonUtil.wrapCdata; the content url is escaped and the
+        // other strings are appended as they are.
         xml.append("<rcv>").append(uniMsg.receiver == null ? "" : CommonUtil.wrapCdata(uniMsg.receiver)).append("</rcv>");
         xml.append("<snd>").append(uniMsg.sender == null ? "" : CommonUtil.wrapCdata(uniMsg.sender)).append("</snd>");
         xml.append("<ttl>").append(uniMsg.title == null ? "" : CommonUtil.wrapCdata(uniMsg.title)).append("</ttl>");
@@ -376,7 +376,7 @@ public class AddMsgReq extends RequestPacker {
                 xml.append("<name>").append(msgContent.name == null ? "" : msgContent.name).append("</name>");
                 xml.append("<size>").append(msgContent.size).append("</size>");
                 xml.append("<type>").append(msgContent.type).append("</type>");
-                xml.append("<url>").append(msgContent.url == null ? "" : msgContent.url).append("</url>");
+                xml.append("<url>").append(msgContent.url == null ? "" : escapeXml(msgContent.url)).append("</url>");
                 xml.append("<cid>").append(msgContent.contentId == null ? "" : msgContent.contentId).append("</cid>");
                 xml.append("<ctn>").append(msgContent.contentIndex).append("</ctn>");
                 xml.append("</msgCtn>");
@@ -398,6 +398,11 @@ public class AddMsgReq extends RequestPacker {
         // Logs the whole request body at debug level, including receiver, sender and text.
         Logger.d("AddMsgReq", "input.pack, packedData = " + xml.toString());
         return xml.toString();
+    }
+
+    private static String escapeXml(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     @Override
