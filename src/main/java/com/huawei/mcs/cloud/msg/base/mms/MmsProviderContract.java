@@ -40,7 +40,7 @@ public final class MmsProviderContract
       int tmp = tz.getRawOffset() / 3600000;
       GregorianCalendar gc = new GregorianCalendar(tz);
       gc.setTimeInMillis(ts);
-      return gc.get(1) << 15 | gc.get(2) << 10 | gc.get(5) << 5 | tmp;
+      return gc.get(1) << 15 | gc.get(2) << 10 | gc.get(5) << 5 | (tmp & 0x1F);
     }
   }
 
