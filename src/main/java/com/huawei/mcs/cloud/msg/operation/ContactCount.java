@@ -38,7 +38,7 @@ public class ContactCount implements Comparable
     @Override
     public int hashCode()
     {
-        // use same hashCode as super
-        return super.hashCode();
+        // hash on count, consistent with equals
+        return count;
     }
 }
