@@ -47,8 +47,7 @@ public class DeleteMsg extends McsOperation
     private List<MsgNode> msgNodesProges = new ArrayList<MsgNode>();
 
     /**
-     * Also the cap on contacts joined into one contact group; sessionSuccNum grows by this amount
-     * for each finished group request.
+     * Also the cap on contacts joined into one contact group.
      */
     private int mgtMessageNum = 20;// 会话号码最大支持个数
 
@@ -139,35 +138,34 @@ public class DeleteMsg extends McsOperation
 
     private void doDeleteMsgSuc(McsRequest request)
     {
-        // Progress is sent before the cut below, so its node list still shows the just-deleted
-        // batch as remaining.
-        callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
-
         initRetryTimes();
 
         // The batch kind is read back from whichever field deleteContacts filled on the request.
         if (((MgtMessageInfoRequest) request).request.catalogIds != null)
         {
             // 清空回收站
+            callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
             callback(McsEvent.success, null, null, null);
         }
         else if (((MgtMessageInfoRequest) request).request.messageIds != null)
         {
             // 删除消息
-            msgSuccNum += mgtMsgNodeNum;
+            msgSuccNum += ((MgtMessageInfoRequest) request).request.messageIds.length;
 
-            // Drop the finished batch, then send the next; deleteContacts reports success once
-            // nothing is left.
+            // Drop the finished batch, report progress, then send the next; deleteContacts
+            // reports success once nothing is left.
             cutMgtMsgNodeArray(true);
+            callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
             deleteContacts(mInvoker);
         }
         else if (((MgtMessageInfoRequest) request).request.contact != null)
         {
             // 删除会话
-            sessionSuccNum += mgtMessageNum;
+            sessionSuccNum += ((MgtMessageInfoRequest) request).request.contact.split("\n\n").length;
 
-            // Drop the group just deleted, then send the next group.
+            // Drop the group just deleted, report progress, then send the next group.
             cutMgtContactsArray();
+            callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
             deleteContacts(mInvoker);
         }
     }
