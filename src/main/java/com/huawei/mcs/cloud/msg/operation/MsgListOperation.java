@@ -240,7 +240,7 @@ public class MsgListOperation extends McsOperation {
         {
             callback(McsEvent.success, result.mcsError, result.mcsDesc, buildParam());
         }
-        else if ((maxIndex > 1) && (loadedCount == maxIndex - startIndex + 1)) {
+        else if ((maxIndex >= 1) && (loadedCount == maxIndex - startIndex + 1)) {
             callback(McsEvent.success, result.mcsError, result.mcsDesc, buildParam());
         } else {
             // Progress is sent before the next request, so the listener sees this page before the
@@ -248,9 +248,12 @@ public class MsgListOperation extends McsOperation {
             callback(McsEvent.progress, result.mcsError, result.mcsDesc, buildParam());
             // Plan next page request
             rangeStart = rangeEnd + 1;
-            // Later pages are always 200 wide and are not clamped to maxIndex: after 1..200 comes
+            // Later pages are 200 wide, clamped to maxIndex when one is given: after 1..200 comes
             // 201..400.
             rangeEnd = rangeStart + 200 - 1;
+            if ((maxIndex >= 1) && (rangeEnd > maxIndex)) {
+                rangeEnd = maxIndex;
+            }
             requestPage(queryKey);          
         }
     }   
