@@ -169,13 +169,18 @@ public class MsgSessionListOperation extends McsOperation {
         {
             callback(McsEvent.success, result.mcsError, result.mcsDesc, buildParam());           
         }
-        else if(totalCount > 1 && loadedCount == totalCount - startIndex + 1) {
+        else if(totalCount >= 1 && loadedCount == totalCount - startIndex + 1) {
             callback(McsEvent.success, result.mcsError, result.mcsDesc, buildParam());           
         } else {
             callback(McsEvent.progress, result.mcsError, result.mcsDesc, buildParam());   
             // Plan next page request
             rangeStart = rangeEnd + 1;
-            // Later ranges are not clamped to totalCount.
+            // Later ranges are clamped to totalCount when a span is requested.
+            if (totalCount >= 1 && rangeStart + pageSize - 1 > totalCount) {
+                rangeEnd = totalCount;
+                requestPage();
+                return;
+            }
             rangeEnd = rangeStart + pageSize - 1;          
             requestPage();              
         }
