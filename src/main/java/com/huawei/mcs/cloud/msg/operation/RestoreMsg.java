@@ -186,6 +186,9 @@ public class RestoreMsg extends McsOperation {
         if (null != this.mGetUniMsgByIDReq) {
             this.mGetUniMsgByIDReq.cancel();
         }
+        if (!isRestoreAttache) {
+            curRestoreMmsID = null;
+        }
         if (null != this.mDataTransferReq) {
             this.mDataTransferReq.cancel();
         }
@@ -215,6 +218,9 @@ public class RestoreMsg extends McsOperation {
         }
         if (null != this.mGetUniMsgByIDReq) {
             this.mGetUniMsgByIDReq.cancel();
+        }
+        if (null != this.mDataTransferReq) {
+            this.mDataTransferReq.cancel();
         }
         RestoreMsgManager.pauseSmsTask();
         cleanParam();
@@ -403,14 +409,16 @@ public class RestoreMsg extends McsOperation {
                 RestoreMsgManager.addMsgNodes(mMsgNodes);
                 RestoreMsgManager.msgResult.addMsgNum(MsgNumType.totalMsgNumType, mMsgNodes.length);
             }
-            // Contacts are queued as pending only when MsgSizeRegistry has entries. Otherwise
-            // contact mode starts with nothing pending. A contact missing from the registry adds 0
-            // to the total but is still queued.
-            if (mMsgContacts != null && MsgSizeRegistry.hasEntries()) {
+            // Contacts are always queued as pending. Sizes are added only when MsgSizeRegistry
+            // has entries. A contact missing from the registry adds 0 to the total but is still
+            // queued.
+            if (mMsgContacts != null) {
 
                 for (String contact : mMsgContacts) {
-                    RestoreMsgManager.msgResult.addMsgNum(MsgNumType.totalMsgNumType, 
-                            MsgSizeRegistry.sizes.get(contact) == null ? 0 : MsgSizeRegistry.sizes.get(contact));
+                    if (MsgSizeRegistry.hasEntries()) {
+                        RestoreMsgManager.msgResult.addMsgNum(MsgNumType.totalMsgNumType, 
+                                MsgSizeRegistry.sizes.get(contact) == null ? 0 : MsgSizeRegistry.sizes.get(contact));
+                    }
                     RestoreMsgManager.addPendingId(contact);
                 }
             }
