@@ -1,8 +1,8 @@
 package com.huawei.mcs.cloud.msg.operation.restore;
 
 /**
- * Restore counters shared by the manager and the SMS worker thread. The setters and adders are
- * synchronized; the getters are not.
+ * Restore counters shared by the manager and the SMS worker thread. The setters, adders and
+ * getters are synchronized.
  */
 public class MsgRestoreResult {
 
@@ -79,31 +79,31 @@ public class MsgRestoreResult {
 		}
 	}
 
-	public int getTotalMsgNum() {
+	public synchronized int getTotalMsgNum() {
 		return totalMsgNum;
 	}
 
-	public int getFinishMsgNum() {
+	public synchronized int getFinishMsgNum() {
 		return finishMsgNum;
 	}
 
-	public int getFailMsgNum() {
+	public synchronized int getFailMsgNum() {
 		return failMsgNum;
 	}
 
-	public int getSucMsgNum() {
+	public synchronized int getSucMsgNum() {
 		return sucMsgNum;
 	}
 
-	public int getDupMsgNum() {
+	public synchronized int getDupMsgNum() {
 		return dupMsgNum;
 	}
 
-	public int getLocalTotalMsgNum() {
+	public synchronized int getLocalTotalMsgNum() {
 		return localTotalMsgNum;
 	}
 
-	public int getLocalCalMsgNum() {
+	public synchronized int getLocalCalMsgNum() {
 		return localCalMsgNum;
 	}
 
