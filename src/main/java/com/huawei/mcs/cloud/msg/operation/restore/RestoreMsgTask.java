@@ -22,10 +22,10 @@ public class RestoreMsgTask {
 	/**
 	 * Set to false when a run starts and to true when its loop ends.
 	 */
-	private static boolean finished = false;
+	private static volatile boolean finished = false;
 	private Thread worker;
 	private McsCallback callback;
-	private boolean keepRunning = true;
+	private volatile boolean keepRunning = true;
 	private volatile boolean started = false;
 
 	private RestoreMsgTask() {
@@ -84,6 +84,10 @@ public class RestoreMsgTask {
 				Logger.e("RestoreMsgTask", "RestoreMsgRunnable, exception occurs, e = " + e);
 			} finally {
 				started = false;
+				// 收尾时又有短信入队，而那次 startTask 因 started 未清被跳过，这里接着处理
+				if (keepRunning && !nodeQueue.isEmpty()) {
+					startTask();
+				}
 			}
 		}
 
@@ -101,7 +105,7 @@ public class RestoreMsgTask {
 		return sms2Restore;
 	}
 
-	private synchronized void saveSmsBatches() {
+	private void saveSmsBatches() {
 		List<MsgNode> sms2Restore = pollBatch();
 		Logger.d("RestoreMsgTask", "RestoreMsg, saveSMSMsg2DB, getSms2Restore = "
 				+ sms2Restore.size() + ", smsTaskQueue.size = " + nodeQueue.size());
