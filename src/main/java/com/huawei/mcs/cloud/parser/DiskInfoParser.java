@@ -27,6 +27,7 @@ public class DiskInfoParser extends BaseXmlParser {
                 return null;
             }
             this.diskResult = new GetDiskInfoOutput();
+            this.diskInfo = null;
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(xml));
             int event = parser.getEventType();
