@@ -191,6 +191,8 @@ public class GetAllContentInfosBySuffixParser {
                                 break;
                             } else {
                                 item.item = xmlPullParser.nextText();
+                                // nextText() leaves the parser on the item's own end tag.
+                                bFinish = TextUtils.equals(name, endTag);
                                 break;
                             }
                         case 3:
