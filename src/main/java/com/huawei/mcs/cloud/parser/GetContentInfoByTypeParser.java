@@ -24,6 +24,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
     public GetContentInfoByTypeOutput parseContentInfoByType(String xml) {
         GetContentInfoByTypeOutput getContentInfoByTypeOutput = null;
         XmlReader parser = new XmlReader();
+        boolean inContentList = false;
         parser.setInput(new StringReader(xml));
         for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
             switch (eventType) {
@@ -39,7 +40,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                             if (!TextUtils.equals(name, "parentCatalogID")) {
                                 if (!TextUtils.equals(name, "nodeCount")) {
                                     if (!TextUtils.equals(name, "catalogList")) {
-                                        if (!TextUtils.equals(name, "length")) {
+                                        if (!TextUtils.equals(name, "length") || inContentList) {
                                             if (!TextUtils.equals(name, "catalogInfo")) {
                                                 if (!TextUtils.equals(name, "contentList")) {
                                                     if (!TextUtils.equals(name, "length")) {
@@ -65,6 +66,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                                                     // A new ContentList resets list to empty, so items
                                                     // from an earlier contentList element are dropped.
                                                     getContentInfoByTypeOutput.getDiskResult.contentList = new ContentList();
+                                                    inContentList = true;
                                                     break;
                                                 }
                                             } else {
@@ -84,6 +86,7 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
                                         // A new CatalogList likewise drops items from an earlier
                                         // catalogList element.
                                         getContentInfoByTypeOutput.getDiskResult.catalogList = new CatalogList();
+                                        inContentList = false;
                                         break;
                                     }
                                 } else {
