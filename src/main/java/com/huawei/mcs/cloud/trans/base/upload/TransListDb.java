@@ -48,14 +48,15 @@ public class TransListDb {
 				}
 			}
 			ArrayList<ContentValues> values = toValuesList(updateTaskList);
-			if (taskList != null) {
-				long i = UserDBUtils.insertBatch(context, "HiCloudSdkTransList", toValuesList(taskList));
-				return i;
+			long i = 0;
+			if (!taskList.isEmpty()) {
+				i = UserDBUtils.insertBatch(context, "HiCloudSdkTransList", toValuesList(taskList));
 			}
 			if (values != null) {
 				long j = UserDBUtils.upsertBatch(context, "HiCloudSdkTransList", values);
-				return j;
+				return taskList.isEmpty() ? j : i;
 			}
+			return i;
 		} catch (Exception e) {
 			com.huawei.tep.utils.Logger.e("HiCloudSdkTransListDb", "insertOrUpdate, Exception.", e);
 		}
