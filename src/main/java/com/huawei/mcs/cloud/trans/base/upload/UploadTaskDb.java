@@ -57,7 +57,7 @@ public class UploadTaskDb
                     return UserDBUtils.insert4(context, "HiCloudSdkUploadTask", values);
                 else
                     return UserDBUtils.update4(context, "HiCloudSdkUploadTask", values,
-                            "parentCatalogID=? AND contentName=?", new String[]{record.parentCatalogId, record.contentName});
+                            "parentCatalogID=? AND localPath=?", new String[]{record.parentCatalogId, record.localPath});
 
             }
         }
@@ -269,9 +269,13 @@ public class UploadTaskDb
             if (cursor != null && cursor.getCount() > 0)
             {
                 cursor.moveToFirst();
-                String taskId = readTaskIdIfExpired(cursor);
-                if (null != taskId)
-                    result.add(taskId);
+                do
+                {
+                    String taskId = readTaskIdIfExpired(cursor);
+                    if (null != taskId)
+                        result.add(taskId);
+                }
+                while (cursor.moveToNext());
                 return result;
             }
         }
