@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class FileDownloadOperation extends McsOperation implements FolderPresetSetter.CompletionListener {
 	/**
-	 * Fixed at class load from the external storage root. Every file request writes under it.
+	 * Fixed at class load from the external storage root.
 	 */
 	public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/M_Cloud/download/";
 
@@ -289,11 +289,16 @@ public class FileDownloadOperation extends McsOperation implements FolderPresetS
 				Logger.d(Tag, "request.mcsResponse:" + request.mcsResponse);
 				Logger.d(Tag, "((DownloadRequest) request).input.path:" + ((DownloadRequest) request).downloadRequestInput.path);
 				try {
-					// On a parse failure secondDownloadUrl keeps its previous value, and the event
-					// is still handled.
+					// On a parse failure secondDownloadUrl is cleared, and a success event is
+					// handled as an error.
 					secondDownloadUrl = XmlResponseParser.parseStringElement(request.mcsResponse);
 				} catch (Exception e) {
 					e.printStackTrace();
+					secondDownloadUrl = null;
+					if (event == McsEvent.success) {
+						event = McsEvent.error;
+						result.mcsError = McsError.xmlParseError;
+					}
 				}
 				handleUrlEvent(invoker, event, param);
 			} else if (request instanceof PcDownloadFileRequest && request == fileRequest) {
@@ -376,16 +381,9 @@ public class FileDownloadOperation extends McsOperation implements FolderPresetS
 	}
 
 	private void sendFileRequest() {
-		// Only the name from the last "/" on is kept, slash included. For example, "/a/b/x.jpg"
-		// gives "/x.jpg". With no slash the name is empty.
-		int index = nodes[0].localPath.lastIndexOf("/");
-		String fileName = "";
-		if (index != -1) {
-			fileName = nodes[0].localPath.substring(index);
-		}
 		PcDownloadFileInput input = new PcDownloadFileInput();
 		input.url = secondDownloadUrl;
-		input.localFilePath = DOWNLOAD_DIR + fileName;
+		input.localFilePath = nodes[0].localPath;
 		// The offset is the resume point set by checkLocalPath.
 		input.localFileOffset = nodes[0].completeSize;
 
@@ -400,9 +398,9 @@ public class FileDownloadOperation extends McsOperation implements FolderPresetS
 		fileRequest.pcDownloadFileInput = input;
 
 		// 文件路径创建
-		File dir = new File(DOWNLOAD_DIR);
+		File dir = new File(nodes[0].localPath).getParentFile();
 		// The download directory is created just before the send.
-		if (!dir.exists()) {
+		if (dir != null && !dir.exists()) {
 			dir.mkdirs();
 		}
 
