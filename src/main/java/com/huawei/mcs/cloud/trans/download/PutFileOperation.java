@@ -155,9 +155,11 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
     @Override
     public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param)
     {
-        // A success that arrives after a cancel or pause is dropped before anything else runs, so
-        // it cannot overwrite result or report a finished upload.
-        if (event == McsEvent.success && (status == McsStatus.canceled || status == McsStatus.paused))
+        // A report that arrives after a cancel or pause is dropped before anything else runs, so
+        // it cannot overwrite result or report progress, errors or a finished upload. Delete
+        // results still go through.
+        if (!(request instanceof DelUploadTaskRequest)
+            && (status == McsStatus.canceled || status == McsStatus.paused))
         {
             Logger.w("PutFile", "mcsCallback, curStatus = " + status + ", requestID = " + request.curReqestID
                 + ", event = " + event);
@@ -1393,10 +1395,10 @@ public class PutFileOperation extends McsOperation implements FolderPresetSetter
         cache.contentSort = nodes[0].file.name.toLowerCase(Locale.US);
         cache.contentType = CommonUtil.getFileTypeCode(remoteFileName);
         Logger.i("PutFile", "cachePutFile ContentType = " + cache.contentType);
-        // NEW takes size and digest from the local file and the first-stage reply. RESUME takes
-        // them from the stored task record. For OVER_WRITE neither branch runs, so only id,
-        // parent, name and type are stored.
-        if (oper == TransNode.Oper.NEW)
+        // NEW and OVER_WRITE take size and digest from the local file and the first-stage reply.
+        // RESUME takes them from the stored task record. For other modes neither branch runs, so
+        // only id, parent, name and type are stored.
+        if (oper == TransNode.Oper.NEW || oper == TransNode.Oper.OVER_WRITE)
         {
             cache.contentSize = (int)(new File(localPath)).length();
             cache.uploadTime = CommonUtil.getCurrentTimestamp();
