@@ -123,10 +123,11 @@ public class HttpTransferCallback extends RequestCallback {
     public void onResult(HttpRequest request, HttpResponse result) {
         byte[] response;
         try {
-            // If the body cannot be read, no event is sent at all.
+            // If the body cannot be read, the failure is reported through onError.
             response = result.getBody().getBytes();
         } catch (Throwable ex) {
             ex.printStackTrace();
+            onError(request, ex);
             return;
         }
         if (response == null) {
