@@ -96,8 +96,8 @@ public class UploadContentInfo extends RequestPacker {
 
     @SneakyThrows
     private void validate() {
-        if (contentName != null && contentName.length() > 255) {
-            if (CommonUtil.hasIllegalFileNameChar(contentName)) {
+        if (contentName != null) {
+            if (contentName.length() > 255 || CommonUtil.hasIllegalFileNameChar(contentName)) {
                 throw new McsException(McsError.IllegalInputParam, "contentName is error", 0);
             }
         }
