@@ -56,7 +56,9 @@ public class PcUploadFileRequest extends McsRequest {
             uploadRequest.setOffset(Long.valueOf(range.substring(0, range.indexOf("-"))).longValue());
         }
         uploadRequest.addHeader("Content-Type", pcUploadFileInput.contentType);
-        uploadRequest.addHeader("Range", "bytes=" + pcUploadFileInput.range);
+        if (range != null) {
+            uploadRequest.addHeader("Range", "bytes=" + range);
+        }
         uploadRequest.addHeader("rangeType","0");
         String releaseChannel = McsConfig.get("mcs_application_release");
         if (StringUtil.isNullOrEmpty(releaseChannel)) {
