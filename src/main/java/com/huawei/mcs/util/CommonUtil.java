@@ -95,6 +95,15 @@ public final class CommonUtil {
         return "";
     }
 
+    /** The five XML special characters as entities; null returns null. */
+    public static String escapeXml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&apos;");
+    }
+
     public static String unescapeXml(String text) {
         if (text == null) {
             return null;

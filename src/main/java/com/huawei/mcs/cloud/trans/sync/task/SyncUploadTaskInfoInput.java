@@ -4,6 +4,7 @@ import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.RequestPacker;
 import com.huawei.mcs.cloud.trans.info.LiteTaskInfo;
+import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
 
 import java.util.Arrays;
@@ -63,7 +64,7 @@ public class SyncUploadTaskInfoInput extends RequestPacker
         StringBuffer buffer = new StringBuffer();
         buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         buffer.append("<syncUploadTaskInfo>");
-        buffer.append("<account>").append(account).append("</account>");
+        buffer.append("<account>").append(CommonUtil.escapeXml(account)).append("</account>");
         buffer.append(buildTaskList(taskList));
         buffer.append("</syncUploadTaskInfo>");
         return buffer.toString();
@@ -81,12 +82,12 @@ public class SyncUploadTaskInfoInput extends RequestPacker
             for (LiteTaskInfo item : list)
             {
                 buffer.append("<liteTaskInfo>");
-                buffer.append("<taskID>").append(item.taskId).append("</taskID>");
-                buffer.append("<contentID>").append(item.contentId).append("</contentID>");
+                buffer.append("<taskID>").append(CommonUtil.escapeXml(item.taskId)).append("</taskID>");
+                buffer.append("<contentID>").append(CommonUtil.escapeXml(item.contentId)).append("</contentID>");
                 // taskID and contentID are always written. path is left out when null.
                 if (item.path != null)
                 {
-                    buffer.append("<path>").append(item.path).append("</path>");
+                    buffer.append("<path>").append(CommonUtil.escapeXml(item.path)).append("</path>");
                 }
                 buffer.append("</liteTaskInfo>");
             }

@@ -94,7 +94,7 @@ public class PcUploadFileRequestInput extends RequestPacker
         buffer.append("<newCatalogName>").append(newCatalogName).append("</newCatalogName>");
         buffer.append("<parentCatalogID>").append(parentCatalogId).append("</parentCatalogID>");
         buffer.append("<operation>").append(operation).append("</operation>");
-        buffer.append("<path>").append((path == null) ? "" : path).append("</path>");
+        buffer.append("<path>").append((path == null) ? "" : CommonUtil.escapeXml(path)).append("</path>");
         buffer.append("<manualRename>").append(manualRename).append("</manualRename>");
         buffer.append("</pcUploadFileRequest>");
         return buffer.toString();
