@@ -39,7 +39,9 @@ public abstract class TransTask  extends McsOperation
     
     private Object autoRunTaskObject = new Object();
     
-    private boolean isAutoRunTask = false;
+    private volatile boolean isAutoRunTask = false;
+    
+    private volatile boolean autoRunPending = false;
     
     private static final int limitpage = 500;
 
@@ -722,12 +724,14 @@ public abstract class TransTask  extends McsOperation
         // Java monitors are reentrant, so the lock alone would not stop a nested call on the same
         // thread. For example, a finish handled while dispatching reaches here again. The flag
         // does.
+        autoRunPending = true;
         if(isAutoRunTask)
         {
             Logger.i(getTAG(), "transTask, autoRunAllTask, no need to autoRunAllTask, isAutoRunTask = " + isAutoRunTask);
             
             return;
         }
+        autoRunPending = false;
         
         // The persisted list is reconciled with what is really running before new tasks are
         // picked.
@@ -753,6 +757,11 @@ public abstract class TransTask  extends McsOperation
             Logger.i(getTAG(), "transTask, autoRunAllTask, no task need to run, status = " + status);
 
             isAutoRunTask = false;
+        }
+        
+        if(autoRunPending)
+        {
+            autoRunAllTask();
         }
     }
     
