@@ -57,17 +57,17 @@ public class TransTaskInfoCenter {
 		// Get the current task list sorted by order
 		TransNode[] currentTaskList = getCurTaskLst();
 
-		// If the sorted orders run from 3 to 7, the counters become 3 and 7. The next high request
-		// returns 3 and the next low request returns 7, because both counters are read before they
+		// If the sorted orders run from 3 to 7, the counters become 2 and 8. The next high request
+		// returns 2 and the next low request returns 8, because both counters are read before they
 		// move.
 		if ((currentTaskList == null) || (currentTaskList.length <= 0)) {
 			// The task list is empty
 		} else {
 			// The current task high priority
-			curHighPriority = currentTaskList[0].order;
+			curHighPriority = currentTaskList[0].order - 1;
 
 			// The current task low priority
-			curLowPriority = currentTaskList[currentTaskList.length - 1].order;
+			curLowPriority = currentTaskList[currentTaskList.length - 1].order + 1;
 		}
 
 	}
@@ -321,7 +321,7 @@ public class TransTaskInfoCenter {
 	 * 
 	 * @return assigned task priority
 	 */
-	public long getNewLowPriority() {
+	public synchronized long getNewLowPriority() {
 		if (idTransNodeMap.isEmpty()) {
 			// Reset all calculate chance
 			curLowPriority = BASE_PRIORITY;
@@ -338,7 +338,7 @@ public class TransTaskInfoCenter {
 	 * 
 	 * @return assigned task priority
 	 */
-	public long getNewHighPriority() {
+	public synchronized long getNewHighPriority() {
 		if (idTransNodeMap.isEmpty()) {
 			// Reset all calculate chance
 			curLowPriority = BASE_PRIORITY;
