@@ -138,6 +138,7 @@ public class TransTaskManager {
         } else if (UrlTaskInfoCenter.getInstance().isTaskExist(transNode.id)) {
             DownloadUrlTask task = new DownloadUrlTask(transNode, callbacks.get("urlTask"));
             runningTasks.put(transNode.id, task);
+            allTasks.put(transNode.id, task);
             task.run();
         } else {
             Logger.d("TransTaskManager", "transTask, runRestoreTask, task not exist, id = " + transNode.id);
