@@ -112,9 +112,9 @@ public class PcUploadFileRequestInput extends RequestPacker
             {
                 throw new McsException(McsError.IllegalInputParam, "ownerMSISDN is error", 0);
             }
-            if (newCatalogName != null && newCatalogName.length() > 256)
+            if (newCatalogName != null)
             {
-                if (CommonUtil.hasIllegalFileNameChar(newCatalogName))
+                if (newCatalogName.length() > 256 || CommonUtil.hasIllegalFileNameChar(newCatalogName))
                 {
                     throw new McsException(McsError.IllegalInputParam, "newCatalogName is error", 0);
 
