@@ -68,7 +68,8 @@ public class XmlResponseParser {
 					} else if (xmlPullParser.getName().equals("redirectionUrl")) {
 						result.redirectionUrl = xmlPullParser.nextText();
 					} else if (xmlPullParser.getName().equals("newContentIDList")) {
-						newContentIdList.length = xmlPullParser.getAttributeCount();
+						String length = xmlPullParser.getAttributeValue(null, "length");
+						newContentIdList.length = length == null ? 0 : Integer.parseInt(length);
 					} else if (xmlPullParser.getName().equals("newContent")) {
 						newContent = new NewContent();
 					} else if (xmlPullParser.getName().equals("contentID")) {
@@ -192,6 +193,12 @@ public class XmlResponseParser {
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
+		}
+		if (output.offLineArray == null || output.offLineArray.length == 0 || output.offLineArray[0] == null
+				|| output.offLineArray[0].fileUploadInfos == null || output.offLineArray[0].fileUploadInfos.length == 0
+				|| output.offLineArray[0].fileUploadInfos[0] == null) {
+			Logger.d("XmlParseResponseUtil", " output.resultCode:" + output.resultCode);
+			return output;
 		}
 		Logger.d("XmlParseResponseUtil",
 				" output.resultCode:" + output.resultCode + " output.uploadInfos[0].uploadURL:"
