@@ -74,6 +74,7 @@ public class AuthLoginOperation extends McsOperation {
 	private ThirdLogin loginRequest;
 	private VerifyCodeRequest ticketRequest;
 	private GetCertRequest certRequest;
+	private Timer retryTimer;
 	
 	
 	public AuthLoginOperation(Object invoker, AuthCallback authListener, String userName,
@@ -157,6 +158,8 @@ public class AuthLoginOperation extends McsOperation {
 			if(this.certRequest!=null){
 				this.certRequest.cancel();
 			}
+			if (this.retryTimer != null)
+				this.retryTimer.cancel();
 			this.callback(McsEvent.canceled, null, null, null);
 		}
 	}
@@ -296,7 +299,7 @@ public class AuthLoginOperation extends McsOperation {
 			if(flagFirst > 2){
 				return str.substring(0, flagFirst);
 			}
-			return null;
+			return str;
 		}
 		
 		private boolean verifyCertChain(GetCertOutput output){
@@ -523,10 +526,12 @@ public class AuthLoginOperation extends McsOperation {
 					default:
 						break;
 					}
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
+					retryTimer = timer;
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							resumeLogin();
 						}
 					}, delay);
