@@ -107,8 +107,10 @@ public class AuthLogout extends McsOperation {
             this.callback(McsEvent.success, this.result.mcsError, this.result.mcsDesc, null);
         } else {
             this.checkInput();
-            this.prepareRequest();
-            this.request.send();
+            if (this.status != McsStatus.failed) {
+                this.prepareRequest();
+                this.request.send();
+            }
         }
 
         if (keepLogin == false) {
