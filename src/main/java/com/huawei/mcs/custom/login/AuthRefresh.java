@@ -150,6 +150,9 @@ public class AuthRefresh extends McsOperation {
     private void refresh() {
         loginStage = 0;
         checkInput2();
+        if (status == McsStatus.failed) {
+            return;
+        }
         prepareRequest();
         tokenRequest.send();
     }
