@@ -132,7 +132,8 @@ public class LoginConfig {
 				try {
 					URL url = new URL(pingUrl);
 					ip = url.getHost();
-					port = url.getPort();
+					if (url.getPort() != -1)
+						port = url.getPort();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
