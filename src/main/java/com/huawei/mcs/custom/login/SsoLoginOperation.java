@@ -87,6 +87,8 @@ public class SsoLoginOperation extends McsOperation {
 
     private int certResetCount = 0;
 
+    private Timer retryTimer;
+
     private String userId;
 
     private boolean noCertificate = false;
@@ -145,6 +147,9 @@ public class SsoLoginOperation extends McsOperation {
             if (this.certRequest != null) {
                 this.certRequest.cancel();
             }
+            if (this.retryTimer != null) {
+                this.retryTimer.cancel();
+            }
             this.callback(McsEvent.paused, null, null, null);
         }
     }
@@ -160,6 +165,9 @@ public class SsoLoginOperation extends McsOperation {
             }
             if (this.certRequest != null) {
                 this.certRequest.cancel();
+            }
+            if (this.retryTimer != null) {
+                this.retryTimer.cancel();
             }
             this.callback(McsEvent.canceled, null, null, null);
         }
@@ -438,10 +446,12 @@ public class SsoLoginOperation extends McsOperation {
                     default:
                         break;
                     }
-                    Timer t = new Timer();
+                    final Timer t = new Timer(true);
+                    SsoLoginOperation.this.retryTimer = t;
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             resumeLogin();
                         }
                     }, time);
@@ -537,7 +547,7 @@ public class SsoLoginOperation extends McsOperation {
             if (endCertContentIndex > 2) {
                 return content.substring(0, endCertContentIndex);
             }
-            return null;
+            return content;
         }
 
         // 验证内容和证书的合法性
@@ -622,7 +632,7 @@ public class SsoLoginOperation extends McsOperation {
                 return true;
             }
             else {
-                return true;
+                return false;
             }
 
         }
