@@ -125,7 +125,7 @@ public class FileTask extends TransTask {
                 TransNode item = removeTaskInMem(transId);
                 if (item == null) {
                     Logger.d(getTAG(), "transTask, deleteTask, removeTaskInMem return null");
-                    return;
+                    continue;
                 }
                 TransTaskManager.cancelTask(item);
                 deleteLocalFile(item);
