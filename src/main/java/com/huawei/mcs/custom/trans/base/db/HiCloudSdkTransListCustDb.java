@@ -33,7 +33,7 @@ public class HiCloudSdkTransListCustDb {
                     if (!updateFlag) {
                         i = UserDBUtils.insert4(context, "HiCloudSdkTransListCust",cv);
                     } else {
-                        i = (long) UserDBUtils.update4(context, "HiCloudSdkTransListCust", cv, "_id=?", new String[]{transTask.taskId });
+                        i = (long) UserDBUtils.update4(context, "HiCloudSdkTransListCust", cv, "TransID =?", new String[]{transTask.taskId });
                     }
                 }
             } catch (Exception e) {
@@ -68,12 +68,13 @@ public class HiCloudSdkTransListCustDb {
                             }
                         }
                     }
-                    ArrayList<ContentValues> updateValues = convertModel2CVs(updateTransTaskList);
                     ArrayList<ContentValues> insertValues = convertModel2CVs(transTaskList);
-                    if (transTaskList != null) {
+                    if (insertValues != null) {
                         i = UserDBUtils.insertBatch(context, "HiCloudSdkTransListCust", insertValues);
-                    } else if (updateValues != null) {
-                        i = (long) UserDBUtils.upsertBatch(context, "HiCloudSdkTransListCust", updateValues);
+                    }
+                    // upsertBatch 只认 "transID" 键，这里的行是 TransID，故已存的任务按 TransID 逐条更新
+                    for (TransTask transTask : updateTransTaskList) {
+                        i = (long) UserDBUtils.update4(context, "HiCloudSdkTransListCust", convertModel2CV(transTask), "TransID =?", new String[]{transTask.taskId });
                     }
                 }
             } catch (Exception e) {
