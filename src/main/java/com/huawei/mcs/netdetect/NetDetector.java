@@ -125,6 +125,13 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
 		this.pingTask = null;
 		this.sniffer = null;
 		
+		if(null != this.connectivityReceiver){
+			this.context.unregisterReceiver(this.connectivityReceiver);
+		}
+		if(null != this.phoneListener && null != this.telephony){
+			this.telephony.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		
 		//操作器
 		this.telephony = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
 		this.connectivity = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -157,8 +164,8 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
 					}
 					else{
 						Logger.d("NetDetector", PingUtil.networkTypeName(networkType));
-						//强制检测
-						requestCheck(true);
+						//常规检测
+						checkNetwork(false);
 					}
 				}
 			}
@@ -179,8 +186,9 @@ public class NetDetector implements NetPinger.PingListener, NetSniffer.SnifferLi
             	if(signalStrength.isGsm()) 
             	{
                 	// getGsmSignalStrength gives ASU (0-31, 99 unknown), converted as dBm = 2 *
-                	// ASU - 113; ASU 10 gives -93. ASU 99 is not filtered and becomes 85.
-                	gsmSignal= signalStrength.getGsmSignalStrength() * 2 - 113;
+                	// ASU - 113; ASU 10 gives -93. ASU 99 is stored as the no-reading marker.
+                	int asu = signalStrength.getGsmSignalStrength();
+                	gsmSignal= (99 == asu) ? -100000 : asu * 2 - 113;
                 }
 	            else 
                 {
