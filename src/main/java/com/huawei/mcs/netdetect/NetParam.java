@@ -190,7 +190,7 @@ public final class NetParam {
 	private static String detectMagic = null;
 	private static String detectAddr = null;
 	private static int detectPort = 0;
-	private static int detectTimeout = 2000;
+	private static int detectTimeout = 0;
 	private static int detectTimeoutWifi = 0;
 	private static int detectTimeoutMobile = 0;
 	private static int detectTimeoutBluetooth = 0;
