@@ -42,7 +42,7 @@ public class NetPinger extends Thread {
     final int dummyRttC = 10;
     final int dummyRttD = 10;
     final int dummyFlag = 0;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private PingListener listener = null;
 
     public interface PingListener {
@@ -263,10 +263,10 @@ public class NetPinger extends Thread {
                 }
             }
 
-            if (sentCount <= failCount) {
+            if (triesPerThread <= failCount) {
                 avgRtt = 0;
             } else {
-                avgRtt = (int) (totalRtt / (sentCount - failCount));
+                avgRtt = (int) (totalRtt / (triesPerThread - failCount));
             }
         }
 
@@ -331,7 +331,9 @@ public class NetPinger extends Thread {
             }
 
             // Computed once the output ends, for example 2 failures out of 10 gives 20.
-            lossPercent = failCount * 100 / sentCount;
+            if (sentCount > 0) {
+                lossPercent = failCount * 100 / sentCount;
+            }
         } catch (IOException e) {
             // Any values parsed before the error are kept.
             Log.e("", "IOException occurs");
@@ -342,6 +344,9 @@ public class NetPinger extends Thread {
                 }
             } catch (IOException e) {
                 Log.e("", "IOException occurs");
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
