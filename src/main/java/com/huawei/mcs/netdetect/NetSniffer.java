@@ -26,7 +26,7 @@ public class NetSniffer extends Thread {
     protected int maxRounds = 10;
     protected int result = 0;
     private int retryDelay = 500;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private SnifferListener listener = null;
 
     public interface SnifferListener {
@@ -96,6 +96,8 @@ public class NetSniffer extends Thread {
             long startTime = System.currentTimeMillis();
             URL url = new URL(snifferUrl);
             connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             isr = new InputStreamReader(connection.getInputStream());
             BufferedReader br = new BufferedReader(isr);
             StringBuffer temp = new StringBuffer();
