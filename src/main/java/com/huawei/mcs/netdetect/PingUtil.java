@@ -18,8 +18,8 @@ import java.net.UnknownHostException;
  */
 public final class PingUtil {
     public static boolean isValidPort(int port) {
-        // Accepts ports 1 to 65534; 0 and 65535 are rejected.
-        if (port > 0 && port < 65535) {
+        // Accepts ports 1 to 65535; 0 is rejected.
+        if (port > 0 && port <= 65535) {
             return true;
         }
 
