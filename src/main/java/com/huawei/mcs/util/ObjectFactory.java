@@ -166,7 +166,9 @@ public class ObjectFactory {
             if (ft.isArray()) {
                 Object arr = Array.newInstance(item, values.size());
                 for (int i = 0; i < values.size(); i++) {
-                    Array.set(arr, i, values.get(i));
+                    if (values.get(i) != null) {
+                        Array.set(arr, i, values.get(i));
+                    }
                 }
                 f.set(obj, arr);
             } else {
@@ -189,7 +191,8 @@ public class ObjectFactory {
             return n.text.toString();
         }
         if (isSimple(type)) {
-            return convert(type, n.text.toString());
+            String text = n.text.toString();
+            return convert(type, text.trim().length() == 0 && type != String.class ? null : text);
         }
         Object o = type.newInstance();
         bindFields(o, type, n, n);
