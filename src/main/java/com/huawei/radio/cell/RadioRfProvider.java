@@ -62,7 +62,8 @@ public final class RadioRfProvider extends TimedTask implements CellInfoKeys {
             lock.acquire();
             FileLogger.debug(LOG_TAG4, "semaphore acquired");
         } catch (InterruptedException iex) {
-            //ignore
+            Thread.currentThread().interrupt();
+            return null;
         }
         String result = null;
         if (context != null) {
@@ -70,7 +71,9 @@ public final class RadioRfProvider extends TimedTask implements CellInfoKeys {
             // least once, and notifications are enabled.
             if ((System.currentTimeMillis() - lastQueryTime) <= CACHE_TIMEOUT_MS && cachedJson != null && isNotifyEnabled()) {
                 FileLogger.debug(LOG_TAG4, "cache:" + cachedJson);
-                return cachedJson;//cache
+                result = cachedJson;
+                lock.release();
+                return result;//cache
             }
             // Stamped before collecting, so the window runs from the start of the last attempt. If
             // that attempt throws, the previous cachedJson is what the cache still serves.
