@@ -297,7 +297,7 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 		}
 		cellInfo2.setCellId(ci);
 		cellInfo2.setMcc(mccTmp);
-		cellInfo2.setMcc(mncTmp);
+		cellInfo2.setMnc(mncTmp);
 		cellInfo2.setCellInfoInvalid(isCdma);
 		cellInfo2.setTac(tac);
 		FileLogger.debug( "radio-rf", "ci = " + ci + " tac = " + tac + " mcc = " + mccTmp + " mnc = " + mncTmp );
@@ -330,7 +330,7 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
                                 isCdma = false;
                             } else if (cellInfo instanceof CellInfoWcdma) {
                                 CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfo;
-                                isCdma = true;
+                                isCdma = false;
                             } else if (cellInfo instanceof CellInfoCdma) {
                                 CellInfoCdma cellInfoCdma = (CellInfoCdma) cellInfo;
                                 isCdma = true;
