@@ -139,8 +139,8 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
                     }
                 }
             }
-            // queryDefaultDataSubId reports failure as Integer.MAX_VALUE, not a negative. After a
-            // failed ISub lookup the last fallback is skipped and MAX_VALUE is returned.
+            // queryDefaultDataSubId reports failure as INVALID_INT, so after a failed ISub lookup
+            // the last fallback still runs.
             if (subId < 0) {
                 try {
                     subId = queryDefaultDataSubId();
@@ -175,7 +175,7 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
 
     /**
      * Looking up ISub and ISub$Stub by name first turns an absent class into a
-     * ClassNotFoundException handled below. Returns Integer.MAX_VALUE when that happens or when
+     * ClassNotFoundException handled below. Returns INVALID_INT when that happens or when
      * the result is null or neither Integer nor Long.
      */
     private int queryDefaultDataSubId() {
@@ -195,7 +195,7 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
             //ignore
             FileLogger.debug(LOG_TAG, e.toString() + "");
         }
-        return Integer.MAX_VALUE;
+        return INVALID_INT;
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
         } else {
             try {
                 long[] subId = (long[]) Reflect.invokeStaticMethod("android.telephony.SubscriptionManager",
-                        "getSubId", new Class[]{Integer.class}, new Object[]{subscriptionId});
+                        "getSubId", new Class[]{int.class}, new Object[]{subscriptionId});
                 longSubId = subId[0];
             } catch (Exception e) {
                 FileLogger.debug(LOG_TAG, e.toString());
@@ -263,7 +263,7 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             try {
                 int[] subId = (int[]) Reflect.invokeStaticMethod("android.telephony.SubscriptionManager",
-                        "getSubId", new Class[]{Integer.class}, new Object[]{subscriptionId});
+                        "getSubId", new Class[]{int.class}, new Object[]{subscriptionId});
                 intSubId = subId[0];
             } catch (Exception e) {
                 FileLogger.debug(LOG_TAG, "getIntSubId:" + e.toString());
