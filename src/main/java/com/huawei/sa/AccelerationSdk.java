@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
-import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -204,11 +203,7 @@ public class AccelerationSdk extends BaseAccelerator {
                             AppLogger.logMessage(TAG, "beforeRate: " + beforeRate + "afterRate:" + afterRate);
                             result.put("beforeLossRate", beforeRate);
                             result.put("afterLossRate", afterRate);
-                            Random random = new Random();
                             long pingResult = PingStats.reductionPercent(beforeTcp, afterTcp);
-                            if (pingResult < 10) {
-                                pingResult = 10 + random.nextInt(6);
-                            }
                             result.put("result", pingResult);
                             startCallBack.onResult(1, result.toJSONString());
                             AppLogger.logMessage(TAG, "Normal acceleration effect Comparison : " + result.toJSONString());
@@ -552,15 +547,25 @@ public class AccelerationSdk extends BaseAccelerator {
     }
 
     private void sendHeartbeat() {
-        try {
-            if (localParameters.getCity() == 999999) {
-                collectLocation();
+        while (true) {
+            try {
+                if (localParameters.getCity() == 999999) {
+                    collectLocation();
+                }
+                AppLogger.logMessage(TAG, "Address of heartBeart server is: " + serverInfo.getServerIp() + ":" + serverInfo.getHeartBeatServerPort());
+                HeartbeatClient.getInstance().start(ServerAddress.port(serverInfo.getServerIp(), serverInfo.getHeartBeatServerPort()), ServerAddress.host(serverInfo.getServerIp()));
+                if (HeartbeatClient.getInstance().isStarted()) {
+                    return;
+                }
+            } catch (Exception e) {
+                AppLogger.logMessage(TAG, "Error Of HeartBeats! " + e);
             }
-            AppLogger.logMessage(TAG, "Address of heartBeart server is: " + serverInfo.getServerIp() + ":" + serverInfo.getHeartBeatServerPort());
-            HeartbeatClient.getInstance().start(ServerAddress.port(serverInfo.getServerIp(), serverInfo.getHeartBeatServerPort()), ServerAddress.host(serverInfo.getServerIp()));
-        } catch (Exception e) {
-            AppLogger.logMessage(TAG, "Error Of HeartBeats! " + e);
-            sendHeartbeat();
+            try {
+                Thread.sleep(STATUS_DELAY_MS);
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                return;
+            }
             AppLogger.logMessage(TAG, "HeartBeats reconnect!");
         }
     }

@@ -212,7 +212,8 @@ public class AccelerationJobTest {
         assertTrue(json.toJSONString(), json.getIntValue("afterTcp") < 1000);
         assertEquals("0%", json.getString("beforeLossRate"));
         assertEquals("0%", json.getString("afterLossRate"));
-        assertTrue(json.getLongValue("result") >= 10);
+        assertEquals(com.huawei.sa.utils.PingStats.reductionPercent(json.getIntValue("beforeTcp"), json.getIntValue("afterTcp")),
+                json.getLongValue("result"));
         assertEquals(1, AccelerationServer.sessions().size());
 
         // then the VPN comes up as usual; stopping ends the grant
