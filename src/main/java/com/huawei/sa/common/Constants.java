@@ -49,7 +49,7 @@ public class Constants {
     public static final String RUN_STATUS = "RUN_STATUS";
     public static final String FLOW_TYPE = "FLOW_TYPE";
     public static final String TYPE = "type";
-    public static final String CHECK_APP_VERSION = "^[1-9]{1,2}+(.[0-9]{1,2}+){1,3}"; // App版本号规则校验
+    public static final String CHECK_APP_VERSION = "^[1-9]{1,2}+(\\.[0-9]{1,2}+){1,3}"; // App版本号规则校验
     public static final String CHECK_IP= "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}"; // IP 校验规则
     /**
      * Accepts 1–65535 without leading zeros. The alternatives cover 1–9, 10–9999, 10000–59999,
