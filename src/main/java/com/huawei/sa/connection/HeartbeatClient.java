@@ -30,14 +30,15 @@ public final class HeartbeatClient {
 	private final HashedWheelTimer timer;
 	private final Bootstrap bootstrap;
 	private final IdleHeartbeatHandler heartbeatHandler;
+	private EventLoopGroup group;
 
 	public static HeartbeatClient getInstance() {
 		return InstanceHolder.INSTANCE;
 	}
 
 	/**
-	 * Only ever set to true. After the first start() call, later calls do nothing even if that
-	 * first connect failed.
+	 * Set by start() and cleared again when its connect fails, so a later start() call can try
+	 * again.
 	 */
 	private boolean started;
 
@@ -49,14 +50,16 @@ public final class HeartbeatClient {
 
 	public  void start(int port,String host) {
 		if(!isStarted()) {
-			EventLoopGroup group = new NioEventLoopGroup();
+			if (group == null) {
+				group = new NioEventLoopGroup();
 
-			// The LoggingHandler set here is replaced by the initializer below before any connect.
-			bootstrap.group(group)
-					.channel(NioSocketChannel.class)
-					.option(ChannelOption.SO_KEEPALIVE, true)
-					.option(ChannelOption.TCP_NODELAY, true)
-					.handler(new LoggingHandler(LogLevel.INFO));
+				// The LoggingHandler set here is replaced by the initializer below before any connect.
+				bootstrap.group(group)
+						.channel(NioSocketChannel.class)
+						.option(ChannelOption.SO_KEEPALIVE, true)
+						.option(ChannelOption.TCP_NODELAY, true)
+						.handler(new LoggingHandler(LogLevel.INFO));
+			}
 
 			final ReconnectWatchdog watchdog = new ReconnectWatchdog(bootstrap, timer, port, host, true) {
 				@Override
@@ -88,15 +91,18 @@ public final class HeartbeatClient {
 				bootstrap.handler(channelInitializer);
 				future = bootstrap.connect(host,port);
 			}
-			// Set before waiting, so an interrupted or failed first connect still counts as
-			// started.
+			// Set before waiting, so an interrupted first connect still counts as started. A
+			// failed connect clears it again below.
 			started = true;
 			try {
-				// Blocks the caller until the first connect completes. Only InterruptedException
-				// is caught, so a failed connect escapes from start().
+				// Blocks the caller until the first connect completes. A failed connect is logged
+				// and leaves the client not started.
 				future.sync();
 			} catch (InterruptedException t) {
 				AppLogger.logMessage("xx", "future Blocking exception");
+				AppLogger.logException(t);
+			} catch (Exception t) {
+				started = false;
 				AppLogger.logException(t);
 			}
 
