@@ -21,8 +21,8 @@ public final class MtkSimHelper extends SimManagerBase {
 
   public MtkSimHelper() {
 
-    // Both lookups share one try block, so if GeminiSmsManager is missing, SmsManagerEx is not
-    // looked up either.
+    // Each lookup has its own try block, so a missing GeminiSmsManager does not stop the
+    // SmsManagerEx lookup.
     initReflection();
   }
 
@@ -224,6 +224,10 @@ public final class MtkSimHelper extends SimManagerBase {
         Class clazz = Class.forName(clazzName);
         geminiSmsManager = clazz;
       }
+    } catch (ClassNotFoundException error) {
+      Log.d(TAG, "isMTKDoubleSim-error:" + error.getMessage());
+    }
+    try {
       if (smsManagerEx == null) {
         String clazzName = "com.mediatek.telephony.SmsManagerEx";
         Class clazz = Class.forName(clazzName);
