@@ -58,6 +58,7 @@ public class AesUtils {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 		} catch (InvalidKeyException e) {
 			AppLogger.logException(e);
+			return new byte[0];
 		}
 		try {
 			encryptedText = cipher.doFinal(content);
@@ -158,6 +159,9 @@ public class AesUtils {
 	
 	public static String decryptFromHex(String content,String aesKey) {
 		String result = "";
+		if (TextUtils.isEmpty(content)) {
+			return result;
+		}
 		try {
 			String s=bytesToHex(aesKey.getBytes(CHARSET_NAME));
 			byte[] b1 = decrypt(hexToBytes(content), s);
