@@ -18,6 +18,7 @@ public class AppInfoUtils {
 
 	public static String getUidByAddress(String localAddress,String localport,boolean TcpConnection) {
 		BufferedInputStream bufferIn=null;
+		Process proc=null;
 		Runtime runtime = Runtime.getRuntime();
 		String uid=null;
 		try {
@@ -32,7 +33,7 @@ public class AppInfoUtils {
 				commandLine="cat /proc/net/udp | grep -w "+addressAndPort;
 			}
             String[] strings = {"sh", "-c", commandLine};
-			final Process proc = runtime.exec(strings);
+			proc = runtime.exec(strings);
 			bufferIn=new BufferedInputStream(proc.getInputStream());
 			byte[] b =new byte[8192];
 		    int  len=0;
@@ -52,6 +53,15 @@ public class AppInfoUtils {
 				} catch (IOException e) {
 					AppLogger.logMessage(TAG,"read system file errror:"+e.getMessage());
 				}
+	    	}
+	    	if(proc!=null){
+	    		try {
+					proc.getErrorStream().close();
+					proc.getOutputStream().close();
+				} catch (IOException e) {
+					AppLogger.logMessage(TAG,"read system file errror:"+e.getMessage());
+				}
+	    		proc.destroy();
 	    	}
 	    }
 		return uid;
