@@ -16,11 +16,20 @@ public final class AssetProperties {
     public static Properties loadProperties(Context context, String fileName) {
         Properties pro = new Properties();
         if (context != null && !TextUtils.isEmpty(fileName)) {
+            InputStream is = null;
             try {
-                InputStream is = context.getAssets().open(fileName);
+                is = context.getAssets().open(fileName);
                 pro.load(is);
             } catch (IOException e) {
                 AppLogger.logException(e);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        AppLogger.logException(e);
+                    }
+                }
             }
         }
         return pro;
