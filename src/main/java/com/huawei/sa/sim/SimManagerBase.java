@@ -68,7 +68,7 @@ public abstract class SimManagerBase {
 
     public String getDeviceId(int domain) {
         try {
-            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei(domain);
+            return sdkVersion >= 26 ? ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei(domain) : "";
         } catch (SecurityException e) {
             AppLogger.logException(e);
             return "";

@@ -194,7 +194,7 @@ public class LocationUtil {
 
             if (PROVIDER_NAME_FIRST.equals(provider)
                     || PROVIDER_NAME_SECOND.equals(provider)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 26) {
                     imei = manager.getImei();
                 } else {
                     imei = manager.getDeviceId();
@@ -203,7 +203,11 @@ public class LocationUtil {
                 if (PROVIDER_NAME_THIRD.equals(provider)) {
                     // This direct result is kept if the reflective lookup below throws, since imei
                     // is already assigned.
-                    imei = manager.getImei();
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        imei = manager.getImei();
+                    } else {
+                        imei = manager.getDeviceId();
+                    }
                     Class<? extends TelephonyManager> cls = manager.getClass();
                     // getDeclaredMethod looks only at the runtime class, not its superclasses. A
                     // subclass that does not redeclare getImei throws NoSuchMethodException here.
@@ -320,7 +324,7 @@ public class LocationUtil {
                     } else {
                         imei = manager.getDeviceId(1);
                     }
-                } else {
+                } else if (Build.VERSION.SDK_INT >= 26) {
                     imei = manager.getImei(0);
                 }
             }
