@@ -1,5 +1,6 @@
 package com.huawei.sa.utils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +43,7 @@ public final class PingStats {
     public static int average(List<Integer> list) {
         int avg = 1000;
         if (list != null) {
-            removeAll(list, 1000);
+            removeAll(list = new ArrayList<Integer>(list), 1000);
             if (!list.isEmpty()) {
                 if (list.size() == 1) {
                     avg = list.get(0);
@@ -73,7 +74,7 @@ public final class PingStats {
     public static int max(List<Integer> list) {
         int max = 1000;
         if (list != null) {
-            removeAll(list, 1000);
+            removeAll(list = new ArrayList<Integer>(list), 1000);
             if (!list.isEmpty()) {
                 max = Collections.max(list);
             }
@@ -84,7 +85,7 @@ public final class PingStats {
     public static int min(List<Integer> list) {
         int min = 1000;
         if (list != null) {
-            removeAll(list, 1000);
+            removeAll(list = new ArrayList<Integer>(list), 1000);
             if (!list.isEmpty()) {
                 min = Collections.min(list);
             }
