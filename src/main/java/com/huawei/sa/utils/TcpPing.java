@@ -74,8 +74,8 @@ public final class TcpPing {
             HostTarget t = null;
             SocketChannel sc = null;
             Iterator<SelectionKey> i1 = selector.selectedKeys().iterator();
-            try {
-                while (i1.hasNext()) {
+            while (i1.hasNext()) {
+                try {
                     SelectionKey sk = i1.next();
                     i1.remove();
                     t = (HostTarget) sk.attachment();
@@ -85,11 +85,11 @@ public final class TcpPing {
                         t.endTime = System.currentTimeMillis();
                         sc.close();
                     }
+                } catch (IOException x) {
+                    sc.close();
+                    t.error = x;
+                    AppLogger.logException(x);
                 }
-            } catch (IOException x) {
-                sc.close();
-                t.error = x;
-                AppLogger.logException(x);
             }
         }
         void shutdown() {
@@ -105,6 +105,9 @@ public final class TcpPing {
                     }
                     registerPending();
                     if (stopped) {
+                        for (SelectionKey k : selector.keys()) {
+                            k.channel().close();
+                        }
                         selector.close();
                         return;
                     }
