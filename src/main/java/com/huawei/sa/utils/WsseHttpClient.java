@@ -175,14 +175,14 @@ public final class WsseHttpClient {
         SecureChannel sc = AccelerationSDK.getInstance().getImpl().getAccelerationConfig();
         if (sc.isUseAES()) {
             sbBuffer
-            .append("WSSE").append("realm=\"")
+            .append("WSSE ").append("realm=\"")
             .append(AesUtil.decrypt(sc.getAuthName(), "PLACEHOLDERKEY16"))
             .append("\",profile=\"")
             .append("UsernameToken")
                     .append('"');
         }else{
             sbBuffer
-            .append("WSSE").append("realm=\"")
+            .append("WSSE ").append("realm=\"")
             .append(AesUtils.decryptFromHex(sc.getAuthName(), "PLACEHOL"))
             .append("\",profile=\"")
             .append("UsernameToken")
