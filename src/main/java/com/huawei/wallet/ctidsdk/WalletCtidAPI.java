@@ -34,6 +34,7 @@ import com.huawei.wallet.idcard.service.TokenResult;
 import com.huawei.wallet.idcard.service.VersionRequest;
 import com.huawei.wallet.idcard.service.VersionResult;
 
+import java.io.Closeable;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,7 +122,7 @@ public class WalletCtidAPI {
             gson = new Gson();
             // The parsed reply replaces the local result entirely.
             tokenResult = gson.fromJson(reqResult.getContent(), TokenResult.class);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "getToken exception: " + e.toString());
             tokenResult.setResultCode(PARAMS_ERROR);
             tokenResult.setResultDesc("getToken failed");
@@ -169,7 +170,7 @@ public class WalletCtidAPI {
                 InitTAResult initResult = gson.fromJson(resultFin.getContent(), InitTAResult.class);
                 return initResult.getResultCode();
             }
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "initTA exception: " + e.toString());
             return PARAMS_ERROR;
         }
@@ -197,8 +198,10 @@ public class WalletCtidAPI {
     }
 
     private int writeFile(String fileName) {
+        InputStream is = null;
+        ParcelFileDescriptor pfdup = null;
         try {
-            InputStream is = mContext.getAssets().open(fileName);
+            is = mContext.getAssets().open(fileName);
             // The size comes from available() on the asset stream. The copy then runs in chunks of
             // up to 1024 bytes.
             MemoryFile memoryFile = new MemoryFile(fileName, is.available());
@@ -212,7 +215,7 @@ public class WalletCtidAPI {
             // dup gives the service its own descriptor to read.
             Method getParcelFileDescriptor = MemoryFile.class.getDeclaredMethod("getFileDescriptor");
             FileDescriptor fd = (FileDescriptor) getParcelFileDescriptor.invoke(memoryFile);
-            ParcelFileDescriptor pfdup = ParcelFileDescriptor.dup(fd);
+            pfdup = ParcelFileDescriptor.dup(fd);
             String fileType = "";
             // Only modeldata.bin is tagged with a file type; any other name is sent with an empty
             // type.
@@ -238,6 +241,20 @@ public class WalletCtidAPI {
         } catch (RemoteException e) {
             Log.i(TAG, "writefile exception: " + e.toString());
             return PARAMS_ERROR;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(pfdup);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.i(TAG, "close exception: " + e.toString());
         }
     }
 
@@ -262,7 +279,7 @@ public class WalletCtidAPI {
                 InitTAResult initResult = gson.fromJson(resultFin.getContent(), InitTAResult.class);
                 return initResult.getResultCode();
             }
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "initTA exception: " + e.toString());
             return PARAMS_ERROR;
         }
@@ -281,7 +298,7 @@ public class WalletCtidAPI {
             Gson gson = new Gson();
             FinishTAResult finResult = gson.fromJson(result.getContent(), FinishTAResult.class);
             return finResult.getResultCode();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "finishTA exception: " + e.toString());
             return PARAMS_ERROR;
         }
@@ -307,7 +324,7 @@ public class WalletCtidAPI {
             Result reqResult = this.mCtidService.getCapturePhotoCtrlVersion(request);
             gson = new Gson();
             versionResult = gson.fromJson(reqResult.getContent(), VersionResult.class);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "getCapturePhotoCtrlVersion exception: " + e.toString());
             versionResult.setResultCode(1);
             versionResult.setResultDesc("");
@@ -340,7 +357,7 @@ public class WalletCtidAPI {
             Result result1 = this.mCtidService.getCtidInfo(request);
             gson = new Gson();
             ctidResult = gson.fromJson(result1.getContent(), CtidResult.class);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "getCtidInfo exception: " + e.toString());
             ctidResult.setResultCode(PARAMS_ERROR);
             ctidResult.setResultDesc("getCtidInfo failed");
@@ -370,7 +387,7 @@ public class WalletCtidAPI {
         try {
             // The service's ImageResult is returned directly.
             imageResult = this.mCtidService.getUnsecImageInfo(imageRequest);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "getUnsecImageInfo exception: " + e.toString());
             imageResult.setResultCode(PARAMS_ERROR);
             imageResult.setResultDesc("getUnsecImageInfo failed");
@@ -399,7 +416,7 @@ public class WalletCtidAPI {
         }
         try {
             imageResult = this.mCtidService.getSecImageInfo(secImageRequest);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "getSecImageInfo exception: " + e.toString());
             imageResult.setResultCode(PARAMS_ERROR);
             imageResult.setResultDesc("getSecImageInfo failed");
@@ -433,7 +450,7 @@ public class WalletCtidAPI {
             Result result1 = this.mCtidService.getPinInfo(request);
             gson = new Gson();
             pinResult = gson.fromJson(result1.getContent(), PinResult.class);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "getPinInfo exception: " + e.toString());
             pinResult.setResultCode(PARAMS_ERROR);
             pinResult.setResultDesc("getPinInfo failed");
@@ -463,7 +480,7 @@ public class WalletCtidAPI {
             Result downResult = this.mCtidService.download(request);
             gson = new Gson();
             downloadResult = gson.fromJson(downResult.getContent(), DownloadResult.class);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "download exception: " + e.toString());
             downloadResult.setResultCode(PARAMS_ERROR);
             downloadResult.setResultDesc("download failed");
@@ -520,7 +537,7 @@ public class WalletCtidAPI {
             Result delResult = this.mCtidService.delete();
             Gson gson = new Gson();
             deleteResult = gson.fromJson(delResult.getContent(), DeleteResult.class);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.i(TAG, "delete exception: " + e.toString());
             deleteResult.setResultCode(PARAMS_ERROR);
             deleteResult.setResultDesc("delete failed");
@@ -540,7 +557,9 @@ public class WalletCtidAPI {
             if (mCtidService == null) {
                 Intent intent = new Intent(ACTION);
                 intent.setPackage(WALLET_PACKAGE_NAME);
-                mContext.bindService(intent, mCtidServiceConnection, Context.BIND_AUTO_CREATE);
+                if (!mContext.bindService(intent, mCtidServiceConnection, Context.BIND_AUTO_CREATE)) {
+                    throw new IllegalStateException("bindService failed");
+                }
             }
 
             // A loop, not a single wait, because notifyAll on the shared lock can come from
@@ -551,9 +570,10 @@ public class WalletCtidAPI {
                     // field.
                     lock.wait();
                 } catch (InterruptedException e) {
-                    // An interrupt is only logged and the loop keeps waiting, so interruption does
-                    // not end the wait.
+                    // An interrupt is logged, the interrupt status is restored and the wait ends.
                     Log.e(TAG, "initService exception: " + e.toString());
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("initService interrupted");
                 }
             }
         }
