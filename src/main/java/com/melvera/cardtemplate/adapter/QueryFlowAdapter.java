@@ -156,6 +156,7 @@ public class QueryFlowAdapter extends BaseExpandableListAdapter {
             viewHolder.progressBar.setProgress(lRemainRes);
         }catch (Exception e){
             e.printStackTrace();
+            viewHolder.progressBar.setProgress(0);
         }
 
         // The literal comes first, so a null extend hides the indicator instead of throwing.
@@ -327,6 +328,7 @@ public class QueryFlowAdapter extends BaseExpandableListAdapter {
                 viewHolder.progressBar.setProgress(lRemainRes);
             }catch (Exception e){
                 e.printStackTrace();
+                viewHolder.progressBar.setProgress(0);
             }
 
             return convertView;
