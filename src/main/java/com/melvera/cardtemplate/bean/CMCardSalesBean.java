@@ -13,7 +13,7 @@ public class CMCardSalesBean extends CMCardBase implements Serializable{
 
     public Sales sales;
 
-    public class Sales {
+    public class Sales implements Serializable {
         /**
          * title :
          * img :
