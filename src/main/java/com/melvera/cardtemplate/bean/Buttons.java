@@ -1,9 +1,11 @@
 package com.melvera.cardtemplate.bean;
 
+import java.io.Serializable;
+
 /**
  * Field names are the JSON keys shown above, so renaming a field stops it being filled.
  */
-public class Buttons {
+public class Buttons implements Serializable {
 
     /**
      * buttonText : 混合类型接口查询按钮

@@ -18,7 +18,7 @@ public class CMQueryFlowDetailBean extends CMCardBase implements Serializable {
     public List<Buttons> buttons;
     public List<CardRemainBean> cardRemain;
 
-    public class CardHeaderBean {
+    public class CardHeaderBean implements Serializable {
         /**
          * itemName : 业务编码：
          * itemValue : 123456789
@@ -28,7 +28,7 @@ public class CMQueryFlowDetailBean extends CMCardBase implements Serializable {
         public String itemValue;
     }
 
-    public class CardRemainBean {
+    public class CardRemainBean implements Serializable {
         /**
          * resName : 国内漫流量
          * remainRes : 107.72
@@ -57,7 +57,7 @@ public class CMQueryFlowDetailBean extends CMCardBase implements Serializable {
         public String extendText;
         public List<RemainItemsBean> remainItems;
 
-        public class RemainItemsBean {
+        public class RemainItemsBean implements Serializable {
             /**
              * remainTitle :
              * secResourcesInfo : [{"secResourcesName":"流量封顶月套外3","remainRes":"107.72","totalRes":"1,000","unit":"04"}]
@@ -69,7 +69,7 @@ public class CMQueryFlowDetailBean extends CMCardBase implements Serializable {
             /**
              * Same amount and unit rules as the group fields above.
              */
-            public class SecResourcesInfoBean {
+            public class SecResourcesInfoBean implements Serializable {
                 /**
                  * secResourcesName : 流量封顶月套外3
                  * remainRes : 107.72
