@@ -22,6 +22,7 @@ import com.melvera.cmallmedialib.utils.CmosLog;
 import com.melvera.cmallmedialib.utils.gson.CMGson;
 import com.melvera.cmallmedialib.utils.gson.reflect.CMTypeToken;
 import com.hyphenate.chat.EMMessage;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -97,9 +98,9 @@ public class CMCardMgr extends CMCardManage {
             }else {
                 rowView = failureCard(context, context.getString(R.string.cmcard_fail_data_msg));
             }
-        } catch (JSONException e) {
-            // Only JSONException is caught here. Anything the Gson parsing throws reaches the
-            // caller.
+        } catch (JSONException | JsonParseException e) {
+            // JSONException and the unchecked exceptions thrown by the Gson parsing are caught
+            // here.
             e.printStackTrace();
             rowView = failureCard(context, context.getString(R.string.cmcard_fail_data_msg));
         }

@@ -103,14 +103,19 @@ public class CMChatRowCardTemplate extends CMChatRow {
 				e.printStackTrace();
 			}
 			CmosLog.d("CMChatRowCardTemplate","请求  cardInfo   "+cardInfo);
-			final CMChatBaseRow row = (CMChatBaseRow) CMCardMgr.getInstance().getCardByJson(context, message, cardInfo);
-			if (row instanceof CMChatRowFeeInquiry){
-				cardtemplate(row);
+			final View card = CMCardMgr.getInstance().getCardByJson(context, message, cardInfo);
+			if (card instanceof CMChatRowFeeInquiry){
+				cardtemplate(card);
 			}
 			if (cardView.getChildCount() > 0) {
 				cardView.removeAllViews();
 			}
-			cardView.addView(row);
+			cardView.addView(card);
+			//解析失败时返回的是提示视图，不是卡片行
+			if (!(card instanceof CMChatBaseRow)) {
+				return;
+			}
+			final CMChatBaseRow row = (CMChatBaseRow) card;
 			row.setCardFeedbackClickListener(new CMChatBaseRow.CardFeedbackClickListener() {
 				@Override
 				public void onSolveClick(EMMessage message) {
