@@ -105,7 +105,8 @@ public class CMChatRowMarketingActivities extends CMChatBaseRow{
     protected void onBubbleClick() {
         // Only a non-empty saleUrl opens CMCardHtml5Activity. The url travels in a Bundle under
         // extra "bundle", key "url".
-        if(!TextUtils.isEmpty(((CMCardSalesBean) cmCardBase.cardContent).sales.saleUrl)){
+        if(cmCardBase != null && cmCardBase.cardContent != null && ((CMCardSalesBean) cmCardBase.cardContent).sales != null
+                && !TextUtils.isEmpty(((CMCardSalesBean) cmCardBase.cardContent).sales.saleUrl)){
             Intent intent = new Intent(context, CMCardHtml5Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url",((CMCardSalesBean) cmCardBase.cardContent).sales.saleUrl);
