@@ -90,6 +90,7 @@ public class CMChatRowPayRecord extends CMChatBaseRow implements View.OnClickLis
         // built.
         if (cmCardBase != null) {
             cmPayRecordBean = (CMPayRecordBean) cmCardBase.cardContent;
+            if (cmPayRecordBean == null) return;
             if (cmPayRecordBean != null && cmPayRecordBean.getCardHeader() != null) {
                 // A colon is appended to the header name, e.g. "Time" shows as "Time:".
                 txt_query.setText(cmPayRecordBean.getCardHeader().getItemName() + ":");
