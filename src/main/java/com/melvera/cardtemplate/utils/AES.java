@@ -57,8 +57,8 @@ public class AES {
 
     public String encrypt(byte[] plaintext, String key) {
 
-        skforAES = keyForAES(key.length() > 16 ? key.substring(0, 16) : key);
-        byte[] ciphertext = encrypt(CIPHERMODEPADDING, skforAES, IV, plaintext);
+        SecretKeySpec keySpec = keyForAES(key.length() > 16 ? key.substring(0, 16) : key);
+        byte[] ciphertext = encrypt(CIPHERMODEPADDING, keySpec, IV, plaintext);
         String base64_ciphertext = Base64Encoder.encode(ciphertext);
         return base64_ciphertext;
     }
@@ -70,9 +70,9 @@ public class AES {
     }
 
     public String decrypt(String ciphertext_base64, String key) {
-        skforAES = keyForAES(key);
+        SecretKeySpec keySpec = keyForAES(key.length() > 16 ? key.substring(0, 16) : key);
         byte[] ciphertextBytes = Base64Decoder.decodeToBytes(ciphertext_base64);
-        String decrypted = new String(decrypt(CIPHERMODEPADDING, skforAES, IV, ciphertextBytes));
+        String decrypted = new String(decrypt(CIPHERMODEPADDING, keySpec, IV, ciphertextBytes));
         return decrypted;
     }
 
@@ -96,7 +96,7 @@ public class AES {
             c.init(Cipher.DECRYPT_MODE, key, ivSpec);
             result = c.doFinal(ciphertext);
         } catch (Exception e) {
-
+            throw new IllegalStateException(e);
         }
         return result;
     }
