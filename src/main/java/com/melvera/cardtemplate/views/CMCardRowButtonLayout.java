@@ -65,13 +65,13 @@ public class CMCardRowButtonLayout extends LinearLayout {
                 int txtColor = Color.parseColor("#FFFFFF");
                 int bgColor = getResources().getColor(R.color.cmcard_btn_blue_normal); //初始默认的背景色
                 //如果字段不为空，按照字段设置颜色
-                if (!TextUtils.isEmpty(buttons.get(i).buttonColor) && !TextUtils.isEmpty(buttons.get(i).buttonTitleColor)) {
+                if (!TextUtils.isEmpty(buttons.get(i).buttonColor) || !TextUtils.isEmpty(buttons.get(i).buttonTitleColor)) {
                     String reg = "#[a-f0-9A-F]{6}|#[a-f0-9A-F]{8}";
 
-                    if (Pattern.matches(reg, buttons.get(i).buttonColor)) {
+                    if (!TextUtils.isEmpty(buttons.get(i).buttonColor) && Pattern.matches(reg, buttons.get(i).buttonColor)) {
                         bgColor = Color.parseColor(buttons.get(i).buttonColor);
                     }
-                    if (Pattern.matches(reg, buttons.get(i).buttonTitleColor)) {
+                    if (!TextUtils.isEmpty(buttons.get(i).buttonTitleColor) && Pattern.matches(reg, buttons.get(i).buttonTitleColor)) {
                         txtColor = Color.parseColor(buttons.get(i).buttonTitleColor);
                     }
                 }
