@@ -125,9 +125,10 @@ public class CMCardTextPanelLinearLayout extends LinearLayout {
                     if (TextUtils.equals(ctPanel.extend, "1")) {
                         //3.可展开
                         if (ctPanel.open) {
-                            subLinearLayout.setVisibility(View.GONE);
-                        } else {
                             subLinearLayout.setVisibility(View.VISIBLE);
+                            imgSwitch.setImageDrawable(getResources().getDrawable(R.drawable.cm_chat_arrow_open));
+                        } else {
+                            subLinearLayout.setVisibility(View.GONE);
                         }
 
                         viewTitle.setOnClickListener(new OnClickListener() {

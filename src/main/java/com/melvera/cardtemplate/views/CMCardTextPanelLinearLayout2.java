@@ -110,9 +110,10 @@ public class CMCardTextPanelLinearLayout2 extends LinearLayout {
                     if (TextUtils.equals(ctPanel.extend, "1")) {
                         //3.可展开
                         if (ctPanel.open) {
-                            subLinearLayout.setVisibility(View.GONE);
-                        } else {
                             subLinearLayout.setVisibility(View.VISIBLE);
+                            imgSwitch.setImageDrawable(getResources().getDrawable(R.drawable.cm_chat_arrow_open));
+                        } else {
+                            subLinearLayout.setVisibility(View.GONE);
                         }
 
                         viewTitle.setOnClickListener(new OnClickListener() {
@@ -132,7 +133,7 @@ public class CMCardTextPanelLinearLayout2 extends LinearLayout {
                             }
                         });
                     } else {
-                        subLinearLayout.setVisibility(View.GONE);
+                        subLinearLayout.setVisibility(ctPanel.subItems.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             }
