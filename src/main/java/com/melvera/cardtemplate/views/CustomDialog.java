@@ -234,6 +234,11 @@ public class CustomDialog extends Dialog{
                     public void onFailed(Throwable t) {
                         t.printStackTrace();
                         CmosLog.d("cardtemplate", "获取验证码失败!  " + t.getMessage());
+                        CountDownTimerUtil.stopCountDownTimer();
+                        tvGetVerifyCode.setTextColor(mContext.getResources().getColor(R.color.cmcard_btn_blue_normal));
+                        tvGetVerifyCode.setText("再次获取");
+                        tvGetVerifyCode.setEnabled(true);
+                        updateTitle("获取验证码失败! ");
                     }
                 });
             }
@@ -286,6 +291,7 @@ public class CustomDialog extends Dialog{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        updateTitle("请求验证码办理失败! ");
                     }
 
                 }
@@ -521,6 +527,7 @@ public class CustomDialog extends Dialog{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        updateTitle("请求身份证办理失败! ");
                     }
 
                 }
@@ -652,6 +659,8 @@ public class CustomDialog extends Dialog{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pwdInputView.cleanPsd();
+                        updateTitle("请求服务密码办理失败! ");
                     }
                 }
 
