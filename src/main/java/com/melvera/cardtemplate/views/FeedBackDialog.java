@@ -98,6 +98,8 @@ public class FeedBackDialog extends Dialog {
                 }
             });
 
+            mSubmitTv.setClickable(false);
+
             mContentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
 
             mContentEt.addTextChangedListener(new TextWatcher() {
