@@ -43,7 +43,7 @@ public class PopWinIdentify extends PopupWindow implements View.OnClickListener 
     private TextView tvGetVerifyCode;
     private CountDownTimer counter;
     private EditText etId;
-    private VerificationCodeView vcv;
+    private PwdInputView pwdInputView;
 
     /**
      * true 为 CardTemplate页面弹出, false 为其它页面弹出
@@ -283,8 +283,9 @@ public class PopWinIdentify extends PopupWindow implements View.OnClickListener 
                 mPopView = inflater.inflate(R.layout.cm_layout_pop_identify_service, null);
                 close_txt = (ImageView) mPopView.findViewById(R.id.btn_pwd_close);
                 tips_txt = (TextView) mPopView.findViewById(R.id.txt_pwd_tips);
+                pwdInputView = (PwdInputView) mPopView.findViewById(R.id.cm_pwd_inputview);
 
-                vcv.setOnKeyListener(new View.OnKeyListener(){
+                pwdInputView.setOnKeyListener(new View.OnKeyListener(){
                     @Override
                     public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
                         return false;
@@ -298,9 +299,17 @@ public class PopWinIdentify extends PopupWindow implements View.OnClickListener 
                         }
                     });
 
-                    vcv.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
+                    pwdInputView.setComparePassword(new PwdInputView.onPasswordListener() {
                         @Override
-                        public void onComplete(String content) {
+                        public void onDifference(String oldPsw, String newPsw) {
+                        }
+
+                        @Override
+                        public void onEqual(String psw) {
+                        }
+
+                        @Override
+                        public void inputFinished(String content) {
                             // 获取服务密码请求数据解析
                             requestPwd(button,content);
                         }
@@ -308,9 +317,17 @@ public class PopWinIdentify extends PopupWindow implements View.OnClickListener 
                 }else{
                     //点击事件责任给调用方处理
                     close_txt.setOnClickListener(this);
-                    vcv.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
+                    pwdInputView.setComparePassword(new PwdInputView.onPasswordListener() {
                         @Override
-                        public void onComplete(String content) {
+                        public void onDifference(String oldPsw, String newPsw) {
+                        }
+
+                        @Override
+                        public void onEqual(String psw) {
+                        }
+
+                        @Override
+                        public void inputFinished(String content) {
                             mICListener.onInputConpleted(content);
                         }
                     });
@@ -687,12 +704,12 @@ public class PopWinIdentify extends PopupWindow implements View.OnClickListener 
                                         dismiss();
                                     }
                                 } else {
-                                    vcv.clear();
+                                    pwdInputView.cleanPsd();
                                     updateTitle(desc);
                                 }
                             } else {
                                 //通信、代码错误
-                                vcv.clear();
+                                pwdInputView.cleanPsd();
                                 updateTitle(object.optString("returnMessage"));
                             }
                         } catch (JSONException e) {
