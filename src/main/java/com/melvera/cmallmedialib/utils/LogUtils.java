@@ -63,35 +63,35 @@ public class LogUtils {
         // Verbose has no level of its own and shares the DEBUG threshold.
         if(level.ordinal() >= LogLevel.DEBUG.ordinal()){
             Log.v(tag, msg);
-            writeLog(msg,null);
+            writeLog(tag,msg);
         }
     }
 
     public static void d(String tag, String msg){
         if(level.ordinal() >= LogLevel.DEBUG.ordinal()){
             Log.d(tag, msg);
-            writeLog(msg,null);
+            writeLog(tag,msg);
         }
     }
 
     public static void i(String tag, String msg){
         if(level.ordinal() >= LogLevel.INFO.ordinal()){
             Log.i(tag, msg);
-            writeLog(msg,null);
+            writeLog(tag,msg);
         }
     }
 
     public static void w(String tag, String msg){
         if(level.ordinal() >= LogLevel.WARN.ordinal()){
             Log.w(tag, msg);
-            writeLog(msg,null);
+            writeLog(tag,msg);
         }
     }
 
     public static void e(String tag, String msg){
         if(level.ordinal() >= LogLevel.ERROR.ordinal()){
             Log.e(tag, msg);
-            writeLog(msg,null);
+            writeLog(tag,msg);
         }
     }
 
@@ -133,9 +133,12 @@ public class LogUtils {
             File[] logs = dir.listFiles();
             if(logs!=null&&logs.length>0){
                 for (File file : logs) {
-                    // Every entry must end in ".log". Without it lastIndexOf gives -1 and
-                    // substring throws.
-                    String dateStr=file.getName().substring(0,file.getName().lastIndexOf(".log"));
+                    // Entries whose name lacks ".log" are skipped.
+                    int end=file.getName().lastIndexOf(".log");
+                    if(end<0){
+                        continue;
+                    }
+                    String dateStr=file.getName().substring(0,end);
                     // Names that do not parse become the epoch via stringToDate, and an empty stem
                     // gives null. Both count as expired and the file is deleted.
                     if(isBeforeCurMonth(stringToDate(dateStr,"yyyy-MM-dd"))){
