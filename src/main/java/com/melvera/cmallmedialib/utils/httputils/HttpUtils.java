@@ -57,8 +57,9 @@ public class HttpUtils {
                 new Thread() {
                     @Override
                     public void run() {
+                        HttpURLConnection conn = null;
                         try {
-                            HttpURLConnection conn = (HttpURLConnection) new URL(mHttpBody.getUrl()).openConnection();
+                            conn = (HttpURLConnection) new URL(mHttpBody.getUrl()).openConnection();
                             conn.setConnectTimeout(mHttpBody.getConnTimeOut());
                             conn.setReadTimeout(mHttpBody.getReadTimeOut());
                             conn.setRequestMethod("POST");
@@ -66,8 +67,11 @@ public class HttpUtils {
                             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                             String params = getParams();
                             OutputStream out = conn.getOutputStream();
-                            out.write((params == null ? "" : params).getBytes("UTF-8"));
-                            out.close();
+                            try {
+                                out.write((params == null ? "" : params).getBytes("UTF-8"));
+                            } finally {
+                                out.close();
+                            }
                             if (conn.getResponseCode() != 200) {
                                 mHandler.sendEmptyMessage(1002);
                                 return;
@@ -76,16 +80,23 @@ public class HttpUtils {
                             ByteArrayOutputStream buf = new ByteArrayOutputStream();
                             byte[] b = new byte[4096];
                             int n;
-                            while ((n = in.read(b)) > 0) {
-                                buf.write(b, 0, n);
+                            try {
+                                while ((n = in.read(b)) > 0) {
+                                    buf.write(b, 0, n);
+                                }
+                            } finally {
+                                in.close();
                             }
-                            in.close();
                             Message msg = mHandler.obtainMessage(1001, buf.toString("UTF-8"));
                             mHandler.sendMessage(msg);
                         } catch (java.net.MalformedURLException e) {
                             mHandler.sendEmptyMessage(1003);
                         } catch (Exception e) {
                             mHandler.sendEmptyMessage(1004);
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 }.start();
