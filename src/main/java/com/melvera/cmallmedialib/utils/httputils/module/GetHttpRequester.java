@@ -7,6 +7,7 @@ import com.melvera.cmallmedialib.utils.CmosLog;
 import com.melvera.cmallmedialib.utils.httputils.HttpBody;
 import com.melvera.cmallmedialib.utils.httputils.callback.ICommCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -51,14 +52,18 @@ public class GetHttpRequester extends HttpRequester{
             // status other than 200, 1003 is a malformed URL, and 1004 is an I/O or protocol
             // error.
             mHandler.sendEmptyMessage(1003);
+            return null;
         }
         try {
             httpURLConnection = (HttpURLConnection) url.openConnection();
         } catch (IOException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(1004);
+            return null;
           }catch (Exception e){
                e.printStackTrace();
+            mHandler.sendEmptyMessage(1004);
+            return null;
         }
         //设置读取超时和连接超时
         httpURLConnection.setReadTimeout(mHttpBody.getReadTimeOut());
@@ -86,6 +91,7 @@ public class GetHttpRequester extends HttpRequester{
         } catch (MalformedURLException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(1003);
+            return null;
         }
         HttpsURLConnection httpsURLConnection = null;
         try {
@@ -93,6 +99,7 @@ public class GetHttpRequester extends HttpRequester{
         } catch (IOException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(1004);
+            return null;
         }
         //设置读取超时和连接超时
         httpsURLConnection.setReadTimeout(mHttpBody.getReadTimeOut());
@@ -165,22 +172,25 @@ public class GetHttpRequester extends HttpRequester{
                 }
 
                 if(mHttpURLConnection!=null){
+                    InputStream in = null;
                     try{
                         // getResponseCode sends the request. Only exactly 200 counts as success;
                         // other 2xx codes give 1002.
                         if(mHttpURLConnection.getResponseCode()==200){
                             //获得返回的内容
-                            InputStream in = mHttpURLConnection.getInputStream();
+                            in = mHttpURLConnection.getInputStream();
                             //返回一个inputstream 返回的内容是二进制，所他要转换
 
                             byte[] mBuffer=new byte[1024*1024];//1m
-                            // The body is read in chunks of up to 1 MB, each decoded with the
+                            // The body is read in chunks of up to 1 MB, then decoded once with the
                             // platform default charset.
                             StringBuilder msg=new StringBuilder();
+                            ByteArrayOutputStream bos=new ByteArrayOutputStream();
                             int len=-1;
                             while((len=in.read(mBuffer))!=-1){
-                                msg.append(new String(mBuffer,0,len));
+                                bos.write(mBuffer,0,len);
                             }
+                            msg.append(bos.toString());
                             in.close();
                             //通知外部调用者
 
@@ -198,6 +208,15 @@ public class GetHttpRequester extends HttpRequester{
                     } catch (IOException e){
                         e.printStackTrace();
                         mHandler.sendEmptyMessage(1004);
+                    } finally {
+                        if(in!=null){
+                            try{
+                                in.close();
+                            }catch (IOException e){
+                                e.printStackTrace();
+                            }
+                        }
+                        mHttpURLConnection.disconnect();
                     }
                 }
             }
