@@ -538,7 +538,7 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
                 newList.add(conversation.getLastMessage());
                 for (EMMessage localMessage : newList) {
                     if ("ROBOT_NOT_ANSWER".equals(localMessage.ext().get("event"))) {
-                        localMessage.getBooleanAttribute("isClicked", true);
+                        localMessage.setAttribute("isClicked", true);
                         conversation.updateMessage(localMessage);
                     }
                 }
@@ -592,6 +592,9 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
     public void onDestroy() {
         CMMsgListenerMgr.getInstance().removeMessageListener(this);
         handlers.removeCallbacksAndMessages(null);
+        if (fetchQueue != null) {
+            fetchQueue.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -732,7 +735,9 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mediaPlayer.getDuration();
+        int duration = mediaPlayer.getDuration();
+        mediaPlayer.release();
+        return duration;
     }
 
     Message runUImessage;
@@ -1568,7 +1573,6 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
                 CMUserInfo userInfo = (CMUserInfo) SPUtil.getObject(getContext(), "cmUserInfo");
                 InterfaceServiceUserInfo interfaceServiceUserInfo1 = (InterfaceServiceUserInfo) SPUtil.getObject(getContext(), "interfaceServiceUserInfo");
                 CMEventUtil.setEvent(cmdMsg, "RECALL_MESSAGE_EVENT", userInfo, interfaceServiceUserInfo1, SPUtil.getString(getContext(), "content"));
-                EMClient.getInstance().chatManager().sendMessage(cmdMsg);
                 cmdMsg.setMessageStatusCallback(new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -1590,6 +1594,7 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
                     public void onProgress(int progress, String status) {
                     }
                 });
+                EMClient.getInstance().chatManager().sendMessage(cmdMsg);
             }
         }
     }
@@ -1686,8 +1691,6 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
             CMEventUtil.setEvent(message, null, userInfo, interfaceServiceUserInfo, null);
         }
         CmosLog.d("sendMessage ", message.toString() + " ------ " + event);
-        // send message
-        EMClient.getInstance().chatManager().sendMessage(message);
         // refresh ui
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
@@ -1720,6 +1723,8 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
 
             }
         });
+        // send message
+        EMClient.getInstance().chatManager().sendMessage(message);
 
         if (isMessageListInited && TextUtils.isEmpty(event)) {
             messageList.addMessage(message);
@@ -1883,7 +1888,7 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!dialog.isShowing()) {
+        if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
     }
@@ -1911,6 +1916,7 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
             SPUtil.putString(getActivity(), "pwdVerifySubmit", obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 提交type,num,加密的ticket,status,checkedPwdNum
         sendEventMessage("MEDIA_PWD_VERIFY");
