@@ -41,6 +41,7 @@ import com.hyphenate.util.PathUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -154,8 +155,9 @@ public class ChatFragment extends CMChatFragment implements CMChatFragment.CMCha
                         // The timestamp in the name gives each selected video its own thumbnail
                         // file.
                         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             // The video is sent only after the thumbnail is written. Any exception
                             // while writing skips sending.
                             Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
@@ -164,6 +166,13 @@ public class ChatFragment extends CMChatFragment implements CMChatFragment.CMCha
                             sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                     }
@@ -444,7 +453,6 @@ public class ChatFragment extends CMChatFragment implements CMChatFragment.CMCha
                 if (content != null) {
                     CMEventUtil.setEvent(message, "RECALL_MESSAGE_EVENT", cmUserInfo, interfaceServiceUserInfo, content);
                 }
-                EMClient.getInstance().chatManager().sendMessage(message);
                 message.setMessageStatusCallback(new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -478,6 +486,7 @@ public class ChatFragment extends CMChatFragment implements CMChatFragment.CMCha
                     public void onProgress(int progress, String status) {
                     }
                 });
+                EMClient.getInstance().chatManager().sendMessage(message);
             }
         }
     }
