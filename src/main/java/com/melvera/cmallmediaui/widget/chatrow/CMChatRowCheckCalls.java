@@ -158,6 +158,7 @@ public class CMChatRowCheckCalls extends CMChatRow {
             txt_bill.setText(curFee);
             txt_current_bill.setText(toatlBill);
             JSONArray jsonArray = data.getJSONArray("billMaterial");
+            callsItemBeanList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 String name = jsonObject1.getString("thirdItemsName");

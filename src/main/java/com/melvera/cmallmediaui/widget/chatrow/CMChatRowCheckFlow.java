@@ -51,7 +51,7 @@ public class CMChatRowCheckFlow extends CMChatRow{
 	private boolean isOpen;
 	private MyLinearLayoutForListView linearLayoutForListView;
 	/**
-	 * Not cleared in this class, so each onSetUpView call appends to the same list.
+	 * Cleared at the start of each onSetUpView parse, then filled from the message.
 	 */
 	List<CMCardFlowDetail> flowDetailList = new ArrayList<>();
 	
@@ -139,6 +139,7 @@ public class CMChatRowCheckFlow extends CMChatRow{
 			}
 			seekBar.setProgress(percent);
 			JSONArray secResourcesInfo = object.getJSONArray("secResourcesInfo");
+			flowDetailList.clear();
 			for (int i = 0; i < secResourcesInfo.length(); i++) {
 				JSONObject jsonObject = secResourcesInfo.getJSONObject(i);
 				String secResourcesName =  jsonObject.getString("secResourcesName");

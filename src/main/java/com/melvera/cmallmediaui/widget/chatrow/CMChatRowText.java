@@ -423,6 +423,7 @@ public class CMChatRowText extends CMChatRow {
                                 response_a.setVisibility(View.VISIBLE);
                                 line.setVisibility(View.VISIBLE);
                                 suggestion_ll.setVisibility(View.VISIBLE);
+                                stringList.clear();
                                 for (int i = 0; i < suggestionJA.length(); i++) {
                                     JSONObject obj = (JSONObject) suggestionJA.getJSONObject(i);
                                     String q = (String) obj.getString("q");
