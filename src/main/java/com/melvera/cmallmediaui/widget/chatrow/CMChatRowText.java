@@ -3,6 +3,7 @@ package com.melvera.cmallmediaui.widget.chatrow;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +84,13 @@ public class CMChatRowText extends CMChatRow {
     Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
         public Drawable getDrawable(String resource) {
-            int resourceId = Integer.parseInt(resource);
-            Drawable drawable = getResources().getDrawable(resourceId);
+            Drawable drawable;
+            try {
+                int resourceId = Integer.parseInt(resource);
+                drawable = getResources().getDrawable(resourceId);
+            } catch (NumberFormatException | Resources.NotFoundException e) {
+                return null;
+            }
             // Html only draws an ImageSpan drawable that has bounds, so intrinsic size is set
             // here. Without it the smiley has zero size.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -365,8 +371,8 @@ public class CMChatRowText extends CMChatRow {
                         JSONObject object = new JSONObject(txtBody.getMessage());
 
                         JSONObject aBeans = (JSONObject) object.get("aBeans");
-                        String response_q_text = (String) aBeans.get("q");
-                        String response_a_text = (String) aBeans.get("a");
+                        String response_q_text = aBeans.get("q") == JSONObject.NULL ? null : (String) aBeans.get("q");
+                        String response_a_text = aBeans.get("a") == JSONObject.NULL ? "" : (String) aBeans.get("a");
 
                         if (object.has("suggestBeans")) {
                             isHotspotInfo = true;
@@ -559,7 +565,7 @@ public class CMChatRowText extends CMChatRow {
             temp.append(" <a href='").append(matcher.group());
             String tt = temp.append("'>" + matcher.group() + "</a> ").toString();
             // 处理匹配到的字符
-            matcher.appendReplacement(sb, tt);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(tt));
 
         }
         matcher.appendTail(sb);
