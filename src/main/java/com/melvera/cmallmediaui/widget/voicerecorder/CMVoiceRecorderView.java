@@ -66,6 +66,9 @@ public class CMVoiceRecorderView extends TextView {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
