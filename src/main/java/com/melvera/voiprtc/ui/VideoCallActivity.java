@@ -337,7 +337,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
 
         System.out.println("VoipVoiceActivity onCallEvents status=" + voipCall.callState + "   mCallId=" + voipCall.callId);
 
-        String info = String.format("[onCallEvents] callState:%s,reason:%s,callId:%s,caller:%s,called:%s,callType:%s,direct:%s", voipCall.callState, voipCall.reason, voipCall.callId, voipCall.called, voipCall.called, voipCall.callType, voipCall.direct);
+        String info = String.format("[onCallEvents] callState:%s,reason:%s,callId:%s,caller:%s,called:%s,callType:%s,direct:%s", voipCall.callState, voipCall.reason, voipCall.callId, voipCall.caller, voipCall.called, voipCall.callType, voipCall.direct);
         CmosLog.e("TAG", info);
 
         // The event's direction overrides the value set in onCreate. Later hang-up and finish
@@ -446,8 +446,10 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
         }
         // The timer thread sees timerStop at its next check and exits, zeroing videoTime again as
         // it leaves.
-        CMConstant.timerStop = true;
-        CMConstant.videoTime = 0;
+        synchronized (VideoCallActivity.class) {
+            CMConstant.timerStop = true;
+            CMConstant.videoTime = 0;
+        }
 
         exitVideo();
         quitCall();
@@ -480,6 +482,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
                 onStartCallClicked();
             } else {
                 if (CMConstant.isOnphone) {
+                    hideRtcFloatView();
                     attachGlView();
                     setCaptureView(1, 1);
                     setMuteStatus();
@@ -585,6 +588,12 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
                     checkSelfPermission(Manifest.permission.CAMERA, 3);
                 } else {
                     showLongToast("No permission for " + Manifest.permission.RECORD_AUDIO);
+                    finish();
+                }
+                break;
+            case 3:
+                if (!((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
+                    showLongToast("No permission for " + Manifest.permission.CAMERA);
                     finish();
                 }
                 break;
@@ -756,14 +765,16 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The background counter resets timerStop, then adds one second per loop and checks the flag
-     * under the class lock. The UI text is posted back with runOnUiThread.
+     * timerStop is reset before the background counter starts; the counter adds one second per
+     * loop and checks the flag under the class lock. The UI text is posted back with runOnUiThread.
      */
     public void setTime() {
+        synchronized (VideoCallActivity.class) {
+            CMConstant.timerStop = false;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CMConstant.timerStop = false;
                 while (true) {
                     synchronized (VideoCallActivity.class) {
                         if (CMConstant.timerStop == true) {
@@ -776,7 +787,13 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    CMConstant.videoTime += 1;
+                    synchronized (VideoCallActivity.class) {
+                        if (CMConstant.timerStop == true) {
+                            CMConstant.videoTime = 0;
+                            break;
+                        }
+                        CMConstant.videoTime += 1;
+                    }
 
                     runOnUiThread(new Runnable() {
                         public void run() {
