@@ -656,7 +656,7 @@ public class VoipVoiceActivity extends AppCompatActivity implements View.OnClick
         if (call != null) {
             String msg = String.format("[onCallEvents] callState:%s,reason:%s,callId:%s,caller:%s,called:%s,callType:%s,direct:%s",
                     call.callState, call.reason,
-                    call.callId, call.called, call.called, call.callType, call.direct);
+                    call.callId, call.caller, call.called, call.callType, call.direct);
             CmosLog.e("TAG", msg);
             switch (call.callState) {
                 case ECCALL_ANSWERED: {
@@ -673,7 +673,7 @@ public class VoipVoiceActivity extends AppCompatActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                             //在子线程发送广播，通知开始计时
-                            sendCallStateBroadCast(callState);
+                            sendCallStateBroadCast("VOIP_STATE_ANSWER");
                         }
                     });
                     t.start();
