@@ -51,14 +51,15 @@ public class ECCoreControlManager {
 		if (sInstance == null) {
 			synchronized (ECCoreControlManager.class) {
 				if (sInstance == null) {
-					sInstance = new ECCoreControlManager(context);
+					ECCoreControlManager instance = new ECCoreControlManager(context);
 					try {
-						sInstance.initialize();
+						instance.initialize();
 					} catch (ECClientException e) {
 						throw e;
 					} catch(Exception e1) {
 						throw new ECClientException(e1.getMessage());
 					}
+					sInstance = instance;
 				}
 			}
 		}
