@@ -65,8 +65,10 @@ public class ECSDKController {
     public static ECSDKController getInstance() {
         if (sInstance == null) {
             synchronized (ECSDKController.class) {
-                ECSDKController invocationController = new ECSDKController();
-                sInstance = invocationController;
+                if (sInstance == null) {
+                    ECSDKController invocationController = new ECSDKController();
+                    sInstance = invocationController;
+                }
             }
         }
         return sInstance;
@@ -117,6 +119,9 @@ public class ECSDKController {
             ECLogger.printErrStackTrace(TAG, e, "get Exception on request Permission");
             sdkInitializing = false;
             sdkInitialized = false;
+            if (initListener == null) {
+                throw new RuntimeException(e);
+            }
             initListener.onError(e);
             return;
         }
@@ -215,6 +220,7 @@ public class ECSDKController {
             ECLogger.d(TAG, "prepare dispatcher / bind core service");
         } else {
             context = null;
+            sdkInitializing = false;
             if (initListener != null) {
                 initListener.onError(new RuntimeException("Failed to start ECClientService.  Please ensure it is declared in AndroidManifest.xml"));
             }
@@ -352,9 +358,9 @@ public class ECSDKController {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            // sdkInitialized was set true at the start of this method, so this always leaves
-            // sdkInitializing false.
-            sdkInitializing = !sdkInitialized;
+            // The setup failed, so both flags are cleared.
+            sdkInitialized = false;
+            sdkInitializing = false;
             return;
         }
     }
