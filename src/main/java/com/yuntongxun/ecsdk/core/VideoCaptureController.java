@@ -162,30 +162,34 @@ public class VideoCaptureController {
         
         // The callback is kept even without a camera; initCaptureSurface applies it once one is
         // allocated.
-        if(mVideoCaptureAndroidImpl == null) {
+        RPCVideoCaptureAndroid captureImpl = mVideoCaptureAndroidImpl;
+        if(captureImpl == null) {
             ECLogger.w(TAG,"setOnCameraPreviewFrameCallback null");
             return;
         }
         
-        mVideoCaptureAndroidImpl.setOnCameraPreviewFrameCallback(mOnPreviewFrameCallback);
+        captureImpl.setOnCameraPreviewFrameCallback(mOnPreviewFrameCallback);
     }
     
     public void setSurfaceReady() {
         // Always false while no camera is allocated.
-        isSurfaceReady = (mVideoCaptureAndroidImpl != null) && mVideoCaptureAndroidImpl.isSurfaceReady();
+        RPCVideoCaptureAndroid captureImpl = mVideoCaptureAndroidImpl;
+        isSurfaceReady = (captureImpl != null) && captureImpl.isSurfaceReady();
     }
 
     public void setNeedCapture(boolean isNeedCapture) {
         // Kept so startCapture passes it to an implementation allocated later.
         mNeedCapture = isNeedCapture;
-        if (mVideoCaptureAndroidImpl != null) {
-            mVideoCaptureAndroidImpl.setNeedCapture(isNeedCapture);
+        RPCVideoCaptureAndroid captureImpl = mVideoCaptureAndroidImpl;
+        if (captureImpl != null) {
+            captureImpl.setNeedCapture(isNeedCapture);
         }
     }
 
     public void setTransRemote(boolean bTransRemote) {
-        if (mVideoCaptureAndroidImpl != null) {
-            mVideoCaptureAndroidImpl.setIsTransRemote(bTransRemote);
+        RPCVideoCaptureAndroid captureImpl = mVideoCaptureAndroidImpl;
+        if (captureImpl != null) {
+            captureImpl.setIsTransRemote(bTransRemote);
         }
     }
     
