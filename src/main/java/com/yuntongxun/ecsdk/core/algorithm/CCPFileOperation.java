@@ -55,7 +55,7 @@ public class CCPFileOperation  {
 		if(!ecSDKLogFile.exists())
 			ecSDKLogFile.mkdir();
 		
-		File logFile = new File(sdcardFile, "log");
+		File logFile = new File(ecSDKLogFile, "log");
 		
 		if(!logFile.exists())
 			logFile.mkdir();
