@@ -55,12 +55,12 @@ public class SDKUIN extends Number {
 
 	@Override
 	public double doubleValue() {
-		return 0L | uin;
+		return longValue();
 	}
 
 	@Override
 	public float floatValue() {
-		return  (float) (0L | uin);
+		return  (float) longValue();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class SDKUIN extends Number {
 
 	@Override
 	public long longValue() {
-		return  (long) (0xFFFFFFFF & uin);
+		return  (long) (0xFFFFFFFFL & uin);
 	}
 
     @Override
