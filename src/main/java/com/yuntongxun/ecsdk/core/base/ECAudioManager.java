@@ -36,7 +36,8 @@ public class ECAudioManager {
 		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		
 		ECLogger.d(TAG, "init Audio Arguments %s", toAudioArguments());
-		context.registerReceiver(new BroadcastReceiver() {
+		final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		appContext.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent != null) {
@@ -48,7 +49,7 @@ public class ECAudioManager {
 			}
 		}, new IntentFilter("com.htc.accessory.action.CONNECTION_EXISTING"));
 		
-		context.registerReceiver(new BroadcastReceiver() {
+		appContext.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				ECLogger.d(TAG, "onReceive action [ %s ] ", android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED);
@@ -56,7 +57,7 @@ public class ECAudioManager {
 				isACLConnected = true;
 			}
 		}, new IntentFilter(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED));
-		context.registerReceiver(new BroadcastReceiver() {
+		appContext.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				ECLogger.d(TAG, "onReceive action [ %s ] ", android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -67,7 +68,7 @@ public class ECAudioManager {
 		// The headset profile connection-state broadcast is only listened for on API level 11 and
 		// above.
 		if (SDKVersionUtils.isGreaterorEqual(11)) {
-			context.registerReceiver(new BroadcastReceiver() {
+			appContext.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (intent != null) {
