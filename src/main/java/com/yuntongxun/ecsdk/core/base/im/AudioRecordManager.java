@@ -163,6 +163,12 @@ public class AudioRecordManager {
                 mInstance.mServiceLooper = null;
             }
             mInstance.cancelAlarmTime(AUDIO_RECORD_TIME_OUT);
+            if (mInstance.mAudRecord != null) {
+                if (mInstance.mAudRecord.getState() == CCPAudioRecorder.State.RECORDING) {
+                    mInstance.mAudRecord.stop();
+                }
+                mInstance.mAudRecord.release();
+            }
             mInstance.mAudRecord = null;
             mInstance.mCallback = null;
             mInstance = null;
