@@ -64,6 +64,7 @@ public class RingPlayer {
 	
 	CCPHandler mHandler = new CCPHandler(Looper.getMainLooper());
 	private MediaPlayer mMediaPlayer;
+	private AssetFileDescriptor mRingFileDescriptor;
 	
 	long mStartTimeMillis;
 
@@ -187,10 +188,11 @@ public class RingPlayer {
 	}
 	
 	private boolean playRingStreamFromAssets(String uri, CallRing callRing, long delayMillis, int streamType, boolean silent) {
-		String crop = Scheme.ASSETS.crop(uri);
-		
 		try {
+			String crop = Scheme.ASSETS.crop(uri);
 			AssetFileDescriptor fileDescriptor = YuntxPushCore.getContext().getAssets().openFd(crop);
+			closeRingFileDescriptor();
+			mRingFileDescriptor = fileDescriptor;
 			boolean bool = false;
 			// Incoming and hang-up rings play once per player and respect the silent flag through
 			// !silent. Hang-up also notifies its own listener.
@@ -685,6 +687,7 @@ public class RingPlayer {
 			}
 		} catch (Throwable t) {
 			ECLogger.printErrStackTrace(TAG, t, "playSound Failed Throwable t = " );
+			mediaPlayer.release();
 			mRingPlayerErrState = 6;
 		}
     	
@@ -766,6 +769,7 @@ public class RingPlayer {
 			mediaPlayer.start();
 		} catch (Throwable t) {
 			ECLogger.printErrStackTrace(TAG, t, "playSound Failed Throwable t = " );
+			mediaPlayer.release();
 		}
 	}
 	
@@ -778,15 +782,16 @@ public class RingPlayer {
 			mVibrator.cancel();
 			mVibrator = null;
 		}
+		if(mRingLooper != null) {
+			mHandler.removeCallbacks(mRingLooper);
+		}
+		closeRingFileDescriptor();
 		if (mMediaPlayer != null) {
 			try {
 				ECLogger.d(TAG, "RingPlayer stop ");
 				mMediaPlayer.stop();
 				mMediaPlayer.release();
 				mMediaPlayer = null;
-				if(mRingLooper != null) {
-					mHandler.removeCallbacks(mRingLooper);
-				}
 			} catch (Exception e) {
 				try {
 					if(mMediaPlayer != null) {
@@ -831,6 +836,17 @@ public class RingPlayer {
 			if(mAudioManager != null){
 			    mAudioManager.setMode(AudioManager.MODE_CURRENT);
 			}
+		}
+	}
+	
+	private void closeRingFileDescriptor() {
+		if (mRingFileDescriptor != null) {
+			try {
+				mRingFileDescriptor.close();
+			} catch (Exception e) {
+				ECLogger.printErrStackTrace(TAG, e, "close AssetFileDescriptor failed");
+			}
+			mRingFileDescriptor = null;
 		}
 	}
 	
