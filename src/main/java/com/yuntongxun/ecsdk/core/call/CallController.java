@@ -582,10 +582,10 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         String member = getValue("member");
         String videoSource = getValue("videoSource");
         String appPre = getValue("receiverprefix");
-        // This test uses receiverprefix, whereas requestCurrentThreePartMemberVideo tests against
+        // This test matches requestCurrentThreePartMemberVideo, which tests against
         // UserAgent.getAppPrefix().
         if(!member.startsWith("8") || (member.length()!=14 && member.length()!=16 )
-                || !member.startsWith(appPre)) {
+                || !member.startsWith(UserAgent.getAppPrefix())) {
             member = appPre+"$"+ member;
         }
 
@@ -1145,7 +1145,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     @Override
     public void setRemoteView(SurfaceView view) {
         if(isSupportVideo()) {
-            setInnerRemoteView(this.mRemoteView);
+            setInnerRemoteView(view);
             enableVideoView();
         }
     }
@@ -1155,7 +1155,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         setDisplayViewConf(account,openGlView);
     }
 
-    public boolean setDisplayViewConf(String account, ECOpenGlView displayView) {
+    public synchronized boolean setDisplayViewConf(String account, ECOpenGlView displayView) {
         ECLogger.e(TAG,"setDisplayViewConf");
         if (mRenderViews.containsKey(account)) {
               mRenderViews.remove(account);
@@ -1215,7 +1215,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         ECLogger.w(TAG, "drawRemoteViewRecordFrame mRemoteView equals remoteView");
         return;
         }
-        if(mRemoteDataBytes!=null) {
+        if(mRemoteDataBytes!=null && remoteView != null) {
             ECOpenGlRender render = remoteView.getRenderer();
             render.renderFrame(mRemoteDataBytes.frameData, mRemoteDataBytes.width, mRemoteDataBytes.height, mRemoteDataBytes.length);
         }else {
@@ -1223,7 +1223,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         }
     }
 
-    private void setPreviewView(SurfaceView selfView){
+    private synchronized void setPreviewView(SurfaceView selfView){
         // GL preview views are registered under RENDER_SELF. Any other view, including null,
         // becomes the capture surface instead, so passing null clears it.
         if(selfView != null && selfView instanceof ECOpenGlView) {
@@ -1287,7 +1287,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
 
-    public boolean setDisplayView(String account, View displayView) {
+    public synchronized boolean setDisplayView(String account, View displayView) {
 
         // Any earlier view for the account is dropped, so each account maps to at most one view.
         if (mRenderViews.containsKey(account)) {
@@ -1312,7 +1312,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         return true;
     }
 
-    public void insertLocalView(String account, ECOpenGlView glOpenView){
+    public synchronized void insertLocalView(String account, ECOpenGlView glOpenView){
         if (TextUtils.isEmpty(account))
             return;
         if (glOpenView == null)
@@ -1326,7 +1326,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         }
     }
 
-    public boolean setGLDisplayView(String account, ECOpenGlView displayView) {
+    public synchronized boolean setGLDisplayView(String account, ECOpenGlView displayView) {
         if (mRenderViews.containsKey(account)) {
             mRenderViews.remove(account);
         }
@@ -1729,7 +1729,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
 
-    private void delAllCaptureView() {
+    private synchronized void delAllCaptureView() {
         if(mRenderViews == null || mRenderViews.isEmpty()) {
             return;
         }
@@ -1737,7 +1737,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
 
-    private boolean delCaptureView(String account) {
+    private synchronized boolean delCaptureView(String account) {
         if(ECSDKUtils.isNullOrNil(account) || mRenderViews==null || mRenderViews.isEmpty()) {
             return false;
         }
@@ -1752,7 +1752,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         return false;
     }
 
-    private void delAllCaptureRender() {
+    private synchronized void delAllCaptureRender() {
         if(mRenders == null || mRenders.isEmpty()) {
             return;
         }
@@ -1762,7 +1762,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         ECLogger.d(TAG, "delAllCaptureRender size %d ", size);
     }
 
-    private boolean delCaptureRender(String account) {
+    private synchronized boolean delCaptureRender(String account) {
         if(ECSDKUtils.isNullOrNil(account) || mRenders==null || mRenders.isEmpty()) {
             return false;
         }
@@ -2073,6 +2073,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         synchronized int initSurfaceRender(String account) {
             // For incoming-call accounts, the stored remote view is registered under the account
             // before the renderer is built.
+            synchronized (CallController.this) {
             if(ECSDKUtils.isIncomingCall(account)) {
                 mRenderViews.put(account, mRemoteView);
             }
@@ -2082,6 +2083,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             render.setSurfaceView(mRenderViews.get(account),mCallback);
             mRenders.put(account, render);
             return mRenders.size();
+            }
         }
 
         @Override
