@@ -78,10 +78,22 @@ public class ChatCallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the SDK's state lives on in the JVM: end it as the process would, so the next test binds its new service
         ECDevice.unInitial();
         LocalServers.stop();
+        // its call service too keeps this test's call, and each test's clock starts alike: the next test's call would be
+        // refused as a repeat within the SDK's 2 s, which a new process's call service (and a later call) is not
+        Object service = field(com.yuntongxun.ecsdk.core.network.YuntxPushCore.getCallServiceStub(), "mServiceImpl");
+        java.lang.reflect.Field entry = service.getClass().getDeclaredField("mCallEntry");
+        entry.setAccessible(true);
+        entry.set(service, null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Presses the "more" menu item {@code itemId}; the call screen it starts, once the agent answered. */

@@ -204,6 +204,9 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 
             }
         }else if(event == EVENT_MAKE_CALL_FAILED) { // 呼出失败提示音
+            if (inCall != mCallEntry) {
+                return;
+            }
             stopCallRingPlay();
             // Only these two codes play the BUSY ring. The running type is set back to VoIP, after
             // onMakeCallFailed cleared it, so that the release run on ring completion reaches the
@@ -540,6 +543,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
             return callid;
         }
         resetCallEntry();
+        inCall.lastCallTime = mCallEntry.lastCallTime;
         mCallEntry = inCall;
         // A call within CALL_LIMIT (2000 ms) of the entry's lastCallTime fails with 170020;
         // Math.abs also rejects a lastCallTime that lies in the future after a clock change.
@@ -560,7 +564,8 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
             ECLogger.i(TAG, "makeCallByRunningType callId %s , runningType %s",
                     callId, mCallRunningType.getValue());
             if (ECSDKUtils.isNullOrNil(callId)) {
-                dispatchCallEvent(EVENT_MAKE_CALL_FAILED, mCallEntry, 170015);
+                mCallRunningType = InnerCallRunningType.RUNNING_TYPE_NONE;
+                dispatchCallEvent(runningType, EVENT_MAKE_CALL_FAILED, mCallEntry, 170015);
             } else {
                 if (YuntxPushCore.getHandler() != null)
                     YuntxPushCore.getHandler().removeCallbacks(mOnCallRelease);
