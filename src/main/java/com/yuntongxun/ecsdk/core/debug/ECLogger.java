@@ -58,6 +58,8 @@ public class ECLogger {
                     in = new FileInputStream(outputPath);
                 OutputStream out = new FileOutputStream(outputPath, true);
                 setOutputStream(in, out, ecn_type, ecn_userid, 1);
+                if(in != null)
+                    in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,6 +70,8 @@ public class ECLogger {
     {
         try
         {
+            if(pStream != null)
+                pStream.close();
             pStream = new PrintStream(new BufferedOutputStream(out));
             long cTime;
             if(in != null) {
@@ -92,6 +96,8 @@ public class ECLogger {
 
     public static void reset()
     {
+        if(pStream != null)
+            pStream.close();
         pStream = null;
         encryptKey = null;
     }
