@@ -129,10 +129,12 @@ public class CCPAccountStorage {
 			mUserDirVoiceFile.mkdir();
 		}
 
+        close();
         mSqliteDB = new ECSqliteDB();
 
 		// A database that fails to open throws instead of leaving a half-initialised account.
 		if(!mSqliteDB.initECDatabase(dbAbstractPath)) {
+			mUserUin = 0;
 			throw new AccountNotReadyException();
 		}
 		ECLogger.i(TAG, "start init db");
