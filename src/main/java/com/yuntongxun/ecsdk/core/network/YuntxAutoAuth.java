@@ -75,13 +75,14 @@ public class YuntxAutoAuth extends IDispatcher.Stub implements NativeCallBackHan
 	}
 
 	/**
-	 * Removes the pending disconnect fallback so it cannot run onLogout after the fields are
-	 * nulled. connect and autoAuth use mHandler without a null check, so they must not be called
+	 * Removes the pending disconnect fallback and any queued authConnect so neither runs after the
+	 * fields are nulled. connect and autoAuth use mHandler without a null check, so they must not be called
 	 * after destroy.
 	 */
 	public void destroy() {
 		if(this.mHandler != null) {
 			this.mHandler.removeCallbacks(disconnect);
+			this.mHandler.removeCallbacks(authConnect);
 		}
 		mCoreConnect = null;
 		mCoreControlManager = null;
