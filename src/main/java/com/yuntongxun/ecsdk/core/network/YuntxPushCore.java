@@ -86,19 +86,19 @@ public class YuntxPushCore {
     }
 
     /**
-     * The account name comes from the no-account file first. It falls back to UserAgent only when
-     * that file has none and UserAgent is ready.
+     * The account name comes from UserAgent while it is ready, and is kept in the no-account file
+     * so that reads before the next login use the last account's file.
      */
     public static SharedPreferences getNotifyKeyPref() {
 
         String account = getDefaultNotifyKeyPref().getString("login_sdk_username", "");
 
-        if (ECSDKUtils.isNullOrNil(account) && UserAgent.isReady()) {
+        if (UserAgent.isReady() && !account.equals(UserAgent.getUserid())) {
 
             account = UserAgent.getUserid();
 
             if (!ECSDKUtils.isNullOrNil(account)) {
-                getDefaultNotifyKeyPref().edit().putString("login_sdk_username", account);
+                getDefaultNotifyKeyPref().edit().putString("login_sdk_username", account).commit();
             }
         }
 
