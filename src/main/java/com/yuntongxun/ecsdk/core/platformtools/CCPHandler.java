@@ -301,10 +301,12 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback {
             // merely equal.
             if (token == null || ref.get().token == token) {
                 this.mHandler.removeCallbacks(ref.get(), token);
+                hashMap.remove(r);
             }
+        } else {
+            // The map entry is dropped when the wrapper is already gone.
+            hashMap.remove(r);
         }
-        // The map entry is dropped whether or not the token matched.
-        hashMap.remove(r);
     }
 
     public final void removeCallbacksAndMessages(final Object paramObject) {
