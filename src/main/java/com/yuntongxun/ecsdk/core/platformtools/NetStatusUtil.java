@@ -46,6 +46,8 @@ public class NetStatusUtil {
             case android.telephony.TelephonyManager.NETWORK_TYPE_GPRS:
             case android.telephony.TelephonyManager.NETWORK_TYPE_EDGE:
             case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_IDEN:
                 return NET_2G;
             case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
                 return NET_4G;
