@@ -94,9 +94,9 @@ public class VideoCaptureStub extends ICallService.Stub {
             // 大帧按256KB分块传入，拼接完整后再回调
             synchronized (Object.class) {
                 final int chunksCount = length / (256 * 1024);
-                // Allocated on the first large frame and reused afterwards, sized from that first
-                // frame's length.
-                if (mBuffer == null) {
+                // Allocated on the first large frame and reused afterwards, enlarged whenever a
+                // longer frame arrives.
+                if (mBuffer == null || mBuffer.length < length) {
                     mBuffer = new byte[length];
                 }
 
