@@ -144,7 +144,7 @@ public class AndroidDeviceIdFactory {
         boolean fileExit = fileDir.exists();
         if (fileExit == false) {
             if (!fileDir.mkdirs()) {
-                return null;
+                return randomUUID();
             }
         }
         String uuid = null;
