@@ -238,18 +238,14 @@ public class PusherNotifyBuilder {
         int currentMin = current_c.get(Calendar.MINUTE);
         // Example with a window from 9:00 to 18:00: 12:00 and 18:00 are active, while 08:59 and
         // 18:01 are not.
-        if (currentHour < startHour) {
-            isActive = false;
-        } else if (currentHour == startHour) {
-            if (currentMin < startMin) {
-                isActive = false;
-            }
-        } else if (currentHour == endHour) {
-            if (currentMin > endMin) {
-                isActive = false;
-            }
-        } else if (currentHour >= endHour) {
-            isActive = false;
+        int now = currentHour * 60 + currentMin;
+        int start = startHour * 60 + startMin;
+        int end = endHour * 60 + endMin;
+        if (start <= end) {
+            isActive = now >= start && now <= end;
+        } else {
+            // The window crosses midnight, for example 23:00 to 08:00.
+            isActive = now >= start || now <= end;
         }
         
         return isActive;
