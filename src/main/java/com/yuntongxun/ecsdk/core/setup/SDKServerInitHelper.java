@@ -219,9 +219,12 @@ public class SDKServerInitHelper {
             // Append mode keeps any existing content of fileName and adds sourceArray after it.
             BufferedOutputStream outStream = new BufferedOutputStream(
                     new FileOutputStream(newFile, true));
-            outStream.write(sourceArray);
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(sourceArray);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "getException on");
             errCode = -1;
