@@ -42,6 +42,9 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
             ECLogger.w(TAG, "Remote SurfaceView is null...");
             return;
         }
+        if (mSurfaceHolder != null) {
+            mSurfaceHolder.removeCallback(this);
+        }
         mSurfaceHolder = surfaceView.getHolder();
         if (mSurfaceHolder == null) {
             ECLogger.w(TAG, "Remote SurfaceHolder is null...");
@@ -161,6 +164,7 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
     
     public void onDrawBitmap(Bitmap bitmap, Rect srcRect) {
     	Logger.w(TAG, "ondrawbitmap called");
+        Canvas canvas = null;
         try {
             if(mSurfaceHolder == null) {
                 ECLogger.e(TAG, "mSurfaceHolder null !");
@@ -173,7 +177,7 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
             // Stored only. The draw below always uses the whole bitmap.
             this.srcRect = srcRect;
             
-            Canvas canvas = mSurfaceHolder.lockCanvas(null);
+            canvas = mSurfaceHolder.lockCanvas(null);
             if (canvas != null) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -191,6 +195,13 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
                 ECLogger.w(TAG, "canvas is null...");
             }
         } catch (Exception e) {
+            ECLogger.printErrStackTrace(TAG, e, "get Exception on onDrawBitmap");
+            if (canvas != null && mSurfaceHolder != null) {
+                try {
+                    mSurfaceHolder.unlockCanvasAndPost(canvas);
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -198,6 +209,9 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
     public void delete() {
     	Logger.w(TAG, "delete called");
         mOnSurfaceHolderChangedCallback = null;
+        if (mSurfaceHolder != null) {
+            mSurfaceHolder.removeCallback(this);
+        }
         mSurfaceHolder = null;
         mCallback = null;
     }
