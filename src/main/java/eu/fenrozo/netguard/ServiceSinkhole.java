@@ -160,7 +160,7 @@ public class ServiceSinkhole extends VpnService {
 		Log.w(TAG, "Native error " + error + ": " + message);
 	}
 
-	private void logPacket(Packet packet) {
+	private synchronized void logPacket(Packet packet) {
 	    // Keeps only packets whose data field equals "down" and whose source port is not 53, and
 	    // only while collection is not paused.
 	    if (!isNeedAdd && DOWN_FLOW.equals(packet.data) && DNS_PORT != packet.sport){ //下行数据包且非dns协议
@@ -198,7 +198,7 @@ public class ServiceSinkhole extends VpnService {
 	 * Counts packets per source address, e.g. sources A, B, A give {A=2, B=1}. Collection stays
 	 * paused on return; only geRequestInfoEntities resumes it.
 	 */
-	public Map<String, Integer> getDestinationIpNum() {
+	public synchronized Map<String, Integer> getDestinationIpNum() {
 		isNeedAdd = true;
 		Map<String, Integer> maps = new TreeMap<>();
 		// sum is reset to 1 after every put, so an address not yet in the map gets 1.
@@ -225,7 +225,7 @@ public class ServiceSinkhole extends VpnService {
 	 * 获取 目标ip 数量最多的前5个
 	 * @return
      */
-	public List<ConnectionInfo> geRequestInfoEntities() {
+	public synchronized List<ConnectionInfo> geRequestInfoEntities() {
 		List<ConnectionInfo> connectionInfoList = new ArrayList<>(6);
 		Map<String, Integer> map = getDestinationIpNum();
 		ValueComparator valueComparator = new ValueComparator();
