@@ -33,6 +33,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         closeProgress();
         clearAllJob();
+        App.openActivity.remove(this);
         super.onDestroy();
     }
 

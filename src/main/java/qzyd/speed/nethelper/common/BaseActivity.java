@@ -127,6 +127,12 @@ public class BaseActivity extends FragmentActivity {
             unregisterReceiver(receiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        App.openActivity.remove(this);
+        super.onDestroy();
+    }
+
     protected void backNull() {
         findViewById(R.id.rl_top).setBackgroundResource(0);
     }
