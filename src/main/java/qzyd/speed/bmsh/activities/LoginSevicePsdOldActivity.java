@@ -608,6 +608,7 @@ public class LoginSevicePsdOldActivity extends qzyd.speed.nethelper.common.BaseA
                 }
             } else {
                 btn_get_check_num.setEnabled(false);
+                btn_login.setEnabled(false);
             }
 
 
