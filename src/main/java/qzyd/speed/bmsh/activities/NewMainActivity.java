@@ -809,7 +809,9 @@ public class NewMainActivity extends BaseActivity {
                     showRedPoint();
                 }
                 switchContent(mContent, mFragments[0]);
-                ((HomeSixFragment) mFragments[0]).srollTop();
+                if (mFragments[0] instanceof HomeSixFragment) {
+                    ((HomeSixFragment) mFragments[0]).srollTop();
+                }
                 setSelect(0);
                 Constants.Click = 0;
 
