@@ -116,7 +116,7 @@ public class DialogRidioButton {
     public  void setSysAlert() {
         // Uses a system overlay window type so the dialog can appear outside an activity. Call
         // this before show().
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

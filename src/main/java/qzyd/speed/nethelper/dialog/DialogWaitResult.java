@@ -148,7 +148,7 @@ public class DialogWaitResult {
 	}
 
 	public void setSysAlert(){
-		if (Build.VERSION.SDK_INT>=23)
+		if (Build.VERSION.SDK_INT>=26)
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		else
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -107,7 +107,7 @@ public class DialogWheel implements OnWheelChangedListener, View.OnClickListener
 
         // Both window types draw above other apps and need the overlay permission. Call this
         // before show().
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 26) {
             /*打开悬浮窗授权*/
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {

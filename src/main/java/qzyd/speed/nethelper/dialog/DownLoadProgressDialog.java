@@ -83,7 +83,7 @@ public class DownLoadProgressDialog {
 
 		// Changes the window type, so call this before show(). Either type needs the overlay
 		// permission.
-		if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+		if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			/*打开悬浮窗授权*/
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		}else {

@@ -110,11 +110,11 @@ public class IndentityDialogVNickName implements View.OnClickListener {
     }
 
     /**
-     * Set the window type before show(), since it takes effect when the window is added. SDK 23
+     * Set the window type before show(), since it takes effect when the window is added. SDK 26
      * and up get TYPE_APPLICATION_OVERLAY, older versions get TYPE_SYSTEM_ALERT.
      */
     public void setSysAlert() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 26) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
