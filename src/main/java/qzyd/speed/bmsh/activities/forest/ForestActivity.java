@@ -231,7 +231,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         handler.post(runnable);
     }
 
@@ -255,7 +255,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        handler2 = new Handler();
+        if (handler2 == null) handler2 = new Handler();
         handler2.post(runnable2);
 
     }
@@ -280,7 +280,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        handler3 = new Handler();
+        if (handler3 == null) handler3 = new Handler();
         handler3.post(runnable3);
 
     }
@@ -546,7 +546,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             setSendmessageAnim(message.get(0), head.get(0));
         }
         if (message.size() >= 2) {
-            handler2 = new Handler();
+            if (handler2 == null) handler2 = new Handler();
             runnable2 = new Runnable() {
                 @Override
                 public void run() {
@@ -556,7 +556,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler2.postDelayed(runnable2, 1000);
         }
         if (message.size() >= 3) {
-            handler3 = new Handler();
+            if (handler3 == null) handler3 = new Handler();
             runnable3 = new Runnable() {
                 @Override
                 public void run() {
@@ -566,7 +566,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler3.postDelayed(runnable3, 2000);
         }
         if (message.size() >= 4) {
-            handler = new Handler();
+            if (handler == null) handler = new Handler();
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -576,7 +576,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler.postDelayed(runnable, 5500);
         }
         if (message.size() >= 5) {
-            handler2 = new Handler();
+            if (handler2 == null) handler2 = new Handler();
             runnable2 = new Runnable() {
                 @Override
                 public void run() {
@@ -586,7 +586,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler2.postDelayed(runnable2, 6500);
         }
         if (message.size() >= 6) {
-            handler3 = new Handler();
+            if (handler3 == null) handler3 = new Handler();
             runnable3 = new Runnable() {
                 @Override
                 public void run() {
@@ -596,7 +596,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler3.postDelayed(runnable3, 7500);
         }
         if (message.size() >= 7) {
-            handler = new Handler();
+            if (handler == null) handler = new Handler();
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -606,7 +606,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler.postDelayed(runnable, 11000);
         }
         if (message.size() >= 8) {
-            handler2 = new Handler();
+            if (handler2 == null) handler2 = new Handler();
             runnable2 = new Runnable() {
                 @Override
                 public void run() {
@@ -616,7 +616,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             handler2.postDelayed(runnable2, 12000);
         }
         if (message.size() >= 9) {
-            handler3 = new Handler();
+            if (handler3 == null) handler3 = new Handler();
             runnable3 = new Runnable() {
                 @Override
                 public void run() {
@@ -765,13 +765,13 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
             doganim.stop();
         }
         if (handler != null) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
         }
         if (handler2 != null) {
-            handler2.removeCallbacks(runnable2);
+            handler2.removeCallbacksAndMessages(null);
         }
         if (handler3 != null) {
-            handler3.removeCallbacks(runnable3);
+            handler3.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1043,6 +1043,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
                             timer2.cancel();
                             timer2 = null;
                         }
+                        clearTime = 0;
                         try {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date dt1 = sdf.parse(goldGenerateResponse.getGoldGenerate().getGenerateTime());
@@ -1098,6 +1099,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
                                         // When the countdown ends, the bubble becomes collectable
                                         // and shows the amount instead of the time.
                                         canGetGolds = true;
+                                        hasFutureTime = false;
                                         remain_time_tv.setText(amount + "");
                                         cancel();
                                     }
@@ -1108,6 +1110,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
                             // When the generate time has already passed, or is under a second
                             // away, the gold can be collected right away.
                             canGetGolds = true;
+                            hasFutureTime = false;
                             remain_time_tv.setText(amount + "");
                         }
 

@@ -354,6 +354,7 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
                         timer2.cancel();
                         timer2 = null;
                     }
+                    clearTime = 0;
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date genTime = format.parse(goldGenerateResponse.getGoldGenerate().getGenerateTime());
@@ -368,9 +369,8 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
                             hasFutureTime = false;
                         }
                         Date clearTime = format.parse(goldGenerateResponse.getGoldGenerate().getLostTime());
-                        // When the lost time has already passed, the clearTime field keeps its
-                        // previous value. A parse failure leaves hasFutureTime, millisInFuture and
-                        // clearTime unchanged.
+                        // When the lost time has already passed, clearTime stays 0. A parse
+                        // failure leaves hasFutureTime and millisInFuture unchanged.
                         if (clearTime.getTime() > nowTime.getTime()) {
                             ForestFriendActivity.this.clearTime = clearTime.getTime() - nowTime.getTime();
                         }
