@@ -125,6 +125,7 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
     private AnimationDrawable dogwanganim;
     private ImageView dogfood_iv;
     private FlowForestRankings.RankingsPageInfo.RankingItem myRankingInfo;
+    private List<Animator> floatAnimators = new ArrayList<Animator>();
 
     /**
      * The extra keys here must match the ones read in onCreate. Both items travel as Serializable
@@ -247,6 +248,10 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        for (Animator animator : floatAnimators) {
+            animator.cancel();
+        }
+        floatAnimators.clear();
         super.onDestroy();
     }
 
@@ -413,6 +418,7 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
                             timer.start();
                         }
                     } else {
+                        hasFutureTime = false;
                         canGetGolds = true;
                         remain_time_tv.setText("" + amount);
                     }
@@ -471,11 +477,13 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
         btnAnimator5.setRepeatCount(-1);
         btnAnimator5.start();
         animatorList.add(btnAnimator5);
+        floatAnimators.add(btnAnimator5);
 
         AnimatorSet btnSexAnimatorSet = new AnimatorSet();
         btnSexAnimatorSet.playTogether(animatorList);
         btnSexAnimatorSet.setStartDelay(delay);
         btnSexAnimatorSet.start();
+        floatAnimators.add(btnSexAnimatorSet);
     }
 
     /**
