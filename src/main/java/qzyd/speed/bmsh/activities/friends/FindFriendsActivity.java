@@ -447,6 +447,8 @@ public class FindFriendsActivity extends BaseActivity {
                     msg.what = TXLS;
                     mHandler.sendMessage(msg);
 
+                } else {
+                    closeProgress();
                 }
             }
 
@@ -631,6 +633,8 @@ public class FindFriendsActivity extends BaseActivity {
                         msg.obj = listContentEntity.getContent().getData();
                         msg.what = NONFRIEND;
                         mHandler.sendMessage(msg);
+                    } else {
+                        closeProgress();
                     }
                 }
 
