@@ -58,6 +58,7 @@ public class FlowCoinActivity extends BaseActivity{
     private List<LocalFlowCoinList> mLocalList = new ArrayList<>();
     private String mGoldNum;
     private String TAG = "";
+    private boolean mCoinChanged;
     DialogNormal mDialogNormal;
 
     @AfterViews
@@ -172,6 +173,12 @@ public class FlowCoinActivity extends BaseActivity{
                 mListView.onRefreshComplete();
                 if(goldCoinDetailModel != null){
                     mGoldNum = goldCoinDetailModel.getGoldNum();
+                    if(mCoinChanged){
+                        mCoinChanged = false;
+                        Intent intent = new Intent();
+                        intent.putExtra("coin", mGoldNum);
+                        setResult(10, intent);
+                    }
                     GoldCoinDetailModel.GoldRecordsObject temp = goldCoinDetailModel.getGoldRecords();
                     setQueryData(temp);
                     setDataVisiable();
@@ -188,6 +195,7 @@ public class FlowCoinActivity extends BaseActivity{
             @Override
             public void failure(RestError error) {
                 closeProgress();
+                mListView.onRefreshComplete();
                 ToastUtils.showToastShort(error.msg);
             }
         }));
@@ -272,6 +280,7 @@ public class FlowCoinActivity extends BaseActivity{
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             setData();
         }else if(requestCode == 200 && resultCode == 102){
+            mCoinChanged = true;
             mPage = 1;
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             setData();
