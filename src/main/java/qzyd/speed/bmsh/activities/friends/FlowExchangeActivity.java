@@ -156,9 +156,11 @@ public class FlowExchangeActivity extends BaseActivity{
                             message.obj = flowResponseModelContentEntity.getContent().getData();
                             message.what = FLOW_CHANGE;
                             mHandler.sendMessage(message);
+                            return;
                         }
                     }
                 }
+                closeProgress();
             }
 
             @Override
@@ -283,6 +285,7 @@ public class FlowExchangeActivity extends BaseActivity{
                         if (flowResponseModelContentEntity.getContent() != null) {
                             if (flowResponseModelContentEntity.getContent().getData() != null) {
                                 mNumber.setText(String.valueOf(flowResponseModelContentEntity.getContent().getData().getAvailableGold()));
+                                choiceBtn(value, mNumber.getText().toString().trim());
                                 Intent intent = new Intent();
                                 intent.putExtra("coin", String.valueOf(flowResponseModelContentEntity.getContent().getData().getAvailableGold()));
                                 setResult(10, intent);
