@@ -355,6 +355,9 @@ public class FriendDetailActvity extends BaseActivity {
             case R.id.note_linearlayout:
                 // The editor opens with request code 17, which onActivityResult matches. The
                 // display name is sent as "" rather than null.
+                if (model == null) {
+                    break;
+                }
                 String display_name = model.getDisplayNickName();
                 UserAction.updateAction(TAG, "BTN_SZBZ");
                 SetNoteActivity_.IntentBuilder_ builder_ = SetNoteActivity_.intent(this).extra("phone_no", mFriendPhone);
@@ -410,6 +413,9 @@ public class FriendDetailActvity extends BaseActivity {
             case R.id.step_btn:
                 UserAction.updateAction(TAG, "BTN_JRTADLLSL");
                 // The forest screen gets the model's phone and nickname, not mFriendPhone.
+                if (model == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ForestFriendActivity.class);
                 intent.putExtra("friendPhone", model.getPhone_no());
                 intent.putExtra("nickName", model.getNick_name());
@@ -425,6 +431,9 @@ public class FriendDetailActvity extends BaseActivity {
      * friend's add type.
      */
     private void deletelFriend() {
+        if (model == null) {
+            return;
+        }
         PhoneModel phoneModel = new PhoneModel();
         if (model != null) {
             List<String> temp = new ArrayList<>();
