@@ -107,7 +107,7 @@ public class MyDynamicActivity extends BaseActivity {
                 setDataVisiable();
                 mAdapter.updateDynamicList(mLocalList);
                 // On the last page, pulling is disabled so no further requests are made.
-                if (queryUserDynamicListResponse.getUserDynamicList().isIsLastPage()) {
+                if (temp != null && temp.isIsLastPage()) {
                     mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
