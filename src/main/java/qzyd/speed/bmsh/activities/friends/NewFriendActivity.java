@@ -88,7 +88,7 @@ public class NewFriendActivity extends BaseActivity {
             @Override
             public void success(ContentResponse<FriendModel> listContentEntity) {
                 // If the response, its content or its data is null, no message is sent. The
-                // progress shown above is then not closed on this path.
+                // progress shown above is then closed here directly.
                 if (listContentEntity != null && listContentEntity.getContent() != null && listContentEntity.getContent().getData() != null) {
                     Message msg = new Message();
                     msg.what = NEW_FRIEND;
@@ -96,6 +96,8 @@ public class NewFriendActivity extends BaseActivity {
                     // The list is handed to mHandler so it is updated on the Looper of the thread
                     // that created the activity, which is the main thread.
                     mHandler.sendMessage(msg);
+                } else {
+                    closeProgress();
                 }
             }
 
