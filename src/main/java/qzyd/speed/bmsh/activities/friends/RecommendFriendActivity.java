@@ -105,6 +105,8 @@ public class RecommendFriendActivity extends BaseActivity {
                     msg.obj = listContentEntity.getContent().getData();
                     msg.what = FRIEND;
                     mHandler.sendMessage(msg);
+                } else {
+                    closeProgress();
                 }
             }
 
