@@ -908,7 +908,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 		if (getIntent().hasExtra("JUMP_DATA")) {
 			intent.putExtra("JUMP_DATA", getIntent().getSerializableExtra("JUMP_DATA"));
 		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("index",index);
 		startActivity(intent);
 		finish();

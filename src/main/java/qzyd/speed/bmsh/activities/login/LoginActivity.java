@@ -323,10 +323,10 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // the pending jump.
         if (getIntent().hasExtra("JUMP_DATA")) {
             NewMainActivity_.intent(getActivity()).extra("index", index)
-                    .extra("JUMP_DATA", getIntent().getSerializableExtra("JUMP_DATA")).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+                    .extra("JUMP_DATA", getIntent().getSerializableExtra("JUMP_DATA")).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
 
         } else {
-            NewMainActivity_.intent(getActivity()).extra("index", index).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+            NewMainActivity_.intent(getActivity()).extra("index", index).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
 
         }
         finish();
