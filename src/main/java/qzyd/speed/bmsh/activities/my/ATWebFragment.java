@@ -170,6 +170,7 @@ public class ATWebFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         LogUtils.d("atweb", "webView_onResume" + amusementUrl.getName());
+        webView.onResume();
         checkMiguBackBtn2();
     }
 
@@ -199,8 +200,7 @@ public class ATWebFragment extends BaseFragment implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }
         WebViewUtils.setWebSetting(webView, getActivity());
@@ -336,7 +336,11 @@ public class ATWebFragment extends BaseFragment implements View.OnClickListener 
                     com.apkfuns.logutils.LogUtils.d(homeUrl);
                     // WebView must be driven from the UI thread, so the load is posted there from
                     // the listener.
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             webView.loadUrl(homeUrl);
