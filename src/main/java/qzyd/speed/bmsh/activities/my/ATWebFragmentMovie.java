@@ -1,5 +1,6 @@
 package qzyd.speed.bmsh.activities.my;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.MainThread;
@@ -294,7 +295,11 @@ public class ATWebFragmentMovie extends BaseFragment implements View.OnClickList
                 homeUrl = homeUrl + token;
                 // The token callback may arrive off the main thread, so the load is posted to the
                 // UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl(homeUrl);
