@@ -59,6 +59,7 @@ public class AmusementFragment extends BaseFragment implements RadioGroup.OnChec
     private ImageView homeIcon;
     private String  BOOK_URL="http://www.cmread.com/u/index";                                                 //阅读地址
     private String  BUY_TICKET_URL ="http://www.wxcs.cn/AppOut/tolifesso.do?scode=KYKRXA&sourceid=028002&token="; //购票默认地址
+    private String ticketBaseUrl = BUY_TICKET_URL;
     private  String  MIGU_URL        ="https://share.cmgame.com/h5/api/h5/2146/6176?channelCode=1380050700381&cpsChannelId=1380050700381&cpsPackageChannelId=300000100002&from=singlemessage&isappinstalled=0"; //点播默认地址
     private boolean isFirstTicket;
     private boolean isFirstRead ;
@@ -118,13 +119,18 @@ public class AmusementFragment extends BaseFragment implements RadioGroup.OnChec
     private String parseResponseFromGetToken(JSONObject json) {
         String mAccessToken = null;
         if (json == null) {
-            ticket_webView.loadUrl(BUY_TICKET_URL);
+            ticket_webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    ticket_webView.loadUrl(BUY_TICKET_URL);
+                }
+            });
         } else {
             String resultCode = json.optString("resultCode", "");
             if ("103000".equals(resultCode)) {
                 mAccessToken = json.optString("token");
-                    BUY_TICKET_URL =BUY_TICKET_URL + mAccessToken;
-                    getActivity().runOnUiThread(new Runnable() {
+                    BUY_TICKET_URL =ticketBaseUrl + mAccessToken;
+                    ticket_webView.post(new Runnable() {
                         @Override
                         public void run() {
                             ticket_webView.loadUrl(BUY_TICKET_URL);
@@ -133,7 +139,7 @@ public class AmusementFragment extends BaseFragment implements RadioGroup.OnChec
                 LogUtils.d("又没进来", "token已拼接");
                com.apkfuns.logutils.LogUtils.d("登陆的购票url","token已拼接");
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                ticket_webView.post(new Runnable() {
                     @Override
                     public void run() {
                         ticket_webView.loadUrl(BUY_TICKET_URL);
@@ -149,6 +155,7 @@ public class AmusementFragment extends BaseFragment implements RadioGroup.OnChec
             public void success(MigiVideoResponse migiVideoResponse) {
                 if(migiVideoResponse!=null&&!TextUtils.isEmpty(migiVideoResponse.getMiguVideoUrl())){
                     BUY_TICKET_URL=migiVideoResponse.getMiguVideoUrl();
+                    ticketBaseUrl=BUY_TICKET_URL;
                 }
                 getToken();
             }
@@ -264,8 +271,7 @@ public class AmusementFragment extends BaseFragment implements RadioGroup.OnChec
         if (Build.VERSION.SDK_INT >= 23) {
             int checkPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }
         //购票系统
