@@ -216,8 +216,8 @@ public class AppManagerActivity extends BaseActivity
                 }
                 if (mSettingItem != null)
                 {
-                    // The right text menu is shown only while the selection is full at 4.
-                    if (mSettingItem.size() >= 4)
+                    // The right text menu is shown while at least one service is selected.
+                    if (mSettingItem.size() > 0)
                     {
                         navBar.setDisplayRightTVMenu(true);
                     }
@@ -231,13 +231,14 @@ public class AppManagerActivity extends BaseActivity
                 {
                     // Every item with the clicked typeId gets the opposite of the clicked item's
                     // state, then the list is redrawn.
+                    boolean wasSelected = settingItem.isSelected();
                     for (SettingRow s : list)
                     {
                         for (SettingItem item : s.rows)
                         {
                             if (item.typeId == settingItem.typeId)
                             {
-                                if (settingItem.isSelected())
+                                if (wasSelected)
                                     item.setSelected(false);
                                 else
                                     item.setSelected(true);

@@ -199,6 +199,7 @@ public class AppManagerActivity1 extends BaseActivity
                 }
                 if (list != null)
                 {
+                    boolean wasSelected = settingItem.isSelected();
                     for(SettingRow s : list)
                     {
                         for (SettingItem item : s.rows)
@@ -207,7 +208,7 @@ public class AppManagerActivity1 extends BaseActivity
                             // item's state before the views are rebuilt.
                             if (item.typeId == settingItem.typeId)
                             {
-                                if (settingItem.isSelected())
+                                if (wasSelected)
                                     item.setSelected(false);
                                 else
                                     item.setSelected(true);
