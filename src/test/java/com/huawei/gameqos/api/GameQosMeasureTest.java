@@ -91,6 +91,16 @@ public class GameQosMeasureTest {
     }
 
     @Test
+    public void stopInJobModeBeforeAnyStartDoesNotCrash() {
+        GameQosService.setStartMode(QosStartMode.JOB_SERVICE);
+        try {
+            GameQosService.stop(RuntimeEnvironment.getApplication());
+        } finally {
+            GameQosService.setStartMode(QosStartMode.DEFAULT);
+        }
+    }
+
+    @Test
     public void measuresDelayAndLossOfBothPaths() throws Exception {
         int closedPort;
         try (java.net.DatagramSocket s = new java.net.DatagramSocket(0)) {
