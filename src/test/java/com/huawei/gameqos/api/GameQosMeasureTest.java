@@ -101,6 +101,11 @@ public class GameQosMeasureTest {
     }
 
     @Test
+    public void emptyQosRequestWithoutSessionDoesNotCrash() {
+        QosServiceMain.getInstance().handleNetworkRatChange("");
+    }
+
+    @Test
     public void measuresDelayAndLossOfBothPaths() throws Exception {
         int closedPort;
         try (java.net.DatagramSocket s = new java.net.DatagramSocket(0)) {
