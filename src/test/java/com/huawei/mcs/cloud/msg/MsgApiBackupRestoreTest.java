@@ -11,6 +11,7 @@ import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.cloud.msg.api.MsgAPI;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
+import com.huawei.mcs.cloud.msg.operation.MsgSizeRegistry;
 import com.huawei.mcs.support.McsTestEnv;
 
 import org.junit.Before;
@@ -319,5 +320,50 @@ public class MsgApiBackupRestoreTest {
         List<ContentValues> rows = new ArrayList<ContentValues>(MmsStore.parts.values());
         assertEquals("海边的照片，看看！", rows.get(1).getAsString("text"));
         assertTrue(Arrays.equals(picture, MmsStore.files.get(rows.get(2).getAsLong("_id")).toByteArray()));
+    }
+
+    @Test
+    public void oneContactIsRestoredBeforeAnySessionListing() throws Exception {
+        try {
+            final CountDownLatch backed = new CountDownLatch(1);
+            MsgAPI.backupMsg(this, new MsgNode[]{
+                    sms("21", "10086", "Your data plan renews tomorrow", "20261205080000"),
+                    sms("22", "13912345678", "See you at the station", "20261205090000")}, null, new MsgCallback() {
+                @Override
+                public int msgCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, MsgNode[] nodes) {
+                    if (event == McsEvent.success || event == McsEvent.error) {
+                        backed.countDown();
+                    }
+                    return 0;
+                }
+            }).exec();
+            assertTrue(backed.await(30, TimeUnit.SECONDS));
+
+            // 如同应用刚启动：还没拉取过会话列表
+            MsgSizeRegistry.clear();
+            final AtomicReference<McsEvent> restore = new AtomicReference<McsEvent>();
+            final CountDownLatch restored = new CountDownLatch(1);
+            MsgAPI.restoreMsg(this, null, new String[]{"10086"}, new MsgCallback() {
+                @Override
+                public int msgCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, MsgNode[] nodes) {
+                    if (event == McsEvent.success || event == McsEvent.error) {
+                        restore.set(event);
+                        restored.countDown();
+                    }
+                    return 0;
+                }
+            }).exec();
+            assertTrue(restored.await(30, TimeUnit.SECONDS));
+            assertEquals(McsEvent.success, restore.get());
+            List<String> bodies = new ArrayList<String>();
+            for (ContentValues row : SmsStore.rows) {
+                bodies.add(row.getAsString("body"));
+            }
+            assertTrue(bodies.toString(), bodies.contains("Your data plan renews tomorrow"));
+            assertTrue(bodies.toString(), !bodies.contains("See you at the station"));
+        } finally {
+            // 不留给本类其他用例
+            CloudApi.state().accounts.get(PHONE).messages.clear();
+        }
     }
 }
