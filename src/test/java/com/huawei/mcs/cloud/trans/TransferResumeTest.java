@@ -2,6 +2,9 @@ package com.huawei.mcs.cloud.trans;
 
 
 import com.huawei.mcs.base.constant.McsEvent;
+import com.huawei.mcs.base.constant.McsParam;
+import com.huawei.mcs.base.operation.McsOperation;
+import com.huawei.mcs.cloud.trans.download.FileDownloadOperation;
 import com.huawei.mcs.cloud.trans.info.UploadContentInfo;
 import com.huawei.mcs.cloud.trans.info.pcdownload.PcDownloadFileInput;
 import com.huawei.mcs.cloud.trans.request.DownloadRequest;
@@ -11,6 +14,7 @@ import com.huawei.mcs.cloud.trans.request.PcUploadFileStageOneRequest;
 import com.huawei.mcs.cloud.trans.upload.input.PcUploadFileInput;
 import com.huawei.mcs.cloud.trans.upload.request.PcUploadFileRequestInput;
 import com.huawei.mcs.cloud.trans.info.download.DownloadRequestInput;
+import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.support.McsTestEnv;
 import com.huawei.mcs.util.CommonUtil;
 
@@ -26,12 +30,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job "Upload/download with resume": the transfer requests against the stand-in, each resumed part way. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +134,31 @@ public class TransferResumeTest {
         get.pcDownloadFileInput.range = "bytes=6000-";
         assertEquals(McsEvent.success, McsTestEnv.run(get));
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void aCloudFileIsDownloadedToThePathAskedFor() throws Exception {
+        CloudState.CloudFile f = new CloudState.CloudFile();
+        f.id = "d1";
+        f.name = "song.mp3";
+        f.data = new byte[2000];
+        Arrays.fill(f.data, (byte) 7);
+        f.size = f.data.length;
+        CloudApi.state().accounts.get(PHONE).files.put(f.id, f);
+
+        // the file list's download (DownloadTask → FileDownloadOperation) into the folder the user chose
+        File local = new File(tmp.newFolder("mine"), "song.mp3");
+        final CountDownLatch done = new CountDownLatch(1);
+        new FileDownloadOperation("get", new TransCallback() {
+            @Override
+            public int transCallback(Object invoker, McsOperation op, McsEvent event, McsParam param, TransNode[] nodes) {
+                if (event == McsEvent.success || event == McsEvent.error) {
+                    done.countDown();
+                }
+                return 0;
+            }
+        }, f.id, local.getAbsolutePath(), TransNode.Oper.NEW).exec();
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertArrayEquals(f.data, Files.readAllBytes(local.toPath()));
     }
 }
