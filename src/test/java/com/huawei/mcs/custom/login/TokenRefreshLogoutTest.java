@@ -16,12 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.mcs.CloudApi;
 import stubs.mcs.CloudState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -68,5 +70,25 @@ public class TokenRefreshLogoutTest {
         McsTestEnv.await(loggedOut.done);
         assertEquals(McsEvent.success, loggedOut.event.get());
         assertNull(account.token);
+    }
+
+    /** A forced refresh with no stored token ends in its one error: nothing is sent that could answer again. */
+    @Test
+    public void aForcedRefreshWithoutATokenEndsInOneError() throws Exception {
+        McsConfig.setString("user_token", "");
+        final CountDownLatch ends = new CountDownLatch(2);
+        final AtomicReference<McsEvent> first = new AtomicReference<McsEvent>();
+        new AuthRefresh(this, new AuthCallback() {
+            @Override
+            public int authCallback(Object obj, McsOperation op, McsEvent e, McsParam param, AuthInfo info) {
+                if (e == McsEvent.success || e == McsEvent.error) {
+                    first.compareAndSet(null, e);
+                    ends.countDown();
+                }
+                return 0;
+            }
+        }, true).exec();
+        assertEquals(McsEvent.error, first.get());
+        assertFalse(ends.await(3, TimeUnit.SECONDS));
     }
 }
