@@ -209,6 +209,34 @@ public class ServiceCardTest {
         }
     }
 
+    /** The chat's texts once a card with this cardInfo has come from the service. */
+    private static String showCard(String cardInfo) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        final CMChatMessageList list = ChatScreens.find(openChat(app).getChatFragment().getView(), CMChatMessageList.class);
+        EMMessage card = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        card.setFrom("kf_10086");
+        card.addBody(new EMTextMessageBody("卡片"));
+        card.setAttribute("direction", "4");
+        card.setAttribute("event", "CARD_TEMPLATE");
+        card.setAttribute("cardInfo", cardInfo);
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(card));
+        ChatScreens.waitFor(() -> list.getCMMessageList().contains(card));
+        list.getListView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.getListView().layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        texts(list.getListView(), texts);
+        return String.join(" ", texts);
+    }
+
+    /** A data card whose content does not fit its shape shows the failure card, not a crash. */
+    @Test
+    public void aCardThatCannotBeReadSaysSo() throws Exception {
+        String shown = showCard("{\"cardType\":\"002\",\"cardContent\":{\"cardRemain\":\"107.72\"}}");
+        assertTrue(shown, shown.contains("卡片数据加载失败"));
+    }
+
     private static Button find(View v, String text) {
         if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
             return (Button) v;
