@@ -237,6 +237,13 @@ public class ServiceCardTest {
         assertTrue(shown, shown.contains("卡片数据加载失败"));
     }
 
+    /** A pay record card without content is shown without its records, not a crash. */
+    @Test
+    public void aPayRecordCardWithoutContentIsShown() throws Exception {
+        String shown = showCard("{\"cardType\":\"004\",\"cardContent\":null}");
+        assertTrue(shown, shown.contains("充值"));
+    }
+
     private static Button find(View v, String text) {
         if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
             return (Button) v;
