@@ -119,6 +119,17 @@ public class ServiceCardTest {
         assertTrue(shown, shown.contains("我的积分"));
     }
 
+    /** A link whose path has a dollar sign shows in the chat as typed. */
+    @Test
+    public void aLinkWithADollarSignShowsAsTyped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        View root = openChat(app).getChatFragment().getView();
+
+        String shown = ask(root, "http://cs.example.cn/pay$ok", "http://cs.example.cn/pay$ok");
+        assertTrue(shown, shown.contains("http://cs.example.cn/pay$ok"));
+    }
+
     /** Data usage comes in the unit the data card reads (MB), pay records by month, the activities as cards. */
     @Test
     public void dataPayRecordsAndActivitiesAreShownAsCards() throws Exception {
