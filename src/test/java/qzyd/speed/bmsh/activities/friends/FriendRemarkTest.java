@@ -12,12 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,6 +77,16 @@ public class FriendRemarkTest {
         ExpandableListView friends = loadedFriends(again);
         android.view.View row = friends.getExpandableListAdapter().getChildView(0, 0, true, null, friends);
         assertEquals("老同学", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+    }
+
+    /** opened by number only (as from a friend's forest) for a number the server does not know: the remark row stays put */
+    @Test
+    public void remarkRowWithoutTheDetailOpensNothing() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendDetailActvity_.class).putExtra("friend_phone", "13512345678");
+        final Activity detail = Robolectric.buildActivity(FriendDetailActvity_.class, open).setup().get();
+        ScreensLogin.idleUntil(() -> "该号码不是本网用户".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.note_linearlayout).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
