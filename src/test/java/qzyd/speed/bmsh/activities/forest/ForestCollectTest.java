@@ -100,6 +100,24 @@ public class ForestCollectTest {
         assertTrue(LocalServers.requests().contains("client/flowForest/collectGoldCoin 0000"));
     }
 
+    /** the next batch's countdown runs out (an hour on the screen's clock): a tap on the bubble collects, not "wait" */
+    @Test
+    public void theBatchRipeAfterItsCountdownIsCollected() throws Exception {
+        final ForestActivity forest = (ForestActivity) ScreensLogin.openEntry(65, "流量森林");
+        final View coin = forest.findViewById(R.id.gold_prepare_ll);
+        final TextView left = (TextView) forest.findViewById(R.id.remain_time_tv);
+        ScreensLogin.idleUntil(() -> coin.isShown() && "6.5".equals(left.getText().toString()));
+        Thread.sleep(2000);
+        ScreensLogin.tap(coin);
+        ScreensLogin.idleUntil(() -> coin.isShown() && left.getText().toString().contains(":"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals("6.5", left.getText().toString());
+        Thread.sleep(2000);
+        ScreensLogin.tap(coin);
+        // the server's own clock has not moved on, so it answers "not ripe yet"; the page asked it
+        ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/flowForest/collectGoldCoin 9010"));
+    }
+
     /** the forest's 排行, once it shows the friend's row and the rows' pictures */
     static Activity ranking(ForestActivity forest, String friend) throws Exception {
         ScreensLogin.tapText(forest, "排行");
