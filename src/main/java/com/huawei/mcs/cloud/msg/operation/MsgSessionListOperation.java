@@ -176,12 +176,10 @@ public class MsgSessionListOperation extends McsOperation {
             // Plan next page request
             rangeStart = rangeEnd + 1;
             // Later ranges are clamped to totalCount when a span is requested.
-            if (totalCount >= 1 && rangeStart + pageSize - 1 > totalCount) {
-                rangeEnd = totalCount;
-                requestPage();
-                return;
-            }
             rangeEnd = rangeStart + pageSize - 1;          
+            if (totalCount >= 1 && rangeEnd > totalCount) {
+                rangeEnd = totalCount;
+            }
             requestPage();              
         }
     }

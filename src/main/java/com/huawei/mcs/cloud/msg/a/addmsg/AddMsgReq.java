@@ -376,7 +376,7 @@ public class AddMsgReq extends RequestPacker {
                 xml.append("<name>").append(msgContent.name == null ? "" : msgContent.name).append("</name>");
                 xml.append("<size>").append(msgContent.size).append("</size>");
                 xml.append("<type>").append(msgContent.type).append("</type>");
-                xml.append("<url>").append(msgContent.url == null ? "" : escapeXml(msgContent.url)).append("</url>");
+                xml.append("<url>").append(msgContent.url == null ? "" : CommonUtil.escapeXml(msgContent.url)).append("</url>");
                 xml.append("<cid>").append(msgContent.contentId == null ? "" : msgContent.contentId).append("</cid>");
                 xml.append("<ctn>").append(msgContent.contentIndex).append("</ctn>");
                 xml.append("</msgCtn>");
@@ -398,11 +398,6 @@ public class AddMsgReq extends RequestPacker {
         // Logs the whole request body at debug level, including receiver, sender and text.
         Logger.d("AddMsgReq", "input.pack, packedData = " + xml.toString());
         return xml.toString();
-    }
-
-    private static String escapeXml(String value) {
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     @Override
