@@ -1173,10 +1173,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,Pul
                         MainUtils.showLoginDialog(getActivity());
                     } else {
                         if (response != null) {
-                            // person_opentype "125" opens the local profile editor. Any other
-                            // value is parsed as an int and handed to JumpClassUtil with
-                            // person_openUrl.
-                            if (!TextUtils.isEmpty(response.person_opentype) && response.person_opentype.equals("125")) {
+                            // person_opentype "125" or an empty one opens the local profile
+                            // editor. Any other value is parsed as an int and handed to
+                            // JumpClassUtil with person_openUrl.
+                            if (TextUtils.isEmpty(response.person_opentype) || response.person_opentype.equals("125")) {
                                 GroupAction.updateMyselfEvent("BTN_WD_GRSZ");
                                 Intent intent1 = new Intent(getActivity(), PersonalSettingActivity_.class);
                                 startActivityForResult(intent1, 10);
@@ -1489,6 +1489,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,Pul
             // recommendBeen is replaced with the list being displayed. The click handlers read it
             // at click time, not when they were created.
             recommendBeen = beens;
+            vf_notice_scroll.removeAllViews();
             for (int i = 0; i < beens.size(); i++) {
 
                 View view = getActivity().getLayoutInflater().inflate(R.layout.notice_item, null);
