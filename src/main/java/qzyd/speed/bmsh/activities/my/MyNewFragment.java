@@ -1168,7 +1168,7 @@ public class MyNewFragment extends BaseFragment implements View.OnClickListener,
                             // PersonalSettingActivity_. Any other value is parsed as an int and
                             // handed to JumpClassUtil. With no star response yet, the personal
                             // settings page opens.
-                            if (!TextUtils.isEmpty(response.person_opentype) && response.person_opentype.equals("125")) {
+                            if (TextUtils.isEmpty(response.person_opentype) || response.person_opentype.equals("125")) {
                                 GroupAction.updateMyselfEvent("BTN_WD_GRSZ");
                                 Intent intent1 = new Intent(getActivity(), PersonalSettingActivity_.class);
                                 startActivityForResult(intent1, 10);
