@@ -130,6 +130,7 @@ public class SettingPrivacyPolicyActivity extends BaseActivity implements View.O
                     }else if (phoneStatusStr.equals("1")){
                         byPhoneCb.setBackgroundResource(R.drawable.icon_remind_switch_on);
                     }
+                    SettingPrivacyPolicyActivity.this.phoneStatusStr = phoneStatusStr;
                     ShareManager.setValue(App.getInstance(), "by_phone_no", phoneStatusStr);
                 }else{
                     if (nickNameStr.equals("0")){
@@ -137,6 +138,7 @@ public class SettingPrivacyPolicyActivity extends BaseActivity implements View.O
                     }else if (nickNameStr.equals("1")){
                         byNickNameCb.setBackgroundResource(R.drawable.icon_remind_switch_on);
                     }
+                    nickNameStatusStr = nickNameStr;
                     ShareManager.setValue(App.getInstance().getApplicationContext(), "by_nick_name", nickNameStr);
                 }
                 ToastUtils.showToastShort("修改成功");
@@ -160,25 +162,27 @@ public class SettingPrivacyPolicyActivity extends BaseActivity implements View.O
                 if (!Tool.isFastClick(1000L)) {
                     showProgress();
                     // The value flips only between "0" and "1". Any other value is sent as it is.
+                    String newPhoneStatus = phoneStatusStr;
                     if (phoneStatusStr.equals("1")){
-                        phoneStatusStr = "0";
+                        newPhoneStatus = "0";
                     }else if (phoneStatusStr.equals("0")){
-                        phoneStatusStr = "1";
+                        newPhoneStatus = "1";
                     }
-                    // The field is changed before the request. The switch drawing and the cache
+                    // The field, the switch drawing and the cache
                     // change only once the server accepts it.
-                    updateUserSetting(phoneStatusStr, nickNameStatusStr, true);
+                    updateUserSetting(newPhoneStatus, nickNameStatusStr, true);
                 }
                 break;
             case R.id.by_nickname_cb:
                 if (!Tool.isFastClick(1000L)) {
                     showProgress();
+                    String newNickNameStatus = nickNameStatusStr;
                     if (nickNameStatusStr.equals("1")){
-                        nickNameStatusStr = "0";
+                        newNickNameStatus = "0";
                     }else if (nickNameStatusStr.equals("0")){
-                        nickNameStatusStr = "1";
+                        newNickNameStatus = "1";
                     }
-                    updateUserSetting(phoneStatusStr, nickNameStatusStr, false);
+                    updateUserSetting(phoneStatusStr, newNickNameStatus, false);
                 }
                 break;
         }
