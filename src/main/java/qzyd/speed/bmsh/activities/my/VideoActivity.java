@@ -98,13 +98,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         addJob(GetChannelsManager.getTvMovieUrl(new RestNewCallBack<TVMovieResponse>() {
             @Override
             public void success(TVMovieResponse tvMovieResponse) {
-                // Only a non-null response carrying a non-null URL triggers a load. Otherwise
-                // nothing is loaded from this callback.
+                // Only a non-null response carrying a non-null URL replaces MIGU_URL. Otherwise
+                // the default MIGU_URL is loaded.
                 if (tvMovieResponse != null && tvMovieResponse.getCmgameUrl() != null) {
                     MIGU_URL = tvMovieResponse.getCmgameUrl();
                     LogUtils.d("dev点播地址:", "" + MIGU_URL);
-                    loadMovieUrl(MIGU_URL);
                 }
+                loadMovieUrl(MIGU_URL);
             }
 
             @Override
@@ -230,8 +230,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      */
     private void unRegisterReceiver() {
         unregisterReceiver(myReceiver);
-        // Nulled so that onStop's null check skips a second unregister.
-        myReceiver = null;
     }
 
     @Override
@@ -240,6 +238,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         if (myReceiver != null) {
             unRegisterReceiver();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (miguWebView != null) {
+            miguWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
