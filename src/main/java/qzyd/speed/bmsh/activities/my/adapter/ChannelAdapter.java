@@ -80,6 +80,8 @@ public class ChannelAdapter extends BaseAdapter {
 
         if (programName != null) {
             viewHolder.live_tv.setText("正在直播：" + programName);
+        } else {
+            viewHolder.live_tv.setText("正在直播：");
         }
 
         String tvNameStr = list.get(position).getChannelName();
