@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -449,10 +450,11 @@ public class PersonalSettingActivity extends BaseActivity {
                                             .request(new OnPermission() {
                                                 @Override
                                                 public void hasPermission(List<String> granted, boolean isAll) {
-                                                    // Called whatever isAll is, so the camera may open
-                                                    // with only part of the requested permissions
-                                                    // granted.
-                                                    gotoCamera();
+                                                    // The camera opens only when the camera permission
+                                                    // is among those granted.
+                                                    if (granted.contains(Permission.CAMERA)) {
+                                                        gotoCamera();
+                                                    }
                                                 }
 
                                                 @Override
@@ -582,7 +584,9 @@ public class PersonalSettingActivity extends BaseActivity {
                     Uri uri = data.getData();
                     //获取相册中返回的uri去裁剪图片
                     Intent intent = CutForPhoto(uri);
-                    startActivityForResult(intent, 3);
+                    if (intent != null) {
+                        startActivityForResult(intent, 3);
+                    }
                 }
                 break;
             /**相机回来**/
@@ -595,7 +599,9 @@ public class PersonalSettingActivity extends BaseActivity {
                     String nextImg = "output.png";
                     //获取照相机返回的uri去裁剪图片
                     Intent intent = CutForCamera(mCameraPath, nextImg);
-                    startActivityForResult(intent, 3);
+                    if (intent != null) {
+                        startActivityForResult(intent, 3);
+                    }
                 }
                 break;
             /**裁剪后返回**/
@@ -604,7 +610,15 @@ public class PersonalSettingActivity extends BaseActivity {
                 // way leaves nothing to read here.
                 if (mCutUri != null) {
                     try {
-                        Bitmap mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mCutUri));
+                        InputStream in = getContentResolver().openInputStream(mCutUri);
+                        Bitmap mBitmap;
+                        try {
+                            mBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         if (mBitmap != null) {
                             String headPortrait = FriendPhoneUtils.bitmaptoString(mBitmap);
                             PersonalSettingBean body = new PersonalSettingBean();
@@ -616,7 +630,7 @@ public class PersonalSettingActivity extends BaseActivity {
                             body.setImageSuffix("jpg");
                             changePersonalInfo(body);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
