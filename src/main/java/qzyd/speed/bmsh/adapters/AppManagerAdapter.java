@@ -130,14 +130,16 @@ public class AppManagerAdapter extends BaseAdapter {
         void setItem(SettingItem item);
     }
     /**
-     * Adapter for one row's grid. It reads items through the outer mAppInfo field, not through a
-     * field of its own.
+     * Adapter for one row's grid. It reads items through its own mAppInfo field, which holds this
+     * row's items.
      */
     public class SubAppManagerAdapter extends RecyclerView.Adapter<SubAppManagerAdapter.SubHolderView> {
+        private List<SettingItem> mAppInfo;
         private int mCurrent=0;
         private LayoutInflater layoutInflater;
         public SubAppManagerAdapter(List<SettingItem> appInfos,int pos) {
             AppManagerAdapter.this.mAppInfo = appInfos;
+            this.mAppInfo = appInfos;
             // mCurrent is read only by the log line in onBindViewHolder.
             this.mCurrent=pos;
             layoutInflater = (LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
