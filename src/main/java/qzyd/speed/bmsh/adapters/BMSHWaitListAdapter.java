@@ -109,7 +109,7 @@ public class BMSHWaitListAdapter extends BaseAdapter {
 
         holder.name.setText(cAndNumber.getName());
          bmsh=cAndNumber.getBmshUser();
-        // Nickname, level and head picture are set only when the contact has a BMSH user.
+        // Nickname, level and head picture come from the BMSH user; without one they are cleared.
         if(bmsh!=null){
             holder.tv_nickname.setText(bmsh.getNickName());
             holder.tv_level.setText(" LV:"+bmsh.level);
@@ -122,6 +122,10 @@ public class BMSHWaitListAdapter extends BaseAdapter {
                 GlideApp.with(mContext).load(R.drawable.head).into(holder.headPic);
             }
 
+        }else {
+            holder.tv_nickname.setText("");
+            holder.tv_level.setText("");
+            GlideApp.with(mContext).load(R.drawable.head).into(holder.headPic);
         }
             // bmsh is captured per row, so the callback receives null for a contact without a BMSH
             // user. Nothing happens when no InVateClick was supplied.
