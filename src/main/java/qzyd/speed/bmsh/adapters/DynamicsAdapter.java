@@ -153,7 +153,7 @@ public class DynamicsAdapter extends BaseAdapter {
             if (bean.getOperationType().equals("3")) {
                 holderView.action_text.setBackgroundResource(R.drawable.rounded_dynatimac_normal);
                 holderView.action_text.setPadding(10, 0, 10, 0);
-                if (bean.getOperationContent().length() > 6) {
+                if (bean.getOperationContent() != null && bean.getOperationContent().length() > 6) {
                     holderView.action_text.setSingleLine(true);
                     holderView.action_text.setMaxEms(6);
                     holderView.action_text.setEllipsize(TextUtils.TruncateAt.MARQUEE);
