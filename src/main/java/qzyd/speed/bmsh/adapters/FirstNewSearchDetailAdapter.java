@@ -68,6 +68,8 @@ public class FirstNewSearchDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         final SearchResponse.FirstSearchData bean = mListBean.get(position);
         ViewHolder holderView = (ViewHolder) holder;
         // Null entries and entries with an empty genera get no text and no click handler.
+        holderView.first_search_name_tv.setText("");
+        holderView.first_search_layout.setOnClickListener(null);
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getGenera())) {
                 holderView.first_search_name_tv.setText(TextUtils.isEmpty(bean.getGenera()) ? "" : bean.getGenera());
