@@ -118,6 +118,8 @@ public class FriendsPinnedHeaderExpandableAdapter extends BaseExpandableListAdap
         }
         if (!TextUtils.isEmpty(friendsModel.getPhone_no())) {
             phone_no.setText(friendsModel.getPhone_no());
+        } else {
+            phone_no.setText("");
         }
         return view;
     }
