@@ -58,6 +58,7 @@ public class Net404View extends RelativeLayout {
             });
         } else {
             GlideApp.with(mContext).load(R.drawable.head).into(item_net_404_iv);
+            item_net_404_iv.setOnClickListener(null);
         }
     }
 
