@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class NewSearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (null != bean) {
 
-            // A null or empty config list leaves the sub-list and its click listener as they were.
+            // A null or empty config list empties the sub-list.
             if(bean.getBusinessConfigs()!=null&&bean.getBusinessConfigs().size()>0){
                 List<SearchResponse.SearchInfosBean.BusinessConfigsBean> configsBeen = bean.getBusinessConfigs();
                 if (configsBeen != null && configsBeen.size() > 0) {
@@ -88,6 +89,8 @@ public class NewSearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
                 }
+            } else {
+                holder.userSearchhowView.setListDateNew(new ArrayList<SearchResponse.SearchInfosBean.BusinessConfigsBean>());
             }
 
             holder.userSearchhowView.setImageTitle(bean.getBusinessImg());
