@@ -148,6 +148,8 @@ public class ShopDetailAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
+        inExpirate = false;
+        dateStr = "";
         try {
             if (expirate != null && !TextUtils.isEmpty(expirate)) {
                 dateStr = format.format(f1);
@@ -196,6 +198,7 @@ public class ShopDetailAdapter extends BaseAdapter {
                 holder.shop_tips.setTextSize(10);
                 holder.shop_tips.setText("有效期至：" + dateStr);
             } else {
+                holder.shop_tips.setVisibility(View.GONE);
                 //显示可以购买按钮
                 holder.buy_bn.setEnabled(true);
                 holder.buy_bn.setText("购买");
