@@ -95,8 +95,8 @@ public class MyFunItemView extends LinearLayout {
         iconBrif = ta.getResourceId(9, 0);
         iconRrow = ta.getResourceId(1, 0);
         iconResVisibility = ta.getResourceId(4, 0);
-        // A visibility read as a resource id is 0 when unset, and 0 equals View.VISIBLE.
-        ivRightArrowResVisibility = ta.getResourceId(10, 0);
+        // The visibility is 0 when unset, and 0 equals View.VISIBLE.
+        ivRightArrowResVisibility = ta.getInt(10, 0);
         // Pixel sizes; 0 when absent, which leaves the layout's own size.
         iconWidth = ta.getDimensionPixelSize(2, 0);
         iconHeight = ta.getDimensionPixelSize(3, 0);
@@ -124,7 +124,9 @@ public class MyFunItemView extends LinearLayout {
         setMyFunItemTitle(titleTextRes);
         setMyFunItemTitleColor(titleTextColorRes);
         setMyFunItemBrief(briefTextRes);
-        setMyFunItemTitleSize(titleTextSize);
+        if (titleTextSize > 0) {
+            setMyFunItemTitleSize(titleTextSize);
+        }
 
     }
 
