@@ -65,7 +65,7 @@ public class BillRechargeHistoryData implements Serializable{
 	public String getShowTotalFeeWith2(){
 		BigDecimal price = new BigDecimal(TOTAL_FEE);
 		BigDecimal discountBg = new BigDecimal(1000);
-		return price.divide(discountBg).setScale(2, BigDecimal.ROUND_UNNECESSARY).toString();
+		return price.divide(discountBg).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 	}
 	/**
 	 * 是否有折扣

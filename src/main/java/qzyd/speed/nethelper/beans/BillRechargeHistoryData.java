@@ -96,13 +96,13 @@ public class BillRechargeHistoryData implements Serializable {
         return showFee;
     }
     /**
-     * Same rule as above: "9500" gives "9.50", while a value with a non-zero third decimal throws.
+     * "9500" gives "9.50"; a non-zero third decimal is rounded half up, so "12345" gives "12.35".
      */
     public String getShowTotalFeeWith2() {
         String showFee;
         BigDecimal payfeebg = new BigDecimal(TOTAL_FEE);
         BigDecimal danwei = new BigDecimal(1000);
-        showFee = payfeebg.divide(danwei).setScale(2, BigDecimal.ROUND_UNNECESSARY).toString();
+        showFee = payfeebg.divide(danwei).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         return showFee;
     }
     /**
