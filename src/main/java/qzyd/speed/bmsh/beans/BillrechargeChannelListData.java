@@ -38,7 +38,7 @@ public class BillrechargeChannelListData {
 		BigDecimal price = new BigDecimal(priceOrg);
 		BigDecimal discountBg = new BigDecimal(discount);
 		BigDecimal danwei = new BigDecimal(1000);
-		return price.multiply(discountBg).divide(danwei).setScale(2, BigDecimal.ROUND_UNNECESSARY).toString()+"元";
+		return price.multiply(discountBg).divide(danwei).setScale(2, BigDecimal.ROUND_HALF_UP).toString()+"元";
 	}
 	/**
 	 * 获取原始金额

@@ -29,15 +29,15 @@ public class BillrechargeChannelListData {
     }
 
     /**
-     * Example: 10000 at "0.95" gives "9.50元". A result needing more than two decimals throws
-     * ArithmeticException.
+     * Example: 10000 at "0.95" gives "9.50元". A result needing more than two decimals is rounded
+     * half up.
      */
     public String getShowTotalFeeAfterDiscount(long TOTAL_FEE) {
         String showFee;
         BigDecimal payfeebg = new BigDecimal(TOTAL_FEE);
         BigDecimal discountBg = new BigDecimal(discount);
         BigDecimal danwei = new BigDecimal(1000);
-        String ss = payfeebg.multiply(discountBg).divide(danwei).setScale(2, BigDecimal.ROUND_UNNECESSARY).toString();
+        String ss = payfeebg.multiply(discountBg).divide(danwei).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         showFee = ss + "元";
         return showFee;
     }
