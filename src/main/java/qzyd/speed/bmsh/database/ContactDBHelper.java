@@ -167,7 +167,7 @@ public class ContactDBHelper
 						bean.setNumber(phone_no);
 
 						Pattern p = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z0-9]");
-						String name = p.matcher(cursor.getString(1)).replaceAll("");
+						String name = p.matcher(cursor.getString(1) == null ? "" : cursor.getString(1)).replaceAll("");
 
 						bean.setAllSpell(HanyuToPinyin.converterToSpell(name).toUpperCase());
 						String fristSpell = HanyuToPinyin.converterToFirstSpell(name);
@@ -464,6 +464,7 @@ public class ContactDBHelper
 			catch (Exception e) 
 			{
 				// Any exception in the filtered path falls back to reading all contacts.
+				map.clear();
 				temp = readContentResolver(context, null, true);
 				if(temp!=null)
 				{
@@ -583,7 +584,7 @@ public class ContactDBHelper
 	private static void dealContactPinyin(ContactNameAndNumber bean)
 	{
 		Pattern p = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z0-9]");
-		String name = p.matcher(bean.getName()).replaceAll("");
+		String name = p.matcher(bean.getName() == null ? "" : bean.getName()).replaceAll("");
 		
 		bean.setAllSpell(HanyuToPinyin.converterToSpell(name).toUpperCase());
 		String fristSpell = HanyuToPinyin.converterToFirstSpell(name);

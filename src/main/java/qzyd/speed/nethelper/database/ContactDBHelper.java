@@ -172,7 +172,7 @@ public class ContactDBHelper {
                                 // are passed to the pinyin conversion. The stored display name
                                 // stays unfiltered.
                                 Pattern p = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z0-9]");
-                                String name_num = cursor.getString(1);
+                                String name_num = cursor.getString(1) == null ? "" : cursor.getString(1);
                                 Matcher m = p.matcher(name_num);
                                 name_num = m.replaceAll("");
                                 data.setName(cursor.getString(1));
@@ -320,8 +320,9 @@ public class ContactDBHelper {
                     }
                 }
             }catch (Exception e){
-                // On any failure all contacts are read unfiltered. Rows already added from earlier
-                // prefixes are kept, so they can appear twice.
+                // On any failure all contacts are read unfiltered, in place of the rows already
+                // added from earlier prefixes.
+                map.clear();
                 temp = readContentResolver(context, null, true);
                 if(temp!=null) {
                     map.addAll(temp);
@@ -392,7 +393,7 @@ public class ContactDBHelper {
 
     private static void dealContactPinyin(ContactNameAndNumber data) {
         Pattern p = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z0-9]");
-        String name_num = data.getName();
+        String name_num = data.getName() == null ? "" : data.getName();
         Matcher m = p.matcher(name_num);
         name_num = m.replaceAll("");
         data.setAllSpell(HanyuToPinyin.converterToSpell(name_num).toUpperCase());
