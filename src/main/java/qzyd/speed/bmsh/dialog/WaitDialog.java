@@ -68,7 +68,8 @@ public class WaitDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (circleAnim != null)
-            ivLoading.startAnimation(circleAnim);
-        rlContent.setVisibility(View.GONE);
+            ivLoading.clearAnimation();
+        if (rlContent != null)
+            rlContent.setVisibility(View.GONE);
     }
 }
