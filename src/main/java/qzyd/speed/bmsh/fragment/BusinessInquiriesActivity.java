@@ -131,11 +131,13 @@ public class BusinessInquiriesActivity extends BaseActivity {
         // Pages are added in tab order. An empty openType gets the flow-detail page, the same as
         // code 22. Any other openType must parse as an integer, and codes not listed here add no
         // page.
+        List<TabItems> shownTabs = new ArrayList<>();
         for (TabItems item : tabItemses) {
             if (TextUtils.isEmpty(item.getOpenType())) {
                 mUserFlowDetailFragment = new UserFlowDetalFragment();
                 mUserFlowDetailFragment.setArguments(getBundle(item, packageManager.getBannerRollTime()));
                 mFragmentList.add(mUserFlowDetailFragment);
+                shownTabs.add(item);
                 continue;
             }
             switch (Integer.valueOf(item.getOpenType())) {
@@ -197,8 +199,13 @@ public class BusinessInquiriesActivity extends BaseActivity {
                     mOverviewFragment.setArguments(getBundle(item, packageManager.getBannerRollTime()));
                     mFragmentList.add(mOverviewFragment);
                     break;
+
+                default:
+                    continue;
             }
+            shownTabs.add(item);
         }
+        tabItemses = shownTabs;
     }
 
     @Override
