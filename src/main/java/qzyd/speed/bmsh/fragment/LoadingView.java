@@ -40,7 +40,7 @@ public class LoadingView {
     }
 
     public void setTipMsg(String msg) {
-        tvMsg.setText("加载中...");
+        tvMsg.setText(msg);
     }
 
     public void setTipMsg(int msg) {
