@@ -339,6 +339,7 @@ public class UserFlowDetalFragment extends BaseFragment {
 	}
 
 	private void initPollView() {
+		pullRefreshScrollView.setOnStayScrollListener(onStayScrollLisener);
 		pullRefreshScrollView.getHeaderLayout().setTextColor(getResources().getColor(R.color.transparent_60));
 		pullRefreshScrollView.getHeaderLayout().setBackgroundColor(getResources().getColor(R.color.blue_21b2ff));
 		pullRefreshScrollView.getLoadingLayoutProxy().setRefreshingLabel("数据更新中...");
