@@ -473,9 +473,11 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 		public void dountClick(int index,boolean isCheckd) {
 			// -100 from the chart means collapse every group.
 			if (index == -100) {
+				isUp = true;
 				for (int i = 0; i < billInfoAdapter.getGroupCount(); i++) {
 					el_list.collapseGroup(i);
 				}
+				isUp = false;
 			} else {
 				// isUp marks the collapse and expand calls made from here, so the group listeners
 				// do not call setSelectd back into the chart.

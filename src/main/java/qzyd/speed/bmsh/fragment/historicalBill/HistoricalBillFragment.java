@@ -76,7 +76,6 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
     private ArrayList<AnnularItem> billItemPercentList;
     private ArrayList<ConsumeItem> monthConsumeInfoList;
     private ArrayList<HistoryBillInfo> reconBillInfoList;
-    private ArrayList<HistoryBillInfo> oldReconBillInfoList;
     private LinkedList<PieData> lPieData = new LinkedList<>();
     private BillHistoryResponse response;
     private ArrayList<AnnularItem> billItemSmall;
@@ -315,8 +314,8 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
                 new RestCallBackLLms<BillHistoryResponse>() {
                     @Override
                     public void success(BillHistoryResponse billHistoryResponse) {
-                        // Every field read below comes from the response. Exceptions inside each
-                        // try are swallowed and leave the views as they were.
+                        // Every field read below comes from the response. Exceptions in the first
+                        // try are swallowed; a failure while building the chart shows the empty view.
                         closeLoadingBase();
                         try {
                             response = billHistoryResponse;
@@ -382,6 +381,9 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
                                         tv_bill_refer.setVisibility(View.GONE);
                                     }
                                 } catch (Exception e) {
+                                    tv_none.setVisibility(View.VISIBLE);
+                                    sl_content.setVisibility(View.GONE);
+                                    tv_bill_refer.setVisibility(View.GONE);
                                 }
                             }
                         } else {
@@ -409,9 +411,11 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
         public void dountClick(int index, boolean isCheckd) {
             // -100 is the chart's signal to close every group without selecting one.
             if (index == -100) {
+                isUp = true;
                 for (int i = 0; i < billInfoAdapter.getGroupCount(); i++) {
                     el_list.collapseGroup(i);
                 }
+                isUp = false;
             } else {
                 mPostion = index;
                 // isUp keeps the expand and collapse listeners from calling back into the chart
@@ -706,7 +710,7 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
                 if (MODE == NOTECHART) {
                     MODE = DOUNTCHART;
                     initChart();
-                    billInfoAdapter = new BillInfoAdapter(getActivity(), oldReconBillInfoList, lPieData);
+                    billInfoAdapter = new BillInfoAdapter(getActivity(), reconBillInfoList, lPieData);
                     el_list.setAdapter(billInfoAdapter);
                     ll_lab.setVisibility(View.VISIBLE);
                     if (mSelectYearMonth.equals(getNowMonth())) {
@@ -719,9 +723,6 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
             case R.id.tv_month:
                 if (MODE == DOUNTCHART) {
                     MODE = NOTECHART;
-                    // The list shown in donut mode is kept here so that leaving bar mode can
-                    // rebuild the adapter from it.
-                    oldReconBillInfoList = reconBillInfoList;
                     drawNote();
                     if (!response.returnCode.equals("0000")) {
                         tv_bill_refer.setVisibility(View.GONE);
@@ -739,10 +740,12 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
                     // The slice and group that were last picked are restored when switching back.
                     MODE = DOUNTCHART;
                     initChart();
-                    billInfoAdapter = new BillInfoAdapter(getActivity(), oldReconBillInfoList, lPieData);
+                    billInfoAdapter = new BillInfoAdapter(getActivity(), reconBillInfoList, lPieData);
                     el_list.setAdapter(billInfoAdapter);
                     view.setSelectd(mPostion);
+                    isUp = true;
                     el_list.expandGroup(mPostion);
+                    isUp = false;
 
 
                     ll_lab.setVisibility(View.VISIBLE);
@@ -779,12 +782,13 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
                             Float.valueOf(billItemPercentList.get(j).percent), getColor().get(billItemPercentList.get(j).bill_item), billItemPercentList.get(j).bill_item, getOval().get(billItemPercentList.get(j).bill_item)));
             }
         } else {
-            // j indexes getColorDefind and getOvalDefind, which have seven entries each.
+            // j, wrapped to the list size, indexes getColorDefind and getOvalDefind, which have
+            // seven entries each.
             for (int j = 0; j < billItemPercentList.size(); j++) {
                 if (Float.valueOf(billItemPercentList.get(j).percent) != 0)
                     lPieData.add(new PieData(billItemPercentList.get(j).bill_name,
                             billItemPercentList.get(j).bill_name + "\n" + billItemPercentList.get(j).amount + "",
-                            Float.valueOf(billItemPercentList.get(j).percent), getColorDefind().get(j), billItemPercentList.get(j).bill_item, getOvalDefind().get(j)));
+                            Float.valueOf(billItemPercentList.get(j).percent), getColorDefind().get(j % getColorDefind().size()), billItemPercentList.get(j).bill_item, getOvalDefind().get(j % getOvalDefind().size())));
             }
         }
 
