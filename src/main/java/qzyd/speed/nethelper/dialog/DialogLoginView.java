@@ -164,6 +164,7 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        doWhat = 0;
                         updateBillRechargeStatus(billRechargeUploadStatusResponse);
                     }
 
@@ -173,7 +174,7 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
                     }
                 });
                 // The cooldown starts as soon as the request is sent, without waiting for the
-                // reply. Both failure paths cancel it and restore the button.
+                // reply. Every failure path cancels it and restores the button.
                 timer.start();
                 break;
             case R.id.btn_login:
@@ -212,6 +213,7 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        doWhat = 1;
                         updateBillRechargeStatus(billRechargeUploadStatusResponse);
                     }
 
@@ -312,6 +314,11 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
                 NetmonitorManager.getCommonCheckPwd(uploadStatusResponse.clientUnid, new RestCallBackLLms<BaseResponse>() {
                     @Override
                     public void success(BaseResponse baseResponse) {
+                        if (!baseResponse.isSuccess()) {
+                            timer.cancel();
+                            resetBtnGetCheck();
+                            ToastUtils.showToastShort(mContext, baseResponse.returnInfo);
+                        }
                     }
 
                     @Override
@@ -367,9 +374,9 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * count alternates between runs. Only a run that sees count 1 checks the SMS field. It masks
-     * the field and hides the keyboard only when the field holds exactly six characters; otherwise
-     * count stays 1 and the next run resets it to 0.
+     * count alternates between runs. Only a run that sees count 1 checks the password field. It
+     * masks the SMS field and hides the keyboard only when the password holds exactly six
+     * characters; otherwise count stays 1 and the next run resets it to 0.
      */
     Handler handlerEdit = new Handler() {
         @Override
@@ -377,7 +384,7 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
             count++;
             if (count == 1) {
 
-                if (editCheckNum.getText().length() == 6) {
+                if (editCheckPwd.getText().length() == 6) {
                     editCheckNum.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     // The cursor goes to the end after the transformation change.
                     editCheckNum.setSelection(editCheckNum.getText().length());

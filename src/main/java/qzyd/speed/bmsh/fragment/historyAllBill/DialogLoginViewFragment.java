@@ -147,6 +147,7 @@ public class DialogLoginViewFragment extends BaseFragment implements View.OnClic
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        doWhat = 0;
                         updateBillRechargeStatus(billRechargeUploadStatusResponse);
                     }
 
@@ -201,6 +202,7 @@ public class DialogLoginViewFragment extends BaseFragment implements View.OnClic
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        doWhat = 1;
                         updateBillRechargeStatus(billRechargeUploadStatusResponse);
                     }
 
@@ -245,6 +247,12 @@ public class DialogLoginViewFragment extends BaseFragment implements View.OnClic
         btnGetCheckNum.setTextColor(getResources().getColor(R.color.t_blue_light));
     }
 
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
+    }
+
     private void setData() {}
 
     private void setListener() {}
@@ -255,7 +263,13 @@ public class DialogLoginViewFragment extends BaseFragment implements View.OnClic
                 // A successful response needs no action; only a failure resets the button.
                 NetmonitorManager.getCommonCheckPwd(uploadStatusResponse.clientUnid, new RestCallBackLLms<BaseResponse>() {
                     @Override
-                    public void success(BaseResponse baseResponse) {}
+                    public void success(BaseResponse baseResponse) {
+                        if (!baseResponse.isSuccess()) {
+                            timer.cancel();
+                            resetBtnGetCheck();
+                            ToastUtils.showToastShort(mContext, baseResponse.returnInfo);
+                        }
+                    }
 
                     @Override
                     public void failure(RestError error) {
@@ -357,11 +371,11 @@ public class DialogLoginViewFragment extends BaseFragment implements View.OnClic
     Handler handlerEdit = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // count toggles between 0 and 1. If the SMS field does not hold 6 characters, count
+            // count toggles between 0 and 1. If the password field does not hold 6 characters, count
             // stays 1, and the next message only resets it to 0 without acting.
             count++;
             if (count == 1) {
-                if (editCheckNum.getText().length() == 6) {
+                if (editCheckPwd.getText().length() == 6) {
                     editCheckNum.setTransformationMethod(PasswordTransformationMethod.getInstance());// 设置输入框中的内容为密码样式进行隐藏。
                     editCheckNum.setSelection(editCheckNum.getText().length());
                     // Hides the system soft input as well as the custom keyboard.

@@ -719,12 +719,13 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
                 v_check_num.setBackgroundResource(R.color.common_line_blue);
                 break;
             case R.id.btn_get_check_num://获取验证码
-                // doWhat is read when the status response arrives, not when the request was sent.
-                // It routes the shared callback either to sending the code (0) or to login (1).
+                // Each status reply sets doWhat again, so the shared handler routes it either to
+                // sending the code (0) or to login (1), whichever request it answers.
                 doWhat = 0;
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        doWhat = 0;
                         LoginupdateBillRechargeStatus(billRechargeUploadStatusResponse);
                     }
 
@@ -779,6 +780,7 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        doWhat = 1;
                         LoginupdateBillRechargeStatus(billRechargeUploadStatusResponse);
                     }
 
@@ -842,11 +844,15 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
         if (doWhat == 0) {
             if (uploadStatusResponse.isSuccess()) {
                 // Requests the code with the session's clientUnid. Success needs no UI change
-                // because the countdown is already running.
+                // because the countdown is already running; a refusal stops it.
                 NetmonitorManager.getCommonCheckPwd(uploadStatusResponse.clientUnid, new RestCallBackLLms<BaseResponse>() {
                     @Override
                     public void success(BaseResponse baseResponse) {
-
+                        if (!baseResponse.isSuccess()) {
+                            timer.cancel();
+                            resetBtnGetCheck();
+                            ToastUtils.showToastShort(baseResponse.returnInfo);
+                        }
                     }
 
                     @Override
