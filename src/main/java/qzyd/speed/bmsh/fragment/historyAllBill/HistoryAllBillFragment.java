@@ -486,8 +486,8 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
                     public void success(UserBillDetailIndexResponse userBillDetailIndexResponse) {
                         loadingDialog.dismiss();
                         if (userBillDetailIndexResponse != null) {
-                            response = userBillDetailIndexResponse;
                             if (userBillDetailIndexResponse.isSuccess()) {
+                                response = userBillDetailIndexResponse;
                                 initShowMonth();
                             } else {
                                 ToastUtils.showToastShort(userBillDetailIndexResponse.returnInfo);
@@ -659,9 +659,9 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
                     }
                 }
             }
-            // Login becomes clickable only when both the password field and the SMS field hold
+            // Login becomes clickable only when every field required by loginStep holds
             // non-blank text.
-            if (editCheckPwd.getText().toString().trim().length() > 0 && editCheckNum.getText().toString().trim().length() > 0) {
+            if ((loginStep == 2 || editCheckPwd.getText().toString().trim().length() > 0) && (loginStep == 1 || editCheckNum.getText().toString().trim().length() > 0)) {
                 btnLogin.setBackgroundResource(R.drawable.btn_bg1);//设置按钮颜色并且可以点击
                 btnLogin.setClickable(true);
             } else {
@@ -786,6 +786,7 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void failure(RestError error) {
+                        loadingDialog.dismiss();
                         ToastUtils.showToastShort(error.msg);
                     }
                 });
@@ -893,6 +894,7 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
                 });
 
             } else {
+                loadingDialog.dismiss();
                 ToastUtils.showToastShort(uploadStatusResponse.returnInfo);
             }
         }
