@@ -146,9 +146,8 @@ public class OrderBussinessMainFragment extends BaseFragment implements View.OnC
         bmpW = BitmapFactory.decodeResource(getResources(),
                 R.drawable.line_tab_actived).getWidth();
 
-        // Resolves to (screenW / tabCount - screenW) / tabCount; at 1080 px wide with four tabs
-        // that is (270 - 1080) / 4 = -202, after integer division truncates toward zero.
-        offset = (screenW / tabCount - screenW) / tabCount;
+        // Centers the cursor image horizontally inside its one-tab-wide view.
+        offset = (screenW / tabCount - bmpW) / 2;
 
 
         Matrix matrix = new Matrix();
