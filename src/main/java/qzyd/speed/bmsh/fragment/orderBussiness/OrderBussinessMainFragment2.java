@@ -145,9 +145,9 @@ public class OrderBussinessMainFragment2 extends BaseFragment implements View.On
         //获取图片宽度
         bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.line_tab_actived).getWidth();
 
-        // Integer arithmetic. With 1080 px: (270 - 1080) / 4 = -810 / 4 = -202, because Java
-        // truncates toward zero.
-        offset = (screenW / tabCount - screenW) / tabCount;// 计算偏移量
+        // Integer arithmetic. Centres the bitmap within one tab. With 1080 px and a 48 px bitmap:
+        // (270 - 48) / 2 = 111.
+        offset = (screenW / tabCount - bmpW) / 2;// 计算偏移量
 
         Matrix matrix = new Matrix();
         matrix.postTranslate(offset, 0);
