@@ -196,6 +196,7 @@ public class UserSumInfoFragment extends BaseFragment {
             public void onClick(View v) {
                 // The result comes back through onActivityResult under request code 101.
                 Intent intent = generateIntent(RecommendBussinessMainActivity.class).putExtra("switch", 25);
+                intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 101);
                 GroupAction.updateHomeClickEvent("BTN_TJTC");
             }
@@ -286,9 +287,19 @@ public class UserSumInfoFragment extends BaseFragment {
                     ShareManager.setValue(App.context, Constant.MY_SUMINFO_MEAL, userjson);
 
                     // Remaining minutes never go below zero here either.
-                    long phoneRemainCount = userSuminfoResponse.phoneSum - userSuminfoResponse.phoneUsed;
-                    txSmsUsed.setText(phoneRemainCount < 0 ? 0 + "" : phoneRemainCount + "");
-                    txSmsAll.setText(userSuminfoResponse.phoneSum + "");
+                    if (userSuminfoResponse.isPhoneUnlimited == 1) {
+                        limit_layout.setVisibility(View.GONE);
+                        unlimit_txt.setVisibility(View.VISIBLE);
+                        unlimit_txt.setText(userSuminfoResponse.phoneUnlimitedShowStr);
+                    } else {
+                        if (userSuminfoResponse.isPhoneUnlimited == 0) {
+                            limit_layout.setVisibility(View.VISIBLE);
+                            unlimit_txt.setVisibility(View.GONE);
+                        }
+                        long phoneRemainCount = userSuminfoResponse.phoneSum - userSuminfoResponse.phoneUsed;
+                        txSmsUsed.setText(phoneRemainCount < 0 ? 0 + "分钟" : phoneRemainCount + "分钟");
+                        txSmsAll.setText(userSuminfoResponse.phoneSum + "分钟");
+                    }
                     if (!TextUtils.isEmpty(userSuminfoResponse.button_enable)) {
                         if (userSuminfoResponse.button_enable.equals("1")) {
                             tv_phone_recharge.setVisibility(View.VISIBLE);
