@@ -75,6 +75,7 @@ public class LifeCityActivity extends BaseActivity implements AMapLocationListen
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private DialogNormal dialogNormal;
+    private DialogNormal dialogPermission;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -115,7 +116,10 @@ public class LifeCityActivity extends BaseActivity implements AMapLocationListen
             if (XXPermissions.isHasPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) {
                 return true;
             } else {
-                DialogNormal dialogPermission = new DialogNormal(this);
+                if (dialogPermission != null) {
+                    dialogPermission.dismiss();
+                }
+                dialogPermission = new DialogNormal(this);
                 dialogPermission.setCancelableOnTouchOutside(false);
                 dialogPermission.setTitle(16, getString(R.string.permissionLocationTitle));
                 dialogPermission.setContent(getString(R.string.permissionLocationContent));
@@ -227,8 +231,10 @@ public class LifeCityActivity extends BaseActivity implements AMapLocationListen
         // closed only once GPS is on. If GPS is still off, checkGPS reconfigures and shows the
         // same dialog instance again.
         if (requestCode == 111 && null != dialogNormal) {
-            if (checkGPS()) {
+            if (AppUtils.checkGPS(this)) {
                 dialogNormal.dismiss();
+            }
+            if (checkGPS()) {
                 initLocation();
             }
         }
