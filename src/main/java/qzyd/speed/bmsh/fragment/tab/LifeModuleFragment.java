@@ -1249,7 +1249,7 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
 
         @Override
         public void onClick(View arg0) {
-            if (!"recommendFriend".equals(webJumpUtils.jsbean.serviceName) || "recommendDialog".equals(webJumpUtils.jsbean.serviceName)) {
+            if (!("recommendFriend".equals(webJumpUtils.jsbean.serviceName) || "recommendDialog".equals(webJumpUtils.jsbean.serviceName))) {
                 if (!TextUtils.isEmpty(closeReturnUrl)) {
                     wvWebView.loadUrl(HttpGetConstast.BASE_URL + closeReturnUrl);
                 }
@@ -1450,7 +1450,7 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
     }
 
     private void startLoading(int message) {
-        mHandler.postDelayed(mLoading, 3 * 1000);
+        startLoading(getString(message));
     }
 
     private void closeLoading() {
@@ -1906,7 +1906,10 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
             // 获取文件名的方式 2
             if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {
                 String substring = contentDisposition;
-                fileName = toDownloadFileName(substring.substring(substring.indexOf("filename=\"") + 10, substring.length() - 1));
+                int nameStart = substring.indexOf("filename=\"");
+                if (nameStart >= 0 && nameStart + 10 <= substring.length() - 1) {
+                    fileName = toDownloadFileName(substring.substring(nameStart + 10, substring.length() - 1));
+                }
             }
             // 获取文件名的方式 3
             if (TextUtils.isEmpty(fileName)) {
@@ -2595,8 +2598,8 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
         AddressListRequest addressListRequest = new AddressListRequest();
         callWebBean.peopleList = webJumpUtils.allNumberList;
         callWebBean.serviceName = webJumpUtils.jsbean.serviceName;
-        LogUtils.d(TAG, "=========" + JSONObject.toJSON(addressListRequest).toString());
-        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(addressListRequest) + ")");
+        LogUtils.d(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());
+        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(callWebBean) + ")");
     }
 
 
