@@ -180,12 +180,15 @@ public class ShowMoreFragment extends BaseFragment implements CheckListener, Vie
         titlesCount = 0;
         // Entry 0 of isrcList never becomes a right-hand group. Entry 1 only supplies title and
         // banner for the "last used" group, and real groups start at entry 2. Titles, elementConfs
-        // and restrList are appended to here, not cleared.
+        // and restrList are cleared and rebuilt here.
+        titles.clear();
+        elementConfs.clear();
+        restrList.clear();
         list = response.isrcList;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 String title = list.get(i).titleName;
-                String useTitle = list.get(1).titleName;
+                String useTitle = list.size() > 1 ? list.get(1).titleName : null;
                 if (!TextUtils.isEmpty(usedStr)) {
                     if (!TextUtils.isEmpty(title)) {
                         titles.add(title);
@@ -360,7 +363,9 @@ public class ShowMoreFragment extends BaseFragment implements CheckListener, Vie
             @Override
             public void failure(RestError error) {
                 loadingView.stop();
-                ((NewMainActivity) getActivity()).closeProgress();
+                if (getActivity() != null) {
+                    ((NewMainActivity) getActivity()).closeProgress();
+                }
                 ConnectNetErrorShow.showErrorMsg(error);
             }
         });
