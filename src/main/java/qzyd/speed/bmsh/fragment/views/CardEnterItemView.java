@@ -157,6 +157,7 @@ public class CardEnterItemView extends LinearLayout {
     }
 
     private void initFamilyData() {
+        mDatas.clear();
         mDatas.add(new Model("QQQ"));
         mDatas.add(new Model("WWWW"));
         mDatas.add(new Model("二哈"));
@@ -211,6 +212,7 @@ public class CardEnterItemView extends LinearLayout {
     private void setOvalLayout() {
         // Clearing first keeps dots from an earlier call from staying alongside the new ones.
         ll_dot.removeAllViews();
+        curIndex = 0;
         // A single page shows no dots and gets no page listener.
         if (pageCount != 1) {
             for (int i = 0; i < pageCount; i++) {
