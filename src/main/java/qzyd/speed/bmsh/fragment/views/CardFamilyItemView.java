@@ -111,7 +111,7 @@ public class CardFamilyItemView  extends LinearLayout {
                     new JumpClassUtil(context, Integer.valueOf(settingRow.manageopentype), "",
                             settingRow.manageurl, "",
                             0, "", "").gotoJump();
-                    if (!TextUtils.isEmpty(settingRow.type) && "类别".equals("1")) {
+                    if (!TextUtils.isEmpty(settingRow.type) && "1".equals(settingRow.type)) {
                         GroupAction.updateMyselfEvent("BTN_WD_CARD_JT_GL");
                     } else {
                         GroupAction.updateMyselfEvent("BTN_WD_CARD_JT_GD");
@@ -168,6 +168,10 @@ public class CardFamilyItemView  extends LinearLayout {
                         family_layout2.setVisibility(View.GONE);
                         family_content.setText(TextUtils.isEmpty(settingRow.text1) ? "" : settingRow.text1);
                         family_user_content.setText(TextUtils.isEmpty(settingRow.text2) ? "" : settingRow.text2);
+                        family_add.setImageResource(R.drawable.ico_add);
+                        family_layout.setClickable(true);
+                        family_name.setTextColor(Color.parseColor("#3072f6"));
+                        family_layout.setEnabled(true);
                         break;
                     case "1":              //已创建家庭
                         family_block_content.setVisibility(View.VISIBLE);
@@ -182,6 +186,10 @@ public class CardFamilyItemView  extends LinearLayout {
                             family_layout2.setVisibility(View.GONE);
                             family_content.setText(TextUtils.isEmpty(settingRow.text1) ? "" : settingRow.text1);
                             family_user_content.setText(TextUtils.isEmpty(settingRow.text2) ? "" : settingRow.text2);
+                            family_add.setImageResource(R.drawable.ico_add);
+                            family_layout.setClickable(true);
+                            family_name.setTextColor(Color.parseColor("#3072f6"));
+                            family_layout.setEnabled(true);
                         } else {
                             family_layout2.setVisibility(View.VISIBLE);
                             family_layout1.setVisibility(View.GONE);
@@ -244,6 +252,7 @@ public class CardFamilyItemView  extends LinearLayout {
         }
         // Rounds up so a partial page still counts, e.g. 12 members with pageSize 5 gives 3 pages.
         pageCount = (int) Math.ceil(settingItems.size() * 1.0 / pageSize);
+        mPagerList = new ArrayList<View>();
 
         for (int i = 0; i < pageCount; i++) {
             LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.family_layout,
@@ -295,6 +304,7 @@ public class CardFamilyItemView  extends LinearLayout {
 
     private void setOvalLayout() {
         ll_dot.removeAllViews();
+        curIndex = 0;
         // A single page gets no dots and no page listener, so onPageSelected never reads an empty
         // ll_dot.
         if (pageCount == 1) {
