@@ -81,7 +81,7 @@ public class SettingEnterItemView extends LinearLayout {
 			SettingItem element = item.rows.get(i);
 			if (element.openType == 50) {
 				if (!CommhelperUtil.isMIUI(context)) { // 不是小米手机 就不显示这个功能
-					break;
+					continue;
 				}
 			}
 

@@ -73,11 +73,10 @@ public class LifeEnterItemView extends LinearLayout {
             // Captured per iteration for the click's event name.
             final int pos = i;
             if (element != null) {
-                // openType 50 on a non-MIUI device returns from setData, so that item and every
-                // item after it are left out.
+                // openType 50 on a non-MIUI device is skipped, so only that item is left out.
                 if (element.openType == 50) {
                     if (!CommhelperUtil.isMIUI(context)) {
-                        return;
+                        continue;
                     }
                 }
 

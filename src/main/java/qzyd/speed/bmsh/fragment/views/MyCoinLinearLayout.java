@@ -136,11 +136,10 @@ public class MyCoinLinearLayout extends LinearLayout {
             final SettingItem element;
             element = item.rows.get(i);
 
-            // openType 50 on a non-MIUI device returns here, so this item and all later ones are
-            // not added.
+            // openType 50 on a non-MIUI device is skipped here, so only this item is not added.
             if (element.openType == 50) {
                 if (!CommhelperUtil.isMIUI(mCtx)) {
-                    return;
+                    continue;
                 }
             }
 
