@@ -105,6 +105,7 @@ public class IdentityCodeOutActivity extends BaseActivity {
                         applyData = applyResult.value;
                         addJob(IdentityManager.qrcodeApply(applyData, DeviceUtils.getDeviceId(IdentityCodeOutActivity.this), qrcodeApplyResponseRestNewCallBack));
                     } else {
+                        closeProgress();
                         errorCode(false);
                         ToastUtils.showToastShort(applyResult.msg);
                     }
@@ -119,6 +120,7 @@ public class IdentityCodeOutActivity extends BaseActivity {
                         findCode(bizSerialNum, cData, mCardList.getPhone_no());
 
                     } else {
+                        closeProgress();
                         errorCode(false);
                         ToastUtils.showToastShort(qrResult.msg);
                     }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import qzyd.speed.bmsh.activities.BaseActivity;
@@ -658,7 +659,8 @@ public class IdentityHomeActivity extends BaseActivity {
             getApplyData();
         } else if (requestCode == 2001 && resultCode == 2000) {
             // ctidService.open is run on a worker thread, not the main thread.
-            Executors.newFixedThreadPool(1).submit(new Runnable() {
+            ExecutorService executor = Executors.newFixedThreadPool(1);
+            executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     CtidService.OpenParams params = new CtidService.OpenParams();
@@ -668,6 +670,7 @@ public class IdentityHomeActivity extends BaseActivity {
                     ctidService.open(params);
                 }
             });
+            executor.shutdown();
         }
     }
 
@@ -690,6 +693,7 @@ public class IdentityHomeActivity extends BaseActivity {
                         applyData = tt.value;
                         addJob(IdentityManager.qrcodeApply(applyData, DeviceUtils.getDeviceId(IdentityHomeActivity.this), qrcodeApplyResponseRestNewCallBack));
                     } else {
+                        closeProgress();
                         errorCode(tt.code + "");
                         ToastUtils.showToastShort(tt.msg);
                     }
@@ -703,6 +707,7 @@ public class IdentityHomeActivity extends BaseActivity {
                         // before this message is sent.
                         findCode(bizSerialNum, cData, cardList.getPhone_no());
                     } else {
+                        closeProgress();
                         errorCode(cc.code + "");
                         ToastUtils.showToastShort(cc.msg);
                     }
