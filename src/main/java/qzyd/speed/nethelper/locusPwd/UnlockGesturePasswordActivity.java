@@ -130,6 +130,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(attemptLockout);
         // Stops ticks from updating views after the screen is gone.
         if (mCountdownTimer != null)
             mCountdownTimer.cancel();
@@ -268,6 +269,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                     // The stored lock time is not cleared here. onCreate ignores it once the
                     // timeout has passed.
                     mFailedPatternAttemptsSinceLastTimeout = 0;
+                    lockTimeRemain = LockPatternUtils.FAILED_ATTEMPT_TIMEOUT_MS;
                 }
             }.start();
         }

@@ -176,9 +176,11 @@ public class UnlockIdentityGesturePasswordActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     mLockPatternView.setEnabled(true);
-                    // Only the in-memory counter is reset here. The stored "time_out" value keeps
-                    // its count until a correct pattern stores 0.
+                    // Both the in-memory counter and the stored "time_out" value are reset here,
+                    // and the next lockout uses the full timeout.
                     mFailedPatternAttemptsSinceLastTimeout = 0;
+                    ShareManager.setInt("time_out",0);
+                    lockTimeRemain = IndentityLockPatternUtils.FAILED_ATTEMPT_TIMEOUT_MS;
                 }
             }.start();
         }
@@ -258,6 +260,10 @@ public class UnlockIdentityGesturePasswordActivity extends BaseActivity {
             lockTimeRemain = lastLockTime - (System.currentTimeMillis() - IndentityLockPatternUtils.FAILED_ATTEMPT_TIMEOUT_MS);
             mHeadTextView.setTextColor(wrongColor);
             mHandler.postDelayed(attemptLockout, 100);
+        } else if (mFailedPatternAttemptsSinceLastTimeout >= IndentityLockPatternUtils.FAILED_ATTEMPTS_BEFORE_TIMEOUT) {
+            // The lockout ran out while the screen was closed, so the count starts again.
+            mFailedPatternAttemptsSinceLastTimeout = 0;
+            ShareManager.setInt("time_out",0);
         }
 
 
@@ -284,6 +290,7 @@ public class UnlockIdentityGesturePasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(attemptLockout);
         if (mCountdownTimer != null)
         {
             mCountdownTimer.cancel();
