@@ -147,7 +147,7 @@ public class IndentityDetailAdapter extends HeaderAndFooterRecyclerViewAdapter {
                     for (int i = 0 ; i < len ; i++){
                         sb.append("*");
                     }
-                    holderView.tv_name.setText(bean.getName().replace(bean.getName().substring(1),sb.toString())) ;
+                    holderView.tv_name.setText(bean.getName().substring(0, 1) + sb.toString()) ;
                 }else{
                     holderView.tv_name.setText(bean.getName());
                 }
