@@ -124,6 +124,7 @@ public class DialogIndentityWheel implements OnWheelChangedListener, View.OnClic
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 year = mYear[wheel.getCurrentItem()];
+                getStrings(context);
             }
         });
         id_month.addChangingListener(new OnWheelChangedListener() {
@@ -250,6 +251,10 @@ public class DialogIndentityWheel implements OnWheelChangedListener, View.OnClic
         arrayWheelAdapterDay.setItemResource(R.layout.item_wheel);
         arrayWheelAdapterDay.setItemTextResource(R.id.tv_wheel);
         id_day.setViewAdapter(arrayWheelAdapterDay);
+        if (id_day.getCurrentItem() >= mDay.length) {
+            id_day.setCurrentItem(mDay.length - 1);
+        }
+        day = mDay[id_day.getCurrentItem()];
 
     }
 
@@ -260,6 +265,7 @@ public class DialogIndentityWheel implements OnWheelChangedListener, View.OnClic
      */
     public void setNewWheelData(String[] tags, String[] telFields) {
         // A new adapter carries no item layout, so it is set again before attaching.
+        mYear = tags;
         arrayWheelAdapterYear = new ArrayWheelAdapter<String>(mContext, tags);
         arrayWheelAdapterYear.setItemResource(R.layout.item_wheel);
         arrayWheelAdapterYear.setItemTextResource(R.id.tv_wheel);
