@@ -200,8 +200,8 @@ public class BaseAdavterFLow extends LinearLayout {
     }
 
     /**
-     * Adds one weighted cell per element. An openType of 50 off MIUI returns at once, which drops
-     * that element and every later one, while cells already added stay.
+     * Adds one weighted cell per element. An openType of 50 off MIUI skips that element only,
+     * while the other cells stay.
      */
     private void setFirstLayout(final ConfigResponse.RowConfBean item) {
         view_layout1.removeAllViews();
@@ -213,7 +213,7 @@ public class BaseAdavterFLow extends LinearLayout {
                 for (int i = 0; i < item.getColumnElementConfList().size(); i++) {
                     final ConfigResponse.RowConfBean.ColumnElementConfListBean element = item.getColumnElementConfList().get(i);
                     if (Integer.valueOf(element.getOpenType()) == 50 && !CommhelperUtil.isMIUI(context)) {
-                        return;
+                        continue;
                     }
                     View childView = LayoutInflater.from(context).inflate(R.layout.base_adver_item, null);
                     LinearLayout layout_adview = (LinearLayout) childView.findViewById(R.id.layout_adview);
@@ -266,7 +266,7 @@ public class BaseAdavterFLow extends LinearLayout {
                 for (int i = 0; i < item.getColumnElementConfList().size(); i++) {
                     final ConfigResponse.RowConfBean.ColumnElementConfListBean element = item.getColumnElementConfList().get(i);
                     if (Integer.valueOf(element.getOpenType()) == 50 && !CommhelperUtil.isMIUI(context)) {
-                        return;
+                        continue;
                     }
                     View childView = LayoutInflater.from(context).inflate(R.layout.base_adver_item1, null);
                     LinearLayout layout_adview = (LinearLayout) childView.findViewById(R.id.layout_adview1);
