@@ -146,6 +146,9 @@ public class MealsDetailActivity extends BaseActivity {
             @Override
             public void failure(RestError error) {
                 closeProgress();
+                ConnectNetErrorShow.showErrorMsg(error);
+                responseFlow_Response = null;
+                requestQueryFamilyUserSum(friend_phone, home_city);
             }
         });
     }
@@ -161,8 +164,8 @@ public class MealsDetailActivity extends BaseActivity {
                 closeProgress();
                 if (response.isSuccess()) {
                     phonefare_response = response;
-                    getInitFragment();
                 }
+                getInitFragment();
             }
 
             @Override
@@ -184,8 +187,8 @@ public class MealsDetailActivity extends BaseActivity {
                 closeProgress();
                 if (response.isSuccess()) {
                     phonefare_response = response;
-                    getInitFragment();
                 }
+                getInitFragment();
             }
 
             @Override
