@@ -387,12 +387,17 @@ public class NewAccountFragment extends BaseFragment {
             NetmonitorManager.queryMobileFamilyBillHistor(friend_phone, home_city, month, new RestCallBackLLms<BillHistoryResponse>() {
                 @Override
                 public void success(BillHistoryResponse billHistoryResponse) {
-                    // An exception while filling the views is dropped here. The status below is
-                    // read from the response field, which getHistoryData stores before anything
-                    // else.
+                    // An exception while filling the views of a success response is logged as a
+                    // failure here. Otherwise the status below is read from the response field,
+                    // which getHistoryData stores before anything else.
                     try {
                         getHistoryData(billHistoryResponse);
                     } catch (Exception e) {
+                        if (response.isSuccess()) {
+                            GroupAction.updateZDCXEvent(CLASS_NAME, "-99", String.valueOf(e.getMessage()));
+                            closeLoadingBase();
+                            return;
+                        }
                     }
                     if (response.isSuccess()) {
                         GroupAction.updateZDCXEvent(CLASS_NAME, "99");
@@ -417,6 +422,11 @@ public class NewAccountFragment extends BaseFragment {
                     try {
                         getHistoryData(billHistoryResponse);
                     } catch (Exception e) {
+                        if (response.isSuccess()) {
+                            GroupAction.updateZDCXEvent(CLASS_NAME, "-99", String.valueOf(e.getMessage()));
+                            closeLoadingBase();
+                            return;
+                        }
                     }
                     if (response.isSuccess()) {
                         GroupAction.updateZDCXEvent(CLASS_NAME, "99");
@@ -565,7 +575,7 @@ public class NewAccountFragment extends BaseFragment {
                     }
                 }
                 //消费走势
-                consumeItems = response.monthConsumeInfoList;
+                consumeItems = response.monthConsumeInfoList != null ? response.monthConsumeInfoList : new ArrayList<ConsumeItem>();
             }
         }
     }
@@ -1025,7 +1035,7 @@ public class NewAccountFragment extends BaseFragment {
         // Row type 271 fills the tile row and 274 the marquee. A non-success response leaves every
         // view as it was.
         if (configResponse.isSuccess()) {
-            info_layout.setVisibility(View.VISIBLE);
+            info_layout.setVisibility(response != null && response.outOfAccounting ? View.GONE : View.VISIBLE);
             //更新提示内容
             if (configResponse.getRowConf() != null && configResponse.getRowConf().size() > 0) {
                 for (final ConfigResponse.RowConfBean rowConfBean : configResponse.getRowConf()) {
@@ -1134,8 +1144,8 @@ public class NewAccountFragment extends BaseFragment {
             // centred; a single tile counts as last.
             for (int i = 0; i < rowConfBean.getColumnElementConfList().size(); i++) {
                 final ConfigResponse.RowConfBean.ColumnElementConfListBean item = rowConfBean.getColumnElementConfList().get(i);
-                // Open type 50 tiles are added only on MIUI. Elsewhere the return ends the loop,
-                // so no later tile in this row is added either.
+                // Open type 50 tiles are added only on MIUI. Elsewhere the tile is skipped and
+                // later tiles in this row are still added.
                 if (Integer.valueOf(item.getOpenType()) == 50) {
                     if (CommhelperUtil.isMIUI(getActivity())) {
                         View childView = LayoutInflater.from(getContext()).inflate(R.layout.base_adver_item, null);
@@ -1180,7 +1190,7 @@ public class NewAccountFragment extends BaseFragment {
                         params.weight = 1;
                         view_layout1.addView(childView, params);
                     } else {
-                        return;
+                        continue;
                     }
                 } else {
                     View childView = LayoutInflater.from(getContext()).inflate(R.layout.base_adver_item, null);
