@@ -389,11 +389,17 @@ public class NewAccountFriendAcitivty extends BaseActivity {
                     new RestCallBackLLms<BillHistoryResponse>() {
                         @Override
                         public void success(BillHistoryResponse billHistoryResponse) {
-                            // Rendering errors are swallowed so that the progress indicator is
-                            // still closed and the result event is still recorded.
+                            // Rendering errors are caught so that the progress indicator is
+                            // still closed; for a success response a failure event is recorded
+                            // instead of a success.
                             try {
                                 getHistoryData(billHistoryResponse);
                             } catch (Exception e) {
+                                if (response.isSuccess()) {
+                                    GroupAction.updateZDCXEvent(CLASS_NAME, "-99", "" + e.getMessage());
+                                    closeProgress();
+                                    return;
+                                }
                             }
                             if (response.isSuccess()) {
                                 GroupAction.updateZDCXEvent(CLASS_NAME, "99");
@@ -421,6 +427,11 @@ public class NewAccountFriendAcitivty extends BaseActivity {
                             try {
                                 getHistoryData(billHistoryResponse);
                             } catch (Exception e) {
+                                if (response.isSuccess()) {
+                                    GroupAction.updateZDCXEvent(CLASS_NAME, "-99", "" + e.getMessage());
+                                    closeProgress();
+                                    return;
+                                }
                             }
                             if (response.isSuccess()) {
                                 GroupAction.updateZDCXEvent(CLASS_NAME, "99");
@@ -547,6 +558,8 @@ public class NewAccountFriendAcitivty extends BaseActivity {
                                             response.busiData.getByxfmx().getTitle2OpenUrl(),"",0,"","",friend_phone,home_city).gotoJump();
                                 }
                             });
+                        }else{
+                            item_bill_layout.setVisibility(View.GONE);
                         }
                         curent_linearLayout.setVisibility(View.GONE);
                         no_current_layout.setVisibility(View.VISIBLE);
@@ -561,7 +574,7 @@ public class NewAccountFriendAcitivty extends BaseActivity {
                     if (txlsymx !=null ){
                         title = txlsymx.getTitle();
                     }
-                    consumeItems = response.monthConsumeInfoList ;
+                    consumeItems = response.monthConsumeInfoList != null ? response.monthConsumeInfoList : new ArrayList<ConsumeItem>();
                 }
 
             }
@@ -988,7 +1001,7 @@ public class NewAccountFriendAcitivty extends BaseActivity {
     private int postionR = 0 ;
     private void AdverterData(ConfigResponse configResponse) {
         if(configResponse.isSuccess()){
-            info_layout.setVisibility(View.VISIBLE);
+            info_layout.setVisibility(response != null && response.outOfAccounting ? View.GONE : View.VISIBLE);
             if(configResponse.getRowConf()!=null && configResponse.getRowConf().size() > 0){
                 for (ConfigResponse.RowConfBean rowConfBean:configResponse.getRowConf()) {
                     // Row type 271 builds the tile row. Row type 274 drives the marquee and also
@@ -1098,11 +1111,11 @@ public class NewAccountFriendAcitivty extends BaseActivity {
                 view_layout1.setOrientation(LinearLayout.HORIZONTAL);
                 for (int i = 0 ;i < item.getColumnElementConfList().size() ; i ++){
                     final ConfigResponse.RowConfBean.ColumnElementConfListBean element = item.getColumnElementConfList().get(i);
-                    // A tile with open type 50 is built only on MIUI. On other systems the method
-                    // returns, so neither this tile nor any tile after it is added.
+                    // A tile with open type 50 is built only on MIUI. On other systems this tile
+                    // is skipped and the tiles after it are still added.
                     if(Integer.valueOf(element.getOpenType()) == 50){
                         if(CommhelperUtil.isMIUI(getActivity())){
-                        }else return;
+                        }else continue;
                     }
                     View childView = LayoutInflater.from(getActivity()).inflate(R.layout.base_adver_item,null);
                     LinearLayout layout_adview = (LinearLayout) childView.findViewById(R.id.layout_adview);
