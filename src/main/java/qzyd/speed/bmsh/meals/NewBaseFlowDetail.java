@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,6 +79,11 @@ public class NewBaseFlowDetail extends LinearLayout{
     private final int WITH = 84;
 
     private LinearLayout base_layout;
+
+    /**
+     * Layout params of base_layout as declared in XML.
+     */
+    private ViewGroup.LayoutParams baseLayoutParams;
 
     private LinearLayout common_flow_layout;
 
@@ -166,6 +172,7 @@ public class NewBaseFlowDetail extends LinearLayout{
         jump_tc = (TextView) findViewById(R.id.jump_tc);
 
         base_layout = (LinearLayout) findViewById(R.id.base_layout);
+        baseLayoutParams = base_layout.getLayoutParams();
     }
 
     /**
@@ -383,8 +390,8 @@ public class NewBaseFlowDetail extends LinearLayout{
     }
 
     /**
-     * true fixes base_layout to 84dp high with 8dp side margins for a single section. false leaves
-     * the current layout params untouched, so two-section views keep their declared height.
+     * true fixes base_layout to 84dp high with 8dp side margins for a single section. false restores
+     * the layout params declared in XML, so two-section views keep their declared height.
      */
     private void setIfWith(boolean flag){
         if(flag){
@@ -394,6 +401,8 @@ public class NewBaseFlowDetail extends LinearLayout{
 
             params.height = Utils.dp2px(context, WITH);
             base_layout.setLayoutParams(params);
+        }else{
+            base_layout.setLayoutParams(baseLayoutParams);
         }
     }
 
