@@ -421,6 +421,8 @@ public class NewMessageInfoDetailFragment extends BaseFragment {
                         btn_open_more.setText(btnText);
                     }
                 }
+            } else {
+                btn_open_more.setVisibility(View.GONE);
             }
             if (userFlowAdapter==null){
                 userFlowAdapter=new UserFlowAdapter<>(userProducts,getContext());
