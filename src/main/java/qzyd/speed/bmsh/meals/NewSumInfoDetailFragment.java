@@ -444,7 +444,7 @@ public class NewSumInfoDetailFragment extends BaseFragment {
                     // The open type is parsed with Integer.valueOf, so a non-numeric value throws
                     // on click. A URL starting with "http" is used as is. Any other value is
                     // treated as relative and prefixed with HttpGetConstast.BASE_URL.
-                    new JumpClassUtil(getActivity(), Integer.valueOf(userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenType()), "流量订购", userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl().startsWith("http")?userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl() : HttpGetConstast.BASE_URL + userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl(), "", 0, "", "").gotoJump();
+                    new JumpClassUtil(getActivity(), Integer.valueOf(userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenType()), "流量订购", userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl() != null && userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl().startsWith("http")?userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl() : HttpGetConstast.BASE_URL + userSuminfoResponse.pageStringDefine.pageStringDefine_voice.getNoPhoneListShowButtonOpenUrl(), "", 0, "", "").gotoJump();
 
                 }
             });
@@ -476,8 +476,12 @@ public class NewSumInfoDetailFragment extends BaseFragment {
             // label is kept in btnText so collapsing the list can restore it.
             if (userProducts.size() > UserFlowAdapter.SHOW_COUNT) {
                 btn_open_more.setVisibility(View.VISIBLE);
-                btnText = infoResponse.pageStringDefine.pageStringDefine_voice.getShowMore();
+                if (infoResponse.pageStringDefine.pageStringDefine_voice != null) {
+                    btnText = infoResponse.pageStringDefine.pageStringDefine_voice.getShowMore();
+                }
                 btn_open_more.setText(btnText);
+            } else {
+                btn_open_more.setVisibility(View.GONE);
             }
             // One adapter is reused across reloads. It gets the new list, and setShowAll(false)
             // collapses the list again after every refresh.

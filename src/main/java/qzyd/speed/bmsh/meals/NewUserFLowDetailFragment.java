@@ -177,7 +177,7 @@ public class NewUserFLowDetailFragment extends BaseFragment{
                     // The open type must be a numeric string, because Integer.valueOf throws on
                     // anything else. A URL without the "http" prefix is joined onto
                     // HttpGetConstast.BASE_URL.
-                    new JumpClassUtil(getActivity(),Integer.valueOf(responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenType()).intValue(),"流量订购",responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl().startsWith("http")?responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl():HttpGetConstast.BASE_URL+responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl(),"",0,"","").gotoJump();
+                    new JumpClassUtil(getActivity(),Integer.valueOf(responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenType()).intValue(),"流量订购",responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl() != null && responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl().startsWith("http")?responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl():HttpGetConstast.BASE_URL+responseFlow_Response.gprs_item.pageStringDefine.pageStringDefine.getNoFlowListShowButtonOpenUrl(),"",0,"","").gotoJump();
                 }
             });
         }
