@@ -217,13 +217,13 @@ public class NewWlanFlowDetailFragment extends BaseFragment {
         itemsList.clear();
         if (user_wlan_response.wlanFlowList != null && user_wlan_response.wlanFlowList.size() > 0) {
             Get_PackageInfo_items items = new Get_PackageInfo_items();
-            // The flow section is added only when the page string definitions are present; without
-            // them it is dropped even if the list has entries.
+            // The flow section is added whenever its list is non-empty; without page string
+            // definitions its area_name is left unset.
             if (user_wlan_response.pageStringDefine != null && user_wlan_response.pageStringDefine.getPageStringDefine_wlan() != null) {
                 items.area_name = user_wlan_response.pageStringDefine.getPageStringDefine_wlan().getWlanFlowMealList();
-                items.area_datas = user_wlan_response.wlanFlowList;
-                itemsList.add(items);
             }
+            items.area_datas = user_wlan_response.wlanFlowList;
+            itemsList.add(items);
         }
         // The time section is added whenever its list is non-empty; without page string
         // definitions its area_name is left unset.
@@ -235,13 +235,15 @@ public class NewWlanFlowDetailFragment extends BaseFragment {
             items.area_datas = user_wlan_response.wlanTimeList;
             itemsList.add(items);
         }
-        // When both lists are empty, neither the title nor the list is touched, so whatever they
-        // showed before stays.
+        // When both lists are empty, the title and the list are hidden.
         if (itemsList != null && itemsList.size() > 0) {
             tv_tc.setVisibility(View.VISIBLE);
             if (user_wlan_response.pageStringDefine != null && user_wlan_response.pageStringDefine.getPageStringDefine_wlan() != null) {
                 tv_tc.setText("" + user_wlan_response.pageStringDefine.getPageStringDefine_wlan().getMealList());
             }
+            setListData(itemsList);
+        } else {
+            tv_tc.setVisibility(View.GONE);
             setListData(itemsList);
         }
     }
