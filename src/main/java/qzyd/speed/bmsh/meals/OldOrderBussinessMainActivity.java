@@ -184,9 +184,9 @@ public class OldOrderBussinessMainActivity extends BaseActivity implements View.
         // 获取滚动条图片的宽度
         bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.line_tab_actived).getWidth();
 
-        // Integer arithmetic; for a 1080 px screen: (270 - 1080) / 4 = -202 (truncated toward
-        // zero), so the cursor image is shifted 202 px left inside its view.
-        offset = (screenW / tabCount - screenW) / tabCount;
+        // Integer arithmetic; centres the cursor image inside its slice, e.g. for a 1080 px
+        // screen and a 200 px image: (270 - 200) / 2 = 35 px.
+        offset = (screenW / tabCount - bmpW) / 2;
 
         Matrix matrix = new Matrix();
         matrix.postTranslate(offset, 0);

@@ -212,7 +212,7 @@ public class OrderBussinessMainActivity extends BaseActivity implements View.OnC
 		//获取游标图片资源的原始宽度
 		bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.line_tab_actived).getWidth();
 		//计算偏移量
-		offset = (screenW / tabCount - screenW) / tabCount;
+		offset = (screenW / tabCount - bmpW) / 2;
 		//设置图片的初始位置
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
