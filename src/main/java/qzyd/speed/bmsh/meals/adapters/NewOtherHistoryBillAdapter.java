@@ -123,6 +123,8 @@ public class NewOtherHistoryBillAdapter extends RecyclerView.Adapter<RecyclerVie
                     mInfoAdapter = new NewOtherBillInfoAdapter(mCtx, bean.getByxxfmxList());
                 }else if(bean.getByrzmxList() != null && bean.getByrzmxList().size() > 0){
                     mInfoAdapter = new NewOtherBillInfoAdapter(mCtx, bean.getByrzmxList());
+                }else {
+                    mInfoAdapter = null;
                 }
 
 
