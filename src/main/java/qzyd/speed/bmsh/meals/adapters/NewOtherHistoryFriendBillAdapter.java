@@ -125,6 +125,8 @@ public class NewOtherHistoryFriendBillAdapter extends RecyclerView.Adapter<Recyc
             mInfoAdapter = new NewOtherBillInfoAdapter(mCtx, bean.getByxxfmxList());
         }else if(bean.getByrzmxList() != null && bean.getByrzmxList().size() > 0){
             mInfoAdapter = new NewOtherBillInfoAdapter(mCtx, bean.getByrzmxList());
+        }else {
+            mInfoAdapter = null;
         }
 
 
