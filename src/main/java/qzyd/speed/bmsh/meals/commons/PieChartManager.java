@@ -29,8 +29,9 @@ import qzyd.speed.nethelper.utils.Utils;
 */
 public class PieChartManager {
 	/**
-	 * There is one shared instance. Its lists and context persist between calls, so each
-	 * setPieData call replaces the state left by the previous one.
+	 * There is one shared instance. Its lists persist between calls, so each setPieData call
+	 * replaces the state left by the previous one. The context and legend layout are released
+	 * when setPieData returns.
 	 */
 	private static PieChartManager instance;
 	private ArrayList<String> xContents = new ArrayList<>();
@@ -178,7 +179,7 @@ public class PieChartManager {
 
 		initPieChart(items);
 
-		PieDataSet pieDataSet = new PieDataSet(yContent, "");
+		PieDataSet pieDataSet = new PieDataSet(new ArrayList<>(yContent), "");
 		pieDataSet.setDrawValues(false);  //设置不显示数值
 		pieDataSet.setSliceSpace(0);
 
@@ -210,6 +211,8 @@ public class PieChartManager {
 		legend.setEnabled(false);
 
 		mPieChart.invalidate();
+		this.legendLayout = null;
+		this.context = null;
 	}
 
 	private void customizeLegend() {
