@@ -50,6 +50,7 @@ public class DialogTips {
 
         name = (TextView) view.findViewById(R.id.name);
         wvWebView = (WebView) view.findViewById(R.id.webView);
+        initWebView();
 
         close_layout = (LinearLayout) view.findViewById(R.id.close_layout);
     }
