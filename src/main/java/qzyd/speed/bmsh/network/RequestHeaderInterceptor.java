@@ -13,12 +13,12 @@ import java.util.List;
  */
 public class RequestHeaderInterceptor implements Interceptor {
 
-    private static String cookie;
+    private static volatile String cookie;
 
     private static boolean refreshCookie = true;
 
     /** The next cookie the server sets replaces the one kept. */
-    public static void setRefreshCookie() {
+    public static synchronized void setRefreshCookie() {
         refreshCookie = true;
     }
 
@@ -31,6 +31,7 @@ public class RequestHeaderInterceptor implements Interceptor {
         }
         Response response = chain.proceed(request);
         List<String> setCookies = response.headers("Set-Cookie");
+        synchronized (RequestHeaderInterceptor.class) {
         if (!setCookies.isEmpty() && (refreshCookie || cookie == null)) {
             StringBuilder sb = new StringBuilder();
             for (String c : setCookies) {
@@ -42,6 +43,7 @@ public class RequestHeaderInterceptor implements Interceptor {
             }
             cookie = sb.toString();
             refreshCookie = false;
+        }
         }
         return response;
     }
