@@ -47,6 +47,8 @@ public abstract class RestNewCallBack<T extends BaseNewResponse> implements Call
                 }
 
 
+            } else {
+                failure(new RestError("-1", App.context.getString(R.string.error_body)));
             }
 
         } else {  //后台 HTTP error
