@@ -188,10 +188,9 @@ public class LifeResponse extends BaseNewResponse{
         this.lunar = lunar;
     }
     /**
-     * Returns List<?>, so callers get no element type and must cast each element to TabItemBanner,
-     * even though the setter only accepts TabItemBanner lists.
+     * Returns List<TabItemBanner>, matching the element type that the setter accepts.
      */
-    public List<?> getTabItemBannerList() {
+    public List<TabItemBanner> getTabItemBannerList() {
         return tabItemBannerList;
     }
 
