@@ -58,18 +58,21 @@ public abstract class RestCallBackLLms<T extends BaseResponse> implements Callba
                     failure(new RestError(response.body().returnCode, response.body().returnInfo));
                 }
 
+            } else {
+                failure(new RestError("-1", App.context.getString(R.string.error_body)));
             }
 
         } else {
             // 服务器返回异常的状态码(code)
             try {
                 // A non-2xx status reports the HTTP code as a string, with the raw error body as
-                // the message. If reading the body throws IOException, only the stack trace is
-                // printed and failure() is not called.
+                // the message. If reading the body throws IOException, the stack trace is
+                // printed and failure() is called with the generic error_body text.
                 String errorMsg = response.errorBody().string();
                 failure(new RestError(response.code() + "", errorMsg));
             } catch (IOException e) {
                 e.printStackTrace();
+                failure(new RestError(response.code() + "", App.context.getString(R.string.error_body)));
             }
         }
     }
