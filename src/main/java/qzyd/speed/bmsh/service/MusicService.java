@@ -19,7 +19,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 接收activity传递的资源id，并播放对应的mp3
-        int sound = intent.getIntExtra("sound", R.raw.dog_haha);
+        int sound = intent != null ? intent.getIntExtra("sound", R.raw.dog_haha) : R.raw.dog_haha;
         // Plays the raw resource passed as "sound", or dog_haha if none is given. Every start
         // command creates a new player.
         mMediaPlayer = MediaPlayer.create(this, sound);
