@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,14 +67,16 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     int max = conn.getContentLength();
                     listener.onStart(max);
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
+                    in = conn.getInputStream();
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     int len;
                     int done = 0;
@@ -95,6 +99,8 @@ public class DownloadService extends Service {
                 } catch (Exception e) {
                     listener.onFail();
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -102,6 +108,15 @@ public class DownloadService extends Service {
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
@@ -131,7 +146,7 @@ public class DownloadService extends Service {
         @Override
         public void onProgress(int progress) {
             Intent intent = new Intent(ACTION_DOWNLOAD_PROGRESS);
-            intent.putExtra("progress", max > 0 ? progress * 100 / max : 0);
+            intent.putExtra("progress", max > 0 ? (int) (progress * 100L / max) : 0);
             sendBroadcast(intent);
         }
 
