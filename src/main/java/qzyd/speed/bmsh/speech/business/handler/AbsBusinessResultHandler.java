@@ -65,6 +65,7 @@ public abstract class AbsBusinessResultHandler {
             mFilterResult = resultFilter.filterResult(xmlDoc);
             onFinishFilter(mFilterResult);
         } else {
+            mFilterResult = null;
             addAnswerView("暂不支持该业务");
         }
     }
