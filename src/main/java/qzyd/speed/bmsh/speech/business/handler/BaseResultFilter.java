@@ -272,7 +272,10 @@ public abstract class BaseResultFilter {
 					for (XmlElement element1 : actionElements) {
 						List<XmlElement> operationElements = element1
 								.getSubElement(FilterName.tip);
-						tipArrrayList = filterSubElements(operationElements);
+						List<String> tips = filterSubElements(operationElements);
+						if (tips.size() > 0) {
+							tipArrrayList = tips;
+						}
 					}
 				}
 			}
@@ -295,7 +298,10 @@ public abstract class BaseResultFilter {
 					for (XmlElement element1 : actionElements) {
 						List<XmlElement> operationElements = element1
 								.getSubElement(FilterName.name);
-						tipArrrayList = filterSubElements(operationElements);
+						List<String> names = filterSubElements(operationElements);
+						if (names.size() > 0) {
+							tipArrrayList = names;
+						}
 					}
 				}
 			}
@@ -340,9 +346,11 @@ public abstract class BaseResultFilter {
 								.getSubElement(FilterName.datetime);
 						if (operationElements != null
 								&& operationElements.size() != 0) {
-							date = operationElements.get(0)
-									.getAttribute(FilterName.date)
-									.getValue();
+							XmlAttribute dateAttribute = operationElements.get(0)
+									.getAttribute(FilterName.date);
+							if (dateAttribute != null) {
+								date = dateAttribute.getValue();
+							}
 						}
 					}
 				}
@@ -367,9 +375,11 @@ public abstract class BaseResultFilter {
 								.getSubElement(FilterName.datetime);
 						if (operationElements != null
 								&& operationElements.size() != 0) {
-							time = operationElements.get(0)
-									.getAttribute(FilterName.time)
-									.getValue();
+							XmlAttribute timeAttribute = operationElements.get(0)
+									.getAttribute(FilterName.time);
+							if (timeAttribute != null) {
+								time = timeAttribute.getValue();
+							}
 						}
 					}
 				}
@@ -391,7 +401,10 @@ public abstract class BaseResultFilter {
 					for (XmlElement element1 : actionElements) {
 						List<XmlElement> operationElements = element1
 								.getSubElement(FilterName.operation);
-						operationArrayList = filterSubElements(operationElements);
+						List<String> operations = filterSubElements(operationElements);
+						if (operations.size() > 0) {
+							operationArrayList = operations;
+						}
 					}
 				}
 			}
@@ -412,7 +425,10 @@ public abstract class BaseResultFilter {
 					for (XmlElement element1 : actionElements) {
 						List<XmlElement> operationElements = element1
 								.getSubElement(FilterName.speech);
-						speechArrayList = filterSubElements(operationElements);
+						List<String> speeches = filterSubElements(operationElements);
+						if (speeches.size() > 0) {
+							speechArrayList = speeches;
+						}
 					}
 				}
 			}
