@@ -67,10 +67,13 @@ public class CallManager {
                     if (phone.moveToNext()) {
                         number = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                         Log.d(TAG, "电话：" + number);
+                        phone.close();
                         break;
                     }
+                    phone.close();
                 }
             }
+            cursor.close();
         }
         return number;
     }
