@@ -38,10 +38,13 @@ public class NewSchedule {
         }
 
         String dateTime = result.getDateTime();
-        // An unparseable date time gives 0, a time in the past, which AlarmManager delivers right
-        // away.
+        // An unparseable date time gives 0; no alarm is set for it.
         long createTime = getTriggerAtMillis(dateTime);
         Log.d(TAG, "triggerAtMillis = " + createTime);
+        if (createTime == 0) {
+            Log.d(TAG, "DateTime cannot be parsed");
+            return;
+        }
 
         // 定时器
         alarmManager.set(AlarmManager.RTC_WAKEUP, createTime, pendingIntent);
