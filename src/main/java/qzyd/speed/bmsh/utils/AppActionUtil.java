@@ -79,9 +79,13 @@ public class AppActionUtil {
 
     private static void handleAction(Context context, int appType, AppInfo appInfo) {
         if (appType == -1 && appInfo != null) {
-            // getNativeUrl must hold a decimal integer, or valueOf throws NumberFormatException
-            // and nothing launches.
-            appType = Integer.valueOf(appInfo.getNativeUrl()).intValue();
+            // getNativeUrl must hold a decimal integer, or nothing launches.
+            try {
+                appType = Integer.valueOf(appInfo.getNativeUrl()).intValue();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             titleName = appInfo.getApplyName();
             jumpUrl = appInfo.getApplyUrl();
         }
@@ -206,8 +210,9 @@ public class AppActionUtil {
     private static void installBusApk(Context context, String apkPath) {
         // 先删除缓存的文件
         FileUtil.deleteFile(apkPath);
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open("BMSHBus.apk");
+            inputStream = context.getAssets().open("BMSHBus.apk");
             if (inputStream != null) {
                 File busApkFile = new File(apkPath);
                 // createNewFile throws IOException if the parent directory does not exist, so
@@ -222,6 +227,14 @@ public class AppActionUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
