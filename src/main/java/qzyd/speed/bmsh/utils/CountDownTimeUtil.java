@@ -35,6 +35,7 @@ public class CountDownTimeUtil extends CountDownAsb{
      */
     public final synchronized CountDownTimeUtil start() {
         mCancelled = false;
+        mHandler.removeMessages(MSG);
         if (mMillisInFuture <= 0) {
             onFinish();
         } else {
