@@ -157,9 +157,9 @@ public class FriendPhoneUtils {
      * 判断手机号所属运营商：1移动，2联通，3电信，-1未知
      */
     public static byte getTelCompany(String tel) {
-        // tel needs at least four characters or substring throws. Only "1700" keeps a
+        // A tel shorter than three characters is used whole as the prefix. Only "1700" keeps a
         // four-character prefix: "17001234567" gives "1700", while "13812345678" gives "138".
-        String telString = tel.substring(0, 4).equals("1700") ? tel.substring(0, 4) : tel.substring(0, 3);
+        String telString = tel.startsWith("1700") ? tel.substring(0, 4) : tel.substring(0, Math.min(3, tel.length()));
         if (isMobileUnicom(telString, 1)) {
             return 1;
         } else if (isMobileUnicom(telString, 2)) {
@@ -320,9 +320,8 @@ public class FriendPhoneUtils {
         // cleared, so callers get "" instead of partial text. Lines are joined without newlines.
         mainLoop:
         {
-            try {
-                InputStream in = context.getAssets().open("allprovinces.json");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+            try (InputStream in = context.getAssets().open("allprovinces.json");
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
                 String line;
                 while (true) {
                     if ((line = bufferedReader.readLine()) == null) break mainLoop;
@@ -340,9 +339,8 @@ public class FriendPhoneUtils {
         StringBuilder builder = new StringBuilder();
         mainLoop:
         {
-            try {
-                InputStream in = context.getAssets().open(town);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+            try (InputStream in = context.getAssets().open(town);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
                 String line;
                 while (true) {
                     if ((line = bufferedReader.readLine()) == null)
@@ -388,9 +386,8 @@ public class FriendPhoneUtils {
         StringBuilder builder = new StringBuilder();
         mainLoop:
         {
-            try {
-                InputStream in = context.getAssets().open("help.json");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+            try (InputStream in = context.getAssets().open("help.json");
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
                 String line;
                 while (true) {
                     if ((line = bufferedReader.readLine()) == null) break mainLoop;
