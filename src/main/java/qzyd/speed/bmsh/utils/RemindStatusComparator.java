@@ -27,8 +27,8 @@ public class RemindStatusComparator implements Comparator<Object> {
      * threads at once. df parses minute-precision message times, and df1 parses second-precision
      * card times.
      */
-    DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-    DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
     public int compare(Object lhs, Object rhs) {
@@ -182,7 +182,7 @@ public class RemindStatusComparator implements Comparator<Object> {
                     try {
                         dt1 = df1.parse(time1);
                         dt2 = df1.parse(time2);
-                        return dt1.before(dt2) ? 1 : -1;
+                        return dt2.compareTo(dt1);
                     } catch (ParseException e) {
                         return 0;
                     }
