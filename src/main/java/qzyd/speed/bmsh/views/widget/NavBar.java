@@ -69,11 +69,12 @@ public class NavBar extends LinearLayout {
     private NavBar.OnMenuClickListener mOnMenuClickListener;
 
     /**
-     * This constructor skips initAttr, so every attribute field is still 0 when init runs.
+     * This constructor passes no attributes to initAttr, so every attribute field takes its default.
      */
     public NavBar(Context context) {
         super(context);
         this.context = context;
+        initAttr(context, null);
     }
 
     public NavBar(Context context, AttributeSet attrs) {
@@ -92,7 +93,7 @@ public class NavBar extends LinearLayout {
         menuRightSecondIconRes = ta.getResourceId(3, -1);
         menuRightTextRes = ta.getResourceId(4, -1);
         menuRightTextSecondRes = ta.getResourceId(5, -1);
-        textColor = ta.getResourceId(6, default_title_text_color);
+        textColor = ta.getColor(6, default_title_text_color);
         navBg = ta.getResourceId(7, default_background_color);
         // The TypedArray must not be read after recycle.
         ta.recycle();
