@@ -67,8 +67,9 @@ public class NewNavBar extends LinearLayout {
 
     public NewNavBar(Context context) {
         super(context);
-        // This path reads no attributes, so every xml-backed field is still 0 when init runs.
+        // This path has no xml attributes, so initAttr fills every xml-backed field with its default.
         this.context = context;
+        initAttr(context, null);
     }
 
     public NewNavBar(Context context, AttributeSet attrs) {
