@@ -55,6 +55,7 @@ public class OverviewView extends LinearLayout {
     public OverviewView(Context context) {
         super(context);
 
+        initView(context);
     }
 
     public OverviewView(Context context, AttributeSet attrs) {
@@ -68,6 +69,7 @@ public class OverviewView extends LinearLayout {
     }
 
     public void setmText(String mText) {
+        this.mText = mText;
         tv_name.setText(mText);
     }
 
@@ -219,7 +221,9 @@ public class OverviewView extends LinearLayout {
         }
 
         click.setOnClickListener(listener);
-        second_layout.setVisibility(View.GONE);
+        if (feeBalance_response == null) {
+            second_layout.setVisibility(View.GONE);
+        }
         dixiang_layout.setVisibility(View.GONE);
     }
 
@@ -272,6 +276,7 @@ public class OverviewView extends LinearLayout {
                             if (infoItem.sub_bill_name.contains("集团统付")){//集团统付
                                 usedBill += Math.abs(billInfo.amount);
                                 isExist = true;
+                                break;
                             }
                         }
                     }
