@@ -629,7 +629,24 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                final String geoOrigin = origin;
+                final GeolocationPermissions.Callback geoCallback = callback;
+                new AlertDialog.Builder(ATWeb43Activity.this)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                geoCallback.invoke(geoOrigin, true, false);
+                            }
+                        })
+                        .setNegativeButton(R.string.cenal, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                geoCallback.invoke(geoOrigin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -865,7 +882,14 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
             fileName = uri.getQueryParameter("name");
             if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {
                 String disposition = contentDisposition;
-                fileName = disposition.substring(disposition.indexOf("filename=\"") + 10, disposition.length() - 1);
+                int start = disposition.indexOf("filename=\"");
+                if (start >= 0) {
+                    int end = disposition.indexOf('"', start + 10);
+                    fileName = disposition.substring(start + 10, end > 0 ? end : disposition.length());
+                } else if ((start = disposition.indexOf("filename=")) >= 0) {
+                    int end = disposition.indexOf(';', start + 9);
+                    fileName = disposition.substring(start + 9, end > 0 ? end : disposition.length()).trim();
+                }
             }
             // 获取不到文件名时从下载地址中获取
             if (TextUtils.isEmpty(fileName)) {
@@ -915,7 +939,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
     private View.OnClickListener closeBtnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!"recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)) {
+            if (!("recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName))) {
                 if (!TextUtils.isEmpty(closeReturnUrl)) {
                     wvWebView.loadUrl(HttpGetConstast.BASE_URL + closeReturnUrl);
                 }
@@ -1733,6 +1757,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
     private void showManualAdd() {
         dialogAddNumber = getDialogAddNumber();
         dialogAddNumber.setCancelableOnTouchOutside(false);
+        allNumberList.clear();
         allNumberList.addAll(dialogFullScreen.getAddrestNumber());
         allNumberList.addAll(manuallyAddList);
         dialogAddNumber.setListView(allNumberList, dialogFullScreen.cotactNumber, manuallyAddList);
@@ -1991,8 +2016,8 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
         AddressListRequest request = new AddressListRequest();
         callWebBean.peopleList = allNumberList;
         callWebBean.serviceName = jsbean.serviceName;
-        LogUtils.e(TAG, "=========" + JSONObject.toJSON(request).toString());
-        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(request) + ")");
+        LogUtils.e(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());
+        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(callWebBean) + ")");
     }
 
     private void getRecomment() {
@@ -2284,7 +2309,6 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
                 mSignalParam.lte_rsrq = (int) signalStrength.getClass().getMethod("getLteRsrq").invoke(signalStrength);
             }catch (Exception e){
                 e.printStackTrace();
-                return;
             }
 
             if (mCellType == SignalUtils.TYPE_LTE || (SignalUtils.getClassType(tm, tm.getNetworkType()) == SignalUtils.TYPE_4G)){
@@ -2335,7 +2359,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 wifiManager.getWifiState();
                 String SSID = wifiInfo.getSSID();
-                if (SSID != null || SSID.length() > 0 || SSID.indexOf("unknown") < 0) {
+                if (SSID != null && SSID.length() > 0 && SSID.indexOf("unknown") < 0) {
                 	mWifiMac = wifiInfo.getMacAddress();
                 	mWifiIp = IPv4Util.intToIp(wifiInfo.getIpAddress());
                 	mWifiSignal = wifiInfo.getRssi();
@@ -2603,6 +2627,9 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
         stopTimer();
         mHandler.removeCallbacks(mLoading);
         mHandler.removeCallbacks(mError);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
 
     private void initAnimation() {

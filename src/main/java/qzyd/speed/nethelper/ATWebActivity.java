@@ -2449,7 +2449,6 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 				mSignalParam.lte_rsrq = (Integer) signalStrength.getClass().getMethod("getLteRsrq").invoke(signalStrength);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
 			}
 
 			if (mCellType == SignalUtils.TYPE_LTE

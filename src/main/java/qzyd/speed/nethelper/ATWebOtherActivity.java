@@ -2375,7 +2375,6 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
                         .getMethod("getLteRsrq").invoke(signalStrength);
             } catch (Exception ite) { //这里有可能查询不出来或者手机问题
                 ite.printStackTrace();
-                return;
             }
 
             if (mCellType == SignalUtils.TYPE_LTE ||

@@ -1,6 +1,7 @@
 package qzyd.speed.nethelper.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -156,7 +157,21 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置信息")
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setCancelable(false)
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -570,6 +585,7 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 	private void showManualAdd() {
 		dialogAddNumber = getDialogAddNumber();
 		dialogAddNumber.setCancelableOnTouchOutside(false);
+		allNumberList.clear();
 		allNumberList.addAll(dialogFullScreen.getAddrestNumber());
 		allNumberList.addAll(manuallyAddList);
 		dialogAddNumber.setListView(allNumberList, dialogFullScreen.cotactNumber, manuallyAddList);
@@ -1101,9 +1117,9 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 		AddressListRequest request = new AddressListRequest();
 		callWebBean.peopleList = allNumberList;
 		callWebBean.serviceName = jsbean.serviceName;
-		LogUtils.d("callweb", "=========" + JSONObject.toJSON(request)
+		LogUtils.d("callweb", "=========" + JSONObject.toJSON(callWebBean)
 				.toString());
-		wv_webview.loadUrl("javascript:callWeb(" + JSONObject.toJSON(request)
+		wv_webview.loadUrl("javascript:callWeb(" + JSONObject.toJSON(callWebBean)
 				+ ")");
 	}
 	private void getRecomment(){

@@ -471,7 +471,21 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
 
@@ -577,6 +591,9 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
             timer.cancel();
         }
         stopTimer();
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
 
     /**
@@ -613,10 +630,12 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         public void onDownloadStart(String url, String s1, String contentDisposition, String mimeType, long contentLength) {
             String downloadUrl = url.toString();
             String fileName = Uri.parse(url).getQueryParameter("name");
-            if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {
+            int nameStart = TextUtils.isEmpty(contentDisposition) ? -1 : contentDisposition.indexOf("filename=\"");
+            if (TextUtils.isEmpty(fileName) && nameStart >= 0) {
+                int nameEnd = contentDisposition.indexOf('"', nameStart + 10);
                 fileName = contentDisposition
-                        .substring(contentDisposition.indexOf("filename=\"") + 10,
-                                contentDisposition.length() - 1);
+                        .substring(nameStart + 10,
+                                nameEnd > 0 ? nameEnd : contentDisposition.length());
             }
             if (TextUtils.isEmpty(fileName)) {
                 fileName = NetUtils.getRealDownloadFileName(url);
@@ -1285,7 +1304,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
     private View.OnClickListener closeBtnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (!"recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)) {
+            if (!("recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName))) {
                 if (!TextUtils.isEmpty(closeReturnUrl)) {
                     wvWebView.loadUrl(HttpGetConstast.BASE_URL + closeReturnUrl);
                 }
@@ -1562,6 +1581,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
     private void showManualAdd() {
         dialogAddNumber = getDialogAddNumber();
         dialogAddNumber.setCancelableOnTouchOutside(false);
+        allNumberList.clear();
         allNumberList.addAll(dialogFullScreen.getAddrestNumber());
         allNumberList.addAll(manuallyAddList);
         dialogAddNumber.setListView(allNumberList, dialogFullScreen.cotactNumber, manuallyAddList);
@@ -1804,8 +1824,8 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         AddressListRequest request = new AddressListRequest();
         callWebBean.peopleList = allNumberList;
         callWebBean.serviceName = jsbean.serviceName;
-        LogUtils.d(TAG, "=========" + JSONObject.toJSON(request).toString());
-        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(request) + ")");
+        LogUtils.d(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());
+        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(callWebBean) + ")");
     }
 
     private void getUserInfoJs() {
@@ -2082,7 +2102,6 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
                 mSignalParam.lte_rsrq = (Integer) signalStrength.getClass().getMethod("getLteRsrq").invoke(signalStrength);
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
             }
             if ((mCellType == TYPE_LTE) || (SignalUtils.getClassType(tm, tm.getNetworkType()) == TYPE_4G)) {
                 mSignalParam.gsm_sign = gsm_sign;

@@ -267,7 +267,21 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                     GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -654,7 +668,6 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
                 mSignalParam.lte_rsrq = (Integer) signalStrength.getClass().getMethod("getLteRsrq").invoke(signalStrength);
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
             }
 
             if ( (mCellType == SignalUtils.TYPE_LTE)
@@ -1140,9 +1153,11 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
         public void onDownloadStart(String url, String userAgent,
                 String contentDisposition, String mimeType, long contentLength) {
             String fileName = Uri.parse(url).getQueryParameter("name");
-            if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {
+            int nameStart = TextUtils.isEmpty(contentDisposition) ? -1 : contentDisposition.indexOf("filename=\"");
+            if (TextUtils.isEmpty(fileName) && nameStart >= 0) {
                 String str = contentDisposition;
-                fileName = contentDisposition.substring(str.indexOf("filename=\"") + 10, str.length() - 1);
+                int nameEnd = str.indexOf('"', nameStart + 10);
+                fileName = contentDisposition.substring(nameStart + 10, nameEnd > 0 ? nameEnd : str.length());
             }
             if (TextUtils.isEmpty(fileName)) {
                 fileName = NetUtils.getRealDownloadFileName(url);
@@ -1321,6 +1336,9 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
         super.onDestroy();
         if(timer != null)
             timer.cancel();
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
     public void onBackPressed() {
         LogUtils.d(TAG, "jumpUrl = " + jumpUrl);
@@ -1851,7 +1869,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
     private void showManualAdd() {
         webJumpUtils.dialogAddNumber = webJumpUtils.getDialogAddNumber();
         webJumpUtils.dialogAddNumber.setCancelableOnTouchOutside(false);
-
+        webJumpUtils.allNumberList.clear();
         webJumpUtils.allNumberList.addAll(webJumpUtils.dialogFullScreen
                 .getAddrestNumber());
         webJumpUtils.allNumberList.addAll(webJumpUtils.manuallyAddList);
@@ -2093,8 +2111,8 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
 
         @Override
         public void onClick(View arg0) {
-            if (!"recommendFriend".equals(webJumpUtils.jsbean.serviceName)
-                    || "recommendDialog".equals(webJumpUtils.jsbean.serviceName)) {
+            if (!("recommendFriend".equals(webJumpUtils.jsbean.serviceName)
+                    || "recommendDialog".equals(webJumpUtils.jsbean.serviceName))) {
                 if(!TextUtils.isEmpty(closeReturnUrl))
                     wvWebView.loadUrl(HttpGetConstast.BASE_URL + closeReturnUrl);
                 closeReturnUrl = "";
@@ -2393,8 +2411,8 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
         AddressListRequest request = new AddressListRequest();
         callwebBean.peopleList = webJumpUtils.allNumberList;
         callwebBean.serviceName = webJumpUtils.jsbean.serviceName;
-        LogUtils.d(TAG, "=========" + JSONObject.toJSON(request).toString());
-        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(request)
+        LogUtils.d(TAG, "=========" + JSONObject.toJSON(callwebBean).toString());
+        wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(callwebBean)
                 + ")");
     }
 

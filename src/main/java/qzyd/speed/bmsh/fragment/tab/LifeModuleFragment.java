@@ -1112,7 +1112,8 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
                 // 以下是选择时出现的情况
                 webJumpUtils.dialogAddNumber.setDisappear();
 
-                if ("addressListCast".equals(webJumpUtils.jsbean.serviceName) || "recommendFriend".equals(webJumpUtils.jsbean.serviceName) || "recommendDialog".equals(webJumpUtils.jsbean.serviceName)) {
+                if ("addressListCast".equals(webJumpUtils.jsbean.serviceName) || "recommendFriend".equals(webJumpUtils.jsbean.serviceName) || "recommendDialog".equals(webJumpUtils.jsbean.serviceName)
+                        || "addressListHelp".equals(webJumpUtils.jsbean.serviceName) || "selectContact".equals(webJumpUtils.jsbean.serviceName) || "commonContactPopUp".equals(webJumpUtils.jsbean.serviceName)) {
                     if (webJumpUtils.allNumberList != null && webJumpUtils.allNumberList.size() >= webJumpUtils.jsbean.maxPeople) {
                         ToastUtils.showToastLong("请最多选择" + webJumpUtils.jsbean.maxPeople + "个好友");
                     } else {
@@ -1336,7 +1337,21 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
         wvWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -2022,6 +2037,11 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
         @JavascriptInterface
         public String getSignal() {
             Log.d(TAG, "begin getSignal");
+            String pageUrl = runUrl;
+            if (TextUtils.isEmpty(pageUrl) || pageUrl.indexOf("/feedback/index") <= 0
+                    || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(baseURL).getHost())) {
+                return "";
+            }
             JSONObject info = new JSONObject();
             info.put("os_release", Build.VERSION.RELEASE);
             info.put("location_type", mLocationManager.getBestProvider(mCriteria, true));
@@ -2069,7 +2089,6 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
                 mSignalParam.lte_rsrq = (int) signalStrength.getClass().getMethod("getLteRsrq").invoke(signalStrength);
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
             }
             if (mCellType == SignalUtils.TYPE_LTE || SignalUtils.getClassType(tm, tm.getNetworkType()) == SignalUtils.TYPE_4G) {
                 mSignalParam.gsm_sign = gsm_sign;
