@@ -877,7 +877,6 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
                                     long contentLength) {
             String fileName = null;
             String fileSize = null;
-            String apkMimeType = "application/vnd.android.package-archive";
             Uri uri = Uri.parse(url);
             fileName = uri.getQueryParameter("name");
             if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {
@@ -910,7 +909,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
             /**
              * 显示文件下载提示框，用户点击确定进行下载
              */
-            showDownloadDialog(url, fileName, fileSize, apkMimeType);
+            showDownloadDialog(url, fileName, fileSize, mimeType);
         }
     }
 

@@ -668,7 +668,21 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(ATWebActivity.this).setMessage(origin + " 请求获取您的位置信息")
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setCancelable(false)
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -978,6 +992,9 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 		stopTimer();
 		mHandler.removeCallbacks(mLoading);
 		mHandler.removeCallbacks(mError);
+		if (mLocationManager != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+		}
 	}
 
 	final int COUNT_NUM = 0;
@@ -1642,10 +1659,11 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
             String fileName = Uri.parse(url).getQueryParameter("name");
-			String apkMimeType = "application/vnd.android.package-archive";
 
-            if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {//网站上传的文件名
-                contentDisposition = contentDisposition.substring(contentDisposition.indexOf("filename=\"") + 10, contentDisposition.length() -1);
+            int nameStart = TextUtils.isEmpty(contentDisposition) ? -1 : contentDisposition.indexOf("filename=\"");
+            if (TextUtils.isEmpty(fileName) && nameStart >= 0) {//网站上传的文件名
+                int nameEnd = contentDisposition.indexOf('"', nameStart + 10);
+                contentDisposition = contentDisposition.substring(nameStart + 10, nameEnd > 0 ? nameEnd : contentDisposition.length());
                 fileName = contentDisposition;
             }
 
@@ -1663,7 +1681,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
             LogUtils.e(TAG, "onDownloadStart:downloadUrl==" + url);
             LogUtils.i(TAG, "onDownloadStart:fileName == " + fileName);
             LogUtils.i(TAG, "onDownloadStart:fileSize == " + fileSize);
-            showDownloadDialog(url, fileName, fileSize, apkMimeType);
+            showDownloadDialog(url, fileName, fileSize, mimeType);
         }
     }
 
@@ -1715,7 +1733,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
         request.setVisibleInDownloadsUi(true);
         request.setMimeType(mimeType);
 
-        File saveFile = new File(Constants.BMSH_Download_Dir, fileName);
+        File saveFile = new File(Constants.BMSH_Download_Dir, new File(fileName).getName());
         request.setDestinationUri(Uri.fromFile(saveFile));
 
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -1852,6 +1870,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 	private void showManualAdd() {
 		dialogAddNumber = getDialogAddNumber();
 		dialogAddNumber.setCancelableOnTouchOutside(false);
+		allNumberList.clear();
 		allNumberList.addAll(dialogFullScreen.getAddrestNumber());
 		allNumberList.addAll(manuallyAddList);
 		dialogAddNumber.setListView(allNumberList, dialogFullScreen.cotactNumber, manuallyAddList);
@@ -1995,7 +2014,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 
 		@Override
 		public void onClick(View arg0) {
-			if (!"recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)) {
+			if (!("recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName))) {
 				if (!TextUtils.isEmpty(closeReturnUrl)) {
 					wvWebView.loadUrl(HttpGetConstast.BASE_URL + closeReturnUrl);
 				}
@@ -2318,8 +2337,8 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 		AddressListRequest request = new AddressListRequest();
 		callWebBean.peopleList = allNumberList;
 		callWebBean.serviceName = jsbean.serviceName;
-		LogUtils.e("ATWebActivity", "=========" + JSONObject.toJSON(request).toString());
-		wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(request) + ")");
+		LogUtils.e("ATWebActivity", "=========" + JSONObject.toJSON(callWebBean).toString());
+		wvWebView.loadUrl("javascript:callWeb(" + JSONObject.toJSON(callWebBean) + ")");
 
 	}
 
@@ -3007,8 +3026,8 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 	}
 
 	private void uploadVideo(int resultCode, Intent data) {
-		Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-		Log.d(TAG, "onActivityResult path=" + result.getPath());
+		Uri result = resultCode != RESULT_OK ? null : (data == null || data.getData() == null ? Uri.parse(mCameraVideoPath) : data.getData());
+		Log.d(TAG, "onActivityResult path=" + (result == null ? null : result.getPath()));
 		if (mUploadMessageLollipop != null) {
 			if (resultCode == RESULT_OK) {
 				mUploadMessageLollipop.onReceiveValue(new Uri[]{result});

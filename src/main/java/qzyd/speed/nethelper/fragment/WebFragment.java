@@ -2446,7 +2446,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setVisibleInDownloadsUi(true);
         request.setMimeType(mimeType);
-        File saveFile = new File(Constants.BMSH_Download_Dir, fileName);
+        File saveFile = new File(Constants.BMSH_Download_Dir, new File(fileName).getName());
         request.setDestinationUri(Uri.fromFile(saveFile));
         DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         dm.enqueue(request);
