@@ -1036,7 +1036,8 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
             if (isRightNumber(dialogAddNumber.getEditTextName())) {
                 dialogAddNumber.setDisappear();
                 if ("addressListCast".equals(jsbean.serviceName) || "recommendFriend".equals(jsbean.serviceName)
-                        || "commonContactPopUp".equals(jsbean.serviceName)) {
+                        || "commonContactPopUp".equals(jsbean.serviceName) || "selectContact".equals(jsbean.serviceName)
+                        || "recommendDialog".equals(jsbean.serviceName) || "addressListHelp".equals(jsbean.serviceName)) {
                     if (allNumberList != null && allNumberList.size() >= jsbean.maxPeople) {
                         ToastUtils.showToastLong("请最多选择" + jsbean.maxPeople + "个好友");
                     } else {
@@ -2251,6 +2252,11 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
         @JavascriptInterface
         public String getSignal() {
             Log.d(TAG, "begin getSignal");
+            String pageUrl = runUrl;
+            if (TextUtils.isEmpty(pageUrl) || pageUrl.indexOf("/feedback/index") <= 0
+                    || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(baseURL).getHost())) {
+                return "";
+            }
 
             JSONObject obj = new JSONObject();
             obj.put("os_release", android.os.Build.VERSION.RELEASE);

@@ -2139,7 +2139,9 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 						return;
 					}
 					addManullyNumber();
-				} else if ("recommendFriend".equals(jsbean.serviceName)) {
+				} else if ("recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)
+						|| "selectContact".equals(jsbean.serviceName) || "commonContactPopUp".equals(jsbean.serviceName)
+						|| "addressListHelp".equals(jsbean.serviceName)) {
 					if (allNumberList != null && allNumberList.size() >= jsbean.maxPeople) {
 						ToastUtils.showToastLong("请最多选择" + jsbean.maxPeople + "个好友");
 						return;
@@ -2548,6 +2550,11 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 		@JavascriptInterface
 		public String getSignal() {
 			Log.d(TAG, "begin getSignal");
+			String pageUrl = runUrl;
+			if (TextUtils.isEmpty(pageUrl) || pageUrl.indexOf("/feedback/index") <= 0
+					|| !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(baseURL).getHost())) {
+				return "";
+			}
 
 			JSONObject obj = new JSONObject();
 			obj.put("os_release", Build.VERSION.RELEASE);

@@ -638,6 +638,9 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         stopTimer();
         mHandler.removeCallbacks(mLoading);
         mHandler.removeCallbacks(mError);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
 
     @Override
@@ -1105,7 +1108,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
 
         @Override
         public void onClick(View v) {
-            if (!"recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)) {
+            if (!("recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName))) {
                 if (!TextUtils.isEmpty(closeReturnUrl)) {
                     wvWebView.loadUrl(HttpGetConstast.BASE_URL + closeReturnUrl);
                 }
@@ -1422,6 +1425,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
     private void showManualAdd() {
         dialogAddNumber = getDialogAddNumber();
         dialogAddNumber.setCancelableOnTouchOutside(false);
+        allNumberList.clear();
         allNumberList.addAll(dialogFullScreen.getAddrestNumber());
         allNumberList.addAll(manuallyAddList);
         dialogAddNumber.setListView(allNumberList,
@@ -1657,7 +1661,9 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
             if (isRightNumber(dialogAddNumber.getEditTextName())) {
                 dialogAddNumber.setDisappear();
                 if ("addressListCast".equals(jsbean.serviceName)
-                        || "recommendFriend".equals(jsbean.serviceName) || "commonContactPopUp".equals(jsbean.serviceName)) {
+                        || "recommendFriend".equals(jsbean.serviceName) || "commonContactPopUp".equals(jsbean.serviceName)
+                        || "selectContact".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)
+                        || "addressListHelp".equals(jsbean.serviceName)) {
                     if (allNumberList != null
                             && (allNumberList.size() >= (jsbean.maxPeople))) {
                         ToastUtils.showToastLong("请最多选择" + (jsbean.maxPeople)
@@ -1772,9 +1778,9 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         AddressListRequest request = new AddressListRequest();
         callWebBean.peopleList = allNumberList;
         callWebBean.serviceName = jsbean.serviceName;
-        LogUtils.e(TAG, "=========" + JSONObject.toJSON(request).toString());
+        LogUtils.e(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());
         wvWebView.loadUrl("javascript:callWeb("
-                + JSONObject.toJSON(request) + ")");
+                + JSONObject.toJSON(callWebBean) + ")");
     }
 
     private void getRecomment() {
@@ -1880,9 +1886,11 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             String fileName = Uri.parse(url).getQueryParameter("name");
-            String apkMimeType = "application/vnd.android.package-archive";
             if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(contentDisposition)) {
-                fileName = contentDisposition.substring(contentDisposition.indexOf("filename=\"") + 10, contentDisposition.length() - 1);
+                int nameIndex = contentDisposition.indexOf("filename=");
+                if (nameIndex >= 0) {
+                    fileName = contentDisposition.substring(nameIndex + 9).replace("\"", "").trim();
+                }
             }
             if (TextUtils.isEmpty(fileName)) {
                 fileName = NetUtils.getRealDownloadFileName(url);
@@ -1897,7 +1905,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
             LogUtils.e(TAG, "onDownloadStart:downloadUrl==" + url);
             LogUtils.i(TAG, "onDownloadStart:fileName == " + fileName);
             LogUtils.i(TAG, "onDownloadStart:fileSize == " + fileSize);
-            showDownloadDialog(url, fileName, fileSize, apkMimeType);
+            showDownloadDialog(url, fileName, fileSize, mimeType);
         }
     }
 
@@ -2263,7 +2271,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         request.setVisibleInDownloadsUi(true);
         //设置mime类型
         request.setMimeType(mimeType);
-        File saveFile = new File(Constants.BMSH_Download_Dir, fileName);
+        File saveFile = new File(Constants.BMSH_Download_Dir, new File(fileName).getName());
         request.setDestinationUri(Uri.fromFile(saveFile));
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         dm.enqueue(request);
@@ -2327,6 +2335,11 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         @android.webkit.JavascriptInterface
         public String getSignal() {
             Log.d(TAG, "begin getSignal");
+            String pageUrl = runUrl;
+            if (TextUtils.isEmpty(pageUrl) || pageUrl.indexOf("/feedback/index") <= 0
+                    || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(baseURL).getHost())) {
+                return "";
+            }
             JSONObject obj = new JSONObject();
             obj.put("os_release", Build.VERSION.RELEASE);
             obj.put("location_type", mLocationManager.getBestProvider(mCriteria, true));

@@ -912,7 +912,8 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 
 			if (isRightNumber(dialogAddNumber.getEditTextName())) {
 				dialogAddNumber.setDisappear();
-				if ("addressListCast".equals(jsbean.serviceName) || "recommendFriend".equals(jsbean.serviceName)) {
+				if ("addressListCast".equals(jsbean.serviceName) || "recommendFriend".equals(jsbean.serviceName)
+						|| "addressListHelp".equals(jsbean.serviceName)) {
 					if (allNumberList != null
 							&& allNumberList.size() >= jsbean.maxPeople) {
 						ToastUtils.showToastLong(context, "请最多选择"

@@ -1751,7 +1751,8 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         public void onClick(View v) {
             if (isRightNumber(dialogAddNumber.getEditTextName())) {
                 dialogAddNumber.setDisappear();
-                if ("addressListCast".equals(jsbean.serviceName) || "recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)) {
+                if ("addressListCast".equals(jsbean.serviceName) || "recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)
+                        || "addressListHelp".equals(jsbean.serviceName)) {
                     if (allNumberList != null && allNumberList.size() >= jsbean.maxPeople) {
                         ToastUtils.showToastLong("请最多选择" + jsbean.maxPeople + "个好友");
                     } else {
@@ -2056,6 +2057,11 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         @JavascriptInterface
         public String getSignal() {
             Log.d(TAG, "begin getSignal");
+            String pageUrl = runUrl;
+            if (TextUtils.isEmpty(pageUrl) || pageUrl.indexOf("/feedback/index") <= 0
+                    || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(baseURL).getHost())) {
+                return "";
+            }
             JSONObject obj = new JSONObject();
             obj.put("os_release", Build.VERSION.RELEASE);
             obj.put("location_type", mLocationManager.getBestProvider(mCriteria, true));

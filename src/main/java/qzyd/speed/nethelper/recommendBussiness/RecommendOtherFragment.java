@@ -725,6 +725,11 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
         public String getSignal() {
 
             Log.d(TAG, "begin getSignal");
+            String pageUrl = runUrl;
+            if (TextUtils.isEmpty(pageUrl) || pageUrl.indexOf("/feedback/index") <= 0
+                    || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(baseURL).getHost())) {
+                return "";
+            }
             JSONObject obj = new JSONObject();
             obj.put("os_release", android.os.Build.VERSION.RELEASE);
             obj.put("location_type", mLocationManager.getBestProvider(mCriteria, true));
@@ -2251,7 +2256,10 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
                 if ("addressListCast".equals(
                         webJumpUtils.jsbean.serviceName)
                         || "recommendFriend".equals(webJumpUtils.jsbean.serviceName)
-                        || "recommendDialog".equals(webJumpUtils.jsbean.serviceName)) {
+                        || "recommendDialog".equals(webJumpUtils.jsbean.serviceName)
+                        || "selectContact".equals(webJumpUtils.jsbean.serviceName)
+                        || "commonContactPopUp".equals(webJumpUtils.jsbean.serviceName)
+                        || "addressListHelp".equals(webJumpUtils.jsbean.serviceName)) {
                     if (webJumpUtils.allNumberList != null
                             && webJumpUtils.allNumberList.size() >= webJumpUtils.jsbean.maxPeople) {
                         ToastUtils.showToastLong("请最多选择" + webJumpUtils.jsbean.maxPeople + "个好友");
