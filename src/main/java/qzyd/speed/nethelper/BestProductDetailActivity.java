@@ -168,11 +168,14 @@ public class BestProductDetailActivity extends BaseActivity implements
 					RadioButton rbThisMonth = (RadioButton) findViewById(R.id.rbThisMonth);
 					findViewById(R.id.rbNextMonth).setVisibility(View.GONE);
 					rbThisMonth.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+					rbThisMonth.setVisibility(View.VISIBLE);
+					rbThisMonth.setChecked(true);
 					break;
 				case 2:
 					RadioButton rbNextMonth = (RadioButton) findViewById(R.id.rbNextMonth);
 					findViewById(R.id.rbThisMonth).setVisibility(View.GONE);
 					rbNextMonth.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+					rbNextMonth.setVisibility(View.VISIBLE);
 					rbNextMonth.setChecked(true);
 					break;
 			}
@@ -291,6 +294,7 @@ public class BestProductDetailActivity extends BaseActivity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			final String rawUrl = url;
 			try {
 				// The whole URL is percent-decoded before the prefix check, so the JSON after
 				// "url:" arrives already decoded. If decoding throws, the raw URL is used
@@ -344,8 +348,8 @@ public class BestProductDetailActivity extends BaseActivity implements
 				}
 				return true;
 			} else {
-				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				view.loadUrl(rawUrl);
+				return true;
 			}
 		}
 	};
@@ -861,15 +865,18 @@ public class BestProductDetailActivity extends BaseActivity implements
 			if(billRechargeUploadStatusResponse.ipcm <= 0){
 				caseParm.webToken = billRechargeUploadStatusResponse.clientUnid;
 				NetmonitorManager.orderProductSaleCase(caseParm, callBackOrder);
+			}else {
+				closeLoading();
 			}
 		}else {
+			closeLoading();
 			ToastUtils.showToastShort(this,billRechargeUploadStatusResponse.returnInfo);
 		}
 	}
 
 	/**
-	 * one and two are fields, not locals. A later reservation list without an entry of one kind
-	 * keeps the text from an earlier call.
+	 * one and two are fields, not locals. They are cleared at the start of each
+	 * handle4GOrderinfo2 call.
 	 */
 	private String  success = "", one = "", two = "";
 	// 4GOrderinfo2组合
@@ -889,6 +896,8 @@ public class BestProductDetailActivity extends BaseActivity implements
 		// opr_code "1" marks the product that will take effect, and any other code marks one that
 		// will expire. If several entries share a kind, the last one wins. The tip always lists
 		// the expiring part first. datas must not be null.
+		one = "";
+		two = "";
 		for (Reserve_Datas_Response orderPreMutexData : datas) {
 			//opr_code 1-订购
 			if (orderPreMutexData.opr_code.equals("1")) {
@@ -1147,6 +1156,7 @@ public class BestProductDetailActivity extends BaseActivity implements
 			String cnid = ChannelGetUtil
 					.getCnidMetaData(BestProductDetailActivity.this);
 			getScanlProdect();
+			getUserInfo();
 			loadingView.setTipMsg(R.string.msg_scanling);
 			loadingView.start();
 			orderParm = new Order_Prodect_Parm(client_version, cnid, ""
