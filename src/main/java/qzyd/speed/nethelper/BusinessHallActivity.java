@@ -81,7 +81,7 @@ public class BusinessHallActivity extends BaseActivity implements View.OnClickLi
         NetmonitorManager.BusinessHallqueryConfig(new RestCallBackLLms<BusinessConfigRequest>() {
             @Override
             public void success(BusinessConfigRequest data) {
-                // Only success dismisses the dialog; pull-to-refresh ends on both paths.
+                // Both paths dismiss the dialog and end pull-to-refresh.
                 loadProgress.dismiss();
                 pullRefreshScrollView.onRefreshComplete();
                 // A response that is not successful leaves the previous businessConfigRequest and
@@ -96,6 +96,7 @@ public class BusinessHallActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void failure(RestError error) {
+                loadProgress.dismiss();
                 pullRefreshScrollView.onRefreshComplete();
                 ConnectNetErrorShow.showErrorMsg(error);
             }
