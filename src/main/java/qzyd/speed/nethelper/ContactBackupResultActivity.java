@@ -123,9 +123,11 @@ public class ContactBackupResultActivity extends BaseActivity {
             }
             // Stored as epoch milliseconds in string form.
             backUpInfo.backTime = String.valueOf(System.currentTimeMillis());
-            // A row is written whenever onCreate receives the extra, whether the operation
-            // succeeded or failed.
-            BackUpDBSecret.getInstance().insertContactBackUpInfo(backUpInfo);
+            // A row is written when onCreate first receives the extra (not on recreation),
+            // whether the operation succeeded or failed.
+            if (savedInstanceState == null) {
+                BackUpDBSecret.getInstance().insertContactBackUpInfo(backUpInfo);
+            }
         }
     }
 
