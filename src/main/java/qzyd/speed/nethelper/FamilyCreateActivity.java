@@ -119,7 +119,7 @@ public class FamilyCreateActivity extends BaseActivity implements OnClickListene
             @Override
             public void onClick(View v) {
                 if (HttpGetConstast.BASE_URL.indexOf("FNllms_online") != -1) {
-                    url = HttpGetConstast.BASE_URL.replace("FNllmsqc", "") + "/assets/flowShare/familyOnlineAgreement.html";
+                    url = HttpGetConstast.BASE_URL.replace("FNllms_online", "") + "/assets/flowShare/familyOnlineAgreement.html";
                 } else {
                     url = HttpGetConstast.BASE_URL.replace("FNllms", "") + "/assets/flowShare/familyOnlineAgreement.html";
                 }
@@ -135,7 +135,7 @@ public class FamilyCreateActivity extends BaseActivity implements OnClickListene
     private void showSureDialog() {
         final DialogNormal dialog = new DialogNormal(this);
         dialog.setTitle("温馨提示");
-        dialog.setContent(15, famileMealContent.add_confirm_content);
+        dialog.setContent(15, famileMealContent == null ? "" : famileMealContent.add_confirm_content);
 
         dialog.setLeftBtn("取消", new OnClickListener() {
             @Override
