@@ -319,15 +319,18 @@ public class FamilyManageActivity extends BaseActivity implements View.OnClickLi
             if (get_family_info_response != null) {
                 response = get_family_info_response;
                 can_manage = response.can_manage;
-                member_limit_count = response.family_info.member_limit_count;
+                if (response.family_info != null) {
+                    member_limit_count = response.family_info.member_limit_count;
+                }
 
 
                 // The adapter and header are created only once, so later refreshes don't stack
                 // header views. had_short_sid and family_info given to the adapter stay those of
                 // the first response.
                 if (familyMemberAdapter == null) {
-                    addHeadview(response.family_info.had_short_sid);
-                    familyMemberAdapter = new FamilyMemberAdapter(FamilyManageActivity.this, members, family_type, response.family_info.had_short_sid, response.family_info);
+                    int had_short_sid = response.family_info == null ? 0 : response.family_info.had_short_sid;
+                    addHeadview(had_short_sid);
+                    familyMemberAdapter = new FamilyMemberAdapter(FamilyManageActivity.this, members, family_type, had_short_sid, response.family_info);
                     familyMemberAdapter.setOnSetListener(FamilyManageActivity.this);
                     familyMemberAdapter.setOnDeleteListener(FamilyManageActivity.this);
                     lvMember.setAdapter(familyMemberAdapter);
@@ -475,7 +478,6 @@ public class FamilyManageActivity extends BaseActivity implements View.OnClickLi
         final FamilyMembers member = members.get(mMemberPosition);
         // No request is sent when the picked number equals the current one.
         if (!member.short_sid.equals(newShortsid)) {
-            member.short_sid = newShortsid;
             loadingProgressDialog.show();
             // mMemberPosition is set by onSetClick before the short number list is fetched, and is
             // read again when the answer arrives.
@@ -485,6 +487,7 @@ public class FamilyManageActivity extends BaseActivity implements View.OnClickLi
                         public void success(ShortsidSetResponse shortsidSetResponse) {
                             loadingProgressDialog.dismiss();
                             if (shortsidSetResponse.isSuccess()) {
+                                member.short_sid = newShortsid;
                                 members.set(mMemberPosition, member);
                                 familyMemberAdapter.notifyDataSetChanged();
                             } else {
