@@ -375,10 +375,16 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener
                     // exception here drops the pick silently.
                     String[] filePathColumn={MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex= cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath=cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath;
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex= cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath=cursor.getString(columnIndex);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
                     addPic2View(picturePath);
 
                 }
