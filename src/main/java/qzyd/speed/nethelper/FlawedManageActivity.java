@@ -184,6 +184,7 @@ public class FlawedManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void doOnError(RestError error){
+        loadingProgressDialog.dismiss();
 
         ConnectNetErrorShow.showErrorMsg(error);
 
