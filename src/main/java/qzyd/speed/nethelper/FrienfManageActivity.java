@@ -213,8 +213,8 @@ public class FrienfManageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(55);
+        super.onBackPressed();
         finish();
     }
 
@@ -265,7 +265,7 @@ public class FrienfManageActivity extends BaseActivity implements View.OnClickLi
         public void success(ShareAddResultResponse shareAddResultResponse) {
             doAddShareMember(shareAddResultResponse);
             // Only a delete shows the result dialog. The flag is reset whatever the outcome.
-            if (isDelete) {
+            if (isDelete && "0000".equals(shareAddResultResponse.returnCode)) {
                 showResultDialog();
             }
             isDelete = false;
@@ -274,6 +274,8 @@ public class FrienfManageActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void failure(RestError restError) {
             doOnError();
+            isDelete = false;
+            ConnectNetErrorShow.showErrorMsg(restError);
         }
     };
 
@@ -304,7 +306,7 @@ public class FrienfManageActivity extends BaseActivity implements View.OnClickLi
                 tv_content.setText(TextStytleUtil.setTextStytle(
                         R.string.share_manage,
                         R.color.red,
-                        number + "", "10元/月"));
+                        number + "", add_member_price + "元/月"));
                 if (memberList.size() >= totleNumber) {
                     tv_add.setVisibility(View.GONE);
                 } else {
