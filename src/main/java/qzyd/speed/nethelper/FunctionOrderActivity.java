@@ -125,9 +125,10 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
     private int mInureType = 1; //本月生效
     /**
      * updateBillRechargeStatus treats any value >= 0 as the transfer-setting flow and -1 as the
-     * sale-case flow.
+     * sale-case flow, unless bSaleCaseStatus marks a sale-case answer.
      */
     private int mSettingClass = -1; //转接设置类型，-1 表示未设置
+    private boolean bSaleCaseStatus = false; //是否正在处理营销案权限应答
     private String mItemName;
     private String mSettingHint;
     private String mOperationName;
@@ -465,10 +466,10 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
             caseParm.productIdCl = String.valueOf(mProduct.productId); // 营销案所在产品id
             //流量产品推荐信息ID
             caseParm.userFlowPackageRecommendInfoIdCl = mProduct.userFlowPackageRecommendInfoId;
-            // Both fields take the sale's effectType, not the month chosen in ll_inure.
-            caseParm.innureType = String.valueOf(mSaleInfo.effectType);// 生效类型
+            // Both fields take the sale's effectType, or the chosen month when there is no sale.
+            caseParm.innureType = String.valueOf(mSaleInfo != null ? mSaleInfo.effectType : mInureType);// 生效类型
             caseParm.sendSmsCl = 1; // 是否发送短信通知
-            caseParm.dealTimeTypeCl = String.valueOf(mSaleInfo.effectType);
+            caseParm.dealTimeTypeCl = String.valueOf(mSaleInfo != null ? mSaleInfo.effectType : mInureType);
             caseParm.flowProductDetailsSaleCaseIdListCl = flowProductDetailsSaleCaseIdListCl;
 
             requestProductSaleCase();
@@ -521,11 +522,12 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
         if (!uploadStatusResponse.isSuccess()) {
             ToastUtils.showToastShort(this, uploadStatusResponse.returnInfo);
         } else {
-            // This method serves two callers. When a transfer setting class is set (>= 0), the
-            // response came from the call-setting query: a non-zero ipc means the transfer needs a
-            // password. Otherwise it came from the sale-case confirm, and the order is sent only
-            // when ipcm <= 0; for a positive ipcm nothing further is sent.
-            if (mSettingClass >= 0) {
+            // This method serves two callers. When a transfer setting class is set (>= 0) and no
+            // sale-case answer is being handled, the response came from the call-setting query: a
+            // non-zero ipc means the transfer needs a password. Otherwise it came from the
+            // sale-case confirm, and the order is sent only when ipcm <= 0; for a positive ipcm
+            // nothing further is sent and a message is shown.
+            if (mSettingClass >= 0 && !bSaleCaseStatus) {
                 bNeedPassword = (uploadStatusResponse.ipc != 0);
                 showCallSetting();
             } else if (uploadStatusResponse.ipcm <= 0) {
@@ -533,6 +535,8 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
                 caseParm.webToken = uploadStatusResponse.clientUnid;
                 //网络请求
                 NetmonitorManager.orderProductSaleCase(caseParm, callBackOrder);
+            } else {
+                ToastUtils.showToastShort(this, "该业务需短信验证，暂无法办理");
             }
         }
         // Runs on every response, so the refresh spinner stops and its button becomes clickable
@@ -561,8 +565,11 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
     private void handle4GOrderinfo2(StringBuffer tip, ArrayList<Reserve_Datas_Response> datas) {
         // opr_code "1" is a service taking effect and fills `two`; anything else is a service
         // expiring and fills `one`. Only the last of each kind is kept, and the tip puts the
-        // expiring text first. one, two and success are fields, so values from an earlier response
-        // remain when a later one lacks that kind.
+        // expiring text first. one, two and success are fields and are cleared at the start of
+        // each call.
+        one = "";
+        two = "";
+        success = "";
         for (Reserve_Datas_Response orderPreMutexData : datas) {
             if (orderPreMutexData.opr_code.equals("1")) {// 生效
                 two = "【" + orderPreMutexData.service_name + "】将于【"
@@ -694,6 +701,12 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
         }
 
         isMulti = (mProduct.saleCaseIsMult == 1);
+        mSaleInfo = null;
+        mapAllSaleId.clear();
+        mapSelectSaleId.clear();
+        ll_discount_more.removeAllViews();
+        v_discount.setVisibility(View.GONE);
+        ll_function_discount.setVisibility(View.GONE);
         mSaleList = new ArrayList<PackageSaleInfo>();
         if (mProduct.saleCaseList != null && mProduct.saleCaseList.size() > 0) {
             LogUtils.d(TAG, "mProduct.saleCaseList.size()=" + mProduct.saleCaseList.size());
@@ -735,7 +748,7 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
     //功能图标+功能名+功能简介+时间
     private void showFunctionTitle(PageShowUnit page) {
         String icon = page.icon;
-        if (icon.indexOf("http://") < 0) {
+        if (icon.indexOf("http://") < 0 && icon.indexOf("https://") < 0) {
             icon = HttpGetConstast.BASE_URL + "/" + page.icon;
         }
         ImageLoader.loadImage(icon, iv_function);
@@ -876,14 +889,13 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
         // shows 12元. A non-numeric price throws NumberFormatException.
         sb.append("您将花费").append(Integer.parseInt(mProduct.price)/1000).append("元")
                 .append("开通").append(mProduct.productName).append(",");
-        // "1" means this month, any other value next month. The value is the selected sale's
-        // effectType set in preOrder.
+        // "1" means this month, any other value next month. The value is set in preOrder.
         if (caseParm.dealTimeTypeCl.equals("1")) {
             sb.append("套餐本月生效,");
         } else {
             sb.append("套餐次月生效,");
         }
-        sb.append(mSaleInfo.desc);
+        sb.append(mSaleInfo != null ? mSaleInfo.desc : "");
         dialog.setContent(sb.toString());
         dialog.setLeftBtn(R.string.cenal, new View.OnClickListener() {
             @Override
@@ -903,11 +915,13 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
                         String.valueOf(mProduct.productId), "21");
                 RecordBussiness.addEventRecord("4", "TCDG", "TCDG", String.valueOf(mProduct.productId));
                 // This overload sends no type. The answer goes through updateBillRechargeStatus,
-                // whose sale-case branch only runs while mSettingClass is still -1.
+                // with bSaleCaseStatus set so its sale-case branch runs.
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
                     public void success(BillRechargeUploadStatusResponse billRechargeUploadStatusResponse) {
+                        bSaleCaseStatus = true;
                         updateBillRechargeStatus(billRechargeUploadStatusResponse);
+                        bSaleCaseStatus = false;
                     }
 
                     @Override
@@ -1101,7 +1115,9 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
                 // clear() empties the old list object, which an existing adapter still holds,
                 // before the field points to the new one. A null ldtxdto leaves mTransferList
                 // null, and showCallSetting checks for that.
-                mTransferList.clear();
+                if (mTransferList != null) {
+                    mTransferList.clear();
+                }
                 mTransferList = response.ldtxdto;
                 tv_setting_title.setText(mItemName + "设置");
                 tv_setting_hint.setText(mSettingHint);
