@@ -387,17 +387,18 @@ public class FunctionSmartSmsActivity extends BaseActivity implements View.OnCli
         }
         LogUtils.d(TAG, "orderType=" + orderType + ", sale is "
                 + ((mapSelectSaleId.size() == 0) ? "null" : "not null"));
-        // The sale-case path reads mSaleInfo.effectType, so it needs mSaleInfo to be set. The
-        // other path runs a pre-order request and asks for confirmation before ordering.
+        // The sale-case path reads mSaleInfo.effectType, or the chosen mInureType when
+        // mSaleInfo is not set. The other path runs a pre-order request and asks for confirmation
+        // before ordering.
         if (mProduct.orderType == 2 || (mapSelectSaleId.size() > 0 && orderType == 2)) {
             caseParm = new OrderProductSaleCaseRequest(this);
             caseParm.orderTypeCl = orderType;
             caseParm.productIdCl = mProduct.productId + "";
             caseParm.userFlowPackageRecommendInfoIdCl = mProduct.userFlowPackageRecommendInfoId;
             int send_sms = 1;
-            caseParm.innureType = mSaleInfo.effectType + "";
+            caseParm.innureType = (mSaleInfo != null ? mSaleInfo.effectType : mInureType) + "";
             caseParm.sendSmsCl = send_sms;
-            caseParm.dealTimeTypeCl = mSaleInfo.effectType + "";
+            caseParm.dealTimeTypeCl = (mSaleInfo != null ? mSaleInfo.effectType : mInureType) + "";
             caseParm.flowProductDetailsSaleCaseIdListCl = flowProductDetailsSaleCaseIdListCl;
             requestProductSaleCase();
         } else {
@@ -443,11 +444,13 @@ public class FunctionSmartSmsActivity extends BaseActivity implements View.OnCli
     }
 
     private void handle4GOrderinfo2(StringBuffer tip, ArrayList<Reserve_Datas_Response> datas) {
+        one = "";
+        two = "";
+        success = "";
         for (Reserve_Datas_Response orderPreMutexData : datas) {
             // opr_code "1" marks the product that takes effect, and any other code marks the
             // current package that expires. Later entries overwrite earlier ones. one, two and
-            // success are fields that are never cleared, so text from an earlier call stays when
-            // new data lacks that kind of entry.
+            // success are cleared at the start of each call, so only the new data is used.
             if (orderPreMutexData.opr_code.equals("1")) {
                 two = "【" + orderPreMutexData.service_name + "】将于【" + dealTime(orderPreMutexData.inure_time)
                         + "】生效。";
@@ -606,7 +609,7 @@ public class FunctionSmartSmsActivity extends BaseActivity implements View.OnCli
 
     private void showFunctionTitle(PageShowUnit page) {
         String icon = page.icon;
-        if (icon.indexOf("http://") < 0) {
+        if (icon.indexOf("http://") < 0 && icon.indexOf("https://") < 0) {
             icon = HttpGetConstast.BASE_URL + "/" + page.icon;
         }
         ImageLoader.loadImage(icon, iv_function);

@@ -126,7 +126,7 @@ public class SettingEnterItemView extends LinearLayout {
 				}
 
 				String icon = element.defaultIcon;
-				if (icon.indexOf("http://") < 0) {
+				if (icon.indexOf("http://") < 0 && icon.indexOf("https://") < 0) {
 					icon = HttpGetConstast.BASE_URL
 							+ element.defaultIcon;
 				}
