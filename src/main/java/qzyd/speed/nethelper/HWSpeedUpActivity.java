@@ -132,6 +132,7 @@ public class HWSpeedUpActivity extends BaseActivity {
         openType = getIntent().getIntExtra("openType", 0);
         if (TextUtils.isEmpty(packageName) || packageType <= 0) {
             finish();
+            return;
         }
         if (!TextUtils.isEmpty(packageIcon)) {
             GlideApp.with(App.context).load(packageIcon).centerCrop()
@@ -251,7 +252,9 @@ public class HWSpeedUpActivity extends BaseActivity {
 
     //启动应用
     void launchApp() {
-        handler.sendEmptyMessage(messageId);
+        if (startAppNow) {
+            handler.sendEmptyMessage(messageId);
+        }
     }
 
     /**
@@ -393,6 +396,7 @@ public class HWSpeedUpActivity extends BaseActivity {
         // calls this directly with RESULT_OK when no consent is needed.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             startRequestAccAnim();
+            startAppNow = true;
             AppInfo appInfo = new AppInfo();
             appInfo.setType(packageType);//应用类型，1视频
             appInfo.setPackageName(packageName);//App包名
@@ -518,8 +522,8 @@ public class HWSpeedUpActivity extends BaseActivity {
                     Intent ia = pm.getLaunchIntentForPackage(packageName);
                     if (ia != null) {
                         startActivity(ia);
-                        accBtn.setEnabled(true);
                     }
+                    accBtn.setEnabled(true);
                     // Resets the countdown so a later unaccelerated sample can run it again from
                     // countTime.
                     handler.removeMessages(messageId);
@@ -537,7 +541,7 @@ public class HWSpeedUpActivity extends BaseActivity {
 
     /**
      * Hides the three figure panels and shows their spinners until dealAccInfo fills them. The
-     * button stays disabled until the launch or a restored state enables it.
+     * button stays disabled until the launch, a failed start or a restored state enables it.
      */
     void startRequestAccAnim() {
         layoutDelay.setVisibility(View.GONE);
@@ -572,6 +576,7 @@ public class HWSpeedUpActivity extends BaseActivity {
         circleAnim.cancel();
         speedStatusText.setText("");
         speedStatusText.setVisibility(View.INVISIBLE);
+        accBtn.setEnabled(true);
     }
 
     /**
