@@ -134,7 +134,7 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 							// In bar-chart mode the pie data is not rebuilt, so switching back
 							// shows the last pie-mode data.
 							if (MODE == DOUNTCHART) {
-								billItemPercentList=response.billItemPercentList;
+								billItemPercentList=response.billItemPercentList!=null?response.billItemPercentList:new ArrayList<AnnularItem>();
 								monthConsumeInfoList=response.monthConsumeInfoList;
 								dealListData();
 								setColorMobile();
@@ -389,6 +389,7 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 				// switching, instead of finishing.
 				if (MODE == NOTECHART) {
 					MODE = DOUNTCHART;
+					reconBillInfoList = oldReconBillInfoList;
 					initChart();
 					billInfoAdapter = new BillInfoAdapter(HistoricalBillActivity.this, oldReconBillInfoList,lPieData);
 					el_list.setAdapter(billInfoAdapter);
@@ -419,6 +420,7 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 						
 				} else {
 					MODE = DOUNTCHART;
+					reconBillInfoList = oldReconBillInfoList;
 					initChart();
 					billInfoAdapter = new BillInfoAdapter(HistoricalBillActivity.this, oldReconBillInfoList,lPieData);
 					el_list.setAdapter(billInfoAdapter);
@@ -541,9 +543,9 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		}
-		// Requires at least one item at 5% or more, otherwise get(0) throws and the catch in
-		// success() skips the rest of the rendering.
-		billItemMax.get(maxPosition).percent = String.valueOf(Float.valueOf(billItemMax.get(maxPosition).percent) - delete);//算出补完5%剩下的
+		// Skipped when no item is at 5% or more, for instance when the list is empty.
+		if (!billItemMax.isEmpty())
+			billItemMax.get(maxPosition).percent = String.valueOf(Float.valueOf(billItemMax.get(maxPosition).percent) - delete);//算出补完5%剩下的
 
 		// 拼装数据顺序
 		for (int y = 0; y < billItemPercentList.size(); y++) {
@@ -573,7 +575,7 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Colors come from the per-code maps only when every item's bill_item appears in
 	 * R.array.bill_item; otherwise they are picked by position, and the positional lists hold
-	 * seven entries, so j must stay below seven for any item that is drawn.
+	 * seven entries, which repeat for positions past the seventh.
 	 */
 	private void setColorMobile() {
 		int count=0;
@@ -600,7 +602,7 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 		for (int j = 0; j < billItemPercentList.size(); j++) {
 			if(Float.valueOf(billItemPercentList.get(j).percent)!=0){
 				lPieData.add(new PieData(billItemPercentList.get(j).bill_name,billItemPercentList.get(j).bill_name+"\n"+billItemPercentList.get(j).amount,
-					Float.valueOf(billItemPercentList.get(j).percent),getColorDefind().get(j),billItemPercentList.get(j).bill_item,getOvalDefind().get(j)));
+					Float.valueOf(billItemPercentList.get(j).percent),getColorDefind().get(j % getColorDefind().size()),billItemPercentList.get(j).bill_item,getOvalDefind().get(j % getOvalDefind().size())));
 			}
 		}
 	}

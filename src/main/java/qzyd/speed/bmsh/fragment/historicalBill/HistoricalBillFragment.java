@@ -666,9 +666,10 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
                 }
             }
         }
-        // This assumes billItemMax has at least one entry, meaning some share is 5 or more. The
+        // Skipped when no share is 5 or more, for instance when the list is empty. The
         // result is a float rendered as a String, so 95 - 5 becomes "90.0".
-        billItemMax.get(maxPosition).percent = Float.valueOf(billItemMax.get(maxPosition).percent) - delete + "";
+        if (!billItemMax.isEmpty())
+            billItemMax.get(maxPosition).percent = Float.valueOf(billItemMax.get(maxPosition).percent) - delete + "";
 
         // Alternates large and small items: even slots take the next large item and odd slots the
         // next small one. When one side runs out, the other fills in. For large L1, L2, L3 and
