@@ -206,7 +206,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                                 if (get_adverAlert_response.flashAds != null
                                         && get_adverAlert_response.flashAds.size() > 0
                                         && get_adverAlert_response.flashAds.get(0) != null
-                                        && TextUtils.isEmpty(get_adverAlert_response.flashAds.get(0).advertIcon)) {
+                                        && !TextUtils.isEmpty(get_adverAlert_response.flashAds.get(0).advertIcon)) {
                                     ImageLoader.loadImage(get_adverAlert_response.flashAds.get(0).advertIcon, iv_adver_up);
                                 }
                             }
@@ -240,7 +240,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         if (adverAlertResponse.isSuccess()) {
             //默认展示
             int leftTime = 0;
-            if (adverAlertResponse.flashAds.size() > 0) {
+            if (adverAlertResponse.flashAds != null && adverAlertResponse.flashAds.size() > 0) {
                 leftTime = adverAlertResponse.flashAds.get(0).showTime;
                 LogUtils.d(TAG, "showTime=" + adverAlertResponse.flashAds.get(0).showTime);
             }
@@ -413,6 +413,8 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void failure(RestError error) {
+                            loadingView.stop();
+                            isGomain = false;
                             ConnectNetErrorShow.showErrorMsg(error);
                             handler.removeCallbacks(runnable);
                             GroupAction.updateLoginEvent(CLASS_NAME, "-99",
@@ -541,6 +543,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(runnable);
+        handlerStart.removeCallbacksAndMessages(null);
         LoginUtils.getInstance().unRegisterObserver(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(activityReceiver);
         clearAllJob();
@@ -585,6 +588,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                     finish();
                 }
             }
+            finish();
         }
 
     }
@@ -646,13 +650,13 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case 2:
-                goJump = true;
                 if (!NetUtils.isNetworkAvailable(this)) {
                     ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
                 } else {
                     if (!PhoneInfoUtils.isLoginSuccess(this)) {
                         MainUtils.showLoginDialog(this);
                     } else {
+                        goJump = true;
 
                         IntentUtil.gotoWebViewLaunch(this, 7, localResponse.flashAds.get(0).advertName,
                                 PushUtil.replaceUrl(this, localResponse.flashAds.get(0).url), true);
