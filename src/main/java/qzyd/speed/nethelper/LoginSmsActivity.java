@@ -214,16 +214,20 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The login request uses the phone field's text with type 2 (check number). phoneNum is stored
+     * The login request uses the phone field's text with the current loginType. phoneNum is stored
      * separately for the comparison in callBackLogin.
      */
     public void starLogin(final Context context, final String checkNum) {
+        if (!isCheckUserAgree()) {
+            this.loadingView.stop();
+            return;
+        }
         LaunchActivity.isGomain = true;
-        phoneNum = PhoneInfoUtils.getLoginPhoneNum(context);
+        phoneNum = editPhoneNum.getText().toString().trim();
         this.loadingView.setTipMsg(R.string.msg_loading_getChecknum_login);
         this.loadingView.start();
         GroupAction.updateLoginEvent(CLASS_NAME, "01");
-        NetmonitorManager.loginApp(editPhoneNum.getText().toString().trim(), checkNum, 2, callBackLogin);
+        NetmonitorManager.loginApp(editPhoneNum.getText().toString().trim(), checkNum, loginType, callBackLogin);
     }
 
     private void initData(Intent intent) {
@@ -319,6 +323,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 activityReceiver);
         LoginUtils.getInstance().unRegisterObserver(this);
+        mHandler.removeCallbacks(mRefreshCheck);
+        handlerWait.removeCallbacksAndMessages(null);
+        if (thread != null)
+            thread.interrupt();
         super.onDestroy();
     }
 
