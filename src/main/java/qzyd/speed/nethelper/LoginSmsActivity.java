@@ -243,15 +243,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     // "countdown over".
                     for (int i = COUNT_NUM; i >= 0; i--) {
                         try {
-                            btnGetCheckNum.setEnabled(false);
                             handlerWait.sendEmptyMessage(i);
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            if (i > 0) {
-                                btnGetCheckNum.setEnabled(false);
-                            } else {
-                                btnGetCheckNum.setEnabled(true);
-                            }
                             break;
                         }
                     }
@@ -970,6 +964,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 btnGetCheckNum.setTextColor(getResources().getColor(
                         R.color.t_blue_light));
             } else {
+                btnGetCheckNum.setEnabled(false);
                 btnGetCheckNum.setText(msg.what + "s不能获取");
                 btnGetCheckNum
                         .setTextColor(getResources().getColor(R.color.c_gray));

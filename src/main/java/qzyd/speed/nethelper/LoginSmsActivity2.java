@@ -137,6 +137,10 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(activityReceiver);
 		LoginUtils.getInstance().unRegisterObserver(LoginSmsActivity2.this);
+		mHandler.removeCallbacks(mRefreshCheck);
+		if (thread != null) {
+			thread.interrupt();
+		}
 		super.onDestroy();
 	}
 	
@@ -154,15 +158,9 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 					// restores the button.
 					for (int i = COUNT_NUM; i >= 0; i--) {
 						try {
-							btnGetCheckNum.setEnabled(false);
 							handlerWait.sendEmptyMessage(i);
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
-							if (i > 0) {
-								btnGetCheckNum.setEnabled(false);
-							} else {
-								btnGetCheckNum.setEnabled(true);
-							}
 							break;
 						}
 					}
@@ -933,6 +931,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 				btnGetCheckNum.setEnabled(true);
 				btnGetCheckNum.setTextColor(getResources().getColor(R.color.t_blue_light));
 			} else {
+				btnGetCheckNum.setEnabled(false);
 				btnGetCheckNum.setText(msg.what + "s不能获取");
 				btnGetCheckNum.setTextColor(getResources().getColor(R.color.c_gray));
 			}

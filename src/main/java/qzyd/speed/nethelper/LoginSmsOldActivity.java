@@ -386,6 +386,10 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(activityReceiver);
         LoginUtils.getInstance().unRegisterObserver(this);
+        mHandler.removeCallbacks(mRefreshCheck);
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.onDestroy();
     }
 
@@ -568,6 +572,7 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
                 btnGetCheckNum.setEnabled(true);
                 btnGetCheckNum.setTextColor(getResources().getColor(R.color.t_blue_light));
             } else {
+                btnGetCheckNum.setEnabled(false);
                 btnGetCheckNum.setText(msg.what + "s不能获取");
                 btnGetCheckNum.setTextColor(getResources().getColor(R.color.c_gray));
             }
@@ -969,15 +974,20 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
                     // button.
                     for (int i = COUNT_NUM; i >= 0; i--) {
                         try {
-                            btnGetCheckNum.setEnabled(false);
                             handlerWait.sendEmptyMessage(i);
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            if (i > 0) {
-                                btnGetCheckNum.setEnabled(false);
-                            } else {
-                                btnGetCheckNum.setEnabled(true);
-                            }
+                            final int left = i;
+                            handlerWait.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (left > 0) {
+                                        btnGetCheckNum.setEnabled(false);
+                                    } else {
+                                        btnGetCheckNum.setEnabled(true);
+                                    }
+                                }
+                            });
                             break;
                         }
                     }
