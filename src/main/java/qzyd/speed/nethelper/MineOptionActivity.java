@@ -337,6 +337,7 @@ public class MineOptionActivity extends BaseActivity implements
 	}
 
 	private void doOnError(RestError error) {
+		loadding.dismiss();
 		ConnectNetErrorShow.showErrorMsg(error);
 	}
 	/**
