@@ -183,6 +183,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 			if (msg.what == SCAN_CLIENT) {
 				mScanHandler.removeMessages(SCAN_CLIENT);
 				mClientArray.clear();
+				synchronized (mClientMap) {
 				for (Map.Entry<String, ClientScanResult> item_map : mClientMap.entrySet()) {
 					ClientScanResult item = item_map.getValue();
 					// A client is listed only if it appeared in the latest scan (isRefresh) and
@@ -190,6 +191,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 					if ((item.isReachable() || item.isSocketOK()) && item.isRefresh()) {
 						mClientArray.add(item);
 					}
+				}
 				}
 				LogUtils.d(TAG, "mClientArray.size()="+mClientArray.size());
 				int ap_status = ApUtil.getWifiApState(mWifiManager);
@@ -223,7 +225,10 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 								// looked up by MAC.
 								if (position < mClientArray.size()) {
 									String mac = mClientArray.get(position).getHWAddr();
-									ClientScanResult client = mClientMap.get(mac);
+									ClientScanResult client;
+									synchronized (mClientMap) {
+										client = mClientMap.get(mac);
+									}
 									DialogApClient dialog = new DialogApClient(MyApActivity.this, client);
 									dialog.show();
 								}
@@ -234,7 +239,10 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 			} else if (msg.what == SCAN_MAC) {
 				mScanHandler.removeMessages(SCAN_MAC);
 				@SuppressWarnings("unchecked")
-				HashMap<String, ClientScanResult> clientMap = (HashMap<String, ClientScanResult>)mClientMap.clone();
+				HashMap<String, ClientScanResult> clientMap;
+				synchronized (mClientMap) {
+					clientMap = (HashMap<String, ClientScanResult>)mClientMap.clone();
+				}
 				for (Map.Entry<String, ClientScanResult> item_map : clientMap.entrySet()) {
 					ClientScanResult item = item_map.getValue();
 					if (item.isRefresh()) {
@@ -250,7 +258,9 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 						// probe in MacScanThread resets the count to 0.
 						if (!item.usedReachable() || (item.usedReachable() && item.getSocketCount() <= 5)) {
 							item.setSocketCount(item.getSocketCount()+1);
-							mClientMap.put(item_map.getKey(), item);
+							synchronized (mClientMap) {
+								mClientMap.put(item_map.getKey(), item);
+							}
 							new MacScanThread(item.getIpAddr()).start();
 						}
 					}
@@ -739,9 +749,9 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 		mApConfig = new WifiConfiguration();
 		mApStatus = ApUtil.getWifiApState(mWifiManager);
 		mApName = SPApUser.getString("ap_name");
-		// A stored name shorter than 5 characters is replaced by "Default AP_" plus 4 random
+		// A stored name shorter than 4 characters is replaced by "Default AP_" plus 4 random
 		// characters.
-		if (mApName == null || mApName.length() <= 4) {
+		if (mApName == null || mApName.length() < 4) {
 			mApName = "Default AP_" + ApUtil.getRandomText(4);
 		}
 		mApPassword = SPApUser.getString("ap_password");
@@ -1109,6 +1119,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
     	public void run() {
     		if (bActRun) {
     			ArrayList<ClientScanResult> clientArray = ApUtil.getClientList(true);
+    			synchronized (mClientMap) {
     			for (Map.Entry<String, ClientScanResult> item_map : mClientMap.entrySet()) {
             		ClientScanResult item = item_map.getValue();
             		// Every known client is first marked not refreshed. Only those in this scan
@@ -1133,6 +1144,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
     				mapItem.setRefresh(true);
             		mClientMap.put(arrayItem.getHWAddr(), mapItem);
             	}
+    			}
     			
     			Message message = mScanHandler.obtainMessage();
 	    		message.what = SCAN_MAC;
@@ -1166,12 +1178,14 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 	    				
 	    				// Only clients already in the map are updated; a MAC that is not in the
 	    				// map is ignored.
+	    				synchronized (mClientMap) {
 	    				ClientScanResult mapItem = mClientMap.get(mac);
 	    				if (mapItem != null) {
 	    					mapItem.setDeviceName(device_name);
 		    				mapItem.setSocketOK(true);
 		    				mapItem.setSocketCount(0);
 		    				mClientMap.put(mac, mapItem);
+	    				}
 	    				}
 	    			} else {
 	    				LogUtils.d(TAG, "end scan mac. ip=" + mIP
