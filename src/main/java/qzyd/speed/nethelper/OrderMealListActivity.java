@@ -64,6 +64,14 @@ public class OrderMealListActivity extends BaseActivity {
         loadRecommend();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     private void loadRecommend() {
         loadingProgressDialog.show();
         NetmonitorManager.ActivityFlowList(actionType, new RestCallBackLLms<Get_CanShareFlow_Response>() {
