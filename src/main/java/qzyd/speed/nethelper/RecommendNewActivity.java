@@ -209,7 +209,7 @@ public class RecommendNewActivity extends BaseActivity {
 					// A gesture counts as a tap when both differences from the down point are
 					// under 30 px. For example, down at (100,200) and last at (120,210) gives 20
 					// and 10, which opens OptionalMealActivity.
-					if (lastX - dxN < 30 && lastY - dyN < 30) {
+					if (Math.abs(lastX - dxN) < 30 && Math.abs(lastY - dyN) < 30) {
 						Intent intent = new Intent(RecommendNewActivity.this,
 								OptionalMealActivity.class);
 						startActivity(intent);
@@ -261,13 +261,14 @@ public class RecommendNewActivity extends BaseActivity {
 
 		// initView runs again on every reload, so the old pages are dropped before rebuilding.
 		viewList.clear();
+		showRecommendRequest = false;
 		if (tabItems != null && tabItems.size() > 0) {
 			for (int index = 0; index < tabItems.size(); index++) {
 				if(tabItems.get(index).is_recommend==1){
 					showRecommendRequest = true;
 				}
-				// After the loop this field refers to the last tab's layout; that instance is the
-				// one reset on page changes and tab clicks.
+				// After the loop this field refers to the last tab's layout; page changes and tab
+				// clicks reset the selected page's layout.
 				recommendLayout = new RecommendOrderLayout(
 						RecommendNewActivity.this, tabItems.get(index)
 								.getTab_datas(), tabItems.get(index)
@@ -314,7 +315,7 @@ public class RecommendNewActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int index) {
-			recommendLayout.setResettingScrollView();
+			((RecommendOrderLayout) viewList.get(index)).setResettingScrollView();
 			RecommendNewActivity.this.index = index;
 			for (int i = 0; i < radiotext.length; i++) {
 				if (i == index) {
@@ -379,7 +380,7 @@ public class RecommendNewActivity extends BaseActivity {
 					if(i==index){
 						isShowPopup(i);
 					}
-					recommendLayout.setResettingScrollView();
+					((RecommendOrderLayout) viewList.get(i)).setResettingScrollView();
 					viewPager.setCurrentItem(i);
 				} else {
 					radiotext[i].setTextColor(Color.GRAY);
@@ -464,9 +465,10 @@ public class RecommendNewActivity extends BaseActivity {
 
 	private void registerReceiver() {
 	 
-		if(changeReceiver==null){
-			changeReceiver=new FlowDateChangeReceiver();
+		if(changeReceiver!=null){
+			return;
 		}
+		changeReceiver=new FlowDateChangeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("qzyz.action_refresh_flow_data");
 		registerReceiver(changeReceiver, filter);
