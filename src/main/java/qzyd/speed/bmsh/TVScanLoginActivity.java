@@ -107,7 +107,7 @@ public class TVScanLoginActivity extends BaseActivity implements View.OnClickLis
             scanSend();
         } else if (v.getId() == R.id.btn_scan_cancel) {
             finish();
-        } else if (v.getId() == R.id.leftBtnLayout) {
+        } else if (v.getId() == R.id.leftBtnLayout || v.getId() == R.id.btnTitleLeft) {
             finish();
         }
     }

@@ -103,6 +103,9 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.btn_scan_cancel) {
             // Cancel closes the page without calling the server.
             finish();
+        } else {
+            // Left title-bar button: back closes the page.
+            finish();
         }
     }
 }
