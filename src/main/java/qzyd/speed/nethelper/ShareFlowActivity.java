@@ -492,6 +492,7 @@ public class ShareFlowActivity extends BaseActivity implements View.OnClickListe
 			isReload = true;
 			getFamilyMember();
 			dealData();
+			shareMemberAdapter.notifyDataSetChanged();
 		}
 	}
 
