@@ -21,8 +21,8 @@ import qzyd.speed.nethelper.utils.ShareUtil;
 public class OpenShareMealActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * This holds the most recent instance so other screens can reach it. It keeps referring to it
-     * after finish until another instance overwrites it.
+     * This holds the most recent instance so other screens can reach it. It is cleared when that
+     * instance is destroyed.
      */
     public static Activity activity;
     private OpenShareSteptLayout os_stept;
@@ -41,6 +41,14 @@ public class OpenShareMealActivity extends BaseActivity implements View.OnClickL
         family_type = getIntent().getIntExtra("is_family", 0);
         titleInit();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private void titleInit() {

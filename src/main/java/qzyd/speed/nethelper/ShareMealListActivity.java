@@ -54,6 +54,14 @@ public class ShareMealListActivity extends BaseActivity {
         loadRecommend();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     private void loadRecommend() {
 
         String canShareFlow = ShareManager.getValueWithDefValue(this, Constant.RECOMMEND_FLOW_SHARE, "");
