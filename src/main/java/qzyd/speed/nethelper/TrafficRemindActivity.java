@@ -203,6 +203,7 @@ public class TrafficRemindActivity extends BaseActivity implements View.OnClickL
                         loadingView.start();
                         // Per the field comment, 2 is the close operation.
                         open_type = 2;
+                        mCheckBoxOnClick = cbNotificationSearch;
                         NetmonitorManager.openSMSnotificationSearch(SPAppBase.getEMSValue(), open_type, new RestCallBackLLms<SMS_open_notification_Response>() {
                             @Override
                             public void success(SMS_open_notification_Response t) {
@@ -220,6 +221,7 @@ public class TrafficRemindActivity extends BaseActivity implements View.OnClickL
                                         cbNotificationSearch.setChecked(false);
                                     }
                                 } else {
+                                    SPAppBase.setEMSSwitch(true);
                                     if (mCheckBoxOnClick != null) {
                                         boolean isChecked = mCheckBoxOnClick.isChecked();
                                         mCheckBoxOnClick.setChecked(!isChecked);
@@ -233,6 +235,8 @@ public class TrafficRemindActivity extends BaseActivity implements View.OnClickL
                                 if (loadingView != null)
                                     loadingView.stop();
                                 ConnectNetErrorShow.showErrorMsg(error);
+                                SPAppBase.setEMSSwitch(true);
+                                cbNotificationSearch.setChecked(true);
                             }
                         });
 
