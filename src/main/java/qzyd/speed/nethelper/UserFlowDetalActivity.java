@@ -455,6 +455,10 @@ public class UserFlowDetalActivity extends BaseActivity implements View.OnClickL
 					ufd_head.setOutFlow(responseFlow_Response.gprs_item.used_flow_out);
 					ufd_head_stay.setOutFlow(responseFlow_Response.gprs_item.used_flow_out);
 				}
+				if (packageInfoResponse != null && packageInfoResponse.isSuccess()) {
+					if (viewPageAdapter != null) reflshIndex = index;
+					classificationUserFlow(packageInfoResponse);
+				}
 				long time = DateUtils.getmills();
 				// This timestamp supplies the label built in initPullView.
 				ShareManager.setLong(App.context, Constant.USER_FLOW_TIEM,time);
