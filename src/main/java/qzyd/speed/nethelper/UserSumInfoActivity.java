@@ -105,6 +105,8 @@ public class UserSumInfoActivity extends BaseActivity {
 
 	private int countTotle = 0;
 
+	private boolean packageInfoLoaded = false;
+
 	private View topBanner;
 
 	private RelativeLayout rl_top;
@@ -343,6 +345,9 @@ public class UserSumInfoActivity extends BaseActivity {
 								unlimitedFLow = responseFlow_Response.unlimited;
 								unlimitedShowStr = responseFlow_Response.unlimitedShowStr;
 								mainFlowLayout.setFlowValue(responseFlow_Response.gprs_item, unlimitedFLow, unlimitedShowStr);
+								if (packageInfoLoaded && packageInfoResponse != null && packageInfoResponse.isSuccess()) {
+									mainFlowLayout.classificationUserFlow(packageInfoResponse.flow_item, unlimitedShowStr);
+								}
 								setTopBanner(index);
 							}else {
 								// Without gprs_item only the sticky layout is told the flow is
@@ -392,7 +397,8 @@ public class UserSumInfoActivity extends BaseActivity {
 						   ShareManager.setValue(Constant.MY_MEAL, meal);
 						   ShareManager.setValue(UserSumInfoActivity.this, "appthree_best_fresh_meal", DateUtils.getNowDays());
 			                // unlimitedShowStr is set by the flow-info response. If this response
-			                // arrives first, it is still null or left over from an earlier load.
+			                // arrives first, the flow-info response classifies the page again.
+			                packageInfoLoaded = true;
 			                mainFlowLayout.classificationUserFlow(packageInfoResponse.flow_item, unlimitedShowStr);
 						} else {
 						        //事件日志部分
@@ -521,7 +527,7 @@ public class UserSumInfoActivity extends BaseActivity {
 		if(userSuminfoResponse != null) {
 			// A negative remainder means usage is over the allowance, and the overage is shown.
 			// Example: 500 minutes allowed and 520 used gives "20分钟". When not over, tv_outFlow
-			// keeps whatever it showed before.
+			// stays hidden by setTopBanner.
 			long leftPhone = userSuminfoResponse.phoneSum - userSuminfoResponse.phoneUsed;
 			if (leftPhone < 0) {
 				String outPhone = getString(R.string.myflow_out_flow, (Math.abs(leftPhone) + "分钟"));
@@ -642,12 +648,14 @@ public class UserSumInfoActivity extends BaseActivity {
 	
 	private void setTopBanner(int position) {
 		mainPage.setCurrentItem(position);
+		tv_outFlow.setVisibility(View.GONE);
 		switch (position) {
 		case 0:
 			if (responseFlow_Response != null && responseFlow_Response.gprs_item != null) {
 				// The flow page's banner text changes only when used_flow_out is positive.
 				if (responseFlow_Response.gprs_item.used_flow_out > 0l) {
 					String outFlow = getString(R.string.myflow_out_flow, FlowUtils.getFormatFlow(responseFlow_Response.gprs_item.used_flow_out));
+					tv_outFlow.setVisibility(View.VISIBLE);
 					tv_outFlow.setText(outFlow);
 					mealStatyViewLayout.setOutFlowData(outFlow);
 					break;
