@@ -81,6 +81,7 @@ public class AccelerateAreaActivity extends BaseActivity implements View.OnClick
     private boolean isGetLocal = false;
     private boolean isGetLimit = false;
     private boolean isGetDownload = false;
+    private boolean mActive = false;
     private JumpClassUtil mFlowJump;
 
     private boolean showVideo = true;
@@ -162,12 +163,14 @@ public class AccelerateAreaActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Rescans installed apps on return, so installs and removals made elsewhere show up. On
         // first start this runs in addition to the scan in refresh().
+        mActive = true;
         new Thread(mGetInstall).start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mActive = false;
         mHandler.removeCallbacks(mRefresh);
     }
 
@@ -575,11 +578,11 @@ public class AccelerateAreaActivity extends BaseActivity implements View.OnClick
         // Stops at the smaller of 4 and the candidate count. For example, 2 candidates give 2
         // entries and 9 candidates give 4. A draw whose BAONAME is already shown is dropped, and
         // the loop draws again.
-        while (showList.size() < 4 && showList.size() < speedList.size()) {
+        while (showList.size() < 4 && !speedList.isEmpty()) {
             // For example, nextInt(100) = 57 with 4 candidates picks index 1. The size is at least
             // 1 here because the loop condition requires it.
             int random = new Random().nextInt(100) % speedList.size();
-            AppSpeedItem speed = speedList.get(random);
+            AppSpeedItem speed = speedList.remove(random);
             boolean isFound = false;
             for (int j = 0; j < showList.size(); j++) {
                 if (showList.get(j).BAONAME.equals(speed.BAONAME)) {
@@ -657,8 +660,11 @@ public class AccelerateAreaActivity extends BaseActivity implements View.OnClick
                 }
                 // Re-arms the cycle: mRefresh rescans installed apps, that scan sends message 0
                 // again, and with all flags still true this block runs and posts itself again
-                // every 10 s. onPause removes the pending post.
-                mHandler.postDelayed(mRefresh, 10000);//10s自动刷新
+                // every 10 s. onPause removes the pending post, and a message arriving while
+                // paused does not post it again.
+                if (mActive) {
+                    mHandler.postDelayed(mRefresh, 10000);//10s自动刷新
+                }
             }
         }
     };
