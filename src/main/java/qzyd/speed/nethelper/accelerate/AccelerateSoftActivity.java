@@ -70,6 +70,7 @@ public class AccelerateSoftActivity extends BaseActivity implements View.OnClick
     private boolean isGetLocal = false;
     private boolean isGetLimit = false;
     private boolean isGetDownload = false;
+    private boolean isPaused = false;
     private String msisdn;
     private boolean showVideo = true;
     private String mVideoPage = HttpGetConstast.BASE_URL + "/assets/activityInstance/zjShiPin1904_dare/index.html";
@@ -143,6 +144,7 @@ public class AccelerateSoftActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         // 加载软件信息
         Thread t_local = new Thread(mGetInstall);
         t_local.start();
@@ -151,6 +153,7 @@ public class AccelerateSoftActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
         // 停止刷新
         mHandler.removeCallbacks(mRefresh);
     }
@@ -190,7 +193,10 @@ public class AccelerateSoftActivity extends BaseActivity implements View.OnClick
                     gv_game.setOnItemClickListener(adapter2);
                 }
 
-                mHandler.postDelayed(mRefresh, 10000);
+                if(!isPaused)
+                {
+                    mHandler.postDelayed(mRefresh, 10000);
+                }
             }
         }
     };
