@@ -29,7 +29,8 @@ import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
  * Contact picker rows. Rows, taps and ischeck flags all come from SearchContactNumbers.
- * allContactNumbers is only stored and returned here. currentCount is kept in step with the
+ * allContactNumbers is stored and returned here, and the single select replace also clears its
+ * ischeck flags. currentCount is kept in step with the
  * ischeck flags by the row click listener.
  */
 public class AddresslistAdapter extends BaseAdapter {
@@ -262,15 +263,16 @@ public class AddresslistAdapter extends BaseAdapter {
             holder.ckbox.setClickable(false);
         }
 
-        // Runs after the LLMS logic, so for ckbox and anUserImg this overrides the visibility set
-        // above.
-        if (data != null) {
+        // Runs after the LLMS logic, so for the checkbox in use and anUserImg this overrides the
+        // visibility set above.
+        if (!CommhelperUtil.isEmpty(data)) {
+            CheckBox box = isBefore ? holder.cb_addresslist_left : holder.ckbox;
             if (isSelect) {
                 if (checkInTarget(cAndNumber.getNumber())) {
-                    holder.ckbox.setVisibility(View.VISIBLE);
+                    box.setVisibility(View.VISIBLE);
                     holder.anUserImg.setVisibility(View.GONE);
                 } else {
-                    holder.ckbox.setVisibility(View.GONE);
+                    box.setVisibility(View.GONE);
                     holder.anUserImg.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(icon_url)) {
                         ImageLoader.loadImage(icon_url, holder.anUserImg);
@@ -278,13 +280,13 @@ public class AddresslistAdapter extends BaseAdapter {
                 }
             } else {
                 if (checkInTarget(cAndNumber.getNumber())) {//过滤已选中的图标样式
-                    holder.ckbox.setVisibility(View.GONE);
+                    box.setVisibility(View.GONE);
                     holder.anUserImg.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(icon_url)) {
                         ImageLoader.loadImage(icon_url, holder.anUserImg);
                     }
                 } else {
-                    holder.ckbox.setVisibility(View.VISIBLE);
+                    box.setVisibility(View.VISIBLE);
                     holder.anUserImg.setVisibility(View.GONE);
                 }
             }
@@ -383,6 +385,11 @@ public class AddresslistAdapter extends BaseAdapter {
                     if (currentCount >= maxPeople) {    //替换
                         for (ContactNameAndNumber number : SearchContactNumbers) {
                             number.ischeck = false;
+                        }
+                        if (allContactNumbers != null) {
+                            for (ContactNameAndNumber number : allContactNumbers) {
+                                number.ischeck = false;
+                            }
                         }
                         AddresslistAdapter.this.notifyDataSetChanged();
                     } else {
