@@ -121,6 +121,7 @@ public class CommonDialogThreeArrayAdapter extends BaseAdapter {
 						if (manuallyAddList.get(i).getPhone_no()
 								.equals(items.get(position).getPhone_no())) {
 							manuallyAddList.remove(i);
+							i--;
 						}
 					}
 				}

@@ -169,6 +169,7 @@ public class DialogFamilyRelation implements View.OnClickListener {
                         for (int i = 0; i < manuallyAddList.size(); i++) {
                             if (manuallyAddList.get(i).getPhone_no().equals(list.get(position).getPhone_no())) {
                                 manuallyAddList.remove(i);
+                                i--;
                             }
 
                         }
