@@ -70,18 +70,22 @@ public class DealItemAdapter extends BaseAdapter {
         ElementConf data = mItemList.get(position);
 
         // Title, icon and click target are set only when isShowBlank is 0; for any other value
-        // this block leaves them untouched.
+        // they are cleared.
         if (data.isShowBlank == 0) {
             viewHolder.tv_title.setText(data.iconName);
             ImageLoader.loadImage(data.defaultIcon, viewHolder.iv_icon);
             // JumpClassUtil is itself the click listener, built with the BANNER_MID source and
             // this entry.
             convertView.setOnClickListener(new JumpClassUtil(mContext, JumpClassUtil.BANNER_MID, data));
+        } else {
+            viewHolder.tv_title.setText("");
+            viewHolder.iv_icon.setImageDrawable(null);
+            convertView.setOnClickListener(null);
         }
 
         // Only one badge is shown, picked in the order promote, hot, new, praise. Each one counts
         // only while SPUserApp reports its own id as not yet clicked. If none qualifies, iv_nearby
-        // is left untouched.
+        // is hidden.
         if (data.has_promote == 1 && !SPUserApp.checkNewFunctionIdIsClick(data.promote_id)) {
             viewHolder.iv_nearby.setVisibility(View.VISIBLE);
             viewHolder.iv_nearby.setImageResource(R.drawable.home_ic_sale);
@@ -94,6 +98,8 @@ public class DealItemAdapter extends BaseAdapter {
         } else if (data.has_praise == 1 && !SPUserApp.checkNewFunctionIdIsClick(data.praise_id)) {
             viewHolder.iv_nearby.setVisibility(View.VISIBLE);
             viewHolder.iv_nearby.setImageResource(R.drawable.home_ic_recommend);
+        } else {
+            viewHolder.iv_nearby.setVisibility(View.GONE);
         }
 
         return convertView;
