@@ -158,6 +158,7 @@ public class FamilyMemberAdapter extends BaseAdapter
             {
                 LogUtils.d("是不是走到这里了");
                 holder.tvShortsid.setText("");
+                holder.tvShortsid.setOnClickListener(null);
             }
         }
         return convertView;
@@ -187,16 +188,17 @@ public class FamilyMemberAdapter extends BaseAdapter
                 {
                     holder.tvShortsid.setTextColor(ContextCompat.getColor(mContext, R.color.t_gray));
                 }
+                holder.tvShortsid.getPaint().setFlags(holder.tvShortsid.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             } else
             {
                 if (Build.VERSION.SDK_INT >= 21)
                 {
                     holder.tvShortsid.setTextColor(ContextCompat.getColor(mContext, R.color.short_id));
                 }
-                holder.tvShortsid.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                holder.tvShortsid.getPaint().setFlags(holder.tvShortsid.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
 
-            holder.tvName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.tvName.getPaint().setFlags(holder.tvName.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         }
         LogUtils.d(members.get(position).short_sid);
@@ -233,6 +235,7 @@ public class FamilyMemberAdapter extends BaseAdapter
         } else
         {
             holder.tvContral.setText("");
+            holder.tvContral.setOnClickListener(null);
         }
     }
 
@@ -263,6 +266,9 @@ public class FamilyMemberAdapter extends BaseAdapter
                     }
                 }
             });
+        } else
+        {
+            holder.tvShortsid.setOnClickListener(null);
         }
     }
 
