@@ -258,10 +258,12 @@ public class FamilylistAdapter extends BaseAdapter
             } else {
                 holder.family_icon.setVisibility(View.GONE);
             }
+            holder.anUserImg.setVisibility(View.GONE);
 
         } else {
             holder.cb_addresslist_left.setVisibility(View.GONE);
             holder.ckbox.setVisibility(View.VISIBLE);
+            holder.family_icon.setVisibility(View.GONE);
             if (SearchContactNumbers.get(position).isLLMSUser) {
                 holder.anUserImg.setVisibility(View.VISIBLE);
                 holder.ckbox.setVisibility(View.GONE);
@@ -365,6 +367,8 @@ public class FamilylistAdapter extends BaseAdapter
 
                 SearchContactNumbers.get(position).ischeck = !currentStatus?true:false;
                 holder.cb_addresslist_left.setChecked(SearchContactNumbers
+                        .get(position).ischeck);
+                holder.ckbox.setChecked(SearchContactNumbers
                         .get(position).ischeck);
                 // After each accepted toggle, the listener receives code 1 and the new count.
                 if (callBackListener != null) {
