@@ -97,6 +97,7 @@ public class HomeStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.iv_corner.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(item.cornerIcon, holder.iv_corner);
             } else {
+                holder.iv_corner.setVisibility(View.GONE);
                 if (item.is_new == 1 && !SPUserApp.checkNewIconIdIsClick(item.icon_id)) {// 主页ICON角标
                     holder.iv_new.setVisibility(View.VISIBLE);
                     holder.iv_new.setImageResource(R.drawable.icon_new);
@@ -129,6 +130,14 @@ public class HomeStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The first four sub-elements fill the cells in the order left-top, right-top,
             // left-bottom, right-bottom; any further elements are ignored. subElementList must be
             // non-null.
+            holder.tv_left_top.setText("");
+            holder.tv_left_top.setOnClickListener(null);
+            holder.tv_right_top.setText("");
+            holder.tv_right_top.setOnClickListener(null);
+            holder.tv_left_bottom.setText("");
+            holder.tv_left_bottom.setOnClickListener(null);
+            holder.tv_right_bottom.setText("");
+            holder.tv_right_bottom.setOnClickListener(null);
             for (int i = 0; i < item.subElementList.size(); i++) {
                 final ElementConf element = item.subElementList.get(i);
                 if (i == 0) {
