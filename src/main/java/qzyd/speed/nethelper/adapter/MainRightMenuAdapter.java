@@ -79,6 +79,7 @@ public class MainRightMenuAdapter extends BaseAdapter {
         String imageUrl = showTypes.get(position).iconUrl;
         // The icon is loaded only for a non-empty URL; with no URL the icon view is hidden.
         if (imageUrl != null && imageUrl.length() > 0) {
+            holder.iv_icon.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(imageUrl, holder.iv_icon);
         } else {
             holder.iv_icon.setVisibility(View.GONE);
