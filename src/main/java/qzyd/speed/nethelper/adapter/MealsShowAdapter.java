@@ -145,6 +145,7 @@ public class MealsShowAdapter extends BaseExpandableListAdapter implements View.
 			holder.tvFlow.setText(suning_str);
 
 		} else if (item.types == 1) {
+			holder.tvName.setText(item.deal_name);
 			String sum_flows = FlowTool.getFromatWlan(item.sum_flow);
 			String remain_flows = FlowTool.getFromatWlan(item.remain_flow);
 			String wlan_str = activity.getString(R.string.myflow_show_detal, remain_flows, sum_flows);
