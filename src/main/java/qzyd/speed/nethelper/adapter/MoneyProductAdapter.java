@@ -91,12 +91,6 @@ public class MoneyProductAdapter extends BaseAdapter {
             holder.etInputPrice = (MyKeyboard) convertView.findViewById(R.id.etInputPrice);
             holder.solidLayout = convertView.findViewById(R.id.solidLayout);
             holder.discountLayout = convertView.findViewById(R.id.discountLayout);
-            // The hint is built only when the view is first inflated, from that position's item.
-            // minPrice and maxPrice are ×1000, so 10000 and 500000 show as "10~500".
-            SpannableString ss = new SpannableString((getItem(position).minPrice / 1000) + "~" + (getItem(position).maxPrice / 1000) + "的整数");
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(11, true);
-            ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.etInputPrice.setHint(new SpannedString(ss));
             holder.etInputPrice.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -133,6 +127,12 @@ public class MoneyProductAdapter extends BaseAdapter {
 
         BillRechargeListSelectData item = getItem(position);
         if (item != null) {
+            // The hint is built on every bind, from that position's item.
+            // minPrice and maxPrice are ×1000, so 10000 and 500000 show as "10~500".
+            SpannableString ss = new SpannableString((item.minPrice / 1000) + "~" + (item.maxPrice / 1000) + "的整数");
+            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(11, true);
+            ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.etInputPrice.setHint(new SpannedString(ss));
             holder.tvProductPrice.setText(item.goodsName);
             if (item.showDiscount()) {
                 holder.cbDiscount.setText(item.getSalePrice());
@@ -229,10 +229,10 @@ public class MoneyProductAdapter extends BaseAdapter {
                 try {
                     // Bounds are compared ×1000. With min 10000 and max 500000, input 600 is
                     // clamped to 500 and input 5 to 10, each with a toast.
-                    if (inputPrice * 1000 > item.maxPrice) {
+                    if ((long) inputPrice * 1000 > item.maxPrice) {
                         customPrice = (int) (item.maxPrice / 1000);
                         ToastUtils.showToastShort(context, "输入自定义金额不能大于" + customPrice + "元");
-                    } else if (inputPrice * 1000 < item.minPrice) {
+                    } else if ((long) inputPrice * 1000 < item.minPrice) {
                         customPrice = (int) (item.minPrice / 1000);
                         ToastUtils.showToastShort(context, "输入自定义金额不能小于" + customPrice + "元");
                     } else {
