@@ -142,6 +142,8 @@ public class OrderBussinessListAdapter extends BaseAdapter {
             });
             viewHolder.title.setText(item.name);
             viewHolder.productDesc.setText(item.description);
+            viewHolder.bussinessDetailView.setVisibility(View.GONE);
+            viewHolder.productDesc.setVisibility(View.VISIBLE);
             final ViewHolder holder = viewHolder;
 
             viewHolder.productDesc.setOnClickListener(new View.OnClickListener() {
