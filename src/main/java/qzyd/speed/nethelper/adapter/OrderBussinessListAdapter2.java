@@ -39,6 +39,7 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
     private ArrayList<UserOrderBussiness> getDates;
     private Context mContext;
     LinearLayout foot = null;
+    private UserOrderBussiness footItem;
     /**
      * Position of the single expanded row, or -1 when no row is expanded.
      */
@@ -204,12 +205,20 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
         LogUtils.d("convertView走多少遍3");
 
         final UserOrderBussiness item = getDates.get(position);
-        // The footer is inflated at most once per adapter. It is attached to whichever row is
-        // being bound when the first item with a non-empty splitText is seen. Later rows never get
-        // one, because foot then stays non-null.
+        // The footer is inflated at most once per adapter. It belongs to the first item with a
+        // non-empty splitText and follows that item across recycled rows and removals.
+        // Later rows never get one, because foot then stays non-null.
         if (foot == null && !TextUtils.isEmpty(item.splitText)) {
             foot = (LinearLayout) View.inflate(mContext, R.layout.order_business_text, null);
+            footItem = item;
+        }
+        if (foot != null && item == footItem && foot.getParent() != viewHolder.father_ll) {
+            if (foot.getParent() != null) {
+                ((ViewGroup) foot.getParent()).removeView(foot);
+            }
             viewHolder.father_ll.addView(foot);
+        } else if (foot != null && item != footItem && foot.getParent() == viewHolder.father_ll) {
+            viewHolder.father_ll.removeView(foot);
         }
 
 
@@ -393,6 +402,14 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
                 }
             }
 
+            viewHolder.title_detail_tv1.setText("");
+            viewHolder.title_detail_tv2.setText("");
+            viewHolder.title_detail_tv3.setText("");
+            viewHolder.title_detail_tv4.setText("");
+            viewHolder.title_detail_tv5.setText("");
+            viewHolder.title_detail_tv6.setText("");
+            viewHolder.xufei_tv6.setText("");
+            viewHolder.xufei_tv6.setOnClickListener(null);
             //当包含有费用详情时,进行显示
             if (!TextUtils.isEmpty(item.feeDetail)) {
                 // The fee detail row shows text only, with its icon hidden.
@@ -431,8 +448,8 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
 
 
                 viewHolder.xufei_tv6.setText(item.renewText);
-                // setFlags replaces all paint flags with the underline flag alone.
-                viewHolder.xufei_tv6.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // Adds the underline flag to the existing paint flags.
+                viewHolder.xufei_tv6.getPaint().setFlags(viewHolder.xufei_tv6.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 viewHolder.xufei_tv6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -455,6 +472,8 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
                     // Adds 20 pixels of top padding to set the description apart from the six
                     // detail rows shown for type "1003".
                     viewHolder.linearLayout7.setPadding(0, 20, 0, 0);
+                } else {
+                    viewHolder.linearLayout7.setPadding(viewHolder.linearLayout6.getPaddingLeft(), viewHolder.linearLayout6.getPaddingTop(), viewHolder.linearLayout6.getPaddingRight(), viewHolder.linearLayout6.getPaddingBottom());
                 }
             } else {
 
