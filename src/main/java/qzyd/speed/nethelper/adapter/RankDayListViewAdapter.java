@@ -133,8 +133,7 @@ public class RankDayListViewAdapter extends BaseAdapter {
 		} else {
 			holder.layoutTetle.setVisibility(View.GONE);
 		}
-		// setTitle only ever hides the icon, never shows it again. A holder that once got a "锁屏"
-		// title keeps the icon hidden.
+		// setTitle hides the icon for a "锁屏" title and shows it again for any other title.
 		holder.setTitle(flowTitle, context);
 		UidBytesRank uidBytRank = list.get(position);
 		LogUtils.e("list", ""+list.size());
@@ -205,13 +204,14 @@ public class RankDayListViewAdapter extends BaseAdapter {
         }
 
 		/**
-		 * Hides the sub-name icon when the title contains "锁屏". There is no branch that makes it
-		 * visible again.
+		 * Hides the sub-name icon when the title contains "锁屏", and shows it otherwise.
 		 */
 		public void setTitle(String title, Context cxt) {
             tv_flow_title.setText(title);
             if (title.contains("锁屏")) {
                 tv_sub_name.setVisibility(View.GONE);
+            } else {
+                tv_sub_name.setVisibility(View.VISIBLE);
             }
         }
     }
