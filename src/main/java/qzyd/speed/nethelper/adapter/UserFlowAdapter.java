@@ -228,6 +228,7 @@ public class UserFlowAdapter<T> extends BaseAdapter {
 				// value as secondary progress; above 30 uses primary progress in blue. ProgressBar
 				// clamps a negative secondary value to 0.
 				if (temp_s <= 0) {
+					holder.tv_remind.setTextColor(mContext.getResources().getColor(R.color.color_FF5416));
 					holder.pb.setProgress(0);
 					holder.pb.setSecondaryProgress(temp_s);
 
