@@ -144,6 +144,10 @@ public class HistoryAllBillActivity extends BaseActivity implements View.OnClick
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
+                if (checkedId < 0)
+                {
+                    return;
+                }
                 if (displayChannel != null)
                 {
                     // checkedId is a list index here, because resetTab gives each tab the id of
@@ -252,6 +256,7 @@ public class HistoryAllBillActivity extends BaseActivity implements View.OnClick
         // After reversing, the entry at index pos sits in the last tab. select_pos mMonthCount - 1
         // therefore picks it, and 0 picks the entry at pos + mMonthCount - 1.
         Collections.reverse(displayChannel);
+        rgChannel.clearCheck();
         rgChannel.removeAllViews();
         for (int i = 0; i < displayChannel.size(); i++)
         {
@@ -297,10 +302,10 @@ public class HistoryAllBillActivity extends BaseActivity implements View.OnClick
                         lp.dismiss();
                         if (userBillDetailIndexResponse != null)
                         {
-                            // Stored in the static cache before the success check.
-                            response = userBillDetailIndexResponse;
+                            // Stored in the static cache only after the success check.
                             if (userBillDetailIndexResponse.isSuccess())
                             {
+                                response = userBillDetailIndexResponse;
                                 initShowMonth();
                             } else
                             {
@@ -358,7 +363,10 @@ public class HistoryAllBillActivity extends BaseActivity implements View.OnClick
 
     private void updateBillRechargeStatus(BillRechargeUploadStatusResponse uploadStatusResponse)
     {
-        lp.dismiss();
+        if (!uploadStatusResponse.isSuccess() || uploadStatusResponse.ipc != 0)
+        {
+            lp.dismiss();
+        }
         if (uploadStatusResponse.isSuccess())
         {
             dealWithIpc(uploadStatusResponse);
