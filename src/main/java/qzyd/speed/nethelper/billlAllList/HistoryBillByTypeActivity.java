@@ -268,8 +268,8 @@ public class HistoryBillByTypeActivity extends BaseActivity implements View.OnCl
         String endDate = dealShowBillDate(response.billEndDate);
         // A missing date is formatted as "null" by %s.
         String desc = String.format("账期日%s至%s", beginDate, endDate);
-        int begin_index = desc.indexOf(beginDate);
-        int end_index = desc.indexOf(endDate);
+        int begin_index = desc.indexOf(String.valueOf(beginDate));
+        int end_index = desc.indexOf(String.valueOf(endDate));
         SpannableString spanText = new SpannableString(desc);
         viewTitle.setText(spanText);
     }
