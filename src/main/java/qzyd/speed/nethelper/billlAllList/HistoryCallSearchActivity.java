@@ -215,8 +215,8 @@ public class HistoryCallSearchActivity extends BaseActivity implements View.OnCl
         String desc = String.format("账期日%s至%s", beginDate, endDate);
         // indexOf finds the first match. If both dates are the same text, both spans colour that
         // same first occurrence.
-        int posBeginDate = desc.indexOf(beginDate);
-        int posEndDate = desc.indexOf(endDate);
+        int posBeginDate = beginDate == null ? -1 : desc.indexOf(beginDate);
+        int posEndDate = endDate == null ? -1 : desc.indexOf(endDate);
         SpannableString spanText = new SpannableString(desc);
         if (posBeginDate >= 0) {
             spanText.setSpan(new ForegroundColorSpan(dateColor), posBeginDate, posBeginDate + beginDate.length(),
@@ -254,6 +254,9 @@ public class HistoryCallSearchActivity extends BaseActivity implements View.OnCl
 
             case R.id.btn_search:
                 //根据手机号搜索
+                if (response == null) {
+                    break;
+                }
                 String inputNum = etSearch.getText().toString();
                 List<List> tmp = new ArrayList<List>();
                 for(List<String> item: response.data){
