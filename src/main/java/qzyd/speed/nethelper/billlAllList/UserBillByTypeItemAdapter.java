@@ -324,7 +324,12 @@ public class UserBillByTypeItemAdapter extends BaseAdapter {
     private String dealWithTime(String seconds){
         String ret ="";
         if(!TextUtils.isEmpty(seconds)){
-            long _seconds = Long.valueOf(seconds);
+            long _seconds;
+            try {
+                _seconds = Long.valueOf(seconds);
+            } catch (NumberFormatException e) {
+                return ret;
+            }
             if(_seconds <= 0){
                 ret = "0秒";
             }else{
