@@ -617,6 +617,7 @@ public class BillRechargeFragment extends Fragment implements View.OnClickListen
 			NetmonitorManager.billRechargeCreatePayOrder(payWay, inputNum,
 					inputName, moneyData, response.verify_code,response.clientUnid, callBackCreateOrder);
 		} else {
+			stopLoadingView();
 			if (response.returnCode.equals("0004")) {
 				ToastUtils.showToastLong(mContext, "微信订单创建失败");
 			} else
@@ -869,6 +870,7 @@ public class BillRechargeFragment extends Fragment implements View.OnClickListen
 							intent.putExtra("from",payResponse.completePageTitle);
 							intent.putExtra("url",PushUtil.replaceUrl(App.context,payResponse.completeUrl));
 							startActivity(intent);
+							clientResult = 1;
 							uploadRechargeStatus(clientResult, resultInfo);
 							return ;
 						}

@@ -280,8 +280,9 @@ public class BillRechargeHistoryLayoutView extends BaseLinearLayout
                             intent.putExtra("from", payResponse.completePageTitle);
                             intent.putExtra("url", PushUtil.replaceUrl(App.context, payResponse.completeUrl));
                             mContext.startActivity(intent);
-                            // On this path clientResult is still 0 when uploaded, and the break
-                            // skips the result page, the "99" record and the "pay_success" event.
+                            // On this path the success is uploaded, and the break skips the result
+                            // page, the "99" record and the "pay_success" event.
+                            clientResult = 1;
                             uploadRechargeStatus(clientResult, resultInfo);
 
                             break;

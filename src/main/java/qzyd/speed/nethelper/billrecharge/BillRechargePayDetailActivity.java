@@ -439,8 +439,7 @@ public class BillRechargePayDetailActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showToastShort(mContext, "支付成功");
 
-                        // The in-app result screen is shown only when there is no completeUrl. In
-                        // that case clientResult becomes 1.
+                        // The in-app result screen is shown only when there is no completeUrl.
                         if (payResponse == null || TextUtils.isEmpty(payResponse.completeUrl)) {
                             ResultShowBean data = new ResultShowBean();
 
@@ -462,13 +461,13 @@ public class BillRechargePayDetailActivity extends BaseActivity {
                             clientResult = 1;
 
                         } else {
-                            // With a completeUrl, the web page opens and the result is uploaded
-                            // with clientResult still 0. The break skips the "99" stat and the
-                            // "pay_success" event.
+                            // With a completeUrl, the web page opens and the success is uploaded.
+                            // The break skips the "99" stat and the "pay_success" event.
                             Intent intent = new Intent(mContext, ATWebActivity.class);
                             intent.putExtra("from", payResponse.completePageTitle);
                             intent.putExtra("url", PushUtil.replaceUrl(App.context, payResponse.completeUrl));
                             mContext.startActivity(intent);
+                            clientResult = 1;
                             uploadRechargeStatus(clientResult, resultInfo);
                             break;
                         }

@@ -70,9 +70,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtils.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         // 5: pay by WeChat response
         if (resp.getType() == 5) {
-            // Result codes: 1 means success shown on the local result page, 2 means user cancel,
-            // and ERR_COMM reports its own errCode. Success through completeUrl and any other
-            // error code stay 0.
+            // Result codes: 1 means success, 2 means user cancel, and ERR_COMM reports its own
+            // errCode. Any other error code stays 0.
             int clientResult = 0;
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -84,6 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         intent.putExtra("from", payResponse.completePageTitle);
                         intent.putExtra("url", PushUtil.replaceUrl(App.context, payResponse.completeUrl));
                         startActivity(intent);
+                        clientResult = 1;
                     } else {
                         ResultShowBean data = new ResultShowBean();
                         if (payResponse != null
