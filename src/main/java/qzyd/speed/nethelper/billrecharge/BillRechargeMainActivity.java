@@ -126,8 +126,8 @@ public class BillRechargeMainActivity extends BaseActivity  {
     }
 
     /**
-     * An empty or null response keeps the current tabItems. Types other than 1 and 2 add a title
-     * but no page, so tabItemses can be longer than mTabContents. Each call appends to both lists
+     * An empty or null response keeps the current tabItems. Types other than 1 and 2 add neither a
+     * title nor a page, so tabItemses matches mTabContents. Each call appends to both lists
      * without clearing them.
      */
     public void initView(RechargeMainIndexResponse response) {
@@ -136,7 +136,9 @@ public class BillRechargeMainActivity extends BaseActivity  {
         }
         for (RechargeTab tabItem:tabItems)
         {
-            tabItemses.add(tabItem.tabName);
+            if (tabItem.tabType==1||tabItem.tabType==2){
+                tabItemses.add(tabItem.tabName);
+            }
             if (tabItem.tabType==1){
                 rechargeFragment = new BillRechargeFragment();
                 rechargeFragment.setFriend_phone(friend_phone);
@@ -349,7 +351,7 @@ public class BillRechargeMainActivity extends BaseActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request code 100 reloads the card list in the recharge tab.
-        if (requestCode==100){
+        if (requestCode==100 && rechargeFragment != null){
             rechargeFragment.loadCardList();
         }
     }
