@@ -199,9 +199,10 @@ public class BillRechargeHistoryLayoutView extends BaseLinearLayout
             NetmonitorManager.billRechargePayAgain(item.ID, item.TARGET_PHONE_NUM, item.PAY_CHANNEL, response.verify_code, response.clientUnid, callBackCreateOrder);
         }
         else if (response.returnCode.equals("0004")) {
-
+            dismisProgressDialog();
             ToastUtils.showToastLong(mContext, "微信订单创建失败");
         } else {
+            dismisProgressDialog();
             ToastUtils.showToastLong(mContext, response.returnInfo);
         }
 
@@ -231,6 +232,7 @@ public class BillRechargeHistoryLayoutView extends BaseLinearLayout
 
                 }
             } else {
+                dismisProgressDialog();
                 if (response.returnCode.equals("0004")) {
                     ToastUtils.showToastLong(mContext, "微信订单创建失败");
                 } else {

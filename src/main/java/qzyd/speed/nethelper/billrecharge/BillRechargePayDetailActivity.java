@@ -396,6 +396,7 @@ public class BillRechargePayDetailActivity extends BaseActivity {
                     payWithWechat(response.payInfo);
                 }
             } else {
+                dismisProgressDialog();
                 if (response.returnCode.equals("0004")) {
                     ToastUtils.showToastLong(mContext, "微信订单创建失败");
                 } else {
@@ -585,8 +586,10 @@ public class BillRechargePayDetailActivity extends BaseActivity {
         if (response.returnCode.equals("0000")) {
             NetmonitorManager.billRechargePayAgain(item.ID, item.TARGET_PHONE_NUM, item.PAY_CHANNEL, response.verify_code, response.clientUnid, callBackCreateOrder);
         } else if (response.returnCode.equals("0004")) {
+            dismisProgressDialog();
             ToastUtils.showToastLong(mContext, "微信订单创建失败");
         } else {
+            dismisProgressDialog();
             ToastUtils.showToastLong(mContext, response.returnInfo);
         }
 
