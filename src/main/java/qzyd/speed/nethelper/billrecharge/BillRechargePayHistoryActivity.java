@@ -115,6 +115,7 @@ public class BillRechargePayHistoryActivity extends BaseActivity {
 
     public void initView(BillRechargePayHistoryResponse response) {
 
+        mTabFragment.clear();
         if (response != null) {
             // Index 0 gets the success list and every other index gets payOtherHistoryList. A null
             // or empty list is not passed on, so that fragment keeps its own empty list.
@@ -137,6 +138,7 @@ public class BillRechargePayHistoryActivity extends BaseActivity {
         }
 
         viewPager.setCurrentItem(index);
+        mType = index;
         getUpdateWith();
         onTabSelected();
     }
