@@ -186,8 +186,8 @@ public class OldBillRechargePayHistoryActivity extends BaseActivity {
             // Keeps index equal to the visible page.
             index = toIndex;
             int current = 0;
-            // Restyles the buttons directly without checking one, so tabChangeListener is not
-            // called from here.
+            // Restyles the buttons directly, then checks the matching one so the group's checked
+            // state follows the page; tabChangeListener may be called from here.
             for (int i = 0; i < rgTagName.getChildCount(); i++) {
                 current = i;
                 radioButton = (RadioButton) rgTagName.getChildAt(i);
@@ -200,6 +200,7 @@ public class OldBillRechargePayHistoryActivity extends BaseActivity {
                     radioButton.setBackgroundColor(getResources().getColor(R.color.c3));
                 }
             }
+            rgTagName.check(toIndex);
         }
     }
 

@@ -225,14 +225,14 @@ public class HelpFlowHistoryActivity extends BaseActivity {
     };
 
     /**
-     * Keeps the tab colours in step with swipes. It only repaints and leaves the RadioGroup's
-     * checked button unchanged.
+     * Keeps the tab colours and the RadioGroup's checked button in step with swipes.
      */
     class MyPageListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            rgTagName.check(toIndex);
             for(int j = 0; j < rgTagName.getChildCount(); j++) {
                 radioButton = (RadioButton)rgTagName.getChildAt(j);
                 if(j == toIndex) {

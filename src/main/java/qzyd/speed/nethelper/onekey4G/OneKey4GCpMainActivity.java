@@ -439,6 +439,7 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
         public void onPageSelected(int toIndex)
         {
             index = toIndex;
+            rgTagName.check(toIndex);
             // Overrides any title passed in the intent on every page change.
             setTitleNameByString(tabsName[index]);
             for (int current = 0; current < rgTagName.getChildCount(); current++)

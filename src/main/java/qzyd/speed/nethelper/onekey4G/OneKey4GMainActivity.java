@@ -317,6 +317,7 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
          */
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            rgTagName.check(toIndex);
             setTitleNameByString(tabsName[index]);
             int childCount = rgTagName.getChildCount();
             for (int i = 0; i < childCount; i++) {

@@ -214,7 +214,7 @@ public class PointExchangeHistoryActivity extends BaseActivity {
 		}
 		rgTagName.setOnCheckedChangeListener(tabChangeListener);
 		viewPager.setAdapter(new RecommendPagerAdapter(viewList));
-		// Swiping recolours the tabs itself. It does not change which radio button is checked.
+		// Swiping recolours the tabs itself and checks the radio button of the new page.
 		viewPager.setOnPageChangeListener(new MyPageListener());
 	}
 
@@ -232,6 +232,7 @@ public class PointExchangeHistoryActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int toIndex) {
 			index = toIndex;
+			rgTagName.check(toIndex);
 			for (int current = 0; current < rgTagName.getChildCount(); current++) {
 				radioButton = (RadioButton) rgTagName.getChildAt(current);
 

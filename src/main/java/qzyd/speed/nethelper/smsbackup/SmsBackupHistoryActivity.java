@@ -157,12 +157,12 @@ public class SmsBackupHistoryActivity extends BaseActivity {
         }
 
         /**
-         * Follows a swipe by recolouring the tabs only. It does not call check() on the
-         * RadioGroup.
+         * Follows a swipe by recolouring the tabs and checking the page's button.
          */
         @Override
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            rgTagName.check(toIndex);
             for (int current = 0; current < rgTagName.getChildCount(); current++) {
                 radioButton = (RadioButton) rgTagName.getChildAt(current);
                 if (current == toIndex) {
