@@ -48,6 +48,7 @@ public class BaseActivity extends FragmentActivity {
     private ImageView ivRefreshIcon;
     private DialogReceiver dialogReceiver;
     private MyReceiver receiver;
+    private ScreenShotListenManager screenShotListenManager;
     public static final String ACTION_DOWNLOAD_PROGRESS = "my_download_progress";
     public static final String ACTION_DOWNLOAD_SUCCESS = "my_download_success";
     public static final String ACTION_DOWNLOAD_FAIL = "my_download_fail";
@@ -66,6 +67,7 @@ public class BaseActivity extends FragmentActivity {
         receiver = new MyReceiver();
         // 截屏
         ScreenShotListenManager manager = ScreenShotListenManager.newInstance(this);
+        screenShotListenManager = manager;
         manager.startListen();
         //设置监听
         manager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
@@ -130,6 +132,8 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         App.openActivity.remove(this);
+        if (null != screenShotListenManager)
+            screenShotListenManager.stopListen();
         super.onDestroy();
     }
 
@@ -356,7 +360,7 @@ public class BaseActivity extends FragmentActivity {
             if (action.equals(ACTION_DOWNLOAD_PROGRESS)) {
             } else if (action.equals(ACTION_DOWNLOAD_SUCCESS)) {
                 final File file = (File) intent.getExtras().getSerializable("file");
-                if (null != file && (!file.exists() || (file.exists() && file.length() > 0))) {
+                if (null != file && file.exists() && file.length() > 0) {
                     if (null == dialogNormal)
                         dialogNormal = new DialogNormal(context);
                     dialogNormal.setTitle("温馨提示");

@@ -2946,7 +2946,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     			final File f=(File) bundle.getSerializable("file");
     			// On success, an install prompt is shown. "稍后" stops the service, and "安装" goes
     			// through installApk.
-    			if(f!=null&&(!f.exists()||(f.exists()&&f.length()>0))){
+    			if(f!=null&&f.exists()&&f.length()>0){
 	    			if(dialogNormal==null){
 	    				dialogNormal=new DialogNormal(getActivity());
 	    			}
