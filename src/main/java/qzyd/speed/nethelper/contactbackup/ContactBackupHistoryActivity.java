@@ -108,13 +108,14 @@ public class ContactBackupHistoryActivity extends BaseActivity {
     }
 
     /**
-     * A swipe only restyles the tabs. The RadioGroup's checked id is left as it was.
+     * A swipe restyles the tabs and checks the RadioGroup button of the new page.
      */
     class MyPageListener implements ViewPager.OnPageChangeListener {
 
         // 当新的页面被选中的时候触发
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            rgTagName.check(toIndex);
             // Highlights the tab whose index equals the new page and greys out all others.
             for (int current = 0; current < rgTagName.getChildCount(); current++) {
                 radioButton = (RadioButton) rgTagName.getChildAt(current);
