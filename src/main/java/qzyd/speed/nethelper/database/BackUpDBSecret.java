@@ -219,9 +219,9 @@ public class BackUpDBSecret {
         sql.append("update  ")
                 .append(TABLE_NAME_CONTACT_BACK);
         sql.append(" set ");
-        sql.append("readType").append("= -1");
+        sql.append("idDelete").append("= -1");
         sql.append(" where ");
-        sql.append("type=" + type);
+        sql.append("isBack=" + type);
         try {
             database.get_table(sql.toString(), null);
         } catch (SQLite3.Exception e) {
@@ -247,9 +247,9 @@ public class BackUpDBSecret {
         sql.append("update  ")
                 .append(TABLE_NAME_CONTACT_BACK);
         sql.append(" set ");
-        sql.append("readType").append("= -1");
+        sql.append("idDelete").append("= -1");
         sql.append(" where ");
-        sql.append("type=" + type);
+        sql.append("isBack=" + type);
         sql.append(" and ");
         sql.append("id").append(" in (");
         // Joins the ids with commas and no trailing separator, so [3, 7, 9] becomes "in (3,7,9)".
