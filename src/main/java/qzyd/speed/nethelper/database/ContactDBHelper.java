@@ -228,11 +228,12 @@ public class ContactDBHelper {
                     } while (cursor.moveToNext());
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         return map;
