@@ -116,11 +116,7 @@ public class DBFJMobileHelp {
                                 .getString(0))
                         .append("'");
                 if (i != 999)
-                    if (cursor.getCount() - 1 > index) {
-                        isbool = true;
-                    } else {
-                        isbool = false;
-                    }
+                    isbool = cursor.moveToNext();
             }
             msisdn.add(sbtemp.toString());
         }
