@@ -26,6 +26,7 @@ public class DBUtil {
      * closed.
      */
     public SQLiteDatabase openDB() {
+        mOpenCounter.incrementAndGet();
         if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
             sqLiteDatabase = dbHelper.getWritableDatabase();
         }
