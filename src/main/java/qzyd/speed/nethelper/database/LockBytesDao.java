@@ -386,20 +386,23 @@ public class LockBytesDao {
             // The whole list goes into one transaction and is committed together by
             // setTransactionSuccessful followed by endTransaction.
             db.beginTransaction();
-            for (UidBytes uidBytes : uidBytesOpList) {
-                ContentValues cv = new ContentValues();
-                cv.put("duid", uidBytes.getDuid());
-                cv.put("uid", uidBytes.getUid());
-                cv.put("mrx", uidBytes.getLockMrx());
-                cv.put("mtx", uidBytes.getLockMtx());
-                cv.put("date", NetTrafficService.curDate);
-                // A row with the same duid is replaced. Every row is stamped with
-                // NetTrafficService.curDate, not with a date taken from the UidBytes.
-                db.insertWithOnConflict(DBHelper.TABLE_NAME_LOCK_BYTES, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            try {
+                for (UidBytes uidBytes : uidBytesOpList) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("duid", uidBytes.getDuid());
+                    cv.put("uid", uidBytes.getUid());
+                    cv.put("mrx", uidBytes.getLockMrx());
+                    cv.put("mtx", uidBytes.getLockMtx());
+                    cv.put("date", NetTrafficService.curDate);
+                    // A row with the same duid is replaced. Every row is stamped with
+                    // NetTrafficService.curDate, not with a date taken from the UidBytes.
+                    db.insertWithOnConflict(DBHelper.TABLE_NAME_LOCK_BYTES, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                DBUtil.getInstance().closeDB();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            DBUtil.getInstance().closeDB();
         } catch (Exception e) {
             e.printStackTrace();
         }

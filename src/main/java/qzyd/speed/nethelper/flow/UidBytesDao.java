@@ -585,25 +585,28 @@ public class UidBytesDao {
             // The whole list is written in one transaction, so the rows are committed together
             // with a single commit instead of one per insert.
             db.beginTransaction();
-            for (UidBytes uidBytes : uidBytesOpList) {
-                ContentValues cv = new ContentValues();
-                cv.put("duid", uidBytes.getDuid());
-                cv.put("uid", uidBytes.getUid());
-                cv.put("mrx", uidBytes.getMrx());
-                cv.put("mtx", uidBytes.getMtx());
-                cv.put("wrx", uidBytes.getWrx());
-                cv.put("wtx", uidBytes.getWtx());
-                // The date stored is the one carried by each object. Rows keep their original day,
-                // unlike insertOrUpdateUidBytesBatch.
-                cv.put("date", uidBytes.getDate());
-                // CONFLICT_REPLACE deletes any existing row that clashes on a unique key and
-                // writes this one in its place, so repeating the batch overwrites rows instead of
-                // failing.
-                db.insertWithOnConflict("uid_bytes", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            try {
+                for (UidBytes uidBytes : uidBytesOpList) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("duid", uidBytes.getDuid());
+                    cv.put("uid", uidBytes.getUid());
+                    cv.put("mrx", uidBytes.getMrx());
+                    cv.put("mtx", uidBytes.getMtx());
+                    cv.put("wrx", uidBytes.getWrx());
+                    cv.put("wtx", uidBytes.getWtx());
+                    // The date stored is the one carried by each object. Rows keep their original day,
+                    // unlike insertOrUpdateUidBytesBatch.
+                    cv.put("date", uidBytes.getDate());
+                    // CONFLICT_REPLACE deletes any existing row that clashes on a unique key and
+                    // writes this one in its place, so repeating the batch overwrites rows instead of
+                    // failing.
+                    db.insertWithOnConflict("uid_bytes", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                DBUtil.getInstance().closeDB();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            DBUtil.getInstance().closeDB();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -671,26 +674,29 @@ public class UidBytesDao {
         try {
             SQLiteDatabase db = DBUtil.getInstance().openDB();
             db.beginTransaction();
-            for (UidBytes uidBytes : uidBytesOpList) {
-                ContentValues cv = new ContentValues();
-                cv.put("duid", uidBytes.getDuid());
-                cv.put("uid", uidBytes.getUid());
-                cv.put("mrx", uidBytes.getMrx());
-                cv.put("mtx", uidBytes.getMtx());
-                cv.put("wrx", uidBytes.getWrx());
-                cv.put("wtx", uidBytes.getWtx());
-                // Every row in this batch is stamped with NetTrafficService.curDate, whatever date
-                // the UidBytes object carries.
-                cv.put("date", NetTrafficService.curDate);
-                // Through REPLACE, a row that clashes with an existing one for the current day is
-                // overwritten, so the stored values are the latest counters, not an accumulation.
-                db.insertWithOnConflict("uid_bytes", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-            }
+            try {
+                for (UidBytes uidBytes : uidBytesOpList) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("duid", uidBytes.getDuid());
+                    cv.put("uid", uidBytes.getUid());
+                    cv.put("mrx", uidBytes.getMrx());
+                    cv.put("mtx", uidBytes.getMtx());
+                    cv.put("wrx", uidBytes.getWrx());
+                    cv.put("wtx", uidBytes.getWtx());
+                    // Every row in this batch is stamped with NetTrafficService.curDate, whatever date
+                    // the UidBytes object carries.
+                    cv.put("date", NetTrafficService.curDate);
+                    // Through REPLACE, a row that clashes with an existing one for the current day is
+                    // overwritten, so the stored values are the latest counters, not an accumulation.
+                    db.insertWithOnConflict("uid_bytes", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                }
 
-            // The commit is marked only after every row has been inserted.
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            DBUtil.getInstance().closeDB();
+                // The commit is marked only after every row has been inserted.
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                DBUtil.getInstance().closeDB();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
