@@ -184,9 +184,9 @@ public class AppManagerActivity1 extends BaseActivity
                 }
                 if (mSettingItem != null)
                 {
-                    // The right menu is enabled and drawn black only at 5 selections; below that
-                    // it is greyed and disabled.
-                    if (mSettingItem.size() >= 5)
+                    // The right menu is enabled and drawn black with at least 1 selection; with
+                    // none it is greyed and disabled.
+                    if (mSettingItem.size() > 0)
                     {
                         navBar.setRightMenuTextColor(getColor(R.color.font_color_black));
                         navBar.setRightMenuEnable(true);
