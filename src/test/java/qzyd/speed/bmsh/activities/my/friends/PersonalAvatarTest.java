@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import qzyd.speed.bmsh.activities.NewMainActivity;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -39,6 +42,7 @@ import qzyd.speed.bmsh.activities.my.MyFragment;
 import qzyd.speed.bmsh.model.PersonalModel;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.AppServer;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +124,35 @@ public class PersonalAvatarTest {
         ScreensLogin.idleUntil(() -> shadowOf(settings).getResultCode() == 11);
         PersonalModel saved = (PersonalModel) shadowOf(settings).getResultIntent().getSerializableExtra("personal");
         assertEquals(picked.getStringExtra("sex"), saved.getHeadPortrait());
+    }
+
+    /** A star answer with an empty open type for the avatar: the avatar still opens the settings page. */
+    @Test
+    public void avatarWithEmptyOpenTypeOpensSettings() throws Exception {
+        LocalServers.server().onRaw(new AppServer.RawHandler() {
+            @Override
+            public boolean handles(String path) {
+                return path.endsWith("client/getUserStarInfo");
+            }
+
+            @Override
+            public void serve(HttpExchange ex) throws java.io.IOException {
+                byte[] body = "{\"returnCode\":\"0000\",\"star_level_name\":\"三星\",\"person_opentype\":\"\"}"
+                        .getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
+        main.findViewById(R.id.my_layout).performClick();
+        ScreensLogin.idleUntil(() -> main.findViewById(R.id.my_level) != null
+                && "三星".equals(((TextView) main.findViewById(R.id.my_level)).getText().toString()));
+        main.findViewById(R.id.my_icon).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalSettingActivity_.class.getName(), open.getComponent().getClassName());
     }
 
     /**
