@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -31,6 +34,7 @@ import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.utils.MainUtils;
+import stubs.server.AppServer;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +150,28 @@ public class MealsDetailTest {
         assertTrue(back.getDrawable() != null && back.getWidth() > 0);
         back.performClick();
         assertTrue(meals.isFinishing());
+    }
+
+    /** A member's data use that the server fails to give: the package detail still shows the data and voice pages. */
+    @Test
+    public void aMembersPagesShowWhenTheDataUseFails() throws Exception {
+        LocalServers.server().onRaw(new AppServer.RawHandler() {
+            @Override
+            public boolean handles(String path) {
+                return path.endsWith("/client/mySumDatas");
+            }
+
+            @Override
+            public void serve(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        Intent member = new Intent(RuntimeEnvironment.getApplication(), MealsDetailActivity.class)
+                .putExtra("friend_phone", "13900000002").putExtra("position", 0);
+        MealsDetailActivity meals = Robolectric.buildActivity(MealsDetailActivity.class, member).setup().get();
+        final SuperViewPager pager = (SuperViewPager) meals.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
     }
 
     /**
