@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +22,10 @@ import com.github.mikephil.charting.data.BarDataSet;
 
 import java.util.List;
 
+import qzyd.speed.bmsh.meals.adapters.NewOtherHistoryBillAdapter;
 import qzyd.speed.nethelper.R;
+import qzyd.speed.nethelper.beans.AccountNewBean;
+import qzyd.speed.nethelper.beans.AccountSecondList;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
@@ -94,6 +99,21 @@ public class AccountActivityTest {
         }
         // 66.20 + 68.00 + 58.00
         assertEquals(192.2f, sum, 0.01f);
+    }
+
+    /** a bill part without details shows none, not the details of the part bound before it */
+    @Test
+    public void billPartWithoutDetailsShowsNoOtherDetails() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountNewBean withDetails = new AccountNewBean();
+        withDetails.setByrzmxList(java.util.Arrays.asList(new AccountSecondList()));
+        NewOtherHistoryBillAdapter adapter = new NewOtherHistoryBillAdapter(host,
+                java.util.Arrays.asList(withDetails, new AccountNewBean()));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 0), 0);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(parent, 1);
+        adapter.onBindViewHolder(second, 1);
+        assertNull(((ExpandableListView) second.itemView.findViewById(R.id.el_bill_info)).getExpandableListAdapter());
     }
 
     /** the clickable tile whose name is text */
