@@ -79,4 +79,17 @@ public class ScheduleReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("您有一条新提醒！开会", "您有一条新提醒！现在是两小时后"), spoken);
     }
+
+    /** a time given without its seconds can't be read: no alarm is set, rather than one that rings at once */
+    @Test
+    public void unreadableTimeSetsNoAlarm() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ResultHandlerContext context = new ResultHandlerContext();
+        context.setContext(screen);
+        context.setContainer(new ResultContainer(screen));
+        String result = schedule(System.currentTimeMillis() + 3600000L, "开会", "一小时后提醒你开会");
+        new BusinessManager().handleResult(context, result.replaceFirst("time=\"(\\d{4})\\d{2}\"", "time=\"$1\""));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
 }
