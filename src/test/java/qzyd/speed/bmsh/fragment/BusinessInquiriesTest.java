@@ -155,6 +155,19 @@ public class BusinessInquiriesTest {
         ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains("已超出"));
     }
 
+    /** An account in arrears (its balance below 0 in the stand-in's data file): the overview's fee card shows the 欠费 row. */
+    @Test
+    public void overviewShowsTheArrears() throws Exception {
+        serveBalance(-20);
+        final BusinessInquiriesActivity hub = (BusinessInquiriesActivity) ScreensLogin.openEntry(10, "积分");
+        final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+        pager.setCurrentItem(7, false);
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(7);
+        ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains("总余额: -10.00"));
+        assertTrue(ScreensLogin.texts(page.getView().findViewById(R.id.feebalance_layout)).contains("欠费"));
+    }
+
     /**
      * Bars by band: 13800000001's packages with 75% and 25% left (the server's data file changed) are drawn on the
      * usage page in blue and in orange, the colours of their texts.
@@ -225,6 +238,24 @@ public class BusinessInquiriesTest {
                 for (int i = 0; i < usedKB.length; i++) {
                     a.getAsJsonObject().getAsJsonArray("data").get(i).getAsJsonObject().addProperty("usedKB", usedKB[i]);
                 }
+            }
+        }
+        File file = File.createTempFile("appserver", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        LocalServers.stop();
+        System.setProperty(LocalServers.DATA_PROPERTY, file.getPath());
+        LocalServers.start();
+        ScreensLogin.loginAgain("13800000001");
+    }
+
+    /** As serveUsedKB, with 13800000001's cash balance set to yuan. */
+    private static void serveBalance(double yuan) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/appserver.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            if ("13800000001".equals(a.getAsJsonObject().get("msisdn").getAsString())) {
+                a.getAsJsonObject().addProperty("balance", yuan);
             }
         }
         File file = File.createTempFile("appserver", ".json");
