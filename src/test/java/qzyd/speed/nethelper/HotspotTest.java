@@ -134,6 +134,17 @@ public class HotspotTest {
         assertEquals("secret99", password.getLayout().getText().toString());
     }
 
+    /** 热点设置: a name of four characters, the shortest 保存 takes, is the name when the page opens again */
+    @Test
+    public void aFourCharacterNameIsKept() throws Exception {
+        Activity screen = openSettings();
+        ((EditText) screen.findViewById(R.id.et_ap_name)).setText("MyAP");
+        ((EditText) screen.findViewById(R.id.et_ap_password)).setText("12345678");
+        ScreensLogin.tapText(screen, "保存");
+        Activity again = ScreensLogin.openEntry(20, "我是热点");
+        assertEquals("MyAP", ((EditText) again.findViewById(R.id.et_ap_name)).getText().toString());
+    }
+
     /** after 保存 and after 取消 close the settings, one tap on the bar opens them again */
     @Test
     public void oneTapOnTheBarReopensTheSettingsAfterSaveOrCancel() throws Exception {
