@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import qzyd.speed.bmsh.activities.NewMainActivity_;
@@ -92,5 +93,22 @@ public class SplashAdTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity_.class.getName(), next.getComponent().getClassName());
         assertFalse(ShareManager.getBooleanValue(app, "appthree_app_is_first_time_11", true));
+    }
+
+    /** a first start, no ad kept yet: the plain splash counts down to the main screen once the ad is fetched */
+    @Test
+    public void theFirstStartCountsDownToTheMainScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShareManager.setBooleanValue(app, "appthree_app_is_first_time_11", false);
+        PhoneInfoUtils.setLoginPhoneNum("13800000001", app);
+        ShareManager.setInt(app, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
+        ShareManager.setValue(app, Constant.APPTHREE_USER_CITY_CODE, "591");
+
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, launcher()).setup().get();
+        idleUntil(() -> ShareManager.getValue(app, "loading").contains("开屏：流量节"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.type_one).getVisibility());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewMainActivity_.class.getName(), next.getComponent().getClassName());
     }
 }
