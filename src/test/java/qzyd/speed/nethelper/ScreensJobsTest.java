@@ -410,6 +410,53 @@ public class ScreensJobsTest {
         assertTrue(ScreensLogin.served(url).contains("号码：13800000001"));
     }
 
+    /**
+     * Recharge (15), 选择联系人 (one number): 东哥 picked, then 小林 found by search and picked instead; 下一步 fills in
+     * 小林's number alone.
+     */
+    @Test
+    public void rechargeContactPickedAfterASearchReplacesTheFirst() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(android.provider.ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        final Activity screen = ScreensLogin.openEntry(15, "充值");
+        ScreensLogin.idleUntil(() -> screen.findViewById(R.id.ivbtn_select) != null);
+        screen.findViewById(R.id.ivbtn_select).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.lv_addresslist);
+        contactRow(list, "东哥").performClick();
+        ((TextView) picker.findViewById(R.id.et_search)).setText("小林");
+        contactRow(list, "小林").performClick();
+        picker.findViewById(R.id.btn_nexts).performClick();
+        assertEquals("13700000003", ((TextView) screen.findViewById(R.id.et_search)).getText().toString());
+    }
+
+    /** Two contacts whose numbers are in the server's segment list, so the picker lists both once it has that list. */
+    public static class Contacts extends qzyd.speed.bmsh.activities.friends.FriendRequestsTest.Contacts {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            for (String[] contact : new String[][]{{"13900000002", "东哥"}, {"13700000003", "小林"}}) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[i]) ? contact[0] : contact[1];
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+    }
+
+    private static View contactRow(android.widget.ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof qzyd.speed.nethelper.beans.ContactNameAndNumber
+                    && name.equals(((qzyd.speed.nethelper.beans.ContactNameAndNumber) item).getName())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
     private static int mark(Activity screen, int id) {
         return shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
