@@ -16,12 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import qzyd.speed.bmsh.fragment.BusinessInquiriesActivity;
 import qzyd.speed.bmsh.fragment.historyAllBill.HistoryAllBillFragment;
 import qzyd.speed.bmsh.fragment.views.SuperViewPager;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.dialog.DialogLoginView;
+import qzyd.speed.nethelper.https.response.UserBillDetailListResponse;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +108,17 @@ public class CallDetailTest {
         search.findViewById(R.id.btn_search).performClick();
         ScreensLogin.waitForText(search, "主叫  10086");
         assertFalse(ScreensLogin.texts(search.getWindow().getDecorView()).toString().contains("13900000002"));
+    }
+
+    /** The search page opened with calls whose bill period has no start date still lists the calls. */
+    @Test
+    public void searchListsCallsWithoutABillStartDate() throws Exception {
+        UserBillDetailListResponse calls = new UserBillDetailListResponse();
+        calls.billEndDate = "20261231";
+        calls.data.add(Arrays.asList("", "主叫", "10086", "12-05 08:00:00", "", "60", "福州", "", "本地", "国内通话", "0"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryCallSearchActivity.class).putExtra("LLMS_DATA", calls);
+        Activity search = Robolectric.buildActivity(HistoryCallSearchActivity.class, intent).setup().get();
+        ScreensLogin.waitForText(search, "主叫  10086");
     }
 
     /** 详单查询 (all bills): the page asks for the check on the identity screen; passed, it lists the month's bill types. */
