@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -140,6 +141,44 @@ public class BusinessInquiriesTest {
         ViewGroup tabs = (ViewGroup) hub.findViewById(R.id.rg_tab);
         assertEquals(2, tabs.getChildCount());
         assertEquals("流量", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * A tab whose open type has no page here (105, second in the server's list) is left out: the eight pages keep their
+     * own tab names, and flag 10 opens the points page.
+     */
+    @Test
+    public void tabWithoutAPageIsLeftOut() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/appserver.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray tabs = new JsonArray();
+        for (JsonElement t : data.getAsJsonArray("packageTabs")) {
+            tabs.add(t);
+            if (tabs.size() == 1) {
+                JsonObject unknown = new JsonObject();
+                unknown.addProperty("tabName", "新业务");
+                unknown.addProperty("openType", "105");
+                tabs.add(unknown);
+            }
+        }
+        data.add("packageTabs", tabs);
+        File file = File.createTempFile("appserver", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        LocalServers.stop();
+        System.setProperty(LocalServers.DATA_PROPERTY, file.getPath());
+        LocalServers.start();
+        ScreensLogin.loginAgain("13800000001");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInquiriesActivity.class).putExtra("flag", 10);
+        final BusinessInquiriesActivity hub = Robolectric.buildActivity(BusinessInquiriesActivity.class, intent).setup().get();
+        final SuperViewPager pager = (SuperViewPager) hub.findViewById(R.id.view_pager);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(8, pager.getAdapter().getCount());
+        assertEquals("账单", pager.getAdapter().getPageTitle(1));
+        assertEquals("积分", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        ScreensLogin.idleUntil(() -> page.getView() != null && ScreensLogin.texts(page.getView()).contains("1260"));
     }
 
     /** Data used beyond the package (the stand-in's data file says so): the overview's data card says it is exceeded. */
