@@ -88,6 +88,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import qzyd.speed.bmsh.utils.WebViewUtils;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.activities.login.LoginActivity_;
 import qzyd.speed.bmsh.activities.my.WebNet404Activity;
@@ -120,7 +121,6 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.dialog.ShareRecDialog;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.https.response.ElementConf;
@@ -629,24 +629,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                final String geoOrigin = origin;
-                final GeolocationPermissions.Callback geoCallback = callback;
-                new AlertDialog.Builder(ATWeb43Activity.this)
-                        .setMessage(origin + " 请求获取您的位置信息")
-                        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                geoCallback.invoke(geoOrigin, true, false);
-                            }
-                        })
-                        .setNegativeButton(R.string.cenal, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                geoCallback.invoke(geoOrigin, false, false);
-                            }
-                        })
-                        .setCancelable(false)
-                        .show();
+                WebViewUtils.askGeolocation(ATWeb43Activity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -2013,7 +1996,6 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
 
     private void getEditTextPhone() {
         CallWebBean callWebBean = new CallWebBean();
-        AddressListRequest request = new AddressListRequest();
         callWebBean.peopleList = allNumberList;
         callWebBean.serviceName = jsbean.serviceName;
         LogUtils.e(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());

@@ -95,6 +95,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import qzyd.speed.bmsh.utils.WebViewUtils;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.activities.login.LoginActivity_;
 import qzyd.speed.bmsh.activities.my.WebNet404Activity;
@@ -128,7 +129,6 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.dialog.ShareRecDialog;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.https.response.ElementConf;
@@ -668,21 +668,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				new AlertDialog.Builder(ATWebActivity.this).setMessage(origin + " 请求获取您的位置信息")
-						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, false, false);
-							}
-						})
-						.setCancelable(false)
-						.show();
+				WebViewUtils.askGeolocation(ATWebActivity.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -2140,8 +2126,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 					}
 					addManullyNumber();
 				} else if ("recommendFriend".equals(jsbean.serviceName) || "recommendDialog".equals(jsbean.serviceName)
-						|| "selectContact".equals(jsbean.serviceName) || "commonContactPopUp".equals(jsbean.serviceName)
-						|| "addressListHelp".equals(jsbean.serviceName)) {
+						|| "selectContact".equals(jsbean.serviceName) || "addressListHelp".equals(jsbean.serviceName)) {
 					if (allNumberList != null && allNumberList.size() >= jsbean.maxPeople) {
 						ToastUtils.showToastLong("请最多选择" + jsbean.maxPeople + "个好友");
 						return;
@@ -2336,7 +2321,6 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 
 	private void getEditTextPhone() {
 		CallWebBean callWebBean = new CallWebBean();
-		AddressListRequest request = new AddressListRequest();
 		callWebBean.peopleList = allNumberList;
 		callWebBean.serviceName = jsbean.serviceName;
 		LogUtils.e("ATWebActivity", "=========" + JSONObject.toJSON(callWebBean).toString());

@@ -120,7 +120,6 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.dialog.ShareRecDialog;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.https.response.ElementConf;
@@ -1775,7 +1774,6 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
 
     private void getEditTextPhone() {
         CallWebBean callWebBean = new CallWebBean();
-        AddressListRequest request = new AddressListRequest();
         callWebBean.peopleList = allNumberList;
         callWebBean.serviceName = jsbean.serviceName;
         LogUtils.e(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());

@@ -1,7 +1,6 @@
 package qzyd.speed.nethelper.dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +31,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import qzyd.speed.bmsh.utils.WebViewUtils;
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.ApiClientLLms;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
@@ -54,7 +54,6 @@ import qzyd.speed.nethelper.constant.Constant;
 import qzyd.speed.nethelper.constant.HttpGetConstast;
 import qzyd.speed.nethelper.database.DBFJMobileHelp;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.request.ClickAdStatRequest;
 import qzyd.speed.nethelper.https.response.AdverAlert_item;
 import qzyd.speed.nethelper.https.response.BaseResponse;
@@ -157,21 +156,7 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置信息")
-						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, false, false);
-							}
-						})
-						.setCancelable(false)
-						.show();
+				WebViewUtils.askGeolocation(context, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -1115,7 +1100,6 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 	private void getEditTextPhone() {
 
 		CallWebBean callWebBean = new CallWebBean();
-		AddressListRequest request = new AddressListRequest();
 		callWebBean.peopleList = allNumberList;
 		callWebBean.serviceName = jsbean.serviceName;
 		LogUtils.d("callweb", "=========" + JSONObject.toJSON(callWebBean)

@@ -87,6 +87,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import qzyd.speed.bmsh.utils.WebViewUtils;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.activities.my.WebNet404Activity;
 import qzyd.speed.bmsh.constants.Constants;
@@ -118,7 +119,6 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.dialog.ShareRecDialog;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.Client_Token_Response;
 import qzyd.speed.nethelper.https.response.ElementConf;
@@ -471,21 +471,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .setCancelable(false)
-                        .show();
+                WebViewUtils.askGeolocation(mContext, origin, callback);
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
 
@@ -1822,7 +1808,6 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
 
     private void getEditTextPhone() {
         CallWebBean callWebBean = new CallWebBean();
-        AddressListRequest request = new AddressListRequest();
         callWebBean.peopleList = allNumberList;
         callWebBean.serviceName = jsbean.serviceName;
         LogUtils.d(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());

@@ -81,6 +81,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import qzyd.speed.bmsh.utils.WebViewUtils;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.activities.login.LoginActivity_;
 import qzyd.speed.bmsh.activities.my.WebNet404Activity;
@@ -113,7 +114,6 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.dialog.ShareRecDialog;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.BusinessItem;
 import qzyd.speed.nethelper.https.response.Client_Token_Response;
@@ -267,21 +267,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                     GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .setCancelable(false)
-                        .show();
+                WebViewUtils.askGeolocation(mContext, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -2416,7 +2402,6 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
 
     private void getEditTextPhone() {
         CallWebBean callwebBean = new CallWebBean();
-        AddressListRequest request = new AddressListRequest();
         callwebBean.peopleList = webJumpUtils.allNumberList;
         callwebBean.serviceName = webJumpUtils.jsbean.serviceName;
         LogUtils.d(TAG, "=========" + JSONObject.toJSON(callwebBean).toString());

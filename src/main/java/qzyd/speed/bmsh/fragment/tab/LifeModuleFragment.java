@@ -93,6 +93,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import qzyd.speed.bmsh.utils.WebViewUtils;
 import qzyd.speed.bmsh.activities.BaseFragment;
 import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.bmsh.activities.login.LoginActivity_;
@@ -132,7 +133,6 @@ import qzyd.speed.nethelper.dialog.HomeAdvertDialog;
 import qzyd.speed.nethelper.dialog.ShareRecDialog;
 import qzyd.speed.nethelper.https.NetUtils;
 import qzyd.speed.nethelper.https.NetmonitorManager;
-import qzyd.speed.nethelper.https.request.AddressListRequest;
 import qzyd.speed.nethelper.https.response.AdverAlert_item;
 import qzyd.speed.nethelper.https.response.BaseResponse;
 import qzyd.speed.nethelper.https.response.BusinessItem;
@@ -1337,21 +1337,7 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
         wvWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .setCancelable(false)
-                        .show();
+                WebViewUtils.askGeolocation(mContext, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -2614,7 +2600,6 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
 
     private void getEditTextPhone() {
         CallWebBean callWebBean = new CallWebBean();
-        AddressListRequest addressListRequest = new AddressListRequest();
         callWebBean.peopleList = webJumpUtils.allNumberList;
         callWebBean.serviceName = webJumpUtils.jsbean.serviceName;
         LogUtils.d(TAG, "=========" + JSONObject.toJSON(callWebBean).toString());
