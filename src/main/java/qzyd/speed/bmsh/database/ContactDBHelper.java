@@ -165,24 +165,7 @@ public class ContactDBHelper
 						ContactNameAndNumber bean = new ContactNameAndNumber();
 						bean.setName(cursor.getString(1));
 						bean.setNumber(phone_no);
-
-						Pattern p = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z0-9]");
-						String name = p.matcher(cursor.getString(1) == null ? "" : cursor.getString(1)).replaceAll("");
-
-						bean.setAllSpell(HanyuToPinyin.converterToSpell(name).toUpperCase());
-						String fristSpell = HanyuToPinyin.converterToFirstSpell(name);
-						bean.setFristAllSpell(fristSpell);
-
-						if (!TextUtils.isEmpty(name)) {
-							bean.setFristSpellAll(HanyuToPinyin.converterToSpell(name.substring(0, 1)));
-						}
-
-						if (!TextUtils.isEmpty(fristSpell) && fristSpell.length() >= 1) {
-							String alpha = fristSpell.substring(0, 1);
-							bean.setFristSpell(Utils.getAlpha(alpha));
-						} else {
-							bean.setFristSpell("#");
-						}
+						dealContactPinyin(bean);
 
 						map.add(bean);
 					}

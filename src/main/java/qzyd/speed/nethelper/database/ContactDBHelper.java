@@ -171,23 +171,9 @@ public class ContactDBHelper {
                                 // Only CJK ideographs in U+4E00–U+9FA5, ASCII letters and digits
                                 // are passed to the pinyin conversion. The stored display name
                                 // stays unfiltered.
-                                Pattern p = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z0-9]");
-                                String name_num = cursor.getString(1) == null ? "" : cursor.getString(1);
-                                Matcher m = p.matcher(name_num);
-                                name_num = m.replaceAll("");
                                 data.setName(cursor.getString(1));
                                 data.setNumber(phone_no);
-                                data.setAllSpell(HanyuToPinyin.converterToSpell(name_num)
-                                        .toUpperCase());
-                                String firstSpell = HanyuToPinyin.converterToFirstSpell(name_num);
-                                data.setFristAllSpell(firstSpell);
-                                if (TextUtils.isEmpty(firstSpell) || firstSpell.length() < 1) {
-                                    // An empty first spelling groups the contact under "#".
-                                    data.setFristSpell("#");
-                                } else {
-                                    String alpha = firstSpell.substring(0, 1);
-                                    data.setFristSpell(Utils.getAlpha(alpha));
-                                }
+                                dealContactPinyin(data);
 
                                 map.add(data);
                             }
