@@ -187,7 +187,7 @@ public class OldBillRechargePayHistoryActivity extends BaseActivity {
             index = toIndex;
             int current = 0;
             // Restyles the buttons directly, then checks the matching one so the group's checked
-            // state follows the page; tabChangeListener may be called from here.
+            // state follows the page.
             for (int i = 0; i < rgTagName.getChildCount(); i++) {
                 current = i;
                 radioButton = (RadioButton) rgTagName.getChildAt(i);
@@ -200,7 +200,10 @@ public class OldBillRechargePayHistoryActivity extends BaseActivity {
                     radioButton.setBackgroundColor(getResources().getColor(R.color.c3));
                 }
             }
+            // check() alone would call tabChangeListener, first with the old page's id.
+            rgTagName.setOnCheckedChangeListener(null);
             rgTagName.check(toIndex);
+            rgTagName.setOnCheckedChangeListener(tabChangeListener);
         }
     }
 

@@ -115,7 +115,10 @@ public class ContactBackupHistoryActivity extends BaseActivity {
         // 当新的页面被选中的时候触发
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            // check() alone would call tabChangeListener, first with the old page's id.
+            rgTagName.setOnCheckedChangeListener(null);
             rgTagName.check(toIndex);
+            rgTagName.setOnCheckedChangeListener(tabChangeListener);
             // Highlights the tab whose index equals the new page and greys out all others.
             for (int current = 0; current < rgTagName.getChildCount(); current++) {
                 radioButton = (RadioButton) rgTagName.getChildAt(current);

@@ -232,7 +232,10 @@ public class HelpFlowHistoryActivity extends BaseActivity {
         @Override
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            // check() alone would call tabChangeListener, first with the old page's id.
+            rgTagName.setOnCheckedChangeListener(null);
             rgTagName.check(toIndex);
+            rgTagName.setOnCheckedChangeListener(tabChangeListener);
             for(int j = 0; j < rgTagName.getChildCount(); j++) {
                 radioButton = (RadioButton)rgTagName.getChildAt(j);
                 if(j == toIndex) {

@@ -439,7 +439,10 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
         public void onPageSelected(int toIndex)
         {
             index = toIndex;
+            // check() alone would call tabChangeListener, first with the old page's id.
+            rgTagName.setOnCheckedChangeListener(null);
             rgTagName.check(toIndex);
+            rgTagName.setOnCheckedChangeListener(tabChangeListener);
             // Overrides any title passed in the intent on every page change.
             setTitleNameByString(tabsName[index]);
             for (int current = 0; current < rgTagName.getChildCount(); current++)

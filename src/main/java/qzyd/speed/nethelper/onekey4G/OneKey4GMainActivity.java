@@ -317,7 +317,10 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
          */
         public void onPageSelected(int toIndex) {
             index = toIndex;
+            // check() alone would call tabChangeListener, first with the old page's id.
+            rgTagName.setOnCheckedChangeListener(null);
             rgTagName.check(toIndex);
+            rgTagName.setOnCheckedChangeListener(tabChangeListener);
             setTitleNameByString(tabsName[index]);
             int childCount = rgTagName.getChildCount();
             for (int i = 0; i < childCount; i++) {

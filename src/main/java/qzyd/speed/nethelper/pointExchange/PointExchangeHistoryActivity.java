@@ -232,7 +232,10 @@ public class PointExchangeHistoryActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int toIndex) {
 			index = toIndex;
+			// check() alone would call tabChangeListener, first with the old page's id.
+			rgTagName.setOnCheckedChangeListener(null);
 			rgTagName.check(toIndex);
+			rgTagName.setOnCheckedChangeListener(tabChangeListener);
 			for (int current = 0; current < rgTagName.getChildCount(); current++) {
 				radioButton = (RadioButton) rgTagName.getChildAt(current);
 
