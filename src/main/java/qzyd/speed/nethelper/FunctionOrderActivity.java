@@ -738,10 +738,6 @@ public class FunctionOrderActivity extends BaseActivity implements View.OnClickL
                     showMoreDiscount();
                 }
             }
-        } else {
-            mSaleInfo = null;
-            v_discount.setVisibility(View.GONE);
-            ll_function_discount.setVisibility(View.GONE);
         }
     }
 

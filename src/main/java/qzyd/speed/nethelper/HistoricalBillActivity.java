@@ -599,10 +599,11 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
 		}
 			return;
 		}
+		List<Integer> colors = getColorDefind(), ovals = getOvalDefind();
 		for (int j = 0; j < billItemPercentList.size(); j++) {
 			if(Float.valueOf(billItemPercentList.get(j).percent)!=0){
 				lPieData.add(new PieData(billItemPercentList.get(j).bill_name,billItemPercentList.get(j).bill_name+"\n"+billItemPercentList.get(j).amount,
-					Float.valueOf(billItemPercentList.get(j).percent),getColorDefind().get(j % getColorDefind().size()),billItemPercentList.get(j).bill_item,getOvalDefind().get(j % getOvalDefind().size())));
+					Float.valueOf(billItemPercentList.get(j).percent),colors.get(j % colors.size()),billItemPercentList.get(j).bill_item,ovals.get(j % ovals.size())));
 			}
 		}
 	}

@@ -977,17 +977,6 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
                             handlerWait.sendEmptyMessage(i);
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            final int left = i;
-                            handlerWait.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (left > 0) {
-                                        btnGetCheckNum.setEnabled(false);
-                                    } else {
-                                        btnGetCheckNum.setEnabled(true);
-                                    }
-                                }
-                            });
                             break;
                         }
                     }

@@ -28,7 +28,6 @@ import qzyd.speed.nethelper.utils.LogUtils;
  * row's SettingItems.
  */
 public class AppManagerAdapter extends BaseAdapter {
-    private List<SettingItem> mAppInfo = new ArrayList<>();
     private List<SettingRow> managersList=new ArrayList<SettingRow>();
     private Context mCtx;
     private GridLayoutManager manager;
@@ -113,8 +112,7 @@ public class AppManagerAdapter extends BaseAdapter {
             }
         LogUtils.e("lzs","postion:" + position+"  bbbbbbbbbbbbbbb");
         holder.head_name.setText(appInfoManager.title);
-          // A new child adapter is created on every getView. Its constructor points the shared
-          // mAppInfo at this row's items, so mAppInfo holds the items of the row bound last.
+          // A new child adapter, holding this row's items, is created on every getView.
           managerAdapter = new SubAppManagerAdapter( appInfoManager.rows,position);
         holder.vertical_recyclerview.setAdapter(managerAdapter);
             return convertView;
@@ -138,7 +136,6 @@ public class AppManagerAdapter extends BaseAdapter {
         private int mCurrent=0;
         private LayoutInflater layoutInflater;
         public SubAppManagerAdapter(List<SettingItem> appInfos,int pos) {
-            AppManagerAdapter.this.mAppInfo = appInfos;
             this.mAppInfo = appInfos;
             // mCurrent is read only by the log line in onBindViewHolder.
             this.mCurrent=pos;

@@ -101,7 +101,6 @@ public class DBFJMobileHelp {
             ex.printStackTrace();
         }
 
-        int index = 0;
         while (cursor.moveToNext()) {
             boolean isbool = true;
             // The builder is reused, so it is emptied before each new string.
@@ -109,7 +108,6 @@ public class DBFJMobileHelp {
             // Each string gathers at most 1000 quoted entries joined by commas, in the form
             // 'x','y'.
             for (int i = 0; i < 1000 && isbool; i++) {
-                ++index;
                 if (i != 0) sbtemp.append(",");
                 sbtemp.append("'")
                         .append(cursor

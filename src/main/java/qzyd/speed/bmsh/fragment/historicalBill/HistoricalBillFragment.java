@@ -785,11 +785,12 @@ public class HistoricalBillFragment extends BaseFragment implements View.OnClick
         } else {
             // j, wrapped to the list size, indexes getColorDefind and getOvalDefind, which have
             // seven entries each.
+            List<Integer> colors = getColorDefind(), ovals = getOvalDefind();
             for (int j = 0; j < billItemPercentList.size(); j++) {
                 if (Float.valueOf(billItemPercentList.get(j).percent) != 0)
                     lPieData.add(new PieData(billItemPercentList.get(j).bill_name,
                             billItemPercentList.get(j).bill_name + "\n" + billItemPercentList.get(j).amount + "",
-                            Float.valueOf(billItemPercentList.get(j).percent), getColorDefind().get(j % getColorDefind().size()), billItemPercentList.get(j).bill_item, getOvalDefind().get(j % getOvalDefind().size())));
+                            Float.valueOf(billItemPercentList.get(j).percent), colors.get(j % colors.size()), billItemPercentList.get(j).bill_item, ovals.get(j % ovals.size())));
             }
         }
 

@@ -1,7 +1,5 @@
 package com.huawei.mcs.cloud.trans.download;
 
-import android.os.Environment;
-
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
@@ -29,10 +27,6 @@ import java.io.File;
  * 将云端文件下载到本地
  */
 public class FileDownloadOperation extends McsOperation implements FolderPresetSetter.CompletionListener {
-	/**
-	 * Fixed at class load from the external storage root.
-	 */
-	public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/M_Cloud/download/";
 
 	private static final String Tag = "GetFile";
 

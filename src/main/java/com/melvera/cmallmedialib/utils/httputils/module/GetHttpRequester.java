@@ -191,7 +191,6 @@ public class GetHttpRequester extends HttpRequester{
                                 bos.write(mBuffer,0,len);
                             }
                             msg.append(bos.toString());
-                            in.close();
                             //通知外部调用者
 
                             // 通知主线程，更新UI
