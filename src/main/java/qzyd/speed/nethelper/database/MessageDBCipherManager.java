@@ -90,11 +90,12 @@ public class MessageDBCipherManager {
                 info.setTcdealType(cursor.getInt(15));
                 list.add(info);
             }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
 
         db.close();
@@ -139,11 +140,12 @@ public class MessageDBCipherManager {
                 info.setTcdealType(cursor.getInt(15));
                 list.add(info);
             }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
         database.close();
         return list;
@@ -194,11 +196,12 @@ public class MessageDBCipherManager {
             cursor = database.rawQuery(sb.toString(), null);
             ArrayList<MessageInfo> list = new ArrayList<MessageInfo>();
             size = cursor.getCount();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
         database.close();
         return size;
@@ -223,11 +226,12 @@ public class MessageDBCipherManager {
         try {
             cursor = database.rawQuery(sb.toString(), null);
             size = cursor.getCount();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
         database.close();
         return size;
@@ -261,11 +265,12 @@ public class MessageDBCipherManager {
                     isExist = false;
                 }
             }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
         return isExist;
     }
@@ -415,7 +420,7 @@ public class MessageDBCipherManager {
     public void updateAllMessageIsRead(int type) {
 
 
-        // Also sets rows marked deleted (-1) to 1, making them visible again.
+        // Rows marked deleted (-1) are left as they are.
         SQLiteDatabase database = dbCipherHelper.getWritableDatabase(MessageDBCipherHelper.DB_PASSWORD);
         StringBuffer sb = new StringBuffer();
         sb.append("update ");
@@ -427,6 +432,7 @@ public class MessageDBCipherManager {
         sb.append("type");
         sb.append("=");
         sb.append(type);
+        sb.append(" and readType <> -1");
 
         try {
             database.rawExecSQL(sb.toString());
@@ -472,19 +478,19 @@ public class MessageDBCipherManager {
             sb.append(") values (");
             sb.append("?,?,?,?,?,?,?,?,?,?,?,?,?,?");
             sb.append(")");
-            // 以文本绑定各值，与原先带引号的字面量一致
+            // 以文本绑定各值，与原先带引号的字面量一致（空值绑定为NULL）
             Object[] bindArgs = new Object[]{
                     String.valueOf(info.getId()),
-                    String.valueOf(info.getTitle()),
+                    info.getTitle(),
                     String.valueOf(info.getType()),
                     String.valueOf(info.getContent()),
                     String.valueOf(info.getReadType()),
-                    String.valueOf(info.activityPicUrl),
+                    info.activityPicUrl,
                     String.valueOf(info.getReceiveTime()),
                     String.valueOf(info.getJumpType()),
-                    String.valueOf(info.getUrl()),
+                    info.getUrl(),
                     String.valueOf(info.getEnterTypeId()),
-                    String.valueOf(info.getCode()),
+                    info.getCode(),
                     String.valueOf(info.getTcName()),
                     String.valueOf(info.getEffectType()),
                     String.valueOf(info.getTcdealType())
@@ -559,13 +565,16 @@ public class MessageDBCipherManager {
         }
         String updateTime = "";
 
-        if (cursor != null&&cursor.getCount() > 0) {
-            while (cursor.moveToNext()) {
-                updateTime = cursor.getString(1);
+        try {
+            if (cursor != null&&cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    updateTime = cursor.getString(1);
+                }
             }
-        }
-        if (cursor != null) {
-            cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         database.close();
         return updateTime;
