@@ -70,6 +70,9 @@ public class TrafficUserDB extends SQLiteOpenHelper {
                 openNums.add(phoneNumber);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return openNums;
     }
 
