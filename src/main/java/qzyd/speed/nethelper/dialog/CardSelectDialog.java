@@ -89,6 +89,10 @@ public class CardSelectDialog implements WebJumpInterface {
 
     public void loadUrl(String url) {
 
+        String origin = originOf(url);
+        if (origin != null) {
+            trustedOrigin = origin;
+        }
         wvWebView.loadUrl(url);
 
     }
@@ -411,7 +415,26 @@ public class CardSelectDialog implements WebJumpInterface {
 
     private String token = "";
 
+    private String trustedOrigin;
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (host == null || (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))) {
+            return null;
+        }
+        return scheme.toLowerCase() + "://" + host.toLowerCase() + ":" + uri.getPort();
+    }
+
     private void getUserInfoJs() {
+
+        if (trustedOrigin == null || !trustedOrigin.equals(originOf(wvWebView.getUrl()))) {
+            return;
+        }
 
         CallWebBean callWebBean = new CallWebBean();
 
