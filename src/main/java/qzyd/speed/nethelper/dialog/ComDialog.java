@@ -308,7 +308,7 @@ public class ComDialog extends Dialog implements
 
 				@Override
 				public void onClick(View v) {
-					onClickListener.onClick(ComDialog.this, R.id.btn_left);
+					onClickListener.onClick(ComDialog.this, R.id.btn_right);
 					dismiss();
 
 				}
