@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -99,7 +100,7 @@ public class DialogFlowWarn {
 
                 @Override
                 public void failure(RestError error) {
-
+                    Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
