@@ -141,6 +141,12 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_check_pwd:
@@ -208,7 +214,8 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
                         }
                         break;
                 }
-                // Dismissed in doOnError or when the bill query returns.
+                // Dismissed in doOnError, on a refused upload status, or when the bill query
+                // returns.
                 loadingDialog.show();
                 NetmonitorManager.billRechargeGetUploadStatus(new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
                     @Override
@@ -357,6 +364,7 @@ public class DialogLoginView extends BaseActivity implements View.OnClickListene
                     }
                 });
             } else {
+                loadingDialog.dismiss();
                 ToastUtils.showToastShort(mContext, uploadStatusResponse.returnInfo);
             }
         }
