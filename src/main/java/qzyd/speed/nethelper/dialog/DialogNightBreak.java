@@ -89,12 +89,18 @@ public class DialogNightBreak {
 
 
     public static void close() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (hintDialog != null) {
             hintDialog.dismiss();
         }
     }
 
     private static void runtime() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // Starts at 11 because the first tick runs 1000 ms in and decrements before display. Ticks
         // show 10, 9, ... 0, so data goes off about 10 s after the dialog opens.
