@@ -222,7 +222,9 @@ public class DialogTransferSet implements View.OnClickListener,View.OnTouchListe
         }else if(v.getId() == R.id.btn_confirm){
 
             // No password in this path, so the listener receives an empty string.
-            onFinish("");
+            if(isRightNumber(et_transfer.getText().toString())){
+                onFinish("");
+            }
 
         }else if(v.getId() == R.id.tv_forget){
 
@@ -279,6 +281,7 @@ public class DialogTransferSet implements View.OnClickListener,View.OnTouchListe
                 @Override
                 public void doWork(int flag, Object object) {
                     manuallyAddList.clear();
+                    allNumberList.clear();
                     dialogFullScreen.listCleans();
                     dialogFullScreen.setSelectFriendNum(0);
                 }
@@ -358,7 +361,7 @@ public class DialogTransferSet implements View.OnClickListener,View.OnTouchListe
         for (int i = 0; i < dialogFullScreen.cotactNumber.size(); i++) {
             if (dialogFullScreen.cotactNumber.get(i).getNumber().equals(dialogAddNumber.getEditTextName())) {
                 dialogFullScreen.cotactNumber.get(i).ischeck = true;
-                manuallyAddList.addAll(dialogFullScreen.getAddrestNumber());
+                allNumberList.addAll(dialogFullScreen.getAddrestNumber());
                 allNumberList.addAll(manuallyAddList);
                 dialogAddNumber.setListView(allNumberList, dialogFullScreen.cotactNumber, manuallyAddList);
                 dialogAddNumber.setEditTextNull();
