@@ -332,14 +332,10 @@ public class DialogTwoTimePicker extends Dialog implements View.OnClickListener 
             String result = "";
             try {
                 int input = 0;
-                // Insertion at the very start puts source before dest. Any other position is
-                // treated as an append. Example for 0–23: dest "2" plus typed "5" gives 25 and is
-                // dropped, while "1" gives 21 and is kept.
-                if (start == 0 && dstart == 0) {
-                    input = Integer.parseInt(source.toString() + dest.toString());
-                } else {
-                    input = Integer.parseInt(dest.toString() + source.toString());
-                }
+                // The text the field would hold after the edit is checked. Example for 0–23:
+                // dest "2" plus typed "5" gives 25 and is dropped, while "1" gives 21 and is kept.
+                input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input)) {
                     result = null;
                 }
