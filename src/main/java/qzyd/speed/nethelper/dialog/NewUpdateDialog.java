@@ -277,8 +277,8 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
 
         if (tv_DlogMsg != null) {
 
-            tv_DlogMsg.setGravity(gravity);
             tv_DlogMsg.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            tv_DlogMsg.setGravity(gravity);
 
         }
 
@@ -357,7 +357,7 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void onClick(View v)
                 {
-                    onClickListener.onClick(NewUpdateDialog.this, R.id.btn_left);
+                    onClickListener.onClick(NewUpdateDialog.this, R.id.btn_right);
                     dismiss();
                 }
             });
