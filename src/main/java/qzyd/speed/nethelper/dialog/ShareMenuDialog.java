@@ -92,8 +92,8 @@ public class ShareMenuDialog implements View.OnClickListener{
 				sendSMS(content+url);
 				break;
 			case 6:
-				// Channel 6 also goes through the SMS composer, not sendEmail.
-				sendSMS(content+url);
+				// Channel 6 goes through the email composer.
+				sendEmail(content+url);
 				break;
 			case 7:
 				performShare(SHARE_MEDIA.TENCENT);
@@ -167,7 +167,7 @@ public class ShareMenuDialog implements View.OnClickListener{
 			sendSMS(content+url);
 			break;
 		case 6://邮件
-			sendSMS(content+url);
+			sendEmail(content+url);
 			break;
 		case 7:
 			performShare(SHARE_MEDIA.TENCENT);
