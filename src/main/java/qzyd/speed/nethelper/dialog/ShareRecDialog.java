@@ -265,7 +265,7 @@ public class ShareRecDialog {
     }
 
     public void setSysAlert() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 26) {
             // TYPE_APPLICATION_OVERLAY
             dialog.getWindow().setType(2038);
         }else {
