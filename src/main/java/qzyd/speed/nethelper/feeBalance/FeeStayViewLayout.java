@@ -155,6 +155,7 @@ public class FeeStayViewLayout extends LinearLayout implements View.OnClickListe
      * must hold at least one element, because only its first element is taken.
      */
     public void loadRechargeConfig(){
+        rechargeConfig = null;
         String systemConfig = ShareManager.getValue(App.context, Constant.SYSTEM_CONFIG);
         // Parsing is skipped when the stored config string is empty.
         if (!systemConfig.equals("")){
