@@ -149,9 +149,6 @@ public class TabRealtimeFeeLayout extends LinearLayout implements View.OnClickLi
                 LogUtils.d("TabRealtimeFeeLayout","itemHeight="+itemHeight);
                 ll_detail.addView(llayout);
 
-                View t_padding = inflater.inflate(R.layout.fee_line, null);
-                ll_detail.addView(t_padding);
-
                 if (fee_item.items != null && fee_item.items.size() > 0) {
                     ListView lv_item = new ListView(context);
                     lv_item.setLayoutParams(llParams);
