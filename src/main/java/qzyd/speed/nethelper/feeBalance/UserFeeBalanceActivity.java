@@ -148,6 +148,7 @@ public class UserFeeBalanceActivity extends BaseActivity implements View.OnClick
 			public void failure(RestError error) {
 				ConnectNetErrorShow.showErrorMsg(error);
 				loadingViewStop();
+				pullRefreshScrollView.onRefreshComplete();
 				// Restores the plain back button, since a failed refresh may end mid-scroll.
 				imgBack.setVisibility(View.VISIBLE);
 				imgBack_full.setVisibility(View.GONE);
