@@ -79,6 +79,9 @@ public class FloatViewTask {
         // Only the topmost task is fetched. The result is true only when its package is one of the
         // launcher packages.
         List< ActivityManager.RunningTaskInfo > rti = am.getRunningTasks(1);
+        if (rti == null || rti.isEmpty()) {
+            return false;
+        }
         return homes.contains(rti.get(0).topActivity.getPackageName());
     }
     /**
