@@ -152,8 +152,8 @@ public class LockScreenTask {
 		List<ApplicationInfo> applicationInfos = pm.getInstalledApplications(0);
 		List<UidBytesRank> lockBytesRankList = new ArrayList<>();
 		// Only apps requesting INTERNET are considered, and the break keeps one entry per app.
-		// Apps with no stored record get mxs 0 but are not added. Packages sharing a uid each get
-		// a row carrying the uid's full total, and each one adds that total to flowdaySum.
+		// Apps with no stored record get mxs 0 but are not added. Packages sharing a uid get only
+		// one row carrying the uid's full total, which is added to flowdaySum once.
 		for(ApplicationInfo app : applicationInfos) {
 			try {
 				PackageInfo p = pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS);
@@ -167,7 +167,7 @@ public class LockScreenTask {
 							uidBytesRank.setLable(app.loadLabel(pm).toString());
 							uidBytesRank.setIcon(app.loadIcon(pm));
 							UidBytesRank single = lockBytesSa.get(app.uid);
-							if(single != null){
+							if(single != null && saUID.indexOfKey(app.uid) < 0){
 								uidBytesRank.setMxs(single.getMxs());
 								lockBytesRankList.add(uidBytesRank);
 								flowdaySum += single.getMxs();
@@ -214,7 +214,7 @@ public class LockScreenTask {
 							uidBytesRank.setIcon(app.loadIcon(pm));
 							temp += (app.uid+":");
 							UidBytesRank single = lockBytesSa.get(app.uid);
-							if(single != null){
+							if(single != null && saUID.indexOfKey(app.uid) < 0){
 								uidBytesRank.setMxs(single.getMxs());
 								lockBytesRankList.add(uidBytesRank);
 								flowmonthSum += single.getMxs();
