@@ -63,7 +63,8 @@ public class NotificationTask {
                 // scaled. Example: sum_flow 2048, d_value 100, total 1,000,000 gives 2,097,152 −
                 // 1,102,400 = 994,752.
                 long tempMoth = RankTask.getSumOfChartListMx(RankTask.getChartList());
-                text = "今日" + FlowUtils.flowBtoString(NetTrafficService.dayBytes.getMrx() + NetTrafficService.dayBytes.getMtx()) + "，剩余" + FlowUtils.flowBtoString((user_flows_response.gprs_item.sum_flow * 1024L) - (NetTrafficService.d_value * 1024L + tempMoth));
+                long todayBytes = NetTrafficService.dayBytes != null ? NetTrafficService.dayBytes.getMrx() + NetTrafficService.dayBytes.getMtx() : 0L;
+                text = "今日" + FlowUtils.flowBtoString(todayBytes) + "，剩余" + FlowUtils.flowBtoString((user_flows_response.gprs_item.sum_flow * 1024L) - (NetTrafficService.d_value * 1024L + tempMoth));
             }
         }
         return text;
@@ -138,7 +139,9 @@ public class NotificationTask {
         resultIntent.putExtra("service_net_hangle", 10008);
         PendingIntent pi = PendingIntent.getService(NetTrafficService.context, 0, resultIntent, 0);
 
-        Notification notification = new Notification();
+        Notification notification = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(NetTrafficService.context, NOTIFY_CHANEL_ID).build()
+                : new Notification();
         notification.icon = R.drawable.bmsh_logo;
         notification.tickerText = tips;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
