@@ -32,7 +32,7 @@ public class SecondTask {
                     uidBytes.setMtx(nowUTX - uidBytes.getStartUtx() + uidBytes.getMtx());
                     uidBytes.setStartUrx(nowURX);
                     uidBytes.setStartUtx(nowUTX);
-                    LogUtils.e(uidBytes.getPkg(), (uidBytes.getMrx() + uidBytes.getMrx()) + "");
+                    LogUtils.e(uidBytes.getPkg(), (uidBytes.getMrx() + uidBytes.getMtx()) + "");
                     uidBytesOpList.add(uidBytes);
                 }
             }
@@ -63,7 +63,7 @@ public class SecondTask {
                     uidBytes.setWtx(nowUTX - uidBytes.getStartUtx() + uidBytes.getWtx());
                     uidBytes.setStartUrx(nowURX);
                     uidBytes.setStartUtx(nowUTX);
-                    LogUtils.e(uidBytes.getPkg(), (uidBytes.getWrx() + uidBytes.getWrx()) + "");
+                    LogUtils.e(uidBytes.getPkg(), (uidBytes.getWrx() + uidBytes.getWtx()) + "");
                     uidBytesOpList.add(uidBytes);
                 }
             }
