@@ -496,6 +496,7 @@ public class AskFlowGiftListActivity extends BaseActivity {
     }
 
     private void stopLoadingView() {
+        dismisProgressDialog();
         if (loadingView != null) {
             loadingView.stop();
         }
@@ -503,6 +504,7 @@ public class AskFlowGiftListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Tells other screens to refresh their request count, but only after at least one ignore
         // or help succeeded here.
