@@ -259,11 +259,13 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 						exchangeCnt.setText(""+maxCount);
 						num = maxCount;
 					}
-					if(num < 0 ){
+					if(num < 1 ){
 						num = 1;
 						exchangeCnt.setText(""+num);
 					}
 					iuputCount = num;
+				} catch (NumberFormatException e) {
+					exchangeCnt.setText(""+iuputCount);
 				} catch (Exception e) {
 
 				}
@@ -759,6 +761,7 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 				// On success the recent-number cache is reloaded. A non-empty drawUrl opens a web
 				// page; otherwise the result page highlights the package price. On a business
 				// failure the typed password is cleared and returnInfo is shown in a dialog.
+				selectPkg = getSelectPkg();
 				NetmonitorManager.helpRechargeDoHelp(2,getSelectPkg().getProductId(payType), getInputCostNum(), uploadStatusResponse.clientUnid, inputPwd, et_search.getText().toString(),inputName,payType,new RestCallBackLLms<BaseResponse>() {
 
 					@Override
@@ -790,6 +793,7 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 				});
 			}
 		} else {
+			dismisProgressDialog();
 			ToastUtils.showToastShort(mContext, uploadStatusResponse.returnInfo);
 		}
 	}
@@ -863,7 +867,7 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
             }
         }
         selectPkg = getSelectPkg();
-        String price = selectPkg.price + selectPkg.priceUnit;
+        String price = getInputCostNum() * Integer.valueOf(selectPkg.price) + selectPkg.priceUnit;
         String name;
         if(TextUtils.isEmpty(inputName)){
             name = inputNum;
@@ -871,7 +875,7 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
             name = inputName +"(" + inputNum +")";
         }
 
-        String content = mContext.getString(R.string.help_ask_me_content, name, selectPkg.flowSize + selectPkg.flowUnit);
+        String content = mContext.getString(R.string.help_ask_me_content, name, getInputCostNum() * Integer.valueOf(selectPkg.flowSize) + selectPkg.flowUnit);
         String contentPrice = mContext.getString(R.string.help_ask_me_content_price, price);
         dialogBuy.setContent(content, TextStytleUtil.setTextStytle(contentPrice, price, R.color.litter_red));
         dialogBuy.show();
