@@ -70,8 +70,8 @@ import qzyd.speed.nethelper.widget.LoadingView;
                 @Override
                 public void success(HelpRechargeHistory_Response response) {
                     loadingView.stop();
-                    // The loader has already stopped, so an unsuccessful reply leaves an empty
-                    // screen with no message.
+                    // The loader has already stopped, so an unsuccessful reply shows returnInfo
+                    // as a toast.
                     if (response.isSuccess()) {
                        // A successful reply without datas shows returnInfo as a toast instead of
                        // an empty list.
@@ -81,6 +81,8 @@ import qzyd.speed.nethelper.widget.LoadingView;
                           ToastUtils.showToast(HelpFlowPayHistoryActivity.this, response.returnInfo, 0);
 
                        }
+                    } else {
+                        ToastUtils.showToast(HelpFlowPayHistoryActivity.this, response.returnInfo, 0);
                     }
                 }
 
