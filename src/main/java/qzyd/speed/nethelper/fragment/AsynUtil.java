@@ -141,7 +141,10 @@ public class AsynUtil {
      * 结束
      */
     public static void end() {
-        run(appAdList, backList);
+        List<ElementConf> reqEleList = new ArrayList<>(appAdList);
+        List<AsynBack> reqBackList = new ArrayList<>(backList);
+        clear();
+        run(reqEleList, reqBackList);
     }
 
     public static void clear() {
