@@ -426,6 +426,9 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			boolean isWifiAutoUpdate=ShareManager.getBooleanValue(getActivity(), Constant.WIFI_UPDATE, true);
 			if(isWifiAutoUpdate){
 				//注册广播
+				if(receiver!=null){
+					getActivity().unregisterReceiver(receiver);
+				}
 				receiver=new MyReceiver();
 		        IntentFilter filter=new IntentFilter();
 		        filter.addAction(ACTION_DOWNLOAD_PROGRESS);
@@ -803,7 +806,8 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				for (int i = 0; i < user_Flows_Response.other_items.size(); i++) {
 					// WLAN items with more than one data entry use homeWLANPage; the others use
 					// homewlanPage.
-					if (user_Flows_Response.other_items.get(i).item_type == 2) {
+					if (user_Flows_Response.other_items.get(i).item_type == 2
+							&& homeWLANPage != null && homewlanPage != null) {
 						if (user_Flows_Response.other_items.get(i).item_datas
 								.size() > 1) {
 							homeWLANPage
@@ -826,7 +830,8 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 							flowViewList.add(homewlanPage);
 						}
 					}
-					if (user_Flows_Response.other_items.get(i).item_type == 3) {
+					if (user_Flows_Response.other_items.get(i).item_type == 3
+							&& homeMifiPage != null) {
 						// The Mifi page shows only the first entry of item_datas.
 						homeMifiPage.updateDate(
 								user_Flows_Response.other_items.get(i).item_datas
@@ -1537,7 +1542,9 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				ImageLoader.loadImage(item.defaultIcon, image);
 				tv_content_before.setText(item.iconName);
 				tv_content_after.setText(item.iconName2);
-				tv_content_before.setTextColor(Color.parseColor(item.iconNameCss));
+				if(!TextUtils.isEmpty(item.iconNameCss)){
+					tv_content_before.setTextColor(Color.parseColor(item.iconNameCss));
+				}
 				view.setOnClickListener(new JumpClassUtil(mContext,
 						JumpClassUtil.HOMECLICK, item));
 			}
@@ -2023,9 +2030,9 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		TextView tv_more = (TextView) item.findViewById(R.id.tv_more);
 		
 		String iconUrl = rowItem.titleIcon;
-		// A titleIcon without "http:" is treated as a path on HttpGetConstast.BASE_URL, with "/"
-		// added when missing. Both "img/t.png" and "/img/t.png" become BASE_URL + "/img/t.png".
-		if(iconUrl.indexOf("http:") < 0){
+		// A titleIcon without "http:" or "https:" is treated as a path on HttpGetConstast.BASE_URL,
+		// with "/" added when missing. Both "img/t.png" and "/img/t.png" become BASE_URL + "/img/t.png".
+		if(iconUrl.indexOf("http:") < 0 && iconUrl.indexOf("https:") < 0){
 			if(iconUrl.indexOf("/") == 0){
 				iconUrl = HttpGetConstast.BASE_URL + iconUrl;
 			}else{
@@ -2231,7 +2238,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				advertView.setData(datas);
 				if(mHotSaleLayout != null){
 					mHotSaleLayout.removeAllViews();
-					mHotSaleLayout.addView(advertView, hotIndex, getMarginParam(0, 0));
+					mHotSaleLayout.addView(advertView, getMarginParam(0, 0));
 				}
 			}
 		}
@@ -2244,7 +2251,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			advertView.setData(mHotItem, datas);
 			if(mHotSaleLayout != null){
 				mHotSaleLayout.removeAllViews();
-				mHotSaleLayout.addView(advertView, hotIndex, getMarginParam(0, 0));
+				mHotSaleLayout.addView(advertView, getMarginParam(0, 0));
 			}
 		}
 	}
@@ -3122,10 +3129,13 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * Splits popup ads. Items with contentType 1 go to the HTML list unless their id is in the
 	 * list stored under MD5Util.getMd5Adid; all others go to the picture list. Only the first
-	 * remaining HTML ad is copied to homeAdsForHtml. All three lists are fields and this method
-	 * only adds to them, so each call builds on what earlier calls left.
+	 * remaining HTML ad is copied to homeAdsForHtml. All three lists are fields, and each call
+	 * clears them before adding.
 	 */
 	private void getHtml5(ArrayList<AdverAlert_item> homeAds) {
+		homeAdsForHtmls.clear();
+		homeAdsForHtml.clear();
+		homeAdsForPic.clear();
 		for (int i = 0; i < homeAds.size(); i++) {
 			if (homeAds.get(i).contentType == 1) {					
 				 homeAdsForHtmls.add(homeAds.get(i));// 获取广告内html页面
