@@ -2,6 +2,7 @@ package qzyd.speed.nethelper.home;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -68,6 +69,7 @@ public class HomeManageActivity extends BaseActivity implements View.OnClickList
         FamilyMemberAdapter.OnDeleteListener, FamilyMemberAdapter.OnSetListener {
 
     private Button btAddMember;
+    private Drawable.ConstantState addBtnBackground;
 
     private String priceStr;
     private String phoneTimeLongStr;
@@ -199,6 +201,8 @@ public class HomeManageActivity extends BaseActivity implements View.OnClickList
         tvMealName = (TextView) findViewById(R.id.tvMealName);
 
         btAddMember = (Button) findViewById(R.id.btAddMember);
+        Drawable addBtnDrawable = btAddMember.getBackground();
+        addBtnBackground = addBtnDrawable != null ? addBtnDrawable.getConstantState() : null;
 
         lvMember = (ListView) findViewById(R.id.lvMember);
 
@@ -237,7 +241,9 @@ public class HomeManageActivity extends BaseActivity implements View.OnClickList
                 can_add = response.can_add;
                 add_hint = response.add_hint;
                 FamilyInfo family_info = response.family_info;
-               member_limit_count=family_info.member_limit_count;
+                if (family_info != null) {
+                    member_limit_count = family_info.member_limit_count;
+                }
 
                 // The header and adapter are created only on the first successful response. Later
                 // refreshes reuse them and only refill members, so headers do not stack up.
@@ -278,6 +284,7 @@ public class HomeManageActivity extends BaseActivity implements View.OnClickList
                         btAddMember.setBackgroundColor(getColor(R.color.disable_btn));
                         btAddMember.setEnabled(false);
                     } else {
+                        btAddMember.setBackground(addBtnBackground != null ? addBtnBackground.newDrawable() : null);
                         btAddMember.setEnabled(true);
                     }
                     if (!TextUtils.isEmpty(add_hint)) {
@@ -603,13 +610,12 @@ public class HomeManageActivity extends BaseActivity implements View.OnClickList
         dialogWheel.show();
     }
 
-    private void setShortsidNumber(String newShortsid) {
+    private void setShortsidNumber(final String newShortsid) {
         // mMemberPosition is set in onSetClick before the number query starts, and this callback
         // reads it only after the user picks from the wheel.
         final FamilyMembers member = members.get(mMemberPosition);
         // Picking the current short number sends no request. short_sid must be non-null here.
         if (!member.short_sid.equals(newShortsid)) {
-            member.short_sid = newShortsid;
             loadingProgressDialog.show();
             NetmonitorManager.familySetShortsid(response.family_info.familyAccount, member.msisdn, newShortsid, new RestCallBackLLms<ShortsidSetResponse>() {
                 @Override
@@ -617,6 +623,7 @@ public class HomeManageActivity extends BaseActivity implements View.OnClickList
                     loadingProgressDialog.dismiss();
                     if (shortsidSetResponse.isSuccess()) {
                         //更新短号显示
+                        member.short_sid = newShortsid;
                         members.set(mMemberPosition, member);
                         familyMemberAdapter.notifyDataSetChanged();
                     } else {
