@@ -160,7 +160,9 @@ public class HomeCreateActivity extends BaseActivity implements View.OnClickList
                             startActivity(intent);
                             // Also closes the open screen through the static reference it sets in
                             // onCreate, so back does not return there.
-                            HomeOpenActivity.homeOpenActivity.finish();
+                            if (HomeOpenActivity.homeOpenActivity != null) {
+                                HomeOpenActivity.homeOpenActivity.finish();
+                            }
                             finish();
                         }
                         // "99" is logged for every response that arrives, whether or not isSuccess

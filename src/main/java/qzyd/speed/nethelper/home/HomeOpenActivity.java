@@ -42,6 +42,14 @@ public class HomeOpenActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (homeOpenActivity == this) {
+            homeOpenActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void titleInit() {
         setRightButtonGone();
         setTitleNameByString("家庭V网");
@@ -85,6 +93,7 @@ public class HomeOpenActivity extends BaseActivity implements View.OnClickListen
             case R.id.leftBtnLayout:
                 finish();
                 break;
+            case R.id.iv_rule:
             case R.id.tv_rule:
                 String url;
                 // "FNllms" is a prefix of "FNllmsqc", so the longer token is tested first;
