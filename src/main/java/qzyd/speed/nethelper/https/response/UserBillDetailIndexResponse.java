@@ -57,15 +57,16 @@ public class UserBillDetailIndexResponse extends BaseResponse {
 			// 计算近6个月
 			int monthLength = 6;
 			Calendar c = Calendar.getInstance();
+			c.set(Calendar.DAY_OF_MONTH, 1);
 			c.set(Calendar.YEAR, Integer.valueOf(serverNowTimeStr.substring(0, 4)));
-			c.set(Calendar.MONTH, Integer.valueOf(serverNowTimeStr.substring(4, 6)));
+			c.set(Calendar.MONTH, Integer.valueOf(serverNowTimeStr.substring(4, 6)) - 1);
 			for (int i = 0; i >= -1 * monthLength; i--) {
 				MonthTab mbqm = new MonthTab();
-				// Each entry comes from a fresh Calendar on the device clock. For example, device
+				// Each entry steps back from a copy of the server month. For example, server
 				// month 2024-03 gives 202403, 202402, down to 202309.
-				c = Calendar.getInstance();
-				c.add(Calendar.MONTH, i);
-				mbqm.setYearMonth(ymsdf.format(c.getTime()));
+				Calendar m = (Calendar) c.clone();
+				m.add(Calendar.MONTH, i);
+				mbqm.setYearMonth(ymsdf.format(m.getTime()));
 				mbqm.setYear(mbqm.getYearMonth().substring(0, 4));
 				mbqm.setMonth(mbqm.getYearMonth().substring(4, 6));
 				selectedChannel.add(mbqm);
