@@ -66,6 +66,7 @@ public class UserProduct implements Serializable{
 		item.roam_wap_flow = this.roam_wap_flow;
 		item.roam_net_flow = this.roam_net_flow;
 		item.type = this.type;
+		item.cur_month_used = this.cur_month_used;
 		return item;
 	}
 	
