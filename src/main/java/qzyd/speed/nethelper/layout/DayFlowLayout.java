@@ -42,6 +42,7 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
      */
     public static List<UidBytesRank> uidByteslist = new ArrayList<UidBytesRank>();
     public static List<ChartPoint> chartList = new ArrayList<ChartPoint>();
+    private volatile List<ChartPoint> pendingChartList;
     private RankDayListViewAdapter rankAppListViewAdapter;
     private boolean isRefreshChart;
     private DisplayMetrics dm;
@@ -88,7 +89,7 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header view, so list rows are offset by one. Uid -2 marks the
                 // placeholder row shown when a day has no data, and clicks on it are ignored.
-                if (uidByteslist.get(position - 1).getUid() != -2) {
+                if (position > 0 && uidByteslist.get(position - 1).getUid() != -2) {
                     FlowCache.getInstance().uidBytesRank = DayFlowLayout.uidByteslist.get
                             (position - 1);
                     Intent intent = new Intent(getContext(), RankSingleAppActivity.class);
@@ -186,8 +187,7 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
         List<ChartPoint> temp = RankTask.getChartThisMonthList();
         // An empty or null result keeps the previous month's points.
         if (temp != null && temp.size() > 0) {
-            chartList.clear();
-            chartList.addAll(temp);
+            pendingChartList = temp;
         }
     }
 
@@ -230,6 +230,12 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
         uidByteslist.clear();
         uidByteslist.addAll((List<UidBytesRank>) params);
         rankAppListViewAdapter.notifyDataSetChanged();
+        List<ChartPoint> pending = pendingChartList;
+        if (pending != null) {
+            pendingChartList = null;
+            chartList.clear();
+            chartList.addAll(pending);
+        }
         refreshLineChart();
 
     }
