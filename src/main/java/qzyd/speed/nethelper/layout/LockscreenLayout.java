@@ -82,7 +82,7 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uid -2 marks the placeholder row for a day with no records, and it does not open
                 // the detail screen.
-                if (lockscreenList.get(position - 1).getUid() != -2) {
+                if (position > 0 && lockscreenList.get(position - 1).getUid() != -2) {
                     FlowCache.getInstance().uidBytesRank = LockscreenLayout.lockscreenList.get(position - 1);
                     Intent intent = new Intent(getContext(), RankSingleAppActivity.class);
                     intent.putExtra("monthFlow", month + "");
@@ -105,6 +105,8 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
         if (this.loadingView == null)
             this.loadingView = loadingView;
         refreshLineChart();
+        month = DateUtils.getNowMonth();
+        year = DateUtils.getNowYear();
         day = DateUtils.getNowDay();
         loading(day);
         // Set after starting the query so the refresh in afterWorkCallback builds a new chart from
