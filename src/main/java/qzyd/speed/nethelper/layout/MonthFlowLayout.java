@@ -96,6 +96,7 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 
 	public MonthFlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 		layotInit(context);
 	}
 
@@ -125,7 +126,7 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// uid -2 marks the placeholder row from getEmptyRank; tapping it opens nothing.
-				if(uidByteslist.get(position-1).getUid()!=-2){
+				if(position>0 && uidByteslist.get(position-1).getUid()!=-2){
 					// The chosen row reaches the next screen through the FlowCache singleton, not
 					// through the intent.
 					FlowCache.getInstance().uidBytesRank = uidByteslist.get(position-1);
@@ -326,6 +327,7 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 				handler.sendEmptyMessage(0);	
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}else{
 			NetmonitorManager.queryLastestGprsUsed(new RestCallBackLLms<LastestGprsListResponse>() {
