@@ -105,6 +105,7 @@ public class NewFlowDetailLayout extends LinearLayout implements View.OnClickLis
      */
     public void setSaleInfo(final List<PackageSaleInfo> saleInfos, int isMultiple, final ICallBackListener callBack) {
         saleLayout.removeAllViews();
+        selectSaleId.clear();
         callBackSelect = callBack;
         saleLayout.setVisibility(VISIBLE);
         cbs = new ArrayList<>();
@@ -163,6 +164,7 @@ public class NewFlowDetailLayout extends LinearLayout implements View.OnClickLis
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         Integer tag = (Integer) cb.getTag();
                         if (isChecked) {
+                            selectSaleId.add(saleInfos.get(tag).flowProductDetailsSaleCaseId);
                             for (int index = 0; index < cbs.size(); index++) {
                                 if (tag == index) {
                                     selectSaleInfo = saleInfos.get(index);
@@ -177,6 +179,9 @@ public class NewFlowDetailLayout extends LinearLayout implements View.OnClickLis
                             }
                         } else {
                             selectSaleId.remove(saleInfos.get(tag).flowProductDetailsSaleCaseId);
+                            if (selectSaleId.isEmpty()) {
+                                selectSaleInfo = null;
+                            }
                             // Reports "nothing selected" only once the last checked id is gone.
                             if (callBackSelect != null && selectSaleId.size() == 0) {
                                 callBackSelect.doWork(2, null);
