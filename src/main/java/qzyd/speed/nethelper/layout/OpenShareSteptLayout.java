@@ -36,6 +36,8 @@ public class OpenShareSteptLayout extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.open_share_step_item, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OpenShareStept);
+        steptTextBackgroundNor = context.getResources().getColor(R.color.white);
+        steptTextBackgroundSel = context.getResources().getColor(R.color.bule);
         int count = typedArray.getIndexCount();
         // The case values are attribute indexes within R.styleable.OpenShareStept, in declaration
         // order. Reordering the styleable shifts which field each one fills.
@@ -56,10 +58,10 @@ public class OpenShareSteptLayout extends LinearLayout {
                     textSize = typedArray.getDimension(attr, 12);
                     break;
                 case 4:
-                    steptTextBackgroundNor = typedArray.getColor(attr, R.color.white);
+                    steptTextBackgroundNor = typedArray.getColor(attr, steptTextBackgroundNor);
                     break;
                 case 5:
-                    steptTextBackgroundSel = typedArray.getColor(attr, R.color.bule);
+                    steptTextBackgroundSel = typedArray.getColor(attr, steptTextBackgroundSel);
                     break;
                 case 6:
                     stept_icon = typedArray.getDrawable(attr);
