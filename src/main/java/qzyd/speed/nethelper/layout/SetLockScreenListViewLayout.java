@@ -90,7 +90,7 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 					// position-1. The chosen entry is handed to the next screen through FlowCache.
 					FlowCache.getInstance().uidBytesRank = lockscreenList.get(position - 1);
 					Intent intent = new Intent(getContext(),RankSingleAppActivity.class);
-					intent.putExtra("monthFlow", ""+DateUtils.getNowMonth());
+					intent.putExtra("monthFlow", month);
 					intent.putExtra("yearMonth",yearMonth);
 					intent.putExtra("typeFlow",
 							SetLockScreenListViewLayout.class
@@ -220,7 +220,7 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 		LogUtils.e("ZCP", monthIndex+"monthIndex");
 		// Needs chartList to hold more than monthIndex entries. Index 0 uses the month total from
 		// LockScreenTask instead.
-		if (chartList!=null&&monthIndex>0) {
+		if (chartList!=null&&monthIndex>0&&monthIndex<chartList.size()) {
 			ChartPoint chartPoint = chartList.get(monthIndex);
 			LogUtils.e("ZCP", chartPoint.getDate()+"date");
 			lockscreenListViewAdapter.setFlowdaySum(chartList.get(monthIndex).getMxs());
