@@ -142,6 +142,8 @@ public class TabFlowLayout extends LinearLayout implements android.view.View.OnC
 			// When show_dingxiang is false, both directed-flow views are hidden. When it is true
 			// and the flow is unlimited, "不限量" overwrites the formatted values.
 			if(gprs_item.show_dingxiang){
+				tv_dingxiang_remind.setVisibility(View.VISIBLE);
+				tv_dingxiang_totle.setVisibility(View.VISIBLE);
 				tv_dingxiang_remind.setText(FlowUtils.getFormatFlow(gprs_item.dingxiang_remain_flow));
 				tv_dingxiang_totle.setText("定向流量" + FlowUtils.getFormatFlow(gprs_item.dingxiang_total_flow));
 				if(gprs_item.dingxiang_isUnlimited){
