@@ -148,8 +148,11 @@ public class TabShareLayout extends LinearLayout implements AdapterView.OnItemCl
 		mShareContent = content;
 		// Only a non-empty item list replaces the rows; otherwise the list keeps whatever adapter
 		// it had.
-		if(content != null & content.items != null && content.items.size() > 0){
+		if(content != null && content.items != null && content.items.size() > 0){
 			setListDate(content.items, loginType);
+		}
+		if(content == null){
+			return;
 		}
 		// Sizes are multiplied by 1024 before flowBtoString, e.g. total_flow_size 2048 is passed
 		// as 2097152.
@@ -184,9 +187,9 @@ public class TabShareLayout extends LinearLayout implements AdapterView.OnItemCl
 			ll_main.setVisibility(View.VISIBLE);
 			textMainTitle.setText("主号分享的流量池");
 			tv_share_main_title_value.setText(FlowUtils.flowBtoString(content.total_flow_size*1024));
-			// In the member case the bar value is remain_size times 100, truncated, with the same
-			// split at 20.
-			int temp_s = (int)(content.remain_size * 100);
+			// In the member case the bar value is remain_size as a percentage of total_flow_size,
+			// truncated, with the same split at 20.
+			int temp_s = (int)(content.remain_size * 100.0 / content.total_flow_size);
 			if (temp_s < 20) {
 				main_pb.setProgress(0);
 				main_pb.setSecondaryProgress(temp_s);
@@ -196,7 +199,7 @@ public class TabShareLayout extends LinearLayout implements AdapterView.OnItemCl
 			}
 			String str = context.getString(R.string.myflow_show_detal,FlowUtils.flowBtoString(content.remain_size*1024),FlowUtils.flowBtoString(content.total_flow_size*1024));
 			main_tvFlow.setText(str);
-			if(content.items.size() > 0){
+			if(content.items != null && content.items.size() > 0){
 			}
 		}
 	}
