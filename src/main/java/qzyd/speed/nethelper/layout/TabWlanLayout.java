@@ -199,8 +199,8 @@ public class TabWlanLayout extends LinearLayout implements
 										.getFromatWlan(other_items.item_datas
 												.get(i).sum_flow));
 						if(other_items.item_datas.get(i).unlimited){
-							tv_remind_flow.setText("不限量");
-							tv_totle_flow.setText("不限量");
+							tv_dingxiang_remind.setText("不限量");
+							tv_dingxiang_totle.setText("不限量");
 						}
 					}
 				}
