@@ -236,6 +236,7 @@ public class UserSumInfoStatyViewLayout extends LinearLayout {
 		ll_tag.setVisibility(visibility);
 		// backHeight is given in dp and converted to pixels.
 		imgBack.getLayoutParams().height = Utils.dip2px(context, backHeight);
+		imgBack.requestLayout();
 	}
 
 	public void setEmptyFlow() {
