@@ -787,13 +787,13 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
                 // the second pass takes the else branch and opens the confirm dialog with
                 // offer_type 2.
                 if (!TextUtils.isEmpty(mLastOrgId)) {
-                    isCityChange = true;
                     cityCode = response.city_code;
                     tvCity.setText(mapCityCode.get(cityCode));
                     if (mWaitInfo != null) {
                         if (cityCode == cityCodeLocal)
                             queryLocalNearby();
                         else {
+                            isCityChange = true;
                             loadingView.setTipMsg("正在加载中...");
                             loadingView.start();
                             NetmonitorManager.queryNearbyBussinessQuery("", cityCode, cityCodeLocal, nearbyBussinessHall);
@@ -895,17 +895,22 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
                 inputName.setSelection(info.name.length());
                 // The adapter item is matched to the map's hall by org_id, and that hall to its
                 // marker by markId. A hall with no marker on the map selects nothing.
-                for (BusinessHallInfo bhAll : businessHalls) {
-                    if (bhAll.org_id.equals(info.org_id)) {
-                        clickMarkerInfo = bhAll;
-                        break;
+                BusinessHallInfo picked = null;
+                if (businessHalls != null) {
+                    for (BusinessHallInfo bhAll : businessHalls) {
+                        if (bhAll.org_id.equals(info.org_id)) {
+                            picked = bhAll;
+                            break;
+                        }
                     }
                 }
 
-                for (Marker mk : markers) {
-                    if (mk.getId().equals(clickMarkerInfo.markId)) {
-                        clickMarker(mk);
-                        break;
+                if (picked != null) {
+                    for (Marker mk : markers) {
+                        if (mk.getId().equals(picked.markId)) {
+                            clickMarker(mk);
+                            break;
+                        }
                     }
                 }
             }
@@ -1004,12 +1009,11 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
                 break;
             }
         }
-        // The markers list is always emptied, but the map itself is cleared only when a default
-        // hall was found.
+        // The markers list and the map itself are always emptied.
         if (isDefaultInfo != null) {
             isDefaultInfo.isDefault = true;
-            aMap.clear();
         }
+        aMap.clear();
 
         for (BusinessHallInfo info2 : businessHalls) {
             LatLng latLng = new LatLng(Double.valueOf(info2.latitude), Double.valueOf(info2.longitude));
@@ -1073,6 +1077,8 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
                 return "5KM";
             else
                 location = nowLocation;
+            if (location == null)
+                return "5KM";
         }
         LatLonPoint mStartPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
         float distance = AMapUtils.calculateLineDistance(MapUtil.convertToLatLng(mStartPoint), marker.getPosition());
@@ -1254,13 +1260,17 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
         } else
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
         isLocateBack = false;
+        BusinessHallInfo found = null;
         for (BusinessHallInfo info : businessHalls) {
             if (info.markId.equals(marker.getId())) {
-                clickMarkerInfo = info;
-                clickMarkerInfo.distance = getDistance(marker);
+                found = info;
                 break;
             }
         }
+        if (found == null)
+            return;
+        clickMarkerInfo = found;
+        clickMarkerInfo.distance = getDistance(marker);
         loadingView.start();
         if (nowLocation == null) {
             nowLocation = mlocationClient.getLastKnownLocation();
