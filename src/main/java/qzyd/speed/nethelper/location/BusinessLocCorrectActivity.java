@@ -182,8 +182,9 @@ public class BusinessLocCorrectActivity extends BaseActivity implements View.OnC
                 selCorrectAds.setBackgroundResource(R.drawable.xml_rectangle_blue);
                 selCorrectAds.setTextColor(Utils.getColor(R.color.t_blue_light));
 
-                // The text picked earlier in addressCorrect is not cleared. Submit still sends it
-                // as position.
+                // The text picked earlier in addressCorrect is cleared, so submit sends no
+                // position.
+                addressCorrect.setText("");
                 selectAddressView.setVisibility(View.GONE);
                 type = 1;
                 break;
