@@ -157,6 +157,9 @@ public class ResetGenstureBeforeActivity extends BaseActivity {
                 NetmonitorManager.getCommonCheckPwd(uploadStatusResponse.clientUnid, new RestCallBackLLms<BaseResponse>() {
                     @Override
                     public void success(BaseResponse baseResponse) {
+                        if (!baseResponse.isSuccess()) {
+                            ToastUtils.showToastShort(ResetGenstureBeforeActivity.this, baseResponse.returnInfo);
+                        }
                     }
 
                     @Override
@@ -251,6 +254,12 @@ public class ResetGenstureBeforeActivity extends BaseActivity {
             getCheckNum.setClickable(false);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * Shared failure path for every request: close the loading dialog, then show the error.
