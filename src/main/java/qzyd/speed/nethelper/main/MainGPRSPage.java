@@ -196,13 +196,13 @@ public class MainGPRSPage extends BaseLinearLayout implements View.OnClickListen
 	}
 
 	/**
-	 * Zero display: the bar gets -100, the same value updateDate passes for remain_percent 1.0,
+	 * Zero display: the bar gets 0, the same value updateDate passes for remain_percent 0,
 	 * and the amount text is a fixed "0" MB.
 	 */
 	public void updateDate2Zero(User_Flows_Response response) {
-		circularBar.setCricleColor(getResources().getColor(R.color.circle_high));
-		circularBar.setProgress(-100);
-		circularBar.animateProgress(0, -100, BAR_ANIMATION_TIME);
+		circularBar.setCricleColor(getResources().getColor(R.color.circle_low));
+		circularBar.setProgress(0);
+		circularBar.animateProgress(0, 0, BAR_ANIMATION_TIME);
 		ll_flow_second.setVisibility(View.GONE);
 		tv_flow_unit1.setText("MB");
 		tv_remind_flow1.setText("0");
@@ -231,6 +231,8 @@ public class MainGPRSPage extends BaseLinearLayout implements View.OnClickListen
 					FlowUtils.getFormatFlow(response.gprs_item.used_flow_out));
 			tv_month_used_out.setVisibility(View.VISIBLE);
 			tv_month_used_out.setText(outFlow);
+		} else {
+			tv_month_used_out.setVisibility(View.GONE);
 		}
 		usedFlow = FlowUtils
 				.getFormatFlow(response.gprs_item.total_used_flow);
@@ -328,6 +330,7 @@ public class MainGPRSPage extends BaseLinearLayout implements View.OnClickListen
 		} else if (DateUtils.getNowDays().equals("01")) {
 			tv_lab.setText("1号统计中");
 			tv_price.setText("暂无");
+			tv_price.setTextColor(getResources().getColor(R.color.text_tra));
 			unit.setText("无");
 		} else {
 			tv_lab.setText("统计中");
