@@ -235,8 +235,8 @@ public class MainMifiPage extends BaseLinearLayout implements View.OnClickListen
 			float par=FlowUtils.getFromatUserPro(response.remain_flow, response.sum_flow);
 			int temp_s=(int)(par*100);
 			String remindFlow=FlowUtils.getFormatFlow(response.remain_flow);
-			tvSurplusFlow_mifi.setText(remindFlow.substring(0, remindFlow.length()-1));
-			tvSurplusM_mifi.setText(remindFlow.substring(remindFlow.length()-1, remindFlow.length()));
+			tvSurplusFlow_mifi.setText(remindFlow.replaceAll("[A-Za-z]+$", "").trim());
+			tvSurplusM_mifi.setText(remindFlow.replaceAll("^.*?([A-Za-z]*)$", "$1"));
 			if(temp_s>20){
 				cl_circle.setCricleColor(getResources().getColor(R.color.circle_high));
 			}else{
