@@ -195,6 +195,7 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
                             }
 
                             list.addAll(makeapp);
+                            ischeck.clear();
 
                             for (int i = 0; i < list.size(); i++) {
                                 ischeck.add(false);
@@ -226,6 +227,10 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
                     public void failure(RestError error) {
                         // A failed request still closes the progress dialog.
                         dismisProgressDialog();
+                        if (!isdown && page > 1) {
+                            page = page - 1;
+                        }
+                        lv_message.onRefreshComplete();
                     }
                 });
 
@@ -362,6 +367,8 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
 
             @Override
             public void onClick(View v) {
+                list_id.clear();
+                del_id = "";
                 for (int i = 0; i < ischeck.size(); i++) {
                     if (ischeck.get(i)) {
                         list_id.add(list.get(i).getId());
