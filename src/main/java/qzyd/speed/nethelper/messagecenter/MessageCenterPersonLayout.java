@@ -267,6 +267,7 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
                         @Override
                         public void failure(RestError error) {
                             dismisProgressDialog();
+                            list_id.clear();
                         }
                     });
                 }
@@ -276,6 +277,8 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
         markDelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                list_id.clear();
+                del_id = "";
 
 
                 if (NetUtils.isNetworkAvailable(mContext)) {
@@ -518,11 +521,12 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
                 // after them.
                 if (isdown) {
                     list.clear();
+                    ischeck.clear();
                 }
                 list.addAll(makeapp);
                 // getView reads ischeck.get(position) for every row, so ischeck must hold at least
                 // one entry per row of list.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = ischeck.size(); i < list.size(); i++) {
                     ischeck.add(false);
                 }
                 if (makeapp.size() < tops) {
@@ -533,6 +537,7 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
                 // first page shows the "no messages" label and hides the host's control.
                 if (isdown) {
                     list.clear();
+                    ischeck.clear();
                     tv_nomsg.setVisibility(View.VISIBLE);
                     messagePersonCall.doWork(1, View.GONE);
                 }
@@ -548,7 +553,10 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
         @Override
         public void failure(RestError error) {
             dismisProgressDialog();
-
+            if (!isdown) {
+                page -= 1;
+            }
+            initPullView(false);
         }
     };
 
