@@ -165,6 +165,7 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
                             list.clear();
                         }
                         list.addAll(data);
+                        ischeck.clear();
                         for (int i = 0; i < list.size(); i++) {
                             ischeck.add(false);
                         }
@@ -186,6 +187,9 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
                     initPullView(true);
                 } else {
                     ToastUtils.showToastLong(mContext, "" + msgResponse.returnInfo);
+                    if (!isdown && page > 1) {
+                        page--;
+                    }
                     initPullView(false);
                 }
             }
@@ -194,6 +198,9 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
             public void failure(RestError error) {
                 // initPullView is called on every outcome, because it ends the refresh animation
                 // through onRefreshComplete.
+                if (!isdown && page > 1) {
+                    page--;
+                }
                 initPullView(false);
                 dismisProgressDialog();
             }
@@ -249,7 +256,7 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
                         MessageDBCipherManager.getInstance(mContext).updateMessageIsRead(type, message.getId());
                         list.get(position - 1).setReadType(1);
                         adapter.notifyDataSetChanged();
-                        if(message.getJumpType() != 2 || !TextUtils.isEmpty(message.getUrl())){
+                        if((message.getJumpType() != 2 && message.getJumpType() != 3) || !TextUtils.isEmpty(message.getUrl())){
                             gotoWhere(message);
                         }
                     } else if (!SPMessageDetail.getMessageDetail("message_new_" + list.get(position - 1).getId()).equals("")) {
