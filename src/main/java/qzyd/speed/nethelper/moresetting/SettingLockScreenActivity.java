@@ -74,10 +74,14 @@ public class   SettingLockScreenActivity extends BaseActivity {
 				if (!"".equals(valueT)) {
 					// Values below 1 only show a toast and keep the stored value. Integer.valueOf
 					// throws NumberFormatException for text that is not an int.
+					try {
 					if (Integer.valueOf(valueT) >= 1) {
 						SPAppBase.setLockScreenDelayTime(DateUtils.minuteToMillis(Integer.valueOf(valueT)));
 					} else {
 						ToastUtils.showToast(SettingLockScreenActivity.this, "请输入至少一分钟时间", Toast.LENGTH_SHORT);
+					}
+					} catch (NumberFormatException e) {
+						// Not an int: the stored value is kept.
 					}
 				} else {
 					ToastUtils.showToast(SettingLockScreenActivity.this, "请输入时间值", Toast.LENGTH_SHORT);
@@ -104,10 +108,14 @@ public class   SettingLockScreenActivity extends BaseActivity {
 				if (!"".equals(valueT)) {
 					// Same rule as the time field: below 1 is refused and the stored amount is
 					// kept.
+					try {
 					if (Integer.valueOf(valueT) >= 1) {
 						SPAppBase.setLockScreenExpendFlow(FlowTool.ShowStringMToB(valueT));
 					} else {
 						ToastUtils.showToast(SettingLockScreenActivity.this, "流量值不可为0", Toast.LENGTH_SHORT);
+					}
+					} catch (NumberFormatException e) {
+						// Not an int: the stored amount is kept.
 					}
 				} else {
 					ToastUtils.showToast(SettingLockScreenActivity.this, "请输入流量大小", Toast.LENGTH_SHORT);
