@@ -264,8 +264,11 @@ public class SettingSmsActivity extends BaseActivity implements View.OnClickList
 			if (loadingView != null) {// 结束打开的等待框
 				loadingView.stop();
 			}
-			// A transport failure stops the loader but leaves the box as the user toggled it and
-			// the preferences untouched.
+			// A transport failure stops the loader, undoes the click's toggle and leaves the
+			// preferences untouched.
+			if (mCheckBoxOnClick != null) {
+				mCheckBoxOnClick.setChecked(!mCheckBoxOnClick.isChecked());
+			}
 			ConnectNetErrorShow.showErrorMsg(error);
 		}
 	};
