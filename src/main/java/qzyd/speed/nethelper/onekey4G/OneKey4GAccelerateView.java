@@ -187,7 +187,22 @@ public class OneKey4GAccelerateView extends BaseLinearLayout implements View.OnC
         layout_hint_doing.setVisibility(View.VISIBLE);
         // Shows the time at once, so the first refresh comes one second later.
         setTime();
+        handlerTodeyFlow.removeMessages(0);
         handlerTodeyFlow.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (status == 2 && jiaSuTime > 0 && !handlerTodeyFlow.hasMessages(0)) {
+            handlerTodeyFlow.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handlerTodeyFlow.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     private void setTime() {
@@ -206,6 +221,9 @@ public class OneKey4GAccelerateView extends BaseLinearLayout implements View.OnC
             jiasuTimeMiao.setVisibility(View.VISIBLE);
             jiasuTimeMiao.setText("" + timeStr[1]);
             jiasuTimeMiaoUnit.setVisibility(View.VISIBLE);
+        } else {
+            jiasuTimeMiao.setVisibility(View.GONE);
+            jiasuTimeMiaoUnit.setVisibility(View.GONE);
         }
     }
 
