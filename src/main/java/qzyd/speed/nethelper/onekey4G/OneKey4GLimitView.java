@@ -281,6 +281,11 @@ public class OneKey4GLimitView extends BaseLinearLayout implements View.OnClickL
                     String token = t.token;
                     changeStatus(token);
                 }
+                else
+                {
+                    stopLoadingView();
+                    ToastUtils.showToastShort(mContext,"操作失败");
+                }
 
             }
 
