@@ -222,6 +222,8 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Starts the sampling loop at once. The handler then reschedules itself every 2 seconds.
+        curRx = TrafficStats.getTotalRxBytes();
+        curTx = TrafficStats.getTotalTxBytes();
         handlerTodeyFlow.sendEmptyMessageDelayed(0, 0);
     }
 
@@ -278,6 +280,8 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
                     public void success(Client_Token_Response t) {
                         if (t.isSuccess()) {
                             NetmonitorManager.oneKeyJiaSu(t.token, runResponseRestCallBackLLms);
+                        } else {
+                            stopLoadingView();
                         }
                     }
 
