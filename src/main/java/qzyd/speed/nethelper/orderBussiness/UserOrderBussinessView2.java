@@ -174,6 +174,7 @@ public class UserOrderBussinessView2 extends BaseLinearLayout {
             final UserOrderBussiness product = (UserOrderBussiness) object;
             dialogNormal = new DialogNormal(mContext);
             dialogNormal.setTitle("温馨提示");
+            insureType = 0;
             switch (flag) {
                 case 0:
                     dialogNormal.setRadigGround(false);
