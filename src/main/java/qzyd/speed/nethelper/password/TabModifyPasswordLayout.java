@@ -59,10 +59,9 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 	
 	private int count = 0;
 	/**
-	 * Because this field is static, all instances share it. Each new layout overwrites it with its
-	 * own field, and the watcher and handlerEdit read whichever one was set last.
+	 * Each layout keeps its own code field, and its watcher and handlerEdit read that field.
 	 */
-	private static MyKeyboard editCheckNum;
+	private MyKeyboard editCheckNum;
 	public static int EDIT_SHOW_TIME = 2000;
     private boolean isAotu;
     
@@ -307,7 +306,7 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 			break;
 		case R.id.btn_get_check_num:
 			doWhat = 0;
-			NetmonitorManager.billRechargeGetUploadStatus(restCallBackLLms);
+			NetmonitorManager.billRechargeGetUploadStatus(statusCallBack(0));
 
 			// The countdown starts without waiting for the reply. A failed or refused reply
 			// cancels it and restores the button.
@@ -320,7 +319,7 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 				// path dismisses it.
 				lp.show();
 
-				NetmonitorManager.billRechargeGetUploadStatus(restCallBackLLms);
+				NetmonitorManager.billRechargeGetUploadStatus(statusCallBack(1));
 			}
 			break;
 		case R.id.et_old_passwrod:
@@ -436,7 +435,7 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 	}
 	
 	/**
-	 * doWhat is read when the status reply arrives, not when the request was sent. A value of 0
+	 * doWhat is set, just before this runs, to the value of the request the reply belongs to. A value of 0
 	 * means the reply serves an SMS code request and 1 means it serves the confirm button. Both
 	 * paths first fetch the upload status to obtain a clientUnid.
 	 */
@@ -519,6 +518,21 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 		}
 	};
 	
+	private RestCallBackLLms<BillRechargeUploadStatusResponse> statusCallBack(final int what) {
+		return new RestCallBackLLms<BillRechargeUploadStatusResponse>() {
+			@Override
+			public void success(BillRechargeUploadStatusResponse response) {
+				doWhat = what;
+				restCallBackLLms.success(response);
+			}
+
+			@Override
+			public void failure(RestError error) {
+				restCallBackLLms.failure(error);
+			}
+		};
+	}
+
 	/**
 	 * Every failure goes through here. It closes the loading dialog, stops the countdown and
 	 * re-enables the code button, so the user can retry at once.
