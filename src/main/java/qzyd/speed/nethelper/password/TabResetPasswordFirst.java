@@ -147,6 +147,26 @@ public class TabResetPasswordFirst extends LinearLayout implements View.OnClickL
 		timer.start();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		current = this;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (current == this) {
+			current = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			btn_get_check_num.setEnabled(true);
+			btn_get_check_num.setText("获取随机码");
+		}
+	}
+
 	/** 收到短信随机码（本地广播 "CHECK_NUM"）时填进当前的第一步页面 */
 	public static class ResetGetCheckNumReceiver extends BroadcastReceiver {
 		@Override
