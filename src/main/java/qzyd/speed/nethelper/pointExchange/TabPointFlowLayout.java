@@ -91,7 +91,7 @@ public class TabPointFlowLayout extends LinearLayout implements View.OnClickList
     private PointExchangeFlowData pointExchangeFlowIndex;
 
     /**
-     * Default 90-day minimum, used until a point count falls in rule entry 3's range.
+     * Default 90-day minimum, used until rule entry 3's minimum is read.
      */
     private int minNinty = 1000;
 
@@ -215,6 +215,7 @@ public class TabPointFlowLayout extends LinearLayout implements View.OnClickList
 
                     // Below the 90-day minimum, the choice reverts to the 30-day button, which
                     // fires this listener again with rb_thirty.
+                    minNinty = rules.get(3).min;
                     if (maxSource < minNinty) {
                         ToastUtils.showToastLong(context, "90天档至少需要" + minNinty + "积分才能兑换");
                         rb_thirty.setChecked(true);
@@ -478,8 +479,8 @@ public class TabPointFlowLayout extends LinearLayout implements View.OnClickList
      */
     private void TwoShelveschangeRule(int source) {
         // Entries 3 to 5 are the 90-day tiers, so the list needs at least six items. There is no
-        // empty check here; callers test rules first. minNinty changes only when source falls in
-        // entry 3's range, and otherwise stays at its last value.
+        // empty check here; callers test rules first. Here minNinty changes only when source falls
+        // in entry 3's range, and otherwise stays at its last value.
         if (source >= rules.get(3).min && source < rules.get(3).max) {
             minNinty = rules.get(3).min;
             floatValue = rules.get(3).scale;
@@ -575,7 +576,7 @@ public class TabPointFlowLayout extends LinearLayout implements View.OnClickList
                     return;
                 }
 
-                if (shelve == QUARTERSHELVE && source < 1000) {
+                if (shelve == QUARTERSHELVE && source < minNinty) {
                     ToastUtils.showToastLong(context, "90天档至少需要" + minNinty + "积分才能兑换");
                     return;
                 }
