@@ -344,6 +344,7 @@ public class TabPointQQBussinessLayout extends BaseLinearLayout implements View.
                 break;
             case R.id.historyView:
             case R.id.historyView2:
+                if (phonePoint == null) break;
                 intent = new Intent(context, PointExchangeHistoryActivity.class);
                 intent.putExtra("LLMS_DATA", phonePoint.pointExchangeShow);
                 context.startActivity(intent);
@@ -562,6 +563,7 @@ public class TabPointQQBussinessLayout extends BaseLinearLayout implements View.
                         });
             }
         } else {
+            disMissProgress();
             ToastUtils.showToastShort(context, uploadStatusResponse.returnInfo);
         }
     }
