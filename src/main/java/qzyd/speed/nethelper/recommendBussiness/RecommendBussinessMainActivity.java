@@ -60,6 +60,7 @@ public class RecommendBussinessMainActivity extends BaseActivity {
     private boolean isMove = false;
     int lastX;
     int lastY;
+    int downX, downY;
     int dxN, dyN;
     private ImageView iv_option;
     private int screenWidth;
@@ -132,6 +133,8 @@ public class RecommendBussinessMainActivity extends BaseActivity {
                         isMove = false;
                         lastX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
                         lastY = (int) event.getRawY();
+                        downX = lastX;
+                        downY = lastY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         //拖动要移动的位置
@@ -168,10 +171,10 @@ public class RecommendBussinessMainActivity extends BaseActivity {
                         break;
                     case MotionEvent.ACTION_UP:
 
-                        // On release dxN/dyN hold the lift point and lastX/lastY the down point or
-                        // last move point, so both differences under 30 px count as a tap and open
+                        // On release dxN/dyN hold the lift point and downX/downY the down point,
+                        // so both distances under 30 px count as a tap and open
                         // OptionalMealActivity.
-                        if ((lastX - dxN < 30 && lastY - dyN < 30)) {
+                        if ((Math.abs(downX - dxN) < 30 && Math.abs(downY - dyN) < 30)) {
                             Intent intent = new Intent(RecommendBussinessMainActivity.this, OptionalMealActivity.class);
                             startActivity(intent);
                         }
@@ -262,10 +265,11 @@ public class RecommendBussinessMainActivity extends BaseActivity {
     }
 
     private void registerReceiver() {
-        if (changeReceiver == null) {
-            // One receiver instance is reused across registrations.
-            changeReceiver = new FlowDateChangeReceiver();
+        // Registered once, on the first resume; onDestroy unregisters it.
+        if (changeReceiver != null) {
+            return;
         }
+        changeReceiver = new FlowDateChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("qzyz.action_refresh_flow_data");
         registerReceiver(changeReceiver, filter);
@@ -380,6 +384,7 @@ public class RecommendBussinessMainActivity extends BaseActivity {
         if (switchJump > 0) {
             indicator.setVisibility(View.GONE);
         }
+        mTabContents.clear();
         if (tabItems != null && tabItems.size() > 0) {
             for (int i = 0; i < tabItems.size(); i++) {
                 if (switchJump == 0 || tabItems.get(i).open_type == switchJump) {
