@@ -308,7 +308,9 @@ public class RecommendFlowFragment extends Fragment {
 
     public void setRecommendData(UserPackageSmartMatch_Response response) {
         this.response = response;
-        loadRecommendData(response);
+        if (fragmentView != null) {
+            loadRecommendData(response);
+        }
     }
 
     /**
@@ -383,6 +385,7 @@ public class RecommendFlowFragment extends Fragment {
                 loadAnimation(mContext, R.anim.slide_out_top));
         fragmentView.findViewById(R.id.productContainer).startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_out_top));
         iv_ring.setImageResource(R.drawable.ring_up);
+        iv_ring.setVisibility(View.VISIBLE);
         recommendOpen = true;
     }
 
