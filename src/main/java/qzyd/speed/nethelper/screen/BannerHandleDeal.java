@@ -78,7 +78,7 @@ public class BannerHandleDeal extends LinearLayout{
 	}
 	
 	/**
-	 * Pads the pages as first item, all items, first item again, so A,B,C become A,A,B,C,A. Real
+	 * Pads the pages as last item, all items, first item, so A,B,C become C,A,B,C,A. Real
 	 * items sit at positions 1..n and the outer pages let the pager wrap. An empty list leaves the
 	 * adapter unchanged.
 	 */
@@ -87,7 +87,7 @@ public class BannerHandleDeal extends LinearLayout{
 		ArrayList<HandleDealPage> tmp= new ArrayList();
 		tmp.addAll(list);
 		if (tmp.size() > 0) {
-			cycleList.add(tmp.get(0));
+			cycleList.add(tmp.get(tmp.size() - 1));
 			cycleList.addAll(tmp);
 			cycleList.add(tmp.get(0));
 		}
