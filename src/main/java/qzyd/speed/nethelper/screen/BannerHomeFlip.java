@@ -77,7 +77,7 @@ public class BannerHomeFlip extends LinearLayout{
 	}
 	
 	/**
-	 * Wraps the items as first, all items, first, so A,B,C become A,A,B,C,A and the real items
+	 * Wraps the items as last, all items, first, so A,B,C become C,A,B,C,A and the real items
 	 * occupy positions 1..n. Nothing is set on the pager for an empty list.
 	 */
 	public void setData(final List<BusinessItem> list, long bannerRollTime) {
@@ -85,7 +85,7 @@ public class BannerHomeFlip extends LinearLayout{
 		ArrayList<BusinessItem> tmp= new ArrayList();
 		tmp.addAll(list);
 		if (tmp.size() > 0) {
-			cycleList.add(tmp.get(0));
+			cycleList.add(tmp.get(tmp.size() - 1));
 			cycleList.addAll(tmp);
 			cycleList.add(tmp.get(0));
 		}
@@ -115,13 +115,13 @@ public class BannerHomeFlip extends LinearLayout{
 	private ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
 
 		// Expects one dot in imagelinear per real item, with the dot at position minus one.
-		// Leaving position 0 lands on the last real item. Passing n lands on 1 without animation
-		// to hide the jump.
+		// Leaving position 0 lands on the last real item and passing n lands on 1, both without
+		// animation to hide the jump.
 		@Override
 		public void onPageSelected(int index) {
 			if (index < 1) {
 				index = imagelinear.getChildCount();
-				mDViewPager.setCurrentItem(index);
+				mDViewPager.setCurrentItem(index, false);
 			} else if (index > imagelinear.getChildCount()) {
 				index = 1;
 				mDViewPager.setCurrentItem(index, false);
