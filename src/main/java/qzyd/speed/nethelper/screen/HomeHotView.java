@@ -84,6 +84,7 @@ public class HomeHotView extends LinearLayout{
                 // Hides the whole strip and reports the ad on screen at that moment; it can only
                 // be clicked after setData has set currentAd.
                 setVisibility(View.GONE);
+                handler.removeMessages(0);
                 //关闭事件通知
                 NetmonitorManager.closeAdvertNotify(currentAd.id,currentAd.unifiedAdRuleConfId);
             }
@@ -109,16 +110,18 @@ public class HomeHotView extends LinearLayout{
 
     /**
      * An empty list hides the view and returns. The first ad is taken at currentIndex, which is
-     * not reset here. moreOpenType must parse as an int when the more link is enabled, or the
+     * reset to 0 here. moreOpenType must parse as an int when the more link is enabled, or the
      * exception leaves this method.
      */
     public void setData(HomeRowItem mHomeRowItem,List<UnifiedAdInfo> list){
         if(CommhelperUtil.isEmpty(list)){
             setVisibility(View.GONE);
+            handler.removeMessages(0);
             return;
         }
         LogUtils.d(TAG,"setData size="+list.size());
         datas = list;
+        currentIndex = 0;
         currentAd = datas.get(currentIndex);
         //设置之后 不在设置
         if(datas.get(currentIndex).isShowClose == 1){
@@ -128,8 +131,9 @@ public class HomeHotView extends LinearLayout{
         ImageLoader.loadImage(currentAd.defaultIcon, saleSmallIcon);
         showTitle(currentAd.iconName);
         saleName.setVisibility(View.VISIBLE);
-        // Starts the rotation; each handled message posts the next one, so every call to setData
-        // adds one more repeating chain.
+        // Starts the rotation; each handled message posts the next one, and a chain left from an
+        // earlier call is dropped first.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, currentAd.rollTime); //循环
 
         // Only for the first ad, an "iconIndex" entry in dynamicParams sets the big icon; parse
@@ -182,7 +186,7 @@ public class HomeHotView extends LinearLayout{
         public void dispatchMessage(Message msg) {
             getNextAd();
             showTitle(currentAd.iconName);
-            ImageLoader.loadImage(currentAd.defaultIcon,saleBigIcon);
+            ImageLoader.loadImage(currentAd.defaultIcon,saleSmallIcon);
             // Without dynamicParams, the colored title and the more link keep whatever the
             // previous ad set.
             if(!TextUtils.isEmpty(currentAd.dynamicParams)){
@@ -239,6 +243,22 @@ public class HomeHotView extends LinearLayout{
             currentIndex++;
         }
         currentAd = datas.get(currentIndex);
+    }
+
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(currentAd != null && getVisibility() == View.VISIBLE){
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, currentAd.rollTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
 
