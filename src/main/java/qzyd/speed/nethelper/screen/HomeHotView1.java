@@ -96,10 +96,11 @@ public class HomeHotView1 extends LinearLayout {
         closeImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the whole row before reporting the close for currentAd.
+                // Hides the whole row before reporting the close for the displayed ad.
                 setVisibility(GONE);
                 //广告栏关闭为list的【id，规则id】
-                NetmonitorManager.closeAdvertNotify(currentAd.id, currentAd.unifiedAdRuleConfId);
+                UnifiedAdInfo shownAd = unifiedAdInfos.get(vf_news.getDisplayedChild());
+                NetmonitorManager.closeAdvertNotify(shownAd.id, shownAd.unifiedAdRuleConfId);
 
             }
         });
@@ -132,13 +133,13 @@ public class HomeHotView1 extends LinearLayout {
             setVisibility(GONE);
             return;
         } else {
+            setVisibility(VISIBLE);
             unifiedAdInfos = data;
             vf_news.removeAllViews();
             for (int i = 0; i < data.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.home_hot_view_item, null);
 
-                // After the loop this holds the last item, so the close button reports that ad's
-                // ids.
+                // After the loop this holds the last item.
                 currentAd = data.get(i);//找到当前的广告
                 final UnifiedAdInfo adInfo = data.get(i);
 
@@ -253,7 +254,7 @@ public class HomeHotView1 extends LinearLayout {
                         saleBigIcon.setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(unifiedAdInfos.get(pos).defaultIcon, saleBigIcon);
                     } else {
-                        saleBigIcon.setVisibility(View.VISIBLE);
+                        saleBigIcon.setVisibility(View.GONE);
                     }
                 }
 
