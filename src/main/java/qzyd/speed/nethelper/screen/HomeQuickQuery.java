@@ -214,9 +214,13 @@ public class HomeQuickQuery extends LinearLayout{
     private int checkHot(ElementConf item) {
         int visible = View.GONE;
         if (item.dynamicParams != null && !TextUtils.isEmpty(item.dynamicParams)) {
-            DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-            if (dynamicParams.isHot.equals("1")) {
-                visible = View.VISIBLE;
+            try {
+                DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
+                if (dynamicParams != null && "1".equals(dynamicParams.isHot)) {
+                    visible = View.VISIBLE;
+                }
+            } catch (RuntimeException e) {
+                LogUtils.d(TAG, "checkHot parse failed");
             }
         }
         return visible;
@@ -314,7 +318,9 @@ public class HomeQuickQuery extends LinearLayout{
 
     private void setMinite(String minite) {
         LogUtils.d(TAG, "setMinite minite=" + minite);
-        tv_minute.setText(minite + "");
+        if (tv_minute != null) {
+            tv_minute.setText(minite + "");
+        }
     }
 
     /**
@@ -326,13 +332,17 @@ public class HomeQuickQuery extends LinearLayout{
         LogUtils.d(TAG, "setUserRealFee=" + response.total_amount_value);
 
         if (response.outOfAccounting) {
-            tv_fee_unit.setVisibility(View.GONE);
-            tv_real_unit.setVisibility(View.GONE);
-            tv_fee.setText(response.outOfAccounting_showStr1);
-            tv_real_fee.setText(response.outOfAccounting_showStr1);
+            if (tv_fee != null) {
+                tv_fee_unit.setVisibility(View.GONE);
+                tv_fee.setText(response.outOfAccounting_showStr1);
+            }
+            if (tv_real_fee != null) {
+                tv_real_unit.setVisibility(View.GONE);
+                tv_real_fee.setText(response.outOfAccounting_showStr1);
+            }
         } else {
             if (response.summary != null) {
-                if (response.summary.getKyye() != null) {
+                if (response.summary.getKyye() != null && tv_fee != null) {
                     for (Map.Entry<String, String> vo : response.summary.getKyye().entrySet()) {
                         tv_fee.setText(vo.getValue());
                         if (vo.getValue().startsWith("-")) {
@@ -341,7 +351,7 @@ public class HomeQuickQuery extends LinearLayout{
                     }
                 }
 
-                if (response.summary.getDyxf() != null) {
+                if (response.summary.getDyxf() != null && tv_real_fee != null) {
                     for (Map.Entry<String, String> vo : response.summary.getDyxf().entrySet()) {
                         tv_real_fee.setText(vo.getValue());
                         if (vo.getValue().startsWith("-")) {
@@ -355,7 +365,9 @@ public class HomeQuickQuery extends LinearLayout{
 
     private void setUserPointBalance(Get_Phonefare_Response phonePoint) {
         LogUtils.d(TAG, "setUserPointBalance inte_balance=" + phonePoint.inte_balance);
-        tv_point.setText(phonePoint.inte_balance + "");
+        if (tv_point != null) {
+            tv_point.setText(phonePoint.inte_balance + "");
+        }
     }
 
     /**
