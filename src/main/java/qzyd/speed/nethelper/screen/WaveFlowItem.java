@@ -285,6 +285,7 @@ public class WaveFlowItem extends LinearLayout {
 		
 		
 		tv_wave_title.setText(waveFlowInfo.wave_title);
+		twinkle_type = -1;
 		// With -1, the button opens type 26 and blinks red only when 10% or less is left. Any
 		// other value opens the auto top-up package detail page, and only 1 and 2 blink.
 		if (waveFlowInfo.limit_type == -1) {
@@ -342,6 +343,10 @@ public class WaveFlowItem extends LinearLayout {
 				twinkle_type = waveFlowInfo.limit_type;
 				showTwinkle();
 			}
+		}
+		if (twinkle_type == -1) {
+			mHandler.removeCallbacks(mTwinkle);
+			isFirst = true;
 		}
 
 		// === 显示流量===//
@@ -420,7 +425,7 @@ public class WaveFlowItem extends LinearLayout {
 							updateData(user_Flows_Response, false);
 						}
 						// The poll reschedules itself every 2000 ms whether or not it drew
-						// anything, so it keeps running for the life of the handler.
+						// anything, so it keeps running while the view is attached to a window.
 						handlerTodeyFlow.sendEmptyMessageDelayed(MSG_UPDATE_DAYfLOW, 2000);
 						break;
 					}else {
@@ -431,6 +436,21 @@ public class WaveFlowItem extends LinearLayout {
 			}
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!handlerTodeyFlow.hasMessages(MSG_UPDATE_DAYfLOW)
+				&& PhoneInfoUtils.isLoginSuccess(App.context) && mContext != null) {
+			handlerTodeyFlow.sendEmptyMessage(MSG_UPDATE_DAYfLOW);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handlerTodeyFlow.removeMessages(MSG_UPDATE_DAYfLOW);
+		super.onDetachedFromWindow();
+	}
 
 	private String msisdn;
 	private User_Flows_Response user_Flows_Response;
