@@ -29,6 +29,7 @@ public class FloatIconService extends Service {
 	private final int floatDelayTime = 2000;
 	private long curRx;
 	private long curTx;
+	private boolean baseWifi;
 	private Handler floatRefreshHandler;
 	private Runnable floatRefreshTask;
 	private User_Flows_Response response;
@@ -52,6 +53,7 @@ public class FloatIconService extends Service {
 		// The baseline must come from the same counters the refresh task reads: total counters on
 		// Wi-Fi, mobile counters otherwise.
 		if (wifiState == State.CONNECTED) {
+			baseWifi = true;
 			curRx = TrafficStats.getTotalRxBytes();
 			curTx = TrafficStats.getTotalTxBytes();
 			if (floatView != null) {
@@ -122,6 +124,12 @@ public class FloatIconService extends Service {
 					}
 				}
 				
+				boolean onWifi = wifiState == State.CONNECTED;
+				if (onWifi != baseWifi) {
+					baseWifi = onWifi;
+					curRx = onWifi ? TrafficStats.getTotalRxBytes() : TrafficStats.getMobileRxBytes();
+					curTx = onWifi ? TrafficStats.getTotalTxBytes() : TrafficStats.getMobileTxBytes();
+				}
 				if (floatView != null) {
 					if (wifiState == State.CONNECTED) {
 						// Neither counter grew since the baseline, so show the remaining allowance
@@ -158,7 +166,7 @@ public class FloatIconService extends Service {
 									R.drawable.floatview_icon_wifi);
 							try {
 								// Move the baseline so the next tick measures only new bytes. The
-								// baseline only moves while traffic grows.
+								// baseline only moves while traffic grows or the network type changes.
 								curRx = TrafficStats.getTotalRxBytes();
 								curTx = TrafficStats.getTotalTxBytes();
 							} catch (Exception e) {
