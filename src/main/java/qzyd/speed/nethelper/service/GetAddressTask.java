@@ -38,9 +38,8 @@ public class GetAddressTask extends AsyncTask<Location, Void, HashMap<String, St
 	protected HashMap<String, String> doInBackground(Location... params) {
 		HashMap<String, String> addressMap = GetAddressTask.getDefaultAddreee();
 		Location location = params[0];
-		// MessageFormat formats each coordinate with the default number format, which keeps three
-		// fraction digits, e.g. 31.23456 becomes 31.235.
-		String url = MessageFormat.format(mAddressUrl, location.getLatitude(), location.getLongitude());// 生成地址
+		// Each coordinate is passed as its full-precision, locale-independent string form.
+		String url = MessageFormat.format(mAddressUrl, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));// 生成地址
 		HttpReqData req_data = new HttpReqData(url);
 		HttpRespData resp_data = HttpRequestUtil.getData(req_data);// 获取数据
 		Log.d(TAG, "return json = " + resp_data.content);
