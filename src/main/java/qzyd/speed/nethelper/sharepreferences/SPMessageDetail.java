@@ -49,6 +49,7 @@ public class SPMessageDetail
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				data = "";
 			}
 		}
 		else
