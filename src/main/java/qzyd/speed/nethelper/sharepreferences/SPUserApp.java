@@ -64,7 +64,7 @@ public class SPUserApp {
 	public static boolean checkNewFunctionIdIsClick(String newId) {
 		String newIds = getNewFunctionIds();
 		String newCLick = ";" + newId;
-		boolean isClick = newIds.contains(newCLick);
+		boolean isClick = (newIds + ";").contains(newCLick + ";");
 		return isClick;
 	}
 
@@ -131,7 +131,7 @@ public class SPUserApp {
 	public static boolean checkNewIconIdIsClick(String newId) {
 		String newIds = getNewIconIds();
 		String newCLick = ";" + newId;
-		return newIds.contains(newCLick);
+		return (newIds + ";").contains(newCLick + ";");
 	}
 
 	/**
