@@ -55,7 +55,7 @@ public class SPUserAppIndentity {
 	public static boolean checkNewFunctionIdIsClick(String newId) {
 		String newIds = getNewFunctionIds();
 		String newCLick = ";" + newId;
-		return newIds.contains(newCLick);
+		return (newIds + ";").contains(newCLick + ";");
 	}
 
 	/**
