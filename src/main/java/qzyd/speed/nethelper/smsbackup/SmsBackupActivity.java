@@ -129,12 +129,12 @@ public class SmsBackupActivity extends BaseActivity implements View.OnClickListe
 
         initView();
 
-        // Starts the async query chain; its callbacks, or doOnError, stop loadingView.
-        loadCaiyun();
-
         loadingView = new LoadingView(this);
         loadingView.setTipMsg("正在加载...");
         loadingView.start();
+
+        // Starts the async query chain; its callbacks, or doOnError, stop loadingView.
+        loadCaiyun();
     }
 
     /**
@@ -289,6 +289,7 @@ public class SmsBackupActivity extends BaseActivity implements View.OnClickListe
      * nothing new is left, it jumps straight to 100% so the summary reports 0 successes.
      */
     private void checkSmsBack(ArrayList<UniMsg> msgList) {
+        mBackupList.clear();
         mSuccCount = 0;
         mDupCount = 0;
         for (int i = 0; i < msgList.size(); i++) {
@@ -384,6 +385,7 @@ public class SmsBackupActivity extends BaseActivity implements View.OnClickListe
         // Offline, only the local SMS count is shown; cloud data and times stay empty.
         if (!NetUtils.isNetworkAvailable(SmsBackupActivity.this)) {
             ToastUtils.showToast(this, R.string.error_nonet_again, 0);
+            loadingView.stop();
             mMobileTotalCount = SmsBackupUtil.getMobileSmsCount(getContentResolver());
             tv_mobile_count.setText("" + mMobileTotalCount);
         } else {
@@ -486,7 +488,10 @@ public class SmsBackupActivity extends BaseActivity implements View.OnClickListe
                 });
             }
         } else {
+            loadingView.stop();
             ToastUtils.showToastShort(this, caiyunBusinessQueryResponse.returnInfo);
+            mMobileTotalCount = SmsBackupUtil.getMobileSmsCount(getContentResolver());
+            tv_mobile_count.setText("" + mMobileTotalCount);
         }
     }
 
