@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
@@ -57,6 +59,7 @@ public class SmsCloudActivity extends BaseActivity implements View.OnClickListen
 
 	private ArrayList<UniMsg> mAllMsgList = new ArrayList<UniMsg>();
 	private ArrayList<UniMsg> mRestoreMsgList = new ArrayList<UniMsg>();
+	private Set<UniMsg> mDecodedMsgs = Collections.newSetFromMap(new IdentityHashMap<UniMsg, Boolean>());
 	private HashMap<String,SmsMobileItem> mMapSms = new HashMap<String, SmsMobileItem>();
 	private ArrayList<SmsMobileItem> mShowMsgList = new ArrayList<SmsMobileItem>();
 	private String mPhone;
@@ -146,6 +149,7 @@ public class SmsCloudActivity extends BaseActivity implements View.OnClickListen
 					// Collects every message whose contact address matches a selected group. The
 					// direction rule mirrors loadAllCloudSms: drct "1" uses rcv and "2" uses snd.
 					// Messages with any other drct are never matched here.
+					mRestoreMsgList = new ArrayList<UniMsg>();
 					for(int i = 0; i < mShowMsgList.size(); i++){
 						SmsMobileItem item = mShowMsgList.get(i);
 						if(item.selected){
@@ -153,9 +157,11 @@ public class SmsCloudActivity extends BaseActivity implements View.OnClickListen
 								UniMsg msg = mAllMsgList.get(j);
 								if((msg.drct.equals("1") && msg.rcv.equals(item.address))
 										||(msg.drct.equals("2") && msg.snd.equals(item.address))){
-									// ttl is decoded in place, so the same object in mAllMsgList
-									// now holds the decoded text.
-									msg.ttl = SmsBackupUtil.decodeURL(msg.ttl);
+									// ttl is decoded in place, once per message, so the same object
+									// in mAllMsgList now holds the decoded text.
+									if(mDecodedMsgs.add(msg)){
+										msg.ttl = SmsBackupUtil.decodeURL(msg.ttl);
+									}
 									mRestoreMsgList.add(msg);
 								}
 							}
@@ -252,7 +258,7 @@ public class SmsCloudActivity extends BaseActivity implements View.OnClickListen
 				loadingView.stop();
 				loadAllCloudSms();
 			} else {
-				mLastCloudPos = mLastCloudPos+mBatchCount - 1;
+				mLastCloudPos = mLastCloudPos+mBatchCount;
 				queryCloudSms();
 			}
 		} else {
