@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,7 +22,6 @@ import qzyd.speed.nethelper.dialog.DownLoadProgressDialog;
 public class APKDownLoadUtil {
 
 	private Thread downloadThread;
-	private final int LOADING_FINASH = 100;
 	private final int DIALOG_UPDATA = 1000;
 	private final int DIALOG_CANCEL = 2000;
 	private final int DIALOG_FINSH = 3000;
@@ -59,26 +60,29 @@ public class APKDownLoadUtil {
 			@Override
 			public void run() {
 
+				HttpURLConnection conection = null;
+				InputStream inputStream = null;
+				FileOutputStream os = null;
 				try {
 					int progress = 0;
 					URL url1 = new URL(url);
-					HttpURLConnection conection = (HttpURLConnection) url1.openConnection();
+					conection = (HttpURLConnection) url1.openConnection();
 					conection.setConnectTimeout(60 * 3 * 1000);
 					int max = conection.getContentLength();
-					InputStream inputStream = conection.getInputStream();
+					inputStream = conection.getInputStream();
 					LogUtils.d("FileUtils", "=======" + fileName + ".apk");
 					File file = new File(Environment.getExternalStorageDirectory(), fileName + ".apk");
-					if (!file.exists()) {
+					if (file.exists()) {
 						file.delete();
 					}
-					FileOutputStream os = new FileOutputStream(file);
+					os = new FileOutputStream(file);
 					byte[] buffer = new byte[2048];// 每次2k
 					int read = 0;
 					while ((read = inputStream.read(buffer)) != -1) {
 						if (isRun) {
 							os.write(buffer, 0, read);
 							long length = file.length();
-							progress = (int) ((length * 100) / max);
+							progress = max > 0 ? (int) ((length * 100) / max) : 0;
 							Message msg = handler.obtainMessage();
 							msg.what = DIALOG_UPDATA;
 							msg.arg1 = progress;
@@ -91,7 +95,7 @@ public class APKDownLoadUtil {
 							break;
 						}
 					}
-					if (progress == LOADING_FINASH) {
+					if (read == -1) {
 						Message msg = handler.obtainMessage();
 						msg.what = DIALOG_CANCEL;
 						handler.sendMessage(msg);
@@ -107,6 +111,12 @@ public class APKDownLoadUtil {
 					obtainMessage.what = DIALOG_FINSH;
 					handler.sendMessage(obtainMessage);
 					e.printStackTrace();
+				} finally {
+					closeQuietly(os);
+					closeQuietly(inputStream);
+					if (conection != null) {
+						conection.disconnect();
+					}
 				}
 			}
 		};
@@ -133,6 +143,16 @@ public class APKDownLoadUtil {
 				}
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void update(Context context, String fileName) {
