@@ -149,7 +149,7 @@ public class ApUtil {
 											+ ", pingResult=" + pingResult);
 							//mac转大写，'-'替代':'
 							ClientScanResult clientScanResult = new ClientScanResult(ip, mac.toUpperCase().replace(":",
-									"-"), dev, isReachable, ip);
+									"-"), dev, pingResult, ip);
 
 							//默认展示所有通过
 							result.add(clientScanResult);
@@ -190,6 +190,10 @@ public class ApUtil {
 			}
 		} catch (Exception e) {
 			LogUtils.d(TAG, e.getMessage());
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return false;
 	}
