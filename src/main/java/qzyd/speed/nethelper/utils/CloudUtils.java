@@ -48,6 +48,9 @@ public class CloudUtils {
                     JSONObject jsonObj = (JSONObject) msg.obj;
                     if (jsonObj == null) {
                         ToastUtils.showToastShort("认证失败,请稍候重试");
+                        if (waitDialog != null && waitDialog.isShowing()) {
+                            waitDialog.dismiss();
+                        }
                     } else {
                         String resultCode = jsonObj.optString("resultCode", "");
                         if ("103000".equals(resultCode)) {
