@@ -353,12 +353,21 @@ public class CommhelperUtil {
      */
     public static String getMiuiVersion() {
         String propName = "ro.miui.ui.version.name";
+        FileInputStream in = null;
         try {
             Properties p = new Properties();
-            p.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            p.load(in);
             return p.getProperty(propName);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return "";
     }
