@@ -24,7 +24,7 @@ public class DateUtils {
     public static final String YYYY_MM_dd = "yyyyMMdd";
 
     public static final String HH_mm_ss = "yyyyMMddHHmmss";
-    public static final String HH_mm_ss_sss = "yyyyMMddHHmmsssss";
+    public static final String HH_mm_ss_sss = "yyyyMMddHHmmssSSS";
     public static final String YYYY_MM_dd_HH_mm = "yyyyMMddHH:mm";
     public static final String YEAR_MONTH = "MM-dd HH:mm";
 
@@ -41,11 +41,11 @@ public class DateUtils {
      */
     public static long getZeroTime() {
         long current = System.currentTimeMillis();
-        // Integer division floors to a UTC day boundary, then the raw zone offset is subtracted,
-        // which leaves out DST. For UTC+8 the offset is 28,800,000 ms, so the result is 16:00 UTC
-        // of the floored day.
-        long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24)
-                - TimeZone.getDefault().getRawOffset();
+        // The zone offset at this instant is added before integer division floors to a day
+        // boundary and subtracted afterwards, so the result is local midnight of today.
+        long offset = TimeZone.getDefault().getOffset(current);
+        long zero = (current + offset) / (1000 * 3600 * 24) * (1000 * 3600 * 24)
+                - offset;
         return zero;
     }
 
@@ -144,9 +144,10 @@ public class DateUtils {
 
     public static int geMonthDay(String month) {
         Calendar d = Calendar.getInstance();
-        // Input is yyyyMM. Only the month digits are compared with the current month, and a match
+        // Input is yyyyMM. The year and month are compared with the current ones, and a match
         // returns today's day of month rather than the month's length.
-        if(getNowMonth() == Integer.parseInt(month.substring(4,6))){
+        if(getNowYear() == Integer.parseInt(month.substring(0,4))
+                && getNowMonth() == Integer.parseInt(month.substring(4,6))){
             d = Calendar.getInstance();
         }else{
             // Calendar months are 0-based, so the 1-based month here selects the following month,
@@ -343,7 +344,7 @@ public class DateUtils {
             int mintue = Integer.parseInt(timeInfo[1]);
 
             Calendar c = Calendar.getInstance();
-            c.set(year, month, day, hour, mintue);
+            c.set(year, month - 1, day, hour, mintue);
             millis = c.getTimeInMillis();
         }
 
@@ -662,10 +663,9 @@ public class DateUtils {
             Calendar c = Calendar.getInstance();
             c.setTime(new Date());
             c.add(Calendar.DATE, addDay);
-            // Hours are added with carry into the date, but the minute is set to addMin, replacing
-            // the current minute.
+            // Hours and minutes are added with carry into the date.
             c.add(Calendar.HOUR_OF_DAY, addHour);
-            c.set(Calendar.MINUTE, addMin);
+            c.add(Calendar.MINUTE, addMin);
             miles = c.getTimeInMillis();
         } catch (Exception e) {
             e.printStackTrace();
