@@ -13,6 +13,7 @@ import android.os.StatFs;
 import android.view.View;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -196,12 +197,15 @@ public class FileUtils {
              td = new Thread(){ 
                   public void run(){ 
                        if(isRun){ 
+                            HttpURLConnection conn = null;
+                            InputStream is = null;
+                            FileOutputStream fileOutputStream = null;
                             try { 
                                  URL sizeUrl = new URL(url); 
-                                 HttpURLConnection conn = (HttpURLConnection) sizeUrl.openConnection(); 
+                                 conn = (HttpURLConnection) sizeUrl.openConnection(); 
                                  conn.setConnectTimeout(180000); 
                                  int length = conn.getContentLength(); 
-                                 InputStream is = conn.getInputStream(); 
+                                 is = conn.getInputStream(); 
                                  LogUtils.d("FileUtils", "======="+fileName+".apk");
                                  File file = new File(Environment.getExternalStorageDirectory(), fileName + ".apk" ); 
                                  
@@ -209,19 +213,22 @@ public class FileUtils {
      								file.delete();
      							 }
                                  
-                                 FileOutputStream fileOutputStream = new FileOutputStream(file); 
+                                 fileOutputStream = new FileOutputStream(file); 
                                  byte[] buf = new byte[2048]; 
                                  int ch = -1; 
                                  int progress = 0; 
                                  while( (ch = is.read(buf)) != -1 ){ 
                                       fileOutputStream.write(buf,0,ch); 
                                       long tempFileLength = file.length(); 
-                                      progress= (int) (tempFileLength*100/length); 
+                                      progress= length > 0 ? (int) (tempFileLength*100/length) : 0; 
                                       Message msg = handler.obtainMessage(); 
                                       msg.what = DIALOG_UPDATA; 
                                       msg.arg1 = progress; 
                                       handler.sendMessage(msg); 
                                  } 
+                                 if(length <= 0){
+                                      progress = 100;
+                                 }
                                  if(progress == 100){ 
                                       Message msg = handler.obtainMessage(); 
                                       msg.what = DIALOG_CANCEL; 
@@ -238,6 +245,12 @@ public class FileUtils {
                                  msg.what = DIALOG_FINSH; 
                                  handler.sendMessage(msg); 
                                  e.printStackTrace(); 
+                            } finally {
+                                 closeQuietly(fileOutputStream);
+                                 closeQuietly(is);
+                                 if(conn != null){
+                                      conn.disconnect();
+                                 }
                             } 
                        } else{ 
                             handler.removeCallbacks(td); 
@@ -262,6 +275,15 @@ public class FileUtils {
          Intent intent = new Intent(Intent.ACTION_VIEW); 
          intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),fileName)), "application/vnd.android.package-archive"); 
          ((Activity) context).startActivityForResult(intent, 22);
+    }
+    private static void closeQuietly(Closeable c){
+         if(c != null){
+              try {
+                   c.close();
+              } catch (IOException e) {
+                   e.printStackTrace();
+              }
+         }
     }
     private static Thread td; 
     
