@@ -94,7 +94,7 @@ public class HanyuToPinyin {
 					try {
 						if('\u66fe' == nameChar[i])
 						{
-							pinyinName += "ZENG";
+							pinyinName += "ZENG:";
 						}
 						else {
 							// Each syllable and each other char is followed by ':', so "ab" gives
