@@ -71,7 +71,11 @@ public class IntentUtil {
         intent.putExtra("type", type);
         intent.putExtra("from", from);
         intent.putExtra("url", url);
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     public static void gotoWebView(Context context, int type, String from,
