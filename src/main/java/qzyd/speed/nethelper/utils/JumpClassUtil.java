@@ -1038,6 +1038,7 @@ public class JumpClassUtil implements View.OnClickListener {
                 redpacketUrl = HttpGetConstast.BASE_URL + PushUtil.replaceUrl(context, businessItem.url);
                 loaclJumpUploadClickData(19);
                 IntentUtil.gotoWebView(context, type, itemName, PushUtil.replaceUrl(context, redpacketUrl));
+                loading.dismiss();
                 break;
             case 20:
                 if (!NetUtils.isNetworkAvailable(App.context)) {
@@ -2225,12 +2226,13 @@ public class JumpClassUtil implements View.OnClickListener {
             @Override
             public void onGetTokenComplete(org.json.JSONObject jsonObject) {
                 String token = parseResponseFromGetToken1(jsonObject);
-                if (BUY_TICKET_URL.contains("{token}")) {
-                    BUY_TICKET_URL = BUY_TICKET_URL.replaceAll("\\{token\\}", token);
+                String ticketUrl = BUY_TICKET_URL;
+                if (ticketUrl.contains("{token}")) {
+                    ticketUrl = ticketUrl.replaceAll("\\{token\\}", token);
                 } else {
-                    BUY_TICKET_URL += token;
+                    ticketUrl += token;
                 }
-                jumpBuyTicket(BUY_TICKET_URL);
+                jumpBuyTicket(ticketUrl);
             }
         });
     }
