@@ -25,11 +25,12 @@ public class LoginUtils {
 
 
     /**
-     * Each call replaces the held observer and resolver, so unRegisterObserver can only remove the
-     * latest registration. Passing true also reports changes under descendant URIs of
+     * Each call unregisters the previously held observer before replacing the observer and resolver.
+     * Passing true also reports changes under descendant URIs of
      * SmsContent.CONTENT_URI.
      */
     public void registerObserver(Context context, String phone, String action) {
+        unRegisterObserver(context);
         resolver = context.getContentResolver();
         Handler mHandler = new SMSHandler(context);
         mObserver = new SmsContent(mHandler, context);
