@@ -61,6 +61,7 @@ public class SmsContent extends ContentObserver {
 		Cursor cur = cr.query(SMS_INBOX, projection, where, new String[] { String.valueOf(phone) }, "date" + " desc");
 		if (null == cur)
 			return;
+		try {
 		// Sorted by date desc, so only the newest matching message is read.
 		if (cur.moveToFirst()) {
 			// 获取短信服务号码下发的验证码
@@ -89,6 +90,9 @@ public class SmsContent extends ContentObserver {
 					LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 				}
 			}
+		}
+		} finally {
+			cur.close();
 		}
 		return;
 	}
