@@ -28,7 +28,7 @@ public class StringFormateUtil {
 
     /** 保留两位小数 */
     public static String formateNumber(float value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /** 全面屏（高宽比不小于 1.97） */
