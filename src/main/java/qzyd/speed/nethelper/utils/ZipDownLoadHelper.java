@@ -142,6 +142,7 @@ public class ZipDownLoadHelper {
 
                 //放置.zip文件的tmp文件夹
                 File zipDir = getSDCacheDir(mContext,"tmp");
+                zipDir.mkdirs();
                 //.zip文件
                 File zipFile = new File(zipDir.getPath() + "/" + ASSETPATH + ".zip");
                 //解压后【Fnbmsh】文件夹路径
@@ -152,6 +153,8 @@ public class ZipDownLoadHelper {
                     download(url, zipFile,zipDir);
                     //解压文件
                     unzipFile(zipFile, outputDir);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }finally {
                     zipFile.delete();
                 }
@@ -164,7 +167,9 @@ public class ZipDownLoadHelper {
     }
 
     public void destroyThread(){
-        mDownLoadThread.stop();
+        if (mDownLoadThread != null) {
+            mDownLoadThread.interrupt();
+        }
     }
 
     private void download(String down_url, File output, File tmpDir) {
@@ -176,10 +181,11 @@ public class ZipDownLoadHelper {
         OutputStream outputStream = null;
         File mFile = null;
         HttpURLConnection httpURLConnection = null;
+        boolean success = false;
         try {
             URL mUrl = new URL(down_url);
             String fileName = new File(mUrl.getFile()).getName();
-            mFile = new File(tmpDir, fileName);
+            mFile = output;
             httpURLConnection = (HttpURLConnection) new URL(down_url).openConnection();
             httpURLConnection.setConnectTimeout(30 * 1000);
             httpURLConnection.setReadTimeout(30 * 1000);
@@ -191,21 +197,22 @@ public class ZipDownLoadHelper {
             while ((readsize = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, readsize);
                 downloadCount += readsize;
-                if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+                if (updateCount == 0 || (totalSize > 0 && ((long) downloadCount * 100 / totalSize - down_step) >= updateCount)) {
                     updateCount += down_step;
                     sendMessage(DOWN_UPDATA, updateCount);
                 }
             }
-            if (httpURLConnection != null) {
-                httpURLConnection.disconnect();
-            }
             //下载成功，保留文件
             mFile = null;
+            success = true;
 
         } catch (IOException e) {
             sendMessage(DOWN_ERROR, 0);
             throw new RuntimeException(e);
         } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             try {
                 if (mFile != null) {
                     mFile.delete();
@@ -217,9 +224,12 @@ public class ZipDownLoadHelper {
                     outputStream.close();
                 }
             } catch (Exception e) {
+                success = false;
                 sendMessage(DOWN_ERROR, 0);
             }
-            sendMessage(DOWN_FINISH, 0);
+            if (success) {
+                sendMessage(DOWN_FINISH, 0);
+            }
         }
     }
 
@@ -362,20 +372,27 @@ public class ZipDownLoadHelper {
 
     private static boolean writeFile(String fileName, InputStream in) throws IOException {
         boolean bRet = true;
+        OutputStream os = null;
         try {
             final int BUFFER_SIZE = 4112;
-            OutputStream os = new FileOutputStream(fileName);
+            os = new FileOutputStream(fileName);
             byte[] buffer = new byte[BUFFER_SIZE];
             int len = -1;
             while ((len = in.read(buffer)) != -1) {
                 os.write(buffer, 0, len);
             }
-            in.close();
             os.flush();
-            os.close();
         } catch (FileNotFoundException e) {
             bRet = false;
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
+            }
         }
         return bRet;
     }
