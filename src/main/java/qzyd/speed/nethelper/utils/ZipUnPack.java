@@ -27,27 +27,33 @@ public class ZipUnPack {
             File root = new File(location);
             String rootPath = root.getCanonicalPath();
             ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
-            ZipEntry ze;
-            byte[] buffer = new byte[8192];
-            while ((ze = zin.getNextEntry()) != null) {
-                File out = new File(root, ze.getName());
-                if (!out.getCanonicalPath().startsWith(rootPath)) {
-                    continue;
-                }
-                if (ze.isDirectory()) {
-                    out.mkdirs();
-                } else {
-                    out.getParentFile().mkdirs();
-                    OutputStream fout = new FileOutputStream(out);
-                    int n;
-                    while ((n = zin.read(buffer)) != -1) {
-                        fout.write(buffer, 0, n);
+            try {
+                ZipEntry ze;
+                byte[] buffer = new byte[8192];
+                while ((ze = zin.getNextEntry()) != null) {
+                    File out = new File(root, ze.getName());
+                    if (!out.getCanonicalPath().startsWith(rootPath)) {
+                        continue;
                     }
-                    fout.close();
+                    if (ze.isDirectory()) {
+                        out.mkdirs();
+                    } else {
+                        out.getParentFile().mkdirs();
+                        OutputStream fout = new FileOutputStream(out);
+                        try {
+                            int n;
+                            while ((n = zin.read(buffer)) != -1) {
+                                fout.write(buffer, 0, n);
+                            }
+                        } finally {
+                            fout.close();
+                        }
+                    }
+                    zin.closeEntry();
                 }
-                zin.closeEntry();
+            } finally {
+                zin.close();
             }
-            zin.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
