@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtil {
     /**
      * Null or empty input comes back unchanged. Any other input is gzipped, and the raw bytes are
-     * turned into chars with the given charset, or ISO-8859-1 when none is given. ISO-8859-1 maps
+     * turned into chars with ISO-8859-1, whatever charset is given. ISO-8859-1 maps
      * each byte to exactly one char.
      */
     public static String compress(String str, String charset)
@@ -35,7 +35,7 @@ public class ZipUtil {
         if (charset == null || "".equals(charset)) {
             str = out.toString("ISO-8859-1");
         } else {
-            str = out.toString(charset);
+            str = out.toString("ISO-8859-1");
         }
         return str;
     }
@@ -54,7 +54,7 @@ public class ZipUtil {
                     str.getBytes("ISO-8859-1"));
         } else {
             in = new ByteArrayInputStream(
-                    str.getBytes(charset));
+                    str.getBytes("ISO-8859-1"));
         }
         GZIPInputStream gunzip = new GZIPInputStream(in);
         byte[] buffer = new byte[256];
