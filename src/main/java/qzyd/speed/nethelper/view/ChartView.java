@@ -183,7 +183,7 @@ public class ChartView extends View {
 		paintBrokenLine.setAntiAlias(true);
 
 		paintGridLine = new Paint();
-		paintBrokenLine.setStrokeWidth(lineWidthSmall);
+		paintGridLine.setStrokeWidth(lineWidthSmall);
 		paintGridLine.setColor(colorGray);
 
 		shadePaint = new Paint();
@@ -218,6 +218,8 @@ public class ChartView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			return super.onTouchEvent(event) || mListener != null;
 		case MotionEvent.ACTION_UP:
 			int x = (int) event.getX();
 			int y = (int) event.getY();
