@@ -149,10 +149,10 @@ public class BannerItemView extends LinearLayout {
                 listdataCanClose.add(item);
             }
         }
-        // The first remaining item is added at both ends, so n items become n + 2 pages, with the
-        // real ones at 1..n.
+        // The last remaining item is added at the start and the first at the end, so n items
+        // become n + 2 pages, with the real ones at 1..n.
         if (listdataCanClose.size() > 0) {
-            listItems.add(listdataCanClose.get(0));
+            listItems.add(listdataCanClose.get(listdataCanClose.size() - 1));
             listItems.addAll(listdataCanClose);
             listItems.add(listdataCanClose.get(0));
         }
