@@ -216,7 +216,7 @@ public class BarChartDemo {
 
 
             if (dataList != null && dataList.size() > 0) {
-                mLineChart.highlightValue(dataList.get(dataList.size() - 1).bill_month, 0);
+                mLineChart.highlightValue(dataList.size() - 1, 0);
             }
 
             // This replaces the listener set in setBarChart.
