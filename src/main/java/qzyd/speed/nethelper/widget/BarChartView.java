@@ -85,6 +85,9 @@ public class BarChartView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (monthConsumeInfoList == null || monthConsumeInfoList.isEmpty()) {
+            return;
+        }
         //柱状图高度
         int width = getWidth();
         // The bottom 50dp is reserved for the month and amount labels.
@@ -211,7 +214,7 @@ public class BarChartView extends View {
         //通过点的位置来判断是否选中
         int width = getWidth();
 
-        int width1 = width - dp2px(30);
+        int width1 = width - dp2px(10);
         int columCount = monthConsumeInfoList.size();
         int columOffsetX = width1 / columCount;
         int x = (int) event.getX();
