@@ -101,7 +101,7 @@ public class ChartView extends View {
 	private int i = 0;
 	
 	/**
-	 * Only this constructor loads mBitmap and sBitmap, which onDraw draws for the selected column.
+	 * Every constructor loads mBitmap and sBitmap, which onDraw draws for the selected column.
 	 */
 	public ChartView(Context context) {
 		super(context);
@@ -113,11 +113,15 @@ public class ChartView extends View {
 	public ChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
+		mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pop_bak_orange);
+		sBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.day_bac);
 	}
 
 	public ChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context=context;
+		mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pop_bak_orange);
+		sBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.day_bac);
 	}
 	
 	public void setMode(int mode) {
@@ -336,6 +340,7 @@ public class ChartView extends View {
 			canvas.drawLine(xPoint, YPoint - (i + 1) * YScale, xPoint + xLength, YPoint - (i + 1) * YScale, linePaint); // 虚线
 		}
 		canvas.drawText("", 10,YPoint + displacement * 3, textPaint);
+		allpoint.clear();
 
 		// X轴刻度
 		for (i = 0; i < (XLabel.length < 6 ? 6 : XLabel.length); i++) {
@@ -424,8 +429,8 @@ public class ChartView extends View {
 					point.x = xPoint + (i + 1) * xScale- halfXLabel;
 					point.selection = XLabel[i];
 					point.xSize = i;
-					// Points are appended on every draw and the list is never cleared, so each
-					// column appears many times in allpoint.
+					// The list is cleared at the start of each draw, so each column appears once
+					// in allpoint.
 					allpoint.add(point);
 				}else {
 					//图表下方时间显示
@@ -728,8 +733,7 @@ public class ChartView extends View {
 					rectF = p.rectF;
 					selectPosition = p.selection;
 					postInvalidate();
-					// Because allpoint holds repeated columns, isClick limits the listener to one
-					// call per tap.
+					// isClick limits the listener to one call per tap.
 					if(dayFlowSelectionListener != null && isClick){
 						dayFlowSelectionListener.onClick(p.xSize);
 						isClick = false;
