@@ -351,6 +351,7 @@ public class ContactView {
         }
 
         type = 1;
+        isShowFamilyDialog = false;
         dialogFullScreen = getDialogFullScreen(true);
         dialogFullScreen.setbtnAddVisibility(View.VISIBLE);
         dialogFullScreen.setAddNumber(addNumberClick);
@@ -379,8 +380,8 @@ public class ContactView {
      */
     public void showContactView(ArrayList<FamilyMembers> members, int current_memmber_limit_count) {
         type = 2;
-        // isShowFamilyDialog is never set back to false on this instance, so after this call later
-        // "next" clicks also open the relation dialog for type 1.
+        // isShowFamilyDialog is set back to false by showContactViewForFamily, so only this flow's
+        // "next" clicks open the relation dialog.
         isShowFamilyDialog = true;
         dialogFullScreen = getDialogFullScreen(false);
         dialogFullScreen.setbtnAddVisibility(View.VISIBLE);
