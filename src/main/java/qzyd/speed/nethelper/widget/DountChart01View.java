@@ -99,9 +99,10 @@ public class DountChart01View extends DemoView {
 	 * @param color
 	 */
 	public void setChartShareData(ArrayList<ShareMemberItem> memberListAll, int color[]) {
-		// Slices are appended to lPieData. Colors cycle by index: 5 members with 3 colors use
+		// Slices replace those in lPieData. Colors cycle by index: 5 members with 3 colors use
 		// color[0], [1], [2], [0], [1]. An empty color array throws on the modulo.
 		this.memberListAll = memberListAll;
+		lPieData = new LinkedList<>();
 		PieData pie;
 		for (int i = 0; i < memberListAll.size(); i++) {
 			// use_percent is a fraction, so the slice value is in percent: 0.25 becomes 25.
