@@ -122,7 +122,7 @@ public class FragImageView extends ImageView {
 						editor.putInt("lastx", lastx);
 						editor.putInt("lasty", lasty);
 						editor.commit();
-						if (isMove){
+						if (!isMove){
 							if(spStr.equals("icon_sell")){
 									ToastUtils.showToastShort(context, "我是卖点击事件");
 							}
