@@ -594,9 +594,22 @@ public class HomeFlowView extends LinearLayout implements ResultCallback, androi
         mRefreshFinish.sendEmptyMessage(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handlerTodeyFlow.removeMessages(MSG_UPDATE_DAYfLOW);
+        handlerTodeyFlow.sendEmptyMessageDelayed(MSG_UPDATE_DAYfLOW, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handlerTodeyFlow.removeMessages(MSG_UPDATE_DAYfLOW);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * This is a polling loop that runs for the life of the view. Every branch re-posts the message
-     * after 2000 ms, and nothing shown removes it.
+     * This is a polling loop that runs while the view is attached. Every branch re-posts the
+     * message after 2000 ms, and onDetachedFromWindow removes it.
      */
     private Handler handlerTodeyFlow = new Handler() {
         public void handleMessage(android.os.Message msg) {
