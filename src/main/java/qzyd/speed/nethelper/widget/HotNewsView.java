@@ -113,8 +113,9 @@ public class HotNewsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Hides the strip and reports whichever ad is showing at that moment as closed;
-                // pending handler messages are not removed.
+                // pending handler messages are removed so the rotation stops.
                 HotNewsView.this.setVisibility(View.GONE);
+                handler.removeCallbacksAndMessages(null);
 
                 NetmonitorManager.closeAdvertNotify(currentAd.id, currentAd.unifiedAdRuleConfId);
             }
@@ -126,7 +127,7 @@ public class HotNewsView extends LinearLayout {
     /**
      * An empty list, as CommhelperUtil.isEmpty judges it, hides the whole view and starts nothing.
      * Otherwise the ad at currentIndex is shown first and rotation begins after its rollTime.
-     * currentIndex is not reset here, so it must be a valid index in the new list.
+     * currentIndex is kept when it is a valid index in the new list, otherwise it starts again at 0.
      */
     public void setData(HomeRowItem item, List<UnifiedAdInfo> datas) {
         if (CommhelperUtil.isEmpty(datas)) {
@@ -135,6 +136,9 @@ public class HotNewsView extends LinearLayout {
         } else{
             LogUtils.d(TAG,"setData size=" + datas.size());
             this.datas = datas;
+            if (currentIndex >= datas.size()) {
+                currentIndex = 0;
+            }
             currentAd = datas.get(currentIndex);
             // The close button depends only on the first ad shown; later rotations do not change
             // its visibility.
@@ -152,6 +156,7 @@ public class HotNewsView extends LinearLayout {
                 saleName.setTextColor(ContextCompat.getColor(context, R.color.color_5e6370));
             }
             saleName.setVisibility(View.VISIBLE);
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(0, currentAd.rollTime);
             if (!TextUtils.isEmpty(currentAd.dynamicParams)) {
 
@@ -181,6 +186,21 @@ public class HotNewsView extends LinearLayout {
             });
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (currentAd != null && getVisibility() == View.VISIBLE) {
+            handler.sendEmptyMessageDelayed(0, currentAd.rollTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
