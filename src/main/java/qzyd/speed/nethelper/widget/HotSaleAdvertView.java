@@ -32,8 +32,8 @@ public class HotSaleAdvertView extends LinearLayout {
 
 
     /**
-     * The close button starts hidden. setData shows it only when the ad being displayed has
-     * isShowClose equal to 1, and rotation never hides it again.
+     * The close button starts hidden. setData and each rotation step show it only while the ad
+     * being displayed has isShowClose equal to 1.
      */
     private ImageView closeImg;//关闭按钮
     private TextView saleName;//销售品名称
@@ -61,8 +61,9 @@ public class HotSaleAdvertView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                // currentAd is non-null here, because the button only becomes visible inside
-                // setData with a non-empty list.
+                handler.removeCallbacksAndMessages(null);
+                // currentAd is non-null here, because the button only becomes visible once
+                // setData has run with a non-empty list.
                 NetmonitorManager.closeAdvertNotify(currentAd.id,currentAd.unifiedAdRuleConfId);
             }
         });
@@ -72,12 +73,15 @@ public class HotSaleAdvertView extends LinearLayout {
         if(CommhelperUtil.isEmpty(data)){
             setVisibility(GONE);
         }else {
+            setVisibility(VISIBLE);
             datas = data;
-            // currentIndex is not reset here. It keeps its value from earlier rotation, so the new
-            // list must have more than currentIndex entries.
+            // currentIndex is reset here, so a new list always starts from its first entry.
+            currentIndex = 0;
             currentAd = datas.get(currentIndex);
             if (data.get(currentIndex).isShowClose == 1) {
                 closeImg.setVisibility(VISIBLE);
+            } else {
+                closeImg.setVisibility(GONE);
             }
             ImageLoader.loadImage(currentAd.defaultIcon, saleSmallIcon);
             // ImageLoader shows the image. This second fetch only supplies the bitmap used to size
@@ -88,6 +92,7 @@ public class HotSaleAdvertView extends LinearLayout {
             saleName.setText(currentAd.iconName);
             // rollTime is a delay in milliseconds. The handler re-posts itself with each ad's own
             // rollTime, so the rotation keeps running once started.
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(0, currentAd.rollTime);
             if (!TextUtils.isEmpty(currentAd.dynamicParams)) {
                 try {
@@ -123,6 +128,7 @@ public class HotSaleAdvertView extends LinearLayout {
         @Override
         public void dispatchMessage(Message msg) {
             getNextAd();
+            closeImg.setVisibility(currentAd.isShowClose == 1 ? VISIBLE : GONE);
             saleName.setText(currentAd.iconName);
             ImageLoader.loadImage(currentAd.defaultIcon,saleSmallIcon);
             if(!TextUtils.isEmpty(currentAd.dynamicParams)){
@@ -148,6 +154,21 @@ public class HotSaleAdvertView extends LinearLayout {
            currentIndex++;
        }
         currentAd = datas.get(currentIndex);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!CommhelperUtil.isEmpty(datas) && getVisibility() == VISIBLE) {
+            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessageDelayed(0, currentAd.rollTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private class GetSmallImage implements GetImageTask.OnGetImageListener{
