@@ -67,8 +67,8 @@ public class LineChartDemo {
         xAxis.setDrawAxisLine(true);//画X轴坐标的线
         xAxis.setAxisLineColor(Color.parseColor("#dcdcdc"));//x轴的颜色
         xAxis.setAvoidFirstLastClipping(false);
-        // At this point xAxis still has its default formatter. The month formatter set below only
-        // reaches markers built by later setMarkerView calls.
+        // At this point xAxis still has its default formatter. The marker is built again below,
+        // once the month formatter is set.
         setMarkerView();//设置点的显示
         //对y轴设置
         leftYAxis.setAxisMinimum(0);//最小值为0
@@ -119,6 +119,7 @@ public class LineChartDemo {
         });
         // Passing false lets the chart pick label positions near 7 instead of forcing exactly 7.
         xAxis.setLabelCount(7, false);
+        setMarkerView();//设置点的显示
         leftYAxis.setValueFormatter(new IAxisValueFormatter() {//y轴显示为整数
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
