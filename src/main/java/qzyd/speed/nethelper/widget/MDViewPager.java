@@ -17,6 +17,7 @@ public class MDViewPager extends ViewPager {
 	private long rollTime = 5000;
 	private int index;
 	private int lenght;
+	private boolean isRolling;
 
 
 	public MDViewPager( Context context) {
@@ -54,6 +55,11 @@ public class MDViewPager extends ViewPager {
 	public void setRollTime(long time){
 		if(time > 0){
 			this.rollTime = time;
+			boolean wasRolling = isRolling;
+			if(downTime != null){
+				downTime.cancel();
+			}
+			isRolling = false;
 			this.downTime = new CountDownTimer(rollTime, 1000){
 				@Override
 				public void onTick(long arg0) {
@@ -66,6 +72,9 @@ public class MDViewPager extends ViewPager {
 				}
 				
 			};
+			if(wasRolling){
+				refTime();
+			}
 		}
 	}
 	@Override
@@ -103,11 +112,13 @@ public class MDViewPager extends ViewPager {
 	public void refTime(){
 		if(isOpenAuto && downTime != null){
 			downTime.start();
+			isRolling = true;
 		}
 	}
 	public void timeCancel(){
 		if(isOpenAuto && downTime != null){
 			downTime.cancel();
+			isRolling = false;
 		}
 	}
 
