@@ -61,7 +61,7 @@ public class MyGridView extends GridView {
                 // Touch y is relative to the grid, so subtracting the image's offset inside the
                 // grid makes it relative to the image. For example, with the grid at screen y 300,
                 // the image at 420 and a touch at 150, the result is 30.
-                if (rect.contains(x - location[0], y - (location[1] - locationGrid[1]))) {
+                if (rect.contains(x - (location[0] - locationGrid[0]), y - (location[1] - locationGrid[1]))) {
                     isStrikeClike = true;
                     holder.ivNorImg.setVisibility(View.INVISIBLE);
                     holder.ivPressImg.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class MyGridView extends GridView {
                 // Sliding off the image only cancels the click. The pressed image stays until UP
                 // or CANCEL.
                 if (isStrikeClike) {
-                    if (!rect.contains((int) ev.getX() - location[0], (int) ev.getY() - (location[1] - locationGrid[1]))) {
+                    if (!rect.contains((int) ev.getX() - (location[0] - locationGrid[0]), (int) ev.getY() - (location[1] - locationGrid[1]))) {
                         isStrikeClike = false;
                     }
                 }
