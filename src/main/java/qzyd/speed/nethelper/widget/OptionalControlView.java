@@ -92,6 +92,7 @@ public class OptionalControlView extends LinearLayout {
             packageInfo.msgNum = 0;
             packageInfo.priceStr = "还未选择";
             packageInfo.type = list.get(0).type;
+            packageInfo.callingOutPackage = list.get(0).callingOutPackage;
             list.add(0, packageInfo);
         } else {
             tv_is_mandatory.setText("(必选)");
@@ -196,7 +197,7 @@ public class OptionalControlView extends LinearLayout {
         if (isMandatory == 0) {//非必选时第一个默认为“还未选择”
             seekbar.setProgress(2);//这个位置为靠左的选项
             setSelectBar(-1);
-            setMoveLableValue("还未选择",1, R.color.t_gray,R.drawable.viol_gray_bac);
+            setMoveLableValue("还未选择",0, R.color.t_gray,R.drawable.viol_gray_bac);
         }
         // This needs at least two entries, since index 1 is preselected.
         if (isMandatory == 1) {//必选时默认为第二个套餐
@@ -288,7 +289,7 @@ public class OptionalControlView extends LinearLayout {
                 if (selectPosition == 0) {
                     seekbar.setProgress(2);
                     setSelectBar(-1);
-                    setMoveLableValue("还未选择", 1, R.color.text_gray, R.drawable.viol_gray_bac);
+                    setMoveLableValue("还未选择", 0, R.color.text_gray, R.drawable.viol_gray_bac);
                 } else {
                     // Math.rint rounds half to even, so 37.5 becomes 38 and 62.5 becomes 62.
                     seekbar.setProgress((int) Math.rint(sizePoint[selectPosition]));
