@@ -428,8 +428,9 @@ public class PullToRefreshMyPage extends LinearLayout implements View.OnTouchLis
 
             mListener.dragDown(0);
             mScrollView.smoothScrollTo(0, 0);
+            mScrollView.setOnTouchListener(this);
         } else {
-            // The touch listener is re-attached only in this branch, once the 1 s collapse has
+            // In this branch the touch listener is re-attached once the 1 s collapse has
             // finished.
             mScrollView.setOnTouchListener(null);
             int duration = 1000;
