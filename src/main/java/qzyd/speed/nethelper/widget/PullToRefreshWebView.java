@@ -301,8 +301,9 @@ public class PullToRefreshWebView extends LinearLayout implements View.OnTouchLi
 	            mOriginY = event.getRawY();
 	        } else if (action == MotionEvent.ACTION_MOVE) {
 	        	
-	        	// The padding is derived from mOffsetY, not from the finger. With mLayoutHeight
-	        	// 1919 and mOffsetY 0, the padding stays -1919.
+	        	// The padding is derived from mOffsetY, which follows the finger. With mLayoutHeight
+	        	// 1919 and a 300 px pull, the padding is -1619.
+	        	mOffsetY = offsetY;
 	        	int dragOffset = mLayoutHeight * -1 + (int) mOffsetY;
 	        	mDragOffsetY = dragOffset;
 	            LogUtils.e(TAG, "ACTION_MOVE event.getRawY()="+event.getRawY()+",mOriginY="+mOriginY+",mOriginScrollY="+mOriginScrollY);
@@ -311,8 +312,13 @@ public class PullToRefreshWebView extends LinearLayout implements View.OnTouchLi
 	            mLinearLayout.invalidate();
 	
 	        } else if (action == MotionEvent.ACTION_UP) {
-	            // A lift that ends a pull re-hides the header.
-	            resumeHomepage();
+	            // A lift past the refresh offset refreshes; any other lift that ends a pull
+	            // re-hides the header.
+	            if (offsetY > Utils.dip2px(mContext, mRefreshOffset)) {
+	                refreshPage();
+	            } else {
+	                resumeHomepage();
+	            }
 	        }
         }
 
