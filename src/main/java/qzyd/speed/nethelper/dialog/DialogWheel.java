@@ -84,7 +84,8 @@ public class DialogWheel implements OnWheelChangedListener, View.OnClickListener
 
     //重设滚动数据
     public void setNewWheelData(String[] relation, String[] value) {
-        // pCurrent keeps its old index here. It changes only when the wheel reports a change.
+        // The wheel and pCurrent go back to the first item, since the old index may not exist in
+        // the new data.
         this.relation = relation;
         this.value = value;
 
@@ -92,6 +93,8 @@ public class DialogWheel implements OnWheelChangedListener, View.OnClickListener
         arrayWheelAdapter.setItemResource(R.layout.item_wheel);
         arrayWheelAdapter.setItemTextResource(R.id.tv_wheel);
         id_relation.setViewAdapter(arrayWheelAdapter);
+        id_relation.setCurrentItem(0);
+        pCurrent = 0;
 
     }
 
