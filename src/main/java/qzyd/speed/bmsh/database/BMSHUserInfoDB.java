@@ -54,8 +54,9 @@ public class BMSHUserInfoDB {
         sb.append("select * from ");
         sb.append(BmshUserDBCipherHelper.TABLE_NAME_MESSAGE);
         ArrayList<BMSHUser> listMessageInfos = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(sb.toString(), null);
+            cursor = db.rawQuery(sb.toString(), null);
             listMessageInfos = new ArrayList<BMSHUser>();
             while (cursor.moveToNext()) {
                 BMSHUser messageInfo = new BMSHUser();
@@ -71,11 +72,12 @@ public class BMSHUserInfoDB {
                 messageInfo.setHeadPortraitBaseUrl(cursor.getString(5));
                 listMessageInfos.add(messageInfo);
             }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
         db.close();
         return listMessageInfos;
@@ -93,8 +95,9 @@ public class BMSHUserInfoDB {
         // type is an int, so it is appended straight into the SQL.
         sb.append(type);
         ArrayList<BMSHUser> listMessageInfos = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(sb.toString(), null);
+            cursor = db.rawQuery(sb.toString(), null);
             listMessageInfos = new ArrayList<BMSHUser>();
             while (cursor.moveToNext()) {
                 BMSHUser messageInfo = new BMSHUser();
@@ -107,11 +110,12 @@ public class BMSHUserInfoDB {
 
                 listMessageInfos.add(messageInfo);
             }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
         db.close();
         return listMessageInfos;
