@@ -1,6 +1,7 @@
 package qzyd.speed.nethelper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -57,5 +58,23 @@ public class WebPageBridgeTest {
         assertTrue(answer, answer.contains("\"phone_no\":\"13800000001\""));
         assertTrue(answer, answer.contains("\"serviceName\":\"getUserInfo\""));
         assertTrue(answer, answer.contains(PhoneInfoUtils.getVerifyCode(screen)));
+    }
+
+    /** The page asks to share straight to channel 6 (邮箱): the mail composer opens with the text and link. */
+    @Test
+    public void pageSharesByEmailInTheMailComposer() throws Exception {
+        ElementConf conf = new ElementConf();
+        conf.openType = 7;
+        conf.iconName = "流量节";
+        conf.openUrl = "http://app.example:6001/wap/activity/flowfest.html";
+        Activity screen = ScreensLogin.openEntry(conf);
+        WebView web = (WebView) screen.findViewById(R.id.wvWebView);
+        String ask = "url:" + URLEncoder.encode("{\"serviceName\":\"directShare\",\"channel_type\":6,"
+                + "\"info\":\"流量节\",\"shareUrl\":\"http://app.example:6001/wap/activity/flowfest.html\"}", "utf-8");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ask);
+        Intent mail = ScreensLogin.nextStarted(screen);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("流量节http://app.example:6001/wap/activity/flowfest.html", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
