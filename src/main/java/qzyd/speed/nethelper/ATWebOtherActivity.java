@@ -995,6 +995,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
     }
 
     public void loadRechargeConfig() {
+        rechargeConfig = null;
         String systemConfig = ShareManager.getValue(App.context,
                 Constant.SYSTEM_CONFIG);
         if (!systemConfig.equals("")) {
@@ -1002,7 +1003,8 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
                     HomeConfigResponse.class);
             if (homeConfigResponse != null) {
                 for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {
-                    if (homeConfigResponse.isrcList.get(i).rowType == 71) {
+                    if (homeConfigResponse.isrcList.get(i).rowType == 71
+                            && !CommhelperUtil.isEmpty(homeConfigResponse.isrcList.get(i).indexScreenElementConfList)) {
                         rechargeConfig = homeConfigResponse.isrcList.get(i).indexScreenElementConfList
                                 .get(0);
                     }
