@@ -1469,12 +1469,14 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 	private ElementConf rechargeConfig = null;
 	String homeUrl = "http://203.0.113.22:80/sso-core/queryapp?appurl=https://auth.example/apiweb/thirdparty/common/AccessCommon.html?appId=YOUR_APP_ID%26point=qygj%26sourceType=1%26sourceId=1";
 	public void loadRechargeConfig(){
+		rechargeConfig = null;
 		String system_config = ShareManager.getValue(App.context, Constant.SYSTEM_CONFIG);
 		if(!system_config.equals("")){
 			homeConfigResponse = JSON.parseObject(system_config, HomeConfigResponse.class);
 			if (homeConfigResponse != null) {
 				for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {
-					if (homeConfigResponse.isrcList.get(i).rowType == 71) {
+					if (homeConfigResponse.isrcList.get(i).rowType == 71
+							&& !CommhelperUtil.isEmpty(homeConfigResponse.isrcList.get(i).indexScreenElementConfList)) {
 						rechargeConfig = homeConfigResponse.isrcList.get(i).indexScreenElementConfList.get(0);
 					}
 				}
