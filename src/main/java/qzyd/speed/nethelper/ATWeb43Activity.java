@@ -1479,12 +1479,14 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
     private ElementConf rechargeConfig = null;
     /** 读取系统配置中的充值入口配置 */
     public void loadRechargeConfig() {
+        rechargeConfig = null;
         String systemConfig = ShareManager.getValue(App.context, Constant.SYSTEM_CONFIG);
         if (!systemConfig.equals("")) {
             homeConfigResponse = JSON.parseObject(systemConfig, HomeConfigResponse.class);
             if (null != homeConfigResponse) {
                 for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {
-                    if (homeConfigResponse.isrcList.get(i).rowType == 71) {
+                    if (homeConfigResponse.isrcList.get(i).rowType == 71
+                            && !CommhelperUtil.isEmpty(homeConfigResponse.isrcList.get(i).indexScreenElementConfList)) {
                         rechargeConfig = homeConfigResponse.isrcList.get(i).indexScreenElementConfList.get(0);
                     }
                 }
