@@ -113,6 +113,8 @@ public class DayFlowLayout extends LinearLayout implements IAsyncTaskCallBack {
         if (this.loadingView == null)
             this.loadingView = loadingView;
         refreshLineChart();
+        month = DateUtils.getNowMonth();
+        year = DateUtils.getNowYear();
         day = DateUtils.getNowDay();
         loading(day);
         // Set after the query starts so the callback's refreshLineChart rebuilds the chart with
