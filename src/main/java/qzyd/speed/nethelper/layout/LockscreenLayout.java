@@ -41,6 +41,7 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
      */
     public static List<UidBytesRank> lockscreenList = new ArrayList<UidBytesRank>();
     private static List<ChartPoint> chartList = new ArrayList<ChartPoint>();
+    private volatile List<ChartPoint> pendingChartList;
     private RankDayListViewAdapter lockscreenListViewAdapter;
     private boolean isRefreshChart;
     private DisplayMetrics dm;
@@ -174,8 +175,7 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
         List<ChartPoint> temp = RankAppTask.getLockscreenThisMonthList();
         // A null or empty result leaves the previous points in place.
         if (temp != null && temp.size() > 0) {
-            chartList.clear();
-            chartList.addAll(temp);
+            pendingChartList = temp;
         }
     }
 
@@ -210,6 +210,12 @@ public class LockscreenLayout extends LinearLayout implements IAsyncTaskCallBack
     public void afterWorkCallback(Object params, int flag) {
         if (loadingView != null)
             loadingView.stop();
+        List<ChartPoint> pending = pendingChartList;
+        if (pending != null) {
+            pendingChartList = null;
+            chartList.clear();
+            chartList.addAll(pending);
+        }
         // If the chart has a point for the chosen day, that point is the day's total. For day 5,
         // that is index 4. Otherwise the total falls back to LockScreenTask.flowdaySum.
         if (chartList != null && day > 0 && chartList.size() >= day) {
