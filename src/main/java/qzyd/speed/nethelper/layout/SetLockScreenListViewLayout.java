@@ -39,6 +39,7 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 	 */
 	public static  List<UidBytesRank> lockscreenList = new ArrayList<UidBytesRank>();
 	private static List<ChartPoint> chartList = new ArrayList<ChartPoint>();
+	private volatile List<ChartPoint> pendingChartList;
 	private ChartView chartView;
 	private int monthCount =7;//周期为近七个月
 	/**
@@ -155,8 +156,7 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 		// Earlier points are kept when the new query returns nothing.
 		List<ChartPoint> temp = RankAppTask.getLockscreenMonthList(7, DateUtils.sumMonth(0));
 		if (temp != null && temp.size() > 0) {
-			chartList.clear();
-			chartList.addAll(temp);
+			pendingChartList = temp;
 		}
 	}
 	private void refreshLineChart() {
@@ -216,6 +216,12 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 	public void afterWorkCallback(Object params, int flag) {
 		if (loadingView != null) {
 			loadingView.stop();
+		}
+		List<ChartPoint> pending = pendingChartList;
+		if (pending != null) {
+			pendingChartList = null;
+			chartList.clear();
+			chartList.addAll(pending);
 		}
 		LogUtils.e("ZCP", monthIndex+"monthIndex");
 		// Needs chartList to hold more than monthIndex entries. Index 0 uses the month total from
