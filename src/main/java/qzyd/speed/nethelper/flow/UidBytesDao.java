@@ -29,7 +29,7 @@ public class UidBytesDao {
     public static SparseArray<ChartPoint> queryUidBytesOfMonth(int uid, String yearMonthStart, String yearMonthEnd) {
         SparseArray<ChartPoint> lockBytesDetailList = new SparseArray<>();
         Cursor c = null;
-        String columns[] = {"uid", "sum(mrx)+sum(mtx) mxs"};
+        String columns[] = {"uid", "sum(mrx)+sum(mtx) mxs", "date"};
         // Dates are fixed-width yyyyMMdd strings, so the text comparison orders them like calendar
         // days, and both bounds are inclusive.
         String selection = "uid=" + uid + " and date >= '" + yearMonthStart + "' and date <= '" + yearMonthEnd + "'";
@@ -73,7 +73,7 @@ public class UidBytesDao {
     public static SparseArray<ChartPoint> queryUidBytesOfMonthWifi(int uid, String yearMonthStart, String yearMonthEnd) {
         SparseArray<ChartPoint> lockBytesDetailList = new SparseArray<>();
         Cursor c = null;
-        String columns[] = {"uid", "sum(wrx)+sum(wtx) wxs"};
+        String columns[] = {"uid", "sum(wrx)+sum(wtx) wxs", "date"};
         String selection = "uid=" + uid + " and date >= '" + yearMonthStart + "' and date <= '" + yearMonthEnd + "'";
         try {
             c = DBUtil.getInstance().openDB().query(
@@ -735,7 +735,7 @@ public class UidBytesDao {
                     columns,
                     selection,
                     null,
-                    "uid",
+                    "date",
                     null,
                     null);
             if (c != null && c.moveToFirst()) {
