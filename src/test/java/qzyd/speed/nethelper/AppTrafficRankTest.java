@@ -34,11 +34,13 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import qzyd.speed.nethelper.flow.LockScreenTrafficTest.UidTraffic;
+import qzyd.speed.nethelper.layout.DayFlowLayout;
 import qzyd.speed.nethelper.service.NetTrafficService;
 import qzyd.speed.nethelper.sharepreferences.SPLandeTo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +130,18 @@ public class AppTrafficRankTest {
         String script = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(script, script.contains("--uid-owner " + VIDEO_UID + " -j REJECT"));
         assertFalse(mobileNet.isChecked());
+    }
+
+    @Test
+    public void tappingTheDayChartOpensNoAppPage() throws Exception {
+        // the monitor the splash starts
+        Robolectric.buildService(NetTrafficService.class,
+                new Intent().putExtra("service_net_hangle", 10013)).create().startCommand(0, 1);
+        Activity day = ScreensLogin.openEntry(1, "流量排行");
+        ScreensLogin.idleUntil(() -> !DayFlowLayout.uidByteslist.isEmpty());
+        // row 0 is the day chart, not an app
+        ListView rows = (ListView) day.findViewById(R.id.lv_view);
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        assertNull(shadowOf(day).getNextStartedActivity());
     }
 }
