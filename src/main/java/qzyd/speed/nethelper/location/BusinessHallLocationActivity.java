@@ -698,13 +698,13 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
                 if (clickMarkerInfo.number_status < 0)
                     handler1.removeCallbacks(runable1);
                 if (!TextUtils.isEmpty(mLastOrgId)) {
-                    isCityChange = true;
                     cityCode = response.city_code;
                     tvCity.setText(mapCityCode.get(cityCode));
                     if (mWaitInfo != null) {
                         if (cityCode == cityCodeLocal)
                             queryLocalNearby();
                         else {
+                            isCityChange = true;
                             loadingView.setTipMsg("正在加载中...");
                             loadingView.start();
                             NetmonitorManager.queryNearbyBussinessQuery("", cityCode, cityCodeLocal, nearbyBussinessHall);
