@@ -386,10 +386,13 @@ public class DialogInputPassword {
     private void updateBillRechargeStatus(BillRechargeUploadStatusResponse uploadStatusResponse) {
         if (uploadStatusResponse.isSuccess()) {
             // On success the countdown keeps running. The returned clientUnid is passed on, and
-            // the second call's success body is ignored.
+            // a failure reported in the second call's body is shown as a toast.
             NetmonitorManager.getCommonCheckPwd(uploadStatusResponse.clientUnid, new RestCallBackLLms<BaseResponse>() {
                 @Override
                 public void success(BaseResponse baseResponse) {
+                    if (!baseResponse.isSuccess()) {
+                        ToastUtils.showToastShort(mContext, baseResponse.returnInfo);
+                    }
                 }
 
                 @Override
