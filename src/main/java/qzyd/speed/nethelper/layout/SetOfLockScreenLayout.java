@@ -122,10 +122,14 @@ public class SetOfLockScreenLayout extends LinearLayout {
 				if ("".equals(valueT)) {
 					ToastUtils.showToast(getContext(), "请输入时间值", Toast.LENGTH_SHORT);
 				} else {
+					try {
 					if(Integer.valueOf(valueT)>=1){
 						SPAppBase.setLockScreenDelayTime(DateUtils.minuteToMillis(Integer.valueOf(valueT)));
 					} else {
 						ToastUtils.showToast(getContext(), "请输入至少一分钟时间", Toast.LENGTH_SHORT);
+					}
+					} catch (NumberFormatException e) {
+						// Not an int: the stored delay is kept.
 					}
 				}
 				
