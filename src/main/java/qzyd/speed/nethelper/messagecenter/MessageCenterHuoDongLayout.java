@@ -296,7 +296,7 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
                         list.get(position - 1).setReadType(1);
                         adapter.notifyDataSetChanged();
 
-                        if (message.getJumpType() != 2 || !TextUtils.isEmpty(message.getUrl())) {   //防止无URL的时候跳转
+                        if ((message.getJumpType() != 2 && message.getJumpType() != 3) || !TextUtils.isEmpty(message.getUrl())) {   //防止无URL的时候跳转
                             gotoWhere(message);
                         }
 
