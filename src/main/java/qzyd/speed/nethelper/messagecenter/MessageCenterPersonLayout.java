@@ -200,9 +200,9 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
                     if (message.getContent().length() < detail_count) {
                         list.get(position - 1).setReadType(1);
                         adapter.notifyDataSetChanged();
-                        // A type-2 jump needs a url. Other types always reach gotoWhere, which
-                        // does nothing for types it does not list.
-                        if (message.getJumpType() != 2 || !TextUtils.isEmpty(message.getUrl())) {
+                        // Type-2 and type-3 jumps need a url. Other types always reach gotoWhere,
+                        // which does nothing for types it does not list.
+                        if ((message.getJumpType() != 2 && message.getJumpType() != 3) || !TextUtils.isEmpty(message.getUrl())) {
                             gotoWhere(message);
                         }
 
