@@ -316,6 +316,8 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
         markDelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                list_id.clear();
+                del_id = "";
                 for (int i = 0; i < ischeck.size(); i++) {
                     if (ischeck.get(i)) {
                         list_id.add(list.get(i).getId());
