@@ -118,6 +118,10 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
                         {
                             NetmonitorManager.oneKeyJiaSu(t.token, runResponseRestCallBackLLms);
                         }
+                        else
+                        {
+                            stopLoadingView();
+                        }
                     }
 
                     @Override
@@ -248,13 +252,15 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
                     case 0:
                     {
                         // && binds tighter than ||. The rate shows zero when neither counter grew,
-                        // or when neither Wi-Fi nor mobile is connected. The baselines are left
-                        // unchanged in that case.
+                        // or when neither Wi-Fi nor mobile is connected. The baselines are moved to
+                        // the current counters in that case.
                         if (TrafficStats.getTotalRxBytes() <= curRx && TrafficStats.getTotalTxBytes() <= curTx ||
                                 (NetTrafficService.wifiState != NetworkInfo.State.CONNECTED &&
                                         NetTrafficService.mobileState != NetworkInfo.State.CONNECTED))
                         {
                             updateFlowTime(0,0);
+                            curRx = TrafficStats.getTotalRxBytes();
+                            curTx = TrafficStats.getTotalTxBytes();
                         }
                         else
                         {
@@ -279,6 +285,8 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
     {
         super.onResume();
         // A delay of 0 starts the first poll as soon as the screen is visible again.
+        curRx = TrafficStats.getTotalRxBytes();
+        curTx = TrafficStats.getTotalTxBytes();
         handlerTodeyFlow.sendEmptyMessageDelayed(0, 0);
     }
     @Override
