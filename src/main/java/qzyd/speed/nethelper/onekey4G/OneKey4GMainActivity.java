@@ -383,11 +383,13 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
                 switch (msg.what) {
                     case 0:
                         // Shows zero when neither counter has grown, or when neither Wi-Fi nor
-                        // mobile is connected. In that case the stored totals are left as they
-                        // were.
+                        // mobile is connected. In that case the stored totals are moved to the
+                        // current counters.
                         if ((TrafficStats.getTotalRxBytes() <= curRx && TrafficStats.getTotalTxBytes() <= curTx) ||
                                 (NetTrafficService.wifiState != NetworkInfo.State.CONNECTED && NetTrafficService.mobileState != NetworkInfo.State.CONNECTED)) {
                             updateFlowTime(0, 0);
+                            curRx = TrafficStats.getTotalRxBytes();
+                            curTx = TrafficStats.getTotalTxBytes();
                         } else {
 
                             // The difference is divided by 2 because samples are 2 seconds apart.
