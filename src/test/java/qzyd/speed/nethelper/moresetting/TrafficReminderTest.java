@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -70,6 +71,20 @@ public class TrafficReminderTest {
         slideTo(bar, 0);
         assertFalse(SPAppBase.getMonitorWarnMonthSwitch());
         assertEquals(80, SPAppBase.getMonitorWarnMonth());
+    }
+
+    /** The lock-screen reminder's row opens its settings; a delay typed longer than any int keeps the saved delay. */
+    @Test
+    public void lockDelayTooLongKeepsTheSavedOne() {
+        TrafficRemindActivity remind = Robolectric.buildActivity(TrafficRemindActivity.class).setup().get();
+        ScreensLogin.tap(remind.findViewById(R.id.rl_lock));
+        Intent next = shadowOf(remind).getNextStartedActivity();
+        assertEquals(SettingLockScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity lock = Robolectric.buildActivity(SettingLockScreenActivity.class, next).setup().get();
+        long saved = SPAppBase.getLockScreenDelayTime();
+        ((EditText) lock.findViewById(R.id.et_lock_timevalue)).setText("99999999999");
+        assertEquals(saved, SPAppBase.getLockScreenDelayTime());
     }
 
     @Test
