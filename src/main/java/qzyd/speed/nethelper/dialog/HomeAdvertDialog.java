@@ -1231,7 +1231,7 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 
 			@Override
 			public void failure(RestError error) {
-
+				ConnectNetErrorShow.showErrorMsg(error);
 			}
 		});
 	}
