@@ -217,6 +217,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
                             timer.cancel();
                             timer = null;
                         }
+                        onBack();
                     } else {
                         tv_close.setText(time + "秒自动返回");
                         time--;
@@ -484,7 +485,6 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
             }
 
             // Android 4.1 文件选择
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 LogUtils.d(TAG, "openFileChooser 4.1");
                 mUploadMessage = uploadMsg;
@@ -945,6 +945,17 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
                     getShareJS("popBottomMenu");
                 } else {
                     getShareJS("share");
+                }
+                break;
+            case R.id.btnTitleRight:
+                if (type == 4) {
+                    wvWebView.clearHistory();
+                    wvWebView.loadUrl(baseURL);
+                }
+                break;
+            case R.id.btnTitlel2:
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             default:
@@ -1632,7 +1643,9 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
             dialogFullScreen.setbtnAddVisibility(View.GONE);
             dialogFullScreen.setSelectOwnHint(jsbean.orbidTip);
             dialogFullScreen.setHint(jsbean.footTip);
-            dialogFullScreen.setSelectOwnHint(getString(R.string.addressList_recommend_failed));
+            if (TextUtils.isEmpty(jsbean.orbidTip)) {
+                dialogFullScreen.setSelectOwnHint(getString(R.string.addressList_recommend_failed));
+            }
             dialogFullScreen.setMaxMinSelectPeople(jsbean.minPeople, jsbean.maxPeople);
             if (!NetUtils.isNetworkAvailable(App.context)) {
                 ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
