@@ -457,7 +457,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
     private void startLoading(int message) {
         loadingView.setTipMsg(message);
         loadingView.start();
-        mHandler.postDelayed(mLoading, 3000);
+        mHandler.removeCallbacks(mLoading);
     }
 
     private void closeLoading() {
