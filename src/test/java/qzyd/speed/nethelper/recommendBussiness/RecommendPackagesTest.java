@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import qzyd.speed.nethelper.BestProductDetailActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ResultShowlActivity;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.https.response.ElementConf;
+import qzyd.speed.nethelper.utils.JumpClassUtil;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +105,27 @@ public class RecommendPackagesTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("流量包", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
         ScreensLogin.waitForText(screen, "流量加油包");
+    }
+
+    /** The refresh an order sends while its detail screen is on top reloads the tabs once: still 3 pages, each titled. */
+    @Test
+    public void aRefreshSentWhileAnOrderIsOnTopReloadsTheSameTabs() throws Exception {
+        ElementConf conf = new ElementConf();
+        conf.openType = 105;
+        conf.iconName = "流量包";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        ActivityController<RecommendBussinessMainActivity> screen = Robolectric.buildActivity(
+                RecommendBussinessMainActivity.class, ScreensLogin.nextStarted(host)).setup();
+        final ViewPager pager = (ViewPager) screen.get().findViewById(R.id.vPager_recommend);
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        final PagerAdapter first = pager.getAdapter();
+
+        screen.pause();
+        screen.get().sendBroadcast(new Intent("qzyz.action_refresh_flow_data"));
+        ScreensLogin.idleUntil(() -> pager.getAdapter() != first);
+        screen.resume();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((TabLayout) screen.get().findViewById(R.id.tab_layout)).getTabCount());
     }
 }
