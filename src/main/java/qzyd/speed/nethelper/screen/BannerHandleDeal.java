@@ -117,13 +117,13 @@ public class BannerHandleDeal extends LinearLayout{
 	private ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
 
 		// Relies on imagelinear holding one dot per real item, with dot index equal to position
-		// minus one. Position 0 jumps to the last real item. Position n+1 jumps back to 1 without
-		// animation so the wrap is not visible.
+		// minus one. Position 0 jumps to the last real item and position n+1 back to 1, both
+		// without animation so the wrap is not visible.
 		@Override
 		public void onPageSelected(int index) {
 			if (index < 1) {
 				index = imagelinear.getChildCount();
-				mDViewPager.setCurrentItem(index);
+				mDViewPager.setCurrentItem(index, false);
 			} else if (index > imagelinear.getChildCount()) {
 				index = 1;
 				mDViewPager.setCurrentItem(index, false);
