@@ -36,9 +36,9 @@ import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.Utils;
 
 /**
- * Looping banner. The adapter gets the first item once more at each end, so the real items sit at
- * positions 1..n and imagelinear is expected to hold n children. A login mask covers the first
- * page while logged out.
+ * Looping banner. The adapter gets the last item once more in front and the first at the end, so
+ * the real items sit at positions 1..n and imagelinear is expected to hold n children. A login
+ * mask covers the first page while logged out.
  */
 public class BannerHomeView extends LinearLayout {
     private static final String TAG = "BannerHomeView";
@@ -183,11 +183,11 @@ public class BannerHomeView extends LinearLayout {
     private ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            // With 3 real items the pages are 0..4. Page 0 jumps to 3 with animation, page 4 jumps
-            // to 1 without, and the indicator index is position - 1.
+            // With 3 real items the pages are 0..4. Page 0 jumps to 3 and page 4 jumps to 1, both
+            // without animation, and the indicator index is position - 1.
             if (position < 1) {
                 position = imagelinear.getChildCount();
-                mDViewPager.setCurrentItem(position);
+                mDViewPager.setCurrentItem(position, false);
             } else if (position > imagelinear.getChildCount()) {
                 position = 1;
                 mDViewPager.setCurrentItem(position, false);
@@ -245,9 +245,9 @@ public class BannerHomeView extends LinearLayout {
                 listdataCanClose.add(item);
             }
         }
-        // A, B, C becomes A, A, B, C, A.
+        // A, B, C becomes C, A, B, C, A.
         if (listdataCanClose.size() > 0) {
-            listItems.add(listdataCanClose.get(0));
+            listItems.add(listdataCanClose.get(listdataCanClose.size() - 1));
             listItems.addAll(listdataCanClose);
             listItems.add(listdataCanClose.get(0));
         }
