@@ -197,6 +197,7 @@ public class RecommendOrderLayout extends BaseLinearLayout {
 						AnimationUtils.loadAnimation(mContext,
 								R.anim.slide_out_top));
 		iv_ring.setImageResource(R.drawable.ring_up);
+		iv_ring.setVisibility(View.VISIBLE);
 		recommendOpen = true;
 	}
 
