@@ -112,11 +112,16 @@ public class HomeStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.iv_point.setVisibility(View.GONE);
                 }
                 // Evaluated after the new badge, so it overrides it: isHot "1" shows the hot icon,
-                // and any other value hides iv_new even when the item is new. isHot must be
-                // present once dynamicParams is non-empty.
+                // and any other value, a missing one or unparsable params hide iv_new even when
+                // the item is new.
                 if (item.dynamicParams != null && !TextUtils.isEmpty(item.dynamicParams)) {
-                    DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-                    if (dynamicParams.isHot.equals("1")) {
+                    DynamicParams dynamicParams = null;
+                    try {
+                        dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if (dynamicParams != null && "1".equals(dynamicParams.isHot)) {
                         holder.iv_new.setVisibility(View.VISIBLE);
                         holder.iv_new.setImageResource(R.drawable.icon_hot);
                     } else {
