@@ -493,7 +493,6 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
                 return true;
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 LogUtils.d(TAG, "openFileChooser 4.1");
                 mUploadMessage = uploadMsg;
@@ -703,6 +702,12 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
                     timer.cancel();
                 }
                 stopTimer();
+                break;
+            case R.id.btnTitleRight:
+                if (type == 4) {
+                    wvWebView.clearHistory();
+                    wvWebView.loadUrl(baseURL);
+                }
                 break;
             case R.id.leftBtnLayout1:
             case R.id.btnTitlel2:
