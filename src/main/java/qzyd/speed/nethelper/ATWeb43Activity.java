@@ -639,7 +639,6 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
                 return true;
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 LogUtils.d("ATWeb43Activity","openFileChooser 4.1");
                 mUploadMessage = uploadMsg;
@@ -1213,6 +1212,12 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
                     timer.cancel();
                 }
                 stopTimer();
+                break;
+            case R.id.btnTitleRight:
+                if (type == 4) {
+                    wvWebView.clearHistory();
+                    wvWebView.loadUrl(baseURL);
+                }
                 break;
             case R.id.leftBtnLayout1:
             case R.id.btnTitlel2:
