@@ -1,7 +1,12 @@
 package qzyd.speed.nethelper.pointExchange;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,11 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Points (from the balance head on the home page): the user's points and the gifts they buy from the server; the
@@ -51,5 +61,36 @@ public class PointsTest {
         assertEquals(PointExchangeHistoryActivity.class.getName(), next.getComponent().getClassName());
         Activity history = Robolectric.buildActivity(PointExchangeHistoryActivity.class, next).setup().get();
         ScreensLogin.waitForText(history, "兑流量");
+    }
+
+    /** The 90-day tier's minimum is the rule's (100 in the data file), not a fixed 1000: 500 points go on to confirm. */
+    @Test
+    public void ninetyDaysTakeTheirMinimumFromTheRules() throws Exception {
+        Activity screen = Robolectric.buildActivity(UserPointExchangeActivity.class, new Intent()).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        ScreensLogin.idleUntil(() -> flowTab(root) != null && "1260".equals(
+                ((EditText) flowTab(root).findViewById(R.id.exchange_point)).getText().toString()));
+        TabPointFlowLayout flow = flowTab(root);
+        ((EditText) flow.findViewById(R.id.exchange_point)).setText("500");
+        ((RadioButton) flow.findViewById(R.id.rb_ninty)).setChecked(true);
+        flow.findViewById(R.id.tv_exchange).performClick();
+        assertNotEquals("90天档至少需要1000积分才能兑换", ShadowToast.getTextOfLatestToast());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+    }
+
+    private static TabPointFlowLayout flowTab(View v) {
+        if (v instanceof TabPointFlowLayout) {
+            return (TabPointFlowLayout) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TabPointFlowLayout found = flowTab(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
