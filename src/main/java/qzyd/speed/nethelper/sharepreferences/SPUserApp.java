@@ -92,7 +92,7 @@ public class SPUserApp {
 	public static boolean checkSpecialNewFunctionIdIsClick(String newId) {
 		String newIds = getNewFunctionIds();
 		String newCLick = ";" + newId;
-		boolean isClick = newIds.contains(newCLick);
+		boolean isClick = (newIds + ";").contains(newCLick + ";");
 		if (isClick) {
 			long time = getInstance().readLong("key_new_icon_time_" + newId, 0);
 			// A stored time of 0, meaning never set, counts as an earlier day.
@@ -151,7 +151,7 @@ public class SPUserApp {
 	public static boolean checkNewBannerIsClick(String newId) {
 		String newIds = getNewBannerIds();
 		String newCLick = ";" + newId;
-		return newIds.contains(newCLick);
+		return (newIds + ";").contains(newCLick + ";");
 	}
 
 	public static String getNewBannerIds() {
