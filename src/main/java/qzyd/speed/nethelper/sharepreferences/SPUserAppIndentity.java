@@ -82,12 +82,13 @@ public class SPUserAppIndentity {
 	}
 
 	/**
-	 * Matches on the ";" + id substring against the string with the leading ";" added.
+	 * Matches ";" + id only as a whole entry, so an ID that is a prefix of a stored one does not
+	 * match.
 	 */
 	public static boolean checkNewIconIdIsClick(String newId) {
 		String newIds = getNewIconIds();
 		String newCLick = ";" + newId;
-		return newIds.contains(newCLick);
+		return (newIds + ";").contains(newCLick + ";");
 	}
 
 	/**
@@ -107,7 +108,7 @@ public class SPUserAppIndentity {
 	public static boolean checkNewBannerIsClick(String newId) {
 		String newIds = getNewBannerIds();
 		String newCLick = ";" + newId;
-		return newIds.contains(newCLick);
+		return (newIds + ";").contains(newCLick + ";");
 	}
 
 	public static String getNewBannerIds() {
