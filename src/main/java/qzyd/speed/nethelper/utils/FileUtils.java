@@ -209,7 +209,7 @@ public class FileUtils {
                                  LogUtils.d("FileUtils", "======="+fileName+".apk");
                                  File file = new File(Environment.getExternalStorageDirectory(), fileName + ".apk" ); 
                                  
-                                 if(!file.exists()){
+                                 if(file.exists()){
      								file.delete();
      							 }
                                  
