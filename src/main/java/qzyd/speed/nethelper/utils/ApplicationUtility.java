@@ -40,7 +40,7 @@ public class ApplicationUtility {
 		try {
 			client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 15000);
 			client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 15000);
-			StringEntity entity = new StringEntity(jsOb.toString());
+			StringEntity entity = new StringEntity(jsOb.toString(), "UTF-8");
 			httpPost.setEntity(entity);
 			pLog("URL==" + strUrl + ", jsonObj==" + jsOb.toString());
 			HttpResponse response = client.execute(httpPost);
