@@ -54,7 +54,7 @@ public class ContactSyncUtils {
 			// thread.
 			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);  
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);  
-			request.setEntity(new StringEntity(jsonObj.toString()));
+			request.setEntity(new StringEntity(jsonObj.toString(), "UTF-8"));
 			
 			logInfo("URL=="+baseUrl+", jsonObj=="+jsonObj.toString());
 			HttpResponse response = httpclient.execute(request); 
