@@ -59,4 +59,44 @@ public class FloatWindowTest {
 
         assertEquals("4K/S", NetTrafficService.floatView.getTvFlow().getText().toString());
     }
+
+    /** After the phone leaves Wi-Fi for mobile data the window shows the mobile speed again. */
+    @Test
+    public void showsTheMobileSpeedAfterLeavingWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        SPFloatView.setFloatView(app, true);
+        SPFloatView.setDesktop(app, false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        ShadowTrafficStats.setTotalRxBytes(500000);
+        ShadowTrafficStats.setTotalTxBytes(500000);
+        ShadowTrafficStats.setMobileRxBytes(100000);
+        ShadowTrafficStats.setMobileTxBytes(100000);
+        NetTrafficService monitor = Robolectric.buildService(NetTrafficService.class,
+                new Intent().putExtra("service_net_hangle", 10013)).create().get();
+        Intent started = shadowOf(monitor).getNextStartedService();
+        while (started != null && !FloatIconService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(monitor).getNextStartedService();
+        }
+        Robolectric.buildService(FloatIconService.class, started).create().startCommand(0, 1);
+
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // 6 KB in and 2 KB out within the next 2 s on mobile data: 4 KB per second
+        ShadowTrafficStats.setMobileRxBytes(100000 + 6 * 1024);
+        ShadowTrafficStats.setMobileTxBytes(100000 + 2 * 1024);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("4K/S", NetTrafficService.floatView.getTvFlow().getText().toString());
+    }
 }
