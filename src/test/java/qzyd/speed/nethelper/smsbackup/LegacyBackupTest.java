@@ -1,8 +1,11 @@
 package qzyd.speed.nethelper.smsbackup;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,6 +66,17 @@ public class LegacyBackupTest {
 
         ScreensLogin.idleUntil(() -> "2".equals(cloud.getText().toString()));
         assertEquals("备份完成，成功2条，重复0条", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened offline, the page is not left behind the loading spinner. */
+    @Test
+    public void offlinePageIsNotLeftLoading() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity page = Robolectric.buildActivity(SmsBackupActivity.class).setup().get();
+
+        assertEquals(View.GONE, page.findViewById(R.id.rl_content).getVisibility());
     }
 
     /** a received message as the app reads it from the phone's inbox (body in ttl) */
