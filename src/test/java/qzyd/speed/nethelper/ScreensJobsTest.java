@@ -698,4 +698,37 @@ public class ScreensJobsTest {
         assertTrue(url, url.startsWith(prefix) && url.length() > prefix.length());
         assertTrue(LocalServers.requests().contains("sso/getTokenImp 103000"));
     }
+
+    /** Tickets (95) tapped twice on the same entry: the second page carries only its own new token. */
+    @Test
+    public void ticketsTappedTwiceCarryOneToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567801");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 95;
+        conf.iconName = "购票";
+        JumpClassUtil entry = new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf);
+        entry.gotoJump();
+        ScreensLogin.nextStarted(host);
+        entry.gotoJump();
+        String url = ScreensLogin.nextStarted(host).getStringExtra("url");
+        String token = url.substring(url.indexOf("&token=") + "&token=".length());
+        assertTrue(url, token.startsWith("STK") && token.lastIndexOf("STK") == 0);
+    }
+
+    /** A type-19 page: the web page opens and the loading box is gone from the screen it was opened on. */
+    @Test
+    public void type19PageLeavesNoLoadingBox() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementConf conf = new ElementConf();
+        conf.openType = 19;
+        conf.iconName = "红包";
+        conf.openUrl = "/wap/redpacket.html";
+        new JumpClassUtil(host, JumpClassUtil.HOMECLICK, conf).gotoJump();
+        Intent page = ScreensLogin.nextStarted(host);
+        assertEquals(ATWebActivity.class.getName(), page.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
