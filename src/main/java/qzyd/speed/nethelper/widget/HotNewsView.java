@@ -135,6 +135,7 @@ public class HotNewsView extends LinearLayout {
             return;
         } else{
             LogUtils.d(TAG,"setData size=" + datas.size());
+            this.setVisibility(View.VISIBLE);
             this.datas = datas;
             if (currentIndex >= datas.size()) {
                 currentIndex = 0;
