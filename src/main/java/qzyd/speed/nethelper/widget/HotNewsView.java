@@ -62,6 +62,7 @@ public class HotNewsView extends LinearLayout {
         public void dispatchMessage(android.os.Message msg) {
 
             getNextAd();
+            closeImg.setVisibility(currentAd.isShowClose == 1 ? View.VISIBLE : View.GONE);
             if(PhoneInfoUtils.isLoginSuccess(context)){
                 saleName.setText(currentAd.iconName);
             }else{
@@ -141,10 +142,12 @@ public class HotNewsView extends LinearLayout {
                 currentIndex = 0;
             }
             currentAd = datas.get(currentIndex);
-            // The close button depends only on the first ad shown; later rotations do not change
-            // its visibility.
+            // The close button shows only while the ad on show has isShowClose 1; each rotation
+            // sets it again.
             if(datas.get(currentIndex).isShowClose==1){
                 closeImg.setVisibility(View.VISIBLE);
+            } else {
+                closeImg.setVisibility(View.GONE);
             }
             ImageLoader.loadImage(currentAd.defaultIcon, saleSmallIcon);
             // Logged-out users see a fixed prompt instead of the ad name. The size and colour set
