@@ -396,8 +396,7 @@ public class PullToRefreshLinearLayout extends LinearLayout implements View.OnTo
       }
     };
     animation.setDuration(duration);
-    // Touch stays detached until resumeHomepage's animated branch reattaches it, normally through
-    // finishRefresh.
+    // Touch stays detached until resumeHomepage reattaches it, normally through finishRefresh.
     mScrollView.setOnTouchListener(null);
     mLinearLayout.startAnimation(animation);
 
@@ -427,13 +426,13 @@ public class PullToRefreshLinearLayout extends LinearLayout implements View.OnTo
     rl_loading1.setVisibility(VISIBLE);
     tv_refresh_hint.setVisibility(VISIBLE);
     tv_refresh_time.setVisibility(VISIBLE);
-    // This branch does not reattach the touch listener.
     if (mOffsetY == 0) {//偏移为0时不执行动画
       mLinearLayout.setPadding(0, (int) (mLayoutHeight * -1), 0, 0);
       mLinearLayout.invalidate();
       mListener.showTitle();
       mListener.dragDown(0);
       mScrollView.smoothScrollTo(0, 0);
+      mScrollView.setOnTouchListener(this);
     } else {
       // Touches are ignored during the 1000ms close animation; the listener returns in the delayed
       // runnable.
