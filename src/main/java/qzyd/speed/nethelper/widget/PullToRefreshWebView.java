@@ -392,6 +392,7 @@ public class PullToRefreshWebView extends LinearLayout implements View.OnTouchLi
             mListener.showTitle();
             mListener.dragDown(0d);
             mScrollView.scrollTo(0, 0);
+            mScrollView.setOnTouchListener(this);
         } else {
         	// Touches stay detached until the animation's runnable reattaches this listener.
         	mScrollView.setOnTouchListener(null);
