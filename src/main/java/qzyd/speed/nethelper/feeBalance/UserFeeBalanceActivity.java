@@ -399,14 +399,14 @@ public class UserFeeBalanceActivity extends BaseActivity implements View.OnClick
 	private HomeConfigResponse homeConfigResponse;
 	private ElementConf rechargeConfig = null;	
 	public void loadRechargeConfig(){
+		rechargeConfig = null;
 		String systemConfig = ShareManager.getValue(
 				App.context, Constant.SYSTEM_CONFIG);
 		if(!systemConfig.equals("")){
 			homeConfigResponse = (HomeConfigResponse)JSON.parseObject(systemConfig, HomeConfigResponse.class);
 			if(homeConfigResponse != null){
 				// Scans every row, so the last row with rowType 71 wins, and only the first
-				// element of its list is used. If no row matches, any earlier rechargeConfig is
-				// kept.
+				// element of its list is used.
 				for(int i=0; i< homeConfigResponse.isrcList.size(); i++){
 					if(homeConfigResponse.isrcList.get(i).rowType == 71){						
 						rechargeConfig = homeConfigResponse.isrcList.get(i).indexScreenElementConfList.get(0);
