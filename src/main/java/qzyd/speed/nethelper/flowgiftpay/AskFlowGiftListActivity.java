@@ -138,8 +138,8 @@ public class AskFlowGiftListActivity extends BaseActivity {
                         @Override
                         public void success(HelpRechargeAskFlowList_Response helpRechargeAskFlowList_response) {
                             loadingView.stop();
-                            // A failed response shows nothing. A successful one with a null list
-                            // only toasts returnInfo and leaves the current list as it was.
+                            // A failed response, or a successful one with a null list, only
+                            // toasts returnInfo and leaves the current list as it was.
                             if (helpRechargeAskFlowList_response.isSuccess()) {
                                 if (helpRechargeAskFlowList_response.askMeList == null) {
                                     ToastUtils.showToast(AskFlowGiftListActivity.this,
@@ -147,6 +147,9 @@ public class AskFlowGiftListActivity extends BaseActivity {
                                 } else {
                                     initView(helpRechargeAskFlowList_response.askMeList);
                                 }
+                            } else {
+                                ToastUtils.showToast(AskFlowGiftListActivity.this,
+                                        helpRechargeAskFlowList_response.returnInfo, 0);
                             }
                         }
 
