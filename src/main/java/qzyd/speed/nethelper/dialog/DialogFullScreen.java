@@ -93,6 +93,14 @@ public class DialogFullScreen {
 		view = LayoutInflater.from(context).inflate(R.layout.act_addresslist,
 				null);
 		dialog = new Dialog(context, R.style.zzCustomDialog);
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface d) {
+				if (selectMode == 2) {
+					registerReceiver();
+				}
+			}
+		});
 		rl_search = view.findViewById(R.id.rl_search);
 		mview = view.findViewById(R.id.address_mletterlv);
 		tvSelectFriendNum = view.findViewById(R.id.tv_select_friend_num);
@@ -178,7 +186,7 @@ public class DialogFullScreen {
 				// run and holds the letter.
 				if (alphaIndexer.get(s) != null) {
 					int position = alphaIndexer.get(s);
-					lvAddresslist.setSelection(position);
+					lvAddresslist.setSelection(position + lvAddresslist.getHeaderViewsCount());
 					ToastUtils.customToast(mContext, sections[position],
 							Toast.LENGTH_SHORT);
 				}
@@ -294,11 +302,11 @@ public class DialogFullScreen {
 		if (cotactNumber == null) {
 			cotactNumber = TrafficUserBussiness.getContactNameAndNumber(mContext,
 					isUploadLLMSUser, isCity);
-			initOverlay();
 			if (isVip){
 				clearFamilyMember();
 				initFamilyVip();
 			}
+			initOverlay();
 			adapter.setAllContactNumbers(cotactNumber);
 			adapter.updateListView(cotactNumber);
 			lvAddresslist.setAdapter(adapter);
@@ -323,10 +331,10 @@ public class DialogFullScreen {
 	 * 注册广播
 	 */
 	private void registerReceiver() {
-		if (contactLLMSUserCheckReceiver == null) {
-			contactLLMSUserCheckReceiver = new ContactLLMSUserCheckReceiver();
-
+		if (contactLLMSUserCheckReceiver != null) {
+			return;
 		}
+		contactLLMSUserCheckReceiver = new ContactLLMSUserCheckReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(INTENT_ACTION);
 		// From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
@@ -343,8 +351,10 @@ public class DialogFullScreen {
 	 * 取消广播
 	 */
 	private void unRegisterBroadcastReceiver() {
-		if (contactLLMSUserCheckReceiver!=null)
-		mContext.unregisterReceiver(contactLLMSUserCheckReceiver);
+		if (contactLLMSUserCheckReceiver!=null) {
+			mContext.unregisterReceiver(contactLLMSUserCheckReceiver);
+			contactLLMSUserCheckReceiver = null;
+		}
 	}
 
 	/**
@@ -417,7 +427,6 @@ public class DialogFullScreen {
 				emptyView.setVisibility(View.VISIBLE);
 				checkContactPermission(R.string.contact_empty_contact);
 				lvAddresslist.setVisibility(View.GONE);
-				callBackListener.doWork(-1, null);
 				dialog.getWindow().setContentView(view);
 				dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
@@ -924,11 +933,11 @@ public class DialogFullScreen {
 				}
 				//由适配器做其余本地化过滤
 				adapter.setUnSelectData(compareType.result,compareType.status,compareType.icon_url);
-				initOverlay();
 				if (isVip){
 					clearFamilyMember();
 					initFamilyVip();
 				}
+				initOverlay();
 				adapter.setAllContactNumbers(cotactNumber);
 				adapter.updateListView(cotactNumber);
 				lvAddresslist.setAdapter(adapter);
