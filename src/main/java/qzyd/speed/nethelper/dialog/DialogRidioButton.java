@@ -54,7 +54,7 @@ public class DialogRidioButton {
                 tvContent.setText(mAdapterContent);
                 isAdapter =true;
                 mHandler.postDelayed(this,100);
-            } else if(tvContent.getLineCount() >= 3) {
+            } else if(isAdapter && tvContent.getLineCount() >= 3) {
                 tvContent.setText(mContent);
             }
         }
