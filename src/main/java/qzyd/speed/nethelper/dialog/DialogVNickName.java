@@ -156,9 +156,9 @@ public class DialogVNickName implements View.OnClickListener{
         // uses a toast; the others write to the tip. The method returns true only when all checks
         // pass.
         boolean flags = false;
-        if (TextUtils.isEmpty(nick_name_et.getText().toString())){
+        if (TextUtils.isEmpty(nick_name_et.getText().toString().trim())){
             ToastUtils.showToastLong("请输入名称");
-        } else if (nick_name_et.getText().toString().length() > 5){
+        } else if (nick_name_et.getText().toString().trim().length() > 5){
             nick_name_tip.setText("请最多输入5个汉字");
         } else if (compileExChar(nick_name_et.getText().toString())) {
             nick_name_tip.setText("请勿输入特殊字符");
@@ -199,8 +199,8 @@ public class DialogVNickName implements View.OnClickListener{
                     ArrayList<AddFamilyMember> members = new ArrayList<>();
                     AddFamilyMember add = new AddFamilyMember();
                     add.inure_type = 1;
-                    // The trimmed name is sent, although the length was checked on the untrimmed
-                    // text.
+                    // The trimmed name is sent, and emptiness and length were checked on the
+                    // trimmed text.
                     add.member_name = nick_name_et.getText().toString().trim();
                     add.msisdn = familyMembers.msisdn;
                     members.add(add);
