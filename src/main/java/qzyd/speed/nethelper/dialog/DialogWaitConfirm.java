@@ -121,7 +121,7 @@ public class DialogWaitConfirm implements View.OnClickListener {
                     dismiss();
                 }
             }else if(clickMarkerInfo.is_vip_appointe==1&&clickMarkerInfo.type==0){//支持vip不支持取号 的网点
-                callBackListener.doWork(5, null);
+                callBackListener.doWork(5, orderShow);
                 dismiss();
             }else if(clickMarkerInfo.is_vip_appointe==0&&clickMarkerInfo.type==1){//不支持vip支持取号 的网点
                 callBackListener.doWork(4, null);
