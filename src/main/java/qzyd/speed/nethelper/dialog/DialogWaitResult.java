@@ -90,6 +90,7 @@ public class DialogWaitResult {
 
 		blWaitPeople.setText(data.waiting_amt+"人");
 		blWaitStartTime.setText(data.offer_time);
+		handlerTodeyFlow.removeMessages(0);
 		waiting_long=data.waiting_long;
 		setTime();
 		// The first tick comes after one second.
@@ -170,6 +171,7 @@ public class DialogWaitResult {
 
 
 	public void dismiss(){
+		handlerTodeyFlow.removeMessages(0);
 		if(dialog!=null&&dialog.isShowing())
 			dialog.dismiss();
 
