@@ -20,6 +20,7 @@ import qzyd.speed.nethelper.sharepreferences.SPFloatView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,5 +99,18 @@ public class FloatWindowTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertEquals("4K/S", NetTrafficService.floatView.getTvFlow().getText().toString());
+    }
+
+    /**
+     * Window on the desktop only, while the app has no task of its own (only its services run): the
+     * window stays closed and the service keeps running.
+     */
+    @Test
+    public void desktopOnlyWindowStaysClosedWithoutATask() {
+        NetTrafficService.floatViewDesktop = true;
+        NetTrafficService.floatView = null;
+        Robolectric.buildService(FloatIconService.class).create();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(NetTrafficService.floatView);
     }
 }
