@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +34,8 @@ import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.SetOfLockScreenActivity;
+import qzyd.speed.nethelper.database.LockBytesDao;
+import qzyd.speed.nethelper.flow.bean.UidBytes;
 import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.service.NetTrafficService;
 import qzyd.speed.nethelper.sharepreferences.SPAppBase;
@@ -73,6 +76,7 @@ public class LockScreenTrafficTest {
     }
 
     private static final int VIDEO_UID = 10200;
+    private static final int MUSIC_UID = 10201;
 
     @Test
     public void dataUsedWhileLockedIsReportedWhenTheScreenComesOn() throws Exception {
@@ -146,5 +150,29 @@ public class LockScreenTrafficTest {
         ShadowLooper.idleMainLooper();
         monitor.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 5);
         assertNull(shadowOf(nm).getNotification(1689));
+    }
+
+    /** Two installed apps sharing one uid: the month's lock-screen list shows that uid's data once, not once per app. */
+    @Test
+    public void appsSharingAUidAreCountedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"com.example.music", "com.example.music.player"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = name;
+            p.applicationInfo = new ApplicationInfo();
+            p.applicationInfo.packageName = name;
+            p.applicationInfo.uid = MUSIC_UID;
+            p.requestedPermissions = new String[]{"android.permission.INTERNET"};
+            shadowOf(app.getPackageManager()).installPackage(p);
+        }
+        Robolectric.buildService(NetTrafficService.class).create();
+        UidBytes locked = new UidBytes();
+        locked.setDuid(MUSIC_UID);
+        locked.setUid(MUSIC_UID);
+        locked.setLockMrx(3 * 1024 * 1024);
+        LockBytesDao.insertOrUpdateLockBytesBatch(Collections.singletonList(locked));
+
+        assertEquals(1, LockScreenTask.getRankMonthAppList(NetTrafficService.curDate.substring(0, 6)).size());
+        assertEquals(3L * 1024 * 1024, LockScreenTask.flowmonthSum);
     }
 }
