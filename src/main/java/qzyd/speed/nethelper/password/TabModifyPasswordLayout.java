@@ -447,13 +447,15 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 			if (doWhat == 0) {
 				//界面收到服务器验证信任后，界面请求验证码。
 				if (uploadStatusResponse.isSuccess()) {
-					// The code request reuses the clientUnid from the status reply. Its success
-					// needs no handling because the countdown is already running.
+					// The code request reuses the clientUnid from the status reply. A failure
+					// reported in its body is shown as a toast.
 					NetmonitorManager.getCommonCheckPwd(uploadStatusResponse.clientUnid, new RestCallBackLLms<BaseResponse>() {
 
 						@Override
 						public void success(BaseResponse t) {
-							
+							if (!t.isSuccess()) {
+								ToastUtils.showToastShort(mAct, t.returnInfo);
+							}
 						}
 
 						@Override
