@@ -844,8 +844,7 @@ public class HomeFlowView extends LinearLayout implements ResultCallback, androi
                 } else {
                     cl_circle.setCricleColor(getResources().getColor(R.color.circle_low));
                 }
-                // Progress is passed negated, the same as the -100 used in setEmpty and
-                // updateDate2Zero.
+                // Progress is passed negated, the same as the -100 used in setEmpty.
                 cl_circle.setProgress(-temp_s);
                 cl_circle.animateProgress(0, -temp_s, BAR_ANIMATION_TIME);
                 LogUtils.d(TAG, "updateDataSecend temp_s=" + temp_s);
@@ -861,9 +860,9 @@ public class HomeFlowView extends LinearLayout implements ResultCallback, androi
      * cached. Only the flushTimeLong read is guarded.
      */
     public void updateDate2Zero(User_Flows_Response response) {
-        cl_circle.setCricleColor(getResources().getColor(R.color.circle_high));
-        cl_circle.setProgress(-100);
-        cl_circle.animateProgress(0, -100, BAR_ANIMATION_TIME);
+        cl_circle.setCricleColor(getResources().getColor(R.color.circle_low));
+        cl_circle.setProgress(0);
+        cl_circle.animateProgress(0, 0, BAR_ANIMATION_TIME);
         LogUtils.d(TAG, "updateDate2Zero temp_s=0");
         ll_flow_second.setVisibility(View.GONE);
         tv_flow_unit1.setText("MB");
