@@ -76,7 +76,7 @@ public class HomeHotView extends LinearLayout{
         saleBigIcon = (ImageView) findViewById(R.id.saleBigIcon);
         saleSmallIcon = (ImageView) findViewById(R.id.saleSmallIcon);
         closeImg = (ImageView)findViewById(R.id.closeImg);
-        // Hidden until setData gets a first ad with isShowClose 1; nothing here hides it again.
+        // Shown only while the ad on screen has isShowClose 1.
         closeImg.setVisibility(View.GONE);
         closeImg.setOnClickListener(new OnClickListener() {
             @Override
@@ -120,12 +120,14 @@ public class HomeHotView extends LinearLayout{
             return;
         }
         LogUtils.d(TAG,"setData size="+list.size());
+        setVisibility(View.VISIBLE);
         datas = list;
         currentIndex = 0;
         currentAd = datas.get(currentIndex);
-        //设置之后 不在设置
         if(datas.get(currentIndex).isShowClose == 1){
             closeImg.setVisibility(View.VISIBLE);
+        }else{
+            closeImg.setVisibility(View.GONE);
         }
 
         ImageLoader.loadImage(currentAd.defaultIcon, saleSmallIcon);
@@ -185,6 +187,7 @@ public class HomeHotView extends LinearLayout{
         @Override
         public void dispatchMessage(Message msg) {
             getNextAd();
+            closeImg.setVisibility(currentAd.isShowClose == 1 ? View.VISIBLE : View.GONE);
             showTitle(currentAd.iconName);
             ImageLoader.loadImage(currentAd.defaultIcon,saleSmallIcon);
             // Without dynamicParams, the colored title and the more link keep whatever the
