@@ -1255,13 +1255,15 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
     }
 
     public void loadRechargeConfig() {
+        rechargeConfig = null;
         String systemConfig = ShareManager.getValue(App.context, Constant.SYSTEM_CONFIG);
         if (!systemConfig.equals("")) {
             homeConfigResponse = JSON
                     .parseObject(systemConfig, HomeConfigResponse.class);
             if (homeConfigResponse != null) {
                 for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {
-                    if (homeConfigResponse.isrcList.get(i).rowType == 71) {
+                    if (homeConfigResponse.isrcList.get(i).rowType == 71
+                            && !CommhelperUtil.isEmpty(homeConfigResponse.isrcList.get(i).indexScreenElementConfList)) {
                         rechargeConfig = homeConfigResponse.isrcList.get(i).indexScreenElementConfList.get(0);
                     }
                 }
