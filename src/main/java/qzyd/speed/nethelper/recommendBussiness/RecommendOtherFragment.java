@@ -1640,6 +1640,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
     private ElementConf rechargeConfig = null;
 
     public void loadRechargeConfig() {
+        rechargeConfig = null;
         String systemConfig = ShareManager.getValue(App.context,
                 Constant.SYSTEM_CONFIG);
         if (!systemConfig.equals("")) {
@@ -1647,7 +1648,8 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
                     systemConfig, HomeConfigResponse.class);
             if (homeConfigResponse != null) {
                 for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {
-                    if (homeConfigResponse.isrcList.get(i).rowType == 71) {
+                    if (homeConfigResponse.isrcList.get(i).rowType == 71
+                            && !CommhelperUtil.isEmpty(homeConfigResponse.isrcList.get(i).indexScreenElementConfList)) {
                         rechargeConfig = homeConfigResponse.isrcList
                                 .get(i).indexScreenElementConfList.get(0);
                     }
