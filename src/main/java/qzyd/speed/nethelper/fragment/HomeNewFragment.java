@@ -1528,7 +1528,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			// The same rule repeats in the builders below.
 			if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)){
 				DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-				if(dynamicParams.isHot.equals("1")){
+				if("1".equals(dynamicParams.isHot)){
 					iv_new_img.setVisibility(View.VISIBLE);
 					iv_new_img.setImageResource(R.drawable.icon_hot);
 				}else{
@@ -1625,7 +1625,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		
 		if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)){
 			DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-			if(dynamicParams.isHot.equals("1")){
+			if("1".equals(dynamicParams.isHot)){
 				iv_new_img.setVisibility(View.VISIBLE);
 				iv_new_img.setImageResource(R.drawable.icon_hot);
 			}else{
@@ -1689,7 +1689,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 			if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)){
 				DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-				if(dynamicParams.isHot.equals("1")){
+				if("1".equals(dynamicParams.isHot)){
 					iv_new_img.setVisibility(View.VISIBLE);
 					iv_new_img.setImageResource(R.drawable.icon_hot);
 				}else{
@@ -1748,7 +1748,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 				if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)) {
 					DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-					if (dynamicParams.isHot.equals("1")) {
+					if ("1".equals(dynamicParams.isHot)) {
 						iv_icon_img.setVisibility(View.VISIBLE);
 						iv_icon_img.setImageResource(R.drawable.icon_hot);
 					} else {
@@ -1796,7 +1796,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 			if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)){
 				DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-				if(dynamicParams.isHot.equals("1")){
+				if("1".equals(dynamicParams.isHot)){
 					iv_new_img.setVisibility(View.VISIBLE);
 					iv_new_img.setImageResource(R.drawable.icon_hot);
 				}else{
@@ -2107,7 +2107,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			
 			if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)){
 				DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-				if(dynamicParams.isHot.equals("1")){
+				if("1".equals(dynamicParams.isHot)){
 					iv_icon_img.setVisibility(View.VISIBLE);
 					iv_icon_img.setImageResource(R.drawable.icon_hot);
 				}else{
@@ -2156,7 +2156,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 				if (item.dynamicParams != null && !TextUtils.isEmpty(item.dynamicParams)) {
 					DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-					if (dynamicParams.isHot.equals("1")) {
+					if ("1".equals(dynamicParams.isHot)) {
 						iv_icon_img.setVisibility(View.VISIBLE);
 						iv_icon_img.setImageResource(R.drawable.icon_hot);
 					} else {
@@ -2327,7 +2327,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				
 				if(item.dynamicParams !=null && !TextUtils.isEmpty(item.dynamicParams)){
 					DynamicParams dynamicParams = JSON.parseObject(item.dynamicParams, DynamicParams.class);
-					if(dynamicParams.isHot.equals("1")){
+					if("1".equals(dynamicParams.isHot)){
 						iv_icon_img.setVisibility(View.VISIBLE);
 						iv_icon_img.setImageResource(R.drawable.icon_hot);
 					}else{
