@@ -27,6 +27,10 @@ import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.widget.AdverAlertView;
 import stubs.server.LocalServers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +48,7 @@ public class HomeTabCityTest {
     @After
     public void stopServer() {
         LocalServers.stop();
+        System.clearProperty(LocalServers.DATA_PROPERTY);
     }
 
     /** The Xiamen special area (rowType 21) is built with the others, its element named in the server's colour, beside its icon. */
@@ -62,6 +67,25 @@ public class HomeTabCityTest {
         final ProgressBar bar = (ProgressBar) rows.findViewById(R.id.pb_flow);
         ScreensLogin.idleUntil(() -> bar.getProgress() > 0);
         assertEquals(6, bar.getProgress());
+    }
+
+    /** The special area's element carries dynamicParams without isHot (as other entries' do): the row is still built. */
+    @Test
+    public void specialAreaIsBuiltWhenItsParamsLackIsHot() throws Exception {
+        File data = File.createTempFile("appserver", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/data/appserver.json").toPath()), StandardCharsets.UTF_8)
+                .replace("\"iconName\": \"鼓浪屿流量包\",", "\"iconName\": \"鼓浪屿流量包\", \"dynamicParams\": \"{\\\"isNeedGesture\\\":\\\"0\\\"}\",")
+                .getBytes(StandardCharsets.UTF_8));
+        LocalServers.stop();
+        System.setProperty(LocalServers.DATA_PROPERTY, data.getPath());
+        LocalServers.start();
+        ScreensLogin.loginAgain("13900000002");
+        NewMainActivity_ main = Robolectric.buildActivity(NewMainActivity_.class, new Intent()).setup().get();
+        final ViewGroup rows = (ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.fl_show).getView()
+                .findViewById(R.id.ll_contaier);
+        ScreensLogin.idleUntil(() -> ScreensLogin.texts(rows).contains("话费充值"));
+        assertTrue(ScreensLogin.texts(rows).toString(), ScreensLogin.texts(rows).contains("鼓浪屿流量包"));
     }
 
     /** After the login the home page pops its ad up: the ad's picture (not a web page), in the middle of the screen. */
