@@ -95,11 +95,11 @@ public class BannerItemView extends LinearLayout {
     private ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            // Pages 0 and n + 1 are the padding copies. Selecting 0 moves to n, and n + 1 moves to
-            // 1 without animation. imagelinear must hold exactly n children.
+            // Pages 0 and n + 1 are the padding copies. Selecting 0 moves to n and n + 1 moves to
+            // 1, both without animation. imagelinear must hold exactly n children.
             if (position < 1) {
                 position = imagelinear.getChildCount();
-                mDViewPager.setCurrentItem(position);
+                mDViewPager.setCurrentItem(position, false);
             } else if (position > imagelinear.getChildCount()) {
                 position = 1;
                 mDViewPager.setCurrentItem(position, false);
