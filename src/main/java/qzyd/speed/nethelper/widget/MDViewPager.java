@@ -17,7 +17,6 @@ public class MDViewPager extends ViewPager {
 	private long rollTime = 5000;
 	private int index;
 	private int lenght;
-	private boolean isRolling;
 
 
 	public MDViewPager( Context context) {
@@ -55,11 +54,9 @@ public class MDViewPager extends ViewPager {
 	public void setRollTime(long time){
 		if(time > 0){
 			this.rollTime = time;
-			boolean wasRolling = isRolling;
 			if(downTime != null){
 				downTime.cancel();
 			}
-			isRolling = false;
 			this.downTime = new CountDownTimer(rollTime, 1000){
 				@Override
 				public void onTick(long arg0) {
@@ -72,9 +69,6 @@ public class MDViewPager extends ViewPager {
 				}
 				
 			};
-			if(wasRolling){
-				refTime();
-			}
 		}
 	}
 	@Override
@@ -112,13 +106,11 @@ public class MDViewPager extends ViewPager {
 	public void refTime(){
 		if(isOpenAuto && downTime != null){
 			downTime.start();
-			isRolling = true;
 		}
 	}
 	public void timeCancel(){
 		if(isOpenAuto && downTime != null){
 			downTime.cancel();
-			isRolling = false;
 		}
 	}
 
