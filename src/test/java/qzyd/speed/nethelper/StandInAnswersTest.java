@@ -51,7 +51,7 @@ public class StandInAnswersTest {
         LocalServers.stop();
     }
 
-    static <T extends View> T viewOf(View v, Class<T> type) {
+    public static <T extends View> T viewOf(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import qzyd.speed.nethelper.StandInAnswersTest;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -68,29 +68,16 @@ public class PointsTest {
     public void ninetyDaysTakeTheirMinimumFromTheRules() throws Exception {
         Activity screen = Robolectric.buildActivity(UserPointExchangeActivity.class, new Intent()).setup().get();
         final View root = screen.getWindow().getDecorView();
-        ScreensLogin.idleUntil(() -> flowTab(root) != null && "1260".equals(
-                ((EditText) flowTab(root).findViewById(R.id.exchange_point)).getText().toString()));
-        TabPointFlowLayout flow = flowTab(root);
+        ScreensLogin.idleUntil(() -> {
+            TabPointFlowLayout tab = StandInAnswersTest.viewOf(root, TabPointFlowLayout.class);
+            return tab != null && "1260".equals(((EditText) tab.findViewById(R.id.exchange_point)).getText().toString());
+        });
+        TabPointFlowLayout flow = StandInAnswersTest.viewOf(root, TabPointFlowLayout.class);
         ((EditText) flow.findViewById(R.id.exchange_point)).setText("500");
         ((RadioButton) flow.findViewById(R.id.rb_ninty)).setChecked(true);
         flow.findViewById(R.id.tv_exchange).performClick();
         assertNotEquals("90天档至少需要1000积分才能兑换", ShadowToast.getTextOfLatestToast());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != null && confirm.isShowing());
-    }
-
-    private static TabPointFlowLayout flowTab(View v) {
-        if (v instanceof TabPointFlowLayout) {
-            return (TabPointFlowLayout) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TabPointFlowLayout found = flowTab(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -43,16 +43,7 @@ public class FloatWindowTest {
         ShadowTrafficStats.setMobileRxBytes(100000);
         ShadowTrafficStats.setMobileTxBytes(100000);
 
-        NetTrafficService monitor = Robolectric.buildService(NetTrafficService.class,
-                new Intent().putExtra("service_net_hangle", 10013)).create().get();
-        Intent started = shadowOf(monitor).getNextStartedService();
-        while (started != null && !FloatIconService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(monitor).getNextStartedService();
-        }
-        assertNotNull("the monitor opens the floating window", started);
-
-        Robolectric.buildService(FloatIconService.class, started).create().startCommand(0, 1);
-        assertNotNull(NetTrafficService.floatView);
+        openFloatWindow();
         // 6 KB in and 2 KB out within one 2 s period: 4 KB per second
         ShadowTrafficStats.setMobileRxBytes(100000 + 6 * 1024);
         ShadowTrafficStats.setMobileTxBytes(100000 + 2 * 1024);
@@ -76,13 +67,7 @@ public class FloatWindowTest {
         ShadowTrafficStats.setTotalTxBytes(500000);
         ShadowTrafficStats.setMobileRxBytes(100000);
         ShadowTrafficStats.setMobileTxBytes(100000);
-        NetTrafficService monitor = Robolectric.buildService(NetTrafficService.class,
-                new Intent().putExtra("service_net_hangle", 10013)).create().get();
-        Intent started = shadowOf(monitor).getNextStartedService();
-        while (started != null && !FloatIconService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(monitor).getNextStartedService();
-        }
-        Robolectric.buildService(FloatIconService.class, started).create().startCommand(0, 1);
+        openFloatWindow();
 
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
@@ -112,5 +97,19 @@ public class FloatWindowTest {
         Robolectric.buildService(FloatIconService.class).create();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(NetTrafficService.floatView);
+    }
+
+    /** The monitor, started as the splash starts it, opens the floating window. */
+    private static void openFloatWindow() {
+        NetTrafficService monitor = Robolectric.buildService(NetTrafficService.class,
+                new Intent().putExtra("service_net_hangle", 10013)).create().get();
+        Intent started = shadowOf(monitor).getNextStartedService();
+        while (started != null && !FloatIconService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(monitor).getNextStartedService();
+        }
+        assertNotNull("the monitor opens the floating window", started);
+
+        Robolectric.buildService(FloatIconService.class, started).create().startCommand(0, 1);
+        assertNotNull(NetTrafficService.floatView);
     }
 }
