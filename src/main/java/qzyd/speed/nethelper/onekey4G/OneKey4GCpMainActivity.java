@@ -259,17 +259,15 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
                                         NetTrafficService.mobileState != NetworkInfo.State.CONNECTED))
                         {
                             updateFlowTime(0,0);
-                            curRx = TrafficStats.getTotalRxBytes();
-                            curTx = TrafficStats.getTotalTxBytes();
                         }
                         else
                         {
                             // The difference covers the 2000 ms tick, so halving it gives a
                             // per-second rate. For example, 10240 bytes received gives 5120 B/s.
                             updateFlowTime((TrafficStats.getTotalRxBytes() - curRx) / 2, (TrafficStats.getTotalTxBytes() - curTx) / 2);
-                            curRx = TrafficStats.getTotalRxBytes();
-                            curTx = TrafficStats.getTotalTxBytes();
                         }
+                        curRx = TrafficStats.getTotalRxBytes();
+                        curTx = TrafficStats.getTotalTxBytes();
 
                         // Reschedules itself, so the poll runs every 2 s until onPause removes the
                         // pending what=0 message.

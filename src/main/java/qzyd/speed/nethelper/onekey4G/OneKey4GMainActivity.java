@@ -388,16 +388,14 @@ public class OneKey4GMainActivity extends BaseActivity implements View.OnClickLi
                         if ((TrafficStats.getTotalRxBytes() <= curRx && TrafficStats.getTotalTxBytes() <= curTx) ||
                                 (NetTrafficService.wifiState != NetworkInfo.State.CONNECTED && NetTrafficService.mobileState != NetworkInfo.State.CONNECTED)) {
                             updateFlowTime(0, 0);
-                            curRx = TrafficStats.getTotalRxBytes();
-                            curTx = TrafficStats.getTotalTxBytes();
                         } else {
 
                             // The difference is divided by 2 because samples are 2 seconds apart.
                             // For example, 8192 more bytes received gives 4096 bytes/s.
                             updateFlowTime((TrafficStats.getTotalRxBytes() - curRx) / 2, (TrafficStats.getTotalTxBytes() - curTx) / 2);
-                            curRx = TrafficStats.getTotalRxBytes();
-                            curTx = TrafficStats.getTotalTxBytes();
                         }
+                        curRx = TrafficStats.getTotalRxBytes();
+                        curTx = TrafficStats.getTotalTxBytes();
                         // Reschedules on every pass, including the zero branch, so the loop runs
                         // until onPause removes it.
                         handlerTodeyFlow.sendEmptyMessageDelayed(0, 2000);
