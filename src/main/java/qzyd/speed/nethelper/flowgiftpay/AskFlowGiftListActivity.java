@@ -426,7 +426,6 @@ public class AskFlowGiftListActivity extends BaseActivity {
             case 1:
             case 2:
                 showInputPwdDialog(ipc);
-                dismisProgressDialog();
                 break;
 
             default:
