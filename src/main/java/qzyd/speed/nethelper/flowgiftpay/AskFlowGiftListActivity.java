@@ -140,13 +140,9 @@ public class AskFlowGiftListActivity extends BaseActivity {
                             loadingView.stop();
                             // A failed response, or a successful one with a null list, only
                             // toasts returnInfo and leaves the current list as it was.
-                            if (helpRechargeAskFlowList_response.isSuccess()) {
-                                if (helpRechargeAskFlowList_response.askMeList == null) {
-                                    ToastUtils.showToast(AskFlowGiftListActivity.this,
-                                            helpRechargeAskFlowList_response.returnInfo, 0);
-                                } else {
-                                    initView(helpRechargeAskFlowList_response.askMeList);
-                                }
+                            if (helpRechargeAskFlowList_response.isSuccess()
+                                    && helpRechargeAskFlowList_response.askMeList != null) {
+                                initView(helpRechargeAskFlowList_response.askMeList);
                             } else {
                                 ToastUtils.showToast(AskFlowGiftListActivity.this,
                                         helpRechargeAskFlowList_response.returnInfo, 0);

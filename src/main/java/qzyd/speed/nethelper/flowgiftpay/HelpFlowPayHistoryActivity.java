@@ -71,16 +71,10 @@ import qzyd.speed.nethelper.widget.LoadingView;
                 public void success(HelpRechargeHistory_Response response) {
                     loadingView.stop();
                     // The loader has already stopped, so an unsuccessful reply shows returnInfo
-                    // as a toast.
-                    if (response.isSuccess()) {
-                       // A successful reply without datas shows returnInfo as a toast instead of
-                       // an empty list.
-                       if(response.datas!=null){
-                           initView(response);
-                       }else{
-                          ToastUtils.showToast(HelpFlowPayHistoryActivity.this, response.returnInfo, 0);
-
-                       }
+                    // as a toast. A successful reply without datas does the same instead of
+                    // showing an empty list.
+                    if (response.isSuccess() && response.datas != null) {
+                        initView(response);
                     } else {
                         ToastUtils.showToast(HelpFlowPayHistoryActivity.this, response.returnInfo, 0);
                     }
