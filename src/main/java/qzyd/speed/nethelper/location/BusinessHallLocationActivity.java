@@ -1073,9 +1073,7 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
         if (location == null) {
             if (mlocationClient != null) {
                 location = mlocationClient.getLastKnownLocation();
-            } else if (nowLocation == null)
-                return "5KM";
-            else
+            } else
                 location = nowLocation;
             if (location == null)
                 return "5KM";
