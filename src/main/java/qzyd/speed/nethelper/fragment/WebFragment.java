@@ -1643,11 +1643,9 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
             dialogFullScreen.setCloseBtnListener(closeBtnClick);
             dialogFullScreen.setNextBtnListener(nextBtnClick);
             dialogFullScreen.setbtnAddVisibility(View.GONE);
-            dialogFullScreen.setSelectOwnHint(jsbean.orbidTip);
+            dialogFullScreen.setSelectOwnHint(TextUtils.isEmpty(jsbean.orbidTip)
+                    ? getString(R.string.addressList_recommend_failed) : jsbean.orbidTip);
             dialogFullScreen.setHint(jsbean.footTip);
-            if (TextUtils.isEmpty(jsbean.orbidTip)) {
-                dialogFullScreen.setSelectOwnHint(getString(R.string.addressList_recommend_failed));
-            }
             dialogFullScreen.setMaxMinSelectPeople(jsbean.minPeople, jsbean.maxPeople);
             if (!NetUtils.isNetworkAvailable(App.context)) {
                 ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
