@@ -305,7 +305,6 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 			highlightLine(v_check_num);
 			break;
 		case R.id.btn_get_check_num:
-			doWhat = 0;
 			NetmonitorManager.billRechargeGetUploadStatus(statusCallBack(0));
 
 			// The countdown starts without waiting for the reply. A failed or refused reply
@@ -313,7 +312,6 @@ public class TabModifyPasswordLayout extends LinearLayout implements View.OnClic
 			timer.start();
 			break;
 		case R.id.btn_confirm:
-			doWhat = 1;
 			if (checkPassword()) {
 				// The loading dialog is shown only on the confirm path, and every outcome of that
 				// path dismisses it.
