@@ -75,34 +75,9 @@ public class ShareMenuDialog implements View.OnClickListener{
 				ClipboardManager cm = (ClipboardManager) mContext .getSystemService(Context.CLIPBOARD_SERVICE);  
 				cm.setText(url);// 将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可 
 				break;
-			case 1:
-				performShare(SHARE_MEDIA.WEIXIN_CIRCLE);
-				break;
-			case 2:
-				performShare(SHARE_MEDIA.WEIXIN);
-				break;
-			case 3:
-				performShare(SHARE_MEDIA.QZONE);
-				break;
-			case 4:
-				performShare(SHARE_MEDIA.SINA);
-				break;
-			case 5:
-				// If content or url was never set, string concatenation inserts the text "null".
-				sendSMS(content+url);
-				break;
-			case 6:
-				// Channel 6 goes through the email composer.
-				sendEmail(content+url);
-				break;
-			case 7:
-				performShare(SHARE_MEDIA.TENCENT);
-				break;
-			case 8:
-				performShare(SHARE_MEDIA.RENREN);
-				break;
-			case 9:
-				performShare(SHARE_MEDIA.QQ);
+			default:
+				// Passing the current showReport leaves it unchanged.
+				shareByMedia(chanelType, showReport);
 				break;
 			}
 		}
@@ -164,6 +139,7 @@ public class ShareMenuDialog implements View.OnClickListener{
 			performShare(SHARE_MEDIA.SINA);
 			break;
 		case 5:
+			// If content or url was never set, string concatenation inserts the text "null".
 			sendSMS(content+url);
 			break;
 		case 6://邮件
