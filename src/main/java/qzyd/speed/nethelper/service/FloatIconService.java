@@ -50,21 +50,23 @@ public class FloatIconService extends Service {
 		} else {
 			floatView = new FloatView(FloatIconService.this);
 		}
-		// The baseline must come from the same counters the refresh task reads: total counters on
-		// Wi-Fi, mobile counters otherwise.
-		if (wifiState == State.CONNECTED) {
-			baseWifi = true;
-			curRx = TrafficStats.getTotalRxBytes();
-			curTx = TrafficStats.getTotalTxBytes();
-			if (floatView != null) {
-				floatView.getIvIcon().setBackgroundResource(
-						R.drawable.floatview_icon_wifi);
-			}
-		} else {
-			curRx = TrafficStats.getMobileRxBytes();
-			curTx = TrafficStats.getMobileTxBytes();
+		boolean onWifi = wifiState == State.CONNECTED;
+		resetBaseline(onWifi);
+		if (onWifi && floatView != null) {
+			floatView.getIvIcon().setBackgroundResource(
+					R.drawable.floatview_icon_wifi);
 		}
 		initFloatHandler();
+	}
+
+	/**
+	 * The baseline must come from the same counters the refresh task reads: total counters on
+	 * Wi-Fi, mobile counters otherwise.
+	 */
+	private void resetBaseline(boolean onWifi) {
+		baseWifi = onWifi;
+		curRx = onWifi ? TrafficStats.getTotalRxBytes() : TrafficStats.getMobileRxBytes();
+		curTx = onWifi ? TrafficStats.getTotalTxBytes() : TrafficStats.getMobileTxBytes();
 	}
 
 	@Override
@@ -126,12 +128,10 @@ public class FloatIconService extends Service {
 				
 				boolean onWifi = wifiState == State.CONNECTED;
 				if (onWifi != baseWifi) {
-					baseWifi = onWifi;
-					curRx = onWifi ? TrafficStats.getTotalRxBytes() : TrafficStats.getMobileRxBytes();
-					curTx = onWifi ? TrafficStats.getTotalTxBytes() : TrafficStats.getMobileTxBytes();
+					resetBaseline(onWifi);
 				}
 				if (floatView != null) {
-					if (wifiState == State.CONNECTED) {
+					if (onWifi) {
 						// Neither counter grew since the baseline, so show the remaining allowance
 						// and the usage bar instead of a speed.
 						if (TrafficStats.getTotalRxBytes() <= curRx
