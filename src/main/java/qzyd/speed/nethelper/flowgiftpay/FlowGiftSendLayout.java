@@ -762,7 +762,7 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 				// page; otherwise the result page highlights the package price. On a business
 				// failure the typed password is cleared and returnInfo is shown in a dialog.
 				selectPkg = getSelectPkg();
-				NetmonitorManager.helpRechargeDoHelp(2,getSelectPkg().getProductId(payType), getInputCostNum(), uploadStatusResponse.clientUnid, inputPwd, et_search.getText().toString(),inputName,payType,new RestCallBackLLms<BaseResponse>() {
+				NetmonitorManager.helpRechargeDoHelp(2,selectPkg.getProductId(payType), getInputCostNum(), uploadStatusResponse.clientUnid, inputPwd, et_search.getText().toString(),inputName,payType,new RestCallBackLLms<BaseResponse>() {
 
 					@Override
 					public void success(BaseResponse baseResponse) {
