@@ -368,7 +368,6 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
             @Override
             public void onClick(View v) {
                 list_id.clear();
-                del_id = "";
                 for (int i = 0; i < ischeck.size(); i++) {
                     if (ischeck.get(i)) {
                         list_id.add(list.get(i).getId());
