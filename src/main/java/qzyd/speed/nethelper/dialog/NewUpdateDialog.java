@@ -277,7 +277,6 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
 
         if (tv_DlogMsg != null) {
 
-            tv_DlogMsg.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             tv_DlogMsg.setGravity(gravity);
 
         }
