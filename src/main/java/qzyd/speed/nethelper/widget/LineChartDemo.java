@@ -67,9 +67,6 @@ public class LineChartDemo {
         xAxis.setDrawAxisLine(true);//画X轴坐标的线
         xAxis.setAxisLineColor(Color.parseColor("#dcdcdc"));//x轴的颜色
         xAxis.setAvoidFirstLastClipping(false);
-        // At this point xAxis still has its default formatter. The marker is built again below,
-        // once the month formatter is set.
-        setMarkerView();//设置点的显示
         //对y轴设置
         leftYAxis.setAxisMinimum(0);//最小值为0
         leftYAxis.setGranularityEnabled(false);
