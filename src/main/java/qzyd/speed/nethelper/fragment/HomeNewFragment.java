@@ -183,7 +183,6 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 	private String phonefare;
 	private String verify_code;
 	private int inte_balance;
-	private int hotIndex=0;
 	private boolean isNewHot=false;
 	private Context mContext;
 	private HomeGPRSPage homeGPRSPage;
@@ -1189,7 +1188,6 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		if (!(CommhelperUtil.isEmpty(homeConfigResponse.isrcList))) {
 			ll_contaier.removeAllViews();
 			isShowOption=false;
-			hotIndex=0;
 			isFirstFast=true;
 			for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {
 				LogUtils.d(TAG, "i=" + i + ", rowType=" + homeConfigResponse.isrcList.get(i).rowType);
@@ -1199,7 +1197,6 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 					// and the rest still build.
 					try {
 						setBussinessIntoView(homeConfigResponse.isrcList.get(i).indexScreenElementConfList);
-						hotIndex = 1;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
