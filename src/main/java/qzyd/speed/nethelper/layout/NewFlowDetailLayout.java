@@ -181,10 +181,10 @@ public class NewFlowDetailLayout extends LinearLayout implements View.OnClickLis
                             selectSaleId.remove(saleInfos.get(tag).flowProductDetailsSaleCaseId);
                             if (selectSaleId.isEmpty()) {
                                 selectSaleInfo = null;
-                            }
-                            // Reports "nothing selected" only once the last checked id is gone.
-                            if (callBackSelect != null && selectSaleId.size() == 0) {
-                                callBackSelect.doWork(2, null);
+                                // Reports "nothing selected" only once the last checked id is gone.
+                                if (callBackSelect != null) {
+                                    callBackSelect.doWork(2, null);
+                                }
                             }
                         }
                     }
