@@ -324,11 +324,10 @@ public class MonthFlowLayout extends LinearLayout implements IAsyncTaskCallBack,
 				response = (LastestGprsListResponse) AlibabaJson.decryptPrmOut(jsonStr, LastestGprsListResponse.class);
 				chartList.clear();
 				chartList.addAll(response.item_content);
-				handler.sendEmptyMessage(0);	
 			} catch (JSONException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(0);
 			}
+			handler.sendEmptyMessage(0);
 		}else{
 			NetmonitorManager.queryLastestGprsUsed(new RestCallBackLLms<LastestGprsListResponse>() {
 
