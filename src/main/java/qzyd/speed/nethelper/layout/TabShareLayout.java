@@ -199,8 +199,6 @@ public class TabShareLayout extends LinearLayout implements AdapterView.OnItemCl
 			}
 			String str = context.getString(R.string.myflow_show_detal,FlowUtils.flowBtoString(content.remain_size*1024),FlowUtils.flowBtoString(content.total_flow_size*1024));
 			main_tvFlow.setText(str);
-			if(content.items != null && content.items.size() > 0){
-			}
 		}
 	}
 	
