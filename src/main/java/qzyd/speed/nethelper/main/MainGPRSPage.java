@@ -327,13 +327,8 @@ public class MainGPRSPage extends BaseLinearLayout implements View.OnClickListen
 				tv_price.setTextColor(getResources().getColor(R.color.white));
 			}
 			unit.setText("元");
-		} else if (DateUtils.getNowDays().equals("01")) {
-			tv_lab.setText("1号统计中");
-			tv_price.setText("暂无");
-			tv_price.setTextColor(getResources().getColor(R.color.text_tra));
-			unit.setText("无");
 		} else {
-			tv_lab.setText("统计中");
+			tv_lab.setText(DateUtils.getNowDays().equals("01") ? "1号统计中" : "统计中");
 			tv_price.setText("暂无");
 			tv_price.setTextColor(getResources().getColor(R.color.text_tra));
 			unit.setText("无");
