@@ -139,8 +139,6 @@ public class HomeHotView1 extends LinearLayout {
             for (int i = 0; i < data.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.home_hot_view_item, null);
 
-                // After the loop this holds the last item.
-                currentAd = data.get(i);//找到当前的广告
                 final UnifiedAdInfo adInfo = data.get(i);
 
                 // 找到控件
@@ -157,10 +155,10 @@ public class HomeHotView1 extends LinearLayout {
                     closeImg.setVisibility(VISIBLE);
                 }
 
-                saleName.setText(currentAd.iconName);
-                if (!TextUtils.isEmpty(currentAd.dynamicParams)) {
+                saleName.setText(adInfo.iconName);
+                if (!TextUtils.isEmpty(adInfo.dynamicParams)) {
                     try {
-                        JSONObject dynamicParams = JSONObject.parseObject(currentAd.dynamicParams);
+                        JSONObject dynamicParams = JSONObject.parseObject(adInfo.dynamicParams);
 
                         if (dynamicParams.containsKey("small_title")) {
                             JSONObject small_title = dynamicParams.getJSONObject("small_title");
