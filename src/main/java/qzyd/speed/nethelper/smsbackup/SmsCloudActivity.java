@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
@@ -59,7 +57,6 @@ public class SmsCloudActivity extends BaseActivity implements View.OnClickListen
 
 	private ArrayList<UniMsg> mAllMsgList = new ArrayList<UniMsg>();
 	private ArrayList<UniMsg> mRestoreMsgList = new ArrayList<UniMsg>();
-	private Set<UniMsg> mDecodedMsgs = Collections.newSetFromMap(new IdentityHashMap<UniMsg, Boolean>());
 	private HashMap<String,SmsMobileItem> mMapSms = new HashMap<String, SmsMobileItem>();
 	private ArrayList<SmsMobileItem> mShowMsgList = new ArrayList<SmsMobileItem>();
 	private String mPhone;
@@ -157,11 +154,9 @@ public class SmsCloudActivity extends BaseActivity implements View.OnClickListen
 								UniMsg msg = mAllMsgList.get(j);
 								if((msg.drct.equals("1") && msg.rcv.equals(item.address))
 										||(msg.drct.equals("2") && msg.snd.equals(item.address))){
-									// ttl is decoded in place, once per message, so the same object
-									// in mAllMsgList now holds the decoded text.
-									if(mDecodedMsgs.add(msg)){
-										msg.ttl = SmsBackupUtil.decodeURL(msg.ttl);
-									}
+									// ttl is decoded in place, so the same object in mAllMsgList
+									// now holds the decoded text.
+									msg.ttl = SmsBackupUtil.decodeURL(msg.ttl);
 									mRestoreMsgList.add(msg);
 								}
 							}
