@@ -32,11 +32,7 @@ public class ZipUtil {
         // Closing writes the gzip trailer into out. Reading out before this would give a truncated
         // stream.
         gzip.close();
-        if (charset == null || "".equals(charset)) {
-            str = out.toString("ISO-8859-1");
-        } else {
-            str = out.toString("ISO-8859-1");
-        }
+        str = out.toString("ISO-8859-1");
         return str;
     }
 
@@ -48,14 +44,8 @@ public class ZipUtil {
             return str;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ByteArrayInputStream in = null;
-        if (charset == null || "".equals(charset)) {
-            in = new ByteArrayInputStream(
-                    str.getBytes("ISO-8859-1"));
-        } else {
-            in = new ByteArrayInputStream(
-                    str.getBytes("ISO-8859-1"));
-        }
+        ByteArrayInputStream in = new ByteArrayInputStream(
+                str.getBytes("ISO-8859-1"));
         GZIPInputStream gunzip = new GZIPInputStream(in);
         byte[] buffer = new byte[256];
         int n;
