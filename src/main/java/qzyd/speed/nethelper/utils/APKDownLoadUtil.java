@@ -9,10 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,8 +110,8 @@ public class APKDownLoadUtil {
 					handler.sendMessage(obtainMessage);
 					e.printStackTrace();
 				} finally {
-					closeQuietly(os);
-					closeQuietly(inputStream);
+					FileUtils.closeQuietly(os);
+					FileUtils.closeQuietly(inputStream);
 					if (conection != null) {
 						conection.disconnect();
 					}
@@ -143,16 +141,6 @@ public class APKDownLoadUtil {
 				}
 			}
 		});
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private void update(Context context, String fileName) {

@@ -276,7 +276,7 @@ public class FileUtils {
          intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),fileName)), "application/vnd.android.package-archive"); 
          ((Activity) context).startActivityForResult(intent, 22);
     }
-    private static void closeQuietly(Closeable c){
+    static void closeQuietly(Closeable c){
          if(c != null){
               try {
                    c.close();
