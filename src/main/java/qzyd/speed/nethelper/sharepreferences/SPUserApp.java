@@ -61,10 +61,17 @@ public class SPUserApp {
 		}
 	}
 
+	/**
+	 * True when id is one whole ";"-separated entry of ids, so an ID that is a prefix of a stored
+	 * one does not match.
+	 */
+	private static boolean hasId(String ids, String id) {
+		return (ids + ";").contains(";" + id + ";");
+	}
+
 	public static boolean checkNewFunctionIdIsClick(String newId) {
 		String newIds = getNewFunctionIds();
-		String newCLick = ";" + newId;
-		boolean isClick = (newIds + ";").contains(newCLick + ";");
+		boolean isClick = hasId(newIds, newId);
 		return isClick;
 	}
 
@@ -91,8 +98,7 @@ public class SPUserApp {
 	 */
 	public static boolean checkSpecialNewFunctionIdIsClick(String newId) {
 		String newIds = getNewFunctionIds();
-		String newCLick = ";" + newId;
-		boolean isClick = (newIds + ";").contains(newCLick + ";");
+		boolean isClick = hasId(newIds, newId);
 		if (isClick) {
 			long time = getInstance().readLong("key_new_icon_time_" + newId, 0);
 			// A stored time of 0, meaning never set, counts as an earlier day.
@@ -130,8 +136,7 @@ public class SPUserApp {
 
 	public static boolean checkNewIconIdIsClick(String newId) {
 		String newIds = getNewIconIds();
-		String newCLick = ";" + newId;
-		return (newIds + ";").contains(newCLick + ";");
+		return hasId(newIds, newId);
 	}
 
 	/**
@@ -150,8 +155,7 @@ public class SPUserApp {
 
 	public static boolean checkNewBannerIsClick(String newId) {
 		String newIds = getNewBannerIds();
-		String newCLick = ";" + newId;
-		return (newIds + ";").contains(newCLick + ";");
+		return hasId(newIds, newId);
 	}
 
 	public static String getNewBannerIds() {

@@ -52,10 +52,17 @@ public class SPUserAppIndentity {
 		}
 	}
 
+	/**
+	 * True when id is one whole ";"-separated entry of ids, so an ID that is a prefix of a stored
+	 * one does not match.
+	 */
+	private static boolean hasId(String ids, String id) {
+		return (ids + ";").contains(";" + id + ";");
+	}
+
 	public static boolean checkNewFunctionIdIsClick(String newId) {
 		String newIds = getNewFunctionIds();
-		String newCLick = ";" + newId;
-		return (newIds + ";").contains(newCLick + ";");
+		return hasId(newIds, newId);
 	}
 
 	/**
@@ -87,8 +94,7 @@ public class SPUserAppIndentity {
 	 */
 	public static boolean checkNewIconIdIsClick(String newId) {
 		String newIds = getNewIconIds();
-		String newCLick = ";" + newId;
-		return (newIds + ";").contains(newCLick + ";");
+		return hasId(newIds, newId);
 	}
 
 	/**
@@ -107,8 +113,7 @@ public class SPUserAppIndentity {
 
 	public static boolean checkNewBannerIsClick(String newId) {
 		String newIds = getNewBannerIds();
-		String newCLick = ";" + newId;
-		return (newIds + ";").contains(newCLick + ";");
+		return hasId(newIds, newId);
 	}
 
 	public static String getNewBannerIds() {
