@@ -150,7 +150,7 @@ public class ZipDownLoadHelper {
 
                 try {
                     //下载文件
-                    download(url, zipFile,zipDir);
+                    download(url, zipFile);
                     //解压文件
                     unzipFile(zipFile, outputDir);
                 } catch (RuntimeException e) {
@@ -172,26 +172,22 @@ public class ZipDownLoadHelper {
         }
     }
 
-    private void download(String down_url, File output, File tmpDir) {
+    private void download(String down_url, File output) {
         int down_step = 1;//提示步伐
         int totalSize;//文件总大小
         int downloadCount = 0;//已经下载好的大小
         int updateCount = 0;//已经通知的下载进度
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        File mFile = null;
         HttpURLConnection httpURLConnection = null;
         boolean success = false;
         try {
-            URL mUrl = new URL(down_url);
-            String fileName = new File(mUrl.getFile()).getName();
-            mFile = output;
             httpURLConnection = (HttpURLConnection) new URL(down_url).openConnection();
             httpURLConnection.setConnectTimeout(30 * 1000);
             httpURLConnection.setReadTimeout(30 * 1000);
             totalSize = httpURLConnection.getContentLength();
             inputStream = new URL(down_url).openStream();
-            outputStream = new BufferedOutputStream(new FileOutputStream(mFile));
+            outputStream = new BufferedOutputStream(new FileOutputStream(output));
             byte[] buffer = new byte[BUFFER_SIZE];
             int readsize = 0;
             while ((readsize = inputStream.read(buffer)) != -1) {
@@ -202,8 +198,6 @@ public class ZipDownLoadHelper {
                     sendMessage(DOWN_UPDATA, updateCount);
                 }
             }
-            //下载成功，保留文件
-            mFile = null;
             success = true;
 
         } catch (IOException e) {
@@ -214,9 +208,6 @@ public class ZipDownLoadHelper {
                 httpURLConnection.disconnect();
             }
             try {
-                if (mFile != null) {
-                    mFile.delete();
-                }
                 if (inputStream != null) {
                     inputStream.close();
                 }
