@@ -40,6 +40,8 @@ public class SettingPrivacyPolicyTest {
     public void start() throws Exception {
         LocalServers.start();
         ScreensLogin.login("13800000001");
+        // Tool keeps its last tap time in a static: a tap of the test before must not make this test's first tap a fast one.
+        Thread.sleep(1100);
     }
 
     @After
