@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.common.record.model;
 import android.content.Context;
 
 import com.chinamobile.mcloud.common.record.RecordConstant;
+import com.huawei.mcs.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -534,7 +535,7 @@ public class BaseRecord implements Cloneable {
             // Only null skips this tag. An empty file name still writes an empty fid element.
             if (baseRecord.getFileName() != null) {
                 buffer.append("<fid>")
-                        .append(baseRecord.getFileName())
+                        .append(CommonUtil.escapeXml(baseRecord.getFileName()))
                         .append("</fid>");
             }
 
