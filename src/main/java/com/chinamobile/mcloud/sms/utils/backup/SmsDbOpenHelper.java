@@ -40,13 +40,14 @@ public class SmsDbOpenHelper extends SQLiteOpenHelper {
 	public final void onCreate(SQLiteDatabase db) {
 		createSmsFailTable(db);
 		createSmsUploadTable(db);
+		createSyncLogTable(db);
 	}
 
 	/**
 	 * 同步日志表
 	 */
 	private void createSyncLogTable(SQLiteDatabase db) {
-		// Only called from onUpgrade, when the old version is below UPLOAD_TABLE_VERSION.
+		// Called from onCreate, and from onUpgrade when the old version is below UPLOAD_TABLE_VERSION.
 		StringBuilder sb = new StringBuilder();
 		sb.append("create table ")
 				.append(DbConstants.TABLE_SYNC_LOG)
