@@ -477,7 +477,7 @@ public class BaseRecord implements Cloneable {
             // These tags are always written, in this order. The channel value appears twice, under
             // channel and under MMSource.
             buffer.append("<key>")
-                    .append(baseRecord.getKey())
+                    .append(CommonUtil.escapeXml(baseRecord.getKey()))
                     .append("</key>")
 
                     .append("<oprStartTime>")
@@ -489,27 +489,27 @@ public class BaseRecord implements Cloneable {
                     .append("</time>")
 
                     .append("<owner>")
-                    .append(baseRecord.getOwner())
+                    .append(CommonUtil.escapeXml(baseRecord.getOwner()))
                     .append("</owner>")
 
                     .append("<result>")
-                    .append(baseRecord.getResult())
+                    .append(CommonUtil.escapeXml(baseRecord.getResult()))
                     .append("</result>")
 
                     .append("<devType>")
-                    .append(baseRecord.getDevType())
+                    .append(CommonUtil.escapeXml(baseRecord.getDevType()))
                     .append("</devType>")
 
                     .append("<os>")
-                    .append(baseRecord.getOs())
+                    .append(CommonUtil.escapeXml(baseRecord.getOs()))
                     .append("</os>")
 
                     .append("<clientVer>")
-                    .append(baseRecord.getClientVer())
+                    .append(CommonUtil.escapeXml(baseRecord.getClientVer()))
                     .append("</clientVer>")
 
                     .append("<netType>")
-                    .append(baseRecord.getNetType())
+                    .append(CommonUtil.escapeXml(baseRecord.getNetType()))
                     .append("</netType>")
 
                     .append("<oprCount>")
@@ -517,19 +517,19 @@ public class BaseRecord implements Cloneable {
                     .append("</oprCount>")
 
                     .append("<devModel>")
-                    .append(baseRecord.getDevModel())
+                    .append(CommonUtil.escapeXml(baseRecord.getDevModel()))
                     .append("</devModel>")
 
                     .append("<reqChunnel>")
-                    .append(baseRecord.getReqChunnel())
+                    .append(CommonUtil.escapeXml(baseRecord.getReqChunnel()))
                     .append("</reqChunnel>")
 
                     .append("<channel>")
-                    .append(baseRecord.getChannel())
+                    .append(CommonUtil.escapeXml(baseRecord.getChannel()))
                     .append("</channel>")
 
                     .append("<MMSource>")
-                    .append(baseRecord.getChannel())
+                    .append(CommonUtil.escapeXml(baseRecord.getChannel()))
                     .append("</MMSource>");
 
             // Only null skips this tag. An empty file name still writes an empty fid element.
@@ -550,33 +550,33 @@ public class BaseRecord implements Cloneable {
             // two other elements, with duration first.
             if (baseRecord.getDuration() != null) {
                 buffer.append("<other>")
-                        .append(baseRecord.getDuration())
+                        .append(CommonUtil.escapeXml(baseRecord.getDuration()))
                         .append("</other>");
             }
 
             // coid, caid and contentType must be non-null and non-empty to be written.
             if (baseRecord.getCoid() != null && baseRecord.getCoid().length() > 0) {
                 buffer.append("<coid>")
-                        .append(baseRecord.getCoid())
+                        .append(CommonUtil.escapeXml(baseRecord.getCoid()))
                         .append("</coid>");
             }
 
             if (baseRecord.getCaid() != null && baseRecord.getCaid().length() > 0) {
                 buffer.append("<caid>")
-                        .append(baseRecord.getCaid())
+                        .append(CommonUtil.escapeXml(baseRecord.getCaid()))
                         .append("</caid>");
             }
 
             if (baseRecord.getContentType() != null && baseRecord.getContentType().length() > 0) {
                 buffer.append("<contenttype>")
-                        .append(baseRecord.getContentType())
+                        .append(CommonUtil.escapeXml(baseRecord.getContentType()))
                         .append("</contenttype>");
             }
 
             // Only null suppresses this tag. An empty string writes an empty other element.
             if (baseRecord.getOther() != null) {
                 buffer.append("<other>")
-                        .append(baseRecord.getOther())
+                        .append(CommonUtil.escapeXml(baseRecord.getOther()))
                         .append("</other>");
             }
             dataString = buffer.toString();
