@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.commons.codec.basebinary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import qzyd.speed.nethelper.app.App;
 

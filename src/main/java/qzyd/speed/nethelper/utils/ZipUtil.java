@@ -1,6 +1,6 @@
 package qzyd.speed.nethelper.utils;
 
-import org.apache.commons.codec.basebinary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
