@@ -10,7 +10,7 @@ public final class Sources {
     private Sources() {
     }
 
-    public static SuccMsgListParser source(InputStream in) {
-        return new SuccMsgListParser(okio.Okio.source(in));
+    public static Source source(InputStream in) {
+        return new Source(okio.Okio.source(in));
     }
 }

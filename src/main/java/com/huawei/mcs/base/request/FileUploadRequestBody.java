@@ -9,7 +9,7 @@ import com.chinamobile.mcloud.base.api.patch.HttpTask;
 import com.chinamobile.mcloud.base.b.Buffer;
 import com.chinamobile.mcloud.base.b.Sink;
 import com.chinamobile.mcloud.base.b.Sources;
-import com.chinamobile.mcloud.base.b.SuccMsgListParser;
+import com.chinamobile.mcloud.base.b.Source;
 import com.huawei.tep.utils.Logger;
 
 import java.io.BufferedInputStream;
@@ -50,7 +50,7 @@ public class FileUploadRequestBody extends RequestBody {
 
     @Override
     public void writeTo(Sink sink) throws IOException {
-        SuccMsgListParser source = null;
+        Source source = null;
         BufferedInputStream stream = null;
         try {
             stream = new BufferedInputStream(new FileInputStream(file), 1024);

@@ -6,10 +6,10 @@ import java.io.IOException;
 /**
  * A source over an input stream (okio Source), as Sources.source makes it.
  */
-public class SuccMsgListParser {
+public class Source {
     private final okio.Source source;
 
-    public SuccMsgListParser(okio.Source source) {
+    public Source(okio.Source source) {
         this.source = source;
     }
 
