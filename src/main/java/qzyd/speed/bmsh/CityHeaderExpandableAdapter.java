@@ -41,7 +41,7 @@ public class CityHeaderExpandableAdapter extends BaseExpandableListAdapter {
 
     public CityEntity getChild(int groupPosition, int childPosition) {
         // Entries are cast to CityEntity; any other element type throws ClassCastException.
-        return (CityEntity) groups.get(groupPosition).getCityBeanLists().get(childPosition);
+        return groups.get(groupPosition).getCityBeanLists().get(childPosition);
     }
 
     public long getChildId(int groupPosition, int childPosition) {
@@ -103,7 +103,7 @@ public class CityHeaderExpandableAdapter extends BaseExpandableListAdapter {
         TextView step = (TextView) view.findViewById(qzyd.speed.nethelper.R.id.step);
         TextView phone = (TextView) view.findViewById(qzyd.speed.nethelper.R.id.phone);
 
-        name.setText(((CityEntity) groups.get(groupPosition).getCityBeanLists().get(childPosition)).getName());
+        name.setText(groups.get(groupPosition).getCityBeanLists().get(childPosition).getName());
         return view;
     }
 

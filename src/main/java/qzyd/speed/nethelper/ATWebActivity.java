@@ -597,7 +597,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 		iv_reload.setOnClickListener(this);
 		mTitleHeight = Utils.dip2px(this, 40);
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-		v_line_split = (View) findViewById(R.id.v_line_split);
+		v_line_split = findViewById(R.id.v_line_split);
 		mScrollView = (ArticleWebView) findViewById(R.id.wvWebView);
 		mListener = this;
 		holdToTitle(false, true);

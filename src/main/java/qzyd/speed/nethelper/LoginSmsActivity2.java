@@ -213,10 +213,10 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 
 		login_layout = (LinearLayout) findViewById(R.id.login_layout);
 		mima_layout = (LinearLayout) findViewById(R.id.mima_layout);
-		v_random = (View) findViewById(R.id.v_random);
-		v_service = (View) findViewById(R.id.v_service);
-		v_phone_num = (View) findViewById(R.id.v_phone_num);
-		v_check_num = (View) findViewById(R.id.v_check_num);
+		v_random = findViewById(R.id.v_random);
+		v_service = findViewById(R.id.v_service);
+		v_phone_num = findViewById(R.id.v_phone_num);
+		v_check_num = findViewById(R.id.v_check_num);
 		iv_login_clear = (ImageView) findViewById(R.id.iv_login_clear);
 		tv_check_text = (TextView) findViewById(R.id.tv_check_text);
 		txt_login = (TextView) findViewById(R.id.txt_login);

@@ -548,8 +548,8 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
 		ll_stayLayoutLoc = (LinearLayout) findViewById(R.id.ll_stayLayoutLoc_ap);
 
-		imgBack = (View) findViewById(R.id.imgBack);
-		imgBack_full = (View) findViewById(R.id.imgBack_full);
+		imgBack = findViewById(R.id.imgBack);
+		imgBack_full = findViewById(R.id.imgBack_full);
 
 		tvAllFlow = (TextView) findViewById(R.id.tv_all_flow_ap);
 		tvRemainFlow = (TextView) findViewById(R.id.tv_remain_flow_ap);

@@ -86,7 +86,7 @@ public class RankSingleAppActivity extends BaseActivity implements IAsyncTaskCal
     private void initView() {
         ivIcon = (ImageView) findViewById(R.id.iv_icon);
         // The app icon must be a BitmapDrawable, or the cast throws ClassCastException.
-        Bitmap b = ((BitmapDrawable) (BitmapDrawable) uidBytesRank.getIcon()).getBitmap();
+        Bitmap b = ((BitmapDrawable) uidBytesRank.getIcon()).getBitmap();
         ivIcon.setImageDrawable(new CircleDrawable(getResources(), b));
 
         tvName = (TextView) findViewById(R.id.tv_name);

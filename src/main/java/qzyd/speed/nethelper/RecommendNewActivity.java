@@ -34,7 +34,6 @@ import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.https.NetmonitorManager;
 import qzyd.speed.nethelper.https.response.Recommend_Package_Response;
 import qzyd.speed.nethelper.https.response.Recommend_Tab;
-import qzyd.speed.nethelper.https.response.Recommend_classify;
 import qzyd.speed.nethelper.https.response.SelfCanShowResponse;
 import qzyd.speed.nethelper.https.response.UserPackageSmartMatch_Response;
 import qzyd.speed.nethelper.layout.PopupRecommentSort;
@@ -454,8 +453,8 @@ public class RecommendNewActivity extends BaseActivity {
 			popup.dismiss();
 			
 			popup.setIndex(position);
-			((RecommendOrderLayout) viewList.get(index)).selectData(((Recommend_classify) tabItems
-					.get(index).getComombox_list().get(position)).comombox_type);
+			((RecommendOrderLayout) viewList.get(index)).selectData(tabItems
+					.get(index).getComombox_list().get(position).comombox_type);
 		}
 	};
 

@@ -301,8 +301,8 @@ public class UserFlowDetalActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		imgBack = (View) findViewById(R.id.imgBack);
-		imgBack_full = (View) findViewById(R.id.imgBack_full);
+		imgBack = findViewById(R.id.imgBack);
+		imgBack_full = findViewById(R.id.imgBack_full);
 		ufd_head = (UserFlowDetailView) findViewById(R.id.ufd_head);
 		ufd_head_stay = (UserFlowDetailView) findViewById(R.id.ufd_head_stay);
 

@@ -1876,7 +1876,7 @@ public class SmsCardBuilder {
                         // Example: remaining "2GB" and total "10GB" give 0.2. After clamping and
                         // inverting that is 0.8, so the bar is 120dp of 150dp and the label reads
                         // "已使用:80%".
-                        double rate = (double) (remain / allSize) * ratio;
+                        double rate = (remain / allSize) * ratio;
                         if (rate < 0) {
                             rate = 0;
                         }

@@ -288,16 +288,16 @@ public class SmsCardManager {
 			List<HashMap<String, String>> ads = (List<HashMap<String, String>>) map.get("definedAds");
 			if(ads != null){
 				for(HashMap<String, String> adDictionary : ads){
-					String definedAdId = (String) adDictionary.get("definedAdId");
-					String definedAdName = (String) adDictionary.get("definedAdName");
-					String definedAdUrl = (String) adDictionary.get("definedAdUrl");
-					String definedAdVersion = (String) adDictionary.get("definedAdVersion");
-					String openStyle = (String) adDictionary.get("openStyle");
-					String packageName = (String) adDictionary.get("packageName");
-					String downLoadLink = (String) adDictionary.get("downLoadLink");
-					String adParams = (String) adDictionary.get("adParams");
-					String imageUrl = (String) adDictionary.get("imageUrl");
-					String imageIntr = (String) adDictionary.get("imageIntr");
+					String definedAdId = adDictionary.get("definedAdId");
+					String definedAdName = adDictionary.get("definedAdName");
+					String definedAdUrl = adDictionary.get("definedAdUrl");
+					String definedAdVersion = adDictionary.get("definedAdVersion");
+					String openStyle = adDictionary.get("openStyle");
+					String packageName = adDictionary.get("packageName");
+					String downLoadLink = adDictionary.get("downLoadLink");
+					String adParams = adDictionary.get("adParams");
+					String imageUrl = adDictionary.get("imageUrl");
+					String imageIntr = adDictionary.get("imageIntr");
 					// An ad with an image URL fills the single image-text slot, so the last such
 					// ad wins. Ads without an image URL are appended to the text ad list.
 					if(!TextUtils.isEmpty(imageUrl)){

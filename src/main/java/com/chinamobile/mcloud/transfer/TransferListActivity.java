@@ -85,7 +85,7 @@ public class TransferListActivity extends AppCompatActivity implements View.OnCl
         titleLayout.setOnClickListener(R.id.tv_title_right, this);
 
         deleteText = (TextView) ViewHelper.findView(this, R.id.tv_delete);
-        deleteLayout = (View) ViewHelper.findView(this, R.id.delete_layout);
+        deleteLayout = ViewHelper.findView(this, R.id.delete_layout);
         deleteText.setOnClickListener(this);
         selectText = (TextView) ViewHelper.findView(titleLayout, R.id.tv_title_right);
 

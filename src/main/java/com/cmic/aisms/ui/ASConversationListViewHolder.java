@@ -56,7 +56,7 @@ public class ASConversationListViewHolder
         StringBuffer name = new StringBuffer();
         // With no contacts, flag stays true and photodata stays empty, so the default avatar and
         // an empty title are shown.
-        for (Contact c : ((ASConversation) data).getContacts()) {
+        for (Contact c : data.getContacts()) {
             if (c.getNumber().equals(contact.getNumber())) {
                 // After the loop photodata holds the last matching contact's photo data. Any
                 // mismatch returns before it is used.

@@ -116,7 +116,7 @@ public abstract class TelephonyInfoBase implements Lifecycle, NetworkConstants {
                 try {
                     SubscriptionManager subscriptionManager = (SubscriptionManager) context
                             .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                    Method method = (Method) SubscriptionManager.class.getDeclaredMethod("getDefaultDataSubId");
+                    Method method = SubscriptionManager.class.getDeclaredMethod("getDefaultDataSubId");
                     subId = (Integer) method.invoke(subscriptionManager);
                 } catch (RuntimeException rex) {
                     //ignore

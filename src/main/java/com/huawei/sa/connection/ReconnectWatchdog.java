@@ -122,7 +122,7 @@ public abstract class ReconnectWatchdog extends ChannelInboundHandlerAdapter imp
 
         @Override
         public void operationComplete(ChannelFuture future) throws Exception {
-            onReconnectResult((ChannelFuture) future);
+            onReconnectResult(future);
         }
 
         public void onReconnectResult(ChannelFuture future){

@@ -60,37 +60,37 @@ public class CMChatRowFeeInquiry extends CMChatBaseRow {
             return;
         }
 
-        if(((CMCardContentText)cmCardTextType.cardContent).cardHeader != null){
+        if(cmCardTextType.cardContent.cardHeader != null){
             // A colon is appended to the label, e.g. itemName "Balance" shows as "Balance:".
-            String itemName = ((CMCardContentText)cmCardTextType.cardContent).cardHeader.itemName + ":" ;
+            String itemName = cmCardTextType.cardContent.cardHeader.itemName + ":" ;
             headerName.setText(itemName);
-            headerValue.setText(((CMCardContentText)cmCardTextType.cardContent).cardHeader.itemValue);
+            headerValue.setText(cmCardTextType.cardContent.cardHeader.itemValue);
         }
 
-        if(((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle != null){
-            subTitle.setText(((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle.subTitle);
-            cm_cardTxtTitle_title.setText(((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle.title);
+        if(cmCardTextType.cardContent.cardTxtTitle != null){
+            subTitle.setText(cmCardTextType.cardContent.cardTxtTitle.subTitle);
+            cm_cardTxtTitle_title.setText(cmCardTextType.cardContent.cardTxtTitle.title);
             // A title ending in "元" has only that last character drawn at 15 dp. For "58.00元"
             // (length 6) the span covers index 5 to 6.
-            if(!TextUtils.isEmpty(((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle.title)
-                    && ((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle.title.endsWith("元")){
+            if(!TextUtils.isEmpty(cmCardTextType.cardContent.cardTxtTitle.title)
+                    && cmCardTextType.cardContent.cardTxtTitle.title.endsWith("元")){
                 // Built from the text just set, so the span indices match the title string.
                 Spannable spannable = new SpannableString(cm_cardTxtTitle_title.getText());
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(dip2px(15));
-                spannable.setSpan(sizeSpan, ((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle.title.length() -1,
-                        ((CMCardContentText)cmCardTextType.cardContent).cardTxtTitle.title.length(),
+                spannable.setSpan(sizeSpan, cmCardTextType.cardContent.cardTxtTitle.title.length() -1,
+                        cmCardTextType.cardContent.cardTxtTitle.title.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cm_cardTxtTitle_title.setText(spannable);
             }
         }
 
-        panelLinearLayout.bindView(((CMCardContentText)cmCardTextType.cardContent).cardTxtPanel);
+        panelLinearLayout.bindView(cmCardTextType.cardContent.cardTxtPanel);
 
         CmosLog.w("cardtemplate","isHistory() : " + cmCardTextType.isHistory);
         // Takes the isHistory string that the manager copied from the message JSON, "false" when
         // absent.
         buttonLayout.setClickable(cmCardTextType.isHistory);
-        buttonLayout.bindView(((CMCardContentText)cmCardTextType.cardContent).buttons);
+        buttonLayout.bindView(cmCardTextType.cardContent.buttons);
     }
 
     @Override

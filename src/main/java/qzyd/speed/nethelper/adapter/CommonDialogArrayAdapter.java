@@ -64,7 +64,7 @@ public class CommonDialogArrayAdapter extends BaseAdapter {
 
 			vviewHolder.tvSingleItem = (TextView) convertView
 					.findViewById(R.id.tvDialogItem);
-			vviewHolder.viewLine = (View) convertView
+			vviewHolder.viewLine = convertView
 					.findViewById(R.id.viewLine);
 
 			convertView.setTag(vviewHolder);

@@ -82,7 +82,7 @@ public class CommonDialogThreeArrayAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_delete);
 			vviewHolder.imgBtnDel = (Button) convertView
 					.findViewById(R.id.imgBtn_delete);
-			vviewHolder.viewLine = (View) convertView
+			vviewHolder.viewLine = convertView
 					.findViewById(R.id.viewLine);
 
 			convertView.setTag(vviewHolder);

@@ -209,7 +209,7 @@ public class FamilylistAdapter extends BaseAdapter
             holder.hint = (TextView) convertView.findViewById(R.id.tv_phone_hint);
             holder.anUserImg = (ImageView) convertView.findViewById(R.id.an_user_img);
             holder.ll_Lab = (LinearLayout)convertView.findViewById(R.id.ll_Lab);
-            holder.vLine = (View)convertView.findViewById(R.id.vLine);
+            holder.vLine = convertView.findViewById(R.id.vLine);
             holder.tvLable = (TextView) convertView.findViewById(R.id.tvLable);
             holder.family_icon = (ImageView) convertView.findViewById(R.id.family_icon);
 

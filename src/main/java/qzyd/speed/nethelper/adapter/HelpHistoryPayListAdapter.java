@@ -51,7 +51,7 @@ public class HelpHistoryPayListAdapter extends BaseAdapter {
     public HelpRechargeHistoryData getItem(int position) {
         // A position at or past the end yields null instead of throwing; getView then leaves the
         // row unbound.
-        return this.getDates.size() > position ? (HelpRechargeHistoryData) this.getDates.get(position) : null;
+        return this.getDates.size() > position ? this.getDates.get(position) : null;
     }
 
     public long getItemId(int position) {

@@ -44,7 +44,7 @@ public class HelpHistorySendListDetailAdapter extends BaseAdapter {
 
     public HelpRechargeHistoryData getItem(int position) {
         // Positions at or past the end return null; getView then skips binding that row.
-        return this.getDates.size() > position ? (HelpRechargeHistoryData) this.getDates.get(position) : null;
+        return this.getDates.size() > position ? this.getDates.get(position) : null;
     }
 
     public long getItemId(int position) {

@@ -231,7 +231,7 @@ public class MonthChartPagerAdapter extends PagerAdapter
 
             BigDecimal trafficMB = temp.divide(MBdivide, 1, 4);
 
-            s = (float) (trafficMB.floatValue() == 0 ? 0 : trafficMB.floatValue()) + "";
+            s = (trafficMB.floatValue() == 0 ? 0 : trafficMB.floatValue()) + "";
         }
 
         return s;

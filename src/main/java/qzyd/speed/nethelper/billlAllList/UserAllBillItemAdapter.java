@@ -63,7 +63,7 @@ public class UserAllBillItemAdapter extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.item_user_bill_list_item, parent, false);
         TextView itemName = (TextView) convertView.findViewById(R.id.itemName);
         ImageView itemIcon = (ImageView) convertView.findViewById(R.id.itemIcon);
-        View itemSplit = (View) convertView.findViewById(R.id.itemSplit);
+        View itemSplit = convertView.findViewById(R.id.itemSplit);
         if(position < queryType.size()-1){ itemSplit.setVisibility(View.VISIBLE); }
         itemName.setText("" + getItem(position)[1]);
         // An empty URL falls back to a bundled drawable chosen by the type id. Any other value is

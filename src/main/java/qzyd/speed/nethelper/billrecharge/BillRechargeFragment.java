@@ -46,11 +46,9 @@ import qzyd.speed.nethelper.ATWebActivity;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.adapter.PopupContactListAdapter;
 import qzyd.speed.nethelper.app.App;
-import qzyd.speed.nethelper.beans.AddressListPhoneNo;
 import qzyd.speed.nethelper.beans.BillRechargeDynamicButtonData;
 import qzyd.speed.nethelper.beans.BillRechargeListSelectData;
 import qzyd.speed.nethelper.beans.BillrechargeChannelListData;
-import qzyd.speed.nethelper.beans.ContactNameAndNumber;
 import qzyd.speed.nethelper.beans.ResultShowBean;
 import qzyd.speed.nethelper.beans.VoucherCard;
 import qzyd.speed.nethelper.businessInterface.ICallBackListener;
@@ -555,8 +553,8 @@ public class BillRechargeFragment extends Fragment implements View.OnClickListen
 		}
 		inputName = "";
 		for (int i = 0; i < initDialogFullScreen().getCotactNumber().size(); i++) {
-			if (((ContactNameAndNumber) dialogFullScreen.getCotactNumber().get(i)).getNumber().equals(inputNum)) {
-				inputName = ((ContactNameAndNumber) dialogFullScreen.getCotactNumber().get(i)).getName();
+			if (dialogFullScreen.getCotactNumber().get(i).getNumber().equals(inputNum)) {
+				inputName = dialogFullScreen.getCotactNumber().get(i).getName();
 				break;
 			}
 		}
@@ -1063,7 +1061,7 @@ public class BillRechargeFragment extends Fragment implements View.OnClickListen
 				et_search.setFocusable(true);
 				tvName.setVisibility(View.GONE);
 
-				String selecNum = ((AddressListPhoneNo) dialogFullScreen.getAddrestNumber().get(0)).getPhone_no();
+				String selecNum = dialogFullScreen.getAddrestNumber().get(0).getPhone_no();
 				et_search.setText(selecNum);
 				et_search.setSelection(selecNum.length());
 

@@ -64,7 +64,7 @@ public class DialogAutoLoginDialog {
 		
 		tvMessage = (TextView) view.findViewById(R.id.tv_message);
 		
-		v_right_split = (View) view.findViewById(R.id.v_right_split);
+		v_right_split = view.findViewById(R.id.v_right_split);
 		
 		
 		title = (TextView) view.findViewById(R.id.tv_title);

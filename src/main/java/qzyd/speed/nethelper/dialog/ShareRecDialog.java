@@ -242,7 +242,7 @@ public class ShareRecDialog {
                     if(platform.name().equals("WEIXIN") || platform.name().equals("WEIXIN_CIRCLE") || platform.name().equals("QZONE")){
                         // The stored flag is read again on each successful share, so a cleared
                         // flag stops later records.
-                        isNewTaskWeixin = (boolean)ShareManager.getBooleanValue(mContext, "isNewTaskWeixin", true);
+                        isNewTaskWeixin = ShareManager.getBooleanValue(mContext, "isNewTaskWeixin", true);
                         if(isNewTaskWeixin)
                             saveTasteRecord("4");
                     }

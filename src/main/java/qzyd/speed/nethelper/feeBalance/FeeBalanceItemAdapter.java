@@ -69,7 +69,7 @@ public class FeeBalanceItemAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_fee_balance, null);
             holder.tv_fee_name = (TextView) convertView.findViewById(R.id.tv_fee_name);
             holder.tv_fee_value = (TextView) convertView.findViewById(R.id.tv_fee_value);
-            holder.v_fee_split = (View) convertView.findViewById(R.id.v_fee_split);
+            holder.v_fee_split = convertView.findViewById(R.id.v_fee_split);
             holder.circle = (ImageView) convertView.findViewById(R.id.circle);
             holder.fee_layout = (LinearLayout)convertView.findViewById(R.id.fee_layout);
             convertView.setTag(holder);

@@ -71,7 +71,7 @@ public class TabFeeBalanceLayout extends LinearLayout implements View.OnClickLis
         tv_hint2.setOnClickListener(this);
 
         ll_detail = (LinearLayout) findViewById(R.id.ll_detail);
-        v_bottom = (View) findViewById(R.id.v_bottom);
+        v_bottom = findViewById(R.id.v_bottom);
     }
 
     private void initConfig(Context context) {

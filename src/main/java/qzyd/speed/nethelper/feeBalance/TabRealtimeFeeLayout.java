@@ -73,7 +73,7 @@ public class TabRealtimeFeeLayout extends LinearLayout implements View.OnClickLi
 
         tv_realname = (TextView) findViewById(R.id.tv_realname);
         tv_realtime = (TextView) findViewById(R.id.tv_realtime);
-        v_bottom = (View) findViewById(R.id.v_bottom);
+        v_bottom = findViewById(R.id.v_bottom);
     }
 
     private void initConfig(Context context) {

@@ -403,7 +403,7 @@ public class UserFeeBalanceActivity extends BaseActivity implements View.OnClick
 		String systemConfig = ShareManager.getValue(
 				App.context, Constant.SYSTEM_CONFIG);
 		if(!systemConfig.equals("")){
-			homeConfigResponse = (HomeConfigResponse)JSON.parseObject(systemConfig, HomeConfigResponse.class);
+			homeConfigResponse = JSON.parseObject(systemConfig, HomeConfigResponse.class);
 			if(homeConfigResponse != null){
 				// Scans every row, so the last row with rowType 71 wins, and only the first
 				// element of its list is used.

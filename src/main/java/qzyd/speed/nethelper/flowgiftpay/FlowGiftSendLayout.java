@@ -29,8 +29,6 @@ import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.adapter.PopupContactListAdapter;
-import qzyd.speed.nethelper.beans.AddressListPhoneNo;
-import qzyd.speed.nethelper.beans.ContactNameAndNumber;
 import qzyd.speed.nethelper.beans.HelpRechargeFlowInfo;
 import qzyd.speed.nethelper.beans.ResultShowBean;
 import qzyd.speed.nethelper.businessInterface.ICallBackListener;
@@ -535,8 +533,8 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 
 		inputName = "";
 		for(int i=0;i<initDialogFullScreen().getCotactNumber().size();i++){
-			if(((ContactNameAndNumber) dialogFullScreen.getCotactNumber().get(i)).getNumber().equals(inputNum)){
-				inputName = ((ContactNameAndNumber) dialogFullScreen.getCotactNumber().get(i)).getName();
+			if(dialogFullScreen.getCotactNumber().get(i).getNumber().equals(inputNum)){
+				inputName = dialogFullScreen.getCotactNumber().get(i).getName();
 				break;
 			}
 		}
@@ -617,7 +615,7 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 				et_search.requestFocus();
 				et_search.setFocusable(true);
 				tv_name.setVisibility(View.GONE);
-				String selecNum=((AddressListPhoneNo) dialogFullScreen.getAddrestNumber().get(0)).getPhone_no();
+				String selecNum=dialogFullScreen.getAddrestNumber().get(0).getPhone_no();
 				et_search.setText(selecNum);
 				et_search.setSelection(selecNum.length());
 			}
@@ -861,8 +859,8 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 
         inputName = "";
         for(int i=0;i<initDialogFullScreen().getCotactNumber().size();i++){
-            if(((ContactNameAndNumber) dialogFullScreen.getCotactNumber().get(i)).getNumber().equals(inputNum)){
-                inputName = ((ContactNameAndNumber) dialogFullScreen.getCotactNumber().get(i)).getName();
+            if(dialogFullScreen.getCotactNumber().get(i).getNumber().equals(inputNum)){
+                inputName = dialogFullScreen.getCotactNumber().get(i).getName();
                 break;
             }
         }

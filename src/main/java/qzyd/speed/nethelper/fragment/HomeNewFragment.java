@@ -560,7 +560,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		iv_search = (ImageView) view.findViewById(R.id.iv_search);
 		iv_voice = (ImageView) view.findViewById(R.id.iv_voice);
 
-		v_line_split=(View)view.findViewById(R.id.v_line_split);
+		v_line_split=view.findViewById(R.id.v_line_split);
 		v_line_split.setVisibility(View.GONE);
 	}
 	

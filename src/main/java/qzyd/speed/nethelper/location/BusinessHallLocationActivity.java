@@ -1085,7 +1085,7 @@ public class BusinessHallLocationActivity extends BaseActivity implements AMapLo
         // gives " 1KM", 1499 m gives " 1KM" and 1500 m gives " 2KM". Up to 500 m it is truncated
         // metres, for example 500.9 gives " 500M".
         if (distance > 500) {
-            distanceDesc = String.format(" %sKM", (int) Math.round(distance / 1000));// 营业厅与定位点的直线距离
+            distanceDesc = String.format(" %sKM", Math.round(distance / 1000));// 营业厅与定位点的直线距离
         } else {
             distanceDesc = " " + (int) distance + "M";// 营业厅与定位点的直线距离
         }

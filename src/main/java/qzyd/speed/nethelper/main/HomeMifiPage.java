@@ -287,7 +287,7 @@ public class HomeMifiPage extends RelativeLayout {
 						tv_flow_unit1.setText("GB");
 						tv_remind_flow1.setText(FlowUtils
 								.getFormatFlow(
-										((long) (remain_flow / 1048576)) * 1048576)
+										(remain_flow / 1048576) * 1048576)
 								.replace("GB", "").trim());
 					} else {
 						// 能展示GB和MB
@@ -295,7 +295,7 @@ public class HomeMifiPage extends RelativeLayout {
 						tv_flow_unit1.setText("GB");
 						tv_remind_flow1.setText(FlowUtils
 								.getFormatFlow(
-										((long) (remain_flow / 1048576)) * 1048576)
+										(remain_flow / 1048576) * 1048576)
 								.replace("GB", "").trim());
 						tv_remind_flow2.setText(FlowUtils.getFormatFlow(
 								(remain_flow % 1048576)).replace("MB", "").trim());
@@ -343,7 +343,7 @@ public class HomeMifiPage extends RelativeLayout {
 				tv_flow_unit1.setText("GB");
 				tv_remind_flow1.setText(FlowUtils
 						.getFormatFlow(
-								((long) (remain_flow / 1048576)) * 1048576)
+								(remain_flow / 1048576) * 1048576)
 						.replace("GB", "").trim());
 			} else {
 				// 能展示GB和MB
@@ -351,7 +351,7 @@ public class HomeMifiPage extends RelativeLayout {
 				tv_flow_unit1.setText("GB");
 				tv_remind_flow1.setText(FlowUtils
 						.getFormatFlow(
-								((long) (remain_flow / 1048576)) * 1048576)
+								(remain_flow / 1048576) * 1048576)
 						.replace("GB", "").trim());
 				tv_remind_flow2.setText(FlowUtils.getFormatFlow(
 						(remain_flow % 1048576)).replace("MB", "").trim());
@@ -400,7 +400,7 @@ public class HomeMifiPage extends RelativeLayout {
 						tv_used_unit1.setText("GB");
 						tv_remind_used1.setText(FlowUtils
 								.getFormatFlow(
-										((long) (used_flow / 1048576)) * 1048576)
+										(used_flow / 1048576) * 1048576)
 								.replace("GB", "").trim());
 					} else {
 						// 能展示GB和MB
@@ -408,7 +408,7 @@ public class HomeMifiPage extends RelativeLayout {
 						tv_used_unit1.setText("GB");
 						tv_remind_used1.setText(FlowUtils
 								.getFormatFlow(
-										((long) (used_flow / 1048576)) * 1048576)
+										(used_flow / 1048576) * 1048576)
 								.replace("GB", "").trim());
 						tv_remind_used2.setText(FlowUtils.getFormatFlow(
 								(used_flow % 1048576)).replace("MB", "").trim());
@@ -445,7 +445,7 @@ public class HomeMifiPage extends RelativeLayout {
 				tv_used_unit1.setText("GB");
 				tv_remind_used1.setText(FlowUtils
 						.getFormatFlow(
-								((long) (used_flow / 1048576)) * 1048576)
+								(used_flow / 1048576) * 1048576)
 						.replace("GB", "").trim());
 			} else {
 				// 能展示GB和MB
@@ -453,7 +453,7 @@ public class HomeMifiPage extends RelativeLayout {
 				tv_used_unit1.setText("GB");
 				tv_remind_used1.setText(FlowUtils
 						.getFormatFlow(
-								((long) (used_flow / 1048576)) * 1048576)
+								(used_flow / 1048576) * 1048576)
 						.replace("GB", "").trim());
 				tv_remind_used2.setText(FlowUtils.getFormatFlow(
 						(used_flow % 1048576)).replace("MB", "").trim());
@@ -499,7 +499,7 @@ public class HomeMifiPage extends RelativeLayout {
 						tv_total_unit1.setText("GB");
 						tv_remind_total1.setText(FlowUtils
 								.getFormatFlow(
-										((long) (sum_flow / 1048576)) * 1048576)
+										(sum_flow / 1048576) * 1048576)
 								.replace("GB", "").trim());
 					} else {
 						// 能展示GB和MB
@@ -507,7 +507,7 @@ public class HomeMifiPage extends RelativeLayout {
 						tv_total_unit1.setText("GB");
 						tv_remind_total1.setText(FlowUtils
 								.getFormatFlow(
-										((long) (sum_flow / 1048576)) * 1048576)
+										(sum_flow / 1048576) * 1048576)
 								.replace("GB", "").trim());
 						tv_remind_total2.setText(FlowUtils.getFormatFlow(
 								(sum_flow % 1048576)).replace("MB", "").trim());
@@ -541,7 +541,7 @@ public class HomeMifiPage extends RelativeLayout {
 				tv_total_unit1.setText("GB");
 				tv_remind_total1.setText(FlowUtils
 						.getFormatFlow(
-								((long) (sum_flow / 1048576)) * 1048576)
+								(sum_flow / 1048576) * 1048576)
 						.replace("GB", "").trim());
 			} else {
 				// 能展示GB和MB
@@ -549,7 +549,7 @@ public class HomeMifiPage extends RelativeLayout {
 				tv_total_unit1.setText("GB");
 				tv_remind_total1.setText(FlowUtils
 						.getFormatFlow(
-								((long) (sum_flow / 1048576)) * 1048576)
+								(sum_flow / 1048576) * 1048576)
 						.replace("GB", "").trim());
 				tv_remind_total2.setText(FlowUtils.getFormatFlow(
 						(sum_flow % 1048576)).replace("MB", "").trim());

@@ -284,7 +284,7 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
             }
         });
 
-        selectLayout = (View) findViewById(R.id.selectLayout);
+        selectLayout = findViewById(R.id.selectLayout);
         markReadBtn = (Button) findViewById(R.id.markReadBtn);
         markDelBtn = (Button) findViewById(R.id.markDelBtn);
         markReadBtn.setOnClickListener(new View.OnClickListener() {

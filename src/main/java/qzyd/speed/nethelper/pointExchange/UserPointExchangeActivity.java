@@ -287,7 +287,7 @@ public class UserPointExchangeActivity extends BaseActivity implements PointMain
 	private void initView() {
 		backNull();
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-		ll_stayLayoutLoc = (View) findViewById(R.id.ll_stayLayoutLoc);
+		ll_stayLayoutLoc = findViewById(R.id.ll_stayLayoutLoc);
 		imgBack = findViewById(R.id.imgBack);
 		imgBack_full = findViewById(R.id.imgBack_full);
 		setRightButtonGone();

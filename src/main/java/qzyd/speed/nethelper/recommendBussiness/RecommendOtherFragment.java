@@ -1644,7 +1644,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
         String systemConfig = ShareManager.getValue(App.context,
                 Constant.SYSTEM_CONFIG);
         if (!systemConfig.equals("")) {
-            homeConfigResponse = (HomeConfigResponse) JSON.parseObject(
+            homeConfigResponse = JSON.parseObject(
                     systemConfig, HomeConfigResponse.class);
             if (homeConfigResponse != null) {
                 for (int i = 0; i < homeConfigResponse.isrcList.size(); i++) {

@@ -409,7 +409,7 @@ public class WaveFlowItem extends LinearLayout {
 				case MSG_UPDATE_DAYfLOW:
 					/** 这里轮询的时候会用最新的数据刷新一下界面 **/
 					if (user_Flows_Response == null || user_Flows_Response.gprs_item == null || user_Flows_Response.gprs_item.sum_flow==0) {
-						String json_flow = (String) ShareManager.getValue(
+						String json_flow = ShareManager.getValue(
 								App.context, Constant.USER_FLOW);
 						if (!json_flow.equals("")) {
 							user_Flows_Response = JSONObject.parseObject(json_flow,
@@ -544,10 +544,10 @@ public class WaveFlowItem extends LinearLayout {
 	/** 读取缓存的流量数据并刷新界面 */
 	private void getUserInfo() {
 		msisdn = PhoneInfoUtils.getLoginPhoneNum(App.context);
-		String json = (String) ShareManager.getValue(App.context,
+		String json = ShareManager.getValue(App.context,
 				Constant.USER_FLOW);
 		if (!TextUtils.isEmpty(json)) {
-			last_Flows_Response = (User_Flows_Response) JSON.parseObject(json,
+			last_Flows_Response = JSON.parseObject(json,
 					User_Flows_Response.class);
 			if (last_Flows_Response != null && last_Flows_Response.gprs_item != null) {
 				updateData(last_Flows_Response, true);

@@ -692,7 +692,7 @@ public class DateUtils {
         // uid is added to the year. Milliseconds are not cleared, so they are dropped by the
         // division to seconds.
         c.set((uid + year), (month - 1), day, 0, 0, 0);
-        long date = (long) (c.getTimeInMillis() / 1000);
+        long date = c.getTimeInMillis() / 1000;
 
         return date;
     }

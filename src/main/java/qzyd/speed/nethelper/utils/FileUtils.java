@@ -179,7 +179,7 @@ public class FileUtils {
                    {
              
                    case DIALOG_UPDATA: 
-                	   progressDialog.showDialogProgress((int)msg.arg1);
+                	   progressDialog.showDialogProgress(msg.arg1);
                 	   break;
                    case DIALOG_CANCEL:
                 	   progressDialog.dismiss();

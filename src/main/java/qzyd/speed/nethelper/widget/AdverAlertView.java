@@ -87,7 +87,7 @@ public class AdverAlertView extends Dialog implements View.OnClickListener {
 		iv_close = (ImageView) findViewById(R.id.iv_close);
 		rl_contral = (RelativeLayout) findViewById(R.id.rl_contral);
 		int mdheight, mdwidth;
-		mdwidth = (int) (width - Utils.dp2px(context, 40));
+		mdwidth = width - Utils.dp2px(context, 40);
 		// homeAdsForHtml must hold at least one item, because the height follows the first item's
 		// widthHeightRate. For example, 1080 px wide minus 40 dp at density 3 (120 px) gives 960;
 		// a rate of 0.5 gives 480.

@@ -330,7 +330,7 @@ public class PullToRefreshLinearLayout extends LinearLayout implements View.OnTo
         iv_default_ad.setVisibility(VISIBLE);
       }
       // Padding equals -mLayoutHeight plus the pull; e.g. height 1919 and pull 100 give -1819.
-      int dragOffset = (int) (mLayoutHeight * -1) + (int) mOffsetY;
+      int dragOffset = (mLayoutHeight * -1) + (int) mOffsetY;
       mDragOffsetY = dragOffset;
       LogUtils.e(TAG, "ACTION_MOVE event.getRawY()=" + event.getRawY() + ",mOriginY=" + mOriginY + ",mOriginScrollY=" + mOriginScrollY);
       LogUtils.e(TAG, "ACTION_MOVE dragOffset=" + dragOffset + ",mOffsetY=" + mOffsetY + ",offsetY=" + offsetY);
@@ -427,7 +427,7 @@ public class PullToRefreshLinearLayout extends LinearLayout implements View.OnTo
     tv_refresh_hint.setVisibility(VISIBLE);
     tv_refresh_time.setVisibility(VISIBLE);
     if (mOffsetY == 0) {//偏移为0时不执行动画
-      mLinearLayout.setPadding(0, (int) (mLayoutHeight * -1), 0, 0);
+      mLinearLayout.setPadding(0, mLayoutHeight * -1, 0, 0);
       mLinearLayout.invalidate();
       mListener.showTitle();
       mListener.dragDown(0);
@@ -466,7 +466,7 @@ public class PullToRefreshLinearLayout extends LinearLayout implements View.OnTo
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          mScrollView.smoothScrollBy(0, (int) Utils.dip2px(mContext, -40));
+          mScrollView.smoothScrollBy(0, Utils.dip2px(mContext, -40));
         }
       }, 600);
     }

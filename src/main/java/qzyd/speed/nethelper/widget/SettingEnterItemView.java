@@ -55,7 +55,7 @@ public class SettingEnterItemView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.setting_enter_block,
 				this);
 
-		v_block_split = (View) findViewById(R.id.v_block_split);
+		v_block_split = findViewById(R.id.v_block_split);
 		tv_block_name = (TextView) findViewById(R.id.tv_block_name);
 		ll_block_content = (LinearLayout) findViewById(R.id.ll_block_content);
 
@@ -98,7 +98,7 @@ public class SettingEnterItemView extends LinearLayout {
 					.findViewById(R.id.iv_item_new);
 			ImageView iv_item_point = (ImageView) childView
 					.findViewById(R.id.iv_item_point);
-			View v_item_split = (View) childView
+			View v_item_split = childView
 					.findViewById(R.id.v_item_split);
 			TextView tv_second_name = (TextView) childView
 					.findViewById(R.id.tv_second_name);

@@ -90,7 +90,7 @@ public class SettingEnterNewItemView extends LinearLayout {
 					.findViewById(R.id.iv_item_new);
 			ImageView iv_item_point = (ImageView) childView
 					.findViewById(R.id.iv_item_point);
-			View v_item_split = (View) childView
+			View v_item_split = childView
 					.findViewById(R.id.v_item_split);
 			TextView tv_second_name = (TextView) childView
 					.findViewById(R.id.tv_second_name);

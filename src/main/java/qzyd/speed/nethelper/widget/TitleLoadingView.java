@@ -25,7 +25,7 @@ public class TitleLoadingView {
     public TitleLoadingView(Activity activity) {
         ivLoading = (ImageView) activity.findViewById(R.id.titleProgBar);
 
-        circleAnim = (Animation) AnimationUtils.loadAnimation(activity, R.anim.circle);
+        circleAnim = AnimationUtils.loadAnimation(activity, R.anim.circle);
         // A linear interpolator keeps the spin at a steady speed, with no easing at the start or
         // end.
         LinearInterpolator lin = new LinearInterpolator();

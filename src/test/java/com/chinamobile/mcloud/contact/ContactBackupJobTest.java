@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.chinamobile.mcloud.SignedInSdk;
@@ -32,7 +31,7 @@ public class ContactBackupJobTest {
 
     @Test
     public void unreadablePhoneBookDisablesBackupAndRestore() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Activity host = SignedInSdk.host("13800000001");
         MCloudSDK.getInstance().enterContact(host);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -48,7 +47,7 @@ public class ContactMergeJobTest {
 
     @Test
     public void completeDuplicatesAreFoundAndMergedIntoOne() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         PhoneBook.rows.clear();
         PhoneBook.add("张三", "13900000001");

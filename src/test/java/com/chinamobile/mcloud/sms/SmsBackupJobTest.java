@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,7 +39,7 @@ public class SmsBackupJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, noPermission.findViewById(R.id.ll_permission_tips).getVisibility());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -105,7 +105,7 @@ public class NewMainTabsTest {
     }
 
     /**
-     * The service tab offers an entry for each job that only a menu type opens (issue 37): scrolled through, it shows
+     * The service tab offers an entry for each job that only a menu type opens: scrolled through, it shows
      * them all; a tap on its group and then on 夜间断网 opens the night cut-off page, and search finds it by its name.
      */
     @Test

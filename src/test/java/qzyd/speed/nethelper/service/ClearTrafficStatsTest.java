@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +66,7 @@ public class ClearTrafficStatsTest {
         assertTrue(clear.isShowing());
         assertNotNull(DayBytesDao.queryDayBytes(today));
 
-        ((CheckBox) clear.getCbMonitor()).setChecked(true);
+        clear.getCbMonitor().setChecked(true);
         clear.findViewById(R.id.btn_right).performClick();
         assertTrue(!clear.isShowing());
         assertNull(DayBytesDao.queryDayBytes(today));

@@ -98,13 +98,13 @@ public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
 
     @Override
     public void convert(int position, CommonHolder holder, TransferTaskInfo item) {
-        TransferTaskInfo task = (TransferTaskInfo) item;
+        TransferTaskInfo task = item;
         bindItem(position, holder, task);
     }
 
     @Override
     public void convertPayload(int position, CommonHolder holder, TransferTaskInfo item) {
-        TransferTaskInfo task = (TransferTaskInfo) item;
+        TransferTaskInfo task = item;
         bindPayload(position, holder, task);
     }
 

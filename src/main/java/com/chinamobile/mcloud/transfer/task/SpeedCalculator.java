@@ -111,7 +111,7 @@ public class SpeedCalculator {
         if (transNode.file.size*0.98f>transNode.completeSize) {
             speedText = FileFormatUtil.formatSize((float) (sum / divisors));
         }else {
-            speedText= FileFormatUtil.formatSize((float) fileSpeed);
+            speedText= FileFormatUtil.formatSize(fileSpeed);
         }
 
     }

@@ -43,7 +43,7 @@ public class LogoutRequest extends AuthBaseRequest {
         if (((Boolean) McsConfig.getObjectConvert("Mcs_GZip_Response", true)).booleanValue()) {
             this.mRequestHeadMap.put("Accept-Encoding", "gzip,deflate");
         }
-        if (!((Boolean) McsConfig.getObjectConvert("autoFillRouteCode", true)).booleanValue() || !StringUtil.isNullOrEmpty((String) this.mRequestHeadMap.get("x-ExpRoute-Code"))) {
+        if (!((Boolean) McsConfig.getObjectConvert("autoFillRouteCode", true)).booleanValue() || !StringUtil.isNullOrEmpty(this.mRequestHeadMap.get("x-ExpRoute-Code"))) {
             return;
         }
         // userId wins and gives type 3. Otherwise msisdn is used, with type 11 if it contains '@'

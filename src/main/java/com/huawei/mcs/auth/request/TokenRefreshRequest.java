@@ -59,7 +59,7 @@ public class TokenRefreshRequest extends AuthBaseRequest {
         }
         // Leaves the header alone when auto-fill is off or the base class already set
         // x-ExpRoute-Code.
-        if (!((Boolean) McsConfig.getObjectConvert("autoFillRouteCode", true)).booleanValue() || !StringUtil.isNullOrEmpty((String) this.mRequestHeadMap.get("x-ExpRoute-Code"))) {
+        if (!((Boolean) McsConfig.getObjectConvert("autoFillRouteCode", true)).booleanValue() || !StringUtil.isNullOrEmpty(this.mRequestHeadMap.get("x-ExpRoute-Code"))) {
             return;
         }
         // account wins over userId. For example, account "abc" gives "routeCode=abc,type=2", and

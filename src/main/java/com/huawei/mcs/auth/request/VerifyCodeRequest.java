@@ -43,7 +43,7 @@ public class VerifyCodeRequest extends AuthBaseRequest {
         if (((Boolean) McsConfig.getObjectConvert("Mcs_GZip_Response", true)).booleanValue()) {
             this.mRequestHeadMap.put("Accept-Encoding", "gzip,deflate");
         }
-        if (!((Boolean) McsConfig.getObjectConvert("autoFillRouteCode", true)).booleanValue() || !StringUtil.isNullOrEmpty((String) this.mRequestHeadMap.get("x-ExpRoute-Code"))) {
+        if (!((Boolean) McsConfig.getObjectConvert("autoFillRouteCode", true)).booleanValue() || !StringUtil.isNullOrEmpty(this.mRequestHeadMap.get("x-ExpRoute-Code"))) {
             return;
         }
         // Unlike the other requests, an empty account here throws instead of just skipping the

@@ -51,7 +51,7 @@ public final class McsConfig {
         applicationContext = context;
 
         // add default values here
-        configMap.put(AUTH_TOKEN_TIMEOUT, (int) AUTH_TOKEN_TIMEOUT_DEF);
+        configMap.put(AUTH_TOKEN_TIMEOUT, AUTH_TOKEN_TIMEOUT_DEF);
         // Puts the per-service HTTPS flags in place before the other defaults;
         // setBoolean(USER_HTTPS_ALL, ...) resets them to these same values.
         setAllHttps();
@@ -74,22 +74,22 @@ public final class McsConfig {
         configMap.put(MCS_GZIP_RESPONSE, true);
 
         // 文件同步中的list方式，0 =自动, 1 = 从root查询
-        configMap.put(HICLOUD_FILEOPRLISTDIRSYNCTYPE, (int) HICLOUD_FILEOPRLISTDIRSYNCTYPE_DEF);
+        configMap.put(HICLOUD_FILEOPRLISTDIRSYNCTYPE, HICLOUD_FILEOPRLISTDIRSYNCTYPE_DEF);
 
         // syncread和detdirinfo的最大并发数
-        configMap.put(HICLOUD_FILEOPRLISTDIRRATE, (int) HICLOUD_FILEOPRLISTDIRRATE_DEF);
+        configMap.put(HICLOUD_FILEOPRLISTDIRRATE, HICLOUD_FILEOPRLISTDIRRATE_DEF);
 
         // (x)上传的过期时间，天数
-        configMap.put(HICLOUD_UPLOAD_EXPIRETIME, (int) HICLOUD_UPLOAD_EXPIRETIME_DEF);
+        configMap.put(HICLOUD_UPLOAD_EXPIRETIME, HICLOUD_UPLOAD_EXPIRETIME_DEF);
 
         // syncache的操作类型
-        configMap.put(HICLOUD_SYNCACHEOPRETION, (int) HICLOUD_SYNCACHEOPRETION_LOC);
+        configMap.put(HICLOUD_SYNCACHEOPRETION, HICLOUD_SYNCACHEOPRETION_LOC);
 
         // syncache的超时时间
-        configMap.put(HICLOUD_SYNCCACHETIMEOUT, (int) HICLOUD_SYNCCACHETIMEOUT_DEF);
+        configMap.put(HICLOUD_SYNCCACHETIMEOUT, HICLOUD_SYNCCACHETIMEOUT_DEF);
 
         // filetask中状态fail时，是否上报（1=上报，0=不上报）
-        configMap.put(MCS_CONFLICTSTATUS_REPORT, (int) HICLOUD_CONFLICTSTATUS_REPORT_YES);
+        configMap.put(MCS_CONFLICTSTATUS_REPORT, HICLOUD_CONFLICTSTATUS_REPORT_YES);
 
         // sms批量备份的条数
         configMap.put(SMS_BACKUP_BATCH_COUNT, 50);
@@ -942,7 +942,7 @@ public final class McsConfig {
     /**
      * 10 * 60 = 600.
      */
-    public static final int AUTH_TOKEN_TIMEOUT_DEF = (int) (10 * 60);
+    public static final int AUTH_TOKEN_TIMEOUT_DEF = 10 * 60;
 
     public static final String HICLOUD_USERROOT_ID = "hiCloud_userroot_id";
 

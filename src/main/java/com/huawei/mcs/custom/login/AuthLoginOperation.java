@@ -322,7 +322,7 @@ public class AuthLoginOperation extends McsOperation {
 
 	            //第一步，使用根证书去验证证书链中最后的中间证书
 	            int count=0;
-	            X509Certificate[] trustCACertificates = new X509Certificate[]{(X509Certificate) certs.get(pos)};
+	            X509Certificate[] trustCACertificates = new X509Certificate[]{certs.get(pos)};
 	            TrustManagerFactory tf = TrustManagerFactory.getInstance("X509");
 	            tf.init((KeyStore) null);
 	            TrustManager[] trustManagers = tf.getTrustManagers();
@@ -355,7 +355,7 @@ public class AuthLoginOperation extends McsOperation {
 	            for(int j=pos-1;j>-1;j--){
 					List mids = new ArrayList();
 					mids.add(certs.get(j));
-					TrustAnchor ta = new TrustAnchor((X509Certificate) certs.get(j+1), null);  
+					TrustAnchor ta = new TrustAnchor(certs.get(j+1), null);  
 					PKIXParameters params = new PKIXParameters(Collections.singleton(ta));  
 					params.setRevocationEnabled(false); //不检查证书吊销状态
 					try {

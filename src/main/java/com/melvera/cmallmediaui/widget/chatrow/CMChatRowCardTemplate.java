@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvera.cardtemplate.bean.Buttons;
-import com.melvera.cardtemplate.bean.CMCardContentText;
 import com.melvera.cardtemplate.bean.CMCardTextType;
 import com.melvera.cardtemplate.row.CMCardMgr;
 import com.melvera.cardtemplate.row.CMChatBaseRow;
@@ -148,7 +147,7 @@ public class CMChatRowCardTemplate extends CMChatRow {
 			@Override
 			public void onClick(View view) {
 				final Buttons button = (Buttons) view.getTag();
-				title = ((CMCardContentText) card.cardContent).cardTxtTitle.title;
+				title = card.cardContent.cardTxtTitle.title;
 				CmosLog.d("cardtemplate","请求button.actionType   "+button.actionType);
 				if ("0".equals(button.actionType)){
 					Intent intent = new Intent(context, CMCardHtml5Activity.class);

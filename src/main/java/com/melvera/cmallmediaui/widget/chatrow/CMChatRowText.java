@@ -181,7 +181,7 @@ public class CMChatRowText extends CMChatRow {
             response_q = (TextView) findViewById(R.id.hotspot_info_response_title_txt);
             response_a = (TextView) findViewById(R.id.hotspot_info_response_txt);
 
-            line = (View) findViewById(R.id.hotspot_info_response_suggestion_line);
+            line = findViewById(R.id.hotspot_info_response_suggestion_line);
 
             suggestion_ll = (LinearLayout) findViewById(R.id.hotspot_info_response_suggestion_ll);
             linearLayoutForListView = (MyLinearLayoutForListView) findViewById(R.id.ll_text_list);
@@ -431,8 +431,8 @@ public class CMChatRowText extends CMChatRow {
                                 suggestion_ll.setVisibility(View.VISIBLE);
                                 stringList.clear();
                                 for (int i = 0; i < suggestionJA.length(); i++) {
-                                    JSONObject obj = (JSONObject) suggestionJA.getJSONObject(i);
-                                    String q = (String) obj.getString("q");
+                                    JSONObject obj = suggestionJA.getJSONObject(i);
+                                    String q = obj.getString("q");
                                     stringList.add(q);
                                 }
 

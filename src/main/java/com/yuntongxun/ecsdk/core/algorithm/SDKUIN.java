@@ -65,12 +65,12 @@ public class SDKUIN extends Number {
 
 	@Override
 	public int intValue() {
-		return (int) (uin);
+		return uin;
 	}
 
 	@Override
 	public long longValue() {
-		return  (long) (0xFFFFFFFFL & uin);
+		return  0xFFFFFFFFL & uin;
 	}
 
     @Override

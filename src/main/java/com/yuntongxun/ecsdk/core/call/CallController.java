@@ -1162,7 +1162,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         }
         if(ECOpenGlView.UseOpenGL2(displayView))
         {
-            ECOpenGlRender glRender = ((ECOpenGlView) displayView).getRenderer();
+            ECOpenGlRender glRender = displayView.getRenderer();
             if(glRender != null) {
                 mRenders.put(account, glRender);
                 ECLogger.d(TAG,"setDisplayView init glRender %s , size %d " , glRender, mRenders.size());
@@ -1319,7 +1319,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             return;
         if (ECOpenGlView.UseOpenGL2(glOpenView))
         {
-            ECOpenGlRender glRender = ((ECOpenGlView) glOpenView).getRenderer();
+            ECOpenGlRender glRender = glOpenView.getRenderer();
             if(glRender != null) {
                 mRenders.put(account, glRender);
             }
@@ -1333,7 +1333,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
 
         if(ECOpenGlView.UseOpenGL2(displayView))
         {
-            ECOpenGlRender glRender = ((ECOpenGlView) displayView).getRenderer();
+            ECOpenGlRender glRender = displayView.getRenderer();
             if(glRender != null) {
                 mRenders.put(account, glRender);
             }

@@ -327,7 +327,7 @@ public class ForestGetGoldsActivity extends BaseActivity {
 
         private void initConvertView(View convertView, int position) {
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            final FlowForestRankings.RankingsPageInfo.RankingItem rankingItem = (FlowForestRankings.RankingsPageInfo.RankingItem) getItem(position);
+            final FlowForestRankings.RankingsPageInfo.RankingItem rankingItem = getItem(position);
             // Positions 0 to 2 get medal icons, later rows a number, e.g. position 3 shows "4".
             // Positions are adapter positions, so the list header does not shift them. Both
             // branches set both views' visibility because rows are recycled.

@@ -169,7 +169,7 @@ public class MQRCodeActivity extends BaseActivity implements View.OnClickListene
         iv_head = (CircleImageView) findViewById(R.id.iv_head);
         ivCode = (ImageView) findViewById(R.id.ivCode);
         mNickName = (TextView) findViewById(R.id.nick_name);
-        v_line_split = (View) findViewById(R.id.v_line_split);
+        v_line_split = findViewById(R.id.v_line_split);
         v_line_split.setVisibility(View.GONE);
         mArea = (TextView) findViewById(R.id.area);
         loadSystemConfig();

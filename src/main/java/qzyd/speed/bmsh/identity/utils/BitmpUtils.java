@@ -87,7 +87,7 @@ public class BitmpUtils {
      * Pixel width of the default display in its current orientation.
      */
     public static int getWindowWidth(final Context context) {
-        WindowManager wm = (WindowManager) (WindowManager) context
+        WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);

@@ -73,9 +73,9 @@ public class NewOtherBillInfoAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolder) convertView.getTag();
 
 
-        holder.tv_bill_lab.setText(((AccountSecondList.SecondList) reconBillInfoList.get(groupPosition).getList().get(childPosition)).getItem_name());
+        holder.tv_bill_lab.setText(reconBillInfoList.get(groupPosition).getList().get(childPosition).getItem_name());
         // For example, an item_val of 1500 becomes 1.5 and is shown as "1.50".
-        holder.tv_bill_value.setText("" + formateNumber(((AccountSecondList.SecondList) reconBillInfoList.get(groupPosition).getList().get(childPosition)).getItem_val() / 1000f));
+        holder.tv_bill_value.setText("" + formateNumber(reconBillInfoList.get(groupPosition).getList().get(childPosition).getItem_val() / 1000f));
 
 
 

@@ -50,7 +50,7 @@ public class MyFragmentPagersAdapter extends FragmentPagerAdapter {
      * clears the indicator on the others.
      */
     public View getTabView(int position, boolean isSelect) {
-        mInflater = (LayoutInflater) LayoutInflater.from(mCtx);
+        mInflater = LayoutInflater.from(mCtx);
         View view = mInflater.inflate(R.layout.tablayout_item, null);
         TextView tab_title = view.findViewById(R.id.tab_title);
         tab_title.setText(tabItemses.get(position));

@@ -51,7 +51,7 @@ public class MyFragmentPagersAdapter1 extends FragmentPagerAdapter {
      * indicator. Others get #999999 text and no indicator, since resource 0 clears it.
      */
     public View getTabView(int position, boolean isSelect) {
-        mInflater = (LayoutInflater) LayoutInflater.from(mCtx);
+        mInflater = LayoutInflater.from(mCtx);
         View view = mInflater.inflate(R.layout.tablayout_item1, null);
         TextView tab_title = view.findViewById(R.id.tab_title);
         tab_title.setText(tabItemses.get(position));

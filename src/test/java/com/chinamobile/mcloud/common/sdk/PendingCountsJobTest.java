@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.provider.ContactsContract;
 
 import com.chinamobile.mcloud.SignedInSdk;
@@ -47,7 +46,7 @@ public class PendingCountsJobTest {
 
     @Test
     public void diskSizeAndContactsNotBackedUpComeFromTheCloud() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         PhoneBook.rows.clear();
         PhoneBook.add("张三", "13900000001");

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.chinamobile.mcloud.common.util.ViewHelper;
 import com.chinamobile.mcloud.sdk.album.R;
@@ -32,7 +31,7 @@ public class AutoBackupSelectActivity extends BaseMediaActivity {
     }
 
     private void initData() {
-        presenter = new AutoBackupSelectPresenter(this, (View)ViewHelper.findView(this, R.id.ll_container));
+        presenter = new AutoBackupSelectPresenter(this, ViewHelper.findView(this, R.id.ll_container));
         // Folders load here only if write storage permission is already granted; otherwise a
         // request with code 100 is made and nothing is loaded in this method.
         if(checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){

@@ -39,7 +39,7 @@ public class AutoBackupSelectView implements View.OnClickListener, LauncherTitle
         titleBar = (LauncherTitleBar) ViewHelper.findView(rootView, R.id.title_bar);
         recyclerView = (RecyclerView)ViewHelper.findView(rootView, R.id.recycler_view);
         submitLayout = (LinearLayout)ViewHelper.findView(rootView, R.id.ll_submit);
-        dividerLine = (View)ViewHelper.findView(rootView, R.id.view_line);
+        dividerLine = ViewHelper.findView(rootView, R.id.view_line);
         // The submit bar and divider stay hidden until the first selection.
         setSubmitVisible(false);
         titleBar.setViewCallBack(this);

@@ -491,7 +491,7 @@ public class CacheDbUtil
                         }
                     }
                 }
-                fileNodes = (FileNode[]) nodeList.toArray(new FileNode[nodeList.size()]);
+                fileNodes = nodeList.toArray(new FileNode[nodeList.size()]);
             }
         }
         return fileNodes;

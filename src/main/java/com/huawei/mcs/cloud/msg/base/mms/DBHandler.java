@@ -1329,7 +1329,7 @@ public class DBHandler
         
         String address = "";
         
-        MmsHeader[] mmsHeaders = (MmsHeader[])headers.toArray(new MmsHeader[headers.size()]);
+        MmsHeader[] mmsHeaders = headers.toArray(new MmsHeader[headers.size()]);
         for (int i = 0; i < mmsHeaders.length; i++)
         {
             String getAddress = mmsHeaders[i].value;

@@ -227,8 +227,8 @@ public class TransTaskManager {
         Iterator<String> itera = runningTasks.keySet().iterator();
         List<String> idList = new ArrayList();
         while (itera.hasNext()) {
-            String id = (String) itera.next();
-            TransTask task = (TransTask) runningTasks.get(id);
+            String id = itera.next();
+            TransTask task = runningTasks.get(id);
             if (type == task.node.type) {
                 idList.add(id);
                 task.pause();

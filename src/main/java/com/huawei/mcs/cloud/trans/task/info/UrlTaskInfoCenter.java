@@ -81,7 +81,7 @@ public class UrlTaskInfoCenter extends TransTaskInfoCenter {
                 }
             }
             if (runningList.size() >= maxConcurrentUrlTasks) {
-                return (TransNode) runningList.get(runningList.size() - 1);
+                return runningList.get(runningList.size() - 1);
             }
         }
         return transNode;

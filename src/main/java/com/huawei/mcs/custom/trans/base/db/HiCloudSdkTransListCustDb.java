@@ -58,7 +58,7 @@ public class HiCloudSdkTransListCustDb {
                     // Tasks already stored are moved from transTaskList to updateTransTaskList
                     if (hasTaskIds != null) {
                         while (iterator.hasNext()) {
-                            TransTask transTaskNow = (TransTask) iterator.next();
+                            TransTask transTaskNow = iterator.next();
                             for (String taskId : hasTaskIds) {
                                 if (taskId != null && taskId.equals(transTaskNow.taskId)) {
                                     updateTransTaskList.add(transTaskNow);
