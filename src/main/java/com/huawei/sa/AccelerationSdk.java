@@ -20,6 +20,7 @@ import com.huawei.gameqos.api.NetworkRat;
 import com.huawei.gameqos.api.Server;
 import com.huawei.gameqos.api.SubscriptionMode;
 import com.huawei.gameqos.api.SupportedProtocol;
+import com.huawei.sa.common.Constants;
 import com.huawei.sa.connection.HeartbeatClient;
 import com.huawei.sa.model.AppInfo;
 import com.huawei.sa.model.ConnectionInfo;
@@ -126,7 +127,7 @@ public class AccelerationSdk extends BaseAccelerator {
     private Runnable speedTestTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            eventHandler.sendEmptyMessage(10001);
+            eventHandler.sendEmptyMessage(Constants.PING_TIMEOUT);
         }
     };
 
@@ -146,19 +147,19 @@ public class AccelerationSdk extends BaseAccelerator {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case 10003:
+                    case Constants.START_ACCELERATE_SUCCESS:
                         startCallBack.onResult(0, "Start Success");
                         break;
-                    case 10004:
+                    case Constants.STOP_ACCELERATE_SUCCESS:
                         if (stopCallBack != null) {
                             stopCallBack.onResult(0, "Stop Success");
                             stopCallBack = null;
                         }
                         break;
-                    case 10006:
+                    case Constants.VPN_ONREVOKE:
                         startCallBack.onResult(-2, "VPN OnRevoke");
                         break;
-                    case 10005:
+                    case Constants.START_ACCELERATE_FAIL:
                         AppLogger.logMessage(TAG, "innerErrorCode : " + innerErrorCode + ", innerErrorMsg : " + msg.obj);
                         if (!startResultReported) {
                             JSONObject jsonObject = new JSONObject();
@@ -174,7 +175,7 @@ public class AccelerationSdk extends BaseAccelerator {
                             startResultReported = true;
                         }
                         break;
-                    case 10001:
+                    case Constants.PING_TIMEOUT:
                         speedTestStep++;
                         if (speedTestStep == 1) {
                             if(pingTask != null){
@@ -211,7 +212,7 @@ public class AccelerationSdk extends BaseAccelerator {
                         }
                         break;
 
-                    case 10002:
+                    case Constants.PING_SECOND:
                         eventHandler.postDelayed(speedTestTimeoutTask, STATUS_DELAY_MS);
                         secondPingTask = new TcpPingThread(speedConfig.getSpeedServerIp(), speedConfig.getSpeedServerPort(), threadCount);
                         secondPingTask.start();
@@ -257,7 +258,7 @@ public class AccelerationSdk extends BaseAccelerator {
                 } else {
                     String result = sinkhole.start();
                     if (TextUtils.isEmpty(result)) {
-                        eventHandler.sendEmptyMessage(10003);
+                        eventHandler.sendEmptyMessage(Constants.START_ACCELERATE_SUCCESS);
                         startGameQos();
                         gameQosStarted = true;
                         state = "Start Success";
@@ -266,7 +267,7 @@ public class AccelerationSdk extends BaseAccelerator {
                     } else {
                         innerErrorCode = -5;
                         Message msg = eventHandler.obtainMessage();
-                        msg.what = 10005;
+                        msg.what = Constants.START_ACCELERATE_FAIL;
                         msg.obj = result;
                         eventHandler.sendMessage(msg);
                         sinkhole.stop();
@@ -315,12 +316,12 @@ public class AccelerationSdk extends BaseAccelerator {
                     if (TextUtils.isEmpty(localParameters.getCorrelationId())) {
                         AppLogger.logMessage(TAG, "RequestAcceleration url is :  " + " http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed");
                         AppLogger.logMessage(TAG, " RequestAcceleration Content : " + requestBody);
-                        postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", 1, requestBody);
+                        postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", Constants.HTTP_REQ_TYPE_ACCELERATION, requestBody);
 
                     } else {
                         AppLogger.logMessage(TAG, "UpdateAcceleration url is :  " + " http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Update_Speed");
                         AppLogger.logMessage(TAG, " UpdateAcceleration Content : " + requestBody);
-                        postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Update_Speed", 2, requestBody);
+                        postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Update_Speed", Constants.HTTP_REQ_TYPE_UPDATE, requestBody);
                     }
                 }
             } catch (Exception e) {
@@ -416,7 +417,7 @@ public class AccelerationSdk extends BaseAccelerator {
                 && !"Start Success".equals(state)
                 && !"Stop Success".equals(state)) {
             Message msg = eventHandler.obtainMessage();
-            msg.what = 10005;
+            msg.what = Constants.START_ACCELERATE_FAIL;
             msg.obj = state;
             eventHandler.sendMessage(msg);
 
@@ -424,7 +425,7 @@ public class AccelerationSdk extends BaseAccelerator {
             if (!applyAppInfo(appInfo)) {
                 innerErrorCode = -4;
                 Message msg = eventHandler.obtainMessage();
-                msg.what = 10005;
+                msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = "Parameters Error!";
                 eventHandler.sendMessage(msg);
             } else {
@@ -450,7 +451,7 @@ public class AccelerationSdk extends BaseAccelerator {
     public void reset() {
         eventHandler.removeCallbacks(accelerationRequestTask);
         cancelAcceleration();
-        eventHandler.sendEmptyMessage(10006);
+        eventHandler.sendEmptyMessage(Constants.VPN_ONREVOKE);
     }
 
     /* (non-Javadoc)
@@ -461,7 +462,7 @@ public class AccelerationSdk extends BaseAccelerator {
         AppLogger.logMessage(TAG, "Stop to accerelate .......... state = " + state);
         this.stopCallBack = stopAccelerationCallBack;
         if ("Release".equals(state)) {
-            eventHandler.sendEmptyMessage(10004);
+            eventHandler.sendEmptyMessage(Constants.STOP_ACCELERATE_SUCCESS);
         } else {
             eventHandler.removeCallbacks(accelerationRequestTask);
             stopAccelerationAsync();
@@ -589,7 +590,7 @@ public class AccelerationSdk extends BaseAccelerator {
                 }
                 cancelAcceleration();
                 if (!"Release".equals(state)) {
-                    eventHandler.sendEmptyMessage(10004);
+                    eventHandler.sendEmptyMessage(Constants.STOP_ACCELERATE_SUCCESS);
                 }
             }
         }).start();
@@ -613,7 +614,7 @@ public class AccelerationSdk extends BaseAccelerator {
         AppLogger.logMessage(TAG, "StopAcceleration url is :  " + " http://" + serverIp + ":" + serverPort + "/Cancel_Speed");
         if (!TextUtils.isEmpty(correlationId)) {
             AppLogger.logMessage(TAG, "StopAcceleration correlationId : " + correlationId + ", StopAcceleration Content : " + stopAccelerationRequest);
-            postRequest("http://" + serverIp + ":" + serverPort + "/Cancel_Speed", 3, stopAccelerationRequest);
+            postRequest("http://" + serverIp + ":" + serverPort + "/Cancel_Speed", Constants.HTTP_REQ_TYPE_CANCEL, stopAccelerationRequest);
         }
     }
 
@@ -634,7 +635,7 @@ public class AccelerationSdk extends BaseAccelerator {
             String accelerationRequest = buildAccelerationJson(list).toJSONString();
             AppLogger.logMessage(TAG, "accelerationRequest url is :  " + " http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed");
             AppLogger.logMessage(TAG, "Message of SpeedServer's accelerationRequest : " + accelerationRequest);
-            postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", 0, accelerationRequest);
+            postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION, accelerationRequest);
         }
     }
 
@@ -654,7 +655,7 @@ public class AccelerationSdk extends BaseAccelerator {
         String accelerationRequest = buildAccelerationJson(null).toJSONString();
         AppLogger.logMessage(TAG, "User's accelerationRequest url is :  " + " http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed");
         AppLogger.logMessage(TAG, "Message of User's accelerationRequest : " + accelerationRequest);
-        postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", 4, accelerationRequest);
+        postRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", Constants.HTTP_REQ_TYPE_USER_ACCELERATION, accelerationRequest);
     }
 
     private void startSinkholeService() {
@@ -675,14 +676,14 @@ public class AccelerationSdk extends BaseAccelerator {
 
             @Override
             protected void onFailure(Call call, IOException e) {
-                if (type == 0
-                        || type == 4
-                        || type == 3) {
+                if (type == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION
+                        || type == Constants.HTTP_REQ_TYPE_USER_ACCELERATION
+                        || type == Constants.HTTP_REQ_TYPE_CANCEL) {
                     AppLogger.logMessage(TAG, "http request type : " + type + ", exception : " + e);
                     if (!vpnStarted) {
                         innerErrorCode = -7;
                         Message msg = eventHandler.obtainMessage();
-                        msg.what = 10005;
+                        msg.what = Constants.START_ACCELERATE_FAIL;
                         msg.obj = e;
                         eventHandler.sendMessage(msg);
                     }
@@ -695,24 +696,24 @@ public class AccelerationSdk extends BaseAccelerator {
                 AppLogger.logMessage(TAG, "HTTP Post responseMsg of request :  requestType = " + type + " , responseMsg : " + result);
                 try {
                     if (!TextUtils.isEmpty(result)) {
-                        if (type == 1) {
+                        if (type == Constants.HTTP_REQ_TYPE_ACCELERATION) {
                             handleRequestResponse(result);
-                        } else if (type == 0) {
+                        } else if (type == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION) {
                             handleSpeedServerResponse(result);
-                        } else if (type == 2) {
+                        } else if (type == Constants.HTTP_REQ_TYPE_UPDATE) {
                             handleUpdateResponse(result);
-                        } else if (type == 4) {
+                        } else if (type == Constants.HTTP_REQ_TYPE_USER_ACCELERATION) {
                             handleUserResponse(result);
                         }
                     }
                 } catch (Exception e) {
                     innerErrorCode = -6;
                     Message msg = eventHandler.obtainMessage();
-                    msg.what = 10005;
-                    if (type == 0 && !vpnStarted) {
+                    msg.what = Constants.START_ACCELERATE_FAIL;
+                    if (type == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION && !vpnStarted) {
                         msg.obj = "Parse speedServer's acceleration exception: " + e.getMessage();
                         eventHandler.sendMessage(msg);
-                    } else if (type == 4) {
+                    } else if (type == Constants.HTTP_REQ_TYPE_USER_ACCELERATION) {
                         msg.obj = "Parse user's acceleration exception: " + e.getMessage();
                         eventHandler.sendMessage(msg);
                     }
@@ -791,7 +792,7 @@ public class AccelerationSdk extends BaseAccelerator {
                     if (!appInfo.isNeedAccelerationEffects()) {
                         startSinkholeService();
                     } else {
-                        eventHandler.sendEmptyMessage(10002);
+                        eventHandler.sendEmptyMessage(Constants.PING_SECOND);
                     }
                 } else {
                     startGameQos();
@@ -800,7 +801,7 @@ public class AccelerationSdk extends BaseAccelerator {
             } else {
                 if (!vpnStarted) {
                     Message msg = eventHandler.obtainMessage();
-                    msg.what = 10005;
+                    msg.what = Constants.START_ACCELERATE_FAIL;
                     msg.obj = "The correlationId of SpeedServer's Acceleration is null";
                     eventHandler.sendMessage(msg);
                 }
@@ -808,7 +809,7 @@ public class AccelerationSdk extends BaseAccelerator {
         } else {
             if (!vpnStarted) {
                 Message msg = eventHandler.obtainMessage();
-                msg.what = 10005;
+                msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = responseJson.getString("ResultMessage");
                 eventHandler.sendMessage(msg);
             }
@@ -828,16 +829,16 @@ public class AccelerationSdk extends BaseAccelerator {
             if (!TextUtils.isEmpty(correlationId)) {
                 localParameters.setCorrelationId(correlationId);
                 state = "Start Success";
-                eventHandler.sendEmptyMessage(10003);
+                eventHandler.sendEmptyMessage(Constants.START_ACCELERATE_SUCCESS);
             } else {
                 Message msg = eventHandler.obtainMessage();
-                msg.what = 10005;
+                msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = "The correlationId of user's Acceleration is null";
                 eventHandler.sendMessage(msg);
             }
         } else {
             Message msg = eventHandler.obtainMessage();
-            msg.what = 10005;
+            msg.what = Constants.START_ACCELERATE_FAIL;
             msg.obj = responseJson.getString("ResultMessage");
             eventHandler.sendMessage(msg);
         }

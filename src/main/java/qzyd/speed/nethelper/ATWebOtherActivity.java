@@ -1232,7 +1232,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
                 finish();
             }
         }
-        if (requestCode == 1) {
+        if (requestCode == FILE_SELECT_CODE) {
             mResultCode = resultCode;
             LogUtils.e(TAG, "mCameraPhotoPath=" + mCameraPhotoPath);
             if (resultCode == Activity.RESULT_OK && (mUploadMessage != null || mUploadMessageLollipop != null)) {

@@ -681,7 +681,7 @@ public class HWSpeedUpActivity extends BaseActivity {
             public void onClick(View v) {
                 if (speedStatus == 0) {
                     //加速
-                    if (NetUtils.getAPNType(HWSpeedUpActivity.this) != 4) {
+                    if (NetUtils.getAPNType(HWSpeedUpActivity.this) != NetUtils.NETTYPE_4G) {
                         showConfirmDialog("抱歉，暂仅支持移动4G网络下使用加速功能。", new ICallBackListener() {
                             @Override
                             public void doWork(int code, Object object) {

@@ -993,7 +993,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 	 * full countdown: 60 one-second ticks, then a 61st run re-enables the button.
 	 */
 	private Runnable mRefreshCheck = new Runnable() {
-		int count = 60;
+		int count = COUNT_NUM;
 		public void run() {
 			if (count > 0) {
 				btnGetCheckNum.setEnabled(false);
@@ -1002,7 +1002,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 				count--;
 				mHandler.postDelayed(this, 1000);
 			}else{
-				count = 60;
+				count = COUNT_NUM;
 				btnGetCheckNum.setEnabled(true);
 				btnGetCheckNum.setText(R.string.get_check_num);
 				btnGetCheckNum.setTextColor(getResources().getColor(R.color.t_blue_light));

@@ -5,6 +5,8 @@ import com.huawei.mcs.util.xml.parser.XmlReader;
 
 import java.io.Serializable;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Carries one createTime value and can be packed into an exif element or filled from a parser.
  */
@@ -32,19 +34,19 @@ public class Exif extends RequestPacker implements Serializable {
     }
 
     /**
-     * Fills createTime until it reaches an event of type 3 whose name equals end. The parser is
+     * Fills createTime until it reaches an END_TAG event whose name equals end. The parser is
      * not moved past that event, so the caller resumes on it.
      */
     public void parseXml(XmlReader parser, String end) {
         int run = 1;
         while (run != 0) {
             switch (parser.getEventType()) {
-            case 2:
+            case XmlPullParser.START_TAG:
                 if ("createTime".equals(parser.getName())) {
                     createTime = parser.nextText();
                 }
                 break;
-            case 3:
+            case XmlPullParser.END_TAG:
                 if (parser.getName().equals(end)) {
                     run = 0;
                 }

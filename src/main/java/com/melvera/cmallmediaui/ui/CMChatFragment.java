@@ -204,9 +204,9 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
                             if (RomUtilsEx.checkPermission(getContext().getApplicationContext())) {
                                 CMConstant.isVideoCall = true;
                                 inputMenu.getMoreMenu().getItemAdapter().notifyDataSetChanged();
-                                if (Voip.getCallService().mCallStatus != 2
-                                        && Voip.getCallService().mCallStatus != 1
-                                        && Voip.getCallService().mCallStatus != 3) {
+                                if (Voip.getCallService().mCallStatus != Voip.STATUS_ALERTING
+                                        && Voip.getCallService().mCallStatus != Voip.STATUS_PROCEEDING
+                                        && Voip.getCallService().mCallStatus != Voip.STATUS_ANSWERED) {
                                     Voip.startCallAction(getActivity(), ECVoIPCallManager.CallType.VIDEO, "10086", videoCallNo, videoCallNo, false);
                                 }
                                 CMClient.jumpToActivityForResult("com.melvera.voiprtc.ui.VideoCallActivity", CMConstant.REQUEST_CODE_VIDEO_ACTIVITY, getActivity());
@@ -229,9 +229,9 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
                             if (RomUtilsEx.checkPermission(getContext().getApplicationContext())) {
                                 CMConstant.isAudioCall = true;
                                 inputMenu.getMoreMenu().getItemAdapter().notifyDataSetChanged();
-                                if (Voip.getCallService().mCallStatus != 2
-                                        && Voip.getCallService().mCallStatus != 1
-                                        && Voip.getCallService().mCallStatus != 3) {
+                                if (Voip.getCallService().mCallStatus != Voip.STATUS_ALERTING
+                                        && Voip.getCallService().mCallStatus != Voip.STATUS_PROCEEDING
+                                        && Voip.getCallService().mCallStatus != Voip.STATUS_ANSWERED) {
                                     Voip.startCallAction(getActivity(), ECVoIPCallManager.CallType.VOICE, "10086", audioCallNo, audioCallNo, false);
                                 }
                                 CMClient.jumpToActivityForResult("com.melvera.voiprtc.ui.VoipVoiceActivity", CMConstant.REQUEST_CODE_VOIP_ACTIVITY, getActivity());
@@ -452,7 +452,7 @@ public class CMChatFragment extends CMBaseFragment implements CMMsgListener {
      */
     public void onBackPressed() {
         if (SPUtil.getBoolean(getActivity(), "isEnableVoipRTC", true)) {
-            if (Voip.getCallService().mCallStatus != -1) { // 表示正在视频通话中、语音通话中...
+            if (Voip.getCallService().mCallStatus != Voip.STATUS_IDLE) { // 表示正在视频通话中、语音通话中...
                 Toast.makeText(getActivity(), "请先结束音视频通话", Toast.LENGTH_SHORT).show();
 
             } else {

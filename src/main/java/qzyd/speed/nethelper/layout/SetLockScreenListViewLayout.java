@@ -154,7 +154,7 @@ public class SetLockScreenListViewLayout extends LinearLayout implements
 	}
 	private void initData() {
 		// Earlier points are kept when the new query returns nothing.
-		List<ChartPoint> temp = RankAppTask.getLockscreenMonthList(7, DateUtils.sumMonth(0));
+		List<ChartPoint> temp = RankAppTask.getLockscreenMonthList(monthCount, DateUtils.sumMonth(0));
 		if (temp != null && temp.size() > 0) {
 			pendingChartList = temp;
 		}

@@ -222,7 +222,7 @@ public class BarChartView extends View {
             // A tap within 15dp either side of x = 40dp + columOffsetX * i selects item i. If
             // these windows overlap, the last match wins.
             if ((x > (dp2px(25) + dp2px(15) + columOffsetX * i - dp2px(15))) && (x < (dp2px(25) + dp2px(15) + columOffsetX * i + dp2px(15)))) {
-                text[i] = 1;
+                text[i] = TRUE;
                 int j = i;
                 for (int k = 0; k < monthConsumeInfoList.size(); k++) {
                     if (i != k) {

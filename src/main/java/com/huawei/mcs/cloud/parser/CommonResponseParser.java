@@ -27,12 +27,12 @@ public class CommonResponseParser extends BaseXmlParser {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(xml));
             int event = parser.getEventType();
-            while (1 != event) {
+            while (XmlPullParser.END_DOCUMENT != event) {
                 // getName() is null for non-tag events. The literal-first equals calls below are
                 // written to handle that null.
                 String tag = parser.getName();
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (!"return".equals(tag)) {
                             if (!"desc".equals(tag)) {
                                 if (!"notBefore".equals(tag)) {

@@ -32,12 +32,12 @@ public class DiskInfoParser extends BaseXmlParser {
             parser.setInput(new StringReader(xml));
             int event = parser.getEventType();
             Logger.d(TAG, "start parse");
-            while (1 != event) {
+            while (XmlPullParser.END_DOCUMENT != event) {
                 // getName() is null for non-tag events, which the literal-first equals calls below
                 // handle.
                 String tag = parser.getName();
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (!"result".equals(tag)) {
                             if (!"diskInfo".equals(tag)) {
                                 // Sizes are stored only while this.diskInfo is non-null. Otherwise

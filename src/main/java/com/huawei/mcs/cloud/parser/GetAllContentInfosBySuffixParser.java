@@ -34,19 +34,18 @@ public class GetAllContentInfosBySuffixParser {
             xmlPullParser.setInput(new StringReader(xml));
             int eventType = xmlPullParser.getEventType();
             while (true) {
-                // 1 is XmlPullParser.END_DOCUMENT, the only way out of the loop besides an
-                // exception.
-                if (eventType == 1) {
+                // END_DOCUMENT is the only way out of the loop besides an exception.
+                if (eventType == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
                 switch (eventType) {
-                    // 0 is START_DOCUMENT, the parser's first event, so output2 exists before any
+                    // START_DOCUMENT is the parser's first event, so output2 exists before any
                     // start tag is seen.
-                    case 0:
+                    case XmlPullParser.START_DOCUMENT:
                         output2 = new GetAllContentInfosBySuffixOutput();
                         break;
-                    // 2 is START_TAG. All other tags at this level are skipped.
-                    case 2:
+                    // All other tags at this level are skipped.
+                    case XmlPullParser.START_TAG:
                         String name = xmlPullParser.getName();
                         if (!TextUtils.equals(name, "getDiskResult")) {
                             break;
@@ -94,7 +93,7 @@ public class GetAllContentInfosBySuffixParser {
                 // caller stopped on is seen here as well.
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (!TextUtils.equals(name, "key")) {
                                 if (!TextUtils.equals(name, "value")) {
@@ -109,9 +108,9 @@ public class GetAllContentInfosBySuffixParser {
                                 item.key = xmlPullParser.nextText();
                                 break;
                             }
-                        // 3 is END_TAG. Matching is by name only, with no depth count, so the
+                        // Matching is by name only, with no depth count, so the
                         // first end tag carrying endTag's name ends the loop.
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -146,7 +145,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (!TextUtils.equals(name, "createTime")) {
                                 break;
@@ -156,7 +155,7 @@ public class GetAllContentInfosBySuffixParser {
                                 exif.createTime = xmlPullParser.nextText();
                                 break;
                             }
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -185,7 +184,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (!TextUtils.equals(name, "item")) {
                                 break;
@@ -195,7 +194,7 @@ public class GetAllContentInfosBySuffixParser {
                                 bFinish = TextUtils.equals(name, endTag);
                                 break;
                             }
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -224,7 +223,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (TextUtils.equals(name, "item")) {
                                 Item item = new Item();
@@ -241,7 +240,7 @@ public class GetAllContentInfosBySuffixParser {
                                 break;
                             }
                             break;
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -272,7 +271,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (TextUtils.equals(name, "contentID")) {
                                 contentInfo.contentID = xmlPullParser.nextText();
@@ -414,7 +413,7 @@ public class GetAllContentInfosBySuffixParser {
                             } else {
                                 break;
                             }
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -444,7 +443,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             // The loop starts on the start tag the caller is positioned on, which
                             // is the contentList element itself, so this reads that element's
@@ -473,7 +472,7 @@ public class GetAllContentInfosBySuffixParser {
                             } else {
                                 break;
                             }
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -503,7 +502,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (TextUtils.equals(name, "catalogID")) {
                                 catalogInfo.catalogID = xmlPullParser.nextText();
@@ -571,7 +570,7 @@ public class GetAllContentInfosBySuffixParser {
                             } else {
                                 break;
                             }
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 bFinish = true;
                                 break;
@@ -601,7 +600,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (TextUtils.equals(name, "catalogInfo")) {
                                 CatalogInfo catalogInfo = new CatalogInfo();
@@ -614,7 +613,7 @@ public class GetAllContentInfosBySuffixParser {
                                 break;
                             }
                             break;
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {
@@ -644,7 +643,7 @@ public class GetAllContentInfosBySuffixParser {
                 int eventType = xmlPullParser.getEventType();
                 while (!bFinish) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = xmlPullParser.getName();
                             if (TextUtils.equals(name, "parentCatalogID")) {
                                 diskResult.parentCatalogID = xmlPullParser.nextText();
@@ -665,7 +664,7 @@ public class GetAllContentInfosBySuffixParser {
                             } else {
                                 break;
                             }
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if (!TextUtils.equals(xmlPullParser.getName(), endTag)) {
                                 break;
                             } else {

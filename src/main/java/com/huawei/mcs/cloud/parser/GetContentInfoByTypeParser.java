@@ -14,6 +14,8 @@ import com.huawei.tep.utils.StringUtil;
 import java.io.StringReader;
 import java.util.ArrayList;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class GetContentInfoByTypeParser extends BaseXmlParser {
     /**
      * Reads the document in one flat pass with no nesting check. It assumes getDiskResult comes
@@ -26,14 +28,14 @@ public class GetContentInfoByTypeParser extends BaseXmlParser {
         XmlReader parser = new XmlReader();
         boolean inContentList = false;
         parser.setInput(new StringReader(xml));
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             switch (eventType) {
-                case 0:
+                case XmlPullParser.START_DOCUMENT:
                     // START_DOCUMENT is always the first event, so the output object exists before
                     // any tag.
                     getContentInfoByTypeOutput = new GetContentInfoByTypeOutput();
                     break;
-                case 2:
+                case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     if (!TextUtils.equals(name, "result")) {
                         if (!TextUtils.equals(name, "getDiskResult")) {

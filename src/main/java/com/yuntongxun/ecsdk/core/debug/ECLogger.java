@@ -145,7 +145,7 @@ public class ECLogger {
 
     public static void f(String tag, String msg, Object... args)
     {
-        if(mLevel <= 5)
+        if(mLevel <= LEVEL_FATAL)
         {
             if(!isEmptyFormat(args))
                 msg = String.format(msg, args);
@@ -157,7 +157,7 @@ public class ECLogger {
 
     public static void e(String tag, String msg, Object... args)
     {
-        if(mLevel <= 4)
+        if(mLevel <= LEVEL_ERROR)
         {
             if(!isEmptyFormat(args))
                 msg = String.format(msg, args);
@@ -174,7 +174,7 @@ public class ECLogger {
 
     public static void w(String tag, String msg, Object... args)
     {
-        if(mLevel <= 3)
+        if(mLevel <= LEVEL_WARNING)
         {
             if(!isEmptyFormat(args))
                 msg = String.format(msg, args);
@@ -186,7 +186,7 @@ public class ECLogger {
 
     public static void i(String tag, String msg, Object... args)
     {
-        if(mLevel <= 2)
+        if(mLevel <= LEVEL_INFO)
         {
             if(!isEmptyFormat(args))
                 msg = String.format(msg, args);
@@ -198,7 +198,7 @@ public class ECLogger {
 
     public static void d(String tag, String msg, Object... args)
     {
-        if(mLevel <= 1)
+        if(mLevel <= LEVEL_DEBUG)
         {
             if(!isEmptyFormat(args))
                 msg = String.format(msg, args);
@@ -210,7 +210,7 @@ public class ECLogger {
 
     public static void v(String tag, String msg, Object... args)
     {
-        if(mLevel <= 0)
+        if(mLevel <= LEVEL_VERBOSE)
         {
             if(!isEmptyFormat(args))
                 msg = String.format(msg, args);
@@ -222,7 +222,7 @@ public class ECLogger {
 
     public static void printErrStackTrace(String tag, Throwable tr, String format, Object... args)
     {
-        if(mLevel <= 4)
+        if(mLevel <= LEVEL_ERROR)
         {
             if(!isEmptyFormat(args))
                 format = String.format(format, args);

@@ -3,6 +3,8 @@ package com.huawei.mcs.cloud.file.data;
 import com.huawei.mcs.util.xml.parser.XmlReader;
 import com.huawei.tep.utils.StringUtil;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Catalog record filled by parseXml. Fields whose elements are absent keep their previous values,
  * which are null, 0 or false on a new instance.
@@ -39,7 +41,7 @@ public class CatalogInfo {
         boolean isContinue = true;
         while (isContinue) {
             switch (xml.getEventType()) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     String tagName = xml.getName();
                     if ("catalogID".equals(tagName)) {
                         catalogID = xml.nextText();
@@ -131,7 +133,7 @@ public class CatalogInfo {
                     }
                     break;
 
-                case 3: // end tag
+                case XmlPullParser.END_TAG:
                     // A nested end tag with any other name does not stop the loop. Only the name
                     // passed as tag does.
                     if (xml.getName().equals(tag)) {

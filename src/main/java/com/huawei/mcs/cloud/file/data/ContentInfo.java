@@ -8,6 +8,8 @@ import com.huawei.tep.utils.StringUtil;
 import java.io.Serializable;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Content record filled by parseXml. Fields whose elements are absent keep their previous values.
  * parseXml never sets extInfo, so it stays as the caller left it.
@@ -64,7 +66,7 @@ public class ContentInfo implements Serializable {
         int parseRet = 1;
         while (parseRet != 0) {
             switch (xml.getEventType()) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     String tagName = xml.getName();
                     if ("contentID".equals(tagName)) {
                         contentID = xml.nextText();
@@ -218,7 +220,7 @@ public class ContentInfo implements Serializable {
                     }
                     break;
 
-                case 3: // end tag
+                case XmlPullParser.END_TAG:
                     if (xml.getName().equals(tag)) {
                         parseRet = 0;
                     }

@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class ContentTAGList implements Serializable {
 	public int length;
 	public List<Item> items;
@@ -26,7 +28,7 @@ public class ContentTAGList implements Serializable {
         int parseRet = 1;
         while (parseRet != 0) {
             switch (xml.getEventType()) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     String tagName = xml.getName();
                     if ("contentTAGList".equals(tagName)) {
                     	// length comes from the attribute and is never checked against
@@ -45,7 +47,7 @@ public class ContentTAGList implements Serializable {
                     }
                     break;
 
-                case 3: // end tag
+                case XmlPullParser.END_TAG:
                     if (xml.getName().equals(tag)) {
                         parseRet = 0;
                     }

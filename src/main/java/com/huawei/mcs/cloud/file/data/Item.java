@@ -4,6 +4,8 @@ import com.huawei.mcs.util.xml.parser.XmlReader;
 
 import java.io.Serializable;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class Item implements Serializable {
 	public String item;
 
@@ -21,13 +23,13 @@ public class Item implements Serializable {
         int parseRet = 1;
         while (parseRet != 0) {
             switch (xml.getEventType()) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     String tagName = xml.getName();
                     if ("item".equals(tagName)) {
                     	item = xml.nextText();
                     }
                     break;
-                case 3: // end tag
+                case XmlPullParser.END_TAG:
                     if (xml.getName().equals(tag)) {
                         parseRet = 0;
                     }

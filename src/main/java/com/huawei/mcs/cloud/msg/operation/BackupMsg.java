@@ -293,10 +293,10 @@ public class BackupMsg extends McsOperation {
             if (isBackupAll) {
                 // Type 1 is SMS and type 2 is MMS in DBHandler calls (see also getLimitMsg below).
                 // The MMS count stays 0 when MMS are ignored.
-                smsAllNum = DBHandler.getInstance().getTotalCount(1, locked);// sms
+                smsAllNum = DBHandler.getInstance().getTotalCount(DBHandler.MSG_SMS, locked);// sms
                 Logger.d(TAG, "BackupMsg is backing all,and the num of sms is :" + smsAllNum + " locked:" + locked);
                 if (!isIgnoreMMS) {
-                    mmsAllNum = DBHandler.getInstance().getTotalCount(2, locked);// mms
+                    mmsAllNum = DBHandler.getInstance().getTotalCount(DBHandler.MSG_MMS, locked);// mms
                     Logger.d(TAG, "BackupMsg is backing all, and the num of mms is: " + mmsAllNum + " locked:" + locked);
                 }
                 msgCount = smsAllNum + mmsAllNum;
@@ -569,7 +569,7 @@ public class BackupMsg extends McsOperation {
             }
         } else {
             if (smsPos <= (smsAllNum - 1)) {
-                MsgNode[] msgNodes = DBHandler.getInstance().getLimitMsg(1, smsPos, requestNum, locked);
+                MsgNode[] msgNodes = DBHandler.getInstance().getLimitMsg(DBHandler.MSG_SMS, smsPos, requestNum, locked);
                 int isSize = 0;
                 // An empty page still advances smsPos by requestNum, so the loop cannot stall. For
                 // example, 450 SMS with requestNum 200 gives pages 0–200, 200–400 and 400–450.
@@ -597,7 +597,7 @@ public class BackupMsg extends McsOperation {
     }
 
     private void sendSingleMms(String key) {
-        MsgNode[] nodes = DBHandler.getInstance().getLimitMsg(2, mmsPos, new Integer(1), locked);
+        MsgNode[] nodes = DBHandler.getInstance().getLimitMsg(DBHandler.MSG_MMS, mmsPos, new Integer(1), locked);
         // mmsPos advances even when the row could not be read, so an unreadable MMS is skipped.
         // The next one is tried until mmsAllNum is reached.
         mmsPos++;

@@ -190,10 +190,10 @@ public class SumMsg extends McsOperation
         // case.
         String isIgnorMMS = McsConfig.get("HiCloud_Msg_IgnorMMS") == null ? "false" : McsConfig.get("HiCloud_Msg_IgnorMMS");
         boolean ignore = Boolean.valueOf(isIgnorMMS);
-        // getTotalCount is passed 1 when MMS are ignored and 0 otherwise; the second count is
-        // always 0 locally.
-        int total = ignore == true ? DBHandler.getInstance().getTotalCount(1, null)
-                : DBHandler.getInstance().getTotalCount(0, null);
+        // getTotalCount is passed MSG_SMS when MMS are ignored and MSG_ALL otherwise; the second
+        // count is always 0 locally.
+        int total = ignore == true ? DBHandler.getInstance().getTotalCount(DBHandler.MSG_SMS, null)
+                : DBHandler.getInstance().getTotalCount(DBHandler.MSG_ALL, null);
         int[] messageCounts = { total, 0 };
         McsParam param = new McsParam();
         param.paramInt = messageCounts;

@@ -182,11 +182,11 @@ public class RestoreMsgManager {
 	public static void calLocalMsgMd5(boolean hasNewVersion) {
 		Logger.d("RestoreMsgManager", "RestoreMsg, start calLocalMsgMd5");
 		int smsCount = DBHandler.getInstance().getTotalCount(
-				1, null);
+				DBHandler.MSG_SMS, null);
 		int mmsCount = 0;
 		if (!hasNewVersion) {
 			mmsCount = DBHandler.getInstance().getTotalCount(
-					2, null);
+					DBHandler.MSG_MMS, null);
 		}
 
 		msgResult.setMsgNum(
@@ -200,7 +200,7 @@ public class RestoreMsgManager {
 		for (int i = 0; i < loopnum; i++) {
 			// Page i reads up to 500 rows starting at offset i * 500, e.g. page 2 starts at 1000.
 			msgNodes = DBHandler.getInstance().getLimitMsg(
-					1, i * 500, 500, null);
+					DBHandler.MSG_SMS, i * 500, 500, null);
 			for (MsgNode msgNode : msgNodes) {
 				uniMsg = new UnifiedMsg();
 				DBHandler.getInstance().msgNode2UniMsg(msgNode, uniMsg, false);
@@ -224,7 +224,7 @@ public class RestoreMsgManager {
 			loopnum = DBHandler.getInstance().getLoopNum(mmsCount, 500);
 			for (int i = 0; i < loopnum; i++) {
 				msgNodes = DBHandler.getInstance().getLimitMsg(
-						2, i * 500, 500, null);
+						DBHandler.MSG_MMS, i * 500, 500, null);
 				for (MsgNode msgNode : msgNodes) {
 					uniMsg = new UnifiedMsg();
 					DBHandler.getInstance().msgNode2UniMsg(msgNode, uniMsg,
