@@ -81,7 +81,6 @@ public class ApplyFlow {
                 r.msg = e.toString();
                 return r;
             }
-            Encryptor sm = encryptor;
             // Encryptor must be an SmEncryptor. Any other type throws ClassCastException here, and
             // this method does not catch it.
             if (!ac.verify(context, ((SmEncryptor) encryptor).getKeyConfig())) {
@@ -104,7 +103,7 @@ public class ApplyFlow {
                 reqData.appId = input.appId;
                 reqData.packageName = context.getPackageName();
                 reqData.system = "1";
-                r.value = sm.encrypt(reqData);
+                r.value = encryptor.encrypt(reqData);
                 if ( ! TextUtils.isEmpty(r.value) && r.value.length() > 0 ){
                     r.code = 0;
                 } else {

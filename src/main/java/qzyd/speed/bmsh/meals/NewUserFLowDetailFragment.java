@@ -443,8 +443,7 @@ public class NewUserFLowDetailFragment extends BaseFragment{
                 // A failed config response is ignored silently. Only a network failure shows a
                 // toast.
                 if (configResponse.isSuccess()){
-                    ConfigResponse response = configResponse;
-                    updateData(response,iv_option,friend_phone,home_city);
+                    updateData(configResponse,iv_option,friend_phone,home_city);
                 }
             }
             @Override

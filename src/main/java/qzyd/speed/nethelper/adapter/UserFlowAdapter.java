@@ -450,8 +450,7 @@ public class UserFlowAdapter<T> extends BaseAdapter {
 					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			holder.tvFlow.setText(stringBuilder);
 
-			long db_remain_percent = remain_flow;
-			holder.tv_remind.setText(db_remain_percent + unit);
+			holder.tv_remind.setText(remain_flow + unit);
 			String str = "总量" + product.preferential + unit;
 			stringBuilder.clear();
 			stringBuilder.append(str);
@@ -461,7 +460,7 @@ public class UserFlowAdapter<T> extends BaseAdapter {
 
 			// Orange appears only when nothing is left; because the value is already clamped,
 			// overdrawn counts are orange too.
-			if (db_remain_percent == 0) {
+			if (remain_flow == 0) {
 				holder.tv_remind.setTextColor(mContext.getResources().getColor(R.color.c_orange));
 			} else {
 				holder.tv_remind.setTextColor(mContext.getResources().getColor(R.color.common_blue));

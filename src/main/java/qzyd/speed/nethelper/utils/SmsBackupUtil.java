@@ -209,14 +209,10 @@ public class SmsBackupUtil {
 	}
 
 	public static String encodeURL(String input) {
-		String strEncode = input;
-
-		return strEncode;
+		return input;
 	}
 
 	public static String decodeURL(String encode) {
-		String strDecode = encode;
-
-		return strDecode;
+		return encode;
 	}
 }

@@ -180,9 +180,8 @@ public class MergeNameActivity extends BaseActivity implements View.OnClickListe
                     // position is an int, so remove(int) drops the row by index, not by matching
                     // name. It must be below groupNames.size() or remove throws. The group's entry
                     // in nameDuplicates is left in place.
-                    int tmp = position;
                     if(groupNames != null && groupNames.size()>0) {
-                        groupNames.remove(tmp);
+                        groupNames.remove(position);
                         adapter.notifyDataSetChanged();
                     }
                     Intent intent = createPresenter().createEditIntent(mContext, result);

@@ -208,9 +208,8 @@ public class MergePhoneActivity extends BaseActivity implements View.OnClickList
                     }
                     // An int argument selects remove(int): the row is dropped by index, which must
                     // be below groups.size(). phoneDuplicates keeps the group's entry.
-                    int tmp = position;
                     if(groups != null && groups.size()>0) {
-                        groups.remove(tmp);
+                        groups.remove(position);
                         adapter.notifyDataSetChanged();
                     }
                     Intent intent = createPresenter().createEditIntent(mContext, result);

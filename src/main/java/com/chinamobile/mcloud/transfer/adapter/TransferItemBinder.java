@@ -570,14 +570,13 @@ public class TransferItemBinder
                 {
                     if (exceptionMessage != null)
                     {
-                        String reason = exceptionMessage;
                         String reason_prompt = view.getResources()
                                 .getString(R.string.mcloud_sdk_transfer_download_task_fail_with_reason_format);
                         status_tv.setText(
                                 TextUtils.isEmpty(exceptionMessage) ?
                                         view.getResources()
                                                 .getString(R.string.mcloud_sdk_transfer_task_download_fail) :
-                                        String.format(reason_prompt, reason));
+                                        String.format(reason_prompt, exceptionMessage));
                     }
                     else
                     {

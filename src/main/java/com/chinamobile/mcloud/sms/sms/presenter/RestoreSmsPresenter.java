@@ -100,11 +100,9 @@ public class RestoreSmsPresenter extends MvpBasePresenter<RestoreView> {
     public static long daysBetween(long date1, long date2){
         if(date1 < date2 )
             return -1;
-        long time1 = date1;
-        long time2 = date2;
         // Integer division drops partial days. For example, a difference of 90,000,000 ms gives 1,
         // and 86,399,999 ms gives 0.
-        long ocurPeriod = (time1-time2)/(3600*24*1000);
+        long ocurPeriod = (date1-date2)/(3600*24*1000);
         return ocurPeriod;
 
     }

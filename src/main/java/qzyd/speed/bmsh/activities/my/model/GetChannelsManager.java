@@ -17,8 +17,7 @@ public class GetChannelsManager {
      * caller can cancel it. Results arrive only through the given callback.
      */
     public static Call getChannels(EpgChannelsWithMenuRequest param, RestNewCallBack<EpgChannelsWithMenuResponse> call) {
-        EpgChannelsWithMenuRequest request = param;
-        Call<EpgChannelsWithMenuResponse> restCall = ApiClient.getApiService().getChannels(request);
+        Call<EpgChannelsWithMenuResponse> restCall = ApiClient.getApiService().getChannels(param);
         restCall.enqueue(call);
         return restCall;
     }
