@@ -625,7 +625,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
     private void initAnimation() {
     }
 
-    private WebViewClient mmm = new WebViewClient() {
+    private WebViewClient defaultWebViewClient = new WebViewClient() {
     };
     @Override
     protected void onDestroy() {

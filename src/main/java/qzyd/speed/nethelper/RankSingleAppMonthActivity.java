@@ -148,7 +148,7 @@ public class RankSingleAppMonthActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Target state comes from the model, not the toggle, which the click has already
 				// flipped.
-				final boolean z = !uidBytesRank.isNetNG();
+				final boolean checked = !uidBytesRank.isNetNG();
 				// Until the firewall has been enabled once, the user confirms the root request
 				// first; the flag is stored only after a rule is applied.
 				if (!SPAppBase.getFireWall()) {
@@ -169,15 +169,15 @@ public class RankSingleAppMonthActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							dialogNormal.dismiss();
-							boolean res = FirewallManage.getIFireWall().add3GRules(App.context,uidBytesRank.getUid(), z);
+							boolean res = FirewallManage.getIFireWall().add3GRules(App.context,uidBytesRank.getUid(), checked);
 							if (res) {
 								if (!SPAppBase.getFireWall()) {
 									SPAppBase.setFireWall(true);
 								}
-								uidBytesRank.setNetNG(z);
+								uidBytesRank.setNetNG(checked);
 							} else {
 								tbNg.setChecked(uidBytesRank.isNetNG());
-								if (z) {
+								if (checked) {
 									ToastUtils.showToast(App.context, "启用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
 								} else {
 									ToastUtils.showToast(App.context, "禁用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
@@ -187,12 +187,12 @@ public class RankSingleAppMonthActivity extends BaseActivity {
 					});
 					dialogNormal.show();
 				} else {
-					boolean res = FirewallManage.getIFireWall().add3GRules(App.context,uidBytesRank.getUid(), z); 
+					boolean res = FirewallManage.getIFireWall().add3GRules(App.context,uidBytesRank.getUid(), checked); 
 					if (res) {
-						uidBytesRank.setNetNG(z);
+						uidBytesRank.setNetNG(checked);
 					} else {
 						tbNg.setChecked(uidBytesRank.isNetNG());
-						if (z) {
+						if (checked) {
 							ToastUtils.showToast(App.context, "启用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
 						} else {
 							ToastUtils.showToast(App.context, "禁用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
@@ -207,7 +207,7 @@ public class RankSingleAppMonthActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				final boolean z = !uidBytesRank.isNetWifi();
+				final boolean checked = !uidBytesRank.isNetWifi();
 				if (!SPAppBase.getFireWall()) {
 					final DialogNormal dialogNormal = new DialogNormal(RankSingleAppMonthActivity.this);
 					dialogNormal.setCancelable(false);
@@ -224,15 +224,15 @@ public class RankSingleAppMonthActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							dialogNormal.dismiss();
-							boolean res = FirewallManage.getIFireWall().addWifiRules(App.context,uidBytesRank.getUid(), z); 
+							boolean res = FirewallManage.getIFireWall().addWifiRules(App.context,uidBytesRank.getUid(), checked); 
 							if (res) {
 								if (!SPAppBase.getFireWall()) {
 									SPAppBase.setFireWall(true);
 								}
-								uidBytesRank.setNetWifi(z);
+								uidBytesRank.setNetWifi(checked);
 							} else {
 								tbWifi.setChecked(uidBytesRank.isNetWifi());
-								if (z) {
+								if (checked) {
 									ToastUtils.showToast(App.context, "启用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
 								} else {
 									ToastUtils.showToast(App.context, "禁用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
@@ -242,12 +242,12 @@ public class RankSingleAppMonthActivity extends BaseActivity {
 					});
 					dialogNormal.show();
 				} else {
-					boolean res = FirewallManage.getIFireWall().addWifiRules(App.context,uidBytesRank.getUid(), z); 
+					boolean res = FirewallManage.getIFireWall().addWifiRules(App.context,uidBytesRank.getUid(), checked); 
 					if (res) {
-						uidBytesRank.setNetWifi(z);
+						uidBytesRank.setNetWifi(checked);
 					} else {
 						tbWifi.setChecked(uidBytesRank.isNetWifi());
-						if (z) {
+						if (checked) {
 							ToastUtils.showToast(App.context, "启用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);
 						} else {
 							ToastUtils.showToast(App.context, "禁用失败，无法获取ROOT权限", Toast.LENGTH_SHORT);

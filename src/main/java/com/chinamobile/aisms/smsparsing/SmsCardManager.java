@@ -748,18 +748,18 @@ public class SmsCardManager {
 			// When the port has its own icon, a failed load shows that icon. Otherwise it falls
 			// back to the default company or avatar drawable.
 			if (mpNameAndLogo.icon != null) {
-				RequestOptions childColorSet = new RequestOptions()
+				RequestOptions options = new RequestOptions()
 						.placeholder(drawableId2).error(mpNameAndLogo.icon)
 						.transform(new CircleTransform(context, true)).dontAnimate()
 						.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-				Glide.with(context).load(logo).apply(childColorSet).into(imageView_portLogo);
+				Glide.with(context).load(logo).apply(options).into(imageView_portLogo);
 
 			} else {
-				RequestOptions childColorSet = new RequestOptions()
+				RequestOptions options = new RequestOptions()
 						.placeholder(drawableId2).error(drawableId2)
 						.transform(new CircleTransform(context, true)).dontAnimate()
 						.diskCacheStrategy(DiskCacheStrategy.ALL);
-				Glide.with(context).load(logo).apply(childColorSet).into(imageView_portLogo);
+				Glide.with(context).load(logo).apply(options).into(imageView_portLogo);
 			}
 		} else {
 			if (imageView_portLogo != null) {

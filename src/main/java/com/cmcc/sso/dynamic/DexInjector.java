@@ -49,19 +49,19 @@ public class DexInjector {
      * 将插件的dexElements插入到当前ClassLoader的dexElements之前
      * 
      * @param dexPath 插件jar路径, 同时作为so库的搜索路径
-     * @param libDir 优化后dex文件的输出目录
+     * @param dexOutPutPath 优化后dex文件的输出目录
      * @throws ClassNotFoundException
      * @throws IllegalAccessException
      * @throws NoSuchFieldException
      */
     public static void injectDex(String dexPath,
-            String libDir) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
+            String dexOutPutPath) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         StrictMode.VmPolicy oldPolicy = StrictMode.getVmPolicy();
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         
-        String dexOutPutPath = dexPath;
+        String libDir = dexPath;
         // The app loader is the parent; the third argument is the library search path.
-        DexClassLoader dexClassLoader = new DexClassLoader(dexPath, libDir, dexOutPutPath, getPathClassLoader());
+        DexClassLoader dexClassLoader = new DexClassLoader(dexPath, dexOutPutPath, libDir, getPathClassLoader());
         Object springDexPathList = getPathList(dexClassLoader);
         Object baseDexPathList = getPathList(getPathClassLoader());
         

@@ -58,8 +58,8 @@ public class EncodedStringValue implements Cloneable {
             if (mCharacterSet == 0) {
                 ret = new String(mData);
             } else {
-                String array = CharacterSets.getMimeName(mCharacterSet);
-                ret = new String(mData, array);
+                String charsetName = CharacterSets.getMimeName(mCharacterSet);
+                ret = new String(mData, charsetName);
             }
             return ret;
         } catch (UnsupportedEncodingException e) {

@@ -827,16 +827,16 @@ public final class QosController extends ObservableWorker
 
     private String writeReportFile(byte[] data) {
         if (data != null) {
-            String dir = buildReportFilePath();
-            if (dir == null) {
+            String filePath = buildReportFilePath();
+            if (filePath == null) {
                 return null;
             }
-            FileLogger.debug("game-qos", "file save path is " + dir);
-            File file = new File(dir);
+            FileLogger.debug("game-qos", "file save path is " + filePath);
+            File file = new File(filePath);
             // Any file already on this path is replaced.
             if (file.exists()) {
                 if (file.delete()) {
-                    FileLogger.debug("game-qos", "delete exitsing file success " + dir);
+                    FileLogger.debug("game-qos", "delete exitsing file success " + filePath);
                 }
             }
             BufferedOutputStream bos = null;
@@ -860,7 +860,7 @@ public final class QosController extends ObservableWorker
 
             // The path is returned even if writing failed. A later delete or backup then finds no
             // file and does nothing.
-            return dir;
+            return filePath;
         }
 
         return null;

@@ -485,26 +485,26 @@ public class EndRecord extends QosRecord implements QosConstants {
      * loss and delay totals are summed over every stored slice between them inclusive. Those
      * slices are then deleted and observers are notified.
      */
-    private void emitWindow(TimeSlice currentSlice, TimeSlice startSlice, QualityFlag flag) {
-        if (currentSlice != null && startSlice != null) {
+    private void emitWindow(TimeSlice startSlice, TimeSlice endSlice, QualityFlag flag) {
+        if (startSlice != null && endSlice != null) {
             FileLogger.debug(EXCEPTION_WINDOW_TAG, " record flag = " + flag.name());
-            FileLogger.debug(EXCEPTION_WINDOW_TAG, "start slice = " + currentSlice.getIndex()
-                    + " end slice = " + startSlice.getIndex());
+            FileLogger.debug(EXCEPTION_WINDOW_TAG, "start slice = " + startSlice.getIndex()
+                    + " end slice = " + endSlice.getIndex());
 
             // calculate packet count , lost count, duration overcount
             ExceptionWindow exceptionWindow = new ExceptionWindow();
             int windowSpan = windowSpan(windowLevel);
             exceptionWindow.setWindowSize(windowSpan);
-            exceptionWindow.setStartSlice(currentSlice);
-            exceptionWindow.setEndSlice(startSlice);
-            exceptionWindow.setStartRtt(currentSlice.getFirstRtt());
-            exceptionWindow.setEndRtt(startSlice.getLatestRtt());
-            exceptionWindow.setStartTime(currentSlice.getFirstRtt());
+            exceptionWindow.setStartSlice(startSlice);
+            exceptionWindow.setEndSlice(endSlice);
+            exceptionWindow.setStartRtt(startSlice.getFirstRtt());
+            exceptionWindow.setEndRtt(endSlice.getLatestRtt());
+            exceptionWindow.setStartTime(startSlice.getFirstRtt());
             // Adds the span as seconds. A span of 30 starting at send time t ends at t + 30000 ms.
-            exceptionWindow.setEndTime(currentSlice.getFirstRtt() + TimeUnit.SECONDS.toMillis(exceptionWindow.getWindowSize()));
+            exceptionWindow.setEndTime(startSlice.getFirstRtt() + TimeUnit.SECONDS.toMillis(exceptionWindow.getWindowSize()));
             exceptionWindow.setFlag(flag);
-            int startIndex = currentSlice.getIndex();
-            int endIndex = startSlice.getIndex();
+            int startIndex = startSlice.getIndex();
+            int endIndex = endSlice.getIndex();
             long pktCount = 0;
             long lost = 0;
             long duration = 0;
@@ -523,10 +523,10 @@ public class EndRecord extends QosRecord implements QosConstants {
                     }
                 }
             } else {
-                deleteIndexList.add(currentSlice.getIndex());
-                pktCount += currentSlice.getPacketCount();
-                lost += currentSlice.getLostCount();
-                duration += currentSlice.getSumDelay();
+                deleteIndexList.add(startSlice.getIndex());
+                pktCount += startSlice.getPacketCount();
+                lost += startSlice.getLostCount();
+                duration += startSlice.getSumDelay();
             }
 
             // Deleting after summing means each slice is counted in at most one window.

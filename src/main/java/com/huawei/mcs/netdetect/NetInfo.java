@@ -10,7 +10,7 @@ import com.huawei.tep.utils.Logger;
 
 /**
  * Holds the current network classification and ping statistics. The setters raise basicChanged
- * (type, subtype, generation, state) or signalChanged (signal, quality, dither) only when a value
+ * (type, subtype, network id, state) or signalChanged (signal, quality, dither) only when a value
  * actually differs, so isChanged() reports real differences since the last resetChanges().
  */
 public class NetInfo {
@@ -21,7 +21,7 @@ public class NetInfo {
     public SignalLevel netSignal = SignalLevel.Unknow;
     public SignalQuality netQuality = SignalQuality.Unknow;
     public Quantity ditherLevel = Quantity.Unknow;
-    public int networkGeneration;
+    public int networkId;
     
     protected int pingCount = 0;
     protected int pingLost = 0;
@@ -74,11 +74,11 @@ public class NetInfo {
         }
         return result;
     }
-    private boolean setNetGeneration(int v) {
+    private boolean setNetworkId(int v) {
         boolean result = false;
-        if (v != networkGeneration) {
+        if (v != networkId) {
             basicChanged = true;
-            networkGeneration = v;
+            networkId = v;
             result = true;
         }
         return result;
@@ -500,11 +500,11 @@ public class NetInfo {
         return changed;
     }
     // A change of the basic network clears the ping statistics before the signal is recalculated.
-    protected boolean updateNetwork2(NetworkType type, RadioType subType, int generation, int signalDbm_) {
+    protected boolean updateNetwork2(NetworkType type, RadioType subType, int networkId, int signalDbm_) {
         boolean changed = false;
-        // The non-short-circuit | makes all three setters run, so type, subtype and generation are
+        // The non-short-circuit | makes all three setters run, so type, subtype and network id are
         // all stored even when an earlier one already changed.
-        if (setNetType(type) | setNetSubType(subType) | setNetGeneration(generation)) {
+        if (setNetType(type) | setNetSubType(subType) | setNetworkId(networkId)) {
             // A zero ping count sets quality and dither to Unknow and recomputes state while the
             // signal is still the previous one.
             updateQuality2(0, 0, 0, 0, 0);

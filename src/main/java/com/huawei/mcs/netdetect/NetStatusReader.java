@@ -10,7 +10,7 @@ class NetStatusReader implements SignalReader {
     @Override
     public int readSignal(NetInfo info) {
         McsConfig.set(McsConfig.STATUS_NETWORK_TYPE, info.netType.name());
-        McsConfig.set(McsConfig.STATUS_NETWORK_ID, info.networkGeneration);
+        McsConfig.set(McsConfig.STATUS_NETWORK_ID, info.networkId);
         McsConfig.set(McsConfig.STATUS_NETWORK_STATE, info.netState.name());
         return 0;
     }

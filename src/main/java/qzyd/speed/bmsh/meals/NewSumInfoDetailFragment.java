@@ -213,8 +213,8 @@ public class NewSumInfoDetailFragment extends BaseFragment {
     private void test2() {
         Gson gson = new Gson();
         String json = FileUtil.getJson(getActivity(), "base_adver.json");
-        ConfigResponse loginMessage = gson.fromJson(json, ConfigResponse.class);
-        updateData(loginMessage);
+        ConfigResponse configResponse = gson.fromJson(json, ConfigResponse.class);
+        updateData(configResponse);
     }
 
     /**

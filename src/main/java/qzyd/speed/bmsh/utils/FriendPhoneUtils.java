@@ -335,11 +335,11 @@ public class FriendPhoneUtils {
         }
         return builder.toString().trim();
     }
-    public static String getJson(Context context,String town) {
+    public static String getJson(Context context,String fileName) {
         StringBuilder builder = new StringBuilder();
         mainLoop:
         {
-            try (InputStream in = context.getAssets().open(town);
+            try (InputStream in = context.getAssets().open(fileName);
                  BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
                 String line;
                 while (true) {

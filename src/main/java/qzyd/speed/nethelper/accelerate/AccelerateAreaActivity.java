@@ -335,8 +335,8 @@ public class AccelerateAreaActivity extends BaseActivity implements View.OnClick
                 if (response.isSuccess() && response.gprs_item != null) {
                     // showVideo follows the unlimited flag. An unsuccessful or failed response
                     // hides video apps.
-                    boolean limited = response.gprs_item.unlimited;
-                    if (!limited) {
+                    boolean unlimited = response.gprs_item.unlimited;
+                    if (!unlimited) {
                         notifyLimit(false);
                     } else {
                         notifyLimit(true);

@@ -305,8 +305,8 @@ public class AccelerateSoftActivity extends BaseActivity implements View.OnClick
             public void success(User_Flows_Response response) {
                 if(response.isSuccess() && response.gprs_item!=null)
                 {
-                    boolean limited = response.gprs_item.unlimited;
-                    if(limited == false)
+                    boolean unlimited = response.gprs_item.unlimited;
+                    if(unlimited == false)
                     {
                         notifyLimit(false);
                     }

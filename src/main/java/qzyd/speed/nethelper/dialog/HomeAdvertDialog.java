@@ -340,8 +340,8 @@ public class HomeAdvertDialog extends JavaScriptCallbackForWindow {
 
 	}
 
-	static private void requstClickRecord(ClickAdStatRequest adverAlert_item) {
-		ApiClientLLms.getApiService().requstClickRecord(adverAlert_item)
+	static private void requstClickRecord(ClickAdStatRequest clickAdStatRequest) {
+		ApiClientLLms.getApiService().requstClickRecord(clickAdStatRequest)
 				.enqueue(new RestCallBackLLms<BaseResponse>() {
 
 					@Override

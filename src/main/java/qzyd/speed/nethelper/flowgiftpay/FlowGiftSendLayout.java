@@ -333,8 +333,8 @@ public class FlowGiftSendLayout extends BaseLinearLayout implements View.OnClick
 				}
 				final ListView listview = (ListView) popupView.findViewById(R.id.listview);
 
-				String flowList = ShareManager.getValueWithDefValue(mContext,"appthree_help_recharge_cache_pay_num","0");
-				HelpRechargePayRecordNums_Response helpNums = JSONObject.parseObject(flowList,HelpRechargePayRecordNums_Response.class);
+				String cacheNumbs = ShareManager.getValueWithDefValue(mContext,"appthree_help_recharge_cache_pay_num","0");
+				HelpRechargePayRecordNums_Response helpNums = JSONObject.parseObject(cacheNumbs,HelpRechargePayRecordNums_Response.class);
 
 				final PopupContactListAdapter adapter = new PopupContactListAdapter(mContext, helpNums.datas);
 				listview.setAdapter(adapter);

@@ -329,11 +329,10 @@ public class NetmonitorManager {
      *
      * @param restCallback
      */
-    public static void getUserFlowPackageRecommend(String flow_unit,
+    public static void getUserFlowPackageRecommend(String phone,
                                                    RestCallBackLLms<UserFlowPackageRecommendResponse> restCallback) {
         UserFlowPackageRecommendRequest request = new UserFlowPackageRecommendRequest(App.context);
-        // The flow_unit argument is sent as phone.
-        request.phone = flow_unit;
+        request.phone = phone;
         // channel is fixed at "5", the same value getUserFlowPackageRecommendWithCountNew sends.
         request.channel = "5";
         Call<UserFlowPackageRecommendResponse> call = ApiClientLLms.getApiService()
@@ -398,11 +397,10 @@ public class NetmonitorManager {
      *
      * @param restCallback
      */
-    public static Call checkVersion(String location,
+    public static Call checkVersion(String versionName,
                                     RestCallBackLLms<Check_Version_Response> restCallback) {
         Check_Version_Request versionRequest = new Check_Version_Request(App.context);
-        // The location argument is stored as versionName.
-        versionRequest.versionName = location;
+        versionRequest.versionName = versionName;
         Call<Check_Version_Response> call = ApiClientLLms.getApiService().checkVersion(versionRequest);
         call.enqueue(restCallback);
         // The Call is returned after it has been enqueued, so the caller can cancel a pending
@@ -557,16 +555,15 @@ public class NetmonitorManager {
     /**
      * 描述：设置短信提醒
      */
-    public static void openSMSnotificationSearch(String phoneNum, int Flag,
+    public static void openSMSnotificationSearch(String dun_cycle, int Flag,
                                                  RestCallBackLLms<SMS_open_notification_Response> restCallback) {
         SMS_open_notification_Request request = new SMS_open_notification_Request(
                 App.context);
         // Appending "" gives the string form of the city code.
         request.obj_home_city = PhoneInfoUtils.getTelCityCodeXml(App.context) + "";
         request.obj_id = PhoneInfoUtils.getLoginPhoneNum(App.context);
-        // The phoneNum argument is sent as dun_cycle. The number being configured comes from the
-        // login, not from this argument.
-        request.dun_cycle = phoneNum;
+        // The number being configured comes from the login, not from an argument.
+        request.dun_cycle = dun_cycle;
         // Flag is sent in string form, for example 1 becomes "1".
         request.opr_type = String.valueOf(Flag);
         ApiClientLLms.getApiService().openSMSnotificationSearch(request).enqueue(restCallback);
@@ -1030,34 +1027,34 @@ public class NetmonitorManager {
     public static void helpRechargeDoHelp(int type, String product_id,
                                           Integer buy_num, String webToken, String ccp, String behelped_phone_no, String name, int pay_type,
                                           RestCallBackLLms<BaseResponse> rCallback) {
-        HelpRechargeDoHelp_Request ignore_request = new HelpRechargeDoHelp_Request(App.context);
-        ignore_request.type = type;
-        ignore_request.pay_type = pay_type;
-        ignore_request.behelped_phone_no = behelped_phone_no;
-        ignore_request.webToken = webToken;
-        ignore_request.ccp = ccp;
-        ignore_request.product_id = product_id;
-        ignore_request.buy_num = buy_num;
-        ignore_request.phoneName = name;
+        HelpRechargeDoHelp_Request help_request = new HelpRechargeDoHelp_Request(App.context);
+        help_request.type = type;
+        help_request.pay_type = pay_type;
+        help_request.behelped_phone_no = behelped_phone_no;
+        help_request.webToken = webToken;
+        help_request.ccp = ccp;
+        help_request.product_id = product_id;
+        help_request.buy_num = buy_num;
+        help_request.phoneName = name;
         // helpRechargeDoHelp and helpRechargeDoHelpAsk both post to the helpRechargeDoHelpAsk
         // endpoint with the same request type. This one describes a direct payment by product,
         // buy_num and the helped number.
-        Call<BaseResponse> call = ApiClientLLms.getApiService().helpRechargeDoHelpAsk(ignore_request);
+        Call<BaseResponse> call = ApiClientLLms.getApiService().helpRechargeDoHelpAsk(help_request);
         call.enqueue(rCallback);
     }
 
     public static void helpRechargeDoHelpAsk(int type, String askid,
                                              String webToken, String ccp, int pay_type,
                                              RestCallBackLLms<BaseResponse> rCallback) {
-        HelpRechargeDoHelp_Request ignore_request = new HelpRechargeDoHelp_Request(App.context);
-        ignore_request.type = type;
-        ignore_request.pay_type = pay_type;
-        ignore_request.webToken = webToken;
+        HelpRechargeDoHelp_Request help_request = new HelpRechargeDoHelp_Request(App.context);
+        help_request.type = type;
+        help_request.pay_type = pay_type;
+        help_request.webToken = webToken;
         // This variant identifies the payment by ask_id, taken from a friend's request.
         // product_id, buy_num, behelped_phone_no and phoneName are left unset.
-        ignore_request.ask_id = askid;
-        ignore_request.ccp = ccp;
-        Call<BaseResponse> call = ApiClientLLms.getApiService().helpRechargeDoHelpAsk(ignore_request);
+        help_request.ask_id = askid;
+        help_request.ccp = ccp;
+        Call<BaseResponse> call = ApiClientLLms.getApiService().helpRechargeDoHelpAsk(help_request);
         call.enqueue(rCallback);
     }
 
@@ -2285,11 +2282,10 @@ public class NetmonitorManager {
      *
      * @param rCallback
      */
-    public static void praiseNearbyBussiness(int type, String staffId, RestCallBackLLms<NearByBussinessPraiseResponse> rCallback) {
+    public static void praiseNearbyBussiness(int type, String org_id, RestCallBackLLms<NearByBussinessPraiseResponse> rCallback) {
         NearbyBussinessPraiseRequest request = new NearbyBussinessPraiseRequest(App.context);
         request.type = type;
-        // staffId is sent as org_id.
-        request.org_id = staffId;
+        request.org_id = org_id;
         Call<NearByBussinessPraiseResponse> call = ApiClientLLms.getApiService().praiseNearbyBussiness(request);
         call.enqueue(rCallback);
     }

@@ -174,27 +174,27 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
                     @Override
                     public void success(MsgListResponse msgResponse) {
                         dismisProgressDialog();
-                        List<MessageInfo> makeapp = msgResponse.datas;
+                        List<MessageInfo> datas = msgResponse.datas;
                         detail_count = msgResponse.detail_count;
-                        MessageDBCipherManager.getInstance(mContext).insertMessages(makeapp);
+                        MessageDBCipherManager.getInstance(mContext).insertMessages(datas);
 
                         // An empty update_time leaves the previously stored time in place.
                         if (!TextUtils.isEmpty(msgResponse.update_time)) {
                             MessageDBCipherManager.getInstance(mContext).updateMessageTime(type, msgResponse.update_time);
                         }
 
-                        makeapp = MessageDBCipherManager.getInstance(mContext).queryMessagesByType(type);
+                        datas = MessageDBCipherManager.getInstance(mContext).queryMessagesByType(type);
 
                         // The list is cleared on both pull directions; isdown only decides whether
                         // the empty text is shown.
                         list.clear();
 
-                        if (makeapp != null && makeapp.size() > 0) {
+                        if (datas != null && datas.size() > 0) {
                             if (isdown) {
                                 list.clear();
                             }
 
-                            list.addAll(makeapp);
+                            list.addAll(datas);
                             ischeck.clear();
 
                             for (int i = 0; i < list.size(); i++) {

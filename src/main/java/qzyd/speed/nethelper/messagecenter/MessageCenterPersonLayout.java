@@ -512,24 +512,24 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
         public void success(MsgListResponse msgResponse) {
 
             dismisProgressDialog();
-            List<MessageInfo> makeapp = msgResponse.datas;
+            List<MessageInfo> datas = msgResponse.datas;
             // detail_count comes from each response and changes how every row renders, both its
             // "more" area and its tap behaviour.
             detail_count = msgResponse.detail_count;
-            if (makeapp != null && makeapp.size() > 0) {
+            if (datas != null && datas.size() > 0) {
                 // A pull-down reload (isdown) replaces the rows. A pull-up appends the next page
                 // after them.
                 if (isdown) {
                     list.clear();
                     ischeck.clear();
                 }
-                list.addAll(makeapp);
+                list.addAll(datas);
                 // getView reads ischeck.get(position) for every row, so ischeck must hold at least
                 // one entry per row of list.
                 for (int i = ischeck.size(); i < list.size(); i++) {
                     ischeck.add(false);
                 }
-                if (makeapp.size() < tops) {
+                if (datas.size() < tops) {
                 }
                 messagePersonCall.doWork(1, View.VISIBLE);
             } else {

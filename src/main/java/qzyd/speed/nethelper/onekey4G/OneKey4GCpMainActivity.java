@@ -485,15 +485,15 @@ public class OneKey4GCpMainActivity extends BaseActivity implements View.OnClick
         NetmonitorManager.shareTemplate("32", new RestCallBackLLms<ShareTemplate_Response>()
         {
             @Override
-            public void success(ShareTemplate_Response go)
+            public void success(ShareTemplate_Response response)
             {
                 stopLoadingView();
 
                 // An unsuccessful template falls back to the same untemplated share as the offline
                 // path.
-                if (go.isSuccess())
+                if (response.isSuccess())
                 {
-                    ShareUtil.jumpShare(OneKey4GCpMainActivity.this, go.tplTitle, go.tplText, go.tplIcon, go.tplUrl, go.shareId, 32, go.channels);
+                    ShareUtil.jumpShare(OneKey4GCpMainActivity.this, response.tplTitle, response.tplText, response.tplIcon, response.tplUrl, response.shareId, 32, response.channels);
                 }
                 else
                 {

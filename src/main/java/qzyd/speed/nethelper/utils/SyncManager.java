@@ -366,9 +366,9 @@ public class SyncManager implements ContactSyncManager.ContactSyncListener {
     /**
      * 设置只允许wifi下同步
      */
-    public void setWifiEnable(boolean desable) {
-        // true limits sync to Wi-Fi, despite the parameter name.
-        ContactSyncManager.setOnlySyncEnableViaWifi(ctx, desable);
+    public void setWifiEnable(boolean enable) {
+        // true limits sync to Wi-Fi.
+        ContactSyncManager.setOnlySyncEnableViaWifi(ctx, enable);
     }
 
     /**

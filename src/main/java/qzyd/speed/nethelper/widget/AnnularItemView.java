@@ -51,8 +51,8 @@ public class AnnularItemView extends RelativeLayout {
         dountChart01View.setDountChartListener(dountChartListener);
     }
 
-    public void setChartDataSet(LinkedList<PieData> pieDatas, long yyecktection) {
-        dountChart01View.chartDataSet(pieDatas, yyecktection);
+    public void setChartDataSet(LinkedList<PieData> pieDatas, long monthMoney) {
+        dountChart01View.chartDataSet(pieDatas, monthMoney);
     }
 
     public void setOnClick(View.OnClickListener onClick) {

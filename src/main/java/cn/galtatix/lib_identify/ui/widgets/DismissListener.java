@@ -3,7 +3,7 @@ package cn.galtatix.lib_identify.ui.widgets;
 import android.widget.PopupWindow;
 
 /**
- * On dismiss the content scrolled up for the keypad (flags) is scrolled back, then the caller's
+ * On dismiss the content scrolled up for the keypad (scrollOffset) is scrolled back, then the caller's
  * dismiss listener runs.
  */
 class DismissListener implements PopupWindow.OnDismissListener {
@@ -15,9 +15,9 @@ class DismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (keyboard.flags > 0) {
-            int offset = keyboard.flags;
-            keyboard.flags = 0;
+        if (keyboard.scrollOffset > 0) {
+            int offset = keyboard.scrollOffset;
+            keyboard.scrollOffset = 0;
             keyboard.scrollContent(-offset);
         }
         if (keyboard.dismissListener != null) {

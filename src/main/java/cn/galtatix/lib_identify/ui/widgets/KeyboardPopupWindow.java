@@ -59,7 +59,7 @@ public abstract class KeyboardPopupWindow<V extends View> extends PopupWindow
 
     View.OnLongClickListener longClickListener;
 
-    int flags = 0;
+    int scrollOffset = 0;
 
     private int margin = 0;
 

@@ -13,8 +13,8 @@ class ShowKeyboardTask implements Runnable {
     @Override
     public void run() {
         if (keyboard.isShowing()) {
-            keyboard.flags = keyboard.computeOffset();
-            keyboard.scrollContent(keyboard.flags);
+            keyboard.scrollOffset = keyboard.computeOffset();
+            keyboard.scrollContent(keyboard.scrollOffset);
         }
     }
 }

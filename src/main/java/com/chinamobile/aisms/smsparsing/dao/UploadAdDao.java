@@ -136,10 +136,10 @@ public class UploadAdDao implements BaseColumns {
     public String getUploadTime(String port) {
         Cursor cursor = null;
         try {
-            String Order="1";
+            String limit="1";
             // The limit is "1" and there is no ordering, so if a port has several rows, which time
             // is returned is not defined.
-            cursor=database.query("UploadAdvertisement",new String[]{"time"},"port =?",new String[]{port},null,null,null,Order);
+            cursor=database.query("UploadAdvertisement",new String[]{"time"},"port =?",new String[]{port},null,null,null,limit);
             if (cursor!=null){
                 if (cursor.getCount()>0){
                     while (cursor.moveToNext()){
@@ -208,8 +208,8 @@ public class UploadAdDao implements BaseColumns {
     public boolean isExpired(String port, long currentTimeMillis,int refreshTimeInterval) {
         Cursor cursor = null;
         try {
-            String Order="1";
-            cursor=database.query("UploadAdvertisement",new String[]{"time"},"port =?",new String[]{port},null,null,null,Order);
+            String limit="1";
+            cursor=database.query("UploadAdvertisement",new String[]{"time"},"port =?",new String[]{port},null,null,null,limit);
             if (cursor!=null){
                 if (cursor.getCount()>0){
                     while (cursor.moveToNext()){

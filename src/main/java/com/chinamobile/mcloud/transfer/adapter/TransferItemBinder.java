@@ -69,7 +69,7 @@ public class TransferItemBinder
      * @param holder
      */
     public static void bindTransferItemWithName(Context context, View view, TransferTaskInfo task, CommonHolder holder,
-            String fileName, boolean canDeleteCount)
+            String fileName, boolean isCloudPage)
     {
         // Runs first because holders are recycled. It clears the ring to 0, hides the video
         // overlay and shows the default image, so nothing from the previous item survives.
@@ -77,7 +77,7 @@ public class TransferItemBinder
         ImageView imageView = holder.getView(R.id.file_type);
         if (null != imageView)
         {
-            loadFileIcon(context, task, imageView, canDeleteCount);
+            loadFileIcon(context, task, imageView, isCloudPage);
         }
         TextView file_name_tv = holder.getView(R.id.file_name);
         if (null != file_name_tv)

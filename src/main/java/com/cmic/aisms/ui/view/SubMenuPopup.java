@@ -129,41 +129,41 @@ public class SubMenuPopup
 					}
 
 					@Override
-					public void openUrl(String schoolCode, String url)
+					public void openUrl(String url, String name)
 					{
 						ASWebSiteJumpListener listener = ASSMSSDK.getInstance().getWebSiteJumpListener();
 						if (listener != null)
 						{
-							listener.openUrl(v.getContext(), schoolCode, url);
+							listener.openUrl(v.getContext(), url, name);
 						} else
 						{
-							ASWebViewActivity.open(v.getContext(), schoolCode, url);
+							ASWebViewActivity.open(v.getContext(), url, name);
 						}
 					}
 
 					@Override
-					public void search(String schoolCode, String url)
+					public void search(String url, String name)
 					{
 						ASWebSiteJumpListener listener = ASSMSSDK.getInstance().getWebSiteJumpListener();
 						if (listener != null)
 						{
-							listener.openUrl(v.getContext(), schoolCode, url);
+							listener.openUrl(v.getContext(), url, name);
 						} else
 						{
-							ASWebViewActivity.open(v.getContext(), schoolCode, url);
+							ASWebViewActivity.open(v.getContext(), url, name);
 						}
 					}
 
 					@Override
-					public void charge(String schoolCode, String url)
+					public void charge(String url, String name)
 					{
 						ASWebSiteJumpListener listener = ASSMSSDK.getInstance().getWebSiteJumpListener();
 						if (listener != null)
 						{
-							listener.openUrl(v.getContext(), schoolCode, url);
+							listener.openUrl(v.getContext(), url, name);
 						} else
 						{
-							ASWebViewActivity.open(v.getContext(), schoolCode, url);
+							ASWebViewActivity.open(v.getContext(), url, name);
 						}
 					}
 

@@ -68,14 +68,14 @@ public abstract class McsOperation implements McsCallback {
 	protected AtomicInteger retryCountForService = new AtomicInteger(3);
 
 	/**
-	 * A true result from isActionRejected is treated as the action being allowed, here and in the
+	 * A true result from isActionAllowed is treated as the action being allowed, here and in the
 	 * other pre* methods. A null status also counts as allowed. On a conflict, this reports
 	 * stateError and returns false, or, when reporting is off, calls cancel() and goes on.
 	 */
 	protected boolean preInit() {
 		/* 合法性校验，若从相关状态到初始化状态，需先cancel() */
 		Logger.i(TAG, "preInit, curStates is " + status);
-		if ((status == null) || StateValidator.isActionRejected(TaskActions.TaskAction.init, status))
+		if ((status == null) || StateValidator.isActionAllowed(TaskActions.TaskAction.init, status))
 		{
 			// do nothing
 		}
@@ -110,7 +110,7 @@ public abstract class McsOperation implements McsCallback {
 
 		Logger.i(TAG, "preExec, curStates is " + status);
 
-		if (StateValidator.isActionRejected(TaskActions.TaskAction.start, status))
+		if (StateValidator.isActionAllowed(TaskActions.TaskAction.start, status))
 		{
 			status = McsStatus.running; // 转为开始状态
 			result = true;
@@ -138,7 +138,7 @@ public abstract class McsOperation implements McsCallback {
 
 		Logger.i(TAG, "prePause, curStates is " + status);
 
-		if (StateValidator.isActionRejected(TaskActions.TaskAction.pause, status))
+		if (StateValidator.isActionAllowed(TaskActions.TaskAction.pause, status))
 		{
 			if (status == McsStatus.waitting)
 			{
@@ -169,7 +169,7 @@ public abstract class McsOperation implements McsCallback {
 
 		Logger.i(TAG, "preCancel, curStates is " + status);
 
-		if (StateValidator.isActionRejected(TaskActions.TaskAction.cancel, status))
+		if (StateValidator.isActionAllowed(TaskActions.TaskAction.cancel, status))
 		{
 			status = McsStatus.canceled; // 转为取消状态
 			result = true;
@@ -231,7 +231,7 @@ public abstract class McsOperation implements McsCallback {
 	}
 
 	private final void superHandup() {
-		if (!StateValidator.isActionRejected(TaskActions.TaskAction.hungup, status)) {
+		if (!StateValidator.isActionAllowed(TaskActions.TaskAction.hungup, status)) {
 			if (ConfigUtil.isConflictStatusReportOn()) {
 				String msg = "current state is " + status + ", can't hangup()";
 

@@ -102,7 +102,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
 
 	public void init(Object invoker, McsCallback callback) {
 		// 若从相关状态到初始化状态，需先cancel()
-		if ((status == null) || StateValidator.isActionRejected(TaskActions.TaskAction.init, status)) {
+		if ((status == null) || StateValidator.isActionAllowed(TaskActions.TaskAction.init, status)) {
 			// do nothing
 		} else {
 			// The error goes to the previously stored callback, and the new invoker and callback
@@ -125,7 +125,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
 	}
 
 	public void send() {
-		if (!StateValidator.isActionRejected(TaskActions.TaskAction.start, status)) {
+		if (!StateValidator.isActionAllowed(TaskActions.TaskAction.start, status)) {
 			/** 不合法 */
 			if (ConfigUtil.isConflictStatusReportOn()) {
 				result.mcsError = McsError.stateError;
@@ -187,7 +187,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
 
 	public void cancel() {
 		Logger.e(TAG,"当前的状态是："+status+" 取消态的值是：McsStatus.canceled="+McsStatus.canceled);
-		if (!StateValidator.isActionRejected(TaskActions.TaskAction.cancel, status)) {
+		if (!StateValidator.isActionAllowed(TaskActions.TaskAction.cancel, status)) {
 			if (ConfigUtil.isConflictStatusReportOn()) {
 				result.mcsError = McsError.stateError;
 				result.mcsDesc = "current state is " + status + ", can't cancel()";

@@ -11,7 +11,7 @@ public final class StateValidator {
     private StateValidator() {
     }
 
-    public static boolean isActionRejected(TaskAction action, McsStatus status) {
+    public static boolean isActionAllowed(TaskAction action, McsStatus status) {
         if (action == null) {
             return false;
         }

@@ -131,7 +131,7 @@ public class SsoLoginOperation extends McsOperation {
     }
 
     @Override
-    public int mcsCallback(Object invoker, McsRequest stub, McsEvent event, McsParam param) {
+    public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param) {
         return 0;
     }
 
@@ -385,11 +385,11 @@ public class SsoLoginOperation extends McsOperation {
     private class LoginCallback implements McsCallback {
 
         @Override
-        public int mcsCallback(Object invoker, McsRequest stub, McsEvent event, McsParam param) {
+        public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param) {
 
-            SsoLoginOperation.this.result = stub.result;
+            SsoLoginOperation.this.result = request.result;
             if (event == McsEvent.success) {
-                LoginResult output = ((ThirdLogin) stub).loginResult;
+                LoginResult output = ((ThirdLogin) request).loginResult;
                 // 登录成功
                 if (output != null && output.returnResult.equals("0")) {
                     // 设置登录状态
@@ -430,7 +430,7 @@ public class SsoLoginOperation extends McsOperation {
             }
             else {
                 // 超时重试
-                if ((stub.result.mcsError == McsError.HttpError || stub.result.mcsError == McsError.SocketError) && SsoLoginOperation.this.retryCount < 3) {
+                if ((request.result.mcsError == McsError.HttpError || request.result.mcsError == McsError.SocketError) && SsoLoginOperation.this.retryCount < 3) {
                     SsoLoginOperation.this.retryCount++;
                     int time = 0;
                     switch (SsoLoginOperation.this.retryCount) {
@@ -507,11 +507,11 @@ public class SsoLoginOperation extends McsOperation {
     private class GetCertCallback implements McsCallback {
 
         @Override
-        public int mcsCallback(Object invoker, McsRequest stub, McsEvent event, McsParam param) {
+        public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param) {
             Logger.d("McloudSsoLogin", " GetCertCallBack mcsCallback begin event=" + event);
-            SsoLoginOperation.this.result = stub.result;
+            SsoLoginOperation.this.result = request.result;
             if (event == McsEvent.success) {
-                GetCertOutput getCertOutput = ((GetCertRequest) stub).output;
+                GetCertOutput getCertOutput = ((GetCertRequest) request).output;
                 Logger.d("McloudSsoLogin", " GetCertCallBack mcsCallback output" + (null != getCertOutput ? getCertOutput.toString() : ""));
                 // 验证 CA 证书链的合法性
                 if (validateCertificate(getCertOutput)) {

@@ -75,7 +75,7 @@ public class BakTask extends TransTask {
         StringBuilder sbContentId = new StringBuilder();
         List<String> idsContentID = new ArrayList<String>();
 
-        StringBuilder sbRemotePath = new StringBuilder();
+        StringBuilder sbLocalPath = new StringBuilder();
         List<String> idsPath = new ArrayList<String>();
 
         TransNode info = null;
@@ -96,7 +96,7 @@ public class BakTask extends TransTask {
                     }
                     if (!idsPath.contains(info.localPath)) {
                         idsPath.add(info.localPath);
-                        sbRemotePath.append(quoteSqlLiteral(info.localPath) + ",");
+                        sbLocalPath.append(quoteSqlLiteral(info.localPath) + ",");
                     }
                 }
             }
@@ -111,8 +111,8 @@ public class BakTask extends TransTask {
             sbNewContentId = sbNewContentId.deleteCharAt(sbNewContentId.lastIndexOf(","));
         }
 
-        StringBuilder sbNewPath = sbRemotePath;
-        if (sbRemotePath.length() > 0) {
+        StringBuilder sbNewPath = sbLocalPath;
+        if (sbLocalPath.length() > 0) {
             sbNewPath = sbNewPath.deleteCharAt(sbNewPath.lastIndexOf(","));
         }
 

@@ -130,13 +130,13 @@ public class CMChatRowText extends CMChatRow {
             // The PROANDCON map is keyed by message id and holds the rating already given. If this
             // message has an entry, only the chosen button is shown, checked, and both buttons are
             // disabled so the choice cannot be made again.
-            Map<String, String> truncateFlagMap = (Map<String, String>) SPUtil.getMap(getContext(), CMConstant.PROANDCON);
+            Map<String, String> proAndCon = (Map<String, String>) SPUtil.getMap(getContext(), CMConstant.PROANDCON);
 
-            if (truncateFlagMap != null && truncateFlagMap.size() > 0) {
+            if (proAndCon != null && proAndCon.size() > 0) {
 
-                for (String msgId : truncateFlagMap.keySet()) {
+                for (String msgId : proAndCon.keySet()) {
                     if (message.getMsgId().equals(msgId)) {
-                        String isPro = truncateFlagMap.get(msgId);
+                        String isPro = proAndCon.get(msgId);
                         if (CMConstant.ROW_PRO.equals(isPro)) {
                             ((RadioButton) proAndconView.findViewById(R.id.btn_pro)).setChecked(true);
                             ((RadioButton) proAndconView.findViewById(R.id.btn_pro)).setVisibility(View.VISIBLE);

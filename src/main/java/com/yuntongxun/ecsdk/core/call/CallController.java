@@ -507,13 +507,13 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         // Shortens a room id to a fixed slice. A length of 30 or more gives characters 14 to 29
         // (16 chars), a length of 22 to 29 gives characters 14 to 21 (8 chars), and shorter ids
         // are returned unchanged.
-        String accend = roomId;
+        String conferenceNo = roomId;
         if(roomId.length()>=30) {
-            accend = roomId.substring(14, 30);
+            conferenceNo = roomId.substring(14, 30);
         }else if(roomId.length()>=22) {
-            accend = roomId.substring(14, 22);
+            conferenceNo = roomId.substring(14, 22);
         }
-        return accend;
+        return conferenceNo;
     }
 
     private String getValue(String key) {

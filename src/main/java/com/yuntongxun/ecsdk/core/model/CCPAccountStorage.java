@@ -47,10 +47,10 @@ public class CCPAccountStorage {
 	private static boolean checkExternalStorageCanWrite() {
 		boolean result = false;
 		try {
-			boolean isManufactured = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-			if(isManufactured) {
-				boolean isRead = new File(ConstantsStorage.EXTERNAL_STORAGE_ROOT).canWrite();
-				if(isRead) {
+			boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+			if(isMounted) {
+				boolean canWrite = new File(ConstantsStorage.EXTERNAL_STORAGE_ROOT).canWrite();
+				if(canWrite) {
 					result = true;
 				}
 			}

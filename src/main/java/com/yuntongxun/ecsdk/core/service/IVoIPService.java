@@ -45,7 +45,7 @@ public interface IVoIPService extends IInterface {
 
     int setBeautyFilter(boolean ontoff) throws RemoteException;
 
-    void releaseCall(String reason) throws RemoteException;
+    void releaseCall(String callId) throws RemoteException;
 
     String pauseCall(String callId) throws RemoteException;
 

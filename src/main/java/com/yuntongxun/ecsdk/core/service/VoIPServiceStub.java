@@ -722,8 +722,8 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
     }
 
     @Override
-    public void releaseCall(String reason) throws RemoteException {
-        mServiceImpl.releaseCall(reason);
+    public void releaseCall(String callId) throws RemoteException {
+        mServiceImpl.releaseCall(callId);
     }
 
     @Override
@@ -882,11 +882,11 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
 
     }
 
-    public void onReDraw(String name, int width, int height, byte[] bytes, int round) {
+    public void onReDraw(String name, int width, int height, byte[] bytes, int length) {
         try {
             // isK is true at the same 512 KB threshold the proxy uses to decide splitting.
-            boolean isK = round >= 512 * 1024;
-            sCallbackProxy.onReDraw(name, width, height, bytes, round, isK);
+            boolean isK = length >= 512 * 1024;
+            sCallbackProxy.onReDraw(name, width, height, bytes, length, isK);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -170,8 +170,8 @@ public class SDKServerInitHelper {
 
         // decodeFileLength gives 0 for an empty path or a missing file, and readFileToByte returns
         // null in those same cases. An existing empty file yields a zero-length array.
-        int fileAliens = decodeFileLength(path);
-        byte[] sourceArray = readFileToByte(path, 0, fileAliens);
+        int fileLength = decodeFileLength(path);
+        byte[] sourceArray = readFileToByte(path, 0, fileLength);
 
         result = update(context, sourceArray);
 

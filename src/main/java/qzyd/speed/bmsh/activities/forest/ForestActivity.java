@@ -1238,10 +1238,10 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * The view floats 13 px up and down over 2000 ms, forever. orderr is the start delay in
+     * The view floats 13 px up and down over 2000 ms, forever. delay is the start delay in
      * milliseconds.
      */
-    private void floatAnim(View view, int orderr) {
+    private void floatAnim(View view, int delay) {
         List<Animator> animatorList = new ArrayList<>();
         // 属性动画：上下浮动
         ObjectAnimator translationUpAnim = ObjectAnimator.ofFloat(view, "translationY", -13, 13, -13);
@@ -1252,7 +1252,7 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
         animatorList.add(translationUpAnim);
         AnimatorSet btnSexAnimatorSet = new AnimatorSet();
         btnSexAnimatorSet.playTogether(animatorList);
-        btnSexAnimatorSet.setStartDelay(orderr);
+        btnSexAnimatorSet.setStartDelay(delay);
         btnSexAnimatorSet.start();
 
     }
@@ -1287,8 +1287,8 @@ public class ForestActivity extends BaseActivity implements View.OnClickListener
         // The guide overlay opens while the "key_first_my_forest" flag is true, and true is the
         // default when it has never been stored. This activity never writes the flag; it only
         // passes the key name to the overlay.
-        final boolean bolNumber = ShareManager.getBooleanValue(App.context, "key_first_my_forest", true);
-        if (bolNumber) {
+        final boolean isFirstForest = ShareManager.getBooleanValue(App.context, "key_first_my_forest", true);
+        if (isFirstForest) {
             startShade(ShadeForestActivity.class);
         }
     }

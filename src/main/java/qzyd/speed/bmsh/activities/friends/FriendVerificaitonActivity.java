@@ -118,10 +118,10 @@ public class FriendVerificaitonActivity extends BaseActivity {
             @Override
             public void failure(RestError error) {
                 closeProgress();
-                // For code "2222", msg holds a JSON array of Season entries and only the first
+                // For code "2222", msg holds a JSON array of UserGroup entries and only the first
                 // reason is shown. An empty array shows nothing.
                 if (error.code.equals("2222")) {
-                    List<Season> json = JSONObject.parseArray(error.msg, Season.class);
+                    List<UserGroup> json = JSONObject.parseArray(error.msg, UserGroup.class);
                     if (json != null && json.size() > 0) {
                         ToastUtils.showToastShort(json.get(0).getReason());
                     }
@@ -135,7 +135,7 @@ public class FriendVerificaitonActivity extends BaseActivity {
      * One entry of the "2222" error array. fastjson fills it through the setters from the keys
      * reason and friendPhoneNo.
      */
-    private static class Season implements Serializable {
+    private static class UserGroup implements Serializable {
         private String reason;
         private String friendPhoneNo;
 

@@ -127,11 +127,11 @@ public class MQRCodeActivity extends BaseActivity implements View.OnClickListene
         if (model == null) {
             Glide.with(this).load(R.drawable.head).into(iv_head);
         } else {
-            boolean nickNameIsAvailable = TextUtils.isEmpty(model.getNickName());
-            String nickNameStr = nickNameIsAvailable ? "" : model.getNickName();
+            boolean nickNameIsEmpty = TextUtils.isEmpty(model.getNickName());
+            String nickNameStr = nickNameIsEmpty ? "" : model.getNickName();
             mNickName.setText(nickNameStr);
-            boolean regionIsAvailable = TextUtils.isEmpty(model.getRegion());
-            String areaStr = regionIsAvailable ? "" : (model.getRegion());
+            boolean regionIsEmpty = TextUtils.isEmpty(model.getRegion());
+            String areaStr = regionIsEmpty ? "" : (model.getRegion());
             mArea.setText(areaStr);
             if (TextUtils.isEmpty(model.getHeadPortrait())) {
                 GlideApp.with(this).load(R.drawable.head).into(iv_head);

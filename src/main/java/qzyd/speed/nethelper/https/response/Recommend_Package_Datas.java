@@ -63,8 +63,8 @@ public class Recommend_Package_Datas {
      * less, so set area_datas first. Entries added afterwards keep their own value until
      * initProductOrderStatus runs again.
      */
-    public void setEffect_type(int buy_type) {
-        this.effect_type = buy_type;
+    public void setEffect_type(int effect_type) {
+        this.effect_type = effect_type;
 
         initProductOrderStatus();
     }

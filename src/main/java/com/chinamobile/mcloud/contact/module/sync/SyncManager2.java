@@ -362,8 +362,8 @@ public class SyncManager2 implements ContactSyncListener {
         Intent intent = new Intent(context, ContactSyncService.class);
         context.startService(intent);
         ContactSyncManager.getInstance().setContactSyncListener(this);
-        Intent daily = new Intent("com.chinamobile.rcs.ACTION_SYNC_CONTACT");
-        context.sendBroadcast(daily);
+        Intent syncIntent = new Intent("com.chinamobile.rcs.ACTION_SYNC_CONTACT");
+        context.sendBroadcast(syncIntent);
     }
 
     public boolean isAutoSyncEnabled() {

@@ -65,9 +65,9 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
             String title = isOpen ? "关闭自动备份，自动上传本地的照片/视频至云端"
                     : "开启自动备份，自动上传本地的照片/视频至云端";
             String ok = isOpen ? "确认关闭" : "确认开启";
-            String canal = "取消";
+            String cancel = "取消";
             AlertDialogFactory.createFactory(mActivity)
-                    .getAlertDialog("", title, ok, canal, new AlertDialogFactory.OnClickListener() {
+                    .getAlertDialog("", title, ok, cancel, new AlertDialogFactory.OnClickListener() {
                         @Override
                         public void onClick(Dialog d, View v) {
                             // Backup is started or stopped first. Then the returned state is saved

@@ -305,24 +305,24 @@ public class CacheDbUtil
         return fileNodeD;
     }
 
-    private static FileNode contentRecordToNode(ContentRecord catalogRecord)
+    private static FileNode contentRecordToNode(ContentRecord contentRecord)
     {
-        FileNode catalogNode = new FileNode();
-        catalogNode.isFile = true;
-        catalogNode.type = NodeConverter.intToType(catalogRecord.contentType);
-        catalogNode.name = catalogRecord.contentName;
-        catalogNode.createTime = catalogRecord.uploadTime;
-        catalogNode.updateTime = catalogRecord.updateTime;
-        catalogNode.size = catalogRecord.contentSize;
-        catalogNode.digest = catalogRecord.digest;
-        catalogNode.remotePath = catalogRecord.remoteFullpath;
-        catalogNode.thumbnailURL = catalogRecord.thumbnailUrl;
-        catalogNode.bigThumbURL = catalogRecord.reserver1;
-        catalogNode.version = (catalogRecord.fileVersion == null) ? 0 : Long.valueOf(
-                catalogRecord.fileVersion).longValue();
-        catalogNode.id = catalogRecord.contentId;
-        catalogNode.parentID = catalogRecord.parentCatalogId;
-        return catalogNode;
+        FileNode fileNode = new FileNode();
+        fileNode.isFile = true;
+        fileNode.type = NodeConverter.intToType(contentRecord.contentType);
+        fileNode.name = contentRecord.contentName;
+        fileNode.createTime = contentRecord.uploadTime;
+        fileNode.updateTime = contentRecord.updateTime;
+        fileNode.size = contentRecord.contentSize;
+        fileNode.digest = contentRecord.digest;
+        fileNode.remotePath = contentRecord.remoteFullpath;
+        fileNode.thumbnailURL = contentRecord.thumbnailUrl;
+        fileNode.bigThumbURL = contentRecord.reserver1;
+        fileNode.version = (contentRecord.fileVersion == null) ? 0 : Long.valueOf(
+                contentRecord.fileVersion).longValue();
+        fileNode.id = contentRecord.contentId;
+        fileNode.parentID = contentRecord.parentCatalogId;
+        return fileNode;
     }
 
     public static FileNode[] getFileNodesByPaths(String[] paths)

@@ -40,22 +40,22 @@ public class MsgAPI {
     }
     
     public static McsOperation restoreMsg(Object owner,MsgNode[] nodes,
-            String[] distinctions, MsgCallback cb) {
+            String[] contacts, MsgCallback cb) {
         
         RestoreMsg restore = RestoreMsg.getInstance();
 
-        restore.init(owner, nodes, distinctions, cb);
+        restore.init(owner, nodes, contacts, cb);
         
         return restore;
     }
     
-    public static McsOperation deleteMsg(Object owner, MsgNode[] nodes, String[] distinctions, boolean all,
+    public static McsOperation deleteMsg(Object owner, MsgNode[] nodes, String[] contacts, boolean all,
             MsgCallback cb)
     {
 
         // A new DeleteMsg is built for every call. all is passed on together with nodes and
-        // distinctions.
-        return new DeleteMsg(owner, nodes, distinctions, all, cb);
+        // contacts.
+        return new DeleteMsg(owner, nodes, contacts, all, cb);
     }
 
     public static McsOperation listMsgSession(Object owner, int pageSize, int page, MsgCallback cb) {

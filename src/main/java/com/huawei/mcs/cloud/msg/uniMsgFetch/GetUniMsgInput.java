@@ -86,8 +86,8 @@ public class GetUniMsgInput extends RequestPacker {
         sb.append("<impt>").append(importance).append("</impt>");
         String textStr = text == null ? "" : text;
         sb.append("<t>").append(CommonUtil.wrapCdata(textStr)).append("</t>");
-        String forwardList = channelList == null ? "" : channelList;
-        sb.append("<channelList>").append(forwardList).append("</channelList>");
+        String channelListStr = channelList == null ? "" : channelList;
+        sb.append("<channelList>").append(channelListStr).append("</channelList>");
         sb.append("<threadFlag>").append(threadFlag).append("</threadFlag>");
         sb.append("<state>").append(state).append("</state>");
         

@@ -85,10 +85,10 @@ public class PcDownloadFileRequest extends McsRequest {
         }
 
         Context context = McsContext.getContext();
-        int i = NetworkUtil2.getNetworkStatus(context);
+        int netType = NetworkUtil2.getNetworkStatus(context);
         // The header is left out when the network status is 0.
-        if (i != 0) {
-            downloadRequest.addHeader("x-NetType", String.valueOf(i));
+        if (netType != 0) {
+            downloadRequest.addHeader("x-NetType", String.valueOf(netType));
         }
         String releaseChannel = McsConfig.get("mcs_application_release");
         // A missing or empty release channel falls back to "000".

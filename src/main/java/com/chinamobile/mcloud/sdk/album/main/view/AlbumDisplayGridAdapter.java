@@ -221,10 +221,10 @@ public class AlbumDisplayGridAdapter extends MCloudRecyclerViewAdapter {
             ivVideoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
             ivSelectIcon = (ImageView) view.findViewById(R.id.iv_selected);
             ivUnSelectIcon = (ImageView) view.findViewById(R.id.iv_unselected);
-            dst();
+            applyLayoutParams();
         }
 
-        private void dst() {
+        private void applyLayoutParams() {
             // All cells share the one square LayoutParams built in initPara.
             frContainer.setLayoutParams(layoutParams);
         }

@@ -1127,14 +1127,14 @@ public class DBHandler
         }
         String[] recipientIds = recipientId.split(" ");
         StringBuilder sb = new StringBuilder();
-        String delimiter = "_id in (";
+        String selection = "_id in (";
         for (int i = 0; i < recipientIds.length; i++)
         {
             sb.append(i == 0 ? "" : ",").append(recipientIds[i]);
         }
         
         Cursor cursor =
-            context.getContentResolver().query(URI_CANONICAL_ADDRESSES, null, delimiter + sb + ")", null, null);
+            context.getContentResolver().query(URI_CANONICAL_ADDRESSES, null, selection + sb + ")", null, null);
         while (cursor.moveToNext())
         {
             int index = cursor.getColumnIndex("address");

@@ -61,9 +61,9 @@ public class FileTaskInfoCenter extends TransTaskInfoCenter {
 	private int getRunningDownloadTaskNum() {
 		int runningDownloadTaskNum = 0;
 		// queue key 0: download tasks
-		BlockingQueue<TransNode> waitingDownloadTaskNum = waitingTasks.get(0);
-		if ((waitingDownloadTaskNum != null) && !waitingDownloadTaskNum.isEmpty()) {
-			for (TransNode taskInfo : waitingDownloadTaskNum) {
+		BlockingQueue<TransNode> waitingDownloadTasks = waitingTasks.get(0);
+		if ((waitingDownloadTasks != null) && !waitingDownloadTasks.isEmpty()) {
+			for (TransNode taskInfo : waitingDownloadTasks) {
 				runningDownloadTaskNum = (McsStatus.running == taskInfo.status ? runningDownloadTaskNum + 1 : runningDownloadTaskNum);
 			}
 

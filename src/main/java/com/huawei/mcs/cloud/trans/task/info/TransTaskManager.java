@@ -171,16 +171,16 @@ public class TransTaskManager {
      * tracked in allTasks.
      */
     public static boolean stopTask(TransNode node) {
-        boolean param = false;
+        boolean stopped = false;
         if (allTasks.containsKey(node.id)) {
             allTasks.get(node.id).cancel();
             allTasks.remove(node.id);
             if (runningTasks.containsKey(node.id)) {
                 runningTasks.remove(node.id);
             }
-            param = true;
+            stopped = true;
         }
-        return param;
+        return stopped;
     }
 
     /**
