@@ -68,9 +68,8 @@ public abstract class McsOperation implements McsCallback {
 	protected AtomicInteger retryCountForService = new AtomicInteger(3);
 
 	/**
-	 * A true result from isActionAllowed is treated as the action being allowed, here and in the
-	 * other pre* methods. A null status also counts as allowed. On a conflict, this reports
-	 * stateError and returns false, or, when reporting is off, calls cancel() and goes on.
+	 * A null status counts as allowed, here and in the other pre* methods. On a conflict, this
+	 * reports stateError and returns false, or, when reporting is off, calls cancel() and goes on.
 	 */
 	protected boolean preInit() {
 		/* 合法性校验，若从相关状态到初始化状态，需先cancel() */

@@ -190,8 +190,7 @@ public class SumMsg extends McsOperation
         // case.
         String isIgnorMMS = McsConfig.get("HiCloud_Msg_IgnorMMS") == null ? "false" : McsConfig.get("HiCloud_Msg_IgnorMMS");
         boolean ignore = Boolean.valueOf(isIgnorMMS);
-        // getTotalCount is passed MSG_SMS when MMS are ignored and MSG_ALL otherwise; the second
-        // count is always 0 locally.
+        // The second count is always 0 locally.
         int total = ignore == true ? DBHandler.getInstance().getTotalCount(DBHandler.MSG_SMS, null)
                 : DBHandler.getInstance().getTotalCount(DBHandler.MSG_ALL, null);
         int[] messageCounts = { total, 0 };
