@@ -23,21 +23,21 @@ public class BackUpInfo {
 	 */
 	public String getBackTime(){
 		String newtxt = "";
-		long lineTime = System.currentTimeMillis() - Long.valueOf(backTime);
+		long age = System.currentTimeMillis() - Long.valueOf(backTime);
 
 		// A backTime in the future gives a negative age, which also falls into "刚刚".
-		if (lineTime < 60 * 1000) {
+		if (age < 60 * 1000) {
 			newtxt+="刚刚";
-		} else if (lineTime < 60 * 60 * 1000) {
-			long line2 = lineTime / (60 * 1000);
-			newtxt +=(line2 + "分钟前");
-		} else if (lineTime < 24 * 60 * 60 * 1000) {
-			long line3 = lineTime / (60 * 60 * 1000);
-			newtxt += line3 + ("小时前");
+		} else if (age < 60 * 60 * 1000) {
+			long minutes = age / (60 * 1000);
+			newtxt +=(minutes + "分钟前");
+		} else if (age < 24 * 60 * 60 * 1000) {
+			long hours = age / (60 * 60 * 1000);
+			newtxt += hours + ("小时前");
 		} else {
 			// Subtracting the age from the clock gives back roughly backTime, so older backups
 			// show their own date.
-			String string = DateUtils.dateToStr(System.currentTimeMillis() - lineTime, "yyyy.MM.dd");
+			String string = DateUtils.dateToStr(System.currentTimeMillis() - age, "yyyy.MM.dd");
 			newtxt += string;
 		}
 		return newtxt;

@@ -38,10 +38,10 @@ public class RankMonthTask {
 		// The entry count is the numeric difference plus one. For example, 100 and 130 give 31
 		// points keyed 0 to 30. Both strings must parse as int, and a smaller second value gives
 		// an empty list.
-		int curMonthLastDay = Integer.parseInt(yearMonthNew) - Integer.parseInt(yearMonthOld);
+		int lastIndex = Integer.parseInt(yearMonthNew) - Integer.parseInt(yearMonthOld);
 		List<ChartPoint> chartPointList = new ArrayList<ChartPoint>();
 		ChartPoint chartPoint;
-		for (int i=0; i<curMonthLastDay+1; i++)
+		for (int i=0; i<lastIndex+1; i++)
 		{
 			chartPoint = chartPointSa.get(i);
 			// Indexes with no stored row still get an empty point, so the chart keeps one slot per

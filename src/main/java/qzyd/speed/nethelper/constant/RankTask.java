@@ -55,10 +55,10 @@ public class RankTask {
 	{
 		SparseArray<ChartPoint> chartPointSa = DayBytesDao.queryDayBytesOfMonth(DateUtils.formatCurrentTimeMillis("yyyyMM"));
 		// Stops at today, so on the 12th the list holds 12 points.
-		int curMonthLastDay = DateUtils.getNowDay();
+		int today = DateUtils.getNowDay();
 		List<ChartPoint> chartPointList = new ArrayList<ChartPoint>();
 		ChartPoint chartPoint;
-		for (int i=1; i<curMonthLastDay+1; i++)
+		for (int i=1; i<today+1; i++)
 		{
 			chartPoint = chartPointSa.get(i);
 			if (chartPoint==null)

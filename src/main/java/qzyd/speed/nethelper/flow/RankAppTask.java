@@ -75,9 +75,9 @@ public class RankAppTask {
         sumFlow = 0;
         SparseArray<ChartPoint> chartPointSa = LockBytesDao.queryLockscreenDayBytesOfMonth(DateUtils.formatCurrentTimeMillis("yyyyMM"));
         // Stops at today, not at month end. On the 12th this returns 12 points.
-        int curMonthLastDay = DateUtils.getNowDay();
+        int today = DateUtils.getNowDay();
         List<ChartPoint> chartPointList = new ArrayList<>();
-        for (int i = 1; i < curMonthLastDay + 1; i++) {
+        for (int i = 1; i < today + 1; i++) {
             ChartPoint chartPoint = chartPointSa.get(i);
             if (chartPoint == null) {
                 chartPointList.add(new ChartPoint());

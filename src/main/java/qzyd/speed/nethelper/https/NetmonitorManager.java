@@ -918,8 +918,8 @@ public class NetmonitorManager {
      * @param rCallback
      */
     public static void helpRechargeFlowListQuery(RestCallBackLLms<HelpRechargeFlowList_Response> rCallback) {
-        Help_Recharge_Flow_List_Request check_request = new Help_Recharge_Flow_List_Request(App.context);
-        Call<HelpRechargeFlowList_Response> call = ApiClientLLms.getApiService().helpRechargeFlowListQuery(check_request);
+        Help_Recharge_Flow_List_Request request = new Help_Recharge_Flow_List_Request(App.context);
+        Call<HelpRechargeFlowList_Response> call = ApiClientLLms.getApiService().helpRechargeFlowListQuery(request);
         call.enqueue(rCallback);
     }
 
@@ -1146,26 +1146,24 @@ public class NetmonitorManager {
     /**
      * 描述：维护 家庭网 账号组成员
      *
-     * @param code_type
+     * @param exit_reason
      * @param opr_type
-     * @param phone_no
+     * @param family_account
      * @param list
-     * @param bussi_type
+     * @param base_deal_id
      * @param rCallback
      */
-    public static void manageFamilyMember(int code_type, int opr_type,
-                                          String phone_no, ArrayList<AddFamilyMember> list, String bussi_type,
+    public static void manageFamilyMember(int exit_reason, int opr_type,
+                                          String family_account, ArrayList<AddFamilyMember> list, String base_deal_id,
                                           RestCallBackLLms<Get_FamilyAddResponse> rCallback) {
         AddFamilyMemberRequest request = new AddFamilyMemberRequest(App.context);
-        // The argument names do not match the field names: phone_no goes into family_account,
-        // opr_type into action and bussi_type into base_deal_id.
-        request.family_account = phone_no;
+        // opr_type goes into action.
+        request.family_account = family_account;
         request.action = opr_type;
-        request.base_deal_id = bussi_type;
+        request.base_deal_id = base_deal_id;
         request.members = list;
-        // code_type is sent as exit_reason. family_city below is always the login city, whatever
-        // number is passed in.
-        request.exit_reason = code_type;
+        // family_city below is always the login city, whatever family_account is passed in.
+        request.exit_reason = exit_reason;
         request.family_city = String.valueOf(PhoneInfoUtils.getTelCityCodeXml(App.context));
         Call<Get_FamilyAddResponse> call = ApiClientLLms.getApiService().manageFamilyMember(request);
         call.enqueue(rCallback);
@@ -1404,10 +1402,9 @@ public class NetmonitorManager {
         call.enqueue(restCallback);
     }
 
-    public static void billRechargeGetUploadStatus(long tranataId, RestCallBackLLms<BillRechargeUploadStatusResponse> callback) {
+    public static void billRechargeGetUploadStatus(long ipcm, RestCallBackLLms<BillRechargeUploadStatusResponse> callback) {
         BillRechargeGetUploadStatusRequest request = new BillRechargeGetUploadStatusRequest(App.context);
-        // The transaction id is sent in the field ipcm.
-        request.ipcm = tranataId;
+        request.ipcm = ipcm;
         Call<BillRechargeUploadStatusResponse> call = ApiClientLLms.getApiService().billRechargeGetUploadStatus(request);
         call.enqueue(callback);
     }
@@ -2031,12 +2028,12 @@ public class NetmonitorManager {
     /**
      * 描述：首页登录设置页
      *
-     * @param str
+     * @param clientCfgId
      * @param callBack
      */
-    public static void querySetting(String str, RestCallBackLLms<LoginSettingPageResponse> callBack) {
+    public static void querySetting(String clientCfgId, RestCallBackLLms<LoginSettingPageResponse> callBack) {
         SettingPageRequest request = new SettingPageRequest(App.context);
-        request.clientCfgId = str;
+        request.clientCfgId = clientCfgId;
         ApiClientLLms.getApiService().querySetting(request).enqueue(callBack);
     }
 
@@ -2045,10 +2042,10 @@ public class NetmonitorManager {
      *
      * @param rCallback
      */
-    public static void queryErrorType(String str,
+    public static void queryErrorType(String clientCfgId,
                                       RestCallBackLLms<ErrorTypeResponse> rCallback) {
         SettingPageRequest request = new SettingPageRequest(App.context);
-        request.clientCfgId = str;
+        request.clientCfgId = clientCfgId;
         Call<ErrorTypeResponse> call = ApiClientLLms.getApiService().queryErrorType(request);
         call.enqueue(rCallback);
     }
@@ -2058,9 +2055,9 @@ public class NetmonitorManager {
      *
      * @param callBack
      */
-    public static void queryUserSetting(String str, RestCallBackLLms<SettingPageResponse> callBack) {
+    public static void queryUserSetting(String clientCfgId, RestCallBackLLms<SettingPageResponse> callBack) {
         SettingPageRequest request = new SettingPageRequest(App.context);
-        request.clientCfgId = str;
+        request.clientCfgId = clientCfgId;
         Call<SettingPageResponse> call = ApiClientLLms.getApiService().queryUserSetting(request);
         call.enqueue(callBack);
     }
@@ -2070,9 +2067,9 @@ public class NetmonitorManager {
      *
      * @param callBack
      */
-    public static void querySwitchSetting(String str, RestCallBackLLms<SwitchSettingResponse> callBack) {
+    public static void querySwitchSetting(String clientCfgId, RestCallBackLLms<SwitchSettingResponse> callBack) {
         SettingPageRequest request = new SettingPageRequest(App.context);
-        request.clientCfgId = str;
+        request.clientCfgId = clientCfgId;
         Call<SwitchSettingResponse> call = ApiClientLLms.getApiService().querySwitchSetting(request);
         call.enqueue(callBack);
     }
@@ -2311,14 +2308,14 @@ public class NetmonitorManager {
      *
      * @param rCallback
      */
-    public static void doTransferSet(int isShow, String password, ArrayList<TransferSet> temp, RestCallBackLLms<TransferSetResponse> rCallback) {
+    public static void doTransferSet(int isShow, String password, ArrayList<TransferSet> transferSetList, RestCallBackLLms<TransferSetResponse> rCallback) {
         TransferSetRequest request = new TransferSetRequest(App.context);
         request.isLdtx = isShow;
         request.password = password;
         // checkpwd follows the password: 1 when one is given, 0 when it is null or empty. The flag
         // and the password field therefore always agree.
         request.checkpwd = TextUtils.isEmpty(password) ? 0 : 1;
-        request.transferSetReqList = temp;
+        request.transferSetReqList = transferSetList;
         ApiClientLLms.getApiService().doTransferSet(request).enqueue(rCallback);
     }
 
@@ -2732,9 +2729,9 @@ public class NetmonitorManager {
     /**
      * 描述：查询我的主屏
      */
-    public static Call getCardInstall(String str, RestCallBackLLms<SettingPageResponse> callBack) {
+    public static Call getCardInstall(String clientCfgId, RestCallBackLLms<SettingPageResponse> callBack) {
         SettingPageRequest request = new SettingPageRequest(App.context);
-        request.clientCfgId = str;
+        request.clientCfgId = clientCfgId;
         Call<SettingPageResponse> call = ApiClientLLms.getApiService().getCardInstall(request);
         call.enqueue(callBack);
         return call;
@@ -2813,9 +2810,9 @@ public class NetmonitorManager {
     /**
      * 描述：我的
      */
-    public static Call myOptions(String str, RestCallBackLLms<SettingPageResponse> callBack) {
+    public static Call myOptions(String clientCfgId, RestCallBackLLms<SettingPageResponse> callBack) {
         SettingPageRequest request = new SettingPageRequest(App.context);
-        request.clientCfgId = str;
+        request.clientCfgId = clientCfgId;
         Call<SettingPageResponse> call = ApiClientLLms.getApiService().myOptions(request);
         call.enqueue(callBack);
         return call;

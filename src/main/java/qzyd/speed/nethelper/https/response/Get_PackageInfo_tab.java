@@ -15,11 +15,11 @@ public class Get_PackageInfo_tab {
 	 * Returns 0, without throwing, when tab_datas is null.
 	 */
 	public int getTabDataCount() {
-		int ld = 0;
+		int count = 0;
 		if (tab_datas != null) {
-			ld = tab_datas.size();
+			count = tab_datas.size();
 		}
-		return ld;
+		return count;
 	}
 	
 	/**

@@ -22,11 +22,11 @@ public class Get_Phonefare_Response extends BaseResponse{
 	 * pointExchangeShow.getTabCount() unchanged.
 	 */
 	public int getTabCount() {
-		int ld = 1;
+		int count = 1;
 		if (pointExchangeShow != null) {
-			ld = pointExchangeShow.getTabCount();
+			count = pointExchangeShow.getTabCount();
 		}
-		return ld;
+		return count;
 	}
 
 }

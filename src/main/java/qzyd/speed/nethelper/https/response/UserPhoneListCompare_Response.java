@@ -31,8 +31,8 @@ public class UserPhoneListCompare_Response extends BaseResponse {
         ArrayList<String> arrayList = null;
         if (!TextUtils.isEmpty(content)) {
             try {
-                String ss = ZipUtil.decompress(content);
-                UserPhoneListCompareData bean = JSONObject.parseObject(ss, UserPhoneListCompareData.class);
+                String json = ZipUtil.decompress(content);
+                UserPhoneListCompareData bean = JSONObject.parseObject(json, UserPhoneListCompareData.class);
                 System.out.println(bean.peopleList);
                 arrayList = bean.peopleList;
                 result = arrayList;
