@@ -39,8 +39,7 @@ public class UserPhoneListCompare_Request extends BaseRequest {
             // list.
             String json = JSONObject.toJSON(userPhoneListCompareData).toString();
             // The compressed string becomes content.
-            String details = ZipUtil.compress(json);
-            this.content = details;
+            this.content = ZipUtil.compress(json);
         }
     }
 }
