@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Process;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
@@ -167,7 +168,7 @@ public class RankTask {
 								// Only application uids, 10000 and above, are listed. System uids
 								// are still marked as seen, so other packages sharing them are
 								// skipped too.
-								if (app.uid >= 10000)
+								if (app.uid >= Process.FIRST_APPLICATION_UID)
 								{
 									UidBytesRank uidBytesRank = new UidBytesRank();
 									uidBytesRank.setUid(app.uid);
