@@ -58,49 +58,49 @@ public class AES {
 		return new BASE64Encoder().encode(result);
 	}
 
-	public static String encrypt(File f, String sKey) throws Exception {
+	public static String encrypt(File f, String sSrc) throws Exception {
 		RandomAccessFile randomFile = new RandomAccessFile(f, "r");
 		byte[] bytes = new byte[(int) f.length()];
 		randomFile.read(bytes);
 		randomFile.close();
-		return encrypt(bytes, sKey);
+		return encrypt(bytes, sSrc);
 	}
 
-	public static String encrypt(InputStream inputStream, String sKey) throws Exception {
+	public static String encrypt(InputStream inputStream, String sSrc) throws Exception {
 		byte[] bytes = new byte[inputStream.available()];
 		inputStream.read(bytes);
 		inputStream.close();
-		return encrypt(bytes, sKey);
+		return encrypt(bytes, sSrc);
 	}
 
-	public static String decrypt(InputStream inputStream, String sKey) throws Exception {
+	public static String decrypt(InputStream inputStream, String pass) throws Exception {
 		byte[] bytes = new byte[inputStream.available()];
 		inputStream.read(bytes);
 		inputStream.close();
-		return decrypt(bytes, sKey);
+		return decrypt(bytes, pass);
 	}
 
-	public static String encrypt(byte[] bytes, String sKey) throws Exception {
+	public static String encrypt(byte[] keyBytes, String sSrc) throws Exception {
 		Cipher cipher = Cipher.getInstance(Algorithm);
-		SecretKey key = new SecretKeySpec(bytes, "AES");
+		SecretKey key = new SecretKeySpec(keyBytes, "AES");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
-		byte[] result = cipher.doFinal(sKey.getBytes());
+		byte[] result = cipher.doFinal(sSrc.getBytes());
 		return new BASE64Encoder().encode(result);
 	}
 
-	public static String decrypt(File f, String key) throws Exception {
+	public static String decrypt(File f, String pass) throws Exception {
 		RandomAccessFile randomFile = new RandomAccessFile(f, "r");
 		byte[] bytes = new byte[(int) f.length()];
 		randomFile.read(bytes);
 		randomFile.close();
-		return decrypt(bytes, key);
+		return decrypt(bytes, pass);
 	}
 
-	public static String decrypt(byte[] bytes, String key) throws Exception {
+	public static String decrypt(byte[] keyBytes, String pass) throws Exception {
 		Cipher cipher = Cipher.getInstance(Algorithm);
-		SecretKey k = new SecretKeySpec(bytes, "AES");
+		SecretKey k = new SecretKeySpec(keyBytes, "AES");
 		cipher.init(Cipher.DECRYPT_MODE, k);
-		byte[] sBase64 = new BASE64Decoder().decodeBuffer(key);
+		byte[] sBase64 = new BASE64Decoder().decodeBuffer(pass);
 		byte[] result = cipher.doFinal(sBase64);
 		return new String(result);
 	}
