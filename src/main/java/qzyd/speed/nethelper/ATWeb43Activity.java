@@ -66,6 +66,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1833,7 +1834,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
             dialogFullScreen.setHint(jsbean.footTip);
             dialogFullScreen.setMaxMinSelectPeople(jsbean.minPeople, jsbean.maxPeople);
             if (!NetUtils.isNetworkAvailable(App.context)) {
-                ToastUtils.showToast(this, R.string.error_nonet_again, 0);
+                ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
                 return;
             }
 

@@ -644,7 +644,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 		wvWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		//设置是否允许执行https&http混合模式。
 		if (Build.VERSION.SDK_INT >= 21){
-			wvWebView.getSettings().setMixedContentMode(2);
+			wvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (!TextUtils.isEmpty(content)) {
 			wvWebView.loadDataWithBaseURL(null, content, "text/html", "ISO-8859-1", null);

@@ -10,6 +10,7 @@ import qzyd.speed.bmsh.activities.NewMainActivity_;
 import qzyd.speed.nethelper.common.BaseActivity;
 import qzyd.speed.nethelper.constant.Constant;
 import qzyd.speed.nethelper.sharepreferences.ShareManager;
+import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.ToastUtils;
 
 /**
@@ -79,7 +80,7 @@ public class AnalogLoginActivity extends BaseActivity{
              ShareManager.setValue(AnalogLoginActivity.this, Constant.APPTHREE_LOGIN_TIME, month);
              ShareManager.setValue(AnalogLoginActivity.this, Constant.APPTHREE_USER_ACCOUNT, phoneNum);
              // The state flag is written only after all four values are stored.
-             ShareManager.setInt(AnalogLoginActivity.this, Constant.APPTHREE_LOGIN_STATE, 10);
+             ShareManager.setInt(AnalogLoginActivity.this, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
              goMain();
          }
      }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.chinamobile.icloud.im.sync.interval.util.IntervalSP;
@@ -429,7 +430,7 @@ public class ContactBackupActivity extends BaseActivity implements View.OnClickL
      */
     public void doBackup(View view) {
         if (!NetUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.error_nonet_again, 0);
+            ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
         } else {
             // The phone count is the one loaded at start or after the last successful sync.
             if (mLocCount <= 0) {
@@ -471,7 +472,7 @@ public class ContactBackupActivity extends BaseActivity implements View.OnClickL
      */
     public void doRestore(View view) {
         if (!NetUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.error_nonet_again, 0);
+            ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
         } else {
             // The raw cloud count is used here, so a negative value also blocks a restore.
             if (mNetCount <= 0) {

@@ -391,7 +391,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                                 // 验证码
                                 ShareManager.setValue(Constant.APPTHREE_VERIFY_CODE, response.verify_code);
                                 ShareManager.setValue(Constant.APPTHREE_USER_CITY_CODE, response.home_city);
-                                ShareManager.setInt(Constant.APPTHREE_LOGIN_STATE, 10);
+                                ShareManager.setInt(Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
                                 //登录成功后，设置登录时间
                                 ShareManager.setValue(Constant.APPTHREE_LOGIN_TIME, response.login_time);
                                 handler.removeCallbacks(runnable);
@@ -406,7 +406,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 GroupAction.updateLoginEvent(CLASS_NAME, "-99", response.returnInfo);
                                 handler.removeCallbacks(runnable);
-                                ToastUtils.showToast(App.context, response.returnInfo, 0);
+                                ToastUtils.showToast(App.context, response.returnInfo, Toast.LENGTH_SHORT);
                                 goLogin(checkNum);
                             }
                         }

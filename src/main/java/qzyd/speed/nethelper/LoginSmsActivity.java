@@ -377,7 +377,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     ShareManager.setValue(LoginSmsActivity.this, Constant.APPTHREE_USER_ACCOUNT, response.msisdn);
                     // Login state and account are written before gomian so the main screen starts
                     // already logged in.
-                    ShareManager.setInt(LoginSmsActivity.this, Constant.APPTHREE_LOGIN_STATE, 10);
+                    ShareManager.setInt(LoginSmsActivity.this, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
                     //刷新jsession
                     ChannelGetUtil.setRefreshCookie();
                     //上传推送的标签
@@ -866,7 +866,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 RequestHeaderInterceptor.setRefreshCookie();
                 ShareManager.setValue(Constant.APPTHREE_VERIFY_CODE, response.verify_code);
                 ShareManager.setValue(Constant.APPTHREE_USER_CITY_CODE, response.home_city);
-                ShareManager.setInt(Constant.APPTHREE_LOGIN_STATE, 10);
+                ShareManager.setInt(Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
                 ShareManager.setValue(Constant.APPTHREE_LOGIN_TIME, response.login_time);
                 ShareManager.setValue(Constant.APPTHREE_USER_ACCOUNT, editPhoneNum.getText().toString());
                 //上传推送的标签

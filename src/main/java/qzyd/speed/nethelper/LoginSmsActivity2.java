@@ -126,7 +126,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 		addListener();
 		initData(getIntent());
 		if (!CommhelperUtil.isNetworkAvailable(this)) {
-			ToastUtils.showToast(this, R.string.error_nonet_again, 1);
+			ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_LONG);
 		} else {
 			tv_statement.setText(Html.fromHtml("<u>" + "《八闽生活个人隐私保护政策》" + "</u>"));
 			// The result arrives in callBackQuerySet, which handles the "xhrw_config" branch.
@@ -586,7 +586,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 						ShareManager.setValue(LoginSmsActivity2.this, Constant.APPTHREE_USER_ACCOUNT, response.msisdn);
 						// 10 is the login-state value written on success; callBackLogin writes the
 						// same value.
-						ShareManager.setInt(LoginSmsActivity2.this, Constant.APPTHREE_LOGIN_STATE, 10);
+						ShareManager.setInt(LoginSmsActivity2.this, Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
 						ChannelGetUtil.setRefreshCookie();
 
 						//推送服务
@@ -769,7 +769,7 @@ public class LoginSmsActivity2 extends BaseActivity implements OnClickListener{
 				RequestHeaderInterceptor.setRefreshCookie();
 				ShareManager.setValue(qzyd.speed.nethelper.constant.Constant.APPTHREE_VERIFY_CODE, response.verify_code);
 				ShareManager.setValue(qzyd.speed.nethelper.constant.Constant.APPTHREE_USER_CITY_CODE, response.home_city);
-				ShareManager.setInt(qzyd.speed.nethelper.constant.Constant.APPTHREE_LOGIN_STATE, 10);
+				ShareManager.setInt(qzyd.speed.nethelper.constant.Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
 				// 添加登录时间戳
 				ShareManager.setValue(qzyd.speed.nethelper.constant.Constant.APPTHREE_LOGIN_TIME, response.login_time);
 				ShareManager.setValue(Constant.APPTHREE_USER_ACCOUNT, editPhoneNum.getText().toString());

@@ -269,7 +269,7 @@ public class LoginSmsOldActivity extends BaseActivity implements View.OnClickLis
                 ShareManager.setValue(Constant.APPTHREE_VERIFY_CODE, response.verify_code);
                 ShareManager.setValue(Constant.APPTHREE_USER_CITY_CODE, response.home_city);
                 // 10 is the login-state value stored on success.
-                ShareManager.setInt(Constant.APPTHREE_LOGIN_STATE, 10);
+                ShareManager.setInt(Constant.APPTHREE_LOGIN_STATE, PhoneInfoUtils.LOGIN_STATE_SUCCESS);
                 ShareManager.setValue(Constant.APPTHREE_LOGIN_TIME, response.login_time);
                 ShareManager.setValue(Constant.APPTHREE_USER_ACCOUNT, editPhoneNum.getText().toString());
                 if (SPAppBase.getPushSwitch())

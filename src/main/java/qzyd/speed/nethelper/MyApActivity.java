@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.OnStayScrollLisener;
@@ -145,7 +146,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
     private Runnable mClientRefresh = new Runnable() {
         public void run() {
         	if (bActRun) {
-        		if (mApStatus == 3 || bApOpen) {
+        		if (mApStatus == ApUtil.WIFI_AP_STATE_ENABLED || bApOpen) {
         			new ClientScanThread().start();
         		}
         		mRefreshHandler.postDelayed(this, 3000);
@@ -160,7 +161,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
     private Runnable mReOpenRefresh = new Runnable() {
         public void run() {
         	int ap_status = ApUtil.getWifiApState(mWifiManager);
-			if (ap_status == 1) {
+			if (ap_status == ApUtil.WIFI_AP_STATE_DISABLED) {
 				ck_ap_switch.setChecked(true);
 			} else {
 				mRefreshHandler.postDelayed(this, 2000);
@@ -197,7 +198,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 				int ap_status = ApUtil.getWifiApState(mWifiManager);
 				// The list is kept only while the hotspot is opening (2) or open (3); in any other
 				// state it is emptied, which hides the device row.
-				if (ap_status != 2 && ap_status != 3) {
+				if (ap_status != ApUtil.WIFI_AP_STATE_ENABLING && ap_status != ApUtil.WIFI_AP_STATE_ENABLED) {
 					mClientArray.clear();
 				} else {
 					if (mClientArray == null) {
@@ -762,7 +763,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 		
 		// If the hotspot is already running, the system's name, type and password are adopted and
 		// persisted, so the page shows the active settings.
-		if (mApStatus == 3) {
+		if (mApStatus == ApUtil.WIFI_AP_STATE_ENABLED) {
 			readSystemAp(true);
 			saveApSetting();
 		}
@@ -784,8 +785,8 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 		refreshStatus();
 		// The switch is set before the listener is attached, so restoring its state does not call
 		// setWifiApEnabled.
-		if (mApStatus == 2 ||
-			mApStatus == 3) {
+		if (mApStatus == ApUtil.WIFI_AP_STATE_ENABLING ||
+			mApStatus == ApUtil.WIFI_AP_STATE_ENABLED) {
 			ck_ap_switch.setChecked(true);
 		}
 		ck_ap_switch.setOnCheckedChangeListener(this);
@@ -841,13 +842,13 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 					", mLastStatus=" + mLastStatus+
 					", mName=" + mApName);
 			mLastStatus = apStatus;
-			if (apStatus == 2) {
+			if (apStatus == ApUtil.WIFI_AP_STATE_ENABLING) {
 				tv_ap_connect.setText("正在开启热点...");
 				tv_ap_connect.setVisibility(View.VISIBLE);
 				tv_ap_connect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				tv_ap_connect.setTextColor(getResources().getColor(R.color.t_gray));
 				ck_ap_switch.setEnabled(false);
-			} else if (apStatus == 3) {
+			} else if (apStatus == ApUtil.WIFI_AP_STATE_ENABLED) {
 				tv_ap_connect.setText(mApName);
 				tv_ap_connect.setVisibility(View.VISIBLE);
 				tv_ap_connect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -860,7 +861,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 					ck_ap_switch.setChecked(true);
 					ck_ap_switch.setOnCheckedChangeListener(this);
 				}
-			} else if (apStatus == 0) {
+			} else if (apStatus == ApUtil.WIFI_AP_STATE_DISABLING) {
 				tv_ap_connect.setText("正在断开热点...");
 				tv_ap_connect.setVisibility(View.VISIBLE);
 				tv_ap_connect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -964,7 +965,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case R.id.ll_phone_fare_ap:
 			if (!NetUtils.isNetworkAvailable(mContext)){
-				ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
+				ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!PhoneInfoUtils.isLoginSuccess(mContext)){

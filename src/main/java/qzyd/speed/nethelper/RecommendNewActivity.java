@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -399,7 +400,7 @@ public class RecommendNewActivity extends BaseActivity {
 			if (response.isSuccess()) {
 				if (response.tab_items == null) {
 					ToastUtils.showToast(RecommendNewActivity.this,
-							response.returnInfo, 0);
+							response.returnInfo, Toast.LENGTH_SHORT);
 				}
 				else{
 					tabItems = response.tab_items;

@@ -29,6 +29,7 @@ import qzyd.speed.nethelper.https.request.PreUnsubscribe_Request;
 import qzyd.speed.nethelper.https.response.ElementConf;
 import qzyd.speed.nethelper.https.response.PreUnsubscribe_Response;
 import qzyd.speed.nethelper.jpush.PushUtil;
+import qzyd.speed.nethelper.orderBussiness.UserOrderBussinessView2;
 import qzyd.speed.nethelper.utils.IntentUtil;
 import qzyd.speed.nethelper.utils.JumpClassUtil;
 import qzyd.speed.nethelper.utils.ToastUtils;
@@ -297,9 +298,9 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // Products that need a pre-check first call the pre-unsubscribe service,
-                        // and the listener then gets code 1. Products without it go straight to
-                        // the listener with code 0. On failure only a toast is shown and the
-                        // listener is not called.
+                        // and the listener then gets HAS_PREUNSUBSCRIBE. Products without it go
+                        // straight to the listener with NO_PREUNSUBSCRIBE. On failure only a toast
+                        // is shown and the listener is not called.
                         if (item.needPreUnsubscribe) {
                             PreUnsubscribe_Request request = new PreUnsubscribe_Request(mContext);
                             request.setInure_type("0");
@@ -313,7 +314,7 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
                                     // change_type is copied onto the item before doWork so the
                                     // listener receives it with the item.
                                     item.change_type = o.change_type;
-                                    callBackListener.doWork(1, item);
+                                    callBackListener.doWork(UserOrderBussinessView2.HAS_PREUNSUBSCRIBE, item);
                                 }
 
                                 @Override
@@ -323,7 +324,7 @@ public class OrderBussinessListAdapter2 extends BaseAdapter {
                             });
 
                         } else {
-                            callBackListener.doWork(0, item);
+                            callBackListener.doWork(UserOrderBussinessView2.NO_PREUNSUBSCRIBE, item);
                         }
                     }
                 });

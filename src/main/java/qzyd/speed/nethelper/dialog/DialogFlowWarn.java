@@ -41,10 +41,10 @@ public class DialogFlowWarn {
         ComDialog dialog = new ComDialog(mContext);
         dialog.setShowBtn();
         dialog.setTitleText(mContext.getString(R.string.app_name));
-        // From API 26 the raw window type 2038 replaces TYPE_SYSTEM_ALERT. Either way the dialog
+        // From API 26 TYPE_APPLICATION_OVERLAY replaces TYPE_SYSTEM_ALERT. Either way the dialog
         // is an overlay window, since the context need not be an Activity.
         if (Build.VERSION.SDK_INT >= 26) {
-            dialog.getWindow().setType(2038);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }

@@ -34,6 +34,7 @@ import java.util.Date;
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.beans.BusinessHallInfo;
 import qzyd.speed.nethelper.businessInterface.ICallBackListener;
+import qzyd.speed.nethelper.location.BusinessHallLocationActivity;
 import qzyd.speed.nethelper.utils.DateTurnUtils;
 import qzyd.speed.nethelper.utils.PhoneInfoUtils;
 import qzyd.speed.nethelper.utils.ToastUtils;
@@ -101,8 +102,9 @@ public class DialogWaitConfirm implements View.OnClickListener {
     }
 
     /**
-     * Callback codes are 5 to reserve (with a yyyyMMddHHmmss time or null) and 4 to take a queue
-     * number. Nothing happens without a listener, or for a hall that supports neither.
+     * Callback codes are APPOINTE_OFFER to reserve (with a yyyyMMddHHmmss time or null) and OFFER
+     * to take a queue number. Nothing happens without a listener, or for a hall that supports
+     * neither.
      */
     private void goYuyue(BusinessHallInfo clickMarkerInfo) {
         if(callBackListener!=null){
@@ -113,18 +115,18 @@ public class DialogWaitConfirm implements View.OnClickListener {
                     if (TextUtils.isEmpty(orderShow)) {
                         setTimePicker2();
                     } else {
-                        callBackListener.doWork(5, orderShow);
+                        callBackListener.doWork(BusinessHallLocationActivity.APPOINTE_OFFER, orderShow);
                         dismiss();
                     }
                 } else if (quhao_tab.isChecked()) {
-                    callBackListener.doWork(4, null);
+                    callBackListener.doWork(BusinessHallLocationActivity.OFFER, null);
                     dismiss();
                 }
             }else if(clickMarkerInfo.is_vip_appointe==1&&clickMarkerInfo.type==0){//支持vip不支持取号 的网点
-                callBackListener.doWork(5, orderShow);
+                callBackListener.doWork(BusinessHallLocationActivity.APPOINTE_OFFER, orderShow);
                 dismiss();
             }else if(clickMarkerInfo.is_vip_appointe==0&&clickMarkerInfo.type==1){//不支持vip支持取号 的网点
-                callBackListener.doWork(4, null);
+                callBackListener.doWork(BusinessHallLocationActivity.OFFER, null);
                 dismiss();
             }
         }

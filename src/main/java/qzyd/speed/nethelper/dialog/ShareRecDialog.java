@@ -266,8 +266,7 @@ public class ShareRecDialog {
 
     public void setSysAlert() {
         if (Build.VERSION.SDK_INT >= 26) {
-            // TYPE_APPLICATION_OVERLAY
-            dialog.getWindow().setType(2038);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class AskFlowGiftListActivity extends BaseActivity {
                                 initView(helpRechargeAskFlowList_response.askMeList);
                             } else {
                                 ToastUtils.showToast(AskFlowGiftListActivity.this,
-                                        helpRechargeAskFlowList_response.returnInfo, 0);
+                                        helpRechargeAskFlowList_response.returnInfo, Toast.LENGTH_SHORT);
                             }
                         }
 

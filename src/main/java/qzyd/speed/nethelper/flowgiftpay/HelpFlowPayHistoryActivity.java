@@ -3,6 +3,7 @@ package qzyd.speed.nethelper.flowgiftpay;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
@@ -76,7 +77,7 @@ import qzyd.speed.nethelper.widget.LoadingView;
                     if (response.isSuccess() && response.datas != null) {
                         initView(response);
                     } else {
-                        ToastUtils.showToast(HelpFlowPayHistoryActivity.this, response.returnInfo, 0);
+                        ToastUtils.showToast(HelpFlowPayHistoryActivity.this, response.returnInfo, Toast.LENGTH_SHORT);
                     }
                 }
 

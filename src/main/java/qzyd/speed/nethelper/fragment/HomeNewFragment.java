@@ -30,6 +30,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -3017,7 +3018,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		// Returns true only with network and a login; otherwise it shows a toast or the login
 		// dialog.
 		if (!NetUtils.isNetworkAvailable(mContext)) {
-			ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
+			ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
 		} else if (!PhoneInfoUtils.isLoginSuccess(mContext)) {
 			MainUtils.showLoginDialog(mContext);
 		} else {

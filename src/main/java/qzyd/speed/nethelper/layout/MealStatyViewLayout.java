@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.billrecharge.BillRechargeMainActivity;
@@ -85,7 +86,7 @@ public class MealStatyViewLayout  extends LinearLayout{
             @Override
             public void onClick(View arg0) {
                 if (! NetUtils.isNetworkAvailable(context)) {//检查网络是否可用
-                    ToastUtils.showToast(context, R.string.error_nonet_again, 0);
+                    ToastUtils.showToast(context, R.string.error_nonet_again, Toast.LENGTH_SHORT);
                 } else if (!PhoneInfoUtils.isLoginSuccess(context)) {//检查是否登录成功
                     MainUtils.showLoginDialog(context);
                 }else if (!UMConfigUtil.checkIsOpenBillRecharge(context)) {

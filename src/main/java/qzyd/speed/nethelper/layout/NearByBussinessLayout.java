@@ -26,6 +26,7 @@ import qzyd.speed.nethelper.dialog.DialogNormal;
 import qzyd.speed.nethelper.https.NetmonitorManager;
 import qzyd.speed.nethelper.https.response.NearByBussinessDetailResponse;
 import qzyd.speed.nethelper.https.response.NearByBussinessPraiseResponse;
+import qzyd.speed.nethelper.location.BusinessHallLocationActivity;
 import qzyd.speed.nethelper.location.BusinessLocCorrectActivity;
 import qzyd.speed.nethelper.utils.ConnectNetErrorShow;
 import qzyd.speed.nethelper.utils.DateTurnUtils;
@@ -198,17 +199,18 @@ public class NearByBussinessLayout extends LinearLayout implements View.OnClickL
                 mContext.startActivity(intent);
                 break;
             case R.id.goHereView:
-                callBackListener.doWork(3, null);
+                callBackListener.doWork(BusinessHallLocationActivity.GO_HERE, null);
                 break;
             case R.id.status_btn:
                 // Statuses 0, 1 and 3 mean a number is already held. That check wins over an open
-                // appointment (code 6); otherwise code 1 asks to take a number for this hall.
+                // appointment (MY_APPOINTE_OFFER); otherwise GET_WAIT asks to take a number for
+                // this hall.
                 if (clickMarkerInfo.number_status == 0 || clickMarkerInfo.number_status == 1 || clickMarkerInfo.number_status == 3) {
-                    callBackListener.doWork(7, null);
+                    callBackListener.doWork(BusinessHallLocationActivity.MY_OFFER, null);
                 } else if (clickMarkerInfo.appoint_status == 0) {
-                    callBackListener.doWork(6, null);//预约未取号
+                    callBackListener.doWork(BusinessHallLocationActivity.MY_APPOINTE_OFFER, null);//预约未取号
                 } else {
-                    callBackListener.doWork(1, clickMarkerInfo.org_id);
+                    callBackListener.doWork(BusinessHallLocationActivity.GET_WAIT, clickMarkerInfo.org_id);
                 }
                 break;
         }
@@ -472,9 +474,9 @@ public class NearByBussinessLayout extends LinearLayout implements View.OnClickL
 
             @Override
             public void onFinish() {
-                // When the estimate runs out, code 2 asks the owner to refresh the queue state for
-                // this hall.
-                callBackListener.doWork(2, clickMarkerInfo.org_id);
+                // When the estimate runs out, GET_WAIT_FINISH asks the owner to refresh the queue
+                // state for this hall.
+                callBackListener.doWork(BusinessHallLocationActivity.GET_WAIT_FINISH, clickMarkerInfo.org_id);
             }
         };
         releaseTimeCDT.start();
@@ -497,7 +499,7 @@ public class NearByBussinessLayout extends LinearLayout implements View.OnClickL
             // Checking isStart stops the chain if clearTimer ran after this message was already
             // taken from the queue.
             if (handler != null && isStart) {
-                callBackListener.doWork(2, clickMarkerInfo.org_id);
+                callBackListener.doWork(BusinessHallLocationActivity.GET_WAIT_FINISH, clickMarkerInfo.org_id);
                 handler.sendEmptyMessageDelayed(1, frequency * 1000);
             }
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class TabWlanLayout extends LinearLayout implements
 				// not the login dialog.
 				if (!NetUtils.isNetworkAvailable(context)) {
 					ToastUtils
-							.showToast(context, R.string.error_nonet_again, 0);
+							.showToast(context, R.string.error_nonet_again, Toast.LENGTH_SHORT);
 					return;
 				}
 				if (!PhoneInfoUtils.isLoginSuccess(context)) {
@@ -100,7 +101,7 @@ public class TabWlanLayout extends LinearLayout implements
 			public void onClick(View view) {
 				if (!NetUtils.isNetworkAvailable(context)) {
 					ToastUtils
-							.showToast(context, R.string.error_nonet_again, 0);
+							.showToast(context, R.string.error_nonet_again, Toast.LENGTH_SHORT);
 					return;
 				}
 				if (!PhoneInfoUtils.isLoginSuccess(context)) {

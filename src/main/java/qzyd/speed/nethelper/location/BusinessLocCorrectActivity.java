@@ -199,7 +199,7 @@ public class BusinessLocCorrectActivity extends BaseActivity implements View.OnC
                 selectAddressView.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(this, BusinessHallFindActivity.class);
                 intent.putExtra("LLMS_DATA",clickMarkerInfo);
-                // Request code 1 is passed, but onActivityResult reacts only to result code 100.
+                // Request code 1 is passed, but onActivityResult reacts only to RESULT_ADDRESS.
                 startActivityForResult(intent,1);
                 type = 2;
                 break;
@@ -259,9 +259,9 @@ public class BusinessLocCorrectActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // requestCode is not checked. Any result returned with code 100 and an "address" extra
-        // fills the corrected address.
-        if(resultCode == 100){
+        // requestCode is not checked. Any result returned with RESULT_ADDRESS and an "address"
+        // extra fills the corrected address.
+        if(resultCode == BusinessHallFindActivity.RESULT_ADDRESS){
             String address = data.getStringExtra("address");
             addressCorrect.setText(address);
         }

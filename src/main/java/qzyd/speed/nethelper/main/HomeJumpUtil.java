@@ -3,6 +3,7 @@ package qzyd.speed.nethelper.main;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.https.NetUtils;
@@ -28,7 +29,7 @@ public class HomeJumpUtil {
     public static boolean checkJump(Context context, String xmlStat) {
         boolean isJump = false;
         if (!NetUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.error_nonet_again, 0);
+            ToastUtils.showToast(context, R.string.error_nonet_again, Toast.LENGTH_SHORT);
             return false;
         } else if (!PhoneInfoUtils.isLoginSuccess(context)) {
             MainUtils.showLoginDialog(context);

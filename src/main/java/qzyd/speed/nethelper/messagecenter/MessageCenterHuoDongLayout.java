@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -314,7 +315,7 @@ public class MessageCenterHuoDongLayout extends BaseLinearLayout {
                         // With no saved detail the detail screen needs the network, so the click
                         // stops here when it is down.
                         if (!NetUtils.isNetworkAvailable(mContext)) {
-                            ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
+                            ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
                             return;
                         }
 

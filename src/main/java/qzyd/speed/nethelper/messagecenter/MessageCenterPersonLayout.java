@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -229,7 +230,7 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
                             ((Activity) mContext).startActivityForResult(i,
                                     300);
                         } else {
-                            ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
+                            ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -482,7 +483,7 @@ public class MessageCenterPersonLayout extends BaseLinearLayout {
                     }
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
+                    ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
                 }
             }
 

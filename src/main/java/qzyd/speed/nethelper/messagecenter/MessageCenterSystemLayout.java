@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -268,7 +269,7 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
                         MessageDBCipherManager.getInstance(mContext).updateMessageIsRead(type, list.get(position - 1).getId());
                     } else {
                         if (!NetUtils.isNetworkAvailable(mContext)) {
-                            ToastUtils.showToast(mContext,R.string.error_nonet_again, 0);
+                            ToastUtils.showToast(mContext,R.string.error_nonet_again, Toast.LENGTH_SHORT);
                         } else {
                             Intent i = new Intent(mContext, MessageDetailsActivity.class);
                             i.putExtra("id", list.get(position - 1).getId());
@@ -594,7 +595,7 @@ public class MessageCenterSystemLayout extends BaseLinearLayout{
                 }
                 dialog.show();
             } else {
-                ToastUtils.showToast(mContext, R.string.error_nonet_again, 0);
+                ToastUtils.showToast(mContext, R.string.error_nonet_again, Toast.LENGTH_SHORT);
             }
         }
     }

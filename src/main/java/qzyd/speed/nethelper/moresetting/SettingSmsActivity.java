@@ -3,6 +3,7 @@ package qzyd.speed.nethelper.moresetting;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import qzyd.speed.bmsh.network.RestError;
 import qzyd.speed.bmsh.networkLLms.RestCallBackLLms;
@@ -235,7 +236,7 @@ public class SettingSmsActivity extends BaseActivity implements View.OnClickList
 				loadingView.stop();
 			}
 			if (response.isSuccess()) {
-				ToastUtils.showToast(App.context,R.string.msg_loading_order_success, 0);// 加载成功提示框
+				ToastUtils.showToast(App.context,R.string.msg_loading_order_success, Toast.LENGTH_SHORT);// 加载成功提示框
 				if(mCheckBoxOnClick!=null){
 					setCbAlertState(mCheckBoxOnClick);
 				}
@@ -254,7 +255,7 @@ public class SettingSmsActivity extends BaseActivity implements View.OnClickList
 					// previous state.
 					mCheckBoxOnClick.setChecked(!mCheckBoxOnClick.isChecked());
 				}
-				ToastUtils.showToast(App.context, "加载失败", 0);
+				ToastUtils.showToast(App.context, "加载失败", Toast.LENGTH_SHORT);
 			}
 
 		}

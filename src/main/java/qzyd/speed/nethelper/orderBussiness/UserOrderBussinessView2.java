@@ -176,10 +176,10 @@ public class UserOrderBussinessView2 extends BaseLinearLayout {
             dialogNormal.setTitle("温馨提示");
             insureType = 0;
             switch (flag) {
-                case 0:
+                case NO_PREUNSUBSCRIBE:
                     dialogNormal.setRadigGround(false);
                     break;
-                case 1:
+                case HAS_PREUNSUBSCRIBE:
                     if(product.change_type == 0) {
                         dialogNormal.setRadigGround(true);
                         insureType = 1;

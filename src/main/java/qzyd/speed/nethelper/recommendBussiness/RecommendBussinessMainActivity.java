@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.apkfuns.logutils.LogUtils;
 
@@ -241,7 +242,7 @@ public class RecommendBussinessMainActivity extends BaseActivity {
                 // A successful reply with no tabs only shows returnInfo and builds no pages. An
                 // unsuccessful reply just stops the loading view.
                 if (response.tab_items == null) {
-                    ToastUtils.showToast(RecommendBussinessMainActivity.this, response.returnInfo, 0);
+                    ToastUtils.showToast(RecommendBussinessMainActivity.this, response.returnInfo, Toast.LENGTH_SHORT);
                 } else {
                     LogUtils.d(response.tab_items);
                     tabItems = response.tab_items;

@@ -61,6 +61,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1979,7 +1980,7 @@ public class RecommendOtherFragment extends BaseFragment implements WebJumpInter
 
             if (!NetUtils.isNetworkAvailable(App.context)) {
                 ToastUtils.showToast(mContext,
-                        R.string.error_nonet_again, 0);
+                        R.string.error_nonet_again, Toast.LENGTH_SHORT);
                 return;
             }
             webJumpUtils.dialogFullScreen.showCustom(webJumpUtils.jsbean.selectContactType);

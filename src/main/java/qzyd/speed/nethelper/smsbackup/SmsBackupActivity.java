@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -246,7 +247,7 @@ public class SmsBackupActivity extends BaseActivity implements View.OnClickListe
         if (resultCode != Activity.RESULT_OK)
             return;
         if (!NetUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.error_nonet_again, 0);
+            ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
             return;
         }
         if (requestCode == SMS_MOBILE) {
@@ -384,7 +385,7 @@ public class SmsBackupActivity extends BaseActivity implements View.OnClickListe
     private void loadCaiyun() {
         // Offline, only the local SMS count is shown; cloud data and times stay empty.
         if (!NetUtils.isNetworkAvailable(SmsBackupActivity.this)) {
-            ToastUtils.showToast(this, R.string.error_nonet_again, 0);
+            ToastUtils.showToast(this, R.string.error_nonet_again, Toast.LENGTH_SHORT);
             loadingView.stop();
             mMobileTotalCount = SmsBackupUtil.getMobileSmsCount(getContentResolver());
             tv_mobile_count.setText("" + mMobileTotalCount);

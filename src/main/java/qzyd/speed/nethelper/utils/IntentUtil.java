@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import qzyd.speed.nethelper.ATWeb43Activity;
 import qzyd.speed.nethelper.ATWebActivity;
@@ -220,7 +221,7 @@ public class IntentUtil {
      */
     public static void gotoWebView(Context context, BusinessItem businessItem) {
         if (!NetUtils.isNetworkAvailable(App.context)) {
-            ToastUtils.showToast(context, R.string.error_nonet_again, 0);
+            ToastUtils.showToast(context, R.string.error_nonet_again, Toast.LENGTH_SHORT);
         } else {
             if (PhoneInfoUtils.isLoginSuccess(App.context) || context == null) {
                 // A null item or an empty url returns without any message.
