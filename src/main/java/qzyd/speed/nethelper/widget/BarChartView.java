@@ -223,14 +223,13 @@ public class BarChartView extends View {
             // these windows overlap, the last match wins.
             if ((x > (dp2px(25) + dp2px(15) + columOffsetX * i - dp2px(15))) && (x < (dp2px(25) + dp2px(15) + columOffsetX * i + dp2px(15)))) {
                 text[i] = TRUE;
-                int j = i;
                 for (int k = 0; k < monthConsumeInfoList.size(); k++) {
                     if (i != k) {
                         text[k] = 0;
                     }
                 }
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(monthConsumeInfoList.get(j).bill_month);
+                    onItemClickListener.onItemClick(monthConsumeInfoList.get(i).bill_month);
                 }
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     invalidate();
