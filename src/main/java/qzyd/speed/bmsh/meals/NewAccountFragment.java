@@ -335,20 +335,20 @@ public class NewAccountFragment extends BaseFragment {
     private void test2() {
         Gson gson = new Gson();
         String json = FileUtil.getJson(getActivity(), "base_adver1.json");
-        ConfigResponse option = gson.fromJson(json, ConfigResponse.class);
-        AdverterData(option);
+        ConfigResponse response = gson.fromJson(json, ConfigResponse.class);
+        AdverterData(response);
     }
 
     private void test1() {
         String jsonString = FileUtil.getJson(getActivity(), "base_history1.json");
-        BillHistoryResponse product = JSON.parseObject(jsonString, BillHistoryResponse.class);
-        getHistoryData(product);
+        BillHistoryResponse response = JSON.parseObject(jsonString, BillHistoryResponse.class);
+        getHistoryData(response);
     }
 
     private void test3() {
         String jsonString = FileUtil.getJson(getActivity(), "test.json");
-        BillHistoryResponse product = JSON.parseObject(jsonString, BillHistoryResponse.class);
-        getHistoryData(product);
+        BillHistoryResponse response = JSON.parseObject(jsonString, BillHistoryResponse.class);
+        getHistoryData(response);
     }
 
     private LoadingView loadingView;

@@ -206,18 +206,18 @@ public class NewMessageInfoDetailFragment extends BaseFragment {
 
     }
     private void test1(){
-         String nsp= FileUtil.getJson(getActivity(),"base_voice.json");
+         String json= FileUtil.getJson(getActivity(),"base_voice.json");
 
-        UserSumInfoResponse model1= com.alibaba.fastjson.JSON.parseObject(nsp, UserSumInfoResponse.class); //处理嵌套类解析
+        UserSumInfoResponse model1= com.alibaba.fastjson.JSON.parseObject(json, UserSumInfoResponse.class); //处理嵌套类解析
 
 
         updateSms(model1);
     }
     private void test2(){
         Gson gson=new Gson();
-        String nsp= FileUtil.getJson(getActivity(),"base_adver.json");
+        String json= FileUtil.getJson(getActivity(),"base_adver.json");
 
-        ConfigResponse model=gson.fromJson(nsp,ConfigResponse.class);
+        ConfigResponse model=gson.fromJson(json,ConfigResponse.class);
 
         updateData(model);
 

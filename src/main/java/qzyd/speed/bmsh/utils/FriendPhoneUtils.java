@@ -119,9 +119,9 @@ public class FriendPhoneUtils {
                     // row moves to the next row instead of ending the scan.
                     if (TextUtils.isEmpty(contactPhone)) continue;
                     //只算移动
-                    int isMobile = getTelCompany(contactPhone);
+                    int telCompany = getTelCompany(contactPhone);
                     // Only numbers for which getTelCompany returns 1 are kept.
-                    if (isMobile != 1) continue;
+                    if (telCompany != 1) continue;
                     //名字
                     String name = cursor.getString(0);
                     //排序键

@@ -707,9 +707,9 @@ public class ForestFriendActivity extends BaseActivity implements View.OnClickLi
      * mod 595 gives 0..594, plus 216 gives 216..810. max must be positive, or nextInt throws
      * IllegalArgumentException.
      */
-    private int getRandom(int minHeight, int maxHeight) {
+    private int getRandom(int min, int max) {
         Random random = new Random();
-        int result = random.nextInt(maxHeight) % (maxHeight - minHeight + 1) + minHeight;
+        int result = random.nextInt(max) % (max - min + 1) + min;
         return result;
     }
 

@@ -1851,8 +1851,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,Pul
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String code = response.body().string();
-                LogUtils.e("ceshi:", "onResponse() called with: call = [" + call + "], response = [" + code + "]");
+                String body = response.body().string();
+                LogUtils.e("ceshi:", "onResponse() called with: call = [" + call + "], response = [" + body + "]");
             }
         });
     }

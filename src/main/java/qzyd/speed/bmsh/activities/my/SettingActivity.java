@@ -199,9 +199,9 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void success(Check_Version_Response checkRequest) {
-                if (checkRequest.isSuccess()) {
-                    if (checkRequest.newVersion) {
+            public void success(Check_Version_Response versionResponse) {
+                if (versionResponse.isSuccess()) {
+                    if (versionResponse.newVersion) {
                         compareData(1, "有新版本");
                     } else {
                         compareData(0, "已经是最新版");

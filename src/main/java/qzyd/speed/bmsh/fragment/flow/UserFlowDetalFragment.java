@@ -422,9 +422,9 @@ public class UserFlowDetalFragment extends BaseFragment {
 				if(tabFlowLayout==null){
 					tabFlowLayout = new TabFlowLayout(getActivity());						
 				}
-				boolean unlimited_percent = items.flow_item.unlimited;
+				boolean unlimited = items.flow_item.unlimited;
 				String unlimitedShowStr = items.unlimitedShowStr;
-				tabFlowLayout.setFlowValue(responseFlow_Response.gprs_item,unlimited_percent,unlimitedShowStr);
+				tabFlowLayout.setFlowValue(responseFlow_Response.gprs_item,unlimited,unlimitedShowStr);
 				tabFlowLayout.classificationUserFlow(items.flow_item,unlimitedShowStr);
 				tabFlowLayout.setHistoryVisiable();
 				list.add(tabFlowLayout);

@@ -250,15 +250,15 @@ public class LifeCityActivity extends BaseActivity implements AMapLocationListen
                     && !TextUtils.isEmpty(aMapLocation.getProvince())
                     && !TextUtils.isEmpty(aMapLocation.getCity())) {
                 String province = aMapLocation.getProvince();//省
-                String cityBuild = aMapLocation.getCity();
+                String city = aMapLocation.getCity();
                 // Every "市" is removed, for example "福州市" becomes "福州", so the located name
                 // matches the short names used in the grid and sent back to the caller.
-                if (cityBuild.contains("市")) {
-                    cityBuild = cityBuild.replace("市", "");
+                if (city.contains("市")) {
+                    city = city.replace("市", "");
                 }
                 // The darker color marks that a real city has replaced the placeholder.
                 tv_location_city.setTextColor(Color.parseColor("#333333"));
-                tv_location_city.setText(cityBuild);
+                tv_location_city.setText(city);
             }
 
         }

@@ -2721,9 +2721,9 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
                 mHhander.sendMessage(msg);
             }
         };
-        String extra = "3";
+        String authType = "3";
         // 请求临时票据
-        mAuthnHelper.getTokenImp(extra, listener);
+        mAuthnHelper.getTokenImp(authType, listener);
     }
 
     private static String parseResponseFromGetToken1(org.json.JSONObject response) {

@@ -470,11 +470,11 @@ public class IdentityHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onModifyNick(final CardList nick) {
+            public void onModifyNick(final CardList cardList) {
                 if (dialogIdentityNickName == null) {
                     dialogIdentityNickName = new DialogIdentityNickName(IdentityHomeActivity.this);
                 }
-                dialogIdentityNickName.setNickName(nick.getRemark());
+                dialogIdentityNickName.setNickName(cardList.getRemark());
                 dialogIdentityNickName.show();
 
                 // The listener is set again on each call so the reused dialog renames the card
@@ -483,7 +483,7 @@ public class IdentityHomeActivity extends BaseActivity {
                     @Override
                     public void modifyNick(String nickName) {
                         dialogIdentityNickName.dismiss();
-                        modifyNickIndentity(nick, nickName);
+                        modifyNickIndentity(cardList, nickName);
                     }
                 });
 
