@@ -461,10 +461,7 @@ public class ContactDBHelper
 			@Override
 			public int compare(ContactNameAndNumber lhs, ContactNameAndNumber rhs) 
 			{
-			    ContactNameAndNumber user0 = lhs;
-		        ContactNameAndNumber user1 = rhs;
-				
-		        return user0.getFristSpellAll().compareTo(user1.getFristSpellAll());
+		        return lhs.getFristSpellAll().compareTo(rhs.getFristSpellAll());
 			}
         } 
 		);

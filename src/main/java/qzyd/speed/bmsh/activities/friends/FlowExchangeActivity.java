@@ -130,9 +130,8 @@ public class FlowExchangeActivity extends BaseActivity{
     }
 
     private void choiceBtn(long value,String num){
-        double dd2 = value;
         double dd1 = Double.valueOf(num.toString());
-        int flag = Double.compare(dd1, dd2);
+        int flag = Double.compare(dd1, value);
         if(flag >= 0){
             setButtonBackground(true);
         }else{
@@ -289,8 +288,7 @@ public class FlowExchangeActivity extends BaseActivity{
                                 Intent intent = new Intent();
                                 intent.putExtra("coin", String.valueOf(flowResponseModelContentEntity.getContent().getData().getAvailableGold()));
                                 setResult(10, intent);
-                                String info = flowResponseModelContentEntity.returnInfo;
-                                showDialog(info);
+                                showDialog(flowResponseModelContentEntity.returnInfo);
                             }
                         }
                     }

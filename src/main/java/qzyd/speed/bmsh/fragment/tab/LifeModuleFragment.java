@@ -1534,8 +1534,7 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgId = msg.what;
-            switch (msgId) {
+            switch (msg.what) {
                 case 4:
                     rl_urlerror.setVisibility(View.GONE);
                     break;
