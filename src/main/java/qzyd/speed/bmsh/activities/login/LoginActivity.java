@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the SMS page started above; result code 0 (canceled) closes this page
         // as well.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             finish();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -136,7 +137,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         miguWebView.getSettings().setDomStorageEnabled(true);
         miguWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        miguWebView.getSettings().setCacheMode(-1);
+        miguWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         miguWebView.getSettings().setAllowFileAccess(true);
         miguWebView.getSettings().setDefaultTextEncodingName("utf-8");
 

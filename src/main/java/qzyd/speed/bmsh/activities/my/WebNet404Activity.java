@@ -56,7 +56,7 @@ public class WebNet404Activity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         // Result code 0 means the user left without refreshing. Code 1 comes from the refresh
         // button.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -75,7 +75,7 @@ public class WebNet404Activity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLeftMenuClick(View view) {
                 Intent intent = getIntent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });

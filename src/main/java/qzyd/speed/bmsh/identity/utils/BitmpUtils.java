@@ -28,7 +28,7 @@ public class BitmpUtils {
      * bytes, or indexing throws.
      */
     public static void setBitmpQrCode(Context context, ImageView img, String base64, int tempSize) {
-        byte[] array = Base64.decode(base64, 0);
+        byte[] array = Base64.decode(base64, Base64.DEFAULT);
         //多出来的8是左右/上下的间隔*2
         int sceenWith = getWindowWidth(context);
         // Whole pixels per module: a 1080 px screen and tempSize 25 give 1080/33 = 32, so ww =
