@@ -37,11 +37,11 @@ public class NetPinger extends Thread {
     protected int sentCount = 0;
     protected int failCount = 0;
     protected int lossPercent = 0;
-    final int dummyRttA = 10;
-    final int dummyRttB = 10;
-    final int dummyRttC = 10;
-    final int dummyRttD = 10;
-    final int dummyFlag = 0;
+    final int dummyAvgDelay = 10;
+    final int dummyMaxDelay = 10;
+    final int dummyMinDelay = 10;
+    final int dummySentCount = 10;
+    final int dummyLossPercent = 0;
     private volatile boolean cancelled = false;
     private PingListener listener = null;
 
@@ -133,11 +133,11 @@ public class NetPinger extends Thread {
      * probe also uses this when host or port is invalid.
      */
     private void runDummy() {
-        avgDelay = dummyRttA;
-        maxDelay = dummyRttB;
-        minDelay = dummyRttC;
-        sentCount = dummyRttD;
-        lossPercent = dummyFlag;
+        avgDelay = dummyAvgDelay;
+        maxDelay = dummyMaxDelay;
+        minDelay = dummyMinDelay;
+        sentCount = dummySentCount;
+        lossPercent = dummyLossPercent;
     }
 
     private void runTcpPing() {

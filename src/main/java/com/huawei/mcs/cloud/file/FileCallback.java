@@ -11,5 +11,5 @@ import com.huawei.mcs.cloud.file.node.FileNode;
  */
 public interface FileCallback {
 
-    int fileCallback(Object sender, McsOperation operation, McsEvent evt, McsParam p, FileNode[] param);
+    int fileCallback(Object sender, McsOperation operation, McsEvent evt, McsParam param, FileNode[] fileNodes);
 }

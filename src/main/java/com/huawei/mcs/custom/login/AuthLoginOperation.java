@@ -493,13 +493,13 @@ public class AuthLoginOperation extends McsOperation {
 					authNode.clientVersion = loginResult.clientVersion;
 					authNode.expireTime = loginResult.atExpireTime;
 					Map<String, String> area = new HashMap<String, String>();
-					String cod1 = loginResult.areaCode;
-					String cod2 = loginResult.provCode;
-					if(!StringUtil.isNullOrEmpty(cod1)){
-						area.put("areaCode", cod1);
+					String areaCode = loginResult.areaCode;
+					String provCode = loginResult.provCode;
+					if(!StringUtil.isNullOrEmpty(areaCode)){
+						area.put("areaCode", areaCode);
 					}
-					if(!StringUtil.isNullOrEmpty(cod2)){
-						area.put("provCode", cod2);
+					if(!StringUtil.isNullOrEmpty(provCode)){
+						area.put("provCode", provCode);
 					}
 					if(!area.isEmpty()){
 						authNode.areaInfo = area;

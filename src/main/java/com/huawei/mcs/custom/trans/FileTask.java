@@ -253,10 +253,10 @@ public class FileTask extends TransTask {
      * marked IGNORE_EVENT. Kept rows wait for autoReportEvent.
      */
     @Override
-    protected void doTaskFinish(String taskId, String batchID) {
-        super.doTaskFinish(taskId, batchID);
-        if (!StringUtil.isNullOrEmpty(batchID)) {
-            HiCloudSdkTransListCustDb.updateContentID(McsContext.getContext(), taskId, batchID);
+    protected void doTaskFinish(String taskId, String contentID) {
+        super.doTaskFinish(taskId, contentID);
+        if (!StringUtil.isNullOrEmpty(contentID)) {
+            HiCloudSdkTransListCustDb.updateContentID(McsContext.getContext(), taskId, contentID);
         }
         com.huawei.mcs.cloud.trans.base.upload.model.TransTask transListCustModel = HiCloudSdkTransListCustDb.queryByTransID(McsContext.getContext(), taskId);
         // Rows with no batch ID, or with eventID IGNORE_EVENT, are never reported, so they are

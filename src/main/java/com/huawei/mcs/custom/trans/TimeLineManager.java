@@ -133,11 +133,11 @@ public class TimeLineManager {
 
     private static McsCallback newEventCallback = new McsCallback() {
         @Override
-        public int mcsCallback(Object param, McsRequest request, McsEvent type, McsParam p) {
+        public int mcsCallback(Object invoker, McsRequest request, McsEvent type, McsParam p) {
 
-            // param is the batch ID passed to the NewEvent constructor. Only a successful result
+            // invoker is the batch ID passed to the NewEvent constructor. Only a successful result
             // deletes the batch's rows.
-            String batchID = (String) param;
+            String batchID = (String) invoker;
             if (type == McsEvent.success) {
                 HiCloudSdkTransListCustDb.deleteByBatchID(McsContext.getContext(), batchID);
             }

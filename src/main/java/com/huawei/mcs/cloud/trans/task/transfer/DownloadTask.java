@@ -27,7 +27,7 @@ public class DownloadTask extends TransTask {
      */
     private TransCallback operationCallback = new TransCallback() {
         @Override
-        public int transCallback(Object param, McsOperation operation, McsEvent event, McsParam mcsParam,
+        public int transCallback(Object invoker, McsOperation operation, McsEvent event, McsParam mcsParam,
                 TransNode[] resultNode) {
             if (invokerCallback == null) {
                 Logger.e("DownloadTask", "transTask, transCallback, callbackToInvoker is null");
@@ -59,7 +59,7 @@ public class DownloadTask extends TransTask {
                 return 0;
             }
 
-            invokerCallback.transCallback(param, operation, event, mcsParam, resultNode);
+            invokerCallback.transCallback(invoker, operation, event, mcsParam, resultNode);
             return 0;
         }
 

@@ -21,7 +21,7 @@ public class DownloadUrlTask extends TransTask {
 
     private TransCallback operationCallback = new TransCallback() {
         @Override
-        public int transCallback(Object param, McsOperation operation, McsEvent event, McsParam mcsParam,
+        public int transCallback(Object invoker, McsOperation operation, McsEvent event, McsParam mcsParam,
                 TransNode[] resultNode) {
             if (invokerCallback == null) {
                 Logger.e("DownloadUrlTask", "transTask, transCallback, callbackToInvoker is null");
@@ -30,7 +30,7 @@ public class DownloadUrlTask extends TransTask {
 
             // Events without an operation are still forwarded, with a null operation.
             if (null == operation) {
-                invokerCallback.transCallback(param, null, event, mcsParam, resultNode);
+                invokerCallback.transCallback(invoker, null, event, mcsParam, resultNode);
                 return 0;
             }
 
@@ -42,7 +42,7 @@ public class DownloadUrlTask extends TransTask {
 
             // Progress is forwarded whatever the node status; stopping goes only through pause()
             // and cancel().
-            invokerCallback.transCallback(param, operation, event, mcsParam, resultNode);
+            invokerCallback.transCallback(invoker, operation, event, mcsParam, resultNode);
             return 0;
         }
 

@@ -35,7 +35,7 @@ public class UploadTask extends TransTask implements FolderPresetSetter.Completi
 
     private TransCallback operationCallback = new TransCallback() {
         @Override
-        public int transCallback(Object param, McsOperation operation, McsEvent event, McsParam mcsParam,
+        public int transCallback(Object invoker, McsOperation operation, McsEvent event, McsParam mcsParam,
                 TransNode[] resultNode) {
             if (invokerCallback == null) {
                 Logger.e("UploadTask", "transCallback, callbackToInvoker is null");
@@ -66,7 +66,7 @@ public class UploadTask extends TransTask implements FolderPresetSetter.Completi
                 putOperation.pause();
                 return 0;
             }
-            invokerCallback.transCallback(param, operation, event, mcsParam, resultNode);
+            invokerCallback.transCallback(invoker, operation, event, mcsParam, resultNode);
             return 0;
         }
     };
