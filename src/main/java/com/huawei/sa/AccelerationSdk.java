@@ -95,7 +95,7 @@ public class AccelerationSdk extends BaseAccelerator {
 
     private SecureChannel speedConfig = new SecureChannel();
 
-    private int innerErrorCode = -1;
+    private int innerErrorCode = Constants.SDK_ERRORCODE_INIT_NONE;
 
     private long serverTimeOffset = 0;
 
@@ -265,7 +265,7 @@ public class AccelerationSdk extends BaseAccelerator {
                         vpnStarted = true;
                         eventHandler.post(accelerationRequestTask);
                     } else {
-                        innerErrorCode = -5;
+                        innerErrorCode = Constants.SDK_ERRORCODE_START_VPN_FAIL;
                         Message msg = eventHandler.obtainMessage();
                         msg.what = Constants.START_ACCELERATE_FAIL;
                         msg.obj = result;
@@ -336,7 +336,7 @@ public class AccelerationSdk extends BaseAccelerator {
     @Override
     public boolean init(Context context, ServerInfo serverInfo, String partnerId, String msisdn) {
         state = "Initializating";
-        innerErrorCode = -2;
+        innerErrorCode = Constants.SDK_ERRORCODE_INIT_RUNNING;
         this.context = context;
         this.serverInfo = serverInfo;
         AppLogger.logMessage(TAG, serverInfo.toString());
@@ -423,7 +423,7 @@ public class AccelerationSdk extends BaseAccelerator {
 
         } else {
             if (!applyAppInfo(appInfo)) {
-                innerErrorCode = -4;
+                innerErrorCode = Constants.SDK_ERRORCODE_PARAMETERS_ERROR;
                 Message msg = eventHandler.obtainMessage();
                 msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = "Parameters Error!";
@@ -681,7 +681,7 @@ public class AccelerationSdk extends BaseAccelerator {
                         || type == Constants.HTTP_REQ_TYPE_CANCEL) {
                     AppLogger.logMessage(TAG, "http request type : " + type + ", exception : " + e);
                     if (!vpnStarted) {
-                        innerErrorCode = -7;
+                        innerErrorCode = Constants.SDK_ERRORCODE_HTTP_RESPONSE_FAILURE;
                         Message msg = eventHandler.obtainMessage();
                         msg.what = Constants.START_ACCELERATE_FAIL;
                         msg.obj = e;
@@ -707,7 +707,7 @@ public class AccelerationSdk extends BaseAccelerator {
                         }
                     }
                 } catch (Exception e) {
-                    innerErrorCode = -6;
+                    innerErrorCode = Constants.SDK_ERRORCODE_HTTP_PARSE_EXCEPTION;
                     Message msg = eventHandler.obtainMessage();
                     msg.what = Constants.START_ACCELERATE_FAIL;
                     if (type == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION && !vpnStarted) {

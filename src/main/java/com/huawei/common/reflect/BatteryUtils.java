@@ -24,7 +24,7 @@ public class BatteryUtils {
             PowerManager powerManager = (PowerManager) cxt.getSystemService(Context.POWER_SERVICE);
 
             // isIgnoringBatteryOptimizations and the request action exist only from API 23.
-            if (Build.VERSION.SDK_INT < 23 /* Build.VERSION_CODES.M */) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
 

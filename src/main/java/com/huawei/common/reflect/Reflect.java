@@ -95,7 +95,7 @@ public class Reflect
 		{
 			return ((Long)res).intValue();
 		}
-		return -9999;
+		return INVALID_INT;
 	}
 	
 	public static Object invokeMethod(Class clazz,Object thiz,String name)

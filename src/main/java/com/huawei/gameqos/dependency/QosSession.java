@@ -13,6 +13,7 @@ import com.huawei.gameqos.GameQosConstants;
 import com.huawei.gameqos.api.StatisticsCallBack;
 import com.huawei.gameqos.api.SubscriptionMode;
 import com.huawei.gameqos.config.GameQosContext;
+import com.huawei.gameqos.config.QosController;
 import com.huawei.gameqos.config.GameQosSettings;
 import com.huawei.gameqos.dependency.model.DependencyModel;
 import com.huawei.gameqos.measure.UdpPerformanceMeasurer;
@@ -292,19 +293,19 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
         new WeakAsyncTask<Boolean, Void, WeakReference<QosSession>>(new WeakReference<QosSession>(this))
                 .executeOnExecutor(ThreadPools.getInstance().getDefaultPool(), true);
 
-        // At stop, the batch state is reported once more with the same 1280 code that dispatch()
-        // uses, so samples that never reached the batch threshold are still reported.
+        // At stop, the batch state is reported once more with the same MSG_WATER_REPORT code that
+        // dispatch() uses, so samples that never reached the batch threshold are still reported.
         if (pktWater != null && handler != null) {
             PacketBatch batch = this.pktWater.snapshot();
-            Message message = handler.obtainMessage(1280);
+            Message message = handler.obtainMessage(QosController.MSG_WATER_REPORT);
             message.obj = buildPacketWaterReport(batch, QualityFlag.PKT_WATER);
             message.sendToTarget();
         }
 
-        // Tx water is flushed the same way with code 1792.
+        // Tx water is flushed the same way with MSG_TX_WATER.
         if (txWater != null && handler != null) {
             TrafficWater water = this.txWater.snapshot();
-            Message message = handler.obtainMessage(1792);
+            Message message = handler.obtainMessage(QosController.MSG_TX_WATER);
             message.obj = buildTxWaterReport(water, QualityFlag.TX_WATER);
 
             message.sendToTarget();
@@ -481,7 +482,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
     /**
      * This routes worker input by type and always returns null. Packets are counted, Boolean true
      * sends end statistics and false sends start statistics, and the others post reports with
-     * codes 1536, 1280 and 1792.
+     * MSG_PKT_WATER_EXCEPTION, MSG_WATER_REPORT and MSG_TX_WATER.
      */
     public UdpPacket dispatch(Object target) {
         if (target instanceof UdpPacket) {
@@ -491,7 +492,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
             FileLogger.debug("exception-window", "observe call back ... exception time window  acc = " + accelerated);
             // Only the exception branch checks for a missing handler.
             if (handler != null) {
-                Message message = handler.obtainMessage(1536);
+                Message message = handler.obtainMessage(QosController.MSG_PKT_WATER_EXCEPTION);
                 message.obj = buildExceptionReport(window);
                 FileLogger.debug("exception-window", "exception window report acc = " + accelerated);
                 message.sendToTarget();
@@ -500,7 +501,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
             }
         } else if (target instanceof PacketBatch) {
             FileLogger.debug("exception-window", "observe call back ...pkt water window acc = " + accelerated);
-            Message message = handler.obtainMessage(1280);
+            Message message = handler.obtainMessage(QosController.MSG_WATER_REPORT);
             message.obj = buildPacketWaterReport((PacketBatch) target, QualityFlag.PKT_WATER);
             message.sendToTarget();
         } else if (target instanceof  Boolean) {
@@ -508,7 +509,7 @@ public class QosSession extends ObservableWorker implements GameQosConstants, Ga
             sendStatistics((Boolean) target);
         } else if (target instanceof  TrafficWater) {
             FileLogger.debug("exception-window", "observe call back ...tx water  acc = " + accelerated);
-            Message message = handler.obtainMessage(1792);
+            Message message = handler.obtainMessage(QosController.MSG_TX_WATER);
             message.obj = buildTxWaterReport((TrafficWater) target, QualityFlag.TX_WATER);
             message.sendToTarget();
         }

@@ -157,7 +157,7 @@ public class UdpMeasureWorker implements Handler.Callback {
             channel.configureBlocking(false);
             // DatagramChannel.setOption is only available on Android from API level 24; older
             // devices keep the default options.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     channel.setOption(StandardSocketOptions.SO_KEEPALIVE, true);
                     channel.setOption(StandardSocketOptions.SO_REUSEADDR, true);

@@ -87,13 +87,13 @@ public abstract class BaseQosService extends Service implements GameQosConstants
     protected static void stopJob(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             jobScheduler = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
-            jobScheduler.cancel(32769);
+            jobScheduler.cancel(QosServiceMain.MSG_START);
         }
     }
 
     protected static void qosReqJob(Context context, String cmdJson) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            JobInfo jobInfo = createJob(context, 32771, cmdJson);
+            JobInfo jobInfo = createJob(context, QosServiceMain.MSG_QOS_REQ, cmdJson);
             jobScheduler = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(jobInfo);
         }

@@ -35,11 +35,11 @@ public class GameQosJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int jobId = params.getJobId();
-            if (32770 == jobId) {
+            if (QosServiceMain.MSG_STOP == jobId) {
                 FileLogger.debug(TAG, "on Start Job: K_MSG_GAME_QOS_SERVICE_STOP");
-            } else if (32769 == jobId) {
+            } else if (QosServiceMain.MSG_START == jobId) {
                 FileLogger.debug(TAG, "on Start Job: K_MSG_GAME_QOS_SERVICE_START");
-            } else if (32771 == jobId) {
+            } else if (QosServiceMain.MSG_QOS_REQ == jobId) {
                 FileLogger.debug(TAG, "on Start Job: K_MSG_GAME_QOS_SERVICE_QOS_REQ");
             }
             PersistableBundle bundle = params.getExtras();
@@ -50,7 +50,7 @@ public class GameQosJobService extends JobService {
             Message message = qosServiceMain.getHandler().obtainMessage(jobId);
             message.obj = cmdJson;
             message.sendToTarget();
-            return 32769 == jobId;
+            return QosServiceMain.MSG_START == jobId;
         }
         return false;
     }
@@ -61,11 +61,11 @@ public class GameQosJobService extends JobService {
             int jobId = params.getJobId();
             // When the job logged as K_MSG_GAME_QOS_SERVICE_START is stopped by the system, the id
             // logged as K_MSG_GAME_QOS_SERVICE_STOP is posted so the handler processes a stop.
-            if (32769 == jobId) {
+            if (QosServiceMain.MSG_START == jobId) {
                 if (qosServiceMain != null) {
                     Handler handler = qosServiceMain.getHandler();
                     if (handler != null) {
-                        Message message = handler.obtainMessage(32770);
+                        Message message = handler.obtainMessage(QosServiceMain.MSG_STOP);
                         message.obj = null;
                         message.sendToTarget();
                         FileLogger.debug(TAG, "onStopJob job stopped K_MSG_GAME_QOS_SERVICE_STOP");
@@ -75,7 +75,7 @@ public class GameQosJobService extends JobService {
                 } else {
                     FileLogger.debug(TAG, "onStopJob service main is null!");
                 }
-            } else if (32771 == jobId) {
+            } else if (QosServiceMain.MSG_QOS_REQ == jobId) {
                 FileLogger.debug(TAG, "onStopJob job id = K_MSG_GAME_QOS_SERVICE_QOS_REQ ");
             } else {
                 FileLogger.debug(TAG, "onStopJob job id = " + jobId);

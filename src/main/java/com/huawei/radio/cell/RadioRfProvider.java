@@ -139,9 +139,9 @@ public final class RadioRfProvider extends TimedTask implements CellInfoKeys {
                     cid = -1;
                     enodeBId = -1;
                     localCellId = -1;
-                    rsrp = -9999;
-                    rsrq = -9999;
-                    sinr = -9999;
+                    rsrp = INVALID_VALUE;
+                    rsrq = INVALID_VALUE;
+                    sinr = INVALID_VALUE;
                     plmn = "";
                     dataNetworkTypeCategory = "Unkown";
                     operatorName = "Unkown";

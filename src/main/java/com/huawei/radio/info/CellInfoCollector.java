@@ -42,17 +42,17 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 	/**
 	 * -9999 marks "no reading", and the id fields use -1 for unknown.
 	 */
-	private int signalDbm = -9999;
-	private int signalRsrq = -9999;
-	private int signalAsuLevel = -9999;
-	private int signalQuality = -9999;
-	private int signalSnr = -9999;
+	private int signalDbm = INVALID_VALUE_NEGATIVE;
+	private int signalRsrq = INVALID_VALUE_NEGATIVE;
+	private int signalAsuLevel = INVALID_VALUE_NEGATIVE;
+	private int signalQuality = INVALID_VALUE_NEGATIVE;
+	private int signalSnr = INVALID_VALUE_NEGATIVE;
 	private Set<CellInfo> cachedCellInfos;
 	/**
 	 * Last non-empty cell list seen, used when the accumulated cache is empty.
 	 */
 	private Set<CellInfo> cachedCellInfoList = new HashSet<CellInfo>();
-	private int signalRssi = -9999;
+	private int signalRssi = INVALID_VALUE_NEGATIVE;
 	private boolean isCdma = false;
 	private Context context;
 	private TelephonyManager telephonyManager;
@@ -129,12 +129,12 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 			mcc = -1;
 			mnc = -1;
 
-			signalDbm = -9999;
-			signalRsrq = -9999;
-			signalAsuLevel = -9999;
-			signalQuality = -9999;
-			signalSnr = -9999;
-			signalRssi = -9999;
+			signalDbm = INVALID_VALUE_NEGATIVE;
+			signalRsrq = INVALID_VALUE_NEGATIVE;
+			signalAsuLevel = INVALID_VALUE_NEGATIVE;
+			signalQuality = INVALID_VALUE_NEGATIVE;
+			signalSnr = INVALID_VALUE_NEGATIVE;
+			signalRssi = INVALID_VALUE_NEGATIVE;
 
 			isCdma = false;
 			listenerReady = false;
@@ -152,11 +152,10 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 						new Handler.Callback() {
 
 							// The listener is created here, on radio-thread, so PhoneStateListener
-							// delivers its callbacks on that thread's looper. Only 0x800
-							// (MSG_CELL_REFRESH) binds a listener, and any other message is
-							// consumed with no effect.
+							// delivers its callbacks on that thread's looper. Only MSG_CELL_REFRESH
+							// binds a listener, and any other message is consumed with no effect.
 							public boolean handleMessage(Message msg) {
-								if (msg.what == 0x800) {
+								if (msg.what == MSG_CELL_REFRESH) {
 									SimNetworkInfo.queryDefaultDataSubId()
 											.bindListener(
 													createPhoneStateListener());
@@ -381,16 +380,16 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 			// kept only in [-200, 500]. For example, 12 becomes 120, and 60 becomes 600, which is
 			// out of range and stored as -9999.
 			this.signalQuality = rssnr * 10 <= 500 && rssnr * 10 >= -200 ? rssnr * 10
-					: -9999;
+					: INVALID_VALUE_NEGATIVE;
 		} else {
 
-			this.signalQuality = rssnr > 500 || rssnr < -200 ? -9999 : rssnr;
+			this.signalQuality = rssnr > 500 || rssnr < -200 ? INVALID_VALUE_NEGATIVE : rssnr;
 		}
 
 		this.signalRsrq = Reflect.invokeIntMethod(SignalStrength.class, signal, "getLteRsrq");
 		// Integer.MAX_VALUE is the "not available" value and is mapped to the -9999 sentinel.
-		if (this.signalRsrq >= 2147483647) {
-			this.signalRsrq = -9999;
+		if (this.signalRsrq >= Integer.MAX_VALUE) {
+			this.signalRsrq = INVALID_VALUE_NEGATIVE;
 		}
 		this.signalAsuLevel = Reflect.invokeIntMethod(SignalStrength.class, signal, "getAsuLevel");
 		// For CDMA the CDMA dBm and Ec/Io replace the values read above. The scaled Huawei range
@@ -401,7 +400,7 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 				int cdmaEcio = Reflect.invokeIntMethod(SignalStrength.class, signal, "getCdmaEcio");
 				if (isHuawei) {
 					this.signalQuality = cdmaEcio * 10 <= 300 && cdmaEcio * 10 >= -200 ? cdmaEcio * 10
-							: -9999;
+							: INVALID_VALUE_NEGATIVE;
 				} else {
 					this.signalQuality = cdmaEcio;
 				}
@@ -412,10 +411,10 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 
 	// Reads the values by their position in SignalStrength.toString() and logs them.
 	private void logSignalStrength(SignalStrength ss) {
-		long ssDb = -9999;
-		long ssRsrp = -9999;
-		long ssRsrq = -9999;
-		long ssSinr = -9999;
+		long ssDb = INVALID_VALUE_NEGATIVE;
+		long ssRsrp = INVALID_VALUE_NEGATIVE;
+		long ssRsrq = INVALID_VALUE_NEGATIVE;
+		long ssSinr = INVALID_VALUE_NEGATIVE;
 		String str = ss.toString();
 		String values[] = str.split(" ");
 
@@ -474,7 +473,7 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 	 * Null or unparsable input gives -9999.
 	 */
 	private long parseNumber(String str, int base) {
-		long value = -9999;
+		long value = INVALID_VALUE_NEGATIVE;
 		String hex = "0x";
 
 		if (str != null) {
@@ -635,7 +634,7 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 
 			// The default location is read first so it can serve as the fallback. The subscription
 			// lookup is tried only on Samsung devices below API 24.
-			if (Build.VERSION.SDK_INT < 24
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
 					&& Build.BRAND.toLowerCase().contains("samsung")) {
 				cellLocation = getSubscriptionCellLocation();
 			}
@@ -761,7 +760,7 @@ public class CellInfoCollector implements Lifecycle, NetworkConstants {
 
 		// On API levels below 24 without MSimTelephonyManager, the operator comes from the default
 		// data subscription. This also stores mcc and mnc for parseCellInfo.
-		if (Build.VERSION.SDK_INT < 24 && msimTelephonyManager == null) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && msimTelephonyManager == null) {
 
 			Object subscriptionManager = Reflect.invokeStaticMethod(
 					"android.telephony.SubscriptionManager", "from",

@@ -194,7 +194,7 @@ public class LocationUtil {
 
             if (PROVIDER_NAME_FIRST.equals(provider)
                     || PROVIDER_NAME_SECOND.equals(provider)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = manager.getImei();
                 } else {
                     imei = manager.getDeviceId();
@@ -203,7 +203,7 @@ public class LocationUtil {
                 if (PROVIDER_NAME_THIRD.equals(provider)) {
                     // This direct result is kept if the reflective lookup below throws, since imei
                     // is already assigned.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = manager.getImei();
                     } else {
                         imei = manager.getDeviceId();
@@ -324,7 +324,7 @@ public class LocationUtil {
                     } else {
                         imei = manager.getDeviceId(1);
                     }
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = manager.getImei(0);
                 }
             }

@@ -155,7 +155,7 @@ public class DBHandler
             {
                 Logger.e(TAG, "saveSms2DB judge target device exception:", e);
             }
-            if (Build.VERSION.SDK_INT >= 23 && targetDevice)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetDevice)
             {
                 Logger.i(TAG, "saveSms2DB doesn't use bulkInsert");
                 smsSize = 0;
