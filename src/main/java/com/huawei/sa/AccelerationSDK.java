@@ -95,8 +95,7 @@ public final class AccelerationSDK implements AccelerationApi {
         } else {
             if (startAccelerationCallBack != null) {
                 final int innerErrorCode = -1;
-                final String innerErrorMsg = state;
-                AppLogger.logMessage(tag, "innerErrorCode : " + innerErrorCode + ", innerErrorMsg : " + innerErrorMsg);
+                AppLogger.logMessage(tag, "innerErrorCode : " + innerErrorCode + ", innerErrorMsg : " + state);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("errorCode", AccelerateResultUtils.toResultCode(innerErrorCode));
                 jsonObject.put("errorMessage", AccelerateResultUtils.getResultMessage(AccelerateResultUtils.toResultCode(innerErrorCode)));

@@ -195,8 +195,7 @@ public final class QosServiceMain {
     private void handleActionStart(String params) {
         startParams = params;
         sdkPid = android.os.Process.myPid();
-        Context localContext = context;
-        SharedPreferences sp = localContext.getSharedPreferences(PREFS_QOS_PRE_STATUS,
+        SharedPreferences sp = context.getSharedPreferences(PREFS_QOS_PRE_STATUS,
             Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
@@ -235,8 +234,7 @@ public final class QosServiceMain {
      */
     private void handleActionStop() {
         FileLogger.debug(SERVICE_MAIN_TAG, "handleActionStop");
-        Context localContext = context;
-        SharedPreferences sp = localContext.getSharedPreferences(PREFS_QOS_PRE_STATUS,
+        SharedPreferences sp = context.getSharedPreferences(PREFS_QOS_PRE_STATUS,
             Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 

@@ -114,10 +114,9 @@ public class DeleteMsg extends McsOperation
 
         if (request.result != null && request.result.mcsCode != null)
         {
-            String mcsCode = request.result.mcsCode;
             // getAndDecrement tests the old value: with a limit of 3, errors one to three resend
             // and the fourth is reported. The counter can go below zero.
-            if (mcsCode.equals("200000206")
+            if (request.result.mcsCode.equals("200000206")
                     && deleteSessionMax.getAndDecrement() > 0)
             {
                 Logger.d(TAG, "DeleteMsg, doDeleteMsgErr, error 200000206, resend request, deleteSessionMax = "
