@@ -2392,7 +2392,7 @@ public class SmsCardBuilder {
                 if (arrawView != null) {
                     // View.setRotation exists from API 11. When expanded, the arrow points the
                     // other way (180 degrees).
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         arrawView.setRotation(expand ? 180 : 0);
                     }
                 }

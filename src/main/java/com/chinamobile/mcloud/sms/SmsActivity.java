@@ -195,7 +195,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
         if (TransferStatus.getInstance().isBusy()) {
             // State 4 gets the same no-net tips that onPending shows. Any other busy state resumes
             // the progress display.
-            if (TransferStatus.getInstance().getState() == 4) {
+            if (TransferStatus.getInstance().getState() == TransferStatus.STATE_WAITING_NETWORK) {
                 csCloudState.setNoNetStateTips(getResources().getString(R.string.mcloud_sdk_sms_sms_tips_no_net));
             } else {
                 csCloudState.setDoingTips(CloudStateView.PositionCode.PROGRESS, TransferStatus.getInstance().getProgress() + "%");
@@ -254,7 +254,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
             private void updateProgress(@NonNull BackupModel data) {
                 // Progress is drawn only when the net status is 2 or higher. That way a progress
                 // update cannot overwrite the no-net tips set by onPending.
-                if (NetCompat.getStatus() >= 2) {
+                if (NetCompat.getStatus() >= NetCompat.STATUS_MOBILE) {
                     csCloudState.setDoingTips(CloudStateView.PositionCode.PROGRESS, data.getProgress() + "%");
                     csCloudState.setDoingTips(CloudStateView.PositionCode.BOTTOM, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_ing));
                 }
@@ -313,7 +313,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
             }
 
             private void updateProgress(@NonNull RestoreModel data) {
-                if (NetCompat.getStatus() >= 2) {
+                if (NetCompat.getStatus() >= NetCompat.STATUS_MOBILE) {
                     csCloudState.setDoingTips(CloudStateView.PositionCode.PROGRESS, data.getProgress() + "%");
                     csCloudState.setDoingTips(CloudStateView.PositionCode.BOTTOM, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_restore_ing));
                 }
@@ -352,7 +352,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
             // When busy, the net status only picks which toast appears. Either way the detail
             // screen does not open.
             if (TransferStatus.getInstance().isBusy()) {
-                if (NetCompat.getStatus() < 2) {
+                if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
                     Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_net_no_available));
                 } else {
                     Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_please_wait));
@@ -367,7 +367,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
         } else if (id == R.id.tv_button_restore_all) {
             // Restore-all checks the net first, then whether a transfer is busy, and only then the
             // permissions and default SMS app. checkRestorable runs only when every check passes.
-            if (NetCompat.getStatus() < 2) {
+            if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
                 Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_net_no_available));
             } else if (TransferStatus.getInstance().isBusy()) {
                 Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_please_wait));
@@ -376,7 +376,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
             }
         } else if (id == R.id.rl_restore) {
             if (TransferStatus.getInstance().isBusy()) {
-                if (NetCompat.getStatus() < 2) {
+                if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
                     Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_net_no_available));
                 } else {
                     Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_please_wait));
@@ -389,7 +389,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
         } else if (id == R.id.ll_permission_tips) {
             // Request code 1002 is handled in onActivityResult, which re-reads the permission
             // state after returning from settings.
-            RestoreSmsPresenter.openAppSettings(this, 1002);
+            RestoreSmsPresenter.openAppSettings(this, DefaultSmsHelper.REQUEST_CODE_PERMISSIONS);
         }
     }
 
@@ -406,7 +406,7 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
             return;
         }
         // A status below 2 pauses every task, and 2 or higher resumes them all.
-        if (netStatus < 2) {
+        if (netStatus < NetCompat.STATUS_MOBILE) {
             McsTaskController.pauseAll(getApplicationContext());
         } else {
             McsTaskController.resumeAll(getApplicationContext());
@@ -419,14 +419,14 @@ public class SmsActivity extends BaseActivity<RestoreSmsPresenter> implements Vi
         switch (requestCode) {
             // An OK result for 1101 continues with checkRestorable, the same step the restore-all
             // button ends in. Any other result only shows the default app toast.
-            case 1101:
+            case DefaultSmsHelper.REQUEST_CODE_SET_DEFAULT:
                 if (resultCode == RESULT_OK) {
                     mPresenter.checkRestorable();
                 } else {
                     Util.toast(getApplicationContext(), getResources().getString(R.string.mcloud_sdk_sms_sms_restore_defaultapp));
                 }
                 break;
-            case 1002:
+            case DefaultSmsHelper.REQUEST_CODE_PERMISSIONS:
                 // The user may have granted or revoked permissions in settings, so the whole
                 // screen state is rebuilt from the current grant.
                 handlePermissionState(this);

@@ -551,7 +551,7 @@ public class MergerContactsManager {
 				// subselect, bound to simSelectionArgs. Later versions first read the matching raw
 				// contact ids and then query Data with those ids written into the selection, so no
 				// arguments are passed.
-				if (Build.VERSION.SDK_INT<=20) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 					cursor=contentResolver.query(uri, projections, selection, simSelectionArgs, null);
 				}else {
 					String queryString = getSelectionSIM(false, simSelectionArgs)+" AND display_name in (SELECT display_name from  raw_contacts GROUP BY display_name)";

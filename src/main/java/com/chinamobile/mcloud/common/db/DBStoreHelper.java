@@ -36,7 +36,7 @@ public class DBStoreHelper extends SQLiteOpenHelper {
 		this(context, DB_NAME + phoneNum, null, DB_VERSION);
 		msisdn = phoneNum;
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Opening the writable database here runs onCreate or onUpgrade during construction,
 			// before getInstance returns.
 			this.getWritableDatabase().enableWriteAheadLogging();

@@ -137,7 +137,7 @@ public class MCloudRecyclerView extends RecyclerView {
                     if (enablePullRefresh && headerView.getVisibleHeight() > headerView.getRealityHeight()) {
                         isRefreshing = true;
                         enablePullLoad = true;
-                        headerView.setState(5);
+                        headerView.setState(MCloudRecyclerHeader.STATE_REFRESHING);
                         if (mOnRefreshListener != null) {
                             mOnRefreshListener.onRefresh();
                         }
@@ -175,9 +175,9 @@ public class MCloudRecyclerView extends RecyclerView {
         headerView.setVisibleHeight((int) delta + headerView.getVisibleHeight());
         if (enablePullRefresh && !isRefreshing) {
             if (headerView.getVisibleHeight() > headerView.getRealityHeight()) {
-                headerView.setState(1);
+                headerView.setState(MCloudRecyclerHeader.STATE_READY);
             } else {
-                headerView.setState(0);
+                headerView.setState(MCloudRecyclerHeader.STATE_NORMAL);
             }
         }
         smoothScrollBy(0, 0);

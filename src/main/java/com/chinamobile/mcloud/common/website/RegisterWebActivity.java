@@ -319,7 +319,7 @@ public class RegisterWebActivity extends Activity implements
             version = version.substring(version.indexOf(".") - 1);
         }
         settings.setUserAgentString(userAgent + " MCloudApp/" + version);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if(fromReg){

@@ -132,14 +132,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 cloudStateView.setNoNetStateTips("等待网络");
                 setResult(false,"备份至云端");
                 finishWithResult(false,"恢复至本地");
-            } else if (SyncTaskManager.getInstance().getState() == 2) {
+            } else if (SyncTaskManager.getInstance().getState() == SyncTaskManager.STATE_SYNCING_CONTACT) {
                 // The int cast truncates the percentage, so 42.9 shows as "42%".
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.PROGRESS, (int)SyncTaskManager.getInstance().getProgress() + "%");
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.BOTTOM, "正在备份中");
                 setResult(false,"备份至云端");
                 finishWithResult(false,"恢复至本地");
 
-            } else if (SyncTaskManager.getInstance().getState() == 3) {
+            } else if (SyncTaskManager.getInstance().getState() == SyncTaskManager.STATE_SYNCING_LOGGED) {
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.PROGRESS, (int)SyncTaskManager.getInstance().getProgress() + "%");
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.BOTTOM, "正在恢复中");
                 setResult(false,"备份至云端");
@@ -787,7 +787,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public void showMergeResult(MergeDuplicateModel model) {
         // Status 1 is set here after a result and status 2 in showCancel. The duplicate listener
         // is cleared so later results do not call back into this screen.
-        MergeDuplicateManager.getInstance().setStatus(1);
+        MergeDuplicateManager.getInstance().setStatus(MergeDuplicateManager.STATUS_DONE);
         ((BackupPresenter) this.mPresenter).setFindDuplicateListener(null);
 
         showLoading();
@@ -839,7 +839,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showCancel() {
-        MergeDuplicateManager.getInstance().setStatus(2);
+        MergeDuplicateManager.getInstance().setStatus(MergeDuplicateManager.STATUS_CANCELLED);
         showLoading();
     }
 

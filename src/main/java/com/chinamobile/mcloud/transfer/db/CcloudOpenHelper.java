@@ -26,7 +26,7 @@ public class CcloudOpenHelper extends SQLiteOpenHelper {
     @SuppressLint("NewApi")
     public CcloudOpenHelper(Context context) {
         this(context, SyncDbConstants.DATABASE_NAME, null, SyncDbConstants.DATABASE_VERSION);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SQLiteDatabase database = this.getWritableDatabase();
             database.enableWriteAheadLogging();
         }
@@ -36,7 +36,7 @@ public class CcloudOpenHelper extends SQLiteOpenHelper {
     public CcloudOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SQLiteDatabase database = this.getWritableDatabase();
             database.enableWriteAheadLogging();
         }

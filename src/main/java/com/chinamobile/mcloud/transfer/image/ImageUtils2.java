@@ -846,8 +846,8 @@ public final class ImageUtils2 {
             ExifInterface targetExif = new ExifInterface(targetPath);
             ExifInterface newExif = new ExifInterface(scaledPath);
 
-            if (Build.VERSION.SDK_INT >= 5) {
-                if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (targetExif.getAttribute(ExifInterface.TAG_ISO) != null) {
                         newExif.setAttribute(ExifInterface.TAG_ISO, targetExif.getAttribute(ExifInterface.TAG_ISO));
                     }
@@ -858,7 +858,7 @@ public final class ImageUtils2 {
                         newExif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, targetExif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME));
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     if (targetExif.getAttribute(ExifInterface.TAG_GPS_ALTITUDE) != null) {
                         newExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, targetExif.getAttribute(ExifInterface.TAG_GPS_ALTITUDE));
                     }
@@ -866,7 +866,7 @@ public final class ImageUtils2 {
                         newExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, targetExif.getAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF));
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     if (targetExif.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD) != null) {
                         newExif.setAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD, targetExif.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD));
                     }

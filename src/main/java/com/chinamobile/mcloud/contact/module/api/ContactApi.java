@@ -121,7 +121,7 @@ public class ContactApi {
             Util.toast(appContext, "手机无联系人");
             return ;
         }
-        SyncTaskManager.getInstance().setState(2);
+        SyncTaskManager.getInstance().setState(SyncTaskManager.STATE_SYNCING_CONTACT);
         SyncTaskManager.getInstance().notifyStart();
         TaskScheduler.executeTask(new Runnable() {
             @Override
@@ -140,7 +140,7 @@ public class ContactApi {
             Util.toast(appContext, "任务正在进行中，请稍后...");
             return ;
         }
-        SyncTaskManager.getInstance().setState(3);
+        SyncTaskManager.getInstance().setState(SyncTaskManager.STATE_SYNCING_LOGGED);
         SyncTaskManager.getInstance().notifyStart();
         TaskScheduler.executeTask(new Runnable() {
             @Override
@@ -158,7 +158,7 @@ public class ContactApi {
             Util.toast(appContext, "任务正在进行中，请稍后...");
             return ;
         }
-        SyncTaskManager.getInstance().setState(5);
+        SyncTaskManager.getInstance().setState(SyncTaskManager.STATE_SYNCING_DEFAULT);
         runContactSync(type);
     }
 
@@ -176,7 +176,7 @@ public class ContactApi {
     public void loadContacts(final AsyncCallback<List<ContactEntity>, ContactIndex> callback) {
         // Network status values below 2 end the load at once with Timeout. The error is posted to
         // the main thread, like the success path.
-        if (NetCompat.getStatus() < 2) {
+        if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
             if (callback != null) {
                 mainHandler.post(new Runnable() {
                     @Override

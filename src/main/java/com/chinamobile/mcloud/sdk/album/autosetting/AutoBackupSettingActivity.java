@@ -99,10 +99,10 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
                         // network now disallowed cancels it. Status 4 with the network now allowed
                         // restarts it. Otherwise an idle manager starts a fresh backup if the
                         // network allows. Nothing happens while auto backup is off.
-                        if(com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getStatus() == 2 &&
+                        if(com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getStatus() == com.chinamobile.mcloud.sdk.album.progress.BackupManager.STATE_BACKUP &&
                                 !BackupTaskManager.getInstance(mContext).isNetworkAllowed()) {
                             BackupTaskManager.getInstance(mContext).cancelBackup();
-                        } else if (com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getStatus() == 4 &&
+                        } else if (com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getStatus() == com.chinamobile.mcloud.sdk.album.progress.BackupManager.STATE_WAITING_NETWORK &&
                                 BackupTaskManager.getInstance(mContext).isNetworkAllowed()) {
                             BackupTaskManager.getInstance(mContext).restartBackup();
                         } else if (!com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().isBusy()
@@ -220,10 +220,10 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
                 // A network status below 2 means waiting. Otherwise "no wifi" is shown unless
                 // wifi-only is set and the status is exactly 2, in which case neither view event
                 // fires.
-                if (NetCompat.getStatus() < 2) {
+                if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
                     ((AutoBackupPresenter) mPresenter).notifyWaiting();
                 } else if (!Preferences.getInstance(AutoBackupSettingActivity.this.mContext).optAlbum()
-                        .getIsWifiOnly() || NetCompat.getStatus() >= 3) {
+                        .getIsWifiOnly() || NetCompat.getStatus() >= NetCompat.STATUS_WIFI) {
                     ((AutoBackupPresenter) mPresenter).notifyNoWifi();
                 }
             }

@@ -27,9 +27,9 @@ public abstract class BackupCallback<T> implements SimpleCallback<T> {
      */
     public int checkNetwork(Context context) {
         // status 2: network available, status 3: Wi-Fi available
-        boolean allowed = NetCompat.getStatus() >= 2
+        boolean allowed = NetCompat.getStatus() >= NetCompat.STATUS_MOBILE
                 && (!Preferences.getInstance(context).optAlbum().getIsWifiOnly()
-                || NetCompat.getStatus() >= 3);
+                || NetCompat.getStatus() >= NetCompat.STATUS_WIFI);
         return allowed ? RESULT_ALLOWED : RESULT_DENIED;
     }
 

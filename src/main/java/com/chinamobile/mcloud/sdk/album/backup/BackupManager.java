@@ -66,7 +66,7 @@ public class BackupManager {
                 } else {
                     boolean allowed = BackupTaskManager.getInstance(context).isNetworkAllowed();
                     // Update backup status: 2 when the network allows it, 4 otherwise
-                    int status = allowed ? 2 : 4;
+                    int status = allowed ? com.chinamobile.mcloud.sdk.album.progress.BackupManager.STATE_BACKUP : com.chinamobile.mcloud.sdk.album.progress.BackupManager.STATE_WAITING_NETWORK;
                     com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().setStatus(status);
 
                     // Notify listener
@@ -160,7 +160,7 @@ public class BackupManager {
                     return false;
                 }
                 // Stop the backup task
-                com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().setStatus(0);
+                com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().setStatus(com.chinamobile.mcloud.sdk.album.progress.BackupManager.STATE_IDLE);
 
                 // Notify listener
                 com.chinamobile.mcloud.sdk.album.progress.BackupManager.getInstance().getBackupListeners().notifyPause();

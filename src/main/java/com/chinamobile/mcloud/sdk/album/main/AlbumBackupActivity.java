@@ -85,10 +85,10 @@ public class AlbumBackupActivity extends AlbumBackupBaseActivity {
                 Log.d("devlog", "Album BackUp--> onPendding");
                 // Both checks run in order, so when both hold, the WIFI message set second is the
                 // one left on the bar.
-                if (NetCompat.getStatus() < 2) {
+                if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
                     progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("等待网络");
                 }
-                if (Preferences.getInstance(context).optAlbum().getIsWifiOnly() && NetCompat.getStatus() < 3) {
+                if (Preferences.getInstance(context).optAlbum().getIsWifiOnly() && NetCompat.getStatus() < NetCompat.STATUS_WIFI) {
                     progressBar.switchMode(ProgressStateSimpleBar.MODE_PAUSED).setLeftText("自动上传相册").setRightText("等待WIFI");
                 }
             }

@@ -64,7 +64,7 @@ public class BackupTaskCallBack implements TransCallback {
                     Log.d("dsiner", "album_trans: error");
                     // A status below 2 counts as no usable network, so the whole backup stops
                     // instead of one file being counted as failed.
-                    if (NetCompat.getStatus() < 2) {
+                    if (NetCompat.getStatus() < NetCompat.STATUS_MOBILE) {
                         // 网络状态不可用时停止备份
                         BackupTaskManager.getInstance(context).forceStopBackup();
                         BackupTaskManager.getInstance(context).finishBackup();

@@ -107,19 +107,19 @@ public class BackupTaskManager {
 		NetBus.getInstance().addListener(new NetBus.OnNetListener() {
 			@Override
 			public void onNetChange(int netStatus) {
-				if (netStatus >= 2) {
+				if (netStatus >= NetCompat.STATUS_MOBILE) {
 					if (Preferences.getInstance(context).optAlbum().getIsAutoBackup() && isNetworkAllowed()) {
-						if (BackupManager.getInstance().getStatus() == 4) {
+						if (BackupManager.getInstance().getStatus() == BackupManager.STATE_WAITING_NETWORK) {
 							BackupTaskManager.getInstance(context).restartBackup();
 						} else {
 							BackupTaskManager.getInstance(context).startBackup();
 						}
-					} else if (BackupManager.getInstance().getStatus() == 2 &&
+					} else if (BackupManager.getInstance().getStatus() == BackupManager.STATE_BACKUP &&
 							!isNetworkAllowed()) {
 						BackupTaskManager.getInstance(context).cancelBackup();
 					}
 				} else {
-					if (BackupManager.getInstance().getStatus() == 2) {
+					if (BackupManager.getInstance().getStatus() == BackupManager.STATE_BACKUP) {
 						BackupTaskManager.getInstance(context).cancelBackup();
 					}
 				}
@@ -156,7 +156,7 @@ public class BackupTaskManager {
 						}
 						boolean auto = canAutoBackup();
 						if (canAutoBackup()) {
-							BackupManager.getInstance().setStatus(2);
+							BackupManager.getInstance().setStatus(BackupManager.STATE_BACKUP);
 						}
 						return auto;
 					}
@@ -198,7 +198,7 @@ public class BackupTaskManager {
 						}
 						boolean doBackup = canAutoBackup() && BackupTaskHelper.countFiles(context, true, dirs, emptyRootId()) > 0;
 						if (doBackup) {
-							BackupManager.getInstance().setStatus(2);
+							BackupManager.getInstance().setStatus(BackupManager.STATE_BACKUP);
 						}
 						return doBackup;
 					}
@@ -244,7 +244,7 @@ public class BackupTaskManager {
 	}
 
 	public boolean isNetworkAllowed() {
-		return !Preferences.getInstance(context).optAlbum().getIsWifiOnly() || NetCompat.getStatus() >= 3;
+		return !Preferences.getInstance(context).optAlbum().getIsWifiOnly() || NetCompat.getStatus() >= NetCompat.STATUS_WIFI;
 	}
 
 	public static BackupTaskManager getInstance(Context context) {
@@ -294,7 +294,7 @@ public class BackupTaskManager {
 	}
 
 	public void restartBackup() {
-		BackupManager.getInstance().setStatus(2);
+		BackupManager.getInstance().setStatus(BackupManager.STATE_BACKUP);
 		TaskScheduler.executeTask(new Runnable() {
 			@Override
 			public void run() {
@@ -316,7 +316,7 @@ public class BackupTaskManager {
 				TaskScheduler.postMainDelayed(new Runnable() {
 					@Override
 					public void run() {
-						BackupManager.getInstance().setStatus(4);
+						BackupManager.getInstance().setStatus(BackupManager.STATE_WAITING_NETWORK);
 						BackupManager.getInstance().getBackupListeners().notifyFinish();
 					}
 				}, 1200);
@@ -345,7 +345,7 @@ public class BackupTaskManager {
 	}
 
 	public void resetBackup(final boolean removeDirs) {
-		BackupManager.getInstance().setStatus(0);
+		BackupManager.getInstance().setStatus(BackupManager.STATE_IDLE);
 		BackupManager.getInstance().getBackupListeners().notifyPause();
 		TaskScheduler.executeTask(new Runnable() {
 			@Override
@@ -468,7 +468,7 @@ public class BackupTaskManager {
 	}
 
 	public void onTransNodeUpdate(TransNode node, McsParam param) {
-		if (BackupManager.getInstance().getStatus() == 2) {
+		if (BackupManager.getInstance().getStatus() == BackupManager.STATE_BACKUP) {
 			progress.setCurrentNode(node);
 			progress.update(node, param, false);
 			final long now = System.currentTimeMillis();
@@ -489,7 +489,7 @@ public class BackupTaskManager {
 		TaskScheduler.executeMain(new Runnable() {
 			@Override
 			public void run() {
-				BackupManager.getInstance().setStatus(4);
+				BackupManager.getInstance().setStatus(BackupManager.STATE_WAITING_NETWORK);
 				BackupManager.getInstance().getBackupListeners().notifyFinish();
 			}
 		});
@@ -499,21 +499,21 @@ public class BackupTaskManager {
 		TaskScheduler.executeMain(new Runnable() {
 			@Override
 			public void run() {
-				BackupManager.getInstance().setStatus(0);
+				BackupManager.getInstance().setStatus(BackupManager.STATE_IDLE);
 				BackupManager.getInstance().getBackupListeners().notifyPause();
 			}
 		});
 	}
 
 	public void onFileBacked(TransNode node) {
-		if (BackupManager.getInstance().getStatus() == 2) {
+		if (BackupManager.getInstance().getStatus() == BackupManager.STATE_BACKUP) {
 			progress.setCurrentNode(node);
 			progress.addSuccess(node);
 			if (progress.getProgress() >= 1f) {
 				TaskScheduler.executeMain(new Runnable() {
 					@Override
 					public void run() {
-						BackupManager.getInstance().setStatus(0);
+						BackupManager.getInstance().setStatus(BackupManager.STATE_IDLE);
 						BackupManager.getInstance().getBackupListeners().notifySuccess(progress);
 					}
 				});
@@ -522,14 +522,14 @@ public class BackupTaskManager {
 	}
 
 	public void onFileFailed(TransNode node) {
-		if (BackupManager.getInstance().getStatus() == 2) {
+		if (BackupManager.getInstance().getStatus() == BackupManager.STATE_BACKUP) {
 			progress.setCurrentNode(node);
 			progress.addFailure(node);
 			if (progress.getProgress() >= 1f) {
 				TaskScheduler.executeMain(new Runnable() {
 					@Override
 					public void run() {
-						BackupManager.getInstance().setStatus(0);
+						BackupManager.getInstance().setStatus(BackupManager.STATE_IDLE);
 						BackupManager.getInstance().getBackupListeners().notifySuccess(progress);
 					}
 				});
@@ -625,7 +625,7 @@ public class BackupTaskManager {
 				TaskScheduler.executeMain(new Runnable() {
 					@Override
 					public void run() {
-						BackupManager.getInstance().setStatus(0);
+						BackupManager.getInstance().setStatus(BackupManager.STATE_IDLE);
 						BackupManager.getInstance().getBackupListeners().notifySuccess(new BackupProgress());
 					}
 				});

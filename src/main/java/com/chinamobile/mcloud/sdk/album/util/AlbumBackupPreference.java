@@ -33,7 +33,7 @@ public class AlbumBackupPreference extends AbstractPreference {
 
 	private void saveEdits(){
         // Apply was added in 2.3.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -100,7 +100,7 @@ public class SmsSyncManager {
 
                 // The state becomes 2 before onStart and before the SDK operation exists. Below,
                 // success sets 0, error sets 1 and pendding sets 4.
-                TransferStatus.getInstance().setState(2);
+                TransferStatus.getInstance().setState(TransferStatus.STATE_BACKING_UP);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -182,7 +182,7 @@ public class SmsSyncManager {
 
                                 // The state is reset before the post is queued, so it is already 0
                                 // when onSuccess runs.
-                                TransferStatus.getInstance().setState(0);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_IDLE);
                                 model.setIntParam(param);
 
                                 mainHandler.post(new Runnable() {
@@ -213,7 +213,7 @@ public class SmsSyncManager {
                                 Logger.d("devuser: received pendding state from SDK");
                                 // Pending sets state 4 and reaches both callback.onPending and the
                                 // dispatcher.
-                                TransferStatus.getInstance().setState(4);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_WAITING_NETWORK);
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -394,7 +394,7 @@ public class SmsSyncManager {
         // Unlike backup, the busy check, state 3, onStart and the dispatcher's notifyStarted all
         // run on the calling thread before any task is scheduled.
         if (TransferStatus.getInstance().isBusy()) return;
-        TransferStatus.getInstance().setState(3);
+        TransferStatus.getInstance().setState(TransferStatus.STATE_RESTORING);
         if (callback != null) callback.onStart();
         TransferStatus.getInstance().getRestoreDispatcher().notifyStart();
 
@@ -443,7 +443,7 @@ public class SmsSyncManager {
                                 Logger.d("devuser: restore received success state from SDK");
                                 // The state is reset before the main-thread post, so it is already
                                 // 0 when listeners run.
-                                TransferStatus.getInstance().setState(0);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_IDLE);
 
                                 model.setIntParam(para);
 
@@ -488,7 +488,7 @@ public class SmsSyncManager {
                             case pendding:
 //                            确认事件
                                 Logger.d("devuser: restore received pendding state from SDK");
-                                TransferStatus.getInstance().setState(4);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_WAITING_NETWORK);
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -602,7 +602,7 @@ public class SmsSyncManager {
                 // 队列中，则不允许
                 if (TransferStatus.getInstance().isBusy()) return;
 
-                TransferStatus.getInstance().setState(2);
+                TransferStatus.getInstance().setState(TransferStatus.STATE_BACKING_UP);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -673,7 +673,7 @@ public class SmsSyncManager {
                                 Util.printThread("devuser: th___ ");
                                 Logger.d("devuser: received success state from SDK");
 
-                                TransferStatus.getInstance().setState(0);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_IDLE);
                                 model.setIntParam(param);
 
                                 mainHandler.post(new Runnable() {
@@ -703,7 +703,7 @@ public class SmsSyncManager {
                             case pendding:
 //                            SDK返回确认事件
                                 Logger.d("devuser: received pendding state from SDK");
-                                TransferStatus.getInstance().setState(4);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_WAITING_NETWORK);
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -719,7 +719,7 @@ public class SmsSyncManager {
                                 // Canceled resets the state to 0 before listeners run. Nodes the
                                 // SDK returns on cancel are recorded as uploaded, just as on
                                 // success.
-                                TransferStatus.getInstance().setState(0);
+                                TransferStatus.getInstance().setState(TransferStatus.STATE_IDLE);
 
                                 mainHandler.post(new Runnable() {
                                     @Override

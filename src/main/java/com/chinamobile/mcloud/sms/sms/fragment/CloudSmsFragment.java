@@ -119,7 +119,7 @@ public class CloudSmsFragment extends SmsFrament {
     // Handles the result of the default SMS app request (request code 1101).
     public void onRestoreDefaultAppResult(int requestCode, int resultCode) {
         // Other request codes are ignored.
-        if (requestCode == 1101) {
+        if (requestCode == DefaultSmsHelper.REQUEST_CODE_SET_DEFAULT) {
             // Same restore call as in onRestore, reached once the user has accepted the
             // default-app request.
             if (resultCode == Activity.RESULT_OK) {

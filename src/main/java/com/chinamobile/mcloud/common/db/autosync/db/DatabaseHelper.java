@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         mContext = context;
         // Opening here runs onCreate or onUpgrade inside the constructor, which BaseTable calls
         // while holding its lock.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.getWritableDatabase().enableWriteAheadLogging();
         }
     }

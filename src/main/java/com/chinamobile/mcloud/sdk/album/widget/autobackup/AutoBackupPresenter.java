@@ -248,7 +248,7 @@ public class AutoBackupPresenter implements
 	public void onProgress(@NonNull BackupProgress progress) {
 		// Progress is ignored unless the status is 2. Remaining = total - failed - succeeded -
 		// duplicates, e.g. 10 - 1 - 3 - 2 = 4.
-		if (BackupManager.getInstance().getStatus() == 2) {
+		if (BackupManager.getInstance().getStatus() == BackupManager.STATE_BACKUP) {
 			remainingCount = progress.total
 					- progress.failCount - progress.successCount - progress.duplicateCount;
 			currentPath = progress.getCurrentPath();

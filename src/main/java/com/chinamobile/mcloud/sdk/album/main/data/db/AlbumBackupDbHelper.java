@@ -50,7 +50,7 @@ public class AlbumBackupDbHelper extends SQLiteOpenHelper {
         super(context, AlbumBackupDbHelper.DB_NAME_PREFIX + phoneNumber, null, DB_VERSION);
         this.phoneNumber = phoneNumber;
         // Opens the database here, during construction, in order to enable write-ahead logging.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWritableDatabase().enableWriteAheadLogging();
         }
     }
