@@ -646,8 +646,8 @@ public class MediaPlatformDao {
                 // empty table still reports its columns.
                 cursor = db.query(table, null, null, null, null, null, null, "1");
                 if (cursor != null) {
-                    int hasColumn = cursor.getColumnIndex(columnToCheck);
-                    return hasColumn != -1;
+                    int columnIndex = cursor.getColumnIndex(columnToCheck);
+                    return columnIndex != -1;
                 }
                 return false;
             } catch (Exception e) {

@@ -130,20 +130,20 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // be started from this screen.
             if (SyncTaskManager.getInstance().getState() == 4) {
                 cloudStateView.setNoNetStateTips("等待网络");
-                setResult(false,"备份至云端");
-                finishWithResult(false,"恢复至本地");
+                setBackupButton(false,"备份至云端");
+                setRestoreButton(false,"恢复至本地");
             } else if (SyncTaskManager.getInstance().getState() == SyncTaskManager.STATE_SYNCING_CONTACT) {
                 // The int cast truncates the percentage, so 42.9 shows as "42%".
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.PROGRESS, (int)SyncTaskManager.getInstance().getProgress() + "%");
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.BOTTOM, "正在备份中");
-                setResult(false,"备份至云端");
-                finishWithResult(false,"恢复至本地");
+                setBackupButton(false,"备份至云端");
+                setRestoreButton(false,"恢复至本地");
 
             } else if (SyncTaskManager.getInstance().getState() == SyncTaskManager.STATE_SYNCING_LOGGED) {
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.PROGRESS, (int)SyncTaskManager.getInstance().getProgress() + "%");
                 cloudStateView.setDoingTips(CloudStateView.PositionCode.BOTTOM, "正在恢复中");
-                setResult(false,"备份至云端");
-                finishWithResult(false,"恢复至本地");
+                setBackupButton(false,"备份至云端");
+                setRestoreButton(false,"恢复至本地");
 
             }
         }
@@ -172,11 +172,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             if (permission.granted) {
                                 loadLocalContacts();
                             } else if (permission.shouldShowRequestPermissionRationale) {
-                            setResult(false,"备份至云端");
-                            finishWithResult(false,"恢复至本地");
+                            setBackupButton(false,"备份至云端");
+                            setRestoreButton(false,"恢复至本地");
                             } else {
-                                setResult(false,"备份至云端");
-                                finishWithResult(false,"恢复至本地");
+                                setBackupButton(false,"备份至云端");
+                                setRestoreButton(false,"恢复至本地");
 
                             }
                         }
@@ -240,13 +240,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void clearList() {
+    public void showBackupWaitingNetwork() {
         cloudStateView.setNoNetStateTips("等待网络");
     }
 
 
     @Override
-    public void refresh() {
+    public void showBackupDone() {
         cloudStateView.setDoneStateTips("备份完成,点击查看");
         // Tapping the done tip uses the same permission-gated path as the cloud contact row.
         cloudStateView.setDoneTipsOnClickListener(new View.OnClickListener() {
@@ -291,17 +291,17 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void showEmpty() {
+    public void showRestoreWaitingNetwork() {
         cloudStateView.setNoNetStateTips("等待网络");
     }
 
     @Override
-    public void hideEmpty() {
+    public void showRestoreDone() {
         cloudStateView.setDoneStateTips("恢复完成");
     }
 
     @Override
-    public void showContent() {
+    public void showRestoreError() {
         ((BackupPresenter) this.mPresenter).loadBackupInfo(false);
 
         // The toast depends on connectivity: a generic restore error when online, a network hint
@@ -342,7 +342,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setResult(boolean isEnable, @Nullable String backupTextHint) {
+    public void setBackupButton(boolean isEnable, @Nullable String backupTextHint) {
         backupEnabled = isEnable;
         if (isEnable) {
             backupButton.setTextColor(ContextCompat.getColor(this, R.color.mcloud_sdk_contact_text_color));
@@ -359,7 +359,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void finishWithResult(boolean isEnable, @Nullable String restoreTextHint) {
+    public void setRestoreButton(boolean isEnable, @Nullable String restoreTextHint) {
         restoreEnabled = isEnable;
         if (isEnable) {
             restoreButton.setTextColor(ContextCompat.getColor(this, R.color.mcloud_sdk_contact_text_color));
@@ -374,7 +374,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void showSuccess() {
+    public void showLoadFailed() {
         refreshView.setVisibility(View.VISIBLE);
         cloudStateView.setNoNetStateTips("数据获取失败，刷新重试");
         setLocalContactCount(0);
@@ -438,13 +438,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
             // Once a record reports isDone, both buttons are disabled and the auto-backup row
             // shows as open. Otherwise both are enabled.
-            setResult(!record.isDone(),"备份至云端");
-            finishWithResult(!record.isDone(),"恢复至本地");
+            setBackupButton(!record.isDone(),"备份至云端");
+            setRestoreButton(!record.isDone(),"恢复至本地");
         }
     }
 
     @Override
-    public void showFailure() {
+    public void showNoLocalContacts() {
         // This path means there are no local contacts. The duplicate listener is cleared so no
         // merge result arrives afterwards.
         Util.toast(this, "本地无联系人");
@@ -629,11 +629,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             int cloudCount = record.getType();
             int localCurrentCount = record.getStatus();
 
-            // A negative count from either side is treated as a failed fetch. showSuccess shows
+            // A negative count from either side is treated as a failed fetch. showLoadFailed shows
             // the refresh icon and the retry tip, sets the local count to 0, and the labels fall
             // back to plain titles.
             if(cloudCount < 0 || localCurrentCount < 0){
-                showSuccess();
+                showLoadFailed();
                 cloudNumText.setText("云端联系人");
                 localNumText.setText("本地联系人");
                 return;
@@ -671,8 +671,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
             autoBackupRow.setOpen(record.isDone());
 
-            setResult(!record.isDone(),"备份至云端");
-            finishWithResult(!record.isDone(),"恢复至本地");
+            setBackupButton(!record.isDone(),"备份至云端");
+            setRestoreButton(!record.isDone(),"恢复至本地");
         }
 
         // This runs even when record is null, so a pending request to view cloud contacts is still
@@ -750,8 +750,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            setResult(false,"备份至云端");
-                            finishWithResult(false,"恢复至本地");
+                            setBackupButton(false,"备份至云端");
+                            setRestoreButton(false,"恢复至本地");
 
                         }
                     });
@@ -766,19 +766,19 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showCount(int i) {
+    public void showAutoBackupState(int state) {
         // -1 is ignored. 0 enables both buttons and shows auto-backup off. 1 disables them and
         // shows it on. Any other value changes nothing.
-        if (i != -1) {
-            if (i == 0) {
+        if (state != -1) {
+            if (state == 0) {
                 autoBackupRow.setOpen(false);
-                setResult(true,"备份至云端");
-                finishWithResult(true,"恢复至本地");
+                setBackupButton(true,"备份至云端");
+                setRestoreButton(true,"恢复至本地");
 
-            } else if (i == 1) {
+            } else if (state == 1) {
                 autoBackupRow.setOpen(true);
-                setResult(false,"备份至云端");
-                finishWithResult(false,"恢复至本地");
+                setBackupButton(false,"备份至云端");
+                setRestoreButton(false,"恢复至本地");
             }
         }
     }

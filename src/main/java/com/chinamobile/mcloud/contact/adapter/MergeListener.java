@@ -8,7 +8,7 @@ import java.util.List;
  * Callbacks from merge lists for a chosen group or a toggled contact.
  */
 public interface MergeListener {
-    void onGroupSelected(List<SimpleRawContact> contacts, int groupId);
+    void onGroupSelected(List<SimpleRawContact> contacts, int position);
 
     void onContactChecked(SimpleRawContact contact, boolean checked);
 }

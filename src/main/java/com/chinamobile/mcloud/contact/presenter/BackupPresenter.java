@@ -43,8 +43,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 {
 
 	/**
-	 * Listens on the listener hub of SyncTaskManager. Both callbacks pass false to setResult and
-	 * finishWithResult when a task starts, and true once it succeeds or fails, so these calls must
+	 * Listens on the listener hub of SyncTaskManager. Both callbacks pass false to setBackupButton and
+	 * setRestoreButton when a task starts, and true once it succeeds or fails, so these calls must
 	 * stay matched.
 	 */
 	private ContactTaskCallback<ContactProgress> backupCallback = new ContactTaskCallback<ContactProgress>()
@@ -54,8 +54,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 		{
 			if (getView() != null)
 			{
-				getView().setResult(false, "备份至云端");
-				getView().finishWithResult(false, "恢复至本地");
+				getView().setBackupButton(false, "备份至云端");
+				getView().setRestoreButton(false, "恢复至本地");
 			}
 		}
 
@@ -74,7 +74,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 		{
 			if (getView() != null)
 			{
-				getView().clearList();
+				getView().showBackupWaitingNetwork();
 			}
 		}
 
@@ -96,15 +96,15 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 				{
 					getView().showMessage(null);
 				}
-				getView().setResult(true, "备份至云端");
-				getView().finishWithResult(true, "恢复至本地");
+				getView().setBackupButton(true, "备份至云端");
+				getView().setRestoreButton(true, "恢复至本地");
 			}
 		}
 
 		@Override
 		public void onSuccess(@NonNull ContactProgress success)
 		{
-			// This records the backup time and then reloads the backup status with enabled = true.
+			// This records the backup time and then reloads the backup status with onlyRefreshCount = true.
 			finishBackup(true);
 
 			ContentValues values = success.values;
@@ -114,9 +114,9 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 							+ values.getAsString("serverUpdateIds") + "条，删除" + values.getAsString("serverDeleteIds") + "条。";
 			if (getView() != null)
 			{
-				getView().refresh();
-				getView().setResult(true, "备份至云端");
-				getView().finishWithResult(true, "恢复至本地");
+				getView().showBackupDone();
+				getView().setBackupButton(true, "备份至云端");
+				getView().setRestoreButton(true, "恢复至本地");
 			}
 		}
 	};
@@ -131,8 +131,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			Logger.d("jdoe rc onStart");
 			if (getView() != null)
 			{
-				getView().setResult(false, "备份至云端");
-				getView().finishWithResult(false, "恢复至本地");
+				getView().setBackupButton(false, "备份至云端");
+				getView().setRestoreButton(false, "恢复至本地");
 			}
 		}
 
@@ -160,9 +160,9 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 							+ values.getAsString("serverUpdateIds") + "条，删除" + values.getAsString("serverDeleteIds") + "条。";
 			if (getView() != null)
 			{
-				getView().hideEmpty();
-				getView().setResult(true, "备份至云端");
-				getView().finishWithResult(true, "恢复至本地");
+				getView().showRestoreDone();
+				getView().setBackupButton(true, "备份至云端");
+				getView().setRestoreButton(true, "恢复至本地");
 			}
 		}
 
@@ -172,7 +172,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			Logger.d("jdoe rc onPendding");
 			if (getView() != null)
 			{
-				getView().showEmpty();
+				getView().showRestoreWaitingNetwork();
 			}
 		}
 
@@ -184,9 +184,9 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			Util.toast(mContext, "通讯录恢复失败");
 			if (getView() != null)
 			{
-				getView().showContent();
-				getView().setResult(true, "备份至云端");
-				getView().finishWithResult(true, "恢复至本地");
+				getView().showRestoreError();
+				getView().setBackupButton(true, "备份至云端");
+				getView().setRestoreButton(true, "恢复至本地");
 			}
 		}
 	};
@@ -245,8 +245,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 							Util.toast(mContext, "session为空");
 							if (getView() != null)
 							{
-								getView().setResult(false, "备份至云端");
-								getView().finishWithResult(false, "恢复至本地");
+								getView().setBackupButton(false, "备份至云端");
+								getView().setRestoreButton(false, "恢复至本地");
 							}
 						}
 
@@ -265,8 +265,8 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 						if (getView() != null)
 						{
 							getView().setLoading(false);
-							getView().setResult(false, "备份至云端");
-							getView().finishWithResult(false, "恢复至本地");
+							getView().setBackupButton(false, "备份至云端");
+							getView().setRestoreButton(false, "恢复至本地");
 							// tokenError gets its own message. Every other error shows the network
 							// message.
 							if (error == McsError.tokenError)
@@ -294,7 +294,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 		ContactApi.getInstance(mContext).startRestore(action);
 	}
 
-	public void loadBackupInfo(final boolean enabled)
+	public void loadBackupInfo(final boolean onlyRefreshCount)
 	{
 		ContactApi.getInstance(mContext).loadBackupStatus(new SimpleCallback<SyncRecord>()
 		{
@@ -308,7 +308,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			{
 				if (getView() != null)
 				{
-					getView().showRecordState(record, enabled);
+					getView().showRecordState(record, onlyRefreshCount);
 				}
 			}
 
@@ -317,7 +317,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			{
 				if (getView() != null)
 				{
-					getView().showSuccess();
+					getView().showLoadFailed();
 				}
 			}
 		});
@@ -335,7 +335,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 		{
 			if (getView() != null)
 			{
-				getView().showCount(0);
+				getView().showAutoBackupState(0);
 			}
 			Util.toast(mContext, string);
 		}
@@ -360,7 +360,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 			{
 				if (getView() != null)
 				{
-					getView().showCount(choice.getState());
+					getView().showAutoBackupState(choice.getState());
 				}
 				if (choice != null && choice.getState() == 1 && choice.getSyncMode() != -1)
 				{
@@ -400,7 +400,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 				MergeDuplicateManager.getInstance().setStatus(2);
 				if (getView() != null)
 				{
-					getView().showFailure();
+					getView().showNoLocalContacts();
 				}
 			}
 		});
@@ -478,7 +478,7 @@ public class BackupPresenter extends MvpBasePresenter<MergeDuplicateView>
 					listener.onFail();
 					if (getView() != null)
 					{
-						getView().showSuccess();
+						getView().showLoadFailed();
 					}
 				}
 			}

@@ -15,13 +15,13 @@ public interface MergeDuplicateView extends MvpView{
 
     void showMessage(@Nullable String message);
 
-    void setLoading(boolean pullToRefresh);
+    void setLoading(boolean show);
 
     /**
-     * message is optional and may be null, so an implementation must not assume there is text to
-     * show.
+     * backupTextHint is optional and may be null, so an implementation must not assume there is
+     * text to show.
      */
-    void setResult(boolean result, @Nullable String message);
+    void setBackupButton(boolean isEnable, @Nullable String backupTextHint);
 
     void showLoading();
 
@@ -30,29 +30,29 @@ public interface MergeDuplicateView extends MvpView{
     void showError(String errorMsg);
 
     /**
-     * message may be null here as well; only isCurrentAccount is always given.
+     * restoreTextHint may be null here as well; only isEnable is always given.
      */
-    void finishWithResult(boolean isCurrentAccount,@Nullable String message);
+    void setRestoreButton(boolean isEnable,@Nullable String restoreTextHint);
 
     void hideLoading();
 
     void showSummary(ContactProgress contactProgress);
 
-    void clearList();
+    void showBackupWaitingNetwork();
 
-    void refresh();
+    void showBackupDone();
 
-    void showCount(int size);
+    void showAutoBackupState(int state);
 
     void dismissDialog();
 
     void showProgress(ContactProgress contactProgress);
 
-    void showEmpty();
+    void showRestoreWaitingNetwork();
 
-    void hideEmpty();
+    void showRestoreDone();
 
-    void showContent();
+    void showRestoreError();
 
     void showNoPermission();
 
@@ -64,14 +64,14 @@ public interface MergeDuplicateView extends MvpView{
     
     void showRecord(SyncRecord record);
     
-    void showRecordState(SyncRecord record,boolean showDivider);
+    void showRecordState(SyncRecord record,boolean onlyRefreshCount);
     
     //合并结果
     void showMergeResult(MergeDuplicateModel model);
 
-	void showSuccess();
+	void showLoadFailed();
 
-	void showFailure();
+	void showNoLocalContacts();
 
 	void showCancel();
 }

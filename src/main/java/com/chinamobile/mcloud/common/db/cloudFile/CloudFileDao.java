@@ -1403,39 +1403,39 @@ public class CloudFileDao implements ICloudFileDao {
     public synchronized List<CloudFileInfoModel> getCloudFileInfosByDate(String catalogId, int contentType,
                                                                          int order, long time, int start, int end) {
         // Date window of one day after time, exclusive at both ends: for time T it matches T <
-        // uploadTime < T + 86,400,000. max_time holds the lower bound and min_time the upper.
+        // uploadTime < T + 86,400,000.
         // contentType 0 here means all files in the table, not one directory.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         catalogId = getFullFileId(catalogId);
         String selection = "";
         String[] selectionArgs = null;
         String orderBy = null;
-        String max_time = time + "";
+        String min_time = time + "";
         // 1000 * 60 * 60 * 24 is 86,400,000, which fits in an int before being added to the long
         // time.
-        String min_time = (time + 1000 * 60 * 60 * 24) + "";
+        String max_time = (time + 1000 * 60 * 60 * 24) + "";
         String limit = getLimit(start, end);
 
         if (contentType == 0) {
             selection = "(uploadTime > ? and uploadTime < ? ) and isFileFlag=?";
-            selectionArgs = new String[]{max_time, min_time, String.valueOf(1)};
+            selectionArgs = new String[]{min_time, max_time, String.valueOf(1)};
         } else if (contentType == 13) {
             selection = "(contenttype=? or contenttype=? ) and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
             selectionArgs = new String[]{String.valueOf(1),
-                    String.valueOf(3), String.valueOf(1), max_time, min_time};
+                    String.valueOf(3), String.valueOf(1), min_time, max_time};
         } else if (contentType == 4) {
             selection = "contenttype!=? and contenttype!=? and contenttype!=? and contenttype!=? " +
                     "and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(2),
                     String.valueOf(3),
-                    String.valueOf(5), String.valueOf(1), max_time, min_time};
+                    String.valueOf(5), String.valueOf(1), min_time, max_time};
         } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
             selection = "name like ? and contenttype=? and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
-            selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1), max_time, min_time};
+            selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1), min_time, max_time};
         } else {
             selection = "contenttype=? and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
-            selectionArgs = new String[]{String.valueOf(contentType), String.valueOf(1), max_time, min_time};
+            selectionArgs = new String[]{String.valueOf(contentType), String.valueOf(1), min_time, max_time};
         }
 
         if (observer != null) {

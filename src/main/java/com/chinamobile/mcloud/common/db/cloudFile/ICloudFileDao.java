@@ -275,7 +275,7 @@ public interface ICloudFileDao{
      * constant.
      */
     List<CloudFileInfoModel> getCloudFileInfosByDir(String catalogId, int type, int orderCondition, int page, int pageSize);
-    List<CloudFileInfoModel> getCloudFileInfosByDate(String date, int type, int orderCondition, long beginTime, int page, int pageSize);
+    List<CloudFileInfoModel> getCloudFileInfosByDate(String catalogId, int type, int orderCondition, long beginTime, int page, int pageSize);
     public List<CloudFileInfoModel> getCloudFileInfos(String parentCatalogID, int type, int orderCondition, int page, int pageSize);
     List<CloudFileInfoModel> getCloudFileInfosByCatalogId(String catalogId);
     public CloudFileTokenBean getTokenByCatalogId(final String catalogId);
@@ -297,7 +297,7 @@ public interface ICloudFileDao{
     /**根据文件id获取文件信息或文件夹信息*/
     public boolean isCloudFileInfoExite(String id);
     /**根据索引(index)获取文件信息*/
-    CloudFileInfoModel getCloudFileByIndex(String parentCatalogID, int index,int orderCondition,int type);
+    CloudFileInfoModel getCloudFileByIndex(String parentCatalogID, int type,int orderCondition,int index);
 
     /**
      * type uses the same CONTENT_TYPE_* values as the listing queries.

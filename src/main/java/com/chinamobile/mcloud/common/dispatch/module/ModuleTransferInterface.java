@@ -27,7 +27,7 @@ public interface ModuleTransferInterface {
 
     void addDownloadTasks(Context context, List<FileBase> list);
 
-    void addUploadTasks(Context context, List<FileBase> list, int destFolderId);
+    void addUploadTasks(Context context, List<FileBase> list, int scene);
 
 
     void startAllTasks(Context context);

@@ -243,7 +243,7 @@ public class AlbumBackupPresenter {
         viewController.onDestroy();
     }
 
-    public void setSelectMode(int isSelectMode) {
-        viewController.setSelectMode(isSelectMode);
+    public void setSelectMode(int selectMode) {
+        viewController.setSelectMode(selectMode);
     }
 }

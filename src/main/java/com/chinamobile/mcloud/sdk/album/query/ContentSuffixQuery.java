@@ -40,7 +40,7 @@ public class ContentSuffixQuery {
     /**
      * 根据内容后缀查询内容
      */
-    public void loadContentsBySuffix(final int catalogName, final int startNumber, int endNumber, final SimpleCallback<GetAllContentInfosBySuffixOutput> callback) {
+    public void loadContentsBySuffix(final int catalogType, final int startNumber, int endNumber, final SimpleCallback<GetAllContentInfosBySuffixOutput> callback) {
         // Every outcome is handed to the caller through TaskScheduler.executeMain rather than on
         // the thread that invoked mcsCallback.
         GetAllContentInfosBySuffix request = new GetAllContentInfosBySuffix("", new McsCallback() {
@@ -59,10 +59,10 @@ public class ContentSuffixQuery {
                                         break;
                                     }
 
-                                    GetAllContentInfosBySuffix getSeriesCatalogFiles = (GetAllContentInfosBySuffix) request;
+                                    GetAllContentInfosBySuffix suffixRequest = (GetAllContentInfosBySuffix) request;
                                     // A success with no output still reaches onSuccess as an empty
                                     // output object, so onSuccess never receives null.
-                                    callback.onSuccess(getSeriesCatalogFiles.output != null ? getSeriesCatalogFiles.output : new GetAllContentInfosBySuffixOutput());
+                                    callback.onSuccess(suffixRequest.output != null ? suffixRequest.output : new GetAllContentInfosBySuffixOutput());
                                     break;
 
                                 case error:
@@ -92,14 +92,14 @@ public class ContentSuffixQuery {
         request.input.isSumnum = IS_SUM_NUM;
         request.input.contentType = 0;
         request.input.contentSortType = CONTENT_SORT_TYPE;
-        // catalogName selects both the suffix filter and the catalog id; a code with no matching
+        // catalogType selects both the suffix filter and the catalog id; a code with no matching
         // case sends "" for that field.
-        request.input.contentSuffix = getSuffixList(catalogName);
+        request.input.contentSuffix = getSuffixList(catalogType);
         request.input.sortDirection = SORT_DIRECTION;
         request.input.startNumber = startNumber;
         request.input.endNumber = endNumber;
         request.input.channelList = "";
-        request.input.catalogID = getCatalogId(catalogName);
+        request.input.catalogID = getCatalogId(catalogType);
 
 
         request.send();
@@ -110,9 +110,9 @@ public class ContentSuffixQuery {
      * Code 1 joins two ids from SERVER_CATALOG_NAME_CATALOG_ID with "|", 12 uses a fixed id, and
      * 15 or any other code gives "".
      */
-    private String getCatalogId(int catalogId) {
+    private String getCatalogId(int catalogType) {
         String catalogIdStr = "";
-        switch (catalogId) {
+        switch (catalogType) {
             case 1:    // 取图片和视频
                 catalogIdStr = GlobalConstants.CatalogConstant.SERVER_CATALOG_NAME_CATALOG_ID.get("\u56fe\u7247") + "|" + GlobalConstants.CatalogConstant.SERVER_CATALOG_NAME_CATALOG_ID.get("\u89c6\u9891");
                 break;

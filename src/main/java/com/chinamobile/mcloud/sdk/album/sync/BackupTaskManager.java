@@ -546,9 +546,9 @@ public class BackupTaskManager {
 
 		@WorkerThread
 		static void scheduleTasks(Context context, boolean effectiveTask, List<String> paths, String rootCatalogID) {
-			boolean isMobile = BackupTaskManager.getInstance(context).isNetworkAllowed();
+			boolean networkAllowed = BackupTaskManager.getInstance(context).isNetworkAllowed();
 
-			if (!isMobile) return;
+			if (!networkAllowed) return;
 
 			if (paths == null) {
 				LogUtil.d(TAG, "dirInfo == null");
