@@ -424,21 +424,21 @@ public class CloudFileDao implements ICloudFileDao {
         String[] selectionArgs = null;
         String orderBy = null;
         String limit = getLimit(start, end);
-        if (contentType == 0) {
+        if (contentType == CONTENT_TYPE_ALL) {
             selection = "parentCatalogID=?";
             selectionArgs = new String[]{catalogId};
-        } else if (contentType == 13) {
+        } else if (contentType == CONTENT_TYPE_IMAGE_AND_VIDEO) {
             selection = "(contenttype=? or contenttype=? ) and isFileFlag=?";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(3), String.valueOf(1)};
-        } else if (contentType == 4) {
+        } else if (contentType == CONTENT_TYPE_OTHERS) {
             selection = "contenttype!=? and contenttype!=? and contenttype!=? and contenttype!=? " +
                     "and isFileFlag=?";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(2),
                     String.valueOf(3),
                     String.valueOf(5), String.valueOf(1)};
-        } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
+        } else if (contentType == CONTENT_TYPE_DOCUMENT && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
             selection = "name like ? and contenttype=? and isFileFlag=?";
             selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1)};
         } else {
@@ -451,13 +451,13 @@ public class CloudFileDao implements ICloudFileDao {
         if (observer != null) {
             order = observer.getOrder();
         }
-        if (order == 2) {
+        if (order == ORDER_BY_NAME) {
             // Fixed directories come first, then folders before files, because folders store
             // isFileFlag "0" and the column sorts ascending.
             orderBy = "isfixeddir desc, isFileFlag, name COLLATE UNICODE";
-        } else if (order == 0) {
+        } else if (order == ORDER_BY_TIME) {
             orderBy = "isfixeddir desc, isFileFlag, updateTime desc";
-        } else if (order == 1) {
+        } else if (order == ORDER_BY_SIZE) {
             orderBy = "isfixeddir desc, isFileFlag, size, nameOrderKey";
         }
 
@@ -481,17 +481,17 @@ public class CloudFileDao implements ICloudFileDao {
         String[] selectionArgs = null;
         String orderBy = null;
         String limit = getLimit(start, end);
-        if (contentType == 0) {
+        if (contentType == CONTENT_TYPE_ALL) {
             selection = "parentCatalogID=?";
             selectionArgs = new String[]{catalogId};
-        } else if (contentType == 4) {
+        } else if (contentType == CONTENT_TYPE_OTHERS) {
             selection = "parentCatalogID=? and contenttype!=? and contenttype!=? and " +
                     "contenttype!=? and contenttype!=? and isFileFlag=?";
             selectionArgs = new String[]{catalogId, String.valueOf(1),
                     String.valueOf(2),
                     String.valueOf(3),
                     String.valueOf(5), String.valueOf(1)};
-        } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
+        } else if (contentType == CONTENT_TYPE_DOCUMENT && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
             selection = "name like ? and contenttype=? and isFileFlag=?";
             selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1)};
         } else {
@@ -502,11 +502,11 @@ public class CloudFileDao implements ICloudFileDao {
         if (observer != null) {
             order = observer.getOrder();
         }
-        if (order == 2) {
+        if (order == ORDER_BY_NAME) {
             orderBy = "isfixeddir desc, isFileFlag, name COLLATE UNICODE";
-        } else if (order == 0) {
+        } else if (order == ORDER_BY_TIME) {
             orderBy = "isfixeddir desc, isFileFlag, updateTime desc";
-        } else if (order == 1) {
+        } else if (order == ORDER_BY_SIZE) {
             orderBy = "isfixeddir desc, isFileFlag, size, nameOrderKey";
         }
 
@@ -535,11 +535,11 @@ public class CloudFileDao implements ICloudFileDao {
             selectionArgs = new String[]{String.valueOf(contentType), String.valueOf(1)};
         }
 
-        if (order == 2) {
+        if (order == ORDER_BY_NAME) {
             orderBy = "isFileFlag, name COLLATE UNICODE";
-        } else if (order == 0) {
+        } else if (order == ORDER_BY_TIME) {
             orderBy = "isFileFlag, updateTime desc";
-        } else if (order == 1) {
+        } else if (order == ORDER_BY_SIZE) {
             orderBy = "isFileFlag, size, nameOrderKey";
         } else {
             orderBy = null;
@@ -569,17 +569,17 @@ public class CloudFileDao implements ICloudFileDao {
         catalogId = getFullFileId(catalogId);
         String selection;
         String[] selectionArgs;
-        if (contentType == 0) {
+        if (contentType == CONTENT_TYPE_ALL) {
             selection = "parentCatalogID=?";
             selectionArgs = new String[]{catalogId};
-        } else if (contentType == 4) {
+        } else if (contentType == CONTENT_TYPE_OTHERS) {
             selection = "parentCatalogID=? and contenttype!=? and contenttype!=? and " +
                     "contenttype!=? and contenttype!=? and isFileFlag=?";
             selectionArgs = new String[]{catalogId, String.valueOf(1),
                     String.valueOf(2),
                     String.valueOf(3),
                     String.valueOf(5), String.valueOf(1)};
-        } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
+        } else if (contentType == CONTENT_TYPE_DOCUMENT && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
             selection = "name like ? and contenttype=? and isFileFlag=?";
             selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1)};
         } else {
@@ -597,21 +597,21 @@ public class CloudFileDao implements ICloudFileDao {
         catalogId = getFullFileId(catalogId);
         String selection;
         String[] selectionArgs;
-        if (contentType == 0) {
+        if (contentType == CONTENT_TYPE_ALL) {
             selection = "parentCatalogID=?";
             selectionArgs = new String[]{catalogId};
-        } else if (contentType == 13) {
+        } else if (contentType == CONTENT_TYPE_IMAGE_AND_VIDEO) {
             selection = "(contenttype=? or contenttype=? ) and isFileFlag=?";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(3), String.valueOf(1)};
-        } else if (contentType == 4) {
+        } else if (contentType == CONTENT_TYPE_OTHERS) {
             selection = "contenttype!=? and contenttype!=? and contenttype!=? and contenttype!=? " +
                     "and isFileFlag=?";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(2),
                     String.valueOf(3),
                     String.valueOf(5), String.valueOf(1)};
-        } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
+        } else if (contentType == CONTENT_TYPE_DOCUMENT && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
             selection = "name like ? and contenttype=? and isFileFlag=?";
             selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1)};
         } else {
@@ -1262,9 +1262,9 @@ public class CloudFileDao implements ICloudFileDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String[] args = new String[]{parentId, String.valueOf(0)};
         String orderBy = null;
-        if (orderType == 2) {
+        if (orderType == ORDER_BY_NAME) {
             orderBy = "nameOrderKey";
-        } else if (orderType == 0) {
+        } else if (orderType == ORDER_BY_TIME) {
             orderBy = "updateTime desc";
         }
         String limit = getLimit(start, end);
@@ -1416,21 +1416,21 @@ public class CloudFileDao implements ICloudFileDao {
         String max_time = (time + 1000 * 60 * 60 * 24) + "";
         String limit = getLimit(start, end);
 
-        if (contentType == 0) {
+        if (contentType == CONTENT_TYPE_ALL) {
             selection = "(uploadTime > ? and uploadTime < ? ) and isFileFlag=?";
             selectionArgs = new String[]{min_time, max_time, String.valueOf(1)};
-        } else if (contentType == 13) {
+        } else if (contentType == CONTENT_TYPE_IMAGE_AND_VIDEO) {
             selection = "(contenttype=? or contenttype=? ) and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(3), String.valueOf(1), min_time, max_time};
-        } else if (contentType == 4) {
+        } else if (contentType == CONTENT_TYPE_OTHERS) {
             selection = "contenttype!=? and contenttype!=? and contenttype!=? and contenttype!=? " +
                     "and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
             selectionArgs = new String[]{String.valueOf(1),
                     String.valueOf(2),
                     String.valueOf(3),
                     String.valueOf(5), String.valueOf(1), min_time, max_time};
-        } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
+        } else if (contentType == CONTENT_TYPE_DOCUMENT && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {
             selection = "name like ? and contenttype=? and isFileFlag=? and (uploadTime > ? and uploadTime < ? )";
             selectionArgs = new String[]{"%" + documentFilterTypeObserver.filterType() + "%", String.valueOf(contentType), String.valueOf(1), min_time, max_time};
         } else {
@@ -1441,13 +1441,13 @@ public class CloudFileDao implements ICloudFileDao {
         if (observer != null) {
             order = observer.getOrder();
         }
-        if (order == 2) {
+        if (order == ORDER_BY_NAME) {
             orderBy = "isfixeddir desc, isFileFlag, name COLLATE UNICODE";
-        } else if (order == 0) {
+        } else if (order == ORDER_BY_TIME) {
             // This variant sorts order 0 by uploadTime, not updateTime, to match the upload-date
             // window.
             orderBy = "isfixeddir desc, isFileFlag, uploadTime desc";
-        } else if (order == 1) {
+        } else if (order == ORDER_BY_SIZE) {
             orderBy = "isfixeddir desc, isFileFlag, size, nameOrderKey";
         }
 
