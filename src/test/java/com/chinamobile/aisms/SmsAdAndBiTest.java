@@ -79,7 +79,7 @@ public class SmsAdAndBiTest {
     @Test
     public void portWithoutAdsIsReportedAgainAfterTheRefreshInterval() throws Exception {
         // the host's refresh interval for unmatched ad ports: 1 s
-        SmsSdkManager.getInstance().setSmsCardMode(app, 1000);
+        SmsSdkManager.getInstance().setUploadMismatchAdPeriod(app, 1000);
         MessageData sms = new MessageData(41, "95588", "您尾号6617的账户6月2日支出1,200.00元，余额3,456.78元。【工商银行】", 6000L);
         AISMSSDK.getInstance().smsParsing2Data(app, sms, false);
         waitFor(() -> SmsTemplateApi.adPorts().size() == 1);

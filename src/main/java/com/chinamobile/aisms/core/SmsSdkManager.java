@@ -46,8 +46,8 @@ public class SmsSdkManager {
     private int templatePeriodMinutes = -1;
     private int testPeriodMinutes = -1;
     private int mpPeriodMinutes = -1;
-    private int mpCacheMode;
-    private int mpSignMode;
+    private int uploadMismatchMpPeriod;
+    private int expectMpPortCount;
 
     public static SmsSdkManager getInstance() {
         if (sInstance == null) {
@@ -240,31 +240,31 @@ public class SmsSdkManager {
         mpPeriodMinutes = minutes;
     }
 
-    public void setMpCacheMode(int mode) {
-        mpCacheMode = mode;
+    public void setUploadMismatchMpPeriod(int period) {
+        uploadMismatchMpPeriod = period;
     }
 
-    public void setSmsCardStyle(Context context, int period) {
+    public void setUploadMismatchSmsPeriod(Context context, int period) {
         SmsCardManager.getInstance(context).setIntervalLimit(period);
     }
 
-    public void setSmsCardMode(Context context, int period) {
+    public void setUploadMismatchAdPeriod(Context context, int period) {
         SmsCardManager.getInstance(context).setUploadLimit(period);
     }
 
-    public void setMpSignMode(int count) {
-        mpSignMode = count;
+    public void setExpectMpPortCount(int count) {
+        expectMpPortCount = count;
     }
 
-    public void setSmsDetectMode(Context context, int count) {
+    public void setExpectAdPortCount(Context context, int count) {
         SmsCardManager.getInstance(context).setUploadLimit(count);
     }
 
-    public void setSmsNetMode(Context context, int count) {
+    public void setExpectSmsCount(Context context, int count) {
         SmsCardManager.getInstance(context).setIntervalLimit(count);
     }
 
-    public void setSmsTextMode(Context context, int count) {
+    public void setExpectSmsPortCount(Context context, int count) {
         SmsCardManager.getInstance(context).setUploadLimit(count);
     }
 }

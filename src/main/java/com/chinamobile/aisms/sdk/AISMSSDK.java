@@ -281,8 +281,7 @@ public class AISMSSDK {
      */
     public void setUpdateSmsPeriod(Context content, int period) {
         // This setter and those below take effect only when the package name starts with the
-        // checked prefix. Otherwise the call is silently ignored. Go by the manager method each
-        // one calls, for example setUploadMismatchSmsPeriod reaches setSmsCardStyle.
+        // checked prefix. Otherwise the call is silently ignored.
         if (content.getPackageName().startsWith("com.example.app"))
             mSdkManager.setTemplatePeriodMinutes(period);
     }
@@ -301,17 +300,17 @@ public class AISMSSDK {
 
     public void setUploadMismatchMpPeriod(Context content, int period) {
         if (content.getPackageName().startsWith("com.example.app"))
-            mSdkManager.setMpCacheMode(period);
+            mSdkManager.setUploadMismatchMpPeriod(period);
     }
 
     public void setUploadMismatchSmsPeriod(Context content, int period) {
         if (content.getPackageName().startsWith("com.example.app"))
-            mSdkManager.setSmsCardStyle(content, period);
+            mSdkManager.setUploadMismatchSmsPeriod(content, period);
     }
 
     public void setUploadMismatchAdPeriod(Context content, int period) {
         if (content.getPackageName().startsWith("com.example.app"))
-            mSdkManager.setSmsCardMode(content, period);
+            mSdkManager.setUploadMismatchAdPeriod(content, period);
     }
 
     /**
@@ -320,12 +319,12 @@ public class AISMSSDK {
      */
     public void setExpectMpPortCount(Context content, int count) {
         if (content.getPackageName().startsWith("com.example.app"))
-            SmsSdkManager.getInstance().setMpSignMode(count);
+            SmsSdkManager.getInstance().setExpectMpPortCount(count);
     }
 
     public void setExpectAdPortCount(Context content, int count) {
         if (content.getPackageName().startsWith("com.example.app"))
-            SmsSdkManager.getInstance().setSmsDetectMode(content, count);
+            SmsSdkManager.getInstance().setExpectAdPortCount(content, count);
 
     }
 
@@ -333,13 +332,13 @@ public class AISMSSDK {
 
     public void setExpectSmsCount(Context content, int count) {
         if (content.getPackageName().startsWith("com.example.app"))
-            SmsSdkManager.getInstance().setSmsNetMode(content, count);
+            SmsSdkManager.getInstance().setExpectSmsCount(content, count);
 
     }
 
     public void setExpectSmsPortCount(Context content, int count) {
         if (content.getPackageName().startsWith("com.example.app"))
-            SmsSdkManager.getInstance().setSmsTextMode(content, count);
+            SmsSdkManager.getInstance().setExpectSmsPortCount(content, count);
     }
 
 

@@ -143,8 +143,8 @@ public class ContactEntity extends BaseModel
         return workTel;
     }
 
-    public void setworkTel(ArrayList<String> Mail) {
-        workTel = Mail;
+    public void setworkTel(ArrayList<String> tel) {
+        workTel = tel;
     }
 
     public ArrayList<String> getworkMobile() {
@@ -159,8 +159,8 @@ public class ContactEntity extends BaseModel
         return carTel;
     }
 
-    public void setcarTel(ArrayList<String> mobile) {
-        carTel = mobile;
+    public void setcarTel(ArrayList<String> tel) {
+        carTel = tel;
     }
 
     public ArrayList<String> gethomeFax() {
@@ -191,16 +191,16 @@ public class ContactEntity extends BaseModel
         return pager;
     }
 
-    public void setpager(ArrayList<String> fax) {
-        pager = fax;
+    public void setpager(ArrayList<String> numbers) {
+        pager = numbers;
     }
 
     public ArrayList<String> getotherTel() {
         return otherTel;
     }
 
-    public void setotherTel(ArrayList<String> fax) {
-        otherTel = fax;
+    public void setotherTel(ArrayList<String> tel) {
+        otherTel = tel;
     }
 
     public ArrayList<String> getotherMail() {
