@@ -562,7 +562,6 @@ public class SmsCardBuilder {
                             } else if (openStyle.equals("5")) {
                                 type = 15;
                             }
-                            String adName = definedAdName;
                             String[] params;
                             if (!TextUtils.isEmpty(definedAdName)) {
                                 params = new String[]{type + "", definedAdUrl, definedAdName};
@@ -570,7 +569,7 @@ public class SmsCardBuilder {
                                 params = new String[]{type + "", definedAdUrl, "链接"};
                             }
                             if (!TextUtils.isEmpty(definedAdName) && !TextUtils.isEmpty(definedAdUrl)) {
-                                adList.add(new AdItem(adData, new AbstractMap.SimpleEntry<String, String[]>(adName, params), new BiEvent().setType(7).setSource(cardInfo.sourceTag).setAdId(definedAdId).setPriority(priority).setPort(smsMessageData.port)));
+                                adList.add(new AdItem(adData, new AbstractMap.SimpleEntry<String, String[]>(definedAdName, params), new BiEvent().setType(7).setSource(cardInfo.sourceTag).setAdId(definedAdId).setPriority(priority).setPort(smsMessageData.port)));
                             }
                         }
                     }
@@ -1246,10 +1245,6 @@ public class SmsCardBuilder {
                         case 13:
                         case 14:
                         case 15: {
-                            if (currentClickInfo != null) {
-                                String templateId = currentClickInfo.templateId;
-                                String adId = currentClickInfo.adId;
-                            }
                             // A tel: argument is dialed directly with the prefix removed. Any
                             // other URL is resolved asynchronously and then opened with the
                             // openStyle mapped from the action code; linkArgs[2] is passed as the
@@ -1351,10 +1346,6 @@ public class SmsCardBuilder {
                         // Launches result[1] as a package. If that fails, it opens result[2] (the
                         // download link) with result[3] as the title.
                         case 8: {
-                            if (currentClickInfo != null) {
-                                String templateId = currentClickInfo.templateId;
-                                String adId = currentClickInfo.adId;
-                            }
                             final String packageName = result[1];
                             final String appUrl = result[2];
                             final String appName = result[3];

@@ -59,8 +59,7 @@ public class CloudAdapter extends CommonAdapter<ContactEntity> {
      * entity is a ContactGroupModel; any other layout gets nothing bound.
      */
     public void bindContact(int position, CommonHolder holder, final ContactEntity entity){
-        int itemType = holder.mLayoutId;
-        if (itemType == R.layout.mcloud_sdk_contact_item_cloud_contact_header) {
+        if (holder.mLayoutId == R.layout.mcloud_sdk_contact_item_cloud_contact_header) {
             if (entity instanceof ContactGroupModel) {
                 holder.setText(R.id.tv_group, entity.letter);
             }

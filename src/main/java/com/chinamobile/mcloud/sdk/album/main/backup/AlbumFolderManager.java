@@ -53,8 +53,7 @@ public class AlbumFolderManager  implements BaseFileOperation.BaseFileCallBack {
             // The callback object is the CreatCatalog request itself. Its raw XML response carries
             // the new catalogID and path.
             CreatCatalog request = (CreatCatalog) o;
-            String response = request.mcsResponse;
-            NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(response);
+            NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(request.mcsResponse);
             if (newFolderCatalogBean == null) return;
             // The children are created with their own callbacks, so their success does not come
             // back here and the chain stops after one level.
@@ -84,8 +83,7 @@ public class AlbumFolderManager  implements BaseFileOperation.BaseFileCallBack {
         public void onSuccess(Object o) {
             if (o != null) {
                 CreatCatalog request = (CreatCatalog) o;
-                String response = request.mcsResponse;
-                NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(response);
+                NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(request.mcsResponse);
                 if (newFolderCatalogBean == null || TextUtils.isEmpty(newFolderCatalogBean.path)) return;
                 Preferences.getInstance(context.getApplicationContext()).putRemoteImageFolderPath(newFolderCatalogBean.catalogID);
             }
@@ -110,8 +108,7 @@ public class AlbumFolderManager  implements BaseFileOperation.BaseFileCallBack {
         public void onSuccess(Object o) {
             if (o != null) {
                 CreatCatalog request = (CreatCatalog) o;
-                String response = request.mcsResponse;
-                NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(response);
+                NewFolderCatalogBean newFolderCatalogBean = new NewFolderCatalog().parseXmlString(request.mcsResponse);
                 if (newFolderCatalogBean == null || TextUtils.isEmpty(newFolderCatalogBean.path)) return;
                 Preferences.getInstance(context.getApplicationContext()).putRemoteVideoFolderPath(newFolderCatalogBean.catalogID);
 
