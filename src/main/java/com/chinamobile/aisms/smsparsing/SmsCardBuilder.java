@@ -1374,11 +1374,11 @@ public class SmsCardBuilder {
                                 portNumber = currentClickInfo.portNumber;
                             }
                             // As built in createSmsCard, result[2] holds the download link and
-                            // result[3] the ad name, despite the local names. The not-installed
-                            // path therefore calls openUrl("2", downloadLink, adName).
+                            // result[3] the ad name. The not-installed path therefore calls
+                            // openUrl("2", downloadLink, adName).
                             final String url = result[1];
-                            final String appName = result[2];
-                            final String port = result[3];
+                            final String downloadLink = result[2];
+                            final String adName = result[3];
                             PackageManager pm = v.getContext().getPackageManager();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
@@ -1415,8 +1415,8 @@ public class SmsCardBuilder {
                                 }
                             } else {
                                 if (smsCardClickListener != null) {
-                                    Logger.e("1524行-onClick(): " + appName);
-                                    smsCardClickListener.openUrl("2", appName, port);
+                                    Logger.e("1524行-onClick(): " + downloadLink);
+                                    smsCardClickListener.openUrl("2", downloadLink, adName);
                                 }
                             }
                             break;
