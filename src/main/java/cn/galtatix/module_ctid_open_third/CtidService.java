@@ -38,8 +38,8 @@ public class CtidService {
     public void open(OpenParams params) {
         OpenSession.reset();
         ArgumentChecker.checkValid(params);
-        OpenSession.getInstance().userId = params.organizeID;
-        OpenSession.getInstance().ticket = params.appID;
+        OpenSession.getInstance().organizeId = params.organizeID;
+        OpenSession.getInstance().appId = params.appID;
         OpenSession.getInstance().statusBack = openStatusBack;
         OpenCtidService openCtidService = new OpenCtidService(params.activity, openStatusBack);
         try {

@@ -228,7 +228,7 @@ public class OpenCtidService extends BasePresenter {
                             .password(password)
                             .photoctrlVer(GaltatixLiveness.Version)
                             .readcardctrlVer("0400.0000.0101.0004")
-                            .build(OpenSession.getInstance().userId, OpenSession.getInstance().ticket, activity.getPackageName());
+                            .build(OpenSession.getInstance().organizeId, OpenSession.getInstance().appId, activity.getPackageName());
                     if (OpenSession.getInstance().encoder != null) {
                         data.encode(OpenSession.getInstance().encoder);
                     }

@@ -141,7 +141,7 @@ public class Input4XInfoFragment extends BaseFragment {
                     startDate(CodecUtils.toUnicodeEscape(startTimeEdit.getText().toString())).
                     endDate(CodecUtils.toUnicodeEscape(longTermLabel.equals(endTime) ?
                             "00000000" : endTime)).
-                    build(OpenSession.getInstance().userId, OpenSession.getInstance().ticket,
+                    build(OpenSession.getInstance().organizeId, OpenSession.getInstance().appId,
                             context.getPackageName());
 
             OpenSession.getInstance().requestHolder = new DataFourBean();
@@ -464,9 +464,9 @@ public class Input4XInfoFragment extends BaseFragment {
             int len = str.length();
             // Text counts as over the limit only beyond 22 characters. lastStr keeps the most
             // recent name text within the limit and is the value restored on rollback.
-            boolean valid = len > 22;
+            boolean overLimit = len > 22;
 
-            if (!valid && s == nameEdit.getText()) {
+            if (!overLimit && s == nameEdit.getText()) {
                 lastStr = str;
             }
 
@@ -476,7 +476,7 @@ public class Input4XInfoFragment extends BaseFragment {
                     // Length and byte length (default charset) differ only when multi-byte
                     // characters are present. So 23 Chinese characters are rolled back, while 23
                     // ASCII characters pass.
-                    if (len != str.getBytes().length && valid) {
+                    if (len != str.getBytes().length && overLimit) {
                         showToast("中文字符最多22个");
                         if (lastStr != null) {
                             modifying = true;

@@ -35,8 +35,8 @@ public class CoreServiceHelper {
      */
     public static boolean checkService(Context ctx, String type) {
         SharedPreferences sp = ctx.getSharedPreferences(SYSTEM_CONFIG_PREFS, getSpMode());
-        boolean notExit = sp.getBoolean(SETTINGS_FULLY_EXIT, true);
-        if(notExit) {
+        boolean fullyExited = sp.getBoolean(SETTINGS_FULLY_EXIT, true);
+        if(fullyExited) {
             ECLogger.d(TAG, "no need to start service");
             return false;
         }

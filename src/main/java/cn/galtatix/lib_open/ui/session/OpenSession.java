@@ -51,8 +51,8 @@ public class OpenSession {
     public TaskRunner taskRunner;
 
     public TeeRegController registrar;
-    public String userId;
-    public String ticket;
+    public String organizeId;
+    public String appId;
     public Encryptor encoder; // 加密工具
 
     public BaseLivenessService channel;

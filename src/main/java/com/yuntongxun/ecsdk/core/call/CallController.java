@@ -161,10 +161,10 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
     @Override
-    public int setMagicSound(String callerName, boolean magicSoundOn, int indexType, int startOnSecs)
+    public int setMagicSound(String callId, boolean magicSoundOn, int pitch, int tempo)
     {
         try {
-            return mCallSetupService.setMagicSound(callerName, magicSoundOn, indexType, startOnSecs);
+            return mCallSetupService.setMagicSound(callId, magicSoundOn, pitch, tempo);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setMagicSound");
             return -9;
@@ -183,10 +183,10 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
     @Override
-    public int stopRecordPlayout(String caller) {
+    public int stopRecordPlayout(String callId) {
         int result = -1;
         try {
-            result = mCallSetupService.stopRecordPlayout(caller);
+            result = mCallSetupService.stopRecordPlayout(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -675,18 +675,18 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
 
 
     @Override
-    public void rejectCall(String caller, int reason) {
+    public void rejectCall(String callId, int reason) {
         try {
-            mCallService.rejectCall(caller , reason);
+            mCallService.rejectCall(callId , reason);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG , e,"get RemoteException on rejectCall");
         }
     }
 
     @Override
-    public void releaseCall(String caller) {
+    public void releaseCall(String callId) {
         try {
-            mCallService.releaseCall(caller);
+            mCallService.releaseCall(callId);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG , e,"get RemoteException on releaseCall");
         }
@@ -1644,11 +1644,11 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         return type;
     }
 
-    private int stopAudioRecord(String caller) {
+    private int stopAudioRecord(String callId) {
         int retValue = 0;
 
         try {
-            retValue = mCallService.stopAudioRecord(caller);
+            retValue = mCallService.stopAudioRecord(callId);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on stopAudioRecord");
         }
@@ -1668,10 +1668,10 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     }
 
     @Override
-    public int setEasyMagicSound(String callerName, boolean magicSoundOn, int indexType) {
+    public int setEasyMagicSound(String callId, boolean magicSoundOn, int indexType) {
         int ret = - 1;
         try {
-            ret = mCallSetupService.setEasyMagicSound(callerName,magicSoundOn, indexType);
+            ret = mCallSetupService.setEasyMagicSound(callId,magicSoundOn, indexType);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1926,11 +1926,11 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         }
 
         @Override
-        public void onPauseCall(String callid, int reason, int error) throws RemoteException {
+        public void onPauseCall(String callid, int callType, int error) throws RemoteException {
         }
 
         @Override
-        public void onResumeCall(String callid, int reason, int error) throws RemoteException {
+        public void onResumeCall(String callid, int callType, int error) throws RemoteException {
         }
 
         @Override
@@ -2202,7 +2202,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
 
         @Override
         public void onReDraw(String account, int width, int height,
-                             byte[] byteArray, int length, boolean isregister) throws RemoteException {
+                             byte[] byteArray, int length, boolean hasMoreSegments) throws RemoteException {
             // Frames are dropped while setGlDisplayWindow is swapping views, so nothing is drawn
             // into a renderer that is being replaced.
             if(!isGlSurfaceReady)
@@ -2234,14 +2234,15 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
                 // trailing remainder starts. For length 600000, num = 2 and the last segment is
                 // placed at offset 524288.
                 int num = length / (1<<18);	// length / (256 * 1024)
-                // isregister marks a middle segment. segmentIndex keeps its value across calls and
-                // decides where each middle segment lands, so segments must arrive in order.
-                if (isregister) {
+                // hasMoreSegments is true for all but the last segment. segmentIndex keeps its
+                // value across calls and decides where each of those segments lands, so segments
+                // must arrive in order.
+                if (hasMoreSegments) {
                     System.arraycopy(byteArray, 0, buffer, segmentIndex * (1 << 18), byteArray.length);
                     segmentIndex++;
                 } else {
-                    // A segment with isregister false is the last one. It completes the frame and
-                    // resets segmentIndex to 0 for the next frame.
+                    // A segment with hasMoreSegments false is the last one. It completes the frame
+                    // and resets segmentIndex to 0 for the next frame.
                     System.arraycopy(byteArray, 0, buffer, num * (1 << 18), byteArray.length);
                     segmentIndex = 0;
 

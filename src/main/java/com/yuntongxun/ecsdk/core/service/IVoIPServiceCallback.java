@@ -28,9 +28,9 @@ public interface IVoIPServiceCallback extends IInterface {
 
     void onVideoRatioChanged(VideoRatio videoRatio) throws RemoteException;
 
-    void onPauseCall(String callid, int reason, int error) throws RemoteException;
+    void onPauseCall(String callid, int callType, int error) throws RemoteException;
 
-    void onResumeCall(String callid, int reason, int error) throws RemoteException;
+    void onResumeCall(String callid, int callType, int error) throws RemoteException;
 
     void onMediaChanged(VoipMediaChangedInfo info) throws RemoteException;
 
@@ -62,7 +62,7 @@ public interface IVoIPServiceCallback extends IInterface {
 
     void onCallProcessData(boolean isVideo, InnerCallBytes data) throws RemoteException;
 
-    void onReDraw(String account, int width, int height, byte[] byteArray, int length, boolean isregister) throws RemoteException;
+    void onReDraw(String account, int width, int height, byte[] byteArray, int length, boolean hasMoreSegments) throws RemoteException;
 
     abstract class Stub extends Binder implements IVoIPServiceCallback {
 

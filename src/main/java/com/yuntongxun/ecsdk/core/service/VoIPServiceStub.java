@@ -171,24 +171,24 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
         }
 
         @Override
-        public void onPauseCall(final String callId, final int recordState, final int hasNetwork) throws RemoteException {
+        public void onPauseCall(final String callId, final int callType, final int error) throws RemoteException {
             broadcastCallback(new ServiceCallbackWrapper() {
 
                 @Override
                 public void call(IVoIPServiceCallback cb) throws RemoteException {
-                    cb.onPauseCall(callId, recordState, hasNetwork);
+                    cb.onPauseCall(callId, callType, error);
 
                 }
             });
         }
 
         @Override
-        public void onResumeCall(final String callId, final int recordState, final int hasNetwork) throws RemoteException {
+        public void onResumeCall(final String callId, final int callType, final int error) throws RemoteException {
             broadcastCallback(new ServiceCallbackWrapper() {
 
                 @Override
                 public void call(IVoIPServiceCallback cb) throws RemoteException {
-                    cb.onResumeCall(callId, recordState, hasNetwork);
+                    cb.onResumeCall(callId, callType, error);
 
                 }
             });
@@ -578,18 +578,18 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
     }
 
     @Override
-    public void onPauseCall(String callId, int state, int reason) {
+    public void onPauseCall(String callId, int callType, int error) {
         try {
-            sCallbackProxy.onPauseCall(callId, state, reason);
+            sCallbackProxy.onPauseCall(callId, callType, error);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onResumeCall(String callId, int state, int reason) {
+    public void onResumeCall(String callId, int callType, int error) {
         try {
-            sCallbackProxy.onResumeCall(callId, state, reason);
+            sCallbackProxy.onResumeCall(callId, callType, error);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
