@@ -59,9 +59,8 @@ public class DexInjector {
         StrictMode.VmPolicy oldPolicy = StrictMode.getVmPolicy();
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         
-        String libDir = dexPath;
         // The app loader is the parent; the third argument is the library search path.
-        DexClassLoader dexClassLoader = new DexClassLoader(dexPath, dexOutPutPath, libDir, getPathClassLoader());
+        DexClassLoader dexClassLoader = new DexClassLoader(dexPath, dexOutPutPath, dexPath, getPathClassLoader());
         Object springDexPathList = getPathList(dexClassLoader);
         Object baseDexPathList = getPathList(getPathClassLoader());
         
