@@ -343,13 +343,13 @@ public class AndroidDeviceIdFactory {
         }
         int curDeviceType = YuntxPushCore.getCurrentDeviceType();
         switch (curDeviceType) {
-            case 1:
+            case DEVICE_ANDROID:
                 targetDeviceType = DEVICE_ANDROID;
                 break;
-            case 11:
+            case ANDROID_PAD:
                 targetDeviceType = ANDROID_PAD;
                 break;
-            case 30:
+            case ANDROID_LANDLINE:
                 targetDeviceType = ANDROID_LANDLINE;
                 break;
             default:
