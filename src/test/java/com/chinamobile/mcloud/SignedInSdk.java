@@ -32,7 +32,7 @@ public final class SignedInSdk {
         MCloudSDK.getInstance().isLoggedIn = true;
         ShadowLooper.idleMainLooper();
         while (shadowOf(host).getNextStartedActivity() != null) {
-            // init calls up the cloud app by url scheme; not part of the jobs
+            // init calls up the cloud app by url scheme; not part of what the tests check
         }
         return host;
     }

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Rules the backup jobs rest on: the contacts sync result text, the HTTP status check of every
+ * Rules the backups rest on: the contacts sync result text, the HTTP status check of every
  * cloud request, and when album backup may use the network.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -131,7 +131,7 @@ public class SpeedUpScreenTest {
             Thread.sleep(5);
         }
         assertNotNull("VPN service not started", vpn);
-        ServiceController<ServiceSinkhole> service = AccelerationJobTest.startVpn(vpn);
+        ServiceController<ServiceSinkhole> service = AccelerationTest.startVpn(vpn);
 
         ScreensLogin.idleUntil(() -> "停止加速".equals(accBtn.getText().toString()));
         assertEquals("com.tencent.tmgp.sgame", AccelerationServer.sessions().get(0).appId);
@@ -154,7 +154,7 @@ public class SpeedUpScreenTest {
         ScreensLogin.idleUntil(() -> "立即加速".equals(accBtn.getText().toString()));
         assertEquals("已停止加速", ShadowToast.getTextOfLatestToast());
         assertEquals(0, engine(service.get())[1]);
-        AccelerationJobTest.systemEnds(service);
+        AccelerationTest.systemEnds(service);
         ScreensLogin.idleUntil(() -> !AccelerationServer.cancelled().isEmpty());
         assertTrue(AccelerationServer.sessions().isEmpty());
         assertEquals(1, AccelerationServer.cancelled().size());

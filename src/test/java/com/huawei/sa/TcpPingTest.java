@@ -15,7 +15,7 @@ import java.net.ServerSocket;
 
 /**
  * The acceleration effect's TCP ping (TcpPingThread): a server that refuses counts as lost (reachable
- * servers: AccelerationJobTest.accelerationEffectComparesTcpPingBeforeAndAfter).
+ * servers: AccelerationTest.accelerationEffectComparesTcpPingBeforeAndAfter).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

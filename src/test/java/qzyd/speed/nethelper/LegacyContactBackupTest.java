@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.chinamobile.mcloud.contact.ContactBackupRestoreJobTest.PhoneBook;
+import com.chinamobile.mcloud.contact.ContactBackupRestoreTest.PhoneBook;
 
 import org.junit.After;
 import org.junit.Test;

@@ -122,7 +122,7 @@ public class StandInAnswersTest {
         assertEquals("开启安心锁", shown(lockPage()));
     }
 
-    /** Home → usage (the centre of the home's WLAN page, as ScreensJobsTest opens it): the package usage screen. */
+    /** Home → usage (the centre of the home's WLAN page, as ScreensTest opens it): the package usage screen. */
     static Activity openUsage() throws Exception {
         final Activity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
         final HomeWLANPage[] page = {null};

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules the MCS jobs rest on: saved settings and request states. */
+/** Rules the MCS requests rest on: saved settings and request states. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class McsCoreRulesTest {

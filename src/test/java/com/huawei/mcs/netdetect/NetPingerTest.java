@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Network detection's TCP probe (NetPinger) against a closed port (a reachable server: NetDetectionJobTest). */
+/** Network detection's TCP probe (NetPinger) against a closed port (a reachable server: NetDetectionTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NetPingerTest {

@@ -105,11 +105,11 @@ public class NewMainTabsTest {
     }
 
     /**
-     * The service tab offers an entry for each job that only a menu type opens: scrolled through, it shows
+     * The service tab offers an entry for each service that only a menu type opens: scrolled through, it shows
      * them all; a tap on its group and then on 夜间断网 opens the night cut-off page, and search finds it by its name.
      */
     @Test
-    public void serviceTabOffersTheMenuOnlyJobs() throws Exception {
+    public void serviceTabOffersTheMenuOnlyServices() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
         main.findViewById(R.id.bus_layout).performClick();
         ScreensLogin.waitForText(main, "来电提醒");
@@ -120,10 +120,10 @@ public class NewMainTabsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             shown.addAll(ScreensLogin.texts(services));
         }
-        for (String job : ("锁屏流量 流量提醒 夜间断网 流量校准 清空流量统计 充值记录 套餐详情 自选套餐 流量共享 流量代付 代付邀请 4G加速 "
+        for (String name : ("锁屏流量 流量提醒 夜间断网 流量校准 清空流量统计 充值记录 套餐详情 自选套餐 流量共享 流量代付 代付邀请 4G加速 "
                 + "流量安心锁 应用加速 个人热点 重置服务密码 修改服务密码 个人信息 通知设置 权限设置 分享应用 更多菜单 全部服务 通讯录备份 "
                 + "短信备份 相册备份 智能短信 在线客服 短视频 网络身份证").split(" ")) {
-            assertTrue(job + " not in " + shown, shown.contains(job));
+            assertTrue(name + " not in " + shown, shown.contains(name));
         }
         ScreensLogin.tapText(main.findViewById(R.id.rv_title), "流量工具");
         ScreensLogin.waitForText(main, "夜间断网");

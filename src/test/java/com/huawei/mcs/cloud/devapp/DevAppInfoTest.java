@@ -19,7 +19,7 @@ import stubs.mcs.CloudState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "Device app info, user info" against the stand-in (the operation log: mcloud OperationLogUploadJobTest). */
+/** Device app info and user info against the stand-in (the operation log: mcloud OperationLogUploadTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DevAppInfoTest {

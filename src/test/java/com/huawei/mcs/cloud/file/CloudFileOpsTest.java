@@ -23,9 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job "File/catalog operations" against the stand-in: content by suffix (auto backup), and a request
+ * File/catalog operations against the stand-in: content by suffix (auto backup), and a request
  * without session. (Disk info, create catalog and content by type run in the mcloud album and
- * pending-count job tests.)
+ * pending-count tests.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

@@ -39,7 +39,7 @@ import stubs.mcs.CloudApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "SMS/MMS cloud backup and restore" through MsgAPI (what the SMS screens call), into the phone's message stores. */
+/** SMS/MMS cloud backup and restore through MsgAPI (what the SMS screens call), into the phone's message stores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MsgApiBackupRestoreTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "Upload/download with resume": the transfer requests against the stand-in, each resumed part way. */
+/** Upload/download with resume: the transfer requests against the stand-in, each resumed part way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TransferResumeTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "download from a URL" (UrlTask → DownloadUrlTask → DownloadTask), new and resumed. */
+/** Download from a URL (UrlTask → DownloadUrlTask → DownloadTask), new and resumed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UrlDownloadTest {

@@ -25,7 +25,7 @@ import stubs.mcs.CloudApi;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job "custom.login / custom.factory": the login MCSManager.login runs, built by OperationFactory. */
+/** custom.login / custom.factory: the login MCSManager.login runs, built by OperationFactory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FactoryLoginTest {

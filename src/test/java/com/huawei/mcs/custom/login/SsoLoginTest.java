@@ -16,7 +16,7 @@ import stubs.mcs.CloudApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job "Auth: token/SSO login": SsoLoginOperation against the cloud API stand-in. */
+/** Token/SSO login: SsoLoginOperation against the cloud API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SsoLoginTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job "Auth: token refresh, logout": AuthRefresh and AuthLogout after an SSO login. */
+/** Token refresh and logout: AuthRefresh and AuthLogout after an SSO login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TokenRefreshLogoutTest {

@@ -22,7 +22,7 @@ import stubs.mcs.CloudApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job "Tickets for custom requests": TicketLogin turns the cloud session into a service ticket. */
+/** Tickets for custom requests: TicketLogin turns the cloud session into a service ticket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TicketLoginTest {

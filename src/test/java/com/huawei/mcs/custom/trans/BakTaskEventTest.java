@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job "events": a photo backup through BakTask, called as the album's auto backup calls it
+ * Events: a photo backup through BakTask, called as the album's auto backup calls it
  * (BackupTaskManager.backupWithTime), puts the photo into the cloud and, once its batch is done,
  * reports the backup event naming its cloud content (TimeLineManager → NewEvent).
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class OneKeyLauncherJobTest {
+public class OneKeyLauncherTest {
 
     @Test
     public void launchAllListsTheBackupsAndOpensTheTappedOne() {

@@ -46,7 +46,7 @@ import stubs.mcs.CloudState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AlbumAutoBackupJobTest {
+public class AlbumAutoBackupTest {
     private static final String PHONE = "13800000001";
 
     @After

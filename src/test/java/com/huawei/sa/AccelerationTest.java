@@ -39,7 +39,7 @@ import stubs.server.LocalServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowVpnBuilder.class, ShadowTunDescriptor.class})
-public class AccelerationJobTest {
+public class AccelerationTest {
 
     private final List<String> results = new CopyOnWriteArrayList<>();
 
@@ -185,7 +185,7 @@ public class AccelerationJobTest {
         // release (the settings screen's) tells the heartbeat server the SDK is gone (RUN_STATUS 3)
         waitFor(() -> sdk.getImpl() != null);
         sdk.release();
-        waitFor(AccelerationJobTest::releaseReported);
+        waitFor(AccelerationTest::releaseReported);
         assertTrue("no heartbeat with RUN_STATUS 3: " + AccelerationServer.heartbeats(), releaseReported());
     }
 

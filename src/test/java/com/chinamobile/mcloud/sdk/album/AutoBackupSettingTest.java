@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AutoBackupSettingJobTest {
+public class AutoBackupSettingTest {
 
     @Test
     public void albumScreenLeadsToSettingsWhereConfirmSwitchesAutoBackupOn() {

@@ -16,7 +16,7 @@ import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
 import com.chinamobile.mcloud.contact.activity.ContactActivity;
 import com.chinamobile.mcloud.contact.activity.MergeSameActivity;
-import com.chinamobile.mcloud.contact.ContactBackupRestoreJobTest.PhoneBook;
+import com.chinamobile.mcloud.contact.ContactBackupRestoreTest.PhoneBook;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +37,7 @@ import java.util.TreeSet;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ContactMergeJobTest {
+public class ContactMergeTest {
 
     @After
     public void tearDown() {

@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.module.api.ContactCountCallback;
-import com.chinamobile.mcloud.contact.ContactBackupRestoreJobTest.PhoneBook;
+import com.chinamobile.mcloud.contact.ContactBackupRestoreTest.PhoneBook;
 import com.chinamobile.mcloud.sdk.album.main.AlbumBackupActivity;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
@@ -36,7 +36,7 @@ import stubs.mcs.CloudState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PendingCountsJobTest {
+public class PendingCountsTest {
 
     @After
     public void tearDown() {

@@ -29,13 +29,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job "Network detection", from the app's own start of the cloud SDK (MCloudSDK init, SSO login at the
+ * Network detection, from the app's own start of the cloud SDK (MCloudSDK init, SSO login at the
  * stand-in): the detector NetRefresher starts at init reports the phone's network into the SDK's status
  * settings; when the phone has lost its network, a backup that can't reach its server hangs up and the
  * refresh that comes with it reports the network gone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetDetectionJobTest {
+public class NetDetectionTest {
     private static final String PHONE = "13800000001";
 
     @After

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ContactBackupJobTest {
+public class ContactBackupTest {
 
     @Test
     public void unreadablePhoneBookDisablesBackupAndRestore() {

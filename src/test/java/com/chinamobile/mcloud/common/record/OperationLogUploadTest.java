@@ -28,7 +28,7 @@ import stubs.mcs.CloudState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class OperationLogUploadJobTest {
+public class OperationLogUploadTest {
     private static final String PHONE = "13800000001";
 
     @After

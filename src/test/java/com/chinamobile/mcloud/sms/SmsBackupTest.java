@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SmsBackupJobTest {
+public class SmsBackupTest {
 
     @Test
     public void asksForPermissionThenOpensBackupAndCloudLists() {

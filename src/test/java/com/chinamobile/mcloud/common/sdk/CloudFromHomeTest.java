@@ -42,7 +42,7 @@ import stubs.server.LocalServers;
  * then the contacts and SMS entries (56, 57) open their screens, the contacts one under its title.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudFromHomeJobTest {
+public class CloudFromHomeTest {
     private static final String PHONE = "13800000001";
     private static final String IMSI = "460001234567801";
 

@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job "cloud web pages": enterFileManager opens the browser screen with its title and the file
+ * Cloud web pages: enterFileManager opens the browser screen with its title and the file
  * manager page for the signed-in account; after logout the entries open nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class CloudWebPagesJobTest {
+public class CloudWebPagesTest {
 
     @Test
     public void fileManagerPageCarriesTheAccountAndLogoutClosesTheEntries() {

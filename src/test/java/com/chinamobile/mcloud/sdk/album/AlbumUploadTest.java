@@ -47,7 +47,7 @@ import stubs.mcs.CloudState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AlbumUploadJobTest {
+public class AlbumUploadTest {
 
     private static final String PHONE = "13800000001";
 

@@ -47,7 +47,7 @@ import java.util.TreeSet;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ContactBackupRestoreJobTest {
+public class ContactBackupRestoreTest {
 
     /** The phone book: data rows {raw_contact_id, mimetype, data1}. */
     public static class PhoneBook extends ContentProvider {

@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each shows what the server holds for that user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobsTest {
+public class ScreensTest {
 
     @Before
     public void startServer() throws Exception {

@@ -59,7 +59,7 @@ import stubs.mcs.CloudState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SmsBackupRestoreScreenJobTest {
+public class SmsBackupRestoreScreenTest {
     private static final String PHONE = "13800000001";
 
     /**

@@ -49,7 +49,7 @@ import stubs.mcs.CloudState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AlbumCloudListJobTest {
+public class AlbumCloudListTest {
     private static final String PHONE = "13800000001";
     private AlbumBackupActivity album;
 

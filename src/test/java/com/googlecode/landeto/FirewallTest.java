@@ -28,7 +28,7 @@ import qzyd.speed.nethelper.sharepreferences.SPLandeTo;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FirewallJobTest {
+public class FirewallTest {
 
     private File log;
 
