@@ -68,9 +68,8 @@ public class FamilyMemberRelationTest {
                 return false;
             }
         });
-        Activity open = ScreensLogin.openEntry(31, "家庭V网");
-        assertEquals(HomeManageActivity.class, open.getClass());
-        final Activity manage = open;
+        final Activity manage = ScreensLogin.openEntry(31, "家庭V网");
+        assertEquals(HomeManageActivity.class, manage.getClass());
         ScreensLogin.waitForText(manage, "林晓的家");
 
         // add member: the picker, its manual entry, then the relation list

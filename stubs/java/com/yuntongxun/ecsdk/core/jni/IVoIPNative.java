@@ -301,12 +301,11 @@ public class IVoIPNative {
         int serial = ++sSeq;
         Call call = sCalls.get(confId);
         final int result = call != null && !call.released && call.answeredAt != 0 ? 200 : 170404;
-        final int s = serial;
         sMain.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    sCallbackMethod.invoke(sCallback, THIRD_INVITE, confId, String.valueOf(result), s);
+                    sCallbackMethod.invoke(sCallback, THIRD_INVITE, confId, String.valueOf(result), serial);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
