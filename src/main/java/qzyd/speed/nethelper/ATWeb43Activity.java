@@ -598,14 +598,14 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
         rl_loading.setVisibility(View.VISIBLE);
         iv_running.setVisibility(View.VISIBLE);
         wvWebView.getSettings().setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wvWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         String ua = wvWebView.getSettings().getUserAgentString();
         wvWebView.getSettings().setUserAgentString(ua + ";fj-bmsh");
         wvWebView.getSettings().setDomStorageEnabled(true);
         wvWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

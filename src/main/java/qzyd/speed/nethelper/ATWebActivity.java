@@ -382,7 +382,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 
 	private void initStatusBar() {
 		StatusBarUtil.fullScreen(this);
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			rl_top = (RelativeLayout) findViewById(R.id.rl_top);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_top.getLayoutParams();
 			params.topMargin = StatusBarUtil.getStatusBarHeight(this);
@@ -636,14 +636,14 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 		}
 
 		wvWebView.getSettings().setLoadsImagesAutomatically(true);
-		if (Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			wvWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 		wvWebView.getSettings().getUserAgentString();
 		wvWebView.getSettings().setDomStorageEnabled(true);
 		wvWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		//设置是否允许执行https&http混合模式。
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			wvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (!TextUtils.isEmpty(content)) {

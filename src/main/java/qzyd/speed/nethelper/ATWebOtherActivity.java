@@ -457,7 +457,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         rl_loading.setVisibility(View.VISIBLE);
         iv_running.setVisibility(View.VISIBLE);
         wvWebView.getSettings().setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wvWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -466,7 +466,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         wvWebView.getSettings().setDomStorageEnabled(true);
 
         wvWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //5.0以上开启混合模式加载
         }
 
@@ -2439,7 +2439,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
         mCellLocationListener = new MyPhoneStateListener();
         tm.listen(mCellLocationListener, PhoneStateListener.LISTEN_CELL_LOCATION);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             listenCellInfo();
         }
         /* get the location */
@@ -2517,7 +2517,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
                     mCellParam.cdma_ci = cellCdma.getBasestationId() / 16;
                 } else if (cell instanceof CellInfoWcdma) {
                     mCellType = SignalUtils.TYPE_WCDMA;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         refreshHigher3G(cell);
                     } else {
                         initLowerStation(mCellType, null);
@@ -2599,7 +2599,7 @@ public class ATWebOtherActivity extends JavaScriptCallback implements OnClickLis
     }
 
     private void initStation() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             initHigherStation();
         } else {
             initLowerStation(0, null);

@@ -418,7 +418,7 @@ public class MyApActivity extends BaseActivity implements View.OnClickListener, 
 					+ titleHeight;
 			// Below API 14 the status bar height is added to the content top plus the title
 			// height.
-			if (Build.VERSION.SDK_INT<14) topicBarHeight+= getToptitleHeight(MyApActivity.this);
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) topicBarHeight+= getToptitleHeight(MyApActivity.this);
 			stayDeal();
 
 		}

@@ -257,7 +257,7 @@ public class ShareFlawedActivity extends BaseActivity implements View.OnClickLis
     private void setLayoutSize() {
         int navHeight = 0;
         // The nav bar check runs only on API levels above 14. Otherwise navHeight stays 0.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (checkDeviceHasNavigationBar(ShareFlawedActivity.this)) {
                 navHeight = getNavigationBarHeight();
                 LogUtils.d("ShareFlawedActivity", "NavigationBarHeight = " + String.valueOf(navHeight));

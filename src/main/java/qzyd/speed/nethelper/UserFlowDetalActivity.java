@@ -157,7 +157,7 @@ public class UserFlowDetalActivity extends BaseActivity implements View.OnClickL
 			// The pin line is the content top plus the 48dp title bar. Below API 14 the status bar
 			// height is added as well.
 			topicBarHeight=getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop()+ Utils.dp2px(mContext, 48);
-			if(Build.VERSION.SDK_INT<14){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				topicBarHeight+=getToptitleHeight(UserFlowDetalActivity.this);
 			}
 			UserFlowDetalActivity.this.stayDeal();

@@ -209,7 +209,7 @@ public class UserSumInfoActivity extends BaseActivity {
 	private int initTopicBarHeight() {
 		// 获取topBar的位置距离窗口的距离
 		topicBarHeight = getWindow().findViewById(android.R.id.content).getTop() + titleHeight;
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// 如果Android版本小于4.0，获取window的topBar的距离
 			topicBarHeight += getToptitleHeight(this);
 		}

@@ -331,7 +331,7 @@ public class ASSMSActivity extends ASPermissionActivity implements View.OnClickL
     private void checkOverlayPermission() {
         // Settings.canDrawOverlays exists only from API 23. Below that, the overlay check is
         // skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // 进入设置-应用-应用信息-(你的app)-高级-‘显示在其他应用的上层’中，打开此权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

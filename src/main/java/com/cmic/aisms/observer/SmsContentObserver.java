@@ -184,7 +184,7 @@ public class SmsContentObserver extends ContentObserver {
     public static void showWindowSmsDialog(final Context context, String message, String body, long msgId, long date, final SmsCardClickListener listener) {
 
         // From API 23 the overlay permission must be granted, or nothing is shown.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 return;
             }

@@ -606,7 +606,7 @@ public class CMShowViewFragment extends Fragment {
                 CMLoadLocalBigImgTask task = new CMLoadLocalBigImgTask(getActivity(), Uri.fromFile(new File(imageMessageBody.getLocalUrl())).getPath(), photoView, loadLocalPb, 640, 960);
                 // From API 11, execute() runs tasks one at a time, so the thread pool lets this
                 // load run alongside other tasks.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     task.execute();

@@ -498,7 +498,7 @@ public class ChatFragment extends CMChatFragment implements CMChatFragment.CMCha
         } else {
             // From API 19 only the speaker is turned off and communication mode set. Older
             // releases also route output to the earpiece and use in-call mode.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 audioManager.setSpeakerphoneOn(false);
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {

@@ -90,7 +90,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         CmosLog.e("onCreate",""+System.currentTimeMillis());
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT < 16)//SDK版本低于16设置全屏
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)//SDK版本低于16设置全屏
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

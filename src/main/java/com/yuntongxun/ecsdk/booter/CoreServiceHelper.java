@@ -107,6 +107,6 @@ public class CoreServiceHelper {
     }
 
     public static int getSpMode() {
-        return Build.VERSION.SDK_INT > 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
     }
 }

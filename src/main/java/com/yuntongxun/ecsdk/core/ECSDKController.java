@@ -96,7 +96,7 @@ public class ECSDKController {
                 return;
             }
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             String message = "ECSDK supports the minimum version 8, the current version : " + Build.VERSION.SDK_INT;
             if (initListener == null) {
                 throw new RuntimeException(message);

@@ -119,7 +119,7 @@ public class AccelerateSoftActivity extends BaseActivity implements View.OnClick
     {
         int titleHeight = Utils.dip2px(this,48);
         StatusBarUtil.fullScreen(this);
-        if(android.os.Build.VERSION.SDK_INT >= 19)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             rl_top = (RelativeLayout) findViewById(R.id.rl_top);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_top.getLayoutParams();

@@ -184,14 +184,14 @@ public class FamilyMemberAdapter extends BaseAdapter
             if (isMe)
             {
                 //置灰操作
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     holder.tvShortsid.setTextColor(ContextCompat.getColor(mContext, R.color.t_gray));
                 }
                 holder.tvShortsid.getPaint().setFlags(holder.tvShortsid.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             } else
             {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     holder.tvShortsid.setTextColor(ContextCompat.getColor(mContext, R.color.short_id));
                 }

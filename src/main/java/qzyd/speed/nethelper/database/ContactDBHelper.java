@@ -58,7 +58,7 @@ public class ContactDBHelper {
      * 是否可依拼音排序
      */
     public static boolean isContactSupportPingyingSort() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**

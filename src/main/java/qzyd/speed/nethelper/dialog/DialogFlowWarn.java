@@ -43,7 +43,7 @@ public class DialogFlowWarn {
         dialog.setTitleText(mContext.getString(R.string.app_name));
         // From API 26 TYPE_APPLICATION_OVERLAY replaces TYPE_SYSTEM_ALERT. Either way the dialog
         // is an overlay window, since the context need not be an Activity.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

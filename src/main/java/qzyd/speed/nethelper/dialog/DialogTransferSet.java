@@ -138,7 +138,7 @@ public class DialogTransferSet implements View.OnClickListener,View.OnTouchListe
         // SDK 10 and lower drop the input type instead. Later versions try two method names by
         // reflection, each in its own try so one failing does not skip the other; failures are
         // only printed.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             et.setInputType(InputType.TYPE_NULL);
 

@@ -149,7 +149,7 @@ public class DialogWaitResult {
 	}
 
 	public void setSysAlert(){
-		if (Build.VERSION.SDK_INT>=26)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		else
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -110,7 +110,7 @@ public class DialogWheel implements OnWheelChangedListener, View.OnClickListener
 
         // Both window types draw above other apps and need the overlay permission. Call this
         // before show().
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             /*打开悬浮窗授权*/
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {

@@ -68,7 +68,7 @@ public class UserFeeBalanceActivity extends BaseActivity implements View.OnClick
 			// example, a content top of 75 px and a title bar of 48 px give 123 px. Below API 14
 			// the status-bar height from the visible display frame is added as well.
 			topicBarHeight = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop()+titleHeight;
-			if(Build.VERSION.SDK_INT<14){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				topicBarHeight += getToptitleHeight(UserFeeBalanceActivity.this);
 			}
 			stayDeal();

@@ -81,7 +81,7 @@ public class NotificationTask {
         NotificationManager mNM = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification is only shown if its channel exists, so the channel is
         // created before building.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("1", "BMSH_FLOW", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(false);
             mNM.createNotificationChannel(notificationChannel);
@@ -139,7 +139,7 @@ public class NotificationTask {
         resultIntent.putExtra("service_net_hangle", 10008);
         PendingIntent pi = PendingIntent.getService(NetTrafficService.context, 0, resultIntent, 0);
 
-        Notification notification = Build.VERSION.SDK_INT >= 26
+        Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(NetTrafficService.context, NOTIFY_CHANEL_ID).build()
                 : new Notification();
         notification.icon = R.drawable.bmsh_logo;

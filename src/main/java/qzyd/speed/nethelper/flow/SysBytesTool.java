@@ -60,7 +60,7 @@ public class SysBytesTool {
     }
 
     private static boolean isJELLY_BEAN_MR2() {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     private static long getUidRxBytesDiy(int uid) {

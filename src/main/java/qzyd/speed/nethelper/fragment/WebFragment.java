@@ -450,7 +450,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         wvWebView.getSettings().setDefaultTextEncodingName("utf-8");
         wvWebView.addJavascriptInterface(new JsBridge(), "HTMLOUT");
         wvWebView.addJavascriptInterface(new Mybus(), "Mybus");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wvWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -2178,7 +2178,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
                     mCellParam.cdma_ci = cellCdma.getBasestationId() / 16;
                 } else if (cell instanceof CellInfoWcdma) {
                     mCellType = TYPE_WCDMA;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         refreshHigher3G(cell);
                     } else {
                         initLowerStation(mCellType, null);
@@ -2263,7 +2263,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
     }
 
     private void initStation() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             initHigherStation();
         } else {
             initLowerStation(0, null);
@@ -2279,7 +2279,7 @@ public class WebFragment extends JavaScriptFragment implements OnClickListener {
         mCellLocationListener = new MyPhoneStateListener();
         tm.listen(mCellLocationListener, PhoneStateListener.LISTEN_CELL_LOCATION);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             listenCellInfo();
         }
 

@@ -285,7 +285,7 @@ public class MealStatyViewLayout  extends LinearLayout{
         tv_integral1.setVisibility(VISIBLE);
         tv_integral1.setText("MIFI号："+ mifi.mifi_no);
         // View.setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             llPhonefare1.setBackground(null);
         } else {
             llPhonefare1.setBackgroundDrawable(null);

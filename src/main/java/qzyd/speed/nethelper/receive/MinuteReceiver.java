@@ -51,7 +51,7 @@ public class MinuteReceiver extends BroadcastReceiver {
         // and the statistics upload depend on this check too.
         if (intent.getAction().equals(Intent.ACTION_TIME_TICK) && PhoneInfoUtils.isLoginSuccess(App.context) ){
             if (SPAppBase.getAutoCorrectFlowRateSwitch()) {// 自动校准开关
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     //上次校准时间的毫秒数 + 校准频率天数 × 一天的毫秒数
                     Long updata_date = ShareManager.getLong(mContext, Constant.USER_FLOW_TIEM) + 86400000 * SPAppBase.getAutoCorrectFlowRate();
                     LogUtils.d("flowlog", "当前毫秒-->" + DateUtils.getmills());
@@ -129,7 +129,7 @@ public class MinuteReceiver extends BroadcastReceiver {
     private void doSecondMonth() {
         if (PhoneInfoUtils.isLoginSuccess(mContext)) {/**1:判断是否登陆,2:跨月获取当前月流量,3:角标换月*/
             if (!DateUtils.formatTimeByTimestamp(System.currentTimeMillis(),"yyyyMM").equals(ShareManager.getValue(mContext, "current_month"))) {
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     String currm = DateUtils.formatTimeByTimestamp(System.currentTimeMillis(), "HH:mm").split(":")[1];
                     LogUtils.e("ZCP", "跨月更新Receiver" + currm + ":" + ShareManager.getValue(mContext,"current_random_new"));
                     if (currm.equals(ShareManager.getValue(mContext,"current_random_new"))) {

@@ -56,7 +56,7 @@ public class HomeFlowTop extends RelativeLayout {
 
         // From API 19 on, a top padding equal to the status bar height keeps the content below the
         // status bar; older versions get no padding.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             rl_home_flow.setPadding(0, StatusBarUtil.getStatusBarHeight(context),0 ,0);
         }
 

@@ -45,7 +45,7 @@ public class IAsyncTask extends AsyncTask<Object, Integer, Object> {
     public void execute() {
         // From API 11 the default executor is serial. The thread pool lets several tasks run at
         // once.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             super.execute();

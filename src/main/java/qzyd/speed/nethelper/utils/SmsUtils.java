@@ -126,7 +126,7 @@ public class SmsUtils   {
 	 * used here.
 	 */
 	public static boolean checkSDK_IntVersion() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return false;
 		}
 		return true;

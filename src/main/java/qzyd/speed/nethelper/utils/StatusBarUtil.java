@@ -48,7 +48,7 @@ public class StatusBarUtil {
             return color;
         }
         setStatusBarColor(activity, color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
             if (isNormal) {

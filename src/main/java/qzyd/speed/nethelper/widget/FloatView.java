@@ -214,7 +214,7 @@ public class FloatView extends View {
         // From API 26 app overlays must use TYPE_APPLICATION_OVERLAY. Below that, TYPE_TOAST is
         // used when SYSTEM_ALERT_WINDOW is not granted, except on the two manufacturers listed,
         // which always get TYPE_SYSTEM_ERROR.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             PackageManager pm = context.getPackageManager();

@@ -22,7 +22,7 @@ public class PermissionChecker {
     }
     // Below API 23, permissions are granted at install. Every listed permission is checked, and
     // the request is made if any of them is not granted.
-    if(Build.VERSION.SDK_INT >= 23 && !allGranted()){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !allGranted()){
       host.requestPermissions();
     } else {
       host.onPermissionGranted();

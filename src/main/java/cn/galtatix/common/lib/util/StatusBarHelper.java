@@ -16,7 +16,7 @@ public class StatusBarHelper {
   }
 
   public void setLightMode(Window window, boolean light) {
-    if (window == null || Build.VERSION.SDK_INT < 23) {
+    if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     View decor = window.getDecorView();

@@ -130,7 +130,7 @@ public class MyKeyboardEdit extends EditText {
    * method names by reflection, and a missing method is ignored.
    */
   private void disableSoftInput() { // 禁用系统输入法
-    if (Build.VERSION.SDK_INT <= 10) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
       setInputType(InputType.TYPE_NULL);
       return;
     }

@@ -11,7 +11,7 @@ public class DefaultSmsHelper
 	{
 		boolean isDefaultSms = false;
 		// If we are running on Android 4.4 or above
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			String defSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
 

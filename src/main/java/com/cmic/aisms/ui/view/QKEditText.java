@@ -62,7 +62,7 @@ public class QKEditText extends EditText
 		CharSequence spannableText = text;
 		// Non-empty text, and any text before API 19, is wrapped in a SpannableStringBuilder.
 		// Empty text on API 19 and later passes through as given.
-		if (!TextUtils.isEmpty(text) || Build.VERSION.SDK_INT < 19)
+		if (!TextUtils.isEmpty(text) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 		{
 			spannableText = new SpannableStringBuilder(text == null ? "" : text);
 		}

@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class RomUtilsEx {
 
     public static boolean checkPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static void applyPermission(Context context) {

@@ -128,7 +128,7 @@ public class UserFlowDetalFragment extends BaseFragment {
 			// Screen y where the content area starts. Below API 14, the status bar height is added
 			// as well.
 			topicBarHeight = getActivity().getWindow().findViewById(android.R.id.content).getTop() + Utils.dp2px(getActivity(), 0);
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				topicBarHeight = topicBarHeight + getToptitleHeight(getActivity());
 			}
 			stayDeal();

@@ -679,7 +679,7 @@ public class HistoryAllBillFragment extends BaseFragment implements View.OnClick
      */
     private void hideSoft(TextView editText) {
         //隐藏软键盘
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -1329,7 +1329,7 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
     });
 
     void initWeb() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             wvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         if (!TextUtils.isEmpty(content)) {
             wvWebView.loadDataWithBaseURL(null, content, "text/html", "ISO-8859-1", null);

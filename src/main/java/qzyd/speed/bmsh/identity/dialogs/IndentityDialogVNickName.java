@@ -114,7 +114,7 @@ public class IndentityDialogVNickName implements View.OnClickListener {
      * and up get TYPE_APPLICATION_OVERLAY, older versions get TYPE_SYSTEM_ALERT.
      */
     public void setSysAlert() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

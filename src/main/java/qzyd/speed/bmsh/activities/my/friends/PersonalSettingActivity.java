@@ -759,7 +759,7 @@ public class PersonalSettingActivity extends BaseActivity {
             // The same boundary as gotoCamera (SDK 23 and below versus 24 and up). The read grant
             // lets the crop app open the content URI. FileProvider.getUriForFile throws
             // IllegalArgumentException if the authority names no declared provider.
-            if (Build.VERSION.SDK_INT >= 24) {//如果版本是Android 7.0 及以上，使用authority的方式得到Uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果版本是Android 7.0 及以上，使用authority的方式得到Uri
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 inputUri = FileProvider.getUriForFile(this, "qzyd.speed.nethelper.fileprovider", camera);//通过FileProvider创建一个content类型的Uri
 
