@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -118,7 +119,11 @@ public abstract class JavaScriptFragment extends Fragment {
         //注册广播
         dialogReceiver = new DialogReceiver();
         IntentFilter intentFilter = new IntentFilter("qzyz.action_out_session");
-        mContext.registerReceiver(dialogReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(dialogReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(dialogReceiver, intentFilter);
+        }
 
 
     }
