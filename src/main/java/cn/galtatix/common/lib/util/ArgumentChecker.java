@@ -27,7 +27,7 @@ public class ArgumentChecker {
       throw new IllegalArgumentException(tmp);
     }
     Class clazz = obj.getClass();
-    if (clazz.isPrimitive()) {
+    if (obj instanceof String || obj instanceof Number) {
       if(String.class.isAssignableFrom(clazz)){
         if (TextUtils.isEmpty((String) obj) || "null".equalsIgnoreCase((String)obj)) {
           throw new IllegalArgumentException(tmp);
