@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1576,7 +1577,7 @@ public class ATWeb43Activity extends JavaScriptCallback implements View.OnClickL
                 }
                 startActivityForResult(it, 47);
             }
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

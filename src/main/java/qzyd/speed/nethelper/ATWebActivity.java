@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1572,7 +1573,7 @@ public class ATWebActivity extends JavaScriptCallback implements OnClickListener
 				}
 				startActivityForResult(it, 47);
 			}
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 	}

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -642,7 +643,7 @@ public class LifeModuleFragment extends BaseFragment implements WebJumpInterface
                 startActivityForResult(it, 47);
             }
 
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

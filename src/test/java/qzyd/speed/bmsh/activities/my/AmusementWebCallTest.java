@@ -78,6 +78,22 @@ public class AmusementWebCallTest {
         assertTrue(main.findViewById(R.id.enti_text).isSelected());
     }
 
+    /** A page naming a class that is no screen of the app leaves the page open (it used to crash it). */
+    @Test
+    public void pageCallNamingNoScreenKeepsThePage() throws Exception {
+        ElementConf conf = new ElementConf();
+        conf.openType = 7;
+        conf.iconName = "活动";
+        conf.openUrl = "http://app.example:6001/wap/activity/flowfest.html";
+        Activity page = ScreensLogin.openEntry(conf);
+        shadowOf(page.getApplication()).checkActivities(true);
+        WebView web = (WebView) page.findViewById(R.id.wvWebView);
+        String call = "url:" + URLEncoder.encode("{\"serviceName\":\"goClient\","
+                + "\"goType\":\"qzyd.speed.bmsh.fragment.tab.LifeModuleFragment\"}", "utf-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call));
+        assertFalse(page.isFinishing());
+    }
+
     @Test
     public void entertainmentFragmentLoadsItsPages() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity_.class).setup().get();
