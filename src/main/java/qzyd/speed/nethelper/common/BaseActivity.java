@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
@@ -110,19 +109,12 @@ public class BaseActivity extends FragmentActivity {
         JPushInterface.onResume(this);
         if (!bRetainCookie) App.removeCookie(this);
         IntentFilter filter = new IntentFilter("qzyz.action_out_session");
+        Utils.registerAppReceiver(this, dialogReceiver, filter);
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction(ACTION_DOWNLOAD_PROGRESS);
         filter1.addAction(ACTION_DOWNLOAD_SUCCESS);
         filter1.addAction(ACTION_DOWNLOAD_FAIL);
-        // From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(dialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(receiver, filter1, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(dialogReceiver, filter);
-            registerReceiver(receiver, filter1);
-        }
+        Utils.registerAppReceiver(this, receiver, filter1);
     }
 
     @Override

@@ -337,14 +337,7 @@ public class DialogFullScreen {
 		contactLLMSUserCheckReceiver = new ContactLLMSUserCheckReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(INTENT_ACTION);
-		// From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
-		// broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mContext.registerReceiver(contactLLMSUserCheckReceiver, intentFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mContext.registerReceiver(contactLLMSUserCheckReceiver, intentFilter);
-		}
+		Utils.registerAppReceiver(mContext, contactLLMSUserCheckReceiver, intentFilter);
 	}
 
 	/**

@@ -434,11 +434,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		        filter.addAction(ACTION_DOWNLOAD_PROGRESS);
 		        filter.addAction(ACTION_DOWNLOAD_SUCCESS);
 		        filter.addAction(ACTION_DOWNLOAD_FAIL);
-		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-		            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		        } else {
-		            getActivity().registerReceiver(receiver, filter);
-		        }
+		        Utils.registerAppReceiver(getActivity(), receiver, filter);
 				getWifiUpdate();
 			}else{
 				updateManager.checkAppUpdate(getActivity(), false);

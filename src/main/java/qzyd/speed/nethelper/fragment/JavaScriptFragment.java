@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -28,6 +27,7 @@ import qzyd.speed.nethelper.sharepreferences.ShareManager;
 import qzyd.speed.nethelper.stat.xmlstat.UserAction;
 import qzyd.speed.nethelper.utils.LogUtils;
 import qzyd.speed.nethelper.utils.StatisiticUtil;
+import qzyd.speed.nethelper.utils.Utils;
 import qzyd.speed.nethelper.widget.LoadingProgressDialog;
 
 public abstract class JavaScriptFragment extends Fragment {
@@ -119,11 +119,7 @@ public abstract class JavaScriptFragment extends Fragment {
         //注册广播
         dialogReceiver = new DialogReceiver();
         IntentFilter intentFilter = new IntentFilter("qzyz.action_out_session");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(dialogReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(dialogReceiver, intentFilter);
-        }
+        Utils.registerAppReceiver(mContext, dialogReceiver, intentFilter);
 
 
     }
