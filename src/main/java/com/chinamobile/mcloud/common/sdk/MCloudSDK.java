@@ -306,11 +306,10 @@ public class MCloudSDK {
             public void run() {
                 //此处清除登陆信息缓存，再初始化mcsconfig的登陆参数
                 LoginConfig.clearLoginConfig();
-                // initUser reads "user_token" from McsConfig when it runs, which is before the new
-                // token is written below.
-                initUser(account);
                 com.huawei.mcs.base.config.McsConfig.setString("user_account", account);
                 com.huawei.mcs.base.config.McsConfig.setString("user_token", token);
+                // initUser reads "user_token" from McsConfig, so it runs once the new token is in.
+                initUser(account);
                 Map<String, String> tmp = new HashMap<String, String>();
                 tmp.put("user_account", account);
                 tmp.put("user_token", token);

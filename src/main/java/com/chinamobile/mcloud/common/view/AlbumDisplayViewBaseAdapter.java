@@ -71,12 +71,12 @@ public abstract class AlbumDisplayViewBaseAdapter<T> {
     public List<View> getContentViewList(){
         // With null or empty data nothing is inflated, and the existing views are hidden.
         if(dataList != null && dataList.size() > 0){
-            // Views are inflated only once, for the first non-empty data, and the view count stays
-            // fixed after that. For example, 6 items inflate 6 views. Updating to 4 hides views 4
-            // and 5, and updating to 8 binds only the first 6.
-            if(contentViewList == null || contentViewList.size() <= 0){
+            // Views are inflated as the data outgrows them and are never dropped. For example, 6
+            // items inflate 6 views. Updating to 4 hides views 4 and 5, and updating to 8 inflates
+            // 2 more.
+            if(contentViewList == null || contentViewList.size() < dataList.size()){
                 int listSize = dataList.size();//所需要布局的item数量
-                for(int i = 0; i < listSize; i++){
+                for(int i = contentViewList.size(); i < listSize; i++){
                     // The view is inflated without a parent, and AlbumDisplayView replaces its
                     // layout params anyway.
                     View contentItemView = layoutInflater.inflate(itemResLayout, null);//填充每个item的界面

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 
 import com.chinamobile.mcloud.SignedInSdk;
 import com.chinamobile.mcloud.common.module.api.ContactCountCallback;
+import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.contact.ContactBackupRestoreTest.PhoneBook;
 import com.chinamobile.mcloud.sdk.album.main.AlbumBackupActivity;
 import com.huawei.mcs.base.config.McsConfig;
@@ -123,6 +124,8 @@ public class PendingCountsTest {
             }
         });
         assertTrue(SignedInSdk.await(in, 20));
+        // the contacts sign-up login (TokenLogin.loginWithToken) sends the token the host handed over
+        assertEquals(token, Preferences.getInstance(host).optContact().getLoginRcsToken());
         while (shadowOf(host).getNextStartedActivity() != null) {
             // the cloud app call-up of the login
         }

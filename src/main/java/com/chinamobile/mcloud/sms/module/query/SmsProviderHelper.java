@@ -837,7 +837,7 @@ public final class SmsProviderHelper {
 
     public static List<SMSModel> querySmsCountByThread(Context context, String threadid) {
         Uri uri = Uri.parse("content://sms/");
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{"count(*) as count"},
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{" * "},
                 "thread_id = '" + threadid + "' and (type = 1 or type = 2)", null, null);
         List<SMSModel> smsList = new ArrayList<SMSModel>();
         SMSModel sms;

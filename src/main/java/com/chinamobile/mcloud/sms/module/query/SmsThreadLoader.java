@@ -32,9 +32,14 @@ public class SmsThreadLoader {
                             SmsThreadLoader.this.context,
                             customTimeStamp,customMsgType);
                 }catch (Throwable e){
-                    if(callback != null){
-                        callback.onError(McsError.IllegalOutputParam);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(callback != null){
+                                callback.onError(McsError.IllegalOutputParam);
+                            }
+                        }
+                    });
                     return;
                 }
 
@@ -59,9 +64,14 @@ public class SmsThreadLoader {
                 try {
                      list = SmsProviderHelper.loadThreadsWithNamesPaged(SmsThreadLoader.this.context,currentPage,pageSize);
                 }catch (Throwable e){
-                    if(callback != null){
-                        callback.onError(McsError.IllegalOutputParam);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(callback != null){
+                                callback.onError(McsError.IllegalOutputParam);
+                            }
+                        }
+                    });
                     return;
                 }
 

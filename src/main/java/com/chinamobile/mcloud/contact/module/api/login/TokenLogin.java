@@ -142,6 +142,7 @@ public class TokenLogin {
 
         if (TextUtils.isEmpty(auth)) {
             Logger.d("jdoe token empty!");
+            loggingIn = false;
             notifyFail("");
             return;
         }
