@@ -635,9 +635,11 @@ public class RcsMessageHelper {
 
     /**
      * The switch (2006) and host (2007) are read once per process. The switch becomes "1" unless
-     * it is exactly "0" or "1", and an empty host falls back to the default.
+     * it is exactly "0" or "1", and an empty host falls back to the default. Synchronized, as the
+     * pop card (main thread) and the inbox parse (worker) both call it: another caller must not
+     * read the host between its load and that fallback.
      */
-    public boolean shouldShowLeaveMessage(Context context,String body) {
+    public synchronized boolean shouldShowLeaveMessage(Context context,String body) {
         if (!leaveMsgConfigLoaded) {
             leaveMsgConfigLoaded = true;
             leaveMsgSwitch = NetConfigDao.getInstance(context).queryConfig("2006", "leaveMsgSwitch").value;
