@@ -126,6 +126,10 @@ public class OrderCompletionActivity extends BaseActivity implements View.OnClic
                                     // Both callbacks dismiss the dialog, so a failure leaves the
                                     // screen usable for another try.
                                     loadingProgressDialog.dismiss();
+                                    if (!response.isSuccess()) {
+                                        ToastUtils.showToastLong(OrderCompletionActivity.this, response.returnInfo + "");
+                                        return;
+                                    }
                                     Intent intent = new Intent(OrderCompletionActivity.this, ShareFlowActivity.class);
                                     intent.putExtra("is_main", response.is_main);
                                     intent.putExtra("is_member", response.is_member);

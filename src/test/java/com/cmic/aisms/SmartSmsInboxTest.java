@@ -1,6 +1,7 @@
 package com.cmic.aisms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.cmic.aisms.activity.ASSMSActivity;
 import com.cmic.aisms.activity.ASSMSListDetailActivity;
+import com.cmic.aisms.data.ASMessageItemNew;
+import com.cmic.aisms.ui.conversation.ConversationProjection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +137,24 @@ public class SmartSmsInboxTest {
         feeItem.performClick();
         settle(300);
         assertEquals("http://app.example:6001/FNllms/fee.html", jumped[0]);
+    }
+
+    /** An MMS row of a thread: an ordinary one (version 1.2, no pending error) and one that failed for good. */
+    @Test
+    public void onlyAFailedMmsAsksForRetry() {
+        android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{"transport_type", "_id",
+                "thread_id", "address", "body", "date", "read", "type", "status", "seen", "sub", "sub_cs", "m_type", "msg_box",
+                "d_rpt", "rr", "v", "ct_l", "ct_t", "pri", "read_status", "err_type"});
+        rows.addRow(new Object[]{"mms", 5, 11, null, null, 1700000000L, 1, 0, 0, 1, null, 0, 132, 1, 0, 0, 18, null,
+                "application/vnd.wap.multipart.related", 129, 0, 0});
+        rows.addRow(new Object[]{"mms", 6, 11, null, null, 1700000000L, 1, 0, 0, 1, null, 0, 128, 4, 0, 0, 18, null,
+                "application/vnd.wap.multipart.related", 129, 0, 10});
+        ConversationProjection.ColumnIndexMap columns = new ConversationProjection.ColumnIndexMap(rows);
+        Application app = RuntimeEnvironment.getApplication();
+        rows.moveToFirst();
+        assertFalse(new ASMessageItemNew(app, "mms", rows, columns, null, false).needsRetry());
+        rows.moveToNext();
+        assertTrue(new ASMessageItemNew(app, "mms", rows, columns, null, false).needsRetry());
     }
 
     private static View findText(View v, String text) {

@@ -18,8 +18,10 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.melvera.cardtemplate.bean.CMCardTextType;
 import com.melvera.cardtemplate.views.CustomDialog;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
+import com.melvera.cmallmedialib.utils.gson.CMGson;
 import com.melvera.cmallmediaui.ChatScreens;
 import com.melvera.cmallmediaui.ui.ChatActivity;
 import com.melvera.cmallmediaui.widget.CMChatMessageList;
@@ -37,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -253,6 +259,18 @@ public class ServiceCardTest {
     public void aPayRecordCardWithoutContentIsShown() throws Exception {
         String shown = showCard("{\"cardType\":\"004\",\"cardContent\":null}");
         assertTrue(shown, shown.contains("充值"));
+    }
+
+    /** A text card written out whole (as an intent or saved state carries it) reads back with its type and content. */
+    @Test
+    public void aTextCardReadsBackWhole() throws Exception {
+        CMCardTextType card = new CMGson().fromJson("{\"cardType\":\"001\",\"cardContent\":{\"cardTxtPanel\":"
+                + "[{\"lTitle\":\"温馨提示\",\"subItems\":[{\"value11\":\"月费128元\"}]}]}}", CMCardTextType.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(card);
+        CMCardTextType back = (CMCardTextType) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("001", back.cardType);
+        assertEquals("月费128元", back.cardContent.cardTxtPanel.get(0).subItems.get(0).value11);
     }
 
     private static Button find(View v, String text) {

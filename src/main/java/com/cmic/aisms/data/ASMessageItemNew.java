@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Telephony.Mms;
+import android.provider.Telephony.MmsSms;
 import android.provider.Telephony.Sms;
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,6 +55,7 @@ public class ASMessageItemNew {
   public String subject;
   public int mmsType;
   public int mmsVersion;
+  public int mmsErrorType;
 
   public String dateText;
   public int status;
@@ -151,6 +153,7 @@ public class ASMessageItemNew {
 
       mmsType = cursor.getInt(columnIndexes.mmsTypeColumn);
       mmsVersion = cursor.getInt(columnIndexes.mmsVersionColumn);
+      mmsErrorType = cursor.getInt(columnIndexes.mmsErrorTypeColumn);
       subject = cursor.getString(columnIndexes.subjectColumn);
       int charset = cursor.getInt(columnIndexes.subjectCharsetColumn);
 
@@ -274,7 +277,7 @@ public class ASMessageItemNew {
   }
 
   public boolean needsRetry() {
-    boolean ret = (isMms() && mmsVersion >= 10) || (isSms() && boxType == Sms.MESSAGE_TYPE_FAILED);
+    boolean ret = (isMms() && mmsErrorType >= MmsSms.ERR_TYPE_GENERIC_PERMANENT) || (isSms() && boxType == Sms.MESSAGE_TYPE_FAILED);
     return ret;
   }
 

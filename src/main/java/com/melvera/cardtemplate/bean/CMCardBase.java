@@ -1,9 +1,11 @@
 package com.melvera.cardtemplate.bean;
 
+import java.io.Serializable;
+
 /**
  * cardType carries one of the TYPE_ codes, and T is the shape cardContent is parsed into.
  */
-public class CMCardBase<T> {
+public class CMCardBase<T> implements Serializable {
 
     /**
      * CMCardTypeEnum maps these codes to concrete card classes; only "001" is registered there.

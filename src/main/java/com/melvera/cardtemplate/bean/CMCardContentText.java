@@ -1,11 +1,12 @@
 package com.melvera.cardtemplate.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Content of a text card. Field names match the JSON keys in the sample below.
  */
-public class CMCardContentText {
+public class CMCardContentText implements Serializable {
 
     /**
      * cardHeader : {"itemName":"业务编码","itemValue":"202100410108"}
@@ -23,7 +24,7 @@ public class CMCardContentText {
     public CardTxtTitle cardTxtTitle;//卡片标题。可选
     public CardLink cardLink;//卡片链接。可选
 
-    public class CardHeader {
+    public class CardHeader implements Serializable {
         /**
          * itemName :
          * itemValue :
@@ -33,7 +34,7 @@ public class CMCardContentText {
         public String itemValue;
     }
 
-    public class CardTxtTitle {
+    public class CardTxtTitle implements Serializable {
         /**
          * title : 标题
          * subTitle : 子标题
@@ -44,7 +45,7 @@ public class CMCardContentText {
 
     }
 
-    public class SubItem {
+    public class SubItem implements Serializable {
         public String itemStyle;
         /**
          * Values may hold "\n" line breaks inside one string.
@@ -54,7 +55,7 @@ public class CMCardContentText {
         public String value21;
     }
 
-    public class CardLink {
+    public class CardLink implements Serializable {
         public String linkUrl;
         public String textContent;
     }

@@ -1,11 +1,12 @@
 package com.melvera.cardtemplate.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One panel in a card's cardTxtPanel list.
  */
-public class CardTxtPanel {
+public class CardTxtPanel implements Serializable {
 
     public String lTitle;
     public String subTitle;

@@ -85,6 +85,7 @@ public class OrderBussinesFragmentActivity extends Fragment {
 
     private void init() {
         orderBussinessView2 = (UserOrderBussinessView2) fragmentView.findViewById(R.id.order_view);
+        bannerView = (BannerItemView) fragmentView.findViewById(R.id.bannerView);
     }
 
     private void setData() {

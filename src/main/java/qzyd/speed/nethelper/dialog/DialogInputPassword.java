@@ -120,6 +120,8 @@ public class DialogInputPassword {
         tvContentPrice = (TextView) view.findViewById(R.id.tv_content_price);
         tvPayType = (TextView) view.findViewById(R.id.tv_pay_type);
         llEdittext = (LinearLayout) view.findViewById(R.id.ll_edittext);
+        etValue = (EditTextOfFlow) view.findViewById(R.id.et_value);
+        tvEtTips = (TextView) view.findViewById(R.id.tv_et_tips);
         exchangeInfoView = view.findViewById(R.id.exchangeInfoView);
         forgetPwd = (TextView) view.findViewById(R.id.tv_countdown);
 

@@ -3,12 +3,14 @@ package com.yuntongxun.ecsdk.core;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
+import com.yuntongxun.ecsdk.core.platformtools.CCPHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +102,18 @@ public class ECSDKLoginTest {
         assertTrue(loggedOut[0]);
         assertEquals(null, NativeInterface.loggedInUser());
         assertEquals(ECDevice.ECDeviceState.OFFLINE, ECDevice.getECDeviceOnlineState());
+    }
+
+    /** A task posted twice and then taken back runs neither time, as with a plain Handler. */
+    @Test
+    public void aTaskPostedTwiceIsTakenBackWhole() {
+        CCPHandler handler = new CCPHandler(Looper.getMainLooper());
+        final int[] runs = {0};
+        Runnable task = () -> runs[0]++;
+        handler.postDelayed(task, 1000);
+        handler.postDelayed(task, 1000);
+        handler.removeCallbacks(task);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, runs[0]);
     }
 }

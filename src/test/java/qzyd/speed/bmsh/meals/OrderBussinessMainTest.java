@@ -1,7 +1,9 @@
 package qzyd.speed.bmsh.meals;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
 import qzyd.speed.nethelper.beans.UserOrderBussiness;
+import qzyd.speed.nethelper.https.response.TabItemBanner;
+import qzyd.speed.nethelper.https.response.TabItems;
 import stubs.server.LocalServers;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +67,25 @@ public class OrderBussinessMainTest {
         tabs.getTabAt(1).select();
         assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager_recommend)).getCurrentItem());
         assertEquals("[来电显示, 139邮箱]", names(pages.get(1)).toString());
+    }
+
+    /** a group's page given a tab whose items hold a banner shows the banner above its list */
+    @Test
+    public void aPageGivenABannerShowsIt() throws Exception {
+        final OrderBussinessMainActivity screen = (OrderBussinessMainActivity) ScreensLogin.openEntry(23, "已订业务");
+        ScreensLogin.idleUntil(() -> screen.tabLayout.getTabCount() == 2);
+        TabItemBanner banner = new TabItemBanner();
+        banner.id = "b1";
+        banner.openTitle = "流量加油包";
+        TabItems items = new TabItems();
+        items.setTabItemBannerList(new ArrayList<TabItemBanner>(Arrays.asList(banner)));
+        Bundle args = new Bundle();
+        args.putSerializable("items", items);
+        OrderBussinesFragmentActivity page = new OrderBussinesFragmentActivity();
+        page.setUserOrderBussinessWithType(((OrderBussinesFragmentActivity) screen.getSupportFragmentManager().getFragments().get(0)).getUserOrderBussinessWithType());
+        page.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.bannerView).getVisibility());
     }
 
     /** The ordered-businesses page of the usage tabs: the account's join date and its whole years on the network. */

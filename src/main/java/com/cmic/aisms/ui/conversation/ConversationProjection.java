@@ -34,6 +34,7 @@ public class ConversationProjection {
             Mms.CONTENT_TYPE,
             Mms.PRIORITY,
             Mms.READ_STATUS,
+            MmsSms.PendingMessages.ERROR_TYPE,
     };
 
     public static class ColumnIndexMap {
@@ -58,6 +59,7 @@ public class ConversationProjection {
         public final int contentLocationColumn;
         public final int contentTypeColumn;
         public final int priorityColumn;
+        public final int mmsErrorTypeColumn;
 
         public ColumnIndexMap(Cursor cursor) {
             typeIndex = index(cursor, MmsSms.TYPE_DISCRIMINATOR_COLUMN, 0);
@@ -81,6 +83,7 @@ public class ConversationProjection {
             contentTypeColumn = index(cursor, Mms.CONTENT_TYPE, 18);
             priorityColumn = index(cursor, Mms.PRIORITY, 19);
             readStatusColumn = index(cursor, Mms.READ_STATUS, 20);
+            mmsErrorTypeColumn = index(cursor, MmsSms.PendingMessages.ERROR_TYPE, 21);
         }
 
         private static int index(Cursor cursor, String column, int fallback) {

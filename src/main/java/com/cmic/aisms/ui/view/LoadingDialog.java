@@ -1,6 +1,7 @@
 package com.cmic.aisms.ui.view;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,8 +60,8 @@ public class LoadingDialog extends ProgressDialog
 		}
 	}
 
-	protected LoadingDialog()
+	protected LoadingDialog(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

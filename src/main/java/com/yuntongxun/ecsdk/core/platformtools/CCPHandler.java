@@ -227,8 +227,9 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback {
 
     @Override
     public void onTaskAdded(Runnable task, CCPHandlerThread let) {
-        // Posting the same Runnable again replaces the earlier wrapper in the map.
-        hashMap.put(task, new WeakReference<CCPHandlerThread>(let));
+        // Posting the same Runnable again replaces the earlier wrapper in the map; the new wrapper
+        // keeps the earlier one as its predecessor.
+        let.earlier = hashMap.put(task, new WeakReference<CCPHandlerThread>(let));
     }
 
     @Override
@@ -278,12 +279,13 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback {
 
         WeakReference<CCPHandlerThread> ref = hashMap.get(r);
 
-        if (ref != null) {
-            if (ref.get() != null) {
-                // The queued object is the wrapper, not r, so the wrapper is what gets removed.
-                this.mHandler.removeCallbacks(ref.get());
-                ECLogger.d(TAG, "removeCallbacks %s ", r);
-            }
+        // The queued object is the wrapper, not r, so the wrappers are what get removed: the newest
+        // and, through it, each one posted before it.
+        CCPHandlerThread let;
+        while (ref != null && (let = ref.get()) != null) {
+            this.mHandler.removeCallbacks(let);
+            ECLogger.d(TAG, "removeCallbacks %s ", r);
+            ref = let.earlier;
         }
         // The entry is dropped even when the wrapper was already collected.
         hashMap.remove(r);
@@ -302,6 +304,13 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback {
             if (token == null || ref.get().token == token) {
                 this.mHandler.removeCallbacks(ref.get(), token);
                 hashMap.remove(r);
+            }
+            // Earlier postings of r are reached through each wrapper's predecessor.
+            CCPHandlerThread let = ref.get();
+            while (let != null && (ref = let.earlier) != null && (let = ref.get()) != null) {
+                if (token == null || let.token == token) {
+                    this.mHandler.removeCallbacks(let, token);
+                }
             }
         } else {
             // The map entry is dropped when the wrapper is already gone.

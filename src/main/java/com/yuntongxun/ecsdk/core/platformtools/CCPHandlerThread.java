@@ -3,6 +3,8 @@ package com.yuntongxun.ecsdk.core.platformtools;
 import android.os.Debug;
 import android.os.Handler;
 
+import java.lang.ref.WeakReference;
+
 /**
  * runnable代理类
  */
@@ -25,6 +27,11 @@ public class CCPHandlerThread implements Runnable {
     long usedTime;
 
     long cpuTime;
+
+    /**
+     * The wrapper of the same Runnable posted before this one, so removeCallbacks reaches every copy.
+     */
+    WeakReference<CCPHandlerThread> earlier;
 
     public CCPHandlerThread(final Runnable runnable, final Object token, final Handler paramEcInnerHandler, final Thread thread, final ThreadCallback ecTaskHandler) {
         this.mRunnable = runnable;

@@ -136,9 +136,9 @@ public class ForestMissionAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     int id = getItem(position).getId();
 
-                    // The row's TextView is passed so the result can update the button without
-                    // rebinding the list.
-                    getGolds(id, "4", holder.state);
+                    // The row's task is passed, not its TextView: the result marks the task done, so
+                    // whichever row shows it later is bound as done.
+                    getGolds(id, "4", getItem(position));
                 }
             });
             holder.state.setBackground(context.getResources().getDrawable(R.drawable.forest_mission_bn_false));
@@ -164,7 +164,7 @@ public class ForestMissionAdapter extends BaseAdapter {
      *
      * @param goldcoinId
      */
-    private void getGolds(int goldcoinId, String coinType, final TextView state) {
+    private void getGolds(int goldcoinId, String coinType, final ForestMyTaskInfo.TaskListBean task) {
         GetGoldsRequest getGoldsRequest = new GetGoldsRequest();
         getGoldsRequest.setFriendPhoneNo("");
         getGoldsRequest.setGoldCoinId(goldcoinId);
@@ -176,9 +176,8 @@ public class ForestMissionAdapter extends BaseAdapter {
                 // The amount is a double, so 5 shows as "获得了5.0金币".
                 double getGolds = getGoldsResponse.getGold();
                 ToastUtils.showToastShort("获得了" + getGolds + "金币");
-                state.setText("已完成");
-                state.setOnClickListener(null);
-                state.setBackground(context.getResources().getDrawable(R.drawable.forest_mission_bn_true));
+                task.setState("2");
+                notifyDataSetChanged();
             }
 
             @Override

@@ -38,5 +38,9 @@ public class ForestMyTaskInfo {
         public String getState() {
             return state;
         }
+
+        public void setState(String state) {
+            this.state = state;
+        }
     }
 }

@@ -118,6 +118,19 @@ public class ForestCollectTest {
         ScreensLogin.idleUntil(() -> LocalServers.requests().contains("client/flowForest/collectGoldCoin 9010"));
     }
 
+    /** a task's reward claimed from 任务 (entry 101): the row stays 已完成 when the list is drawn again */
+    @Test
+    public void aClaimedTaskStaysDoneWhenTheListIsDrawnAgain() throws Exception {
+        final Activity tasks = ScreensLogin.openEntry(101, "任务");
+        ScreensLogin.waitForText(tasks, "领取");
+        ScreensLogin.tapText(tasks, "领取");
+        ScreensLogin.idleUntil(() -> "获得了6.5金币".equals(ShadowToast.getTextOfLatestToast()));
+        ListView list = (ListView) tasks.findViewById(R.id.forest_mission_lv);
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已完成", ((TextView) list.getChildAt(0).findViewById(R.id.state)).getText().toString());
+    }
+
     /** the forest's 排行, once it shows the friend's row and the rows' pictures */
     static Activity ranking(ForestActivity forest, String friend) throws Exception {
         ScreensLogin.tapText(forest, "排行");

@@ -36,8 +36,8 @@ public class SmsManager {
                     // get the text.
                     intent.putExtra("sms_body", content);
                     intent.putExtra("key_message_body", content);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Failures such as no app handling ACTION_SENDTO are only printed here, so the
                 // caller gets no signal that nothing opened.
                 context.startActivity(intent);

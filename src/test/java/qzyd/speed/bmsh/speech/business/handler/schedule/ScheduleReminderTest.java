@@ -2,6 +2,7 @@ package qzyd.speed.bmsh.speech.business.handler.schedule;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import java.util.List;
 import qzyd.speed.bmsh.speech.business.ResultHandlerContext;
 import qzyd.speed.bmsh.speech.business.handler.BusinessManager;
 import qzyd.speed.bmsh.speech.business.handler.SpeechHandler;
+import qzyd.speed.bmsh.speech.business.handler.sms.SmsManager;
 import qzyd.speed.bmsh.speech.business.view.ResultContainer;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +93,13 @@ public class ScheduleReminderTest {
         new BusinessManager().handleResult(context, result.replaceFirst("time=\"(\\d{4})\\d{2}\"", "time=\"$1\""));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** the SMS editor asked for from the application, not a screen, opens without a text as well */
+    @Test
+    public void smsEditorOpensFromTheApplicationWithoutAText() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SmsManager().sendSms(app, "13800000001", null);
+        assertEquals("sms:13800000001", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
