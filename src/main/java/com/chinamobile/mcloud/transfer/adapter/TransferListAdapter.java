@@ -584,7 +584,7 @@ public class TransferListAdapter extends CommonAdapter<TransferTaskInfo>
                 wifiDialog.dismiss();
             }
         } else {
-            wifiDialog = new TransferDeleteDialog(context, R.style.mcloud_sdk_transfer_dialog);
+            wifiDialog = new TransferDeleteDialog(mContext, R.style.mcloud_sdk_transfer_dialog);
         }
         wifiDialog.setHeaderTitle(getString2(R.string.mcloud_sdk_transfer_transfer_WiFi_4g_tips));
         wifiDialog.hideMiddle();

@@ -292,10 +292,9 @@ public class CircleProgressBar extends View {
          * 求弧度
          */
         float progressVisibleRadius = getWidth() / 2.0f;
-        // angle is acos((r - h) / r) in degrees, and the arcs sweep twice that. For a 200px square
-        // at 50 of 100: h = 100, r = 100, acos(0) = 90°, sweep 180°. At 0 the sweep is 0°, and at
-        // max it is 360°.
-        float angle = (float) (Math.acos((progressVisibleRadius - progressVisibleHeight) / (progressVisibleRadius)) * 180 / Math.PI);
+        // angle is half the sweep, in step with the progress: at 25 of 100 it is 45°, sweep 90°.
+        // At 0 the sweep is 0°, and at max it is 360°.
+        float angle = getProgressPercentage() * 180;
         arcPaint.setStyle(Paint.Style.STROKE);
         // Integer division: the background stroke is a quarter of strokeWidth, so 8 gives 2.
         arcPaint.setStrokeWidth(strokeWidth / 4);
@@ -315,7 +314,7 @@ public class CircleProgressBar extends View {
          * 画进度
          */
         progressVisibleRadius = getWidth() / 2.0f;
-        angle = (float) (Math.acos((progressVisibleRadius - progressVisibleHeight) / (progressVisibleRadius)) * 180 / Math.PI);
+        angle = getProgressPercentage() * 180;
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setColor(getProgressColor());
 

@@ -1,6 +1,8 @@
 package qzyd.speed.nethelper.https.response;
 
-public class ProductBaseInfo {
+import java.io.Serializable;
+
+public class ProductBaseInfo implements Serializable {
     public long productId;
     /**
      * 用户产品类型

@@ -7,6 +7,7 @@ import com.huawei.mcs.cloud.file.data.diskinfo.GetDiskInfoInput;
 import com.huawei.mcs.cloud.file.request.GetDiskInfo;
 import com.huawei.mcs.cloud.file.request.GetAllContentInfosBySuffix;
 import com.huawei.mcs.cloud.file.data.getallcontentinfosbysuffix.GetAllContentInfosBySuffixInput;
+import com.huawei.mcs.cloud.file.data.syncdir.SyncDirFileInfoOutput;
 import com.huawei.mcs.support.McsTestEnv;
 
 import org.junit.Before;
@@ -57,6 +58,20 @@ public class CloudFileOpsTest {
         assertEquals(McsEvent.success, McsTestEnv.run(png));
         assertEquals(1, png.output.getDiskResult.contentList.list.size());
         assertEquals("f2", png.output.getDiskResult.contentList.list.get(0).contentID);
+    }
+
+    @Test(timeout = 60000)
+    public void aSyncedContentKeepsEachOfItsTags() throws Exception {
+        // the catalog sync's answer (ListDirOperation) for a picture with two tags
+        SyncDirFileInfoOutput out = new SyncDirFileInfoOutput();
+        out.parseStream(new java.io.ByteArrayInputStream(("<result resultCode=\"0\"><syncDirFileInfoRsp>"
+                + "<contentInfoList length=\"1\"><contentInfo><contentID>f9</contentID><contentTAGList length=\"2\">"
+                + "<item>家人</item><item>旅行</item></contentTAGList><contentName>d.jpg</contentName></contentInfo>"
+                + "</contentInfoList></syncDirFileInfoRsp></result>").getBytes("UTF-8")));
+        com.huawei.mcs.cloud.file.data.ContentInfo picture = out.syncDirFileInfoRes.contentInfoList.list.get(0);
+        assertEquals(2, picture.contentTAGList.items.size());
+        assertEquals("家人", picture.contentTAGList.items.get(0).item);
+        assertEquals("d.jpg", picture.contentName);
     }
 
     @Test

@@ -15,8 +15,7 @@ public class Item implements Serializable {
 	}
 	
 	/**
-	 * Stores the text of the item element, and a later item start overwrites it. The loop stops
-	 * with the end tag named tag still current.
+	 * Stores the text of the item element. The loop stops with the end tag named tag still current.
 	 */
 	public void parseXml(XmlReader xml, String tag) {
         
@@ -27,6 +26,8 @@ public class Item implements Serializable {
                     String tagName = xml.getName();
                     if ("item".equals(tagName)) {
                     	item = xml.nextText();
+                    	// nextText leaves the reader on the end tag, which the loop checks next.
+                    	continue;
                     }
                     break;
                 case XmlPullParser.END_TAG:
