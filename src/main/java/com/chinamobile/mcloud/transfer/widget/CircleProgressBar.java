@@ -283,15 +283,8 @@ public class CircleProgressBar extends View {
 
 
         /**
-         * 求进度条可见高度
-         */
-        float progressVisibleHeight = getProgress() / (float) getMax() * getHeight();
-
-
-        /**
          * 求弧度
          */
-        float progressVisibleRadius = getWidth() / 2.0f;
         // angle is half the sweep, in step with the progress: at 25 of 100 it is 45°, sweep 90°.
         // At 0 the sweep is 0°, and at max it is 360°.
         float angle = getProgressPercentage() * 180;
@@ -313,8 +306,6 @@ public class CircleProgressBar extends View {
         /**
          * 画进度
          */
-        progressVisibleRadius = getWidth() / 2.0f;
-        angle = getProgressPercentage() * 180;
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setColor(getProgressColor());
 
