@@ -203,6 +203,8 @@ final class HallApi {
                 if ("offer".equals(J.s(t, "kind"))) {
                     x.addProperty("opened_table", String.valueOf(J.l(h, "tables")));
                     x.addProperty("waiting_amt", String.valueOf(J.l(h, "waiting")));
+                    // an open number is waiting (1), as in the hall detail
+                    x.addProperty("number_status", 1);
                     offers.add(x);
                 } else {
                     appointes.add(x);

@@ -69,11 +69,8 @@ public class MonthRemindFlowLayout extends LinearLayout {
     }
 
     private void setListDate(ArrayList<Noclear_dealitem_lastmonth> noclear_dealitem_lastmonths) {
-        // The adapter is created on the first call only; later calls keep showing the list passed
-        // first.
-        if (monthlyItemAdapter == null) {
-            monthlyItemAdapter = new MonthlyItemAdapter(context, noclear_dealitem_lastmonths);
-        }
+        // A new adapter on each call, so the rows follow the list passed last.
+        monthlyItemAdapter = new MonthlyItemAdapter(context, noclear_dealitem_lastmonths);
         listNoScrollView.setAdapter(monthlyItemAdapter);
     }
 }

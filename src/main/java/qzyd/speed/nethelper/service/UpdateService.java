@@ -54,6 +54,12 @@ public class UpdateService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		// A sticky restart after the system killed the service brings no intent and so no url.
+		if (intent == null)
+		{
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		url = intent.getStringExtra("url");
 		LogUtils.d("UpdateService", "======url=====" + url + "========");
 		fileName = url.substring(url.lastIndexOf("/") + 1);

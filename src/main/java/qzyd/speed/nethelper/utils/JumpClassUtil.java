@@ -665,7 +665,7 @@ public class JumpClassUtil implements View.OnClickListener {
             public void success(NearByBussinessDealQueryResponse nearByBussinessDealQueryResponse) {
                 if (nearByBussinessDealQueryResponse.getOfferList() != null && nearByBussinessDealQueryResponse.getOfferList().size() > 0) {
                     BusinessHallInfo info = new BusinessHallInfo();
-                    switch (info.number_status) {
+                    switch (nearByBussinessDealQueryResponse.getOfferList().get(0).getNumber_status()) {
                         case 2:
                             info.warm_hint = "温馨提示：已过号，请【重新取号】，也可现场直接取号，如有疑问，请咨询营业厅内值班人员。";
                             info.reminded_type = 3;

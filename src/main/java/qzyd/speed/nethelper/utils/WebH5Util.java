@@ -65,10 +65,10 @@ public class WebH5Util {
         public void run() {
             try {
                 File dbFile = DBFJMobileDao.getInstance(App.context).getDbFileRoute();
-                if(dbFile.exists()){
-                    dbFile.delete();
-                }
-                FileOutputStream fos = new FileOutputStream(dbFile.getAbsolutePath());
+                // Downloaded beside the database first, which is replaced only once the whole file
+                // has come in; an error status throws from getInputStream and leaves it as it was.
+                File tempFile = new File(dbFile.getAbsolutePath() + ".tmp");
+                FileOutputStream fos = new FileOutputStream(tempFile);
                 URL url = new URL(dowmURL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
@@ -84,6 +84,10 @@ public class WebH5Util {
 
                 fos.close();
                 is.close();
+                if(dbFile.exists()){
+                    dbFile.delete();
+                }
+                tempFile.renameTo(dbFile);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -40,6 +40,8 @@ public class AnnularItemView extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.annular_item, this);
         dountChart01View = (DountChart01View) findViewById(R.id.dcv_view);
+        iv_left = (ImageView) findViewById(R.id.iv_left);
+        iv_right = (ImageView) findViewById(R.id.iv_right);
 
     }
 

@@ -45,7 +45,10 @@ public class EditTextOfCustomKeyboard extends ImeDelBugFixedEditText {
             keyboardView.setOnDelKeyEventListener(null);
             keyboardView.setVisibility(View.VISIBLE);
         } else {
-            // With no custom keyboard, the system keyboard is requested instead.
+            // With no custom keyboard, the field takes focus again and the system keyboard is
+            // requested instead.
+            setFocusableInTouchMode(true);
+            requestFocus();
             InputMethodManager imm = (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
         }

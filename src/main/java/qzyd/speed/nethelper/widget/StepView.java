@@ -55,7 +55,21 @@ public class StepView extends ImageView {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					peopleWithGoods = ImageLoader.getImage(mCxt, url);
+					final Bitmap bitmap = ImageLoader.getImage(mCxt, url);
+					// Handed to the UI thread, which scales it if the size is already set and
+					// lays the view out again.
+					post(new Runnable() {
+						@Override
+						public void run() {
+							peopleWithGoods = bitmap;
+							if (peopleWithGoods != null && measuredWidth > 0 && measuredHeight > 0) {
+								scaledPeople = Bitmap.createScaledBitmap(peopleWithGoods,
+										measuredWidth, measuredHeight, true);
+							}
+							requestLayout();
+							invalidate();
+						}
+					});
 				}
 			}).start();
 		}
@@ -107,8 +121,8 @@ public class StepView extends ImageView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		measuredWidth = w;
 		measuredHeight = h;
-		// The scaled copy is made only if the bitmap had loaded by the time the size was set;
-		// otherwise nothing is drawn.
+		// The scaled copy is made here if the bitmap had loaded by the time the size was set;
+		// otherwise it is made when the load finishes.
 		if (peopleWithGoods != null) {
 			scaledPeople = Bitmap.createScaledBitmap(peopleWithGoods,
 					measuredWidth, measuredHeight, true);

@@ -104,6 +104,11 @@ public class UpdateCheckTest {
             assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes(), "UTF-8")
                     .contains("Version-Name: 6.0.0"));
         }
+
+        // killed during a download, the sticky service is restarted with no intent and stops itself
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     /** 设置 → 版本更新 (its row marked 已经是最新版) on the current version */

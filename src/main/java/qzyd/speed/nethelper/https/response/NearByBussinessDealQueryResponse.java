@@ -36,6 +36,7 @@ public class NearByBussinessDealQueryResponse extends BaseResponse {
         private String offer_number_id;
         private String warm_hint;
         private String rand_id;
+        private int number_status;
 
         public String getOrg_id() {
             return org_id;
@@ -91,6 +92,14 @@ public class NearByBussinessDealQueryResponse extends BaseResponse {
 
         public void setRand_id(String rand_id) {
             this.rand_id = rand_id;
+        }
+
+        public int getNumber_status() {
+            return number_status;
+        }
+
+        public void setNumber_status(int number_status) {
+            this.number_status = number_status;
         }
     }
 
