@@ -79,6 +79,7 @@ public class ASSMSListDetailActivity extends ASBaseActivity
     private byte[] avatarData;
     private boolean fromSendMsg;
     private String themeColor;
+    private BroadcastReceiver sentReceiver;
 
     /**
      * Same card actions as the ones this activity implements, but openContent passes a null name,
@@ -287,6 +288,9 @@ public class ASSMSListDetailActivity extends ASBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         RefreshNotifier.getInstance().deleteObserver(this);
+        if (sentReceiver != null) {
+            unregisterReceiver(sentReceiver);
+        }
     }
 
     @Override
@@ -484,20 +488,23 @@ public class ASSMSListDetailActivity extends ASBaseActivity
         try {
             // 用于监听短信是否发送成功
             PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("send_background_sms"), 0);
-            registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    // Any result code other than RESULT_OK is reported as a failure.
-                    switch (getResultCode()) {
-                        case Activity.RESULT_OK:
-                            Toast.makeText(context, "短信已成功发送。", Toast.LENGTH_SHORT).show();
-                            break;
-                        default:
-                            Toast.makeText(context, "短信发送失败。", Toast.LENGTH_SHORT).show();
-                            break;
+            if (sentReceiver == null) {
+                sentReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        // Any result code other than RESULT_OK is reported as a failure.
+                        switch (getResultCode()) {
+                            case Activity.RESULT_OK:
+                                Toast.makeText(context, "短信已成功发送。", Toast.LENGTH_SHORT).show();
+                                break;
+                            default:
+                                Toast.makeText(context, "短信发送失败。", Toast.LENGTH_SHORT).show();
+                                break;
+                        }
                     }
-                }
-            }, new IntentFilter("send_background_sms"));
+                };
+                registerReceiver(sentReceiver, new IntentFilter("send_background_sms"));
+            }
             SmsManager.getDefault().sendTextMessage(desAddress, null, smsbody, sentPI, null);
             // Means the send was queued; the real outcome arrives through the receiver.
             Toast.makeText(this, "短信正在发送", Toast.LENGTH_SHORT).show();

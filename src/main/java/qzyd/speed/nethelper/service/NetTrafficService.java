@@ -199,11 +199,13 @@ public class NetTrafficService extends Service {
                         isRun = false;
                         return;
                     }
-                    if (response == null) {
-                        // With no response in memory, the locally stored one is tried. If that
-                        // also lacks gprs_item, the notification is left unchanged.
+                    if (response == null || response.gprs_item == null) {
+                        // With no response with gprs_item in memory (none, or the unsuccessful
+                        // one), the locally stored one is tried. If that also lacks gprs_item,
+                        // the notification is left unchanged.
                         response = MainUtils.getLocationUserFlowResponse(context, false);
                         if (response == null || response.gprs_item == null) {
+                            isRun = false;
                             break;
                         }
                     }
@@ -218,8 +220,8 @@ public class NetTrafficService extends Service {
                                 notificationMain.contentView.setProgressBar(R.id.pb_flow, (int) response.gprs_item.sum_flow,
                                         (int) (tempMoth + d_value), false);
                                 startForeground(1688, notificationMain);
-                                isRun = false;
                             }
+                            isRun = false;
                         }
                     }, 1000);
                     break;
@@ -986,7 +988,8 @@ public class NetTrafficService extends Service {
 
     /**
      * On success the returned response replaces the cached one even when isSuccess is false. The
-     * error branches then work with that unsuccessful response.
+     * error branches then start from that unsuccessful response; the generic one falls back to
+     * the stored response, as it lacks gprs_item.
      */
     RestCallBackLLms<User_Flows_Response> callBackFlow = new RestCallBackLLms<User_Flows_Response>() {
 

@@ -20,10 +20,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import qzyd.speed.nethelper.R;
 import qzyd.speed.nethelper.ScreensLogin;
+import stubs.server.AppServer;
 import stubs.server.LocalServers;
 
 import qzyd.speed.nethelper.flow.DayBytesDao;
@@ -103,5 +109,56 @@ public class TrafficMonitorTest {
         } finally {
             LocalServers.stop();
         }
+    }
+
+    /** A refresh that the server answers with code 500 (handed to success()) shows the error, and the next refresh goes through. */
+    @Test
+    public void refreshAfterAFailureCodeGoesThrough() throws Exception {
+        LocalServers.start();
+        try {
+            ScreensLogin.login("13800000001");
+            final Context app = RuntimeEnvironment.getApplication();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            Robolectric.buildService(NetTrafficService.class,
+                    new Intent().putExtra("service_net_hangle", 10013)).create().startCommand(0, 1);
+            final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            refreshUntilTitle(app, nm, "正在守护你的流量");
+
+            final boolean[] refused = {false};
+            LocalServers.server().onRaw(new AppServer.RawHandler() {
+                @Override
+                public boolean handles(String path) {
+                    return !refused[0] && path.endsWith("client/mySumDatas");
+                }
+
+                @Override
+                public void serve(HttpExchange ex) throws IOException {
+                    refused[0] = true;
+                    byte[] body = "{\"returnCode\":\"500\",\"returnInfo\":\"失败\"}".getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                    ex.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+            });
+            refreshUntilTitle(app, nm, "更新数据出错，请重试");
+            refreshUntilTitle(app, nm, "正在守护你的流量");
+        } finally {
+            LocalServers.stop();
+        }
+    }
+
+    /** taps the notification's refresh and waits until its title ends with title */
+    private static void refreshUntilTitle(final Context app, final NotificationManager nm, final String title) throws Exception {
+        shadowOf(nm).getNotification(1688).contentView.apply(app, new FrameLayout(app))
+                .findViewById(R.id.fl_refresh).performClick();
+        ScreensLogin.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View now = shadowOf(nm).getNotification(1688).contentView.apply(app, new FrameLayout(app));
+            return ((TextView) now.findViewById(R.id.tv_title)).getText().toString().endsWith(title);
+        });
     }
 }
