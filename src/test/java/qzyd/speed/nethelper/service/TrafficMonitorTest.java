@@ -78,7 +78,10 @@ public class TrafficMonitorTest {
         assertEquals(1024, today.getMtx());
     }
 
-    /** The monitor notification's refresh fetches the number's data usage and shows today's use and what is left. */
+    /**
+     * The monitor notification's refresh fetches the number's data usage and shows today's use and what is left; a refresh
+     * that the server fails shows the error and leaves the next one free to go through.
+     */
     @Test
     public void refreshShowsTodaysUseAndTheDataLeft() throws Exception {
         LocalServers.start();
@@ -106,26 +109,9 @@ public class TrafficMonitorTest {
             // today's mobile bytes of this phone, then what is left of the account's 10997760 KB (3457843 KB used)
             assertTrue(flow, flow.matches("今日[0-9.]+[KMG]?B，剩余7\\.19GB"));
             assertEquals(View.VISIBLE, now[0].findViewById(R.id.pb_flow).getVisibility());
-        } finally {
-            LocalServers.stop();
-        }
-    }
 
-    /** A refresh that the server answers with code 500 (handed to success()) shows the error, and the next refresh goes through. */
-    @Test
-    public void refreshAfterAFailureCodeGoesThrough() throws Exception {
-        LocalServers.start();
-        try {
-            ScreensLogin.login("13800000001");
-            final Context app = RuntimeEnvironment.getApplication();
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-            Robolectric.buildService(NetTrafficService.class,
-                    new Intent().putExtra("service_net_hangle", 10013)).create().startCommand(0, 1);
-            final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            refreshUntilTitle(app, nm, "正在守护你的流量");
-
+            // a refresh that the server answers with code 500 (handed to success()) shows the error, and the next one
+            // goes through
             final boolean[] refused = {false};
             LocalServers.server().onRaw(new AppServer.RawHandler() {
                 @Override
